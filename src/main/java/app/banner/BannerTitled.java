@@ -1,0 +1,12 @@
+package app.banner;
+
+/**
+ * Titles may be null; EmptyBannerTitle always returns null.
+ */
+public interface BannerTitled {
+
+    /**
+     * 返回 Banner 标题
+     */
+    public String getXBannerTitle();
+}

@@ -1,0 +1,189 @@
+package app.callbacks
+
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import adapter.AdapterBase
+import codemanager.ExamineCodeFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.xk.doutuan.R
+import com.xk.doutuan.codemanager.ExamineCodeInfo
+import com.xk.doutuan.goods.GoodsDetailActivity
+import com.xk.doutuan.goods.PayActivity
+import com.xk.doutuan.home.HomeActivity
+import com.xk.doutuan.mine.fans.FansListActivity
+import com.xk.doutuan.mine.fans.FansSearchListActivity
+import com.xk.doutuan.mine.msg.MessageListActivity
+import com.xk.doutuan.source.activity.SourceListActivity
+import com.xk.doutuan.source.model.UrlInfo
+import app.goods.detail.ActivityIdObserver
+import app.goods.detail.DetailErrorHandler
+import app.goods.detail.ImageSaveLambda
+import listener.ItemChildClickHandler
+import listener.ItemClickHandler
+import playbackevents.PlaybackObserver
+import playerutil.EventFlags
+import playerutil.ListenerGroup
+import refreshcore.RefreshableLayout
+import refreshlisteners.PullLoadMoreListener
+import refreshlisteners.PullRefreshListener
+
+/**
+ * Each override casts owner to the type it expects, so a mismatched owner throws
+ * ClassCastException. The type value only affects onItemClick and onRefresh(layout).
+ */
+class ClickCallback(val type: Int, val owner: Any) :
+    ListenerGroup.FinishedEvent, ListenerGroup.Event,
+    ItemClickHandler, ItemChildClickHandler,
+    SwipeRefreshLayout.OnRefreshListener,
+    PullRefreshListener,
+    PullLoadMoreListener {
+
+    override fun onLoadMore(refreshLayout: RefreshableLayout) {
+        val activity = owner as FansListActivity
+        activity.loadFans()
+    }
+
+    override fun onItemChildClick(adapter: AdapterBase, view: View, i: Int) {
+        val activity = owner as PayActivity
+        // Deselect runs before select, so tapping the current tab leaves it selected. Both rows
+        // are refreshed before tabIndex moves to i.
+        activity.commentAdapter.data[activity.tabIndex].isSelect = false
+        activity.commentAdapter.data[i].isSelect = true
+        adapter.refreshItem(activity.tabIndex)
+        adapter.refreshItem(i)
+        activity.tabIndex = i
+        activity.showPackageInfo(activity.commentAdapter.data[i])
+    }
+
+    override fun onIterationFinished(listener: Any?, flags: EventFlags) {
+        owner as PlaybackEngine
+        val callback = listener as PlaybackHost.Listener
+        // Once an iteration finishes, the accumulated flags reach each listener wrapped in a new
+        // Events object.
+        callback.onEvents(PlaybackHost.Events(flags))
+    }
+
+    override fun onItemClick(adapter: AdapterBase, view: View, i: Int) {
+        when (type) {
+            2 -> {
+                // Type 2 covers the approve and reject buttons, and any other view id is ignored.
+                val fragment = owner as ExamineCodeFragment
+                when (view.id) {
+                    R.id.approve_button -> {
+                        val d = fragment.approveDialog.value
+                        d.show()
+                        val name = (adapter.data[i] as ExamineCodeInfo).inviterName
+                        var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
+                        with(d.binding) {
+                            txtTitle.text = name
+                            // mask the middle digits of an 11-digit phone number
+                            val phone = mobile
+                            // For example, 12345678901 becomes 123****8901. Other lengths are
+                            // shown as they are, and null clears the text.
+                            if (phone != null && phone.length == 11) {
+                                val s1 = phone.substring(0, 3)
+                                val s2 = phone.substring(7, 11)
+                                mobile = "$s1****$s2"
+                            }
+                            txtExplain.text = mobile
+                        }
+                        // The listener keeps the position i of the tapped item.
+                        d.listener =
+                            ExamineCodeFragment.ApproveListener(fragment, adapter, i)
+                    }
+
+                    R.id.reject_button -> {
+                        val d = fragment.remarkDialog.value
+                        d.show()
+                        val name = (adapter.data[i] as ExamineCodeInfo).inviterName
+                        var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
+                        with(d.binding) {
+                            txtTitle.text = name
+                            val phone = mobile
+                            if (phone != null && phone.length == 11) {
+                                val s1 = phone.substring(0, 3)
+                                val s2 = phone.substring(7, 11)
+                                mobile = "$s1****$s2"
+                            }
+                            txtExplain.text = mobile
+                            // The remark input is cleared so text from an earlier rejection does
+                            // not carry over.
+                            etPriceInput.setText("")
+                        }
+                        d.listener =
+                            ExamineCodeFragment.RejectListener(fragment, adapter, i)
+                    }
+                }
+            }
+
+            else -> {
+                val activity = owner as GoodsDetailActivity
+                if (view.id == R.id.save_qrcode) {
+                    val info = adapter.data[i] as UrlInfo
+                    // The loading state starts before the fetch, and a null id or manageId is sent
+                    // as an empty string.
+                    activity.viewModel.startLoading()
+                    //获取图片
+                    val data = activity.viewModel.fetchImage(
+                        info.id ?: "", info.manageId ?: "", 0,
+                        DetailErrorHandler(activity)
+                    )
+                    // The observer is bound to the activity's lifecycle.
+                    data.observe(
+                        activity,
+                        ActivityIdObserver(
+                            0,
+                            ImageSaveLambda(activity, info)
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onRefresh(layout: SmartRefreshLayout) {
+        when (type) {
+            7 -> {
+                val fragment = owner as FansSearchListActivity
+                // The page is reset to 1 before reloading, so a refresh always restarts from the
+                // first page.
+                fragment.page = 1
+                fragment.searchFans()
+            }
+            8 -> {
+                val fragment = owner as MessageListActivity
+                fragment.page = 1
+                fragment.loadMessages()
+            }
+            else -> {
+                val provider = owner as SourceListActivity
+                provider.page = 1
+                provider.loadList()
+            }
+        }
+    }
+
+    override fun onRefresh() {
+        val activity = owner as HomeActivity
+        activity.tabPosition = 0
+        activity.loadBanners()
+        activity.refreshSourceUpdate()
+        // Messages are loaded only for a logged-in user.
+        if (activity.isLoggedIn()) {
+            activity.loadMessage()
+        }
+        // With count at 0 the categories are loaded. Otherwise the feed reloads from page 1.
+        if (activity.count == 0) {
+            activity.loadCategories()
+        } else {
+            activity.pageIndex = 1
+            activity.loadFeed()
+        }
+    }
+
+    override fun invoke(o: Any?) {
+        // The call only casts, so an argument that is not a PlaybackObserver throws
+        // ClassCastException.
+        o as PlaybackObserver
+    }
+}

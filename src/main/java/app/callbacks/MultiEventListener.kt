@@ -1,0 +1,250 @@
+package app.callbacks
+
+import authpage.AuthManageFragment
+import authpage.UidManageFragment
+import analytics.ClickTarget
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.Display
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import codec.CodecSelector.MatchException
+import codec.CodecSelector.RetryListener
+import codec.MatchSource
+import com.cj.common.lifecycle.CommonApplication
+import com.google.android.exoplayer2.source.rtsp.RtspCallbacks.RtspListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.xk.doutuan.R
+import com.xk.doutuan.goods.GoodsDetailActivity
+import com.xk.doutuan.goods.entity.HotGoods
+import com.xk.doutuan.mine.fans.FansInfo
+import com.xk.doutuan.mine.fans.FansListActivity
+import com.xk.doutuan.mine.integral.act.IntegralActivity
+import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
+import com.xk.doutuan.source.activity.MediaActivity
+import com.xk.doutuan.source.activity.SourceDetailActivity
+import com.xk.doutuan.source.model.UrlInfo
+import extractor.PositionSeeker.SampleMatcher
+import extractor.SampleTrack
+import app.ui.adapter.FansItemProvider
+import app.goods.adapter.HotGoodsAdapter
+import codemanager.InventCodeFragment
+import itemlistener.ChildClickFunction
+import itemlistener.OnItemChildClickListener
+import java.util.ArrayList
+import player.Presenter
+import playerutil.EventDispatcher.OnItemClickListener
+import playerutil.LogConstants
+import app.ui.appbar.PushFragment
+import quickadapter.AdapterBase
+import refreshapi.RefreshLayout
+import refreshlistener.OnLoadMoreListener
+import refreshlistener.OnRefreshListener
+import routing.Router
+import ui.ViewUtils
+import video.FrameRateHelper
+import video.FrameRateHelper.DisplayWatcher.FrameRateListener
+
+/**
+ * Each callback chooses a branch by kind and casts target to that branch's type, so a wrong
+ * pairing throws ClassCastException. toSampleIndex, score and onDisplayChanged ignore kind.
+ */
+class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRateListener, OnItemClickListener, SampleMatcher, OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, OnRefreshListener, RtspListener, ChildClickFunction {
+
+    override fun onRefresh() {
+        when(kind) {
+            7->{val thiz=target as InventCodeFragment
+                // Page resets to 1 before loading, so a refresh starts from the first page.
+                // onRefresh(layout) keeps the same order.
+                thiz.mPage = 1
+
+                thiz.loadData()
+
+            }else->{
+                val thiz=target as IntegralActivity
+
+                thiz.setupViewPager()
+
+            }
+        }
+    }
+
+    override fun onItemClick(adapter: AdapterBase?, view: View, position: Int) {
+        when(kind) {
+            8->{val thiz=target as GoodsDetailActivity
+                val intent = Intent(thiz, MediaActivity::class.java)
+                val b = Bundle()
+
+                // progressHelper.data must be an ArrayList. The whole list is sent with the tapped
+                // position as index.
+                var arrayList : ArrayList<UrlInfo> = thiz.progressHelper.data as ArrayList<UrlInfo>
+                b.putSerializable("media", arrayList)
+                b.putInt("index", position)
+                b.putBoolean("example", true)
+                intent.putExtras(b)
+                thiz.startActivity(intent)
+
+            }else->{
+                val thiz=target as HotGoodsAdapter
+                Router.getInstance().build("/app/goods_detail").withString("id", (thiz.data[position] as HotGoods).id).navigation()
+
+            }
+        }
+    }
+
+    override fun toSampleIndex(l: Long): Long {
+        // Converts microseconds to track timescale units, then bounds the result to 0..durationUs
+        // - 1. Example: l = 2,000,000 with timescale 90,000 gives 180,000.
+        val thiz=target as SampleTrack;return LogConstants.constrain(
+            l * thiz.timescale / 1000000L,
+            0,
+            thiz.durationUs - 1L
+        )
+    }
+
+    override fun score(o: Any?): Int {
+        // Returns 1 if the source supports the holder and 0 if not. It returns -1 only when
+        // MatchException is thrown, and other exceptions propagate.
+        val thiz=target as SampleHolder;return try { if ((o as MatchSource).supports(thiz)) 1 else 0 } catch (
+            matchException: MatchException) {
+            -1
+        }
+    }
+
+    override fun onItemChildClick(adapter: AdapterBase?, view: View, position: Int) {
+        when(kind) {
+            14->{val thiz=target as FansItemProvider
+                if (view.id==R.id.tv_copy) {
+                    try {
+                        var text= (thiz.data[position] as FansInfo).fullPhoneNumber
+                        // TextUtils.isEmpty is true for null as well, so phone is used when
+                        // fullPhoneNumber is null or empty.
+                        if (TextUtils.isEmpty(text)) {
+                            text = (thiz.data[position] as FansInfo).phone
+                        }
+                        if (TextUtils.isEmpty(text)) {
+                            ViewUtils.showToast("无内容")
+                        } else {
+                            val cm = CommonApplication.getContext().getSystemService(
+                                Context.CLIPBOARD_SERVICE
+                            ) as ClipboardManager
+                            val clipData = ClipData.newPlainText("cj_text", text)
+                            cm.primaryClip = clipData
+                            ViewUtils.showToast("复制成功")
+                        }
+                    } catch (e: Exception) {
+                    }
+
+                }
+
+            }else->{val thiz=target as SourceDetailActivity
+                if (view.id==R.id.ivSelect) {
+                    val adapter1 = thiz.moduleAdapter
+                    adapter1?.let {
+
+                        // Deselecting also removes this item's materials from selectedUrls and
+                        // reports the new list to the listener. Selecting reports nothing here,
+                        // and the row is redrawn either way.
+                        if (it.data[position].selectAll) {
+                            it.data[position].selectAll = false
+                            it.selectAll(position, false)
+
+                            val selectedAllList = adapter1.selectedUrls
+                            selectedAllList.removeAll(adapter1.data[position].materialList)
+                            adapter1.listener?.onSelected(selectedAllList)
+
+                        } else {
+                            it.data[position].selectAll = true
+                            it.selectAll(position, true)
+                        }
+
+                        it.refreshItem(position)
+                    }
+
+                }
+
+            }
+        }
+    }
+
+    override fun onLoadMore(layout: RefreshLayout) {
+        when(kind) {
+            11->{val thiz=target as AuthManageFragment
+                thiz.loadAuthList()
+
+            }else->{
+                val thiz=target as BillingDetailsActivity
+                thiz.loadPage()
+
+            }
+        }
+    }
+
+    override fun onRefresh(layout: SmartRefreshLayout) {
+        when(kind) {
+            10->{val thiz=target as PushFragment
+                thiz.pageIndex = 1
+
+                thiz.loadData()
+
+            }
+            12->{val thiz=target as UidManageFragment
+                thiz.requestUidList()
+
+            }else->{
+                val thiz=target as FansListActivity
+                thiz.page = 1
+
+                thiz.loadFans()
+
+            }
+        }
+    }
+
+    override fun onDisplayChanged(maybeSampledVsyncTimeNs: Display?) { val thiz=target as FrameRateHelper;if (maybeSampledVsyncTimeNs != null) {
+
+            // Converts refresh rate in Hz to frame length in ns: 60 Hz gives 16,666,666 ns, and
+            // the 80% offset is 13,333,332 ns.
+            thiz.vsyncDurationNs = (1.0E9 / maybeSampledVsyncTimeNs.refreshRate).toLong()
+            thiz.vsyncOffsetNs = thiz.vsyncDurationNs * 80L / 100L
+        } else {
+            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+            // Both values get Long.MIN_VALUE + 1 when no display is available, marking them as
+            // unknown.
+            thiz.vsyncDurationNs = -9223372036854775807L
+            thiz.vsyncOffsetNs = -9223372036854775807L
+        }
+    }
+
+    override fun invoke(p1: Any?) {
+        when(kind) {
+            0->{
+                val thiz=target as Wrapper
+                var c=p1 as Presenter;
+
+                // Both listener methods receive the same isLoading value.
+                c.onIsLoadingChanged(thiz.isLoading)
+
+                c.onLoadingChanged(thiz.isLoading)
+
+
+            }1->{
+                val thiz=target as PlayerController
+                var c=p1 as Presenter;
+
+                c.onMediaMetadataChanged(thiz.mediaMetadata)
+
+            }else->{
+                // Only checks the type: a non-ClickTarget throws ClassCastException, and otherwise
+                // nothing happens.
+                p1 as ClickTarget
+
+            }
+        }
+    }
+}

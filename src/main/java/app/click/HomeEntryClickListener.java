@@ -1,0 +1,151 @@
+package app.click;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.n0_2;
+
+import coroutines.Consumer;
+import listener.OnItemClickListener;
+import adapter.AdapterBase;
+
+import com.xk.doutuan.home.HomeActivity;
+import com.xk.doutuan.home.entity.HomeEnter;
+import com.xk.doutuan.mill.VideoPickerAc;
+import com.xk.doutuan.shopOrder.ShopOrderActivity;
+import com.xk.doutuan.widget.FileInfo;
+
+import account.LoginHelper;
+import helper.AppUtils;
+import app.editor.listeners.FileInfoAdapter;
+import app.home.helper.HomeMenuAdapter;
+
+/**
+ * One listener serves two click sources chosen by type. Type 1 handles home menu entries, and any
+ * other value returns a picked video. What activity and target hold depends on type.
+ */
+public final class HomeEntryClickListener implements Consumer.Callback, OnItemClickListener
+{
+    public final int type;
+    public final Object activity;
+    public final Object target;
+
+    public HomeEntryClickListener(int type, Object activity, Object target)
+    {
+        this.type = type;
+        this.activity = activity;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(AdapterBase baseAdapter, View view, int position)
+    {
+        // Any type other than 1 casts activity to FileInfoAdapter and target to VideoPickerAc, so
+        // a mismatched pair throws ClassCastException.
+        switch (type)
+        {
+            case 1:
+            {
+                HomeActivity homeActivity = (HomeActivity) activity;
+                AdapterBase adapter = (HomeMenuAdapter) target;
+                int defaultValue = HomeActivity.DEFAULT_VALUE;
+                // position indexes the adapter's items directly, so an out-of-range position
+                // throws.
+                HomeEnter enter = (HomeEnter) adapter.items.get(position);
+                if (enter.getType() == 1)
+                {
+                    // Type 1 entries open their link in the web page
+                    String link = enter.getLink();
+                    e2.a_2.b();
+                    e2.a_2.a("/app/normalWeb").withString("url", link).withBoolean("is_school", false).navigation();
+                }
+                else
+                {
+                    // Other entries are routed by id; some require a logged-in user
+                    long id = enter.getId();
+                    // Ids 1, 3, 4 and 6 need a logged-in user and send the user to login
+                    // otherwise. Ids 2 and 5 open without a check, and any other id does nothing.
+                    if (id == 1L)
+                    {
+                        if (LoginHelper.isLoggedIn())
+                        {
+                            n0_2.n("/app/video_mill");
+                        }
+                        else
+                        {
+                            homeActivity.toLogin();
+                        }
+                    }
+                    else if (id == 2L)
+                    {
+                        String schoolUrl = AppUtils.getSchoolUrl();
+                        e2.a_2.b();
+                        // This uses the same web route as link entries, but with is_school true
+                        // and the URL taken from AppUtils instead of the entry.
+                        e2.a_2.a("/app/normalWeb").withString("url", schoolUrl).withBoolean("is_school", true).navigation();
+                    }
+                    else if (id == 3L)
+                    {
+                        if (LoginHelper.isLoggedIn())
+                        {
+                            n0_2.n("/app/code_manager");
+                        }
+                        else
+                        {
+                            homeActivity.toLogin();
+                        }
+                    }
+                    else if (id == 4L)
+                    {
+                        if (LoginHelper.isLoggedIn())
+                        {
+                            homeActivity.startActivity(new Intent(homeActivity, ShopOrderActivity.class));
+                        }
+                        else
+                        {
+                            homeActivity.toLogin();
+                        }
+                    }
+                    else if (id == 5L)
+                    {
+                        n0_2.n("/app/mine");
+                    }
+                    else if (id == 6L)
+                    {
+                        if (LoginHelper.isLoggedIn())
+                        {
+                            n0_2.n("/app/drama_master");
+                        }
+                        else
+                        {
+                            homeActivity.toLogin();
+                        }
+                    }
+                }
+                return;
+            }
+
+            default:
+            {
+                AdapterBase adapter = (FileInfoAdapter) activity;
+                Activity pickerActivity = (VideoPickerAc) target;
+                int defaultValue = VideoPickerAc.DEFAULT_VALUE;
+                FileInfo info = (FileInfo) adapter.items.get(position);
+                // The caller must read result code 1111 and the FileInfo under "video". The result
+                // is set before finish so it is delivered.
+                pickerActivity.setResult(1111, new Intent().putExtra("video", info));
+                pickerActivity.finish();
+                return;
+            }
+        }
+    }
+
+    /**
+     * This does nothing; the class acts only through onItemClick.
+     */
+    @Override
+    public final void invoke(Object o)
+    {
+    }
+}

@@ -1,0 +1,33 @@
+package app.core
+
+import app.base.TaskCallback
+import app.audio.join.AudioJoiner.ExportTaskHost
+import io.microshow.rxffmpeg.RxFFmpegSubscriber
+
+/**
+ * Forwards ffmpeg events to the callback. The assignment below compiles only while ExportTaskHost
+ * is a TaskCallback.
+ */
+class CallbackFfmpegSubscriber(listener: ExportTaskHost, val outputPath: String) : RxFFmpegSubscriber() {
+    val listener: TaskCallback = listener
+
+    override fun onError(s: String) {
+        listener.onFailed()
+    }
+
+    override fun onFinish() {
+        listener.onSuccess(outputPath)
+    }
+
+    override fun onProgress(process: Int, progressTime: Long) {
+        // Converts 0–100 progress to a fraction, e.g. 50 becomes 0.5.
+        listener.onProcessProgress(process.toFloat() / 100)
+    }
+
+    /**
+     * Cancellation is not forwarded to the listener.
+     */
+    override fun onCancel() {
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.core
+
+import android.util.Log
+import app.base.TaskCallback
+import app.drama.DramaClipper.ClipTaskHost
+import io.microshow.rxffmpeg.RxFFmpegSubscriber
+
+/**
+ * Forwards ffmpeg events to the callback. The assignment below compiles only while ClipTaskHost is
+ * a TaskCallback.
+ */
+class CmdLogFfmpegSubscriber(listener: ClipTaskHost, val outputPath: String) : RxFFmpegSubscriber() {
+    val listener: TaskCallback = listener
+
+    override fun onError(s: String) {
+        Log.e("cmdutils", "onError: $s")
+        listener.onFailed()
+    }
+
+    override fun onFinish() {
+        listener.onSuccess(outputPath)
+    }
+
+    override fun onProgress(process: Int, progressTime: Long) {
+        // Converts 0–100 progress to a fraction, e.g. 30 becomes 0.3.
+        listener.onProcessProgress(process.toFloat() / 100)
+    }
+
+    /**
+     * Cancellation is not forwarded to the listener.
+     */
+    override fun onCancel() {
+
+    }
+}

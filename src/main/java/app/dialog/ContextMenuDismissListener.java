@@ -1,0 +1,54 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.animation.Animation;
+
+import app.ui.appbar.PushFragment;
+import binding.StatusDialogBinding;
+import input.TextInputDialog;
+import rg.i_2;
+
+/**
+ * Kind 0 expects a StatusDialog, 1 a PushFragment, and any other value a TextInputDialog. A
+ * mismatched listener throws ClassCastException.
+ */
+public final class ContextMenuDismissListener implements DialogInterface.OnDismissListener {
+    public final int kind;
+    public final View.OnCreateContextMenuListener listener;
+
+    public ContextMenuDismissListener(View.OnCreateContextMenuListener listener, int kind) {
+        this.kind = kind;
+        this.listener = listener;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (this.kind) {
+            case 0:
+                StatusDialog statusDialog = (StatusDialog) this.listener;
+                i_2.f(statusDialog, "this$0");
+                Animation animation = ((StatusDialogBinding) statusDialog.getBinding()).b.getAnimation();
+                if (animation != null) {
+                    animation.cancel();
+                    return;
+                }
+                return;
+            case 1:
+                PushFragment pushFragment = (PushFragment) this.listener;
+                i_2.f(pushFragment, "this$0");
+                pushFragment.keyword = null;
+                return;
+            default:
+                TextInputDialog textInputDialog = (TextInputDialog) this.listener;
+                i_2.f(textInputDialog, "this$0");
+                // The current text reaches the callback only when wasShown is false; otherwise
+                // dismissal reports nothing.
+                if (!textInputDialog.wasShown) {
+                    textInputDialog.callback.onResult(textInputDialog.text);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialog
+
+import com.xk.doutuan.dramamaster.view.CenterDynamicSeekBar
+import binding.DialogFilterAdjustBinding
+
+class SliderStepThreeListener(
+    val panel: FilterAdjustDialog,
+    val binding: DialogFilterAdjustBinding
+) : CenterDynamicSeekBar.SeekBarListener {
+
+    /**
+     * Marks only the third step item as selected, so the highlight follows whichever slider was
+     * touched last.
+     */
+    override fun onTouchDown() {
+        binding.stepSixItem.isSelected = false
+        binding.stepFiveItem.isSelected = false
+        binding.stepSevenItem.isSelected = false
+        binding.stepEightItem.isSelected = false
+        binding.stepOneItem.isSelected = false
+        binding.stepTwoItem.isSelected = false
+        binding.stepThreeItem.isSelected = true
+        binding.stepFourItem.isSelected = false
+    }
+
+    /**
+     * Progress is divided by 100, so 150 becomes 1.5f; with no listener set, the change is
+     * dropped.
+     */
+    override fun onProgressChanged(progress: Int) {
+        panel.listener?.onSeekBarSChanged(progress / 100f)
+    }
+
+    override fun release() {}
+}

@@ -1,0 +1,18 @@
+package app.drama.api
+
+import com.xk.doutuan.base.DCBaseResponse
+import com.xk.doutuan.base.DCListResponse
+import com.xk.doutuan.dramamaster.entity.DramaDuration
+import com.xk.doutuan.dramamaster.entity.LutData
+import gi.f_2
+
+/**
+ * Both endpoints take no arguments and suspend, so call them from a coroutine.
+ */
+interface DramaApi {
+    @f_2("ttg/scene/filterList")
+    suspend fun getFilterList(): DCBaseResponse<DCListResponse<LutData>>
+
+    @f_2("ttg/user/getSceneDuration")
+    suspend fun getSceneDuration(): DCBaseResponse<DramaDuration>
+}

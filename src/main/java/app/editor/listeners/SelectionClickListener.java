@@ -1,0 +1,124 @@
+package app.editor.listeners;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.AdapterBase;
+import app.adapter.CountdownItemBinder;
+import app.adapter.TemplateBinder;
+import binding.DialogBinding;
+import callbacks.ItemChildClickCallback;
+import callbacks.ItemClickCallback;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.cj.common.permission.CJPermissionMgr;
+import com.xk.doutuan.R;
+import com.xk.doutuan.mill.SelectBackGroundActivity;
+import com.xk.doutuan.mill.SelectBackGroundActivity.PhotoPermissionCallback;
+import com.xk.doutuan.source.model.TemplateInfo;
+import com.xk.doutuan.source.model.UrlInfo;
+
+import java.util.ArrayList;
+
+/**
+ * One listener serves two lists. The four constructor arguments are cast to different types in
+ * each callback, so the objects passed must match the callback it is registered for.
+ */
+public final class SelectionClickListener implements ItemClickCallback, ItemChildClickCallback {
+
+    public final Object target;
+
+    public final AdapterBase itemAdapter;
+
+    public final Object views;
+
+    public final Object owner;
+
+    public SelectionClickListener(Object target, AdapterBase itemAdapter, Object views, Object owner) {
+        this.target = target;
+        this.itemAdapter = itemAdapter;
+        this.views = views;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterBase baseAdapter, View view, int position) {
+        RecyclerView recyclerView = (RecyclerView) this.target;
+        BackgroundPictureAdapter pictureAdapter = (BackgroundPictureAdapter) this.itemAdapter;
+        DialogBinding binding = (DialogBinding) this.views;
+        SelectBackGroundActivity activity = (SelectBackGroundActivity) this.owner;
+        int zero = SelectBackGroundActivity.ZERO;
+        // Position 0 is the photo-picker cell and is never stored as the selection.
+        if (position == 0) {
+            // The first cell picks a photo from storage, so ask for read access first
+            CJPermissionMgr.Companion companion = CJPermissionMgr.Companion;
+            Context context = recyclerView.getContext();
+            companion.requstPermission(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                    new PhotoPermissionCallback(activity));
+        } else {
+            // selectedPosition is -1 when nothing is selected. Tapping the selected cell clears
+            // it, and tapping another cell moves the selection.
+            int previous = pictureAdapter.selectedPosition;
+            if (previous == position) {
+                pictureAdapter.selectedPosition = -1;
+                pictureAdapter.notifyItemChanged(position);
+            } else if (previous == -1) {
+                pictureAdapter.selectedPosition = position;
+                pictureAdapter.notifyItemChanged(position);
+            } else {
+                pictureAdapter.selectedPosition = position;
+                pictureAdapter.notifyItemChanged(position);
+                // The old cell must be redrawn too, or it keeps its highlight.
+                pictureAdapter.notifyItemChanged(previous);
+            }
+            // Confirm is enabled only for a real picture, so both -1 and 0 disable it.
+            boolean enabled = pictureAdapter.selectedPosition > 0;
+            binding.confirmButton.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public final void onItemChildClick(AdapterBase baseAdapter, View view, int position) {
+        TemplateInfo item = (TemplateInfo) this.target;
+        CountdownItemBinder imageAdapter = (CountdownItemBinder) this.itemAdapter;
+        BaseViewHolder holder = (BaseViewHolder) this.views;
+        TemplateBinder templateBinder = (TemplateBinder) this.owner;
+        if (view.getId() == R.id.layout_color) {
+            // Toggle first, so the all-selected check and the list update below see the new state.
+            imageAdapter.data.get(position).setSelect(!imageAdapter.data.get(position).isSelect());
+            imageAdapter.notifyItemChanged(position);
+            boolean allSelected = true;
+            for (UrlInfo urlInfo : imageAdapter.data) {
+                if (!urlInfo.isSelect()) {
+                    allSelected = false;
+                }
+            }
+            item.setSelectAll(allSelected);
+            // The label offers the opposite action to the current all-selected state.
+            holder.setText(R.id.tvSelectAll, item.getSelectAll() ? "取消全选" : "全选");
+            // selectedList mirrors the checked entries, adding on check and removing on uncheck.
+            ArrayList<UrlInfo> selectedList = templateBinder.selectedList;
+            if (imageAdapter.data.get(position).isSelect()) {
+                selectedList.add(imageAdapter.data.get(position));
+            } else {
+                selectedList.remove(imageAdapter.data.get(position));
+            }
+            // With nothing selected, every material of this template is unchecked and hidden.
+            if (selectedList.isEmpty()) {
+                int templateIndex = templateBinder.indexOfTemplate(item);
+                for (UrlInfo material : templateBinder.data.get(templateIndex).getMaterialList()) {
+                    material.setSelect(false);
+                    material.setVisible(false);
+                    templateBinder.notifyItemChanged(templateIndex);
+                }
+            }
+            // The listener gets the live list, not a copy.
+            TemplateBinder.TemplateSelectionListener templateSelectionListener = templateBinder.selectionListener;
+            if (templateSelectionListener != null) {
+                templateSelectionListener.onSelected(selectedList);
+            }
+        }
+    }
+}

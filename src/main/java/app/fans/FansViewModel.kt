@@ -1,0 +1,17 @@
+package app.fans
+
+import app.base.BaseViewModel
+import com.cj.common.http.service.HttpManage
+import com.xk.doutuan.base.DCBaseResponse
+import com.xk.doutuan.mine.fans.MyFan
+
+class FansViewModel : BaseViewModel() {
+    /**
+     * The Retrofit service is built on first use and then reused by every call.
+     */
+    private val api by lazy { HttpManage.create(FanApi::class.java) }
+
+    suspend fun getMyFan(keyword: String, pageNum :Int, pageSize:Int): DCBaseResponse<MyFan> {
+        return api.fetchMyFan(keyword, pageNum, pageSize)
+    }
+}

@@ -1,0 +1,16 @@
+package app.goods.detail
+
+import androidx.viewpager.widget.ViewPager
+import com.xk.doutuan.goods.GoodsDetailActivity
+
+class BannerPageListener(private val activity: GoodsDetailActivity): ViewPager.OnPageChangeListener {
+    override fun d(position: Int) {
+        // position is zero-based, so the first page shows "1/5".
+        activity.binding.tvIndicator.text = "${position + 1}/5"
+    }
+
+    override fun c(state: Int) { }
+
+    override fun a(position: Int, offsetPixels: Int, offset: Float) { }
+
+}

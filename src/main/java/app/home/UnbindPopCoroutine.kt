@@ -1,0 +1,6 @@
+package app.home
+
+/**
+ * Errors from the call are not caught here and reach the caller.
+ */
+suspend fun unbindPopCoroutine(viewModel: HomeViewModel)  = viewModel.apiService.getUnbindPop()

@@ -1,0 +1,24 @@
+package app.home.helper
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.stx.xhb.androidx.XBanner
+import com.xk.doutuan.home.HomeActivity
+import com.xk.doutuan.home.entity.BannerInfo
+
+internal class BannerClickListener(
+    private val activity: HomeActivity
+) :
+    XBanner.b_2 {
+    override fun a(o: Any?) {
+        // Nothing happens unless logged in. Only eventType 1 opens eventContent in the web page
+        // route; other types are ignored.
+        if (activity.checkLogin()) {
+            val bannerInfo = o as BannerInfo
+            if (bannerInfo.eventType == 1) {
+                ARouter.getInstance().build("/app/normalWeb")
+                    .withString("url", bannerInfo.eventContent).withBoolean("is_school", false)
+                    .navigation()
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.home.helper;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cj.common.extention.IntExtentionKt;
+import com.google.android.material.appbar.AppBarLayout;
+
+import binding.CodeFragmentBinding;
+
+public final class FragmentAppBarListener implements AppBarLayout.c_2 {
+    public final CodeFragmentBinding binding;
+    public final CodeListFragment fragment;
+
+    public FragmentAppBarListener(CodeFragmentBinding codeFragmentBinding, CodeListFragment codeListFragment) {
+        this.binding = codeFragmentBinding;
+        this.fragment = codeListFragment;
+    }
+
+    @Override
+    public final void a(AppBarLayout appBarLayout, int i) {
+        int defaultState = CodeListFragment.defaultState;
+        CodeFragmentBinding codeFragmentBinding = this.binding;
+        rg.i_2.f(codeFragmentBinding, "$this_apply");
+        CodeListFragment codeListFragment = this.fragment;
+        rg.i_2.f(codeListFragment, "this$0");
+        // Fraction of the header that has scrolled away.
+        int range = codeFragmentBinding.header.getHeight() - IntExtentionKt.getDp(54);
+        // With a range of 200 and i = -50 the fraction is 0.25. That gives alpha 0.25 and spacers
+        // at 75% of 7dp and 14dp.
+        float fraction = (float) Math.abs(i) / range;
+        // The binding is re-read and null-checked before each update, so callbacks after the view
+        // is gone change nothing.
+        CodeFragmentBinding codeFragmentBinding2 = (CodeFragmentBinding) codeListFragment.getBinding();
+        View collapsedBar;
+        if (codeFragmentBinding2 != null) {
+            collapsedBar = codeFragmentBinding2.collapsedBar;
+        } else {
+            collapsedBar = null;
+        }
+        if (collapsedBar != null) {
+            collapsedBar.setAlpha(fraction);
+        }
+        CodeFragmentBinding codeFragmentBinding3 = (CodeFragmentBinding) codeListFragment.getBinding();
+        if (codeFragmentBinding3 != null) {
+            View view = codeFragmentBinding3.smallSpacer;
+            if (view != null) {
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                // The int cast truncates toward zero, so the height shrinks in whole pixels as
+                // fraction grows.
+                layoutParams.height = (int) ((1 - fraction) * IntExtentionKt.getDp(7));
+                view.setLayoutParams(layoutParams);
+            }
+        }
+        CodeFragmentBinding codeFragmentBinding4 = (CodeFragmentBinding) codeListFragment.getBinding();
+        if (codeFragmentBinding4 != null) {
+            View view2 = codeFragmentBinding4.largeSpacer;
+            if (view2 != null) {
+                ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
+                layoutParams2.height = (int) ((1 - fraction) * IntExtentionKt.getDp(14));
+                view2.setLayoutParams(layoutParams2);
+            }
+        }
+    }
+}

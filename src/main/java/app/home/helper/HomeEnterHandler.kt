@@ -1,0 +1,50 @@
+package app.home.helper
+
+import android.view.View
+import app.click.HomeEntryClickListener
+import binding.HomeBinding
+import com.cj.common.extention.dp
+import com.cj.common.extention.horizontalLayout
+import com.cj.common.tools.AppScreenMgr
+import com.xk.doutuan.base.DCListResponse
+import com.xk.doutuan.home.HomeActivity
+import com.xk.doutuan.home.entity.HomeEnter
+
+internal class HomeEnterHandler(
+    private val activity: HomeActivity
+) : (DCListResponse?) -> Unit{
+    override fun invoke(res: DCListResponse?) {
+        if (res==null) return
+        // Entries with display false are dropped. Null rows give an empty list.
+        val list = res.rows?.filter {
+            (it as HomeEnter).display
+        } ?: listOf()
+        val numberPerLine = 5
+        val newScreenWidth =
+            (AppScreenMgr.getScreenWidth(activity) - 20.dp) / numberPerLine
+        val homeBinding = activity.binding as HomeBinding
+        // Each call builds a new adapter and replaces activity.helper.
+        activity.helper = HomeMenuAdapter().apply {
+            homeBinding.s.let {
+                it.visibility = View.VISIBLE
+                it.setHasFixedSize(true)
+                it.horizontalLayout()
+                it.adapter = this
+            }
+            // The data is ordered by each entry's sort field.
+            setNewData(list.sortedWith(HomeEnterSortComparator<Any?>()).toMutableList())
+            // The indicator appears only when there are more than 5 entries, more than fit across
+            // one screen width.
+            if (data.size <= 5) {
+                homeBinding.i.visibility = View.GONE
+            } else {
+                homeBinding.i.visibility = View.VISIBLE
+            }
+            setItemClickListener(
+                HomeEntryClickListener(activity, this)
+            )
+        }
+        // Bound after the adapter is attached to s.
+        homeBinding.i.bindRecyclerView(homeBinding.s)
+    }
+}

@@ -1,0 +1,52 @@
+package app.home2;
+
+import android.view.View;
+
+import androidx.fragment.app.n0_2;
+
+import com.xk.doutuan.mine.share.ShareActivity;
+import com.xk.doutuan.mine.withdrawal.act.WalletActivity;
+import com.xk.doutuan.shopOrder.ShopOrderActivity;
+
+import config.ConfigHelper;
+import utils.ViewUtils;
+
+/**
+ * Routes by action; any value other than 0, 1 or 2 opens order search.
+ */
+public final class RouteClickListener implements View.OnClickListener {
+  public final int action;
+
+  public RouteClickListener(int i) {
+    this.action = i;
+  }
+
+  @Override // android.view.View.OnClickListener
+  public final void onClick(View v) {
+    switch (this.action) {
+      case 0:
+        int i = MineFragment.DEFAULT_CODE;
+        n0_2.n("/app/SigningManageList");
+        return;
+      case 1:
+        int i2 = ShareActivity.ZERO_VALUE;
+        // Only VIP users reach the code manager; everyone else gets a toast and stays put.
+        if (!ConfigHelper.isVip()) {
+          ViewUtils.showToast("您未签约店铺，无邀请权限");
+          return;
+        } else {
+          n0_2.n("/app/code_manager");
+          return;
+        }
+      case 2:
+        int i3 = WalletActivity.walletFlag;
+        e2.a_2.b().getClass();
+        e2.a_2.a("/app/wallet/billingDetail").withInt("status", 1).withString("title", "待入账明细").navigation();
+        return;
+      default:
+        int i4 = ShopOrderActivity.DEFAULT_INDEX;
+        n0_2.n("/app/order_list/search");
+        return;
+    }
+  }
+}

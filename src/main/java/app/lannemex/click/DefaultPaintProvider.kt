@@ -1,0 +1,10 @@
+package app.lannemex.click
+
+import android.support.v4.media.PaintFactory
+
+/**
+ * Paint without a color set.
+ */
+private val DefaultPaintProvider = {
+    PaintFactory.newPaint(true)
+}

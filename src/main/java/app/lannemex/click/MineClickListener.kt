@@ -1,0 +1,24 @@
+package app.lannemex.click
+
+import android.view.View
+import androidx.fragment.app.PathNavigator
+import com.cj.common.dataLocal.MMkvUtil
+import com.xk.doutuan.web.NormalWebViewActivity
+
+class MineClickListener(private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Kinds other than 0 and 1 open the stored h5_url base plus userProtocol; the cast throws
+        // if that value is not a String.
+        when (kind) {
+            // Kind 0 has no action
+            0 -> {}
+            1 -> PathNavigator.navigate("/app/fansList/search")
+            else -> NormalWebViewActivity.Launcher.open(
+                MMkvUtil.get(
+                    "h5_url",
+                    "https://h5.example:6158/"
+                ) as String + "userProtocol"
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.lannemex.click
+
+import android.graphics.Color
+import android.support.v4.media.PaintFactory
+
+/**
+ * White paint.
+ */
+private val WhitePaintProvider = {
+    PaintFactory.newPaint(true).apply {
+        // Opaque white, the same as WhiteBackdropPaintProvider and WhiteTextPaintProvider.
+        color = Color.parseColor("#FFFFFF")
+    }
+}

@@ -1,0 +1,10 @@
+package app.main.common
+
+import com.xk.doutuan.base.DCBaseResponse
+import com.xk.doutuan.main.CommonConfig
+
+/**
+ * Fetches the common config through this view model's lazily built api.
+ */
+suspend fun CommonViewModel.commonConfigCoroutine(): DCBaseResponse<CommonConfig> =
+    CommonViewModel.getApi(this).fetchCommonConfig()

@@ -1,0 +1,14 @@
+package app.video.effect
+
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import com.xk.doutuan.dramamaster.entity.EffectData
+
+internal class EffectPlayAction(val player: MagicVideoProcessor, val effectData: EffectData) : (Any?) -> Unit {
+    /**
+     * Always draws through player.effectDrawer, so no renderer is passed in at construction.
+     */
+    override fun invoke(surfaceTexture: Any?) {
+        player.startDecoding(effectData.videoPath, Surface(surfaceTexture as SurfaceTexture), player.effectDrawer)
+    }
+}

@@ -1,0 +1,392 @@
+package com.cj.common.tools;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import audio.PcmToWavConverter;
+import binding.DramaHandleBinding;
+import com.cj.common.log.CJLog;
+import com.cj.common.root.RootBaseActivity;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.xk.doutuan.dramamaster.activity.DramaHandleActivity;
+import com.xk.doutuan.goods.GoodsDetailActivity;
+import com.xk.doutuan.hotvideo.DownloadDialogListener;
+import com.xk.doutuan.hotvideo.HotVideoActivity;
+import com.xk.doutuan.source.activity.JoinVideoActivityV2;
+import com.xk.doutuan.source.activity.MediaActivity;
+import com.xk.doutuan.source.activity.PicEditActivity;
+import com.xk.doutuan.source.activity.SourceListActivity;
+import com.xk.doutuan.source.activity.VideoPreviewActivity;
+import com.xk.doutuan.source.model.StickerAndFont;
+
+import app.audio.join.EncodeProgressLambda;
+import app.audio.join.VideoJoinManager;
+import app.click2.WrapLayoutHelper;
+import image.picker.Callback;
+import service.ServiceController;
+import service.ServiceHolder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+
+import rg.i_2;
+
+/**
+ * This runs one of several fixed actions picked by kind. The type that target must have depends on
+ * kind, and a wrong pairing fails with a ClassCastException when run.
+ */
+public final class SwitchTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Kinds 0 to 13 each expect their own target type. Any other kind is handled as the
+     * VideoJoinManager audio job.
+     */
+    public SwitchTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object target = this.target;
+        int index = 0;
+        switch (kind) {
+            case 0: WxUtil.startWithContext((Context) target);return;
+            // The target must be both a ServiceHolder.ServiceEntry and a ServiceController.
+            case 1: ((ServiceController) (ServiceHolder.ServiceEntry) target).stop();return;
+            case 2: com.google.android.exoplayer2.source.rtsp.f_2.a((com.google.android.exoplayer2.source.rtsp.f_2) target);return;
+            case 3: {
+                WrapLayoutHelper helper = (WrapLayoutHelper) target;
+                ViewGroup firstRow = helper.firstRow;
+                if (firstRow == null) return;
+                ViewGroup secondRow = helper.secondRow;
+                if (secondRow == null) return;
+                View view = helper.host;
+                int availableWidth = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+                // Pull every child but the last one of the second row back into the first row.
+                while (secondRow.getChildCount() > 1) {
+                    // Taking the child at count minus 2 and inserting it at index 0 each time
+                    // keeps the original order and leaves the last child in place. Second row [A,
+                    // B, C, X] gives first row [A, B, C, ...] and second row [X].
+                    int moveIndex = secondRow.getChildCount() - 2;
+                    View moveView = secondRow.getChildAt(moveIndex);
+                    secondRow.removeViewAt(moveIndex);
+                    firstRow.addView(moveView, 0);
+                }
+                View moreView = helper.moreView;
+                // 8 is View.GONE and 0 is View.VISIBLE, the same as the constants used below.
+                if (moreView != null) moreView.setVisibility(8);
+                // The sum starts with the collapse view and covers every first-row child except
+                // the last one, so that last child is never counted or moved.
+                int targetWidth = WrapLayoutHelper.measureWidth(helper.collapseView);int i = firstRow.getChildCount() - 1;
+                for (int i2 = 0; i2 < i; i2++) {
+                    targetWidth += WrapLayoutHelper.measureWidth(firstRow.getChildAt(i2));
+                }
+                if (targetWidth > availableWidth) {
+                    if (moreView != null) {
+                        moreView.setVisibility(0);
+                        targetWidth += WrapLayoutHelper.measureWidth(moreView);
+                    }
+                    // Move leading views out of the first row until the rest fits.
+                    ArrayList movedViews = new ArrayList();
+                    int j = 0;
+                    // This subtracts widths from the front until the rest fits, moving at most i
+                    // views. With 300 available and 420 measured, removing 80 leaves 340 and
+                    // removing 60 leaves 280, so two views move.
+                    while (true) {
+                        if (j >= i) break;
+                        View rowView = firstRow.getChildAt(j);
+                        targetWidth -= WrapLayoutHelper.measureWidth(rowView);
+                        movedViews.add(rowView);
+                        if (targetWidth <= availableWidth) break;
+                        j++;
+                    }
+                    if (!movedViews.isEmpty()) {
+                        // The moved views are always the leading children, so one removal from
+                        // index 0 is enough.
+                        firstRow.removeViews(0, movedViews.size());
+                        while (index < movedViews.size()) {
+                            // Each moved view goes just before the second row's last child, which
+                            // stays at the end while the moved views keep their order.
+                            int insertIndex = secondRow.getChildCount() - 1;
+                            secondRow.addView((View) movedViews.get(index), insertIndex);
+                            index++;
+                        }
+                    }
+                    return;
+                }
+                // This is reached only when everything fits. The fade is cancelled before the
+                // appear animation starts so the two never run together, and a running appear
+                // animation is not restarted.
+                View hintView = helper.hintView;
+                if (hintView == null || hintView.getVisibility() != 0) return;
+                ValueAnimator appearAnimator = helper.animator;
+                if (appearAnimator.isStarted()) return;
+                helper.fadeAnimator.cancel();
+                appearAnimator.start();
+                return;
+            }
+            case 4: ((SVGAImageView) target).setVisibility(8);return;
+            case 5: {
+                RootBaseActivity activity = (DramaHandleActivity) target;
+                int tagZero = DramaHandleActivity.TAG_ZERO;
+                i_2.f(activity, "this$0");
+                ((DramaHandleBinding) activity.getBinding()).confirmButton.setEnabled(true);
+                return;
+            }
+            case 6: {
+                GoodsDetailActivity activity = (GoodsDetailActivity) target;
+                i_2.f(activity, "this$0");
+                activity.getLoadingDialog().dismiss();
+                return;
+            }
+            case 7: {
+                HotVideoActivity activity = (HotVideoActivity) target;
+                i_2.f(activity, "this$0");
+                activity.downloadState = 2;
+                activity.getDownloadDialog().setTitle("下载完成");
+                activity.getDownloadDialog().setContent("视频已保存至相册");
+                activity.getDownloadDialog().setIcon(2131689669, true);
+                activity.getDownloadDialog().setConfirmButton("好的", new DownloadDialogListener(activity));
+                return;
+            }
+            case 8: {
+                Callback callback = (Callback) target;
+                // Only this kind accepts a null target; it then does nothing.
+                if (callback != null) {
+                    callback.onDone();
+                }
+                return;
+            }
+            case 9: {
+                JoinVideoActivityV2 activity = (JoinVideoActivityV2) target;
+                i_2.f(activity, "this$0");
+                int indexNone = JoinVideoActivityV2.INDEX_NONE;
+                activity.startJoin();
+                return;
+            }
+            case 10: {
+                MediaActivity activity = (MediaActivity) target;
+                i_2.f(activity, "this$0");
+                activity.getLoadingDialog().dismiss();
+                CJToast.Companion.toastShortCenter(activity, "网络连接错误");
+                return;
+            }
+            case 11: {
+                PicEditActivity activity = (PicEditActivity) target;
+                int indexNone = PicEditActivity.INDEX_NONE;
+                i_2.f(activity, "this$0");
+                // Only modifiable items are added. Type 1 becomes a text sticker, type 2 an image
+                // sticker, and items with any other or a null type are skipped.
+                for (StickerAndFont item : activity.getPuzzleInfo().getStickerAndFont()) {
+                    if (item.getCanModify()) {
+                        Integer type = item.getType();
+                        if (type != null && type.intValue() == 1) {
+                            String context = item.getContext();
+                            i_2.c(context);
+                            String colorRgb = item.getColorRgb();
+                            i_2.c(colorRgb);
+                            Integer fontType = item.getFontType();
+                            i_2.c(fontType);
+                            activity.addTextSticker(context, colorRgb, fontType, item.getBorder(), item.getAngle());
+                        } else {
+                            Integer type2 = item.getType();
+                            if (type2 != null && type2.intValue() == 2) {
+                                String localPaperAddress = item.getLocalPaperAddress();
+                                i_2.c(localPaperAddress);
+                                activity.addImageSticker(localPaperAddress, item.getBorder(), item.getAngle());
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 12: {
+                SourceListActivity activity = (SourceListActivity) target;
+                i_2.f(activity, "this$0");
+                activity.getDialog().dismiss();
+                // The dialog is dismissed before the join screen opens, and the clip rules go with
+                // the intent under "synthetic_rules".
+                Intent intent = new Intent(activity, JoinVideoActivityV2.class);
+                intent.putExtra("synthetic_rules", activity.clipRules);
+                activity.startActivity(intent);
+                return;
+            }
+            case 13: {
+                VideoPreviewActivity activity = (VideoPreviewActivity) target;
+                i_2.f(activity, "this$0");
+                activity.showSaveResultToast(true);
+                return;
+            }
+            // Any kind outside 0 to 13 ends up here.
+            default: {
+                VideoJoinManager manager = (VideoJoinManager) target;
+                i_2.f(manager, "this$0");
+                Context context = manager.context;
+                File externalFilesDir = context.getExternalFilesDir("join_audio");
+                i_2.c(externalFilesDir);
+                String dirPath = externalFilesDir.getAbsolutePath();
+                String fileName = "join_audio_" + System.currentTimeMillis() + ".mp3";
+                String srcPath = manager.srcPath;
+                // The value is multiplied by 1000 and then used as the target duration in
+                // microseconds, so the field is read as milliseconds here.
+                long totalDurationUs = manager.bitrate * 1000;
+                String outputPath = androidx.activity.b_2.f(android.support.v4.media.a_2.l(dirPath), File.separator, fileName);
+                EncodeProgressLambda encodeProgressLambda = new EncodeProgressLambda(manager, dirPath, fileName);
+                i_2.f(srcPath, "srcPath");
+                i_2.f(outputPath, "outputPath");
+                try {
+                    MediaExtractor extractor = new MediaExtractor();
+                    extractor.setDataSource(srcPath);
+                    int trackCount = extractor.getTrackCount();
+                    int audioTrack = -1;
+                    // The search stops at the first track without a MIME type.
+                    for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
+                        MediaFormat trackFormat = extractor.getTrackFormat(trackIndex);
+                        i_2.e(trackFormat, "getTrackFormat(...)");
+                        String mime = trackFormat.getString("mime");
+                        if (mime == null || mime.length() == 0) {
+                            break;
+                        }
+                        // Only the first track whose MIME type starts with "audio/" is used.
+                        if (yg.i_2.h0(mime, "audio/", false)) {
+                            audioTrack = trackIndex;
+                            break;
+                        }
+                    }
+                    // Without an audio track this returns before the progress callback, so
+                    // listeners get neither 1.0 nor -2.0. The same holds for the duration check
+                    // below.
+                    if (audioTrack == -1) {
+                        CJLog.Companion.e("audioTrack", "audioTrack == -1");
+                        return;
+                    }
+                    extractor.selectTrack(audioTrack);
+                    MediaFormat audioFormat = extractor.getTrackFormat(audioTrack);
+                    i_2.e(audioFormat, "getTrackFormat(...)");
+                    long durationUs = audioFormat.getLong("durationUs");
+                    int sampleRate = audioFormat.getInteger("sample-rate");
+                    int channelCount = audioFormat.getInteger("channel-count");
+                    // This check also keeps the loop-count division below from dividing by zero.
+                    if (durationUs <= 0) {
+                        Log.d("音视频", "音频时间小于等于0");
+                        return;
+                    }
+                    // Number of times the decoded audio has to be repeated to cover the target duration.
+                    long loopCount = totalDurationUs / durationUs;
+                    // This rounds up so the repeats cover the whole target. A 10 s target with a 3
+                    // s track gives 10 / 3 = 3 with remainder 1, so 4 loops. A target of 0 gives 0
+                    // loops and an empty result file.
+                    if (totalDurationUs % durationUs > 0) {
+                        loopCount++;
+                    }
+                    CJLog.Companion companion = CJLog.Companion;
+                    companion.d("音视频", "采样率:" + sampleRate);
+                    companion.d("音视频", "通道数:" + channelCount);
+                    companion.d("音视频", "音频文件长度:" + durationUs);
+                    StringBuilder sb = new StringBuilder("MIME:");
+                    sb.append(audioFormat.getString("mime"));
+                    companion.d("音视频", sb.toString());
+                    // Without a "max-input-size" entry in the track format, a 100000-byte buffer
+                    // is used for each compressed sample.
+                    ByteBuffer sampleBuffer = ByteBuffer.allocateDirect(audioFormat.containsKey("max-input-size") ? audioFormat.getInteger("max-input-size") : 100000);
+                    String mime = audioFormat.getString("mime");
+                    i_2.c(mime);
+                    MediaCodec medialAudioDecoder = MediaCodec.createDecoderByType(mime);
+                    i_2.e(medialAudioDecoder, "createDecoderByType(...)");
+                    medialAudioDecoder.configure(audioFormat, null, null, 0);
+                    File pcmDir = context.getExternalFilesDir("music_pcm");
+                    // Both intermediate files have fixed names in the same directory, so each run
+                    // overwrites the ones from the run before.
+                    File file = new File(pcmDir != null ? pcmDir.getAbsolutePath() : null, "original_audio.pcm");
+                    File resultDir = context.getExternalFilesDir("music_pcm");
+                    File file_m = new File(resultDir != null ? resultDir.getAbsolutePath() : null, "result_audio.pcm");
+                    FileChannel channel = new FileOutputStream(file).getChannel();
+                    medialAudioDecoder.start();
+                    MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+                    // Decode the whole audio track into raw PCM.
+                    while (true) {
+                        int inputBufferId = medialAudioDecoder.dequeueInputBuffer(100L);
+                        if (inputBufferId >= 0) {
+                            long presentationTimeUs = extractor.getSampleTime();
+                            int size = extractor.readSampleData(sampleBuffer, 0);
+                            bufferInfo.size = size;
+                            // Decoding stops as soon as the extractor has no sample left or
+                            // reports no sample time.
+                            if (presentationTimeUs < 0 || size < 0) {
+                                break;
+                            }
+                            bufferInfo.presentationTimeUs = presentationTimeUs;
+                            bufferInfo.flags = extractor.getSampleFlags();
+                            byte[] sample = new byte[sampleBuffer.remaining()];
+                            sampleBuffer.get(sample);
+                            ByteBuffer inputBuffer = medialAudioDecoder.getInputBuffer(inputBufferId);
+                            if (inputBuffer != null) {
+                                inputBuffer.put(sample);
+                            }
+                            medialAudioDecoder.queueInputBuffer(inputBufferId, 0, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
+                            extractor.advance();
+                        }
+                        // Every output buffer that is already ready gets drained on each pass. Any
+                        // negative id, including the status codes, ends the drain until the next
+                        // input.
+                        for (int outputBufferId = medialAudioDecoder.dequeueOutputBuffer(bufferInfo, 100L); outputBufferId >= 0; outputBufferId = medialAudioDecoder.dequeueOutputBuffer(bufferInfo, 100L)) {
+                            channel.write(medialAudioDecoder.getOutputBuffer(outputBufferId));
+                            medialAudioDecoder.releaseOutputBuffer(outputBufferId, false);
+                        }
+                    }
+                    channel.close();
+                    extractor.release();
+                    medialAudioDecoder.stop();
+                    medialAudioDecoder.release();
+                    // Write the decoded PCM repeatedly into the result file.
+                    FileInputStream fileInputStream = new FileInputStream(file);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file_m);
+                    byte[] readBuffer = new byte[2048];
+                    byte[] writeBuffer = new byte[2048];
+                    long loop = 0;
+                    // Each pass copies the PCM file once and then reopens it so the next pass
+                    // reads from the start.
+                    while (loop < loopCount) {
+                        boolean reachedEnd = false;
+                        while (!reachedEnd) {
+                            if (!reachedEnd) {
+                                int bytesRead = fileInputStream.read(readBuffer);
+                                reachedEnd = bytesRead == -1;
+                                System.arraycopy(readBuffer, 0, writeBuffer, 0, writeBuffer.length);
+                            }
+                            fileOutputStream.write(writeBuffer);
+                        }
+                        fileInputStream.close();
+                        fileInputStream = new FileInputStream(file);
+                        Log.d("TAG", "执行一次");
+                        loop++;
+                    }
+                    fileOutputStream.close();
+                    PcmToWavConverter.convertPcmToWav(outputPath, file_m, sampleRate, channelCount, channelCount == 1 ? 16 : 12);
+                    // 1.0 reports completion and -2.0 reports a failure. Any exception thrown
+                    // during extraction, decoding or writing reports -2.0.
+                    encodeProgressLambda.invoke(1.0F);
+                    return;
+                } catch (Exception e) {
+                    encodeProgressLambda.invoke(-2.0F);
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.cj.common.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import com.cj.common.R
+
+class HWLinearLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+    // Width-to-height ratio: the first half of the digits is the width part, the second half the height part
+    private var proportion: Int
+    init {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.hw_proportion)
+        proportion  = array.getInt(R.styleable.hw_proportion_proportion,11)
+    }
+    public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // The parent measures first so measuredWidth is set. Children keep the sizes measured
+        // against the original spec, not against the derived height.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val width = measuredWidth
+        val ratio = proportion
+        val x = (ratio.toString().substring(0,ratio.toString().length/2)).toInt()
+        val y = (ratio.toString().substring(ratio.toString().length/2)).toInt()
+        // Height is width * y / x, truncated. With 43 and a width of 400, the height is 300.
+        setMeasuredDimension(
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec((y * width * 1.0 / x).toInt(), MeasureSpec.EXACTLY)
+        )
+    }
+}

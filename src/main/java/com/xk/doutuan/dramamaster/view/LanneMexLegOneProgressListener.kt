@@ -1,0 +1,21 @@
+package com.xk.doutuan.dramamaster.view
+
+/**
+ * 瘦腿
+ */
+class LanneMexLegOneProgressListener(private val view: LanneMexLegView) : CenterSeekBar.ProgressListener {
+    override fun onStartTracking() {
+        view.selectStep(1)
+    }
+
+    override fun onProgressChanged(progress: Int) {
+        // Step 1 is applied only when not cancelled; the outer listener hears every change
+        // regardless.
+        if (!view.cancel) view.setOneProgress(progress)
+        view.slimSeekProgressListener?.onCustomChanged(progress)
+    }
+
+    override fun release() {
+        view.slimSeekProgressListener?.onFinish()
+    }
+}

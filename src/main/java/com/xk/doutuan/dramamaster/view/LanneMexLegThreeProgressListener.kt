@@ -1,0 +1,21 @@
+package com.xk.doutuan.dramamaster.view
+
+/**
+ * 瘦腿
+ */
+class LanneMexLegThreeProgressListener(private val view: LanneMexLegView) : CenterSeekBar.ProgressListener {
+    override fun onStartTracking() {
+        view.selectStep(3)
+    }
+
+    override fun onProgressChanged(progress: Int) {
+        // Skipped while cancelled, yet the outer listener still receives onTwoChanged for each
+        // change.
+        if (!view.cancel) view.setThreeProgress(progress)
+        view.slimSeekProgressListener?.onTwoChanged(progress)
+    }
+
+    override fun release() {
+        view.slimSeekProgressListener?.onCustomOpen()
+    }
+}

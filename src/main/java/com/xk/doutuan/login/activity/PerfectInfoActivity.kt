@@ -1,0 +1,134 @@
+package com.xk.doutuan.login.activity
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import binding.PerfectInfoActivityBinding
+import app.login.callback.PerfectInfoBackListener
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.cj.common.R
+import com.cj.common.view.CJClearEditText
+import com.cj.common.view.CJTitleBar
+import com.xk.doutuan.base.DCBaseActivity
+import app.dialog.DispatchClickListener
+import router.Router
+import util.Utils
+import app.login2.LoginViewModel
+
+@Route(path = "/app/perfect")
+class PerfectInfoActivity : DCBaseActivity() {
+
+    companion object {
+        const val ZERO_CODE = 0
+    }
+
+    /**
+     * Created on first access, so the view model is obtained only after the activity exists.
+     */
+    val viewModel by lazy { obtainViewModel(LoginViewModel::class.java) }
+    @JvmField
+    @Autowired(name = "phone")
+    var phone: String = ""
+    @JvmField
+    @Autowired(name = "password")
+    var password: String = ""
+    /**
+     * One watcher instance is shared by both fields. The same reference must be removed and
+     * re-added around each edit of the phone text.
+     */
+    val phoneWatcher = PhoneTextWatcher()
+
+    override fun initViews(bundle: Bundle?) {
+        Router.instance()
+        // Fills phone and password from the intent extras. Both keep their empty defaults until
+        // this runs.
+        Router.inject(this)
+        (binding as PerfectInfoActivityBinding).titleBar.setBackClickListener(PerfectInfoBackListener(this))
+        (binding as PerfectInfoActivityBinding).phoneEdit.addTextChangedListener(phoneWatcher)
+        (binding as PerfectInfoActivityBinding).passwordEdit.addTextChangedListener(phoneWatcher)
+        (binding as PerfectInfoActivityBinding).confirmButton.setOnClickListener(DispatchClickListener(this, 17))
+    }
+
+    override fun getViewBinding(): ViewBinding {
+        // Inflate the layout and look up every required view, reporting the first missing one
+        val view = layoutInflater.inflate(2131558458, null, false)
+        // Tracks the view being looked up. If a lookup fails, this ID names the missing view in
+        // the exception.
+        var id = 2131361947
+        val confirmButton = Utils.findChildViewById(2131361947, view) as TextView?
+        if (confirmButton != null) {
+            id = 2131362103
+            val phoneEdit = Utils.findChildViewById(2131362103, view) as CJClearEditText?
+            if (phoneEdit != null) {
+                id = 2131362105
+                val passwordEdit = Utils.findChildViewById(2131362105, view) as CJClearEditText?
+                if (passwordEdit != null) {
+                    id = R.id.line1
+                    // Some views are only checked for presence and are not stored in the binding.
+                    if (Utils.findChildViewById(R.id.line1, view) != null) {
+                        id = 2131362547
+                        if (Utils.findChildViewById(2131362547, view) != null) {
+                            id = 2131363035
+                            val titleBar = Utils.findChildViewById(2131363035, view) as CJTitleBar?
+                            if (titleBar != null) {
+                                id = 2131363191
+                                if (Utils.findChildViewById(2131363191, view) != null) {
+                                    id = 2131363208
+                                    if (Utils.findChildViewById(2131363208, view) != null) {
+                                        id = 2131363209
+                                        if (Utils.findChildViewById(2131363209, view) != null) {
+                                            return PerfectInfoActivityBinding(
+                                                view as ConstraintLayout, confirmButton, phoneEdit,
+                                                passwordEdit, titleBar
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName throws its own exception if the ID is not a known resource.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    inner class PhoneTextWatcher : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        /**
+         * This watcher also runs when the password field changes. Typing a password also rewrites
+         * the phone field and moves its cursor.
+         */
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            // Strip spaces from the phone number without re-triggering this watcher
+            (binding as PerfectInfoActivityBinding).phoneEdit.removeTextChangedListener(phoneWatcher)
+            // Read after the watcher is removed, so the setText below does not call back into this
+            // method.
+            val str = (binding as PerfectInfoActivityBinding).phoneEdit.text.toString()
+            (binding as PerfectInfoActivityBinding).phoneEdit.setText(str.replace(" ", ""))
+            (binding as PerfectInfoActivityBinding).phoneEdit.addTextChangedListener(phoneWatcher)
+            (binding as PerfectInfoActivityBinding).phoneEdit.setSelection(str.replace(" ", "").length)
+
+            // The confirm button is enabled only when both fields are non-empty after spaces are
+            // stripped. Clearing either field disables it again.
+            if (!(binding as PerfectInfoActivityBinding).phoneEdit.text.isNullOrEmpty() && !(binding as PerfectInfoActivityBinding).passwordEdit.text.isNullOrEmpty()) {
+                (binding as PerfectInfoActivityBinding).confirmButton.isEnabled = true
+                (binding as PerfectInfoActivityBinding).confirmButton.isSelected = true
+            } else {
+                (binding as PerfectInfoActivityBinding).confirmButton.isEnabled = false
+                (binding as PerfectInfoActivityBinding).confirmButton.isSelected = false
+            }
+        }
+
+        override fun afterTextChanged(s: Editable?) {
+        }
+    }
+}

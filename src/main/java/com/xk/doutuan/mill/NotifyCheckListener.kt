@@ -1,0 +1,21 @@
+package com.xk.doutuan.mill
+
+import android.view.WindowManager
+import com.cj.common.dataLocal.MMkvUtil
+import popup.NotifyDialog
+
+/**
+ * A checked box stores the one-time flag. Confirming starts rendering and keeps the screen on
+ * until onDestroy.
+ */
+class NotifyCheckListener(private val activity: VideoHandleActivityV2) : NotifyDialog.Listener {
+    override fun onConfirm(checked: Boolean) {
+        if (checked) {
+            MMkvUtil.put("mill_notify_onetime", 1)
+        }
+
+        activity.pendingItems.clear()
+        activity.renderStart()
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+}

@@ -1,0 +1,142 @@
+package mine.integral.ui
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import app.base.DCBaseFragment
+import app.integral.IntegralListSuspend
+import app.integral.IntegralViewModel
+import binding.FragmentIntegralListBinding
+import com.cj.common.extention.getDp
+import com.cj.common.extention.verticalLayout
+import com.cj.common.view.CJDecoration
+import com.xk.doutuan.R
+import com.xk.doutuan.mine.integral.act.IntegralActivity
+import kotlinx.coroutines.launch
+import app.callbacks.ActionDispatcher
+import net.norderel.NetworkException
+import paging.addLoadMoreListener
+
+/**
+ * 积分明细
+ */
+class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
+
+    private val viewModel by lazy { createViewModel(IntegralViewModel::class.java) }
+
+    private val pageSize = 20
+
+    private var page = 1
+
+    private var categoryId = 0
+
+    /**
+     * Gates load-more. It is false while a request is in flight, and stays false after a failed
+     * first page or when no next page exists.
+     */
+    internal var loaded = false
+
+    override fun getViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): ViewBinding {
+        return FragmentIntegralListBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewCreated5(savedInstanceState: Bundle?) {
+        categoryId = arguments?.getInt("category_id") ?: 0
+        CJDecoration(requireContext()).apply {
+            setVerticalItemOffsets(0.getDp())
+            setHasHead(true)
+            setHeadDivideHeight(0.getDp())
+            setDivideColor(Color.parseColor("#00ff0000"))
+        }.run {
+            binding?.apply {
+                recyclerView.apply {
+                    verticalLayout()
+
+                    // Prevents stacking a second decoration if the view is created again on the
+                    // same RecyclerView.
+                    if (itemDecorationCount == 0) addItemDecoration(this@run)
+                    adapter = mine.integral.ui.IntegralDetailAdapter()
+
+
+
+                    addLoadMoreListener(this, binding?.refreshLayout, 2, { requestData() }) { loaded }
+                }
+                refreshLayout.apply {
+                    y(false)
+                    B(R.color.txt_red_D2, R.color.white)
+                    k0 = ActionDispatcher(4, this@IntegralFragment)
+                }
+            }
+        }
+
+        requestData()
+    }
+
+    private fun requestData() {
+        // Cleared first so load-more cannot fire again while this request is pending.
+        loaded = false
+        val vm = viewModel
+        vm.apiRequest(IntegralListSuspend(vm, categoryId, page, pageSize, null)) { error ->
+
+            loaded = true
+
+            binding?.apply {
+
+                val activity = requireActivity() as IntegralActivity
+
+                // Both the error path and the success path stop the activity's refresh spinner.
+                if (activity.binding.swipeRefresh.isRefreshing)
+                    activity.binding.swipeRefresh.isRefreshing = false
+
+                val adapter = recyclerView.adapter as? mine.integral.ui.IntegralDetailAdapter
+                // Only a first-page failure clears the list and shows the network-error or empty
+                // layout. Later-page failures keep the rows already loaded.
+                if (adapter != null && page == 1) {
+                    adapter.K(ArrayList())
+                    loaded = false
+                    if (error is NetworkException) adapter.H(R.layout.view_net_error)
+                    else adapter.H(R.layout.view_empty)
+                }
+            }
+        }.observe(this) { r ->
+
+            val activity = requireActivity() as IntegralActivity
+
+            if (activity.binding.swipeRefresh.isRefreshing)
+                activity.binding.swipeRefresh.isRefreshing = false
+
+            loaded = true
+
+            binding?.apply {
+
+                (recyclerView.adapter as? mine.integral.ui.IntegralDetailAdapter)?.run {
+                    // Page 1 replaces the rows, and later pages append to them.
+                    if (page == 1) K(r?.rows as MutableList<Any>?) else r?.rows?.let { p(it) }
+
+                    H(R.layout.view_empty)
+
+                    // A null response or a missing hasNextPage is treated as the last page.
+                    loaded = r?.hasNextPage ?: false
+
+                    if (d.size > 3) lifecycleScope.launch { emptyListCoroutine(this@IntegralFragment, this@run) }
+                    else G()
+
+                    // The page advances only after a response arrives, so a failed request retries
+                    // the same page.
+                    page++
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        const val INITIAL_PAGE = 0
+    }
+}

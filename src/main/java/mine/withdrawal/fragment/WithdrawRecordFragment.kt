@@ -1,0 +1,146 @@
+package mine.withdrawal.fragment
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import app.base.DCBaseFragment
+import app.callbacks.ViewActionDispatcher
+import app.wallet.adapter.WithdrawStatusAdapter
+import binding.FragmentListBinding
+import com.cj.common.extention.dp
+import com.cj.common.extention.verticalLayout
+import com.cj.common.view.CJDecoration
+import com.xk.doutuan.R
+import com.xk.doutuan.mine.withdrawal.act.WalletActivity
+import kotlinx.coroutines.launch
+import net.norderel.NetworkException
+import paging.addLoadMoreListener
+import wallet.withdrawal.GetRecorderContinuation
+import wallet.withdrawal.WalletViewModel
+
+/**
+ * @Description: 提现记录
+ */
+class WithdrawRecordFragment : DCBaseFragment() {
+
+    companion object {
+        const val DEFAULT_CATEGORY_ID = 0
+    }
+
+    private var categoryId: Int = DEFAULT_CATEGORY_ID
+    private var page = 1
+    private val pageSize = 20
+    private var hasNextPage = false
+
+    private val viewModel: WalletViewModel by lazy { obtainViewModel(WalletViewModel::class.java) }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // getInt returns 0 for a missing key, which matches the default, so missing arguments and
+        // a missing key behave alike.
+        categoryId = arguments?.getInt("category_id") ?: DEFAULT_CATEGORY_ID
+        val divider = CJDecoration(requireContext()).apply {
+            setVerticalItemOffsets(0.dp)
+            setHasHead(true)
+            setHeadDivideHeight(0.dp)
+            setDivideColor(Color.parseColor("#f7f7f7"))
+        }
+
+        getBinding<FragmentListBinding>()?.let {
+            it.recyclerView.verticalLayout().apply {
+                // Prevents a second copy of the decoration if initView runs again.
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(divider)
+                }
+            }.adapter = WithdrawStatusAdapter()
+
+            addLoadMoreListener(
+                recyclerView = it.recyclerView,
+                refreshLayout = getBinding<FragmentListBinding>()?.refreshLayout,
+                2,
+                loadMoreAction = {
+                    loadData()
+                },
+                hasMoreData = { hasNextPage }
+            )
+
+            it.refreshLayout.let {
+                it.y(false)
+                it.B(R.color.color_eb5a58, R.color.white)
+                it.k0 = ViewActionDispatcher {
+                    // Refresh restarts at page 1 so the next result takes the first-page branch.
+                    page = 1
+                    loadData()
+                }
+            }
+        }
+        loadData()
+    }
+
+    /**
+     * The host must be WalletActivity; both result paths cast requireActivity() to it.
+     */
+    private fun loadData() {
+        // False while a request is pending, so load-more cannot start a second one.
+        hasNextPage = false
+        viewModel.apiRequest(
+            GetRecorderContinuation(viewModel, categoryId, page, pageSize, null),
+            ({ throwable ->
+                hasNextPage = true
+                // hasNextPage is true here so load-more can retry; page is unchanged, so the retry
+                // asks for the same page.
+                getBinding<FragmentListBinding>()?.let {
+                    (requireActivity() as WalletActivity).hideRefreshing()
+                    val adapter = it.recyclerView.adapter as? WithdrawStatusAdapter
+                    adapter?.apply {
+                        if (page == 1) {
+                            K(mutableListOf())
+                            // A first-page failure ends paging until refresh.
+                            hasNextPage = false
+                            if (throwable is NetworkException) {
+                                H(R.layout.activity_filter_user_info)
+                            } else {
+                                H(R.layout.activity_first_following)
+                            }
+                        }
+                    }
+                }
+            })
+        ).observe(this) { response ->
+            (requireActivity() as WalletActivity).hideRefreshing()
+            hasNextPage = true
+            getBinding<FragmentListBinding>()?.let {
+                val adapter = it.recyclerView.adapter as? WithdrawStatusAdapter
+                adapter?.apply {
+                    // page still holds the number just requested; it advances only at the end.
+                    if (page == 1) {
+                        K(response?.rows as MutableList?)
+                    } else if (response != null) {
+                        response.rows?.let { rows -> this.p(rows) }
+                    }
+                    H(R.layout.activity_first_following)
+                    // A null response or null flag ends paging.
+                    hasNextPage = response?.hasNextPage ?: false
+                    if (d.size > 0) {
+                        // Runs in the fragment's lifecycleScope, so it is cancelled if the
+                        // fragment is destroyed first.
+                        lifecycleScope.launch {
+                            showFooterWithdraw(adapter, this@WithdrawRecordFragment)
+                        }
+                    } else {
+                        G()
+                    }
+                    // Skipped when the binding or adapter is missing, so the same page is
+                    // requested again.
+                    page++
+                }
+            }
+        }
+    }
+
+    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        return FragmentListBinding.inflate(inflater, container)
+    }
+}

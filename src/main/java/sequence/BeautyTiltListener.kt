@@ -1,0 +1,7 @@
+package sequence
+
+import u3.b_2
+
+open class BeautyTiltListener : b_2() {
+
+}

@@ -1,0 +1,5 @@
+package sequence
+
+interface DroppableSequence<T> : Sequence<T> {
+    fun drop(n: Int): DropSequence<T>
+}

@@ -1,0 +1,9 @@
+package state
+
+class StateHolder {
+    @JvmField
+    var enabled: Boolean = false
+
+    @JvmField
+    var name: String = ""
+}

@@ -1,0 +1,6 @@
+package ui.status
+
+/**
+ * Posted through StatusViewModel.statusLiveData; the fragment switches on its code.
+ */
+class StatusState(code: Int) : StatusCode(code)
