@@ -222,8 +222,8 @@ class ClickRouter(
             19 -> {
                 val activity = target as LoginActivity
                 // The typed number is kept on the activity and passed on as "phone".
-                activity.phone = (activity.binding as ActivityLoginBinding).phoneInput.text.toString()
-                ARouter.getInstance().build("/app/forgot_pwd").withString("phone", activity.phone).navigation()
+                activity.account = (activity.binding as ActivityLoginBinding).etPhone.text.toString()
+                ARouter.getInstance().build("/app/forgot_pwd").withString("phone", activity.account).navigation()
             }
             20 -> {
                 val activity = target as MillActivity

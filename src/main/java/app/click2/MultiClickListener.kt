@@ -236,8 +236,8 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                     // The inputs are copied to the activity first, and the request is built from
                     // those copies.
                     activity.account = activity.binding.etPhone.text.toString()
-                    activity.password = activity.binding.etPassword.text.toString()
-                    val viewModel = activity.viewModel.value
+                    activity.password = activity.binding.etPwd.text.toString()
+                    val viewModel = activity.viewModel
                     val account = activity.account
                     val password = activity.password
                     viewModel.apiRequest(PhoneLoginBlock(viewModel, account, password, null))
@@ -248,7 +248,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 val activity = target as ModifyPwdActivity
                 // Modify-password sends type 1, while registration in kind 20 sends 0. Each is
                 // observed with its own countdown starter.
-                activity.viewModel.value.sendMsg(1, activity.phone)
+                activity.viewModel.sendMsg(1, activity.phone)
                     .observe(activity, ObserverDispatcher(10, ModifyPwdCountdownStarter(activity)))
             }
             20 -> {
@@ -256,7 +256,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 // Registration reads the phone from the input on each click. Kind 19 uses
                 // activity.phone as already set.
                 activity.phone = (activity.binding as RegisterBinding).etPhone.text.toString()
-                activity.viewModel.value.sendMsg(0, activity.phone)
+                activity.viewModel.sendMsg(0, activity.phone)
                     .observe(activity, ObserverDispatcher(11, RegisterCountdownStarter(activity)))
             }
             21 -> {

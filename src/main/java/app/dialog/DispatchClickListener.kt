@@ -190,16 +190,16 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             16 -> {
                 val it = target as ForgotPwdActivity
                 // The number is kept on the activity, so the value sent is the one stored there.
-                it.phone = (it.binding as ActivityForgotPwdBinding).d.text.toString()
-                val liveData = (it.viewModel.value as LoginViewModel).sendMsg(2, it.phone)
+                it.phone = (it.binding as ActivityForgotPwdBinding).etPhone.text.toString()
+                val liveData = it.viewModel.sendMsg(2, it.phone)
                 val observer = ForgotPwdCountdownStarter(it)
                 liveData.observe(it, StatusObserver(11, observer))
             }
             17 -> {
                 val it = target as PerfectInfoActivity
-                val inviteCode = (it.binding as PerfectInfoActivityBinding).c.text.toString()
-                val password = (it.binding as PerfectInfoActivityBinding).d.text.toString()
-                val viewModel = it.viewModel.value as LoginViewModel
+                val inviteCode = (it.binding as PerfectInfoActivityBinding).etName.text.toString()
+                val password = (it.binding as PerfectInfoActivityBinding).etPhone.text.toString()
+                val viewModel = it.viewModel
                 val liveData = viewModel.apiRequest(BindInfoContinuation(viewModel, inviteCode, it.phone, password, null))
                 val observer = PerfectInfoSubmitAction(it)
                 liveData.observe(it, ActivityIdObserver(7,observer))

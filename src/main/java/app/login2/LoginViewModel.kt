@@ -14,7 +14,7 @@ class LoginViewModel : BaseViewModel() {
      */
     private val apiService: Lazy<UserApi> = lazy { HttpManage.create(UserApi::class.java) }
 
-    private val api: UserApi get() = apiService.value
+    val api: UserApi get() = apiService.value
 
     /** 发送短信验证码 */
     fun sendMsg(type: Int, phone: String) = apiRequest({ api.sendVerifyCode(phone, type) })

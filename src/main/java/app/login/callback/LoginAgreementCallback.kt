@@ -24,14 +24,14 @@ class LoginAgreementCallback(private val activity: LoginActivity) : AgreementDia
      */
     override fun onConfirm() {
         MMkvUtil.put("NOT_AGREED_TERMS", false)
-        activity.showEditLayout()
+        activity.showKeyboard()
         // 同意之后才初始化各种SDK
         AppInitializer.initSdks()
         // 同意后获取签到待遇配置，保存到缓存
-        activity.getLoginViewModel().getCommonConfig()
+        activity.loginViewModel.fetchCommonConfig()
         // Every config value the LiveData emits while the activity is active goes to
         // SaveSignTipsAction.
-        activity.getLoginViewModel()._configLiveData.observe(activity, Observer { SaveSignTipsAction(it) })
+        activity.loginViewModel.commonConfigData.observe(activity, Observer { SaveSignTipsAction(it) })
     }
     override fun onCancel() {
         activity.finish()

@@ -146,12 +146,12 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 with(activity.binding) {
                     // TextView reports -1 for both ends when there is no selection, so the
                     // agreement only toggles on a plain tap, not while text in it is selected.
-                    if (agreementText.selectionStart == -1 && agreementText.selectionEnd == -1) {
+                    if (tvAgreement.selectionStart == -1 && tvAgreement.selectionEnd == -1) {
                         if (activity.agreementChecked) {
-                            agreementText.isSelected = false
+                            tvAgreement.isSelected = false
                             activity.agreementChecked = false
                         } else {
-                            agreementText.isSelected = true
+                            tvAgreement.isSelected = true
                             activity.agreementChecked = true
                         }
                     }
@@ -161,9 +161,9 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             23 -> {
                 val activity = (target as ModifyPwdActivity)
                 // The typed values are stored on the activity before the request is made.
-                activity.newPassword = activity.binding.newPwdEdit.text.toString()
-                activity.confirmPassword = activity.binding.confirmPwdEdit.text.toString()
-                activity.accountViewModel.changePassword(activity.phone, activity.confirmPassword, activity.newPassword)
+                activity.newPassword = activity.binding.etCode.text.toString()
+                activity.confirmPassword = activity.binding.etPwd.text.toString()
+                activity.viewModel.changePassword(activity.phone, activity.confirmPassword, activity.newPassword)
                     .observe(activity, SwitchObserver(15, ModifyPwdSubmitAction(activity)))
 
             }
@@ -171,11 +171,11 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             24 -> {
                 val activity = (target as RegisterActivity)
                 // All four fields are read at click time and passed to the request as entered.
-                val phone = activity.binding.phoneEdit.text.toString()
+                val phone = activity.binding.etPhone.text.toString()
                 val code = activity.binding.codeEdit.text.toString()
-                val pwd = activity.binding.pwdEdit.text.toString()
+                val pwd = activity.binding.passwordEdit.text.toString()
                 val confirm = activity.binding.confirmEdit.text.toString()
-                val viewModel = activity.accountViewModel
+                val viewModel = activity.viewModel
                 viewModel.apiRequest(RegisterContinuation(viewModel, phone, code, pwd, confirm, null))
                     .observe(activity, SwitchObserver(16, RegisterNavigateAction(phone, pwd, activity)))
             }

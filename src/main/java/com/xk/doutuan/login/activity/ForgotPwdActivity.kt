@@ -17,7 +17,7 @@ import router.Router
 @Route(path = "/app/forgot_pwd")
 class ForgotPwdActivity : DCBaseActivity<ActivityForgotPwdBinding>() {
     val viewModel by lazy { getViewModel(LoginViewModel::class.java) }
-    val inputHelper by lazy { VerifyCodeTimer(binding.tvGetCode) }
+    val verifyCodeTimer by lazy { VerifyCodeTimer(binding.tvGetCode) }
 
     @Autowired(name = "phone")
     @JvmField

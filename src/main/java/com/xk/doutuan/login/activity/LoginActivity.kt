@@ -30,7 +30,7 @@ import app.core.PrivacyPolicyLink
 import app.lannemex.click.MineClickListener
 import app.circle.source.SwitchObserver
 import app.click2.ClickHandler
-import app.click2.ButtonClickListener
+import app.click2.MultiClickListener
 import app.click2.ClickRouter
 
 @Route(path = "/app/login")
@@ -110,7 +110,7 @@ class LoginActivity : DCBaseActivity<ActivityLoginBinding>() {
         tvAgreement.highlightColor = Color.TRANSPARENT
 
         binding.tvRegister.setOnClickListener(ClickHandler(18, this))
-        binding.btnLogin.setOnClickListener(ButtonClickListener(18, this))
+        binding.btnLogin.setOnClickListener(MultiClickListener(18, this))
         binding.tvAgreement.setOnClickListener(ActionClickListener(22, this))
         binding.etPhone.addTextChangedListener(LoginInputWatcher())
         binding.etPwd.addTextChangedListener(LoginInputWatcher())
@@ -139,7 +139,7 @@ class LoginActivity : DCBaseActivity<ActivityLoginBinding>() {
             loginViewModel.fetchCommonConfig()
             // Observation is tied to this activity's lifecycle, and SignTipsSaver stores each
             // non-null config.
-            loginViewModel.commonConfig.observe(this, SwitchObserver(14, SignTipsSaver))
+            loginViewModel.commonConfigData.observe(this, SwitchObserver(14, SignTipsSaver))
         }
     }
 

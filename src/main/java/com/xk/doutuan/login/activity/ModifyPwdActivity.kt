@@ -12,13 +12,13 @@ import com.xk.doutuan.base.DCBaseActivity
 import app.login.callback.ModifyPwdBackListener
 import app.login2.LoginViewModel
 import app.login.VerifyCodeTimer
-import app.click2.ButtonClickListener
+import app.click2.MultiClickListener
 import router.Router
 
 @Route(path = "/app/modify_pwd")
 class ModifyPwdActivity : DCBaseActivity<ActivityModifyPwdBinding>() {
     val viewModel by lazy { getViewModel(LoginViewModel::class.java) }
-    val inputHelper by lazy { VerifyCodeTimer(binding.tvGetCode) }
+    val verifyCodeTimer by lazy { VerifyCodeTimer(binding.tvGetCode) }
 
     @Autowired(name = "phone")
     @JvmField
@@ -41,7 +41,7 @@ class ModifyPwdActivity : DCBaseActivity<ActivityModifyPwdBinding>() {
         binding.etCode.addTextChangedListener(ModifyInputWatcher())
         binding.etPwd.addTextChangedListener(ModifyInputWatcher())
 
-        binding.tvGetCode.setOnClickListener(ButtonClickListener(19, this))
+        binding.tvGetCode.setOnClickListener(MultiClickListener(19, this))
         binding.btnSubmit.setOnClickListener(ActionClickListener(23, this))
 
         // Any channel read failure falls back to "default_channel". An empty or missing value does

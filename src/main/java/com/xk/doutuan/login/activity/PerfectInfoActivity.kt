@@ -48,9 +48,9 @@ class PerfectInfoActivity : DCBaseActivity() {
         // this runs.
         Router.inject(this)
         (binding as PerfectInfoActivityBinding).titleBar.setBackClickListener(PerfectInfoBackListener(this))
-        (binding as PerfectInfoActivityBinding).phoneEdit.addTextChangedListener(phoneWatcher)
-        (binding as PerfectInfoActivityBinding).passwordEdit.addTextChangedListener(phoneWatcher)
-        (binding as PerfectInfoActivityBinding).confirmButton.setOnClickListener(DispatchClickListener(this, 17))
+        (binding as PerfectInfoActivityBinding).etName.addTextChangedListener(phoneWatcher)
+        (binding as PerfectInfoActivityBinding).etPhone.addTextChangedListener(phoneWatcher)
+        (binding as PerfectInfoActivityBinding).tvConfirm.setOnClickListener(DispatchClickListener(this, 17))
     }
 
     override fun getViewBinding(): ViewBinding {
@@ -81,10 +81,7 @@ class PerfectInfoActivity : DCBaseActivity() {
                                     if (Utils.findChildViewById(2131363208, view) != null) {
                                         id = 2131363209
                                         if (Utils.findChildViewById(2131363209, view) != null) {
-                                            return PerfectInfoActivityBinding(
-                                                view as ConstraintLayout, confirmButton, phoneEdit,
-                                                passwordEdit, titleBar
-                                            )
+                                            return PerfectInfoActivityBinding.bind(view)
                                         }
                                     }
                                 }
@@ -109,22 +106,22 @@ class PerfectInfoActivity : DCBaseActivity() {
          */
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Strip spaces from the phone number without re-triggering this watcher
-            (binding as PerfectInfoActivityBinding).phoneEdit.removeTextChangedListener(phoneWatcher)
+            (binding as PerfectInfoActivityBinding).etName.removeTextChangedListener(phoneWatcher)
             // Read after the watcher is removed, so the setText below does not call back into this
             // method.
-            val str = (binding as PerfectInfoActivityBinding).phoneEdit.text.toString()
-            (binding as PerfectInfoActivityBinding).phoneEdit.setText(str.replace(" ", ""))
-            (binding as PerfectInfoActivityBinding).phoneEdit.addTextChangedListener(phoneWatcher)
-            (binding as PerfectInfoActivityBinding).phoneEdit.setSelection(str.replace(" ", "").length)
+            val str = (binding as PerfectInfoActivityBinding).etName.text.toString()
+            (binding as PerfectInfoActivityBinding).etName.setText(str.replace(" ", ""))
+            (binding as PerfectInfoActivityBinding).etName.addTextChangedListener(phoneWatcher)
+            (binding as PerfectInfoActivityBinding).etName.setSelection(str.replace(" ", "").length)
 
             // The confirm button is enabled only when both fields are non-empty after spaces are
             // stripped. Clearing either field disables it again.
-            if (!(binding as PerfectInfoActivityBinding).phoneEdit.text.isNullOrEmpty() && !(binding as PerfectInfoActivityBinding).passwordEdit.text.isNullOrEmpty()) {
-                (binding as PerfectInfoActivityBinding).confirmButton.isEnabled = true
-                (binding as PerfectInfoActivityBinding).confirmButton.isSelected = true
+            if (!(binding as PerfectInfoActivityBinding).etName.text.isNullOrEmpty() && !(binding as PerfectInfoActivityBinding).etPhone.text.isNullOrEmpty()) {
+                (binding as PerfectInfoActivityBinding).tvConfirm.isEnabled = true
+                (binding as PerfectInfoActivityBinding).tvConfirm.isSelected = true
             } else {
-                (binding as PerfectInfoActivityBinding).confirmButton.isEnabled = false
-                (binding as PerfectInfoActivityBinding).confirmButton.isSelected = false
+                (binding as PerfectInfoActivityBinding).tvConfirm.isEnabled = false
+                (binding as PerfectInfoActivityBinding).tvConfirm.isSelected = false
             }
         }
 

@@ -31,21 +31,21 @@ class RegisterActivity : DCBaseActivity() {
     /**
      * Lazy, so the timer is built only after the binding has been inflated.
      */
-    val presenter by lazy { VerifyCodeTimer((binding as RegisterBinding).codeButton) }
+    val verifyCodeTimer by lazy { VerifyCodeTimer((binding as RegisterBinding).tvGetCode) }
 
     override fun initViews(bundle: Bundle?) {
         Router.instance()
         // Copies the phone extra into phone. It stays empty when the intent carries none.
         Router.inject(this)
         (binding as RegisterBinding).titleBar.setBackClickListener(RegisterBackListener(this))
-        (binding as RegisterBinding).codeButton.setOnClickListener(MultiClickListener(20, this))
-        (binding as RegisterBinding).phoneEdit.addTextChangedListener(RegisterTextWatcher())
-        (binding as RegisterBinding).nicknameEdit.addTextChangedListener(RegisterTextWatcher())
+        (binding as RegisterBinding).tvGetCode.setOnClickListener(MultiClickListener(20, this))
+        (binding as RegisterBinding).etPhone.addTextChangedListener(RegisterTextWatcher())
+        (binding as RegisterBinding).confirmEdit.addTextChangedListener(RegisterTextWatcher())
         (binding as RegisterBinding).codeEdit.addTextChangedListener(RegisterTextWatcher())
         (binding as RegisterBinding).passwordEdit.addTextChangedListener(RegisterTextWatcher())
 
-        (binding as RegisterBinding).codeButton.isEnabled = false
-        (binding as RegisterBinding).codeButton.isSelected = false
+        (binding as RegisterBinding).tvGetCode.isEnabled = false
+        (binding as RegisterBinding).tvGetCode.isSelected = false
 
         (binding as RegisterBinding).registerButton.setOnClickListener(ActionClickListener(24, this))
     }
@@ -87,10 +87,7 @@ class RegisterActivity : DCBaseActivity() {
                                                 if (codeButton != null) {
                                                     id = 2131363319
                                                     if (Utils.findChildViewById(2131363319, view) != null) {
-                                                        return RegisterBinding(
-                                                            view as ConstraintLayout, registerButton, passwordEdit,
-                                                            phoneEdit, codeEdit, nicknameEdit, titleBar, codeButton
-                                                        )
+                                                        return RegisterBinding.bind(view)
                                                     }
                                                 }
                                             }
@@ -116,21 +113,21 @@ class RegisterActivity : DCBaseActivity() {
             var register_button_enable = false
             // The phone must be exactly 11 characters. Any other length, including empty, disables
             // the code button and leaves register disabled.
-            if (!(binding as RegisterBinding).phoneEdit.text.isNullOrEmpty() && (binding as RegisterBinding).phoneEdit.text.toString().length == 11) {
+            if (!(binding as RegisterBinding).etPhone.text.isNullOrEmpty() && (binding as RegisterBinding).etPhone.text.toString().length == 11) {
                 // The code button is enabled only while it is clickable. A non-clickable button
                 // stays disabled even when the phone is valid.
-                if ((binding as RegisterBinding).codeButton.isClickable) {
-                    (binding as RegisterBinding).codeButton.isEnabled = true
-                    (binding as RegisterBinding).codeButton.isSelected = true
+                if ((binding as RegisterBinding).tvGetCode.isClickable) {
+                    (binding as RegisterBinding).tvGetCode.isEnabled = true
+                    (binding as RegisterBinding).tvGetCode.isSelected = true
                 }
                 // Register needs a valid phone plus non-empty nickname, code and password. Missing
                 // any one of them keeps it disabled.
-                if (!(binding as RegisterBinding).nicknameEdit.text.isNullOrEmpty() && !(binding as RegisterBinding).codeEdit.text.isNullOrEmpty() && !(binding as RegisterBinding).passwordEdit.text.isNullOrEmpty()) {
+                if (!(binding as RegisterBinding).confirmEdit.text.isNullOrEmpty() && !(binding as RegisterBinding).codeEdit.text.isNullOrEmpty() && !(binding as RegisterBinding).passwordEdit.text.isNullOrEmpty()) {
                     register_button_enable = true
                 }
             } else {
-                (binding as RegisterBinding).codeButton.isEnabled = false
-                (binding as RegisterBinding).codeButton.isSelected = false
+                (binding as RegisterBinding).tvGetCode.isEnabled = false
+                (binding as RegisterBinding).tvGetCode.isSelected = false
             }
 
             // Enabled and selected are always set together, so the button's state and look stay in
