@@ -6,8 +6,6 @@ import com.xk.doutuan.App
 
 /** Holder of the app's WeChat API (entry callbacks, sharing). */
 object CollectionUtils {
-    const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
-
     @JvmStatic
-    val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(App.context, WX_APP_ID, true) }
+    val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(App.context, "YOUR_WECHAT_APP_ID", true) }
 }

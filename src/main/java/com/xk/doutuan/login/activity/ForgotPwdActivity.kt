@@ -16,12 +16,16 @@ import router.Router
 
 @Route(path = "/app/forgot_pwd")
 class ForgotPwdActivity : DCBaseActivity<ActivityForgotPwdBinding>() {
+    companion object {
+        const val defaultValue = 0
+    }
+
     val viewModel by lazy { getViewModel(LoginViewModel::class.java) }
     val verifyCodeTimer by lazy { VerifyCodeTimer(binding.tvGetCode) }
 
     @Autowired(name = "phone")
     @JvmField
-    var phone: String? = ""
+    var phone: String = ""
 
     override fun getViewBinding() = ActivityForgotPwdBinding.inflate(layoutInflater)
 

@@ -35,6 +35,10 @@ import app.click2.ClickRouter
 
 @Route(path = "/app/login")
 class LoginActivity : DCBaseActivity<ActivityLoginBinding>() {
+    companion object {
+        const val defaultValue = 0
+    }
+
     val viewModel by lazy { getViewModel(LoginViewModel::class.java) }
     val loginViewModel by lazy { getViewModel(CommonViewModel::class.java) }
 
@@ -145,8 +149,7 @@ class LoginActivity : DCBaseActivity<ActivityLoginBinding>() {
 
 
 
-    override val isNotCircleSource: Boolean
-        get() = false
+    override fun isNotCircleSource(): Boolean = false
     override fun getThemeResId(): Int = 2131099963
 
     inner class LoginInputWatcher : TextWatcher {

@@ -17,12 +17,16 @@ import router.Router
 
 @Route(path = "/app/modify_pwd")
 class ModifyPwdActivity : DCBaseActivity<ActivityModifyPwdBinding>() {
+    companion object {
+        const val defaultValue = 0
+    }
+
     val viewModel by lazy { getViewModel(LoginViewModel::class.java) }
     val verifyCodeTimer by lazy { VerifyCodeTimer(binding.tvGetCode) }
 
     @Autowired(name = "phone")
     @JvmField
-    var phone: String? = ""
+    var phone: String = ""
 
     var newPassword = ""
     var confirmPassword = ""

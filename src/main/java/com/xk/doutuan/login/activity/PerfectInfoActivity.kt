@@ -20,7 +20,7 @@ import util.Utils
 import app.login2.LoginViewModel
 
 @Route(path = "/app/perfect")
-class PerfectInfoActivity : DCBaseActivity() {
+class PerfectInfoActivity : DCBaseActivity<ViewBinding>() {
 
     companion object {
         const val ZERO_CODE = 0

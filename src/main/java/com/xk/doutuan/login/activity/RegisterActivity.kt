@@ -22,7 +22,7 @@ import util.Utils
 import app.login2.LoginViewModel
 
 @Route(path = "/app/register")
-class RegisterActivity : DCBaseActivity() {
+class RegisterActivity : DCBaseActivity<RegisterBinding>() {
 
     @JvmField
     @Autowired(name = "phone")
@@ -50,7 +50,7 @@ class RegisterActivity : DCBaseActivity() {
         (binding as RegisterBinding).registerButton.setOnClickListener(ActionClickListener(24, this))
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): RegisterBinding {
         // Inflate the layout and look up every required view, reporting the first missing one
         val view = layoutInflater.inflate(2131558463, null, false)
         // Tracks the view being looked up, so the exception names the first view that is absent.
