@@ -17,7 +17,7 @@ abstract class DCBaseFragment<VB : ViewBinding> : BaseStatusFragment<VB>() {
      * nothing if the host isn't a DCBaseActivity.
      */
     final override fun onAuthFailed() {
-        (requireActivity() as? DCBaseActivity)?.onErrorRetry()
+        (requireActivity() as? DCBaseActivity<*>)?.onErrorRetry()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

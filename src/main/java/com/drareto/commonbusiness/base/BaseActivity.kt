@@ -21,7 +21,7 @@ abstract class BaseActivity<VB : ViewBinding> : RootBaseActivity<VB>() {
     /**
      * The dialog is created only when the first show or dismiss code arrives.
      */
-    private val dialogLazy: Lazy<LoadingDialog> = lazy { LoadingDialog(this) }
+    val dialogLazy: Lazy<LoadingDialog> = lazy { LoadingDialog(this) }
 
     /**
      * Returns the ViewModel scoped to this activity and routes its status codes to the loading

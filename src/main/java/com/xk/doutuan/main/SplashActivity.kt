@@ -29,13 +29,13 @@ import com.cj.common.http.service.HttpManage
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.home.HomeActivity
 
-class SplashActivity : DCBaseActivity() {
+class SplashActivity : DCBaseActivity<ViewBinding>() {
 
     companion object {
         const val DEFAULT_CODE = 0
     }
 
-    private val mainViewModel by lazy {
+    val mainViewModel = lazy {
         obtainViewModel(CommonViewModel::class.java)
     }
 
@@ -87,7 +87,7 @@ class SplashActivity : DCBaseActivity() {
     override fun getViewBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558473, null, false)
             ?: throw NullPointerException("rootView")
-        return SplashBinding(view as ConstraintLayout)
+        return SplashBinding.bind(view)
     }
 
     override fun isNotCircleSource(): Boolean {
