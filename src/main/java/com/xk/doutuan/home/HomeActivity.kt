@@ -112,8 +112,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
     var hasNextPage = false
     val signDialog by lazy { SignTipsDialog(this) }
     val categories = arrayListOf<CategoryInfo>()
-    override val viewBinding: HomeBinding
-        get() {
+    override fun getViewBinding(): HomeBinding {
             val view = layoutInflater.inflate(2131558441, null, false)
             // id always holds the ID of the lookup in progress, so when any required child is
             // missing the run block exits early and the exception below names exactly that view.
@@ -183,12 +182,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
                 ViewBindings.findChildViewById<View>(view, id) ?: return@run
                 id = 2131363389
                 val pager = ViewBindings.findChildViewById<ViewPager2>(view, id) ?: return@run
-                return HomeBinding(
-                    view as ConstraintLayout, appBar, banner, noticeBar, searchEntry, closeBtn,
-                    sideIcon, sourceDot, indicator, leftIcon, rightIcon, messageIcon, noticeClose,
-                    backToTop, sourceEntry, sideCard, swipeRefresh, recyclerView, menuList,
-                    tabLayout, msgEntry, closeButton, marqueeText, pager
-                )
+                return HomeBinding.bind(view)
             }
             // Reached only when a lookup returned null; the binding is never built from a partial
             // set of views.
