@@ -12,8 +12,8 @@ import ui.status.StatusViewModel
 /** App screens' base: status-bar colour and text from the hooks below, then initViews, initData. */
 abstract class DCBaseActivity<VB : ViewBinding> : BaseActivity<VB>() {
 
-    /** Colour resource of the status bar. */
-    open fun getThemeResId(): Int = R.color.white
+    /** Colour resource of the status bar (android-all shows ContextThemeWrapper's hidden one). */
+    override fun getThemeResId(): Int = R.color.white
 
     open fun statusBarColor(): Int = getThemeResId()
 
