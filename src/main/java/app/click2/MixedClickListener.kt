@@ -10,7 +10,7 @@ import app.home2.VersionCheckHandler
 import app.media.source.MediaTrackGroup
 import app.media.tracks.TrackOverrides
 import app.media.util.MimeTypeUtil
-import app.popup.ConfirmPopup
+import popup.ConfirmPopup
 import app.router.Router
 import com.alibaba.android.arouter.facade.Postcard
 import com.cj.common.dataLocal.MMkvUtil

@@ -23,7 +23,7 @@ import app.login.callback.ModifyPwdCountdownStarter
 import app.login.callback.RegisterCountdownStarter
 import app.login2.PhoneLoginBlock
 import app.media.player.PlayerBase
-import app.popup.ConfirmPopup
+import popup.ConfirmPopup
 import binding.AuditDialogBinding
 import binding.HomeBinding
 import binding.RegisterBinding
