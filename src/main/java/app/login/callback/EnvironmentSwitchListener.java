@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import com.cj.common.dataLocal.MMkvUtil;
 import com.xk.doutuan.login.activity.LoginActivity;
 
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnvironmentSwitchListener implements RadioGroup.OnCheckedChangeListener {
     public final LoginActivity activity;
@@ -19,7 +19,7 @@ public final class EnvironmentSwitchListener implements RadioGroup.OnCheckedChan
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         LoginActivity loginActivity = this.activity;
-        i_2.f(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // ids of the environment radio buttons
         if (i == 2131362731) {
             MMkvUtil.Companion companion = MMkvUtil.Companion;

@@ -3,8 +3,10 @@ package app.login.callback;
 import android.app.Dialog;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import dialog.prompt.ContentDialog;
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 goes to the register path and any other kind to the phone-input path. Both dismiss the
@@ -24,16 +26,14 @@ public final class SigningTipsClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Dialog dialog = this.dialog;
-                i_2.f(dialog, "$signingTipsDialog");
-                e2.a_2.b().getClass();
-                e2.a_2.a("/app/register").navigation();
+                Intrinsics.checkNotNullParameter(dialog, "$signingTipsDialog");
+                ARouter.getInstance().build("/app/register").navigation();
                 dialog.dismiss();
                 return;
             default:
                 Dialog dialog2 = this.dialog;
-                i_2.f(dialog2, "$signingTipsDialog");
-                e2.a_2.b().getClass();
-                e2.a_2.a("/app/SigningManageInputPhone").navigation();
+                Intrinsics.checkNotNullParameter(dialog2, "$signingTipsDialog");
+                ARouter.getInstance().build("/app/SigningManageInputPhone").navigation();
                 dialog2.dismiss();
                 return;
         }
