@@ -2,6 +2,9 @@ package codemanager
 
 import com.xk.doutuan.base.DCBaseResponse
 import com.xk.doutuan.base.DCListResponse
+import com.xk.doutuan.codemanager.AuditInfo
+import com.xk.doutuan.codemanager.ExamineCodeInfo
+import com.xk.doutuan.codemanager.InventCodeInfo
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

@@ -1,13 +1,14 @@
 package app.base
 
 import androidx.lifecycle.LiveDataScope
+import com.cj.common.http.viewmodel.ViewModeX
 import com.cj.common.log.CJLog
 import com.xk.doutuan.main.UrlInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 open class ApiRequestAllAction(
-    private val viewModel: DCBaseViewModel,
+    private val viewModel: ViewModeX,
     private val onFailure: (Throwable) -> Unit,
     private val request: suspend () -> UrlInfo?
 ) {
@@ -26,9 +27,9 @@ open class ApiRequestAllAction(
             if (result != null) {
                 emit(result)
             } else {
-                viewModel.onFailHandler2.invoke(Exception("返回值为空"))
+                viewModel.myOnFail.invoke(Exception("返回值为空"))
                 // Skipped when onFailure is the view model's handler, so it isn't called twice.
-                if (onFailure != viewModel.onFailHandler2) {
+                if (onFailure != viewModel.myOnFail) {
                     onFailure.invoke(Exception("返回值为空"))
                 }
 
@@ -36,8 +37,8 @@ open class ApiRequestAllAction(
 
         } catch (e: Exception) {
             CJLog.e("请求捕获异常---：$e")
-            viewModel.onFailHandler2.invoke(e)
-            if (onFailure != viewModel.onFailHandler2) {
+            viewModel.myOnFail.invoke(e)
+            if (onFailure != viewModel.myOnFail) {
                 onFailure.invoke(e)
             }
 

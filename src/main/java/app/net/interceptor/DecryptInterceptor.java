@@ -7,57 +7,61 @@ import com.cj.common.jni.JNIUtil;
 import com.xk.doutuan.App;
 import com.xk.doutuan.base.DCBaseResponse;
 
-import app.net.d0_2;
-import app.net.e0_2;
-import app.net.t_2;
-import app.net.u_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import kh.f_2;
-
-import rh.e_2;
-import rh.h_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import utils.CollectionUtils;
 
 /**
  * 解密拦截器
  */
-public final class DecryptInterceptor implements t_2 {
-  @Override public d0_2 intercept(t_2.a_2 chain) throws IOException {
-    f_2 realChain = (f_2) chain;
-    d0_2 response = realChain.b(realChain.f);
-    if (response.b()) {
+public final class DecryptInterceptor implements Interceptor {
+  // numbers keep their written form through the re-serialisation
+  private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
+
+  @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+    Interceptor.Chain realChain = chain;
+    Response response = realChain.proceed(realChain.request());
+    if (response.isSuccessful()) {
       try {
-        e0_2 body = response.g;
+        ResponseBody body = response.body();
         if (body != null) {
-          h_2 source = body.source();
-          source.d(Long.MAX_VALUE); // Buffer the entire body.
-          e_2 buffer = source.e();
+          BufferedSource source = body.source();
+          source.request(Long.MAX_VALUE); // Buffer the entire body.
+          Buffer buffer = source.getBuffer();
           Charset charset = StandardCharsets.UTF_8;
-          u_2 contentType = body.contentType();
+          MediaType contentType = body.contentType();
           if (contentType != null) {
             try {
-              charset = contentType.c != null ? Charset.forName(contentType.c) : StandardCharsets.UTF_8;
+              charset = contentType.charset() != null ? contentType.charset() : StandardCharsets.UTF_8;
             } catch (IllegalArgumentException e) {
               // 无法识别的编码，保持 UTF-8
             }
           }
-          String all = buffer.clone().F(charset);
-          DCBaseResponse dcBaseResponse = (DCBaseResponse) h2.a_2.d(DCBaseResponse.class, all);
+          String all = buffer.clone().readString(charset);
+          DCBaseResponse dcBaseResponse = GSON.fromJson(all, DCBaseResponse.class);
           if (!TextUtils.isEmpty(dcBaseResponse.getEncryptData())) {
-            dcBaseResponse.setData(h2.a_2.d(Object.class, CollectionUtils.decrypt(dcBaseResponse.getEncryptData(),
-                JNIUtil.getAesKey(App.appContext).trim())));
-            all = h2.a_2.f(dcBaseResponse);
+            dcBaseResponse.setData(GSON.fromJson(CollectionUtils.decrypt(dcBaseResponse.getEncryptData(),
+                JNIUtil.getAesKey(App.appContext).trim()), Object.class));
+            all = GSON.toJson(dcBaseResponse);
           }
           // 重构响应体
-          body = e0_2.create(contentType, all);
-          d0_2.a_2 builder = new d0_2.a_2(response);
-          builder.g = body;
-          response = builder.a();
+          body = ResponseBody.create(contentType, all);
+          Response.Builder builder = response.newBuilder();
+          builder.body(body);
+          response = builder.build();
         }
       } catch (Exception e) {
         throw new HttpException(500, "服务器异常，请稍后重试");

@@ -62,7 +62,7 @@ class HeaderInterceptor : Interceptor {
             DEVICEID = MMkvUtil.get("DEVICE_ID", "") as String?;
             // The device id is read once, then cached under DEVICE_ID for later requests.
             if (DEVICEID == null || DEVICEID.isEmpty()) {
-                DEVICEID = AppPhoneMgr.getDeviceId(CommonApplication.context);
+                DEVICEID = AppPhoneMgr.getDeviceId(CommonApplication.getContext());
                 MMkvUtil.put("DEVICE_ID", DEVICEID);
             }
         }

@@ -12,13 +12,8 @@ import com.xk.doutuan.App;
 
 import coroutines.ByteFormatter;
 
-import app.net.c0_2;
-import app.net.d0_2;
-import app.net.t_2;
-import app.net.u_2;
-import app.net.y_2;
-
-import j2.l_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -26,29 +21,32 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import kh.f_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 import org.json.JSONException;
 
-import rh.e_2;
-
 import utils.CollectionUtils;
 
-public final class SignInterceptor implements t_2 {
-  @Override public d0_2 intercept(t_2.a_2 chain) throws IOException {
-    f_2 realChain = (f_2) chain;
-    y_2 originalRequest = realChain.f;
-    c0_2 body = originalRequest.e;
-    y_2.a_2 builder = null;
+public final class SignInterceptor implements Interceptor {
+  @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+    Interceptor.Chain realChain = chain;
+    Request originalRequest = realChain.request();
+    RequestBody body = originalRequest.body();
+    Request.Builder builder = null;
     String requestId = UUID.randomUUID().toString();
     String timestamp = System.currentTimeMillis() + "";
-    String method = originalRequest.c;
+    String method = originalRequest.method();
     if (body != null) {
-      e_2 buffer = new e_2();
+      Buffer buffer = new Buffer();
       body.writeTo(buffer);
-      String jsonBody = buffer.a0();
+      String jsonBody = buffer.readUtf8();
       String encryptMessage = null;
-      u_2 mediaType = u_2.a_2.b("application/json; charset=utf-8");
+      MediaType mediaType = MediaType.get("application/json; charset=utf-8");
       try {
         encryptMessage = CollectionUtils.encrypt(jsonBody,
             JNIUtil.getAesKey(App.appContext),
@@ -58,31 +56,31 @@ public final class SignInterceptor implements t_2 {
       }
       Map<String, Object> map = new HashMap<>();
       map.put("encryptMessage", encryptMessage);
-      body = c0_2.create(mediaType, h2.a_2.f(map));
+      body = RequestBody.create(mediaType, new Gson().toJson(map));
       Log.e("NET_LOG", "request\n" + jsonBody);
-      builder = new y_2.a_2(originalRequest).a("X-Tracking-ID",
+      builder = originalRequest.newBuilder().header("X-Tracking-ID",
           requestId)
-          .a("sign", buildSign(jsonBody, timestamp, requestId))
-          .a("timestamp", timestamp)
-          .a("deviceType", Build.BRAND + " " + Build.MODEL)
-          .d(method, body);
+          .header("sign", buildSign(jsonBody, timestamp, requestId))
+          .header("timestamp", timestamp)
+          .header("deviceType", Build.BRAND + " " + Build.MODEL)
+          .method(method, body);
     } else {
-      builder = new y_2.a_2(originalRequest).a("X-Tracking-ID",
+      builder = originalRequest.newBuilder().header("X-Tracking-ID",
           requestId)
-          .a("sign", buildSign("", timestamp, requestId))
-          .a("timestamp", timestamp)
-          .a("deviceType", Build.BRAND + " " + Build.MODEL)
-          .d(method, body);
+          .header("sign", buildSign("", timestamp, requestId))
+          .header("timestamp", timestamp)
+          .header("deviceType", Build.BRAND + " " + Build.MODEL)
+          .method(method, body);
     }
-    return realChain.b(builder.b());
+    return realChain.proceed(builder.build());
   }
 
   public static String buildSign(String body, String timestamp, String requestId) {
     StringBuilder signBuilder = new StringBuilder();
     try {
       if (!TextUtils.isEmpty(body)) {
-        Type mapType = new f9.a_2<Map<String, Object>>() {}.b;
-        signBuilder.append(ByteFormatter.format((Map) h2.a_2.e(body, mapType, l_2.d, h2.a_2.c, new j2.d_2[0])));
+        Type mapType = new TypeToken<Map<String, Object>>() {}.getType();
+        signBuilder.append(ByteFormatter.format((Map) new Gson().fromJson(body, mapType)));
         signBuilder.append("&");
       }
       boolean notAgreedTerms = (boolean) MMkvUtil.Companion.get("NOT_AGREED_TERMS",

@@ -17,6 +17,10 @@ class CommonApplication : IApplicationLifecycleCallbacks {
 
         var applicationContext: Context? = null
 
+        /** The same as getContext(), for property-style callers. */
+        @get:JvmName("contextValue")
+        val context: Context get() = getContext()
+
         /**
          * Throws until onCreate has stored the application context.
          */

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import com.cj.common.lifecycle.CommonApplication
 import java.util.Arrays
-import toastcompat.CompatToast
+import me.drakeet.support.toast.ToastCompat as CompatToast
 
 /**
  * On releases outside compatVersions, the positioned methods reuse one stored Toast for text and
