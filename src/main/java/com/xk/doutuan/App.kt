@@ -11,15 +11,16 @@ class App : Application() {
     companion object {
         private lateinit var app: App
 
+        /** Also a static field for Java callers (App.appContext). */
         @get:JvmName("appContextValue")
-        val appContext: Context get() = app.applicationContext
+        lateinit var appContext: Context
 
         @get:JvmName("contextValue")
-        val context: Context get() = app.applicationContext
+        val context: Context get() = appContext
 
         @JvmStatic fun getInstance(): App = app
         @JvmStatic fun getAppContext(): Context = appContext
-        @JvmStatic fun getContext(): Context = context
+        @JvmStatic fun getContext(): Context = appContext
     }
 
     /** Java-style holder some callers reach the context through. */
@@ -30,6 +31,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        appContext = applicationContext
         CommonApplication().onCreate(this)
         // ARouter finds its route table by scanning the APK's dex, which the arouter-register
         // plugin replaces by registering it at build time; hand it the table here.
