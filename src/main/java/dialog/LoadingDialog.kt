@@ -14,6 +14,8 @@ class LoadingDialog(context: Context) : Dialog(context) {
         var loadingResId = 0
     }
 
+    fun loading() = show()
+
     init {
         setCancelable(false)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

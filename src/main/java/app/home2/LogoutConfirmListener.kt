@@ -5,7 +5,7 @@ import com.cj.common.dataLocal.MMkvUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xk.doutuan.login.model.UserInfo
 import popup.ConfirmPopup
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class LogoutConfirmListener(private val fragment: MineFragment) :
     ConfirmPopup.OnActionListener {
@@ -20,10 +20,9 @@ class LogoutConfirmListener(private val fragment: MineFragment) :
         val userInfo = UserInfo()
         MMkvUtil.encodeParcelable("user", userInfo)
         MMkvUtil.put("token", "")
-        Router.getInstance()
         // NEW_TASK with CLEAR_TASK drops the existing back stack, leaving login as the only
         // screen.
-        Router.build("/app/login")
+        ARouter.getInstance().build("/app/login")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .navigation()
         fragment.requireActivity().finish()

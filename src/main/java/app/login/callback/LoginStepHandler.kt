@@ -3,7 +3,7 @@ package app.login.callback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.xk.doutuan.login.activity.LoginActivity
 import com.xk.doutuan.login.model.StepInfo
-import utils.showToast
+import util.showToast
 
 class LoginStepHandler(private val activity: LoginActivity) : Function1<StepInfo?, Unit> {
     /**
@@ -16,7 +16,7 @@ class LoginStepHandler(private val activity: LoginActivity) : Function1<StepInfo
         if (step2 == 0) {
             activity.login(activity.account, activity.password)
         } else if (step2 == 1) {
-            showToast("用户不存在，请先去注册")
+            "用户不存在，请先去注册".showToast()
         } else if (step2 == 2) {
             ARouter.getInstance().build("/app/perfect")
                 .withString("phone", activity.account)

@@ -40,6 +40,12 @@ class CommonViewModel : BaseViewModel() {
     }
 
     /**
+     * 获取公共业务配置，结果写入 commonConfigData
+     */
+    fun fetchCommonConfig() =
+        apiRequest({ commonConfigCoroutine() }, CommonConfigSetter(this), CommonConfigErrorHandler(this))
+
+    /**
      * 获取签到提示信息
      */
     fun loadSignTips() {

@@ -12,7 +12,7 @@ import app.login.callback.ForgotPwdBackListener
 import app.login2.LoginViewModel
 import app.dialog.DispatchClickListener
 import app.click2.ClickHandler
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/app/forgot_pwd")
 class ForgotPwdActivity : DCBaseActivity<ActivityForgotPwdBinding>() {
@@ -32,7 +32,7 @@ class ForgotPwdActivity : DCBaseActivity<ActivityForgotPwdBinding>() {
     override fun initViews(savedInstanceState: Bundle?) {
         // Injection must run before the phone is written into etPhone, otherwise etPhone gets the
         // default "" instead of the routed number.
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         // Get-code starts off and is turned on only by InputWatcher once the phone field holds 11
         // characters.

@@ -13,7 +13,7 @@ import app.login.callback.ModifyPwdBackListener
 import app.login2.LoginViewModel
 import app.login.VerifyCodeTimer
 import app.click2.MultiClickListener
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/app/modify_pwd")
 class ModifyPwdActivity : DCBaseActivity<ActivityModifyPwdBinding>() {
@@ -36,7 +36,7 @@ class ModifyPwdActivity : DCBaseActivity<ActivityModifyPwdBinding>() {
     override fun initViews(savedInstanceState: Bundle?) {
         // Injection must run before tvPhone is set, or the label shows the default "" instead of
         // the routed number.
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         binding.tvPhone.text = "手机号 $phone"
 

@@ -2,12 +2,12 @@ package com.xk.doutuan.login.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `ModifyPwdActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute: ModifyPwdActivity = target as ModifyPwdActivity
         // Keeps the current value ("" by default) when there are no extras, or when "phone" is
         // missing or maps to null.

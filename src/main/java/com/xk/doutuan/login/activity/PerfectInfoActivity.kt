@@ -1,6 +1,7 @@
 package com.xk.doutuan.login.activity
 
 import android.os.Bundle
+import android.view.View
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
@@ -15,8 +16,8 @@ import com.cj.common.view.CJClearEditText
 import com.cj.common.view.CJTitleBar
 import com.xk.doutuan.base.DCBaseActivity
 import app.dialog.DispatchClickListener
-import router.Router
-import util.Utils
+import com.alibaba.android.arouter.launcher.ARouter
+import androidx.viewbinding.ViewBindings
 import app.login2.LoginViewModel
 
 @Route(path = "/app/perfect")
@@ -43,10 +44,9 @@ class PerfectInfoActivity : DCBaseActivity<ViewBinding>() {
     val phoneWatcher = PhoneTextWatcher()
 
     override fun initViews(bundle: Bundle?) {
-        Router.instance()
         // Fills phone and password from the intent extras. Both keep their empty defaults until
         // this runs.
-        Router.inject(this)
+        ARouter.getInstance().inject(this)
         (binding as PerfectInfoActivityBinding).titleBar.setBackClickListener(PerfectInfoBackListener(this))
         (binding as PerfectInfoActivityBinding).etName.addTextChangedListener(phoneWatcher)
         (binding as PerfectInfoActivityBinding).etPhone.addTextChangedListener(phoneWatcher)
@@ -59,28 +59,28 @@ class PerfectInfoActivity : DCBaseActivity<ViewBinding>() {
         // Tracks the view being looked up. If a lookup fails, this ID names the missing view in
         // the exception.
         var id = 2131361947
-        val confirmButton = Utils.findChildViewById(2131361947, view) as TextView?
+        val confirmButton = ViewBindings.findChildViewById<View>(view, 2131361947) as TextView?
         if (confirmButton != null) {
             id = 2131362103
-            val phoneEdit = Utils.findChildViewById(2131362103, view) as CJClearEditText?
+            val phoneEdit = ViewBindings.findChildViewById<View>(view, 2131362103) as CJClearEditText?
             if (phoneEdit != null) {
                 id = 2131362105
-                val passwordEdit = Utils.findChildViewById(2131362105, view) as CJClearEditText?
+                val passwordEdit = ViewBindings.findChildViewById<View>(view, 2131362105) as CJClearEditText?
                 if (passwordEdit != null) {
                     id = R.id.line1
                     // Some views are only checked for presence and are not stored in the binding.
-                    if (Utils.findChildViewById(R.id.line1, view) != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.line1) != null) {
                         id = 2131362547
-                        if (Utils.findChildViewById(2131362547, view) != null) {
+                        if (ViewBindings.findChildViewById<View>(view, 2131362547) != null) {
                             id = 2131363035
-                            val titleBar = Utils.findChildViewById(2131363035, view) as CJTitleBar?
+                            val titleBar = ViewBindings.findChildViewById<View>(view, 2131363035) as CJTitleBar?
                             if (titleBar != null) {
                                 id = 2131363191
-                                if (Utils.findChildViewById(2131363191, view) != null) {
+                                if (ViewBindings.findChildViewById<View>(view, 2131363191) != null) {
                                     id = 2131363208
-                                    if (Utils.findChildViewById(2131363208, view) != null) {
+                                    if (ViewBindings.findChildViewById<View>(view, 2131363208) != null) {
                                         id = 2131363209
-                                        if (Utils.findChildViewById(2131363209, view) != null) {
+                                        if (ViewBindings.findChildViewById<View>(view, 2131363209) != null) {
                                             return PerfectInfoActivityBinding.bind(view)
                                         }
                                     }

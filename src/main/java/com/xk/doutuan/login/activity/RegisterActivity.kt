@@ -1,6 +1,7 @@
 package com.xk.doutuan.login.activity
 
 import android.os.Bundle
+import android.view.View
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
@@ -17,8 +18,8 @@ import com.cj.common.view.CJClearEditText
 import com.cj.common.view.CJTitleBar
 import com.xk.doutuan.base.DCBaseActivity
 import app.login.VerifyCodeTimer
-import router.Router
-import util.Utils
+import com.alibaba.android.arouter.launcher.ARouter
+import androidx.viewbinding.ViewBindings
 import app.login2.LoginViewModel
 
 @Route(path = "/app/register")
@@ -34,9 +35,8 @@ class RegisterActivity : DCBaseActivity<RegisterBinding>() {
     val verifyCodeTimer by lazy { VerifyCodeTimer((binding as RegisterBinding).tvGetCode) }
 
     override fun initViews(bundle: Bundle?) {
-        Router.instance()
         // Copies the phone extra into phone. It stays empty when the intent carries none.
-        Router.inject(this)
+        ARouter.getInstance().inject(this)
         (binding as RegisterBinding).titleBar.setBackClickListener(RegisterBackListener(this))
         (binding as RegisterBinding).tvGetCode.setOnClickListener(MultiClickListener(20, this))
         (binding as RegisterBinding).etPhone.addTextChangedListener(RegisterTextWatcher())
@@ -55,38 +55,38 @@ class RegisterActivity : DCBaseActivity<RegisterBinding>() {
         val view = layoutInflater.inflate(2131558463, null, false)
         // Tracks the view being looked up, so the exception names the first view that is absent.
         var id = 2131361961
-        val registerButton = Utils.findChildViewById(2131361961, view) as TextView?
+        val registerButton = ViewBindings.findChildViewById<View>(view, 2131361961) as TextView?
         if (registerButton != null) {
             id = 2131362101
-            val passwordEdit = Utils.findChildViewById(2131362101, view) as CJClearEditText?
+            val passwordEdit = ViewBindings.findChildViewById<View>(view, 2131362101) as CJClearEditText?
             if (passwordEdit != null) {
                 id = 2131362105
-                val phoneEdit = Utils.findChildViewById(2131362105, view) as CJClearEditText?
+                val phoneEdit = ViewBindings.findChildViewById<View>(view, 2131362105) as CJClearEditText?
                 if (phoneEdit != null) {
                     id = 2131362106
-                    val codeEdit = Utils.findChildViewById(2131362106, view) as CJClearEditText?
+                    val codeEdit = ViewBindings.findChildViewById<View>(view, 2131362106) as CJClearEditText?
                     if (codeEdit != null) {
                         id = 2131362108
-                        val nicknameEdit = Utils.findChildViewById(2131362108, view) as CJClearEditText?
+                        val nicknameEdit = ViewBindings.findChildViewById<View>(view, 2131362108) as CJClearEditText?
                         if (nicknameEdit != null) {
                             id = R.id.line
                             // The line views are only checked for presence and are not stored in
                             // the binding.
-                            if (Utils.findChildViewById(R.id.line, view) != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.line) != null) {
                                 id = R.id.line1
-                                if (Utils.findChildViewById(R.id.line1, view) != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.line1) != null) {
                                     id = 2131362547
-                                    if (Utils.findChildViewById(2131362547, view) != null) {
+                                    if (ViewBindings.findChildViewById<View>(view, 2131362547) != null) {
                                         id = R.id.line3
-                                        if (Utils.findChildViewById(R.id.line3, view) != null) {
+                                        if (ViewBindings.findChildViewById<View>(view, R.id.line3) != null) {
                                             id = 2131363035
-                                            val titleBar = Utils.findChildViewById(2131363035, view) as CJTitleBar?
+                                            val titleBar = ViewBindings.findChildViewById<View>(view, 2131363035) as CJTitleBar?
                                             if (titleBar != null) {
                                                 id = 2131363140
-                                                val codeButton = Utils.findChildViewById(2131363140, view) as TextView?
+                                                val codeButton = ViewBindings.findChildViewById<View>(view, 2131363140) as TextView?
                                                 if (codeButton != null) {
                                                     id = 2131363319
-                                                    if (Utils.findChildViewById(2131363319, view) != null) {
+                                                    if (ViewBindings.findChildViewById<View>(view, 2131363319) != null) {
                                                         return RegisterBinding.bind(view)
                                                     }
                                                 }
