@@ -17,6 +17,9 @@ public class BindingGen {
     public static void main(String[] a) throws Exception {
         Path res = Paths.get(a[0]), src = Paths.get(a[1]), out = Paths.get(a[2]);
         String rPkg = a[3];
+        if (Files.exists(out)) try (Stream<Path> s = Files.walk(out)) {
+            for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
+        }
         Map<String, String> imported = new HashMap<>();
         Set<String> present = new HashSet<>();
         Pattern imp = Pattern.compile("^import\\s+([\\w.]+)\\.(\\w+Binding)\\b", Pattern.MULTILINE);
