@@ -198,17 +198,17 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
             //逻辑分段
             val capture = VideoCapture(videoPath)
             //视频初始化成功
-            if (capture.a()) {
+            if (capture.isOpened()) {
                 val nextFrame = Mat()
                 var frame = Mat()
                 //获取第一帧, 并判断视频的宽高
-                capture.b(frame)
+                capture.read(frame)
 
-                val mVideoWidth: Int = frame.b()
-                val mVideoHeight = frame.g()
+                val mVideoWidth: Int = frame.cols()
+                val mVideoHeight = frame.rows()
 
                 var bitmap = Bitmap.createBitmap(mVideoWidth, mVideoHeight, Bitmap.Config.ARGB_8888)
-                Utils.a(frame, bitmap)
+                Utils.matToBitmap(frame, bitmap)
 
                 //视频帧数 0
                 var index = 0
@@ -217,14 +217,14 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                 //当前分段的开始时间
                 var startTime: Long = 0
 
-                while (capture.b(nextFrame)) {
+                while (capture.read(nextFrame)) {
                     // Progress is pushed to the dialog once per frame read, posted to the UI
                     // thread.
                     runOnUiThread {
                         dialog.showInitialProgress(index)
                     }
                     //读到空帧时结束
-                    if (nextFrame.d()) {
+                    if (nextFrame.empty()) {
                         break
                     }
                     //计算两张相邻图片的差异
@@ -244,7 +244,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                         )
                         //生成下一张图片
                         bitmap = Bitmap.createBitmap(mVideoWidth, mVideoHeight, Bitmap.Config.ARGB_8888)
-                        Utils.a(
+                        Utils.matToBitmap(
                             nextFrame.clone(),
                             bitmap
                         )
@@ -257,8 +257,8 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                     index += 1
                 }
 
-                frame.f()
-                nextFrame.f()
+                frame.release()
+                nextFrame.release()
 
                 // A tail shorter than minDuration is merged into the last paragraph instead of
                 // standing alone. With 12000 ms total, a last cut at 10000 and minDuration 3000,
@@ -280,7 +280,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                         )
                     )
                 }
-                capture.c() //释放资源
+                capture.release() //释放资源
             }
 
             this@PlaybackActivity.paragraphs.apply {
@@ -531,15 +531,15 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
     private fun countFrames() {
         val capture = VideoCapture(videoPath)
         val image = Mat()
-        if (capture.a()) {
+        if (capture.isOpened()) {
             // Every frame is read just to count it. frameCount is 0 whenever this runs, so the
             // loop leaves the exact total.
-            while (capture.b(image)) {
+            while (capture.read(image)) {
                 frameCount++
             }
         }
-        image.f()
-        capture.c()
+        image.release()
+        capture.release()
     }
 
     @SuppressLint("DefaultLocale")
