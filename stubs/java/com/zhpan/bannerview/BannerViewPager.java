@@ -31,6 +31,8 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
     private BaseBannerAdapter<T, ?> adapter;
     private IndicatorView indicator;
     private int interval = 3000;
+    private int[] sliderColors;
+    private float[] sliderWidths;
     private boolean looping;
 
     public BannerViewPager(Context context) {
@@ -88,12 +90,12 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
     }
 
     public BannerViewPager<T> setIndicatorSliderColor(int normalColor, int checkedColor) {
-        if (indicator != null) indicator.setSliderColor(normalColor, checkedColor);
+        sliderColors = new int[]{normalColor, checkedColor};
         return this;
     }
 
     public BannerViewPager<T> setIndicatorSliderWidth(float normalWidth, float checkedWidth) {
-        if (indicator != null) indicator.setSliderWidth(normalWidth, checkedWidth);
+        sliderWidths = new float[]{normalWidth, checkedWidth};
         return this;
     }
 
@@ -121,6 +123,8 @@ public class BannerViewPager<T> extends FrameLayout implements DefaultLifecycleO
     }
 
     public void create() {
+        if (indicator != null && sliderColors != null) indicator.setSliderColor(sliderColors[0], sliderColors[1]);
+        if (indicator != null && sliderWidths != null) indicator.setSliderWidth(sliderWidths[0], sliderWidths[1]);
         pager.setAdapter(adapter);
         startLoop();
     }
