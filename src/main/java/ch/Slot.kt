@@ -1,10 +1,10 @@
 package ch
 
-import kotlinx.coroutines.flow.c_2
+import kotlinx.coroutines.flow.Flow
 
 abstract class Slot<F> {
     /**
      * Subclasses implement this; the Boolean reports the outcome of allocating for the flow.
      */
-    abstract fun allocateLocked(flow: c_2<*>): Boolean
+    abstract fun allocateLocked(flow: Flow<*>): Boolean
 }

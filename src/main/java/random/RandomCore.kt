@@ -65,6 +65,7 @@ abstract class RandomCore {
                 val rnd = nextInt()
                 if (rnd in from until until) return rnd
             }
+            @Suppress("UNREACHABLE_CODE") throw IllegalStateException()
         }
     }
 
@@ -107,6 +108,7 @@ abstract class RandomCore {
                 val rnd = nextLong()
                 if (rnd in from until until) return rnd
             }
+            @Suppress("UNREACHABLE_CODE") throw IllegalStateException()
         }
     }
 
@@ -116,8 +118,8 @@ abstract class RandomCore {
         val IMPLEMENTATION: JavaRandomBase
 
         init {
-            // A null API level makes the condition false, so ThreadRandomSource is used.
-            if (OsHelper.androidApiLevel?.let { it < 34 } == true)
+            // From API 34 on, ThreadRandomSource is used.
+            if (android.os.Build.VERSION.SDK_INT.let { it < 34 } == true)
                 IMPLEMENTATION = ThreadLocalJavaRandom()
             else {
                 IMPLEMENTATION = ThreadRandomSource()

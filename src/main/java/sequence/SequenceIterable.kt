@@ -1,8 +1,8 @@
 package sequence
 
-import text.utils.b_2
+import text.utils.DelimitedRangeSequence
 
-class SequenceIterable(input: b_2) : Iterable<Any?> {
+class SequenceIterable(input: DelimitedRangeSequence) : Iterable<Any?> {
     private val sequence: Sequence<Any?> = input as Sequence<Any?>
 
     override fun iterator(): Iterator<Any?> {

@@ -1,9 +1,9 @@
 package sequence
 
 import text.utils.RangeSubstringMapper
-import text.utils.b_2
+import text.utils.DelimitedRangeSequence
 
-internal class TransformingSequence<T, R>(sequence: b_2, transform: RangeSubstringMapper) : Sequence<R> {
+internal class TransformingSequence<T, R>(sequence: DelimitedRangeSequence, transform: RangeSubstringMapper) : Sequence<R> {
     private val sequence: Sequence<T> = sequence as Sequence<T>
     private val transform: (T) -> R = transform as (T) -> R
 

@@ -1,6 +1,8 @@
 package wg
 
+import kotlin.reflect.KCallable
+
 /**
- * Adds the Kotlin Function marker to a_2 for result type R.
+ * Adds the Kotlin Function marker to KCallable for result type R.
  */
-interface c_2<R> : a_2<R>, Function<R>
+interface c_2<R> : KCallable<R>, Function<R>

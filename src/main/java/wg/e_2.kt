@@ -1,8 +1,10 @@
 package wg
 
+import kotlin.reflect.KProperty
+
 /**
  * Also a one-argument function from T to V, with an extra e().
  */
-interface e_2<T, V> : f_2<V>, Function1<T, V> {
+interface e_2<T, V> : KProperty<V>, Function1<T, V> {
     fun e()
 }

@@ -12,13 +12,12 @@ class ThreadRandomSource : JavaRandomBase() {
      * ThreadLocalRandom excludes until and throws IllegalArgumentException unless from is less
      * than until.
      */
-    override fun nextIntInRange(from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
+    override fun nextInt(from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
 
-    override fun nextLongInRange(from: Long, until: Long): Long = ThreadLocalRandom.current().nextLong(from, until)
+    override fun nextLong(from: Long, until: Long): Long = ThreadLocalRandom.current().nextLong(from, until)
 
     /**
      * Read again on each access, so each calling thread gets its own generator.
      */
-    override val random: Random
-        get() = ThreadLocalRandom.current()
+    override fun getRandom(): Random = ThreadLocalRandom.current()
 }
