@@ -1,11 +1,11 @@
 package app.graph;
 
-import a0.d_2;
+import androidx.collection.ArraySet;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import android.util.SparseArray;
-
-import h.e_2;
-import h.h_2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,16 +21,16 @@ public final class DependencyGraph {
 
     public DependencyGraph(int kind) {
         if (kind != 1) {
-            nodes = new d_2<>(10);
-            edges = new h_2<>();
+            nodes = new Pools.SimplePool<>(10);
+            edges = new SimpleArrayMap<>();
             sorted = new ArrayList<>();
             visiting = new HashSet<>();
             return;
         }
-        nodes = new h.b_2<>();
+        nodes = new ArraySet<>();
         edges = new SparseArray<>();
-        sorted = new e_2<>();
-        visiting = new h.b_2<>();
+        sorted = new LongSparseArray<>();
+        visiting = new ArraySet<>();
     }
 
     // Depth-first visit that appends a node only after all of its dependencies.
@@ -48,7 +48,7 @@ public final class DependencyGraph {
 
         visiting.add(node);
 
-        ArrayList dependencies = (ArrayList) ((h_2) edges).getOrDefault(node, null);
+        ArrayList dependencies = (ArrayList) ((SimpleArrayMap) edges).getOrDefault(node, null);
         if (dependencies != null) {
             final int cnt = dependencies.size();
 

@@ -8,10 +8,10 @@ import androidx.viewpager.widget.ViewPager;
  * Converts each page's left edge into a position, in page widths, relative to the visible content
  * area.
  */
-public abstract class BasePageTransformer implements ViewPager.k_2 {
+public abstract class BasePageTransformer implements ViewPager.PageTransformer {
 
     @Override
-    public final void a(View view) {
+    public final void transformPage(View view, float pagerPosition) {
         if (!(view.getParent() instanceof ViewPager)) {
             return;
         }

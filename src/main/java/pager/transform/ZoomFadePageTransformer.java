@@ -2,10 +2,6 @@ package pager.transform;
 
 import android.view.View;
 
-import b0.a0_2;
-import b0.k0_2;
-
-import java.util.WeakHashMap;
 
 // 翻页动画-淡入淡出
 public final class ZoomFadePageTransformer extends BasePageTransformer {
@@ -36,12 +32,9 @@ public final class ZoomFadePageTransformer extends BasePageTransformer {
                 // page is hidden.
                 view.setScaleX(1 - position);
                 view.setScaleY(1 - position);
-                // 读取静态字段，确保 a0_2 已初始化
                 if (position > 0.95f) {
-                    WeakHashMap<View, k0_2> animatorMap = a0_2.a;
                     view.setAlpha(0);
                 } else {
-                    WeakHashMap<View, k0_2> animatorMap = a0_2.a;
                     view.setAlpha(1);
                 }
                 return;

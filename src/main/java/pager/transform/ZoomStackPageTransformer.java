@@ -2,10 +2,6 @@ package pager.transform;
 
 import android.view.View;
 
-import b0.a0_2;
-import b0.k0_2;
-
-import java.util.WeakHashMap;
 
 // 翻页动画-缩放堆叠
 public final class ZoomStackPageTransformer extends BasePageTransformer {
@@ -45,8 +41,6 @@ public final class ZoomStackPageTransformer extends BasePageTransformer {
 
     @Override
     public final void transformOutOfRange(View view) {
-        // 读取静态字段，确保 a0_2 已初始化
-        WeakHashMap<View, k0_2> animatorMap = a0_2.a;
         view.setAlpha(0f);
     }
 
