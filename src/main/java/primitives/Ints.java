@@ -1,6 +1,7 @@
 package primitives;
 
-import utils.ViewUtils;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -10,9 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
 
-import kotlinx.coroutines.scheduling.g_2;
-
-public final class Ints extends g_2 {
+public final class Ints {
     /**
      * Narrowing keeps only the low 32 bits, so widening back and comparing detects overflow; for
      * example 2147483648 becomes -2147483648, differs, and throws.
@@ -20,7 +19,7 @@ public final class Ints extends g_2 {
     public static int checkedCast(long value) {
         int result = (int) value;
         if (((long) result) != value) {
-            throw new IllegalArgumentException(ViewUtils.format("Out of range: %s", Long.valueOf(value)));
+            throw new IllegalArgumentException(Strings.lenientFormat("Out of range: %s", Long.valueOf(value)));
         }
         return result;
     }
@@ -32,7 +31,7 @@ public final class Ints extends g_2 {
         boolean inRange = min <= 1073741823;
         Object[] args = {Integer.valueOf(min), Integer.valueOf(1073741823)};
         if (!inRange) {
-            throw new IllegalArgumentException(ViewUtils.format("min (%s) must be less than or equal to max (%s)", args));
+            throw new IllegalArgumentException(Strings.lenientFormat("min (%s) must be less than or equal to max (%s)", args));
         } else if (value < min) {
             return min;
         } else {
@@ -134,7 +133,7 @@ public final class Ints extends g_2 {
 
         @Override // java.util.List, java.util.AbstractList
         public Object get(int index) {
-            w8.g_2.b(index, this.end - this.start);
+            Preconditions.checkElementIndex(index, this.end - this.start);
             return Integer.valueOf(this.array[this.start + index]);
         }
 
@@ -212,7 +211,7 @@ public final class Ints extends g_2 {
             Integer num = (Integer) element;
             // A null element passes the cast but throws on the next getClass, after the bounds
             // check and before the write, leaving the array unchanged.
-            w8.g_2.b(index, this.end - this.start);
+            Preconditions.checkElementIndex(index, this.end - this.start);
             int[] values = this.array;
             int position = this.start + index;
             int previous = values[position];
@@ -228,7 +227,7 @@ public final class Ints extends g_2 {
 
         @Override // java.util.AbstractList, java.util.List, java.util.Collection
         public List<Integer> subList(int fromIndex, int toIndex) {
-            w8.g_2.d(fromIndex, toIndex, this.end - this.start);
+            Preconditions.checkPositionIndexes(fromIndex, toIndex, this.end - this.start);
             if (fromIndex == toIndex) {
                 // An empty range returns the shared empty list instead of a view.
                 return Collections.emptyList();

@@ -2,7 +2,9 @@ package solver;
 
 import android.opengl.EGL14;
 
-import rg.i_2;
+import androidx.core.util.Pools;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SolverPool {
     public final Object tag;
@@ -20,13 +22,13 @@ public final class SolverPool {
             case 1:
                 this.tag = "EGLCore";
                 this.display = EGL14.EGL_NO_DISPLAY;
-                i_2.e(display, "EGL_NO_DISPLAY");
+                Intrinsics.checkNotNullExpressionValue(display, "EGL_NO_DISPLAY");
                 this.context = EGL14.EGL_NO_CONTEXT;
                 return;
             default:
-                this.tag = new ObjectPool<>();
-                this.display = new ObjectPool<>();
-                this.context = new ObjectPool<>();
+                this.tag = new Pools.SimplePool<>(256);
+                this.display = new Pools.SimplePool<>(256);
+                this.context = new Pools.SimplePool<>(256);
                 this.variables = new SolverVariable[32];
                 return;
         }
