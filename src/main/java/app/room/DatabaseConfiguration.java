@@ -7,7 +7,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class DatabaseConfiguration {
     public final RoomDatabase.MigrationContainer migrationContainer;
@@ -19,7 +20,7 @@ public final class DatabaseConfiguration {
     public final List<Object> typeConverters;
 
     @SuppressLint("LambdaLast")
-    public DatabaseConfiguration(Context context, String name, s0.c_2 openHelperFactory, RoomDatabase.MigrationContainer migrationContainer, boolean allowMainThreadQueries, int journalMode, Executor queryExecutor, Executor transactionExecutor, boolean requireMigration, boolean allowDestructiveMigrationOnDowngrade) {
+    public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory openHelperFactory, RoomDatabase.MigrationContainer migrationContainer, boolean allowMainThreadQueries, int journalMode, Executor queryExecutor, Executor transactionExecutor, boolean requireMigration, boolean allowDestructiveMigrationOnDowngrade) {
         
         this.openHelperFactory = openHelperFactory;
         this.context = context;

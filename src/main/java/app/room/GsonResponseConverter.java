@@ -1,10 +1,15 @@
 package app.room;
 
+import androidx.room.RoomDatabase;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import app.net.ResponseBody;
-
-import net.norderel.Converter;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -25,18 +30,17 @@ public class GsonResponseConverter implements Converter {
     }
 
     @Override
-    public final Object convert(Object value) {
+    public final Object convert(Object value) throws java.io.IOException {
         ResponseBody body = (ResponseBody) value;
         Gson gson = (Gson) this.gson;
-        g9.a_2 jsonReader = new g9.a_2(body.charStream());
-        jsonReader.b = gson.j;
+        JsonReader jsonReader = gson.newJsonReader(body.charStream());
         try {
-            Object result = ((com.google.gson.z_2) this.adapter).a(jsonReader);
+            Object result = ((TypeAdapter) this.adapter).read(jsonReader);
             // the whole document must have been read
-            if (jsonReader.q0() == 10) {
+            if (jsonReader.peek() == JsonToken.END_DOCUMENT) {
                 return result;
             }
-            throw new com.google.gson.n_2("JSON document was not fully consumed.");
+            throw new JsonIOException("JSON document was not fully consumed.");
         } finally {
             body.close();
         }

@@ -1,6 +1,6 @@
 package app.room;
 
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Exposes an open helper. Implementations may return null, as StubDatabaseOpener does.

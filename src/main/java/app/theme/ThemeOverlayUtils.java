@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.R;
 
-import e.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a context in the material theme overlay given by the view's attributes, then reapplies the
@@ -34,12 +34,12 @@ public final class ThemeOverlayUtils {
 
         // Check if context is already wrapped
         boolean contextAlreadyWrapped =
-            context instanceof c_2
-                && ((c_2) context).a == themeOverlayId;
+            context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
 
         // Wrap the context only if there is an overlay theme.
         if (themeOverlayId != 0 && !contextAlreadyWrapped) {
-            c_2 themedContext = new c_2(context, themeOverlayId);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeOverlayId);
 
             // Read android:theme from the original context, falling back to the library's theme attribute.
             TypedArray ta = context.obtainStyledAttributes(attrs, themeAttrs);

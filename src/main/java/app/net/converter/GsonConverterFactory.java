@@ -1,19 +1,20 @@
 package app.net.converter;
 
 import com.google.gson.Gson;
-import com.google.gson.z_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import net.norderel.c0_2;
-import net.norderel.f_2;
-
-import app.net.e0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import app.room.GsonResponseConverter;
 
-public final class GsonConverterFactory extends f_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
   public final Gson gson;
 
@@ -22,18 +23,19 @@ public final class GsonConverterFactory extends f_2.a_2 {
   }
 
   @Override
-  public f_2<e0_2, ?> b(Type type,
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                        Annotation[] annotations,
-                       c0_2 retrofit) {
-    f9.a_2<?> typeToken = new f9.a_2<>(type);
-    z_2<?> adapter = gson.e(typeToken);
-    return new GsonResponseConverter<>(gson, adapter);
+                       Retrofit retrofit) {
+    TypeToken<?> typeToken = TypeToken.get(type);
+    TypeAdapter<?> adapter = gson.getAdapter(typeToken);
+    return new GsonResponseConverter(gson, adapter);
   }
 
   @Override
-  public f_2 a(Type type) {
-    f9.a_2<Object> typeToken = new f9.a_2<>(type);
-    z_2<Object> adapter = gson.e(typeToken);
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+      Annotation[] methodAnnotations, Retrofit retrofit) {
+    TypeToken<?> typeToken = TypeToken.get(type);
+    TypeAdapter<?> adapter = gson.getAdapter(typeToken);
     return new GsonRequestBodyConverter<>(gson, adapter);
   }
 }

@@ -1,14 +1,13 @@
 package app.net.converter;
 
 import com.google.gson.Gson;
-import com.google.gson.z_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import net.norderel.f_2;
-
-import app.net.c0_2;
-import app.net.u_2;
-
-import rh.e_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -19,26 +18,26 @@ import java.nio.charset.Charset;
  * 请求Body转换
  *
  */
-public final class GsonRequestBodyConverter<T> implements f_2<T, c0_2> {
-  public static final u_2
-      MEDIA_TYPE = u_2.a_2.a("application/json; charset=UTF-8");
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+  public static final MediaType
+      MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
   public static final Charset UTF_8 = Charset.forName("UTF-8");
 
   public final Gson gson;
-  public final z_2<T> adapter;
+  public final TypeAdapter<T> adapter;
 
-  public GsonRequestBodyConverter(Gson gson, z_2<T> adapter) {
+  public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
     this.gson = gson;
     this.adapter = adapter;
   }
 
   @Override
-  public c0_2 a(T value) throws IOException {
-    e_2 buffer = new e_2();
-    Writer writer = new OutputStreamWriter(new rh.f_2(buffer), UTF_8);
-    g9.b_2 jsonWriter = gson.g(writer);
-    adapter.b(jsonWriter, value);
+  public RequestBody convert(T value) throws IOException {
+    Buffer buffer = new Buffer();
+    Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+    JsonWriter jsonWriter = gson.newJsonWriter(writer);
+    adapter.write(jsonWriter, value);
     jsonWriter.close();
-    return c0_2.create(MEDIA_TYPE, buffer.K());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

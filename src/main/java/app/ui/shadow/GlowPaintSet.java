@@ -3,6 +3,8 @@ package app.ui.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class GlowPaintSet {
     /**
      * Stop counts match the color arrays: three for gradientColors, four for spotColors.
@@ -36,9 +38,9 @@ public final class GlowPaintSet {
     }
 
     public final void setBaseColor(int baseColor) {
-        primaryColor = t.a_2.g(baseColor, 68);
-        secondaryColor = t.a_2.g(baseColor, 20);
-        tertiaryColor = t.a_2.g(baseColor, 0);
+        primaryColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        secondaryColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        tertiaryColor = ColorUtils.setAlphaComponent(baseColor, 0);
         fillPaint.setColor(primaryColor);
     }
 }
