@@ -14,7 +14,7 @@ import com.cj.common.view.CJClearEditText
 import com.xk.doutuan.source.activity.PicEditActivity
 import com.xk.doutuan.source.activity.StickerTextListener
 import app.keyboard.KeyboardPopupWindow
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * Bottom text-entry dialog that forwards the field's full text to the callback after every edit.

@@ -29,7 +29,7 @@ import com.xk.doutuan.source.model.FontStyle
 import com.xk.doutuan.source.model.StickerAndFont
 import com.xk.doutuan.source.model.StickerData
 import paging.setThrottledClickListener
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * Bottom panel for picking a text sticker's content, color, opacity and font; every pick is

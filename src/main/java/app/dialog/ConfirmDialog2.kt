@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.cj.common.base.BaseDialog
 import com.xk.doutuan.goods.GoodsDetailActivity
 import binding.NoticeDialogBinding
-import util.ViewUtils
+import utils.ViewUtils
 
 class ConfirmDialog2(
     mContext: GoodsDetailActivity

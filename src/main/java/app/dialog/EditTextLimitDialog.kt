@@ -15,7 +15,7 @@ import com.bytedance.sdk.open.aweme.R
 import com.cj.common.base.BaseDialog
 import com.cj.common.view.CJBoldTextView
 import binding.EditTextDialogBinding
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * 限制长度的输入框

@@ -10,7 +10,7 @@ import com.cj.common.base.BaseDialog
 import com.cj.common.view.CJBoldTextView
 import com.xk.doutuan.base.DCBaseActivity
 import binding.ImageDialogBinding
-import util.ViewUtils
+import utils.ViewUtils
 
 class ImageActionDialog(
     mContext: DCBaseActivity

@@ -2,7 +2,7 @@ package app.ui.callback
 
 import com.cj.common.permission.CJPermissionCallback
 import com.xk.doutuan.source.activity.SourceListActivity
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * 素材列表页 — 权限回调

@@ -27,7 +27,7 @@ import binding.AnimatedDialogBinding
 import binding.SigningStep2Binding
 import signing.viewmodel.GetAccountByIdContinuation
 import signing.viewmodel.SignViewModel
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * 开通收款账户页面
