@@ -26,6 +26,6 @@ class LogoutConfirmListener(private val fragment: MineFragment) :
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .navigation()
         fragment.requireActivity().finish()
-        LiveEventBus.get("USER_CLICK_LOGOUT")?.post("")
+        LiveEventBus.get<Any>("USER_CLICK_LOGOUT")?.post("")
     }
 }
