@@ -17,7 +17,7 @@ import okhttp3.Response;
  * Stand-in setting, not app code: sends the requests for the hosts the app's code names
  * (cdn.example, app.example, h5.example) to the stand-in server at http://127.0.0.1:port when
  * stub.host is true (system property, else stubs/stub.properties; file from system property
- * stub.config, else stubs/ or ../stubs/ of the working dir).
+ * stub.config, else stubs/ or ../stubs/ of the working dir). System property stub.port overrides the port.
  */
 public final class StubHosts implements Interceptor {
     private static final List<String> HOSTS = Arrays.asList("cdn.example", "app.example", "h5.example");
@@ -26,7 +26,7 @@ public final class StubHosts implements Interceptor {
     public StubHosts() {
         Properties p = settings();
         boolean on = Boolean.parseBoolean(System.getProperty("stub.host", p.getProperty("stub.host", "false")));
-        port = on ? Integer.parseInt(p.getProperty("port").trim()) : -1;
+        port = on ? Integer.parseInt(System.getProperty("stub.port", p.getProperty("port")).trim()) : -1;
     }
 
     @Override public Response intercept(Chain chain) throws IOException {

@@ -424,6 +424,11 @@ public final class StubServer {
         return code;
     }
 
+    /** The pending code sent to this phone, as the log shows it (tests read it in place of the SMS). */
+    public String lastSms(String phone) {
+        return sms.entrySet().stream().filter(e -> e.getKey().endsWith("|" + phone)).map(Map.Entry::getValue).findFirst().orElse(null);
+    }
+
     boolean checkSms(String purpose, String phone, String code) {
         return !code.isEmpty() && code.equals(sms.get(purpose + "|" + phone)) && sms.remove(purpose + "|" + phone) != null;
     }
