@@ -7,7 +7,6 @@ import app.login2.LoginViewModel
 import app.login2.PhoneLoginBlock
 import app.login2.RegisterContinuation
 import com.xk.doutuan.App
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,8 +22,6 @@ class AccountJobsTest {
     private lateinit var vm: LoginViewModel
 
     @Before fun start() { AccountKit.start(); vm = LoginViewModel() }
-
-    @After fun stop() = AccountKit.stop()
 
     private fun step(phone: String) = await(vm.apiRequest(PhoneLoginBlock(vm, phone, "123456", null)))!!.step
 
@@ -45,7 +42,7 @@ class AccountJobsTest {
 
     @Test
     fun registerWithVerifyCode() {
-        val phone = "13911112222"
+        val phone = "13911113333"
         assertEquals(true, await(vm.sendMsg(0, phone)))
         val code = AccountKit.smsCode(phone)
         assertEquals("两次输入的密码不一致", refusal(vm.apiRequest(RegisterContinuation(vm, phone, code, "abc123", "abc124", null))))
@@ -56,16 +53,16 @@ class AccountJobsTest {
 
     @Test
     fun bindInviterCompletesProfile() {
-        assertEquals("邀请码不存在", refusal(vm.apiRequest(BindInfoContinuation(vm, "NOPE99", "13800000002", "123456", null))))
-        assertEquals("绑定成功", await(vm.apiRequest(BindInfoContinuation(vm, "TEAM01", "13800000002", "123456", null))))
-        assertEquals(0, step("13800000002"))
+        assertEquals("邀请码不存在", refusal(vm.apiRequest(BindInfoContinuation(vm, "NOPE99", "13800000000", "123456", null))))
+        assertEquals("绑定成功", await(vm.apiRequest(BindInfoContinuation(vm, "DEMO01", "13800000000", "123456", null))))
+        assertEquals(0, step("13800000000"))
     }
 
     @Test
     fun forgotPasswordThenLogin() {
-        val phone = "13800000001"
+        val phone = "13900000001"
         await(vm.sendMsg(2, phone))
         assertEquals(true, await(vm.changePassword(phone, "654321", AccountKit.smsCode(phone))))
-        assertEquals("1001", await(vm.login(phone, "654321"))!!.userId)
+        assertEquals("1101", await(vm.login(phone, "654321"))!!.userId)
     }
 }

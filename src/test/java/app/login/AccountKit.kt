@@ -7,43 +7,21 @@ import app.net.interceptor.HeaderInterceptor
 import app.net.interceptor.JsonBodyInterceptor
 import app.net.interceptor.SignInterceptor
 import com.cj.common.http.service.HttpManage
+import com.xk.doutuan.TestServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.StubServer
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.io.PrintStream
-import java.net.ServerSocket
 
-/** Test helper: the stand-in server on a free port, the app's client set up as its splash does it. */
+/** Test helper: the shared stand-in server, the app's client set up as its splash does it. */
 object AccountKit {
-    private lateinit var server: StubServer
-    private val log = ByteArrayOutputStream()
-    private val console = System.out
-
     fun start() {
-        val port = ServerSocket(0).use { it.localPort }
-        val config = File.createTempFile("stub", ".properties")
-        config.writeText(File("../stubs/stub.properties").readText().replace(Regex("(?m)^port=.*$"), "port=$port"))
-        System.setProperty("stub.config", config.path)
-        System.setProperty("stub.seed", File("../stubs/server/seed.json").absolutePath)
-        log.reset()
-        System.setOut(PrintStream(log, true))
-        server = StubServer.start(port)
+        TestServer.server
         HttpManage.init("https://app.example:6118/",
             listOf(JsonBodyInterceptor(), HeaderInterceptor(), SignInterceptor(), DecryptInterceptor()), ArrayList())
         HttpManage.updateRetrofit()
     }
 
-    fun stop() {
-        server.stop()
-        System.setOut(console)
-        System.clearProperty("stub.config")
-        System.clearProperty("stub.seed")
-    }
-
-    /** The last verify code the server sent to [phone], read from its log. */
-    fun smsCode(phone: String) = Regex("SMS to $phone: (\\d+)").findAll(log.toString()).last().groupValues[1]
+    /** The verify code the server sent to [phone]. */
+    fun smsCode(phone: String): String = TestServer.server.lastSms(phone)
 
     /** Runs the main looper until [done] holds (10 s at most). */
     fun until(done: () -> Boolean) {

@@ -36,7 +36,12 @@ import javax.crypto.spec.SecretKeySpec
 class ApiProtocolTest {
     private val server = MockWebServer()
 
-    @After fun stop() { server.shutdown(); System.clearProperty("stub.config") }
+    private val sharedPort = System.getProperty("stub.port")
+
+    @After fun stop() {
+        server.shutdown(); System.clearProperty("stub.config")
+        if (sharedPort != null) System.setProperty("stub.port", sharedPort) else System.clearProperty("stub.port")
+    }
 
     private fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
 
@@ -50,6 +55,7 @@ class ApiProtocolTest {
         val config = File.createTempFile("stub", ".properties")
         config.writeText(File("../stubs/stub.properties").readText().replace(Regex("(?m)^port=.*$"), "port=${server.port}"))
         System.setProperty("stub.config", config.path)
+        System.setProperty("stub.port", server.port.toString())
         MMKV.initialize(RuntimeEnvironment.getApplication())
         val key = settings.getProperty("aesKey")
         val iv = "0123456789abcdef".toByteArray()
