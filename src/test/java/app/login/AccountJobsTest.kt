@@ -44,7 +44,7 @@ class AccountJobsTest {
     fun registerWithVerifyCode() {
         val phone = "13911113333"
         assertEquals(true, await(vm.sendMsg(0, phone)))
-        val code = AccountKit.smsCode(phone)
+        val code = AccountKit.smsCode(phone)!!
         assertEquals("两次输入的密码不一致", refusal(vm.apiRequest(RegisterContinuation(vm, phone, code, "abc123", "abc124", null))))
         assertEquals("验证码错误", refusal(vm.apiRequest(RegisterContinuation(vm, phone, "0$code", "abc123", "abc123", null))))
         assertTrue(await(vm.apiRequest(RegisterContinuation(vm, phone, code, "abc123", "abc123", null)))!!.isNotEmpty())
@@ -62,7 +62,7 @@ class AccountJobsTest {
     fun forgotPasswordThenLogin() {
         val phone = "13900000001"
         await(vm.sendMsg(2, phone))
-        assertEquals(true, await(vm.changePassword(phone, "654321", AccountKit.smsCode(phone))))
+        assertEquals(true, await(vm.changePassword(phone, "654321", AccountKit.smsCode(phone)!!)))
         assertEquals("1101", await(vm.login(phone, "654321"))!!.userId)
     }
 }

@@ -21,7 +21,7 @@ object AccountKit {
     }
 
     /** The verify code the server sent to [phone]. */
-    fun smsCode(phone: String): String = TestServer.server.lastSms(phone)
+    fun smsCode(phone: String): String? = TestServer.server.lastSms(phone)
 
     /** Runs the main looper until [done] holds (10 s at most). */
     fun until(done: () -> Boolean) {

@@ -1,0 +1,196 @@
+package app.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.home2.MineFragment
+import binding.ActivityForgotPwdBinding
+import binding.ActivityLoginBinding
+import binding.ActivityModifyPwdBinding
+import binding.FragmentMineBinding
+import binding.PerfectInfoActivityBinding
+import binding.RegisterBinding
+import com.alibaba.android.arouter.launcher.ARouter
+import com.cj.common.dataLocal.MMkvUtil
+import com.xk.doutuan.App
+import com.xk.doutuan.home.HomeActivity
+import com.xk.doutuan.login.activity.ForgotPwdActivity
+import com.xk.doutuan.login.activity.LoginActivity
+import com.xk.doutuan.login.activity.ModifyPwdActivity
+import com.xk.doutuan.login.activity.PerfectInfoActivity
+import com.xk.doutuan.login.activity.RegisterActivity
+import com.xk.doutuan.login.model.UserInfo
+import com.xk.doutuan.mine.MineActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The account jobs through their screens, each from the app's start against the stand-in server.
+ * Waits in src/test/pending until the screens (and the click/observer dispatchers) compile.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class AccountScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun start() = AccountKit.start()
+
+    /** Starts the next activity the app asked for and returns it. */
+    private fun next(): Activity {
+        var intent: Intent? = null
+        AccountKit.until { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** App start: launcher activity, agreement accepted, Home. */
+    private fun home(): HomeActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup()
+        AccountKit.until { ShadowDialog.getLatestDialog()?.isShowing == true || MMkvUtil.get("NOT_AGREED_TERMS", true) == false }
+        (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.getButton(-1)?.performClick()
+        return next() as HomeActivity
+    }
+
+    private fun loginScreen(): LoginActivity {
+        home().checkLogin()
+        return next() as LoginActivity
+    }
+
+    private fun typeLogin(screen: LoginActivity, phone: String, pwd: String) = (screen.binding as ActivityLoginBinding).run {
+        etPhone.setText(phone)
+        etPwd.setText(pwd)
+        tvAgreement.performClick()
+        btnLogin.performClick()
+    }
+
+    private fun toast(): String? {
+        AccountKit.until { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun clickText(view: android.view.View, text: String): Boolean =
+        if (view is android.widget.TextView && view.text == text) view.performClick()
+        else view is android.view.ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
+
+    private fun loggedInAs(userId: String) {
+        assertTrue(next() is HomeActivity)
+        assertEquals(userId, MMkvUtil.get("user_id", ""))
+        assertTrue((MMkvUtil.get("token", "") as String).isNotEmpty())
+    }
+
+    @Test
+    fun logInWithPhoneAndPassword() {
+        typeLogin(loginScreen(), "13800000001", "123456")
+        loggedInAs("1001")
+    }
+
+    @Test
+    fun stepOneAndWrongPasswordAreRefused() {
+        val screen = loginScreen()
+        typeLogin(screen, "13911114444", "123456")
+        assertEquals("用户不存在，请先去注册", toast())
+        ShadowToast.reset()
+        typeLogin(screen, "13800000001", "654321")
+        assertEquals("密码错误", toast())
+        assertEquals("", MMkvUtil.get("token", ""))
+    }
+
+    @Test
+    fun stepTwoCompletesProfileWithInviter() {
+        typeLogin(loginScreen(), "13800000002", "123456")
+        val perfect = next() as PerfectInfoActivity
+        assertEquals("13800000002", perfect.phone)
+        (perfect.binding as PerfectInfoActivityBinding).run {
+            etName.setText("DEMO02")
+            etPhone.setText("123456")
+            tvConfirm.performClick()
+        }
+        loggedInAs("1002")
+    }
+
+    @Test
+    fun registerWithVerifyCode() {
+        val login = loginScreen()
+        (login.binding as ActivityLoginBinding).tvRegister.performClick()
+        val register = next() as RegisterActivity
+        val phone = "13911115555"
+        (register.binding as RegisterBinding).run {
+            etPhone.setText(phone)
+            tvGetCode.performClick()
+            AccountKit.until { AccountKit.smsCode(phone) != null }
+            codeEdit.setText("0" + AccountKit.smsCode(phone))
+            passwordEdit.setText("abc123")
+            confirmEdit.setText("abc123")
+            registerButton.performClick()
+            assertEquals("验证码错误", toast())
+            codeEdit.setText(AccountKit.smsCode(phone))
+            registerButton.performClick()
+        }
+        val perfect = next() as PerfectInfoActivity
+        assertEquals(phone, perfect.phone)
+        assertTrue(register.isFinishing)
+    }
+
+    @Test
+    fun forgotPasswordThenLoggedIn() {
+        val login = loginScreen()
+        (login.binding as ActivityLoginBinding).run {
+            etPhone.setText("13900000002")
+            tvForgotPwd.performClick()
+        }
+        val forgot = next() as ForgotPwdActivity
+        (forgot.binding as ActivityForgotPwdBinding).run {
+            assertEquals("13900000002", etPhone.text.toString())
+            tvGetCode.performClick()
+            AccountKit.until { AccountKit.smsCode("13900000002") != null }
+            etCode.setText(AccountKit.smsCode("13900000002"))
+            etPwd.setText("654321")
+            btnSubmit.performClick()
+        }
+        loggedInAs("1102")
+    }
+
+    @Test
+    fun changePasswordThenLoggedIn() {
+        typeLogin(loginScreen(), "13900000003", "123456")
+        loggedInAs("1103")
+        ARouter.getInstance().build("/app/modify_pwd").withString("phone", "13900000003").navigation()
+        val modify = next() as ModifyPwdActivity
+        (modify.binding as ActivityModifyPwdBinding).run {
+            tvGetCode.performClick()
+            AccountKit.until { AccountKit.smsCode("13900000003") != null }
+            etCode.setText(AccountKit.smsCode("13900000003"))
+            etPwd.setText("abcdef")
+            btnSubmit.performClick()
+        }
+        loggedInAs("1103")
+    }
+
+    @Test
+    fun logOutClearsTokenAndUser() {
+        typeLogin(loginScreen(), "13800000001", "123456")
+        val home = next() as HomeActivity
+        ARouter.getInstance().build("/app/mine").navigation()
+        val mine = next() as MineActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = mine.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        (fragment.binding as FragmentMineBinding).actionText.performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        assertTrue(next() is LoginActivity)
+        assertEquals("", MMkvUtil.get("token", ""))
+        assertEquals(null, MMkvUtil.decodeParcelable("user", UserInfo::class.java)?.phone)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!home.isLoggedIn)
+    }
+}
