@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.cj.common.lifecycle.CommonApplication
 
 class App : Application() {
@@ -34,7 +35,9 @@ class App : Application() {
         appContext = applicationContext
         CommonApplication().onCreate(this)
         // ARouter finds its route table by scanning the APK's dex, which the arouter-register
-        // plugin replaces by registering it at build time; hand it the table here.
+        // plugin replaces by registering it at build time; hand it the table here (and the
+        // library's own group, whose autowired service fills @Autowired fields).
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$arouter`())
         try {
             ARouter.getInstance().addRouteGroup(
                 Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$app")
