@@ -14,25 +14,22 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c4.b_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
 import java.io.File;
-
-import l4.q_2;
-
-import n4.d_2;
-
-import p4.c_2;
-import p4.h_2;
-
-import t4.g_2;
-import t4.i_2;
-
-import x4.e_2;
 
 /**
  * Glide加载器
@@ -40,7 +37,7 @@ import x4.e_2;
 @SuppressLint("CheckResult")
 public class GlideLoader implements ILoader {
     //请求参数构造器
-    private i_2 requestOptions = new i_2();
+    private RequestOptions requestOptions = new RequestOptions();
 
     //开启一个加载
     private RequestManager requestManager;
@@ -52,12 +49,12 @@ public class GlideLoader implements ILoader {
     private RequestBuilder requestBuilder;
 
     /**
-     * The disk cache strategy starts at e4.l_2.a, set through the same call diskCacheStrategy()
+     * The disk cache strategy starts at ALL, set through the same call diskCacheStrategy()
      * uses. A later diskCacheStrategy() replaces it.
      */
     public GlideLoader() {
         //默认磁盘缓存策略
-        requestOptions.d(e4.l_2.a);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -71,8 +68,8 @@ public class GlideLoader implements ILoader {
     public ILoader argb8888() {
         // The same PREFER_ARGB_8888 value goes under both option keys. Keep the two in step when
         // changing the format.
-        requestOptions.p(l4.m_2.f, b_2.PREFER_ARGB_8888)
-                .p(h_2.a, b_2.PREFER_ARGB_8888);
+        requestOptions.set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888);
         return this;
     }
 
@@ -81,7 +78,7 @@ public class GlideLoader implements ILoader {
         if (requestManager != null) {
             // Replaces any builder an earlier load() made, dropping its model, so call this after
             // with() and before load().
-            requestBuilder = requestManager.c();
+            requestBuilder = requestManager.asBitmap();
         }
         return this;
     }
@@ -91,21 +88,20 @@ public class GlideLoader implements ILoader {
         if (requestManager != null) {
             // Same rule as asBitmap(): call it before load(), since the new builder has no model
             // yet.
-            requestBuilder = new RequestBuilder<>(requestManager.a, requestManager, c_2.class, requestManager.b)
-                    .A(RequestManager.l);
+            requestBuilder = requestManager.asGif();
         }
         return this;
     }
 
     @Override
     public ILoader centerCrop() {
-        requestOptions.x(l4.l_2.c, new l4.h_2());
+        requestOptions.centerCrop();
         return this;
     }
 
     @Override
     public ILoader centerInside() {
-        requestOptions.n(l4.l_2.b, new l4.i_2(),true);
+        requestOptions.centerInside();
         return this;
     }
 
@@ -114,50 +110,46 @@ public class GlideLoader implements ILoader {
         // Builder-level settings such as this, listener() and thumbnail() need a builder. They are
         // silently skipped unless load() or an as*() call came first.
         if (requestBuilder != null) {
-            d_2 drawableCrossFadeFactory =
-                    new d_2();
-            drawableCrossFadeFactory.a = new v4.a_2(300);
-            requestBuilder.L(drawableCrossFadeFactory);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade(300));
         }
         return this;
     }
 
     @Override
-    public ILoader diskCacheStrategy(e4.l_2 strategy) {
-        requestOptions.d(strategy);
+    public ILoader diskCacheStrategy(DiskCacheStrategy strategy) {
+        requestOptions.diskCacheStrategy(strategy);
         return this;
     }
 
     @Override
     public ILoader dontAnimate() {
-        requestOptions.p(h_2.b, Boolean.TRUE);
+        requestOptions.dontAnimate();
         return this;
     }
 
     @Override
     public ILoader dontTransform() {
-        requestOptions.e();
+        requestOptions.dontTransform();
         return this;
     }
 
     @Override
     public ILoader downloadOnly() {
         if (requestManager != null) {
-            requestBuilder = new RequestBuilder<>(requestManager.a, requestManager, File.class, requestManager.b)
-                    .A(RequestManager.m);
+            requestBuilder = requestManager.downloadOnly();
         }
         return this;
     }
 
     @Override
     public ILoader error(int resId) {
-        requestOptions.f(resId);
+        requestOptions.error(resId);
         return this;
     }
 
     @Override
     public ILoader fitCenter() {
-        requestOptions.n(l4.l_2.a, new q_2(), true);
+        requestOptions.fitCenter();
         return this;
     }
 
@@ -166,14 +158,14 @@ public class GlideLoader implements ILoader {
         if (requestBuilder != null) {
             // Options in requestOptions are only merged here, so placeholder(), override() and
             // similar calls may come in any order before into().
-            requestBuilder.A(requestOptions).F(imageView);
+            requestBuilder.apply(requestOptions).into(imageView);
         }
     }
 
     @Override
-    public ILoader listener(t4.h_2 requestListener) {
+    public ILoader listener(RequestListener requestListener) {
         if (requestBuilder != null) {
-            requestBuilder.H(requestListener);
+            requestBuilder.listener(requestListener);
         }
         return this;
     }
@@ -184,10 +176,10 @@ public class GlideLoader implements ILoader {
         // An existing builder keeps its type from asBitmap(), asGif() or downloadOnly() and only
         // gets the path as its model.
         if (requestBuilder != null) {
-            requestBuilder.I(path);
+            requestBuilder.load(path);
         } else {
             if (requestManager != null) {
-                requestBuilder = requestManager.k(path);
+                requestBuilder = requestManager.load(path);
             }
         }
         return this;
@@ -195,45 +187,42 @@ public class GlideLoader implements ILoader {
 
     @Override
     public ILoader override(int width, int height) {
-        requestOptions.j(width, height);
+        requestOptions.override(width, height);
         return this;
     }
 
     @Override
     public void pauseRequests() {
         if (requestManager != null) {
-            requestManager.l();
+            requestManager.pauseRequests();
         }
     }
 
     @Override
     public ILoader placeholder(int resId) {
-        requestOptions.k(resId);
+        requestOptions.placeholder(resId);
         return this;
     }
 
     @Override
     public void resumeRequests() {
         if (requestManager != null) {
-            requestManager.m();
+            requestManager.resumeRequests();
         }
     }
 
     @Override
     public ILoader skipMemoryCache(boolean isSkip) {
-        requestOptions.t(isSkip);
+        requestOptions.skipMemoryCache(isSkip);
         return this;
     }
 
     @Override
-    public t4.d_2 submit(int width, int height) {
+    public FutureTarget submit(int width, int height) {
         if (requestBuilder != null) {
             // Returns null when there is no builder, so the caller must check before waiting on
             // the future.
-            g_2<Drawable> requestFutureTarget = new g_2<>(width, height);
-            requestBuilder.G(requestFutureTarget, requestFutureTarget,
-                    requestBuilder, e_2.b);
-            return requestFutureTarget;
+            return requestBuilder.submit(width, height);
         }
         return null;
     }
@@ -241,30 +230,22 @@ public class GlideLoader implements ILoader {
     @Override
     public ILoader thumbnail(float sizeMultiplier) {
         if (requestBuilder != null) {
-            requestBuilder.K(sizeMultiplier);
+            requestBuilder.thumbnail(sizeMultiplier);
         }
         return this;
     }
 
     @Override
-    public ILoader transform(c4.m_2 transformation) {
-        requestOptions.v(transformation, true);
+    public ILoader transform(Transformation transformation) {
+        requestOptions.transform(transformation);
         return this;
     }
 
     @Override
-    public ILoader transforms(c4.m_2... entries) {
-        // Two or more transformations are wrapped together in one c4.g_2. A single one is passed
-        // as it is.
-        if (entries.length > 1) {
-            requestOptions.v(new c4.g_2<>(entries),
-                    true);
-        } else if (entries.length == 1) {
-            requestOptions.v(entries[0], true);
-        } else {
-            // An empty array takes this branch instead of wrapping nothing.
-            requestOptions.o();
-        }
+    public ILoader transforms(Transformation... entries) {
+        // Two or more transformations are wrapped together in one MultiTransformation, a single
+        // one is passed as it is, an empty array changes nothing.
+        requestOptions.transform(entries);
         return this;
     }
 
@@ -284,7 +265,7 @@ public class GlideLoader implements ILoader {
             if (assertActivityDestroyed(activity)) {
                 requestManager = null;
             } else {
-                requestManager = Glide.b(activity).e(activity);
+                requestManager = Glide.with(activity);
             }
         } else if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -293,7 +274,7 @@ public class GlideLoader implements ILoader {
             } else {
                 // A plain Activity gets the application-context manager, so its requests are not
                 // tied to the activity lifecycle.
-                requestManager = Glide.e(activity.getApplicationContext());
+                requestManager = Glide.with(activity.getApplicationContext());
             }
         } else if (context instanceof ContextWrapper) {
             //使用BaseContext
@@ -301,7 +282,7 @@ public class GlideLoader implements ILoader {
         } else {
             // Reached after unwrapping. For example, an Application is a ContextWrapper and
             // resolves to its base context here.
-            requestManager = Glide.b(context).c(context);
+            requestManager = Glide.with(context);
         }
         return this;
     }
@@ -313,7 +294,7 @@ public class GlideLoader implements ILoader {
         // manager null, and later calls do nothing.
         if (activity != null && !assertActivityDestroyed(activity) && !fragment.isDetached()) {
             Log.d("@@XX", "use fragment");
-            requestManager = Glide.b(fragment.getContext()).d(fragment);
+            requestManager = Glide.with(fragment);
         } else {
             Log.d("@@XX", "activity == null:" + (activity == null));
             requestManager = null;
@@ -322,45 +303,30 @@ public class GlideLoader implements ILoader {
     }
 
     @Override
-    public void into(u4.h_2 target) {
+    public void into(Target target) {
         if (requestBuilder != null) {
-            RequestBuilder fileRequestBuilder = requestBuilder.A(requestOptions);
-            // Unlike into(ImageView), no request listener is passed and e_2.a is used instead of
-            // e_2.b.
-            fileRequestBuilder.G(target, null, fileRequestBuilder, e_2.a);
+            requestBuilder.apply(requestOptions).into(target);
         }
     }
 
     @Override
     public ILoader load(Uri uri) {
         if (requestBuilder != null) {
-            RequestBuilder loadedBuilder = requestBuilder.I(uri);
-            // android.resource URIs get the extra B() step that load(Integer) always applies.
-            if (uri != null && ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) {
-                requestBuilder.B(loadedBuilder);
-            }
+            // Glide gives android.resource URIs the same signature step as load(Integer).
+            requestBuilder = requestBuilder.load(uri);
         } else {
             if (requestManager != null) {
-                RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                RequestBuilder loadedBuilder = requestBuilder.I(uri);
-                if (uri != null && ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) {
-                    loadedBuilder = requestBuilder.B(loadedBuilder);
-                }
-                this.requestBuilder = loadedBuilder;
+                this.requestBuilder = requestManager.load(uri);
             }
         }
         return this;
     }
 
     @Override
-    public t4.d_2<Bitmap> submit() {
+    public FutureTarget<Bitmap> submit() {
         if (requestBuilder != null) {
-            // Integer.MIN_VALUE for both sides is Glide's original-size value, so the bitmap is
-            // not scaled to a target size.
-            g_2<Bitmap> requestFutureTarget = new g_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            requestBuilder.G(requestFutureTarget, requestFutureTarget,
-                    requestBuilder, e_2.b);
-            return requestFutureTarget;
+            // Original size: the bitmap is not scaled to a target size.
+            return requestBuilder.submit();
         }
         return null;
     }
@@ -368,12 +334,10 @@ public class GlideLoader implements ILoader {
     @Override
     public ILoader load(File file) {
         if (requestBuilder != null) {
-            requestBuilder.I(file);
+            requestBuilder.load(file);
         } else {
             if (requestManager != null) {
-                // Like load(Uri) and load(Integer), this makes a fresh Drawable builder, not
-                // requestManager.k() as in load(String).
-                requestBuilder = new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b).I(file);
+                requestBuilder = requestManager.load(file);
             }
         }
         return this;
@@ -382,11 +346,10 @@ public class GlideLoader implements ILoader {
     @Override
     public ILoader load(Integer resourceId) {
         if (requestBuilder != null) {
-            requestBuilder.B(requestBuilder.I(resourceId));
+            requestBuilder = requestBuilder.load(resourceId);
         } else {
             if (requestManager != null) {
-                RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                this.requestBuilder = requestBuilder.B(requestBuilder.I(resourceId));
+                this.requestBuilder = requestManager.load(resourceId);
             }
         }
         return this;
