@@ -2,7 +2,7 @@ package app.goods.detail;
 
 import androidx.lifecycle.Observer;
 
-import qg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lifecycle observer that passes every emitted value to one callback, like SourceIdObserver but
@@ -11,12 +11,12 @@ import qg.l_2;
 public final class ActivityIdObserver implements Observer {
     // Selects the originating call site; every case forwards the value to the callback.
     public final int $caseId;
-    public final l_2 callback;
+    public final Function1 callback;
 
     /**
      * caseId is not checked, and any value is accepted.
      */
-    public ActivityIdObserver(int caseId, l_2 callback) {
+    public ActivityIdObserver(int caseId, Function1 callback) {
         this.$caseId = caseId;
         this.callback = callback;
     }

@@ -8,3 +8,9 @@ import com.xk.doutuan.main.CommonConfig
  */
 suspend fun CommonViewModel.commonConfigCoroutine(): DCBaseResponse<CommonConfig> =
     CommonViewModel.getApi(this).fetchCommonConfig()
+
+/** The class form callers hand to apiRequest. */
+class CommonConfigCoroutine(private val viewModel: CommonViewModel, continuation: Any?) :
+    suspend () -> DCBaseResponse<CommonConfig> {
+    override suspend fun invoke() = viewModel.commonConfigCoroutine()
+}

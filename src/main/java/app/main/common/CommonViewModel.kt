@@ -22,7 +22,7 @@ class CommonViewModel : BaseViewModel() {
     fun requestShareId(type: Int, productId: String?, realProductId: String): LiveData<String> {
         // The argument order differs from this method's own: productId is passed before type.
         return apiRequest({ getApi(this).getShareId(productId, type, realProductId) }, {
-            onError()
+            hideLoading()
         })
     }
 
@@ -55,7 +55,7 @@ class CommonViewModel : BaseViewModel() {
      * 请求判断是否可分享视频
      */
     fun requestJudgeShareVideo(): LiveData<String> {
-        return apiRequest({ getApi(this).checkShareVideo() }, { onError() })
+        return apiRequest({ getApi(this).checkShareVideo() }, { hideLoading() })
     }
 
     /**
