@@ -14,11 +14,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
@@ -28,8 +25,18 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
+
+
+
+
+
 
 /**
  * Glide加载器
@@ -49,7 +56,7 @@ public class GlideLoader implements ILoader {
     private RequestBuilder requestBuilder;
 
     /**
-     * The disk cache strategy starts at ALL, set through the same call diskCacheStrategy()
+     * The disk cache strategy starts at DiskCacheStrategy.ALL, set through the same call diskCacheStrategy()
      * uses. A later diskCacheStrategy() replaces it.
      */
     public GlideLoader() {
@@ -110,7 +117,9 @@ public class GlideLoader implements ILoader {
         // Builder-level settings such as this, listener() and thumbnail() need a builder. They are
         // silently skipped unless load() or an as*() call came first.
         if (requestBuilder != null) {
-            requestBuilder.transition(DrawableTransitionOptions.withCrossFade(300));
+            DrawableCrossFadeFactory drawableCrossFadeFactory =
+                    new DrawableCrossFadeFactory.Builder(300).build();
+            requestBuilder.transition(DrawableTransitionOptions.with(drawableCrossFadeFactory));
         }
         return this;
     }
@@ -222,7 +231,7 @@ public class GlideLoader implements ILoader {
         if (requestBuilder != null) {
             // Returns null when there is no builder, so the caller must check before waiting on
             // the future.
-            return requestBuilder.submit(width, height);
+            return requestBuilder.apply(requestOptions).submit(width, height);
         }
         return null;
     }
@@ -243,9 +252,16 @@ public class GlideLoader implements ILoader {
 
     @Override
     public ILoader transforms(Transformation... entries) {
-        // Two or more transformations are wrapped together in one MultiTransformation, a single
-        // one is passed as it is, an empty array changes nothing.
-        requestOptions.transform(entries);
+        // Two or more transformations are wrapped together in one MultiTransformation. A single one is passed
+        // as it is.
+        if (entries.length > 1) {
+            requestOptions.transform(new MultiTransformation<>(entries));
+        } else if (entries.length == 1) {
+            requestOptions.transform(entries[0]);
+        } else {
+            // An empty array takes this branch instead of wrapping nothing.
+            requestOptions.transform(entries);
+        }
         return this;
     }
 
@@ -305,18 +321,22 @@ public class GlideLoader implements ILoader {
     @Override
     public void into(Target target) {
         if (requestBuilder != null) {
-            requestBuilder.apply(requestOptions).into(target);
+            RequestBuilder fileRequestBuilder = requestBuilder.apply(requestOptions);
+            // Unlike into(ImageView), no request listener is passed.
+            fileRequestBuilder.into(target);
         }
     }
 
     @Override
     public ILoader load(Uri uri) {
         if (requestBuilder != null) {
-            // Glide gives android.resource URIs the same signature step as load(Integer).
-            requestBuilder = requestBuilder.load(uri);
+            // Glide's load gives android.resource URIs the theme and signature step that
+            // load(Integer) always gets.
+            requestBuilder.load(uri);
         } else {
             if (requestManager != null) {
-                this.requestBuilder = requestManager.load(uri);
+                RequestBuilder requestBuilder = requestManager.asDrawable();
+                this.requestBuilder = requestBuilder.load(uri);
             }
         }
         return this;
@@ -325,8 +345,9 @@ public class GlideLoader implements ILoader {
     @Override
     public FutureTarget<Bitmap> submit() {
         if (requestBuilder != null) {
-            // Original size: the bitmap is not scaled to a target size.
-            return requestBuilder.submit();
+            // Integer.MIN_VALUE for both sides is Glide's original-size value, so the bitmap is
+            // not scaled to a target size.
+            return requestBuilder.apply(requestOptions).submit();
         }
         return null;
     }
@@ -337,7 +358,9 @@ public class GlideLoader implements ILoader {
             requestBuilder.load(file);
         } else {
             if (requestManager != null) {
-                requestBuilder = requestManager.load(file);
+                // Like load(Uri) and load(Integer), this makes a fresh Drawable builder, not
+                // requestManager.load() as in load(String).
+                requestBuilder = requestManager.asDrawable().load(file);
             }
         }
         return this;
@@ -346,10 +369,11 @@ public class GlideLoader implements ILoader {
     @Override
     public ILoader load(Integer resourceId) {
         if (requestBuilder != null) {
-            requestBuilder = requestBuilder.load(resourceId);
+            requestBuilder.load(resourceId);
         } else {
             if (requestManager != null) {
-                this.requestBuilder = requestManager.load(resourceId);
+                RequestBuilder requestBuilder = requestManager.asDrawable();
+                this.requestBuilder = requestBuilder.load(resourceId);
             }
         }
         return this;

@@ -15,37 +15,39 @@ import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
-/** An image request built step by step: with(), load(), options, then into() or submit(). */
+/**
+ * An image request being built: with() picks the lifecycle, load() the source, into() runs it.
+ */
 public interface ILoader {
-    ILoader with(Context context);
-    ILoader with(Fragment fragment);
-    ILoader load(String path);
-    ILoader load(Uri uri);
-    ILoader load(File file);
-    ILoader load(Integer resourceId);
     ILoader argb8888();
     ILoader asBitmap();
     ILoader asGif();
     ILoader centerCrop();
     ILoader centerInside();
-    ILoader fitCenter();
     ILoader crossFade();
     ILoader diskCacheStrategy(DiskCacheStrategy strategy);
     ILoader dontAnimate();
     ILoader dontTransform();
     ILoader downloadOnly();
     ILoader error(int resId);
-    ILoader placeholder(int resId);
+    ILoader fitCenter();
+    void into(ImageView imageView);
     ILoader listener(RequestListener requestListener);
+    ILoader load(String path);
     ILoader override(int width, int height);
+    void pauseRequests();
+    ILoader placeholder(int resId);
+    void resumeRequests();
     ILoader skipMemoryCache(boolean isSkip);
+    FutureTarget submit(int width, int height);
     ILoader thumbnail(float sizeMultiplier);
     ILoader transform(Transformation transformation);
     ILoader transforms(Transformation... entries);
-    void into(ImageView imageView);
+    ILoader with(Context context);
+    ILoader with(Fragment fragment);
     void into(Target target);
-    FutureTarget submit(int width, int height);
+    ILoader load(Uri uri);
     FutureTarget<Bitmap> submit();
-    void pauseRequests();
-    void resumeRequests();
+    ILoader load(File file);
+    ILoader load(Integer resourceId);
 }
