@@ -2,17 +2,17 @@ package app.hotvideo
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import u4.e_2
+import com.bumptech.glide.request.target.ImageViewTarget
 
 internal class VideoCoverTarget(
     view: ImageView,
     private val viewWidth: Int,
     private val viewHeight: Int
 ) :
-    e_2<Bitmap?>(view) {
-    override fun c(resource: Bitmap?) {
+    ImageViewTarget<Bitmap>(view) {
+    override fun setResource(resource: Bitmap?) {
         if (resource != null) {
-            with(b as ImageView) {
+            with(view as ImageView) {
                 setImageBitmap(resource)
                 // Without a known video size, the height follows the bitmap's aspect ratio, and
                 // the 0.2 factors cancel. For example, a 360px-wide view with a 720x1280 bitmap

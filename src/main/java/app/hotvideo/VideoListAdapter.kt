@@ -7,18 +7,18 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.cj.common.extention.getDp
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.cj.common.extention.dp
 import com.cj.common.extention.load
 import com.cj.common.view.CjCornerType
 import com.xk.doutuan.App
 import com.xk.doutuan.R
 import com.xk.doutuan.home.entity.VideoInfo
-import l4.r_2
 
 /**
  * 视频列表适配器
  */
-internal class VideoListAdapter : ListFragmentAdapter(R.layout.item_slv_frame_big) {
+internal class VideoListAdapter : ListFragmentAdapter<Any?, BaseViewHolder>(R.layout.item_slv_frame_big) {
     /**
      * This is the item width in pixels, set by the owner. While it is 0, the cover height is not
      * preset and comes from the loaded bitmap instead.
@@ -60,13 +60,13 @@ internal class VideoListAdapter : ListFragmentAdapter(R.layout.item_slv_frame_bi
         }
         val request = Glide.with(context)
             .asBitmap()
-            .f(R.mipmap.default_cover)
+            .placeholder(R.mipmap.default_cover)
             .load(address)
-            .apply(RequestOptions.bitmapTransform(r_2(8.getDp(), 8.getDp())))
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(8.dp)))
 
         // The parsed size tells the target whether it still has to size the view from the bitmap.
         request.into(VideoCoverTarget(coverView, videoWidth, videoHeight))
-        holder.setText(com.bytedance.sdk.open.aweme.R.id.tv_title, item.title)
+        holder.setText(R.id.tv_title, item.title)
         holder.setText(R.id.tv_time,item.time)
         holder.setText(R.id.tv_time,item.time)
         // 处理商品信息视图
@@ -88,8 +88,8 @@ internal class VideoListAdapter : ListFragmentAdapter(R.layout.item_slv_frame_bi
         }
         val ivCover = holder.getView<ImageView>(R.id.iv_product_cover)
         // The first cover is loaded whenever the list is non-empty.
-        load(
-            ivCover, products[0].cover, 6F,
+        ivCover.load(
+            products[0].cover, 6F,
             CjCornerType.ALL
         )
         // A single product shows its title and fee. Several products show two covers and the count
@@ -117,8 +117,8 @@ internal class VideoListAdapter : ListFragmentAdapter(R.layout.item_slv_frame_bi
 
             // The list has at least two items here, so index 1 exists.
             val tv =  holder.getView<ImageView>(R.id.iv_product_cover2)
-            load(
-                tv, products[1].cover, 6F,
+            tv.load(
+                products[1].cover, 6F,
                 CjCornerType.ALL
             )
             // 显示商品数量

@@ -11,3 +11,4 @@ val Int.dp: Int
         // Rounds to nearest: 3 at density 2.75 gives 8.
         return (toFloat() * scale + 0.5f).toInt()
     }
+
