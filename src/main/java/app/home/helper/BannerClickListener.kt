@@ -1,5 +1,6 @@
 package app.home.helper
 
+import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.stx.xhb.androidx.XBanner
 import com.xk.doutuan.home.HomeActivity
@@ -8,8 +9,8 @@ import com.xk.doutuan.home.entity.BannerInfo
 internal class BannerClickListener(
     private val activity: HomeActivity
 ) :
-    XBanner.b_2 {
-    override fun a(o: Any?) {
+    XBanner.OnItemClickListener {
+    override fun onItemClick(banner: XBanner, o: Any?, view: View, position: Int) {
         // Nothing happens unless logged in. Only eventType 1 opens eventContent in the web page
         // route; other types are ignored.
         if (activity.checkLogin()) {

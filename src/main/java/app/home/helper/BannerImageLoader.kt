@@ -10,8 +10,8 @@ import com.xk.doutuan.home.entity.BannerInfo
 
 internal class BannerImageLoader(
     private val activity: HomeActivity
-) : XBanner.c_2 {
-    override fun a(model: Any, view: View, position: Int) {
+) : XBanner.XBannerAdapter {
+    override fun loadBanner(banner: XBanner, model: Any, view: View, position: Int) {
         // The model must be a BannerInfo, or the cast throws.
         val bannerInfo = model as BannerInfo
         (view as ImageView).apply {

@@ -12,8 +12,8 @@ import com.xk.doutuan.home.entity.HomeEnter
 
 internal class HomeEnterHandler(
     private val activity: HomeActivity
-) : (DCListResponse?) -> Unit{
-    override fun invoke(res: DCListResponse?) {
+) : (DCListResponse<HomeEnter>?) -> Unit{
+    override fun invoke(res: DCListResponse<HomeEnter>?) {
         if (res==null) return
         // Entries with display false are dropped. Null rows give an empty list.
         val list = res.rows?.filter {
@@ -25,7 +25,7 @@ internal class HomeEnterHandler(
         val homeBinding = activity.binding as HomeBinding
         // Each call builds a new adapter and replaces activity.helper.
         activity.helper = HomeMenuAdapter().apply {
-            homeBinding.s.let {
+            homeBinding.menuList.let {
                 it.visibility = View.VISIBLE
                 it.setHasFixedSize(true)
                 it.horizontalLayout()
@@ -36,15 +36,15 @@ internal class HomeEnterHandler(
             // The indicator appears only when there are more than 5 entries, more than fit across
             // one screen width.
             if (data.size <= 5) {
-                homeBinding.i.visibility = View.GONE
+                homeBinding.indicator.visibility = View.GONE
             } else {
-                homeBinding.i.visibility = View.VISIBLE
+                homeBinding.indicator.visibility = View.VISIBLE
             }
-            setItemClickListener(
+            setOnItemClickListener(
                 HomeEntryClickListener(activity, this)
             )
         }
-        // Bound after the adapter is attached to s.
-        homeBinding.i.bindRecyclerView(homeBinding.s)
+        // Bound after the adapter is attached to the menu list.
+        homeBinding.indicator.bindRecyclerView(homeBinding.menuList)
     }
 }

@@ -5,12 +5,12 @@ import binding.HomeBinding
 import com.xk.doutuan.home.HomeActivity
 
 internal class HomePageChangeListener(private val activity: HomeActivity) :
-    ViewPager2.e_2() {
+    ViewPager2.OnPageChangeCallback() {
     /**
      * Keeps the tab bar selection and activity.tabPosition in step with the current page.
      */
-    override fun c(position: Int) {
-        (activity.binding as HomeBinding).t.select(position)
+    override fun onPageSelected(position: Int) {
+        (activity.binding as HomeBinding).tabLayout.select(position)
         this.activity.tabPosition = position
     }
 

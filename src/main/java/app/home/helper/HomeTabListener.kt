@@ -14,7 +14,7 @@ class HomeTabListener(private val activity: HomeActivity) : IJTabLayout.OnTabSel
      */
     override fun onTabSelectedChange(index: Int, prevInfo: JTabTopInfo<*>?, nextInfo: JTabTopInfo<*>) {
         // 点击选中切换页面
-        activity.binding.viewPager.currentItem = index
+        activity.binding.pager.currentItem = index
     }
 
 }

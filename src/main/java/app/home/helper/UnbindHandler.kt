@@ -2,24 +2,24 @@ package app.home.helper
 
 import app.dialog.HomeNoticeDialog
 import app.dialog.MessageDetailClick
-import binding.HomeNoticeBinding
+import binding.HomeNoticeDialogBinding
 import com.xk.doutuan.home.HomeActivity
 import com.xk.doutuan.home.entity.UnBindEntity
-import paging.setThrottledClickListener
+import app.ui.setThrottledClickListener
 
 internal class UnbindHandler(
     private val activity: HomeActivity
 ) : (UnBindEntity?) -> Unit {
     override fun invoke(res: UnBindEntity?) {
-        // Shown only when display is true. tabAdapter.value must hold a HomeNoticeDialog.
+        // Shown only when display is true.
         if (res != null && res.display) {
             val entity = res
-            val homeNoticeDialog = activity.tabAdapter.value as HomeNoticeDialog
-            val b: HomeNoticeBinding = homeNoticeDialog.binding as HomeNoticeBinding
+            val homeNoticeDialog = activity.tabAdapter
+            val b: HomeNoticeDialogBinding = homeNoticeDialog.binding as HomeNoticeDialogBinding
             // The count and click handler are set before the dialog is shown.
-            b.d.text = entity.unbindNumber.toString()
-            b.c.setThrottledClickListener(MessageDetailClick(entity, homeNoticeDialog))
-            (HomeActivity@ activity.tabAdapter.value as HomeNoticeDialog).show()
+            b.contentText.text = entity.unbindNumber.toString()
+            b.titleText.setThrottledClickListener(MessageDetailClick(entity, homeNoticeDialog))
+            (HomeActivity@ activity.tabAdapter).show()
         }
     }
 }

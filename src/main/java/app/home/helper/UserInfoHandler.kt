@@ -15,7 +15,7 @@ internal class UserInfoHandler(
             MMkvUtil.encodeParcelable("user", res)
             // Crash reports are tagged with the user's phone.
             CrashReport.setUserId(res.phone)
-            this.activity.refreshSourceUpdate()
+            this.activity.loadSourceEntry()
             // Only non-VIP users get the signing dialog.
             if (ConfigHelper.isVip().not())
                 HomeActivity@ this.activity.showSigningDialog()

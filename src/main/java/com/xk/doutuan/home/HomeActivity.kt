@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n0_2
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -44,9 +44,9 @@ import com.xk.doutuan.mine.msg.MsgInfo
 import com.xk.doutuan.widget.VpSwipeRefreshLayout
 import app.main.common.CommonConfigCoroutine
 import app.main.common.CommonConfigErrorHandler
-import common.CommonConfigResultHandler
+import app.main.common.CommonConfigSetter
 import app.main.common.CommonViewModel
-import databinding.HomeBinding
+import binding.HomeBinding
 import app.dialog.HomeNoticeDialog
 import app.dialog.ImageDialog
 import app.dialog.SignTipsDialog
@@ -55,7 +55,7 @@ import app.goods.detail.GoodsListFragment
 import app.home.helper.ApkDownloadStarter
 import app.home.helper.BannerClickListener
 import app.home.helper.BannerImageLoader
-import homehandler.CashButtonHandler
+import app.home.helper.ActivityBannerHandler
 import app.home.helper.HomeAppBarListener
 import app.home.helper.HomeClickListener
 import app.home.helper.HomeEnterHandler
@@ -63,21 +63,21 @@ import app.home.helper.HomeMenuAdapter
 import app.home.helper.HomePageChangeListener
 import app.home.helper.HomePagerAdapter
 import app.home.helper.HomeTabListener
-import homehandler.ResumeDataHandler
+import app.home.helper.CheckVersionHandler
 import app.home.helper.SaveCommonConfigHandler
 import app.home.helper.SaveSignTipsHandler
 import app.home.helper.UnbindHandler
 import app.home.helper.UserInfoHandler
-import hotvideo.HotVideoAdapter
+import app.hotvideo.VideoListAdapter
 import app.click.ItemClickHandler
 import kotlinx.coroutines.launch
 import app.msg.MessageNotifyCoroutine
 import app.msg.MsgViewModel
 import app.msg.ReadFlagCoroutine
 import net.norderel.NetworkException
-import observer.LogoutObserver
+import app.ui.network.ScreenChangeObserver
 import app.ui.GridSpacingItemDecoration
-import recycler.addLoadMoreListener
+import app.ui.addLoadMoreListener
 import source.viewmodel.SourceViewModel
 import hotvideo.viewmodel.HotVideoViewModel
 import app.login2.LoginViewModel
@@ -87,9 +87,9 @@ import app.home.CategoryCoroutine
 import app.home.CheckAppVersionCoroutine
 import app.home.HomeVideoListCoroutine
 import app.home.HomeViewModel
-import viewmodel.ResumeDataCoroutine
+import app.home.HomeEnterCoroutine
 import app.home.ShowInfoCoroutine
-import viewmodel.SilentThrowableHandler
+import app.home.SilentThrowableHandler
 import app.home.UnbindPopCoroutine
 import app.home.UpdateAppViewModel
 
@@ -232,11 +232,11 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         // Two columns share the screen width less the spacing. If 14.dp and 6.dp come to 42 and 18
         // px, a 1080 px screen gives (1080 - 42 - 18) / 2 = 510 px per item.
         val width = (AppScreenMgr.getScreenWidth(this) - 14.dp - 6.dp) / 2
-        val adapter = HotVideoAdapter()
+        val adapter = VideoListAdapter()
         adapter.itemWidth = width
-        adapter.itemClickListener = ItemClickHandler(6, this, adapter)
+        adapter.setOnItemClickListener(ItemClickHandler(6, this, adapter))
         feedList.adapter = adapter
-        addLoadMoreListener(feedList, null, 2, {
+        feedList.addLoadMoreListener(null, 2, {
             loadFeed()
         }, { hasNextPage })
         var totalDy = 0
@@ -246,12 +246,12 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // canScrollVertically(-1) is false only at the very top. isOnTop makes the
-                    // adapter's loadMore run once per arrival there, not on every idle state while
+                    // adapter rebind its items once per arrival there, not on every idle state while
                     // the list stays at the top.
                     if (!recyclerView.canScrollVertically(-1)) {
                         if (!isOnTop) {
-                            val adapter = feedList.adapter as HotVideoAdapter
-                            adapter.loadMore()
+                            val adapter = feedList.adapter as VideoListAdapter
+                            adapter.notifyDataSetChanged()
                         }
                         isOnTop = true
                     } else {
@@ -283,10 +283,10 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         }
         binding.closeButton.setOnClickListener(ClickDispatcher(18, this))
         binding.msgEntry.setOnClickListener(HomeClickListener(this, 1))
-        LiveEventBus.get("USER_CLICK_LOGOUT").observe(this, LogoutObserver(3, this))
+        LiveEventBus.get("USER_CLICK_LOGOUT").observe(this, ScreenChangeObserver(3, this))
         // The version check runs on every creation, logged in or not; user info is only requested
         // with a token.
-        mainVm.apiRequest(CheckAppVersionCoroutine(mainVm, null)).observe(this, HomeEnterHandler(this))
+        mainVm.apiRequest(CheckAppVersionCoroutine(mainVm, null)).observe(this, CheckVersionHandler(this))
         if (isLoggedIn) {
             infoVm.apiRequest(UserInfoCoroutine(infoVm, null)).observe(this, UserInfoHandler(this))
         }
@@ -301,7 +301,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         if (!isLoggedIn) {
             // Opens the login route instead of continuing; callers go on only when this returns
             // true.
-            n0_2.n("/app/login")
+            ARouter.getInstance().build("/app/login").navigation()
             return false
         }
         return true
@@ -309,7 +309,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
 
     fun loadSourceEntry() {
         if (isLoggedIn) {
-            categoryVm.loadSourceList(1).observe(this) { info: DCBaseListInfo<SourceCircle>? ->
+            categoryVm.getSourceList(1).observe(this) { info: DCBaseListInfo<SourceCircle>? ->
                 if (info != null) {
                     val rows = info.rows
                     // The rows!![0] reads below rely on this check; the entry and its dot are only
@@ -361,9 +361,9 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         // Every per-resume request needs a token; without one the menu and indicator are hidden
         // instead.
         if (isLoggedIn) {
-            homeVm.apiRequest(ResumeDataCoroutine(homeVm, null)).observe(this, ResumeDataHandler(this))
+            homeVm.apiRequest(HomeEnterCoroutine(homeVm, null)).observe(this, HomeEnterHandler(this))
             hotVm.let { vm ->
-                vm.apiRequest(CommonConfigCoroutine(vm, null), CommonConfigResultHandler(vm), CommonConfigErrorHandler(vm))
+                vm.apiRequest(CommonConfigCoroutine(vm, null), CommonConfigSetter(vm), CommonConfigErrorHandler(vm))
                 vm.commonConfigData.observe(this, SaveCommonConfigHandler)
                 vm.loadSignTips()
                 vm.signTipsData.observe(this, SaveSignTipsHandler)
@@ -371,7 +371,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
 
             loadMessage()
             homeVm.apiRequest(UnbindPopCoroutine(homeVm, null)).observe(this, UnbindHandler(this))
-            homeVm.apiRequest(CashPopCoroutine(homeVm, null)).observe(this, CashButtonHandler(this))
+            homeVm.apiRequest(CashPopCoroutine(homeVm, null)).observe(this, ActivityBannerHandler(this))
         }else{
             binding.menuList.visibility = View.GONE
             binding.indicator.visibility = View.GONE
@@ -429,7 +429,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         homeVm.apiRequest(ShowInfoCoroutine(homeVm, 1, null), SilentThrowableHandler).observe(this) { res ->
             res?.let {
                 binding.banner.setBannerData(it)
-                binding.banner.B = BannerImageLoader(this)
+                binding.banner.loadImage(BannerImageLoader(this))
                 binding.banner.setOnItemClickListener(BannerClickListener(this))
             }
         }
@@ -499,9 +499,9 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
             hasNextPage = true
             binding?.run {
                 onStopRefreshing()
-                val adapter = recyclerView.adapter as? HotVideoAdapter
+                val adapter = recyclerView.adapter as? VideoListAdapter
                 if (adapter != null && feedIndex == 1) {
-                    adapter.submitList(ArrayList())
+                    adapter.setList(ArrayList())
                     hasNextPage = false
                     // A network failure gets its own empty view; every other failure on the first
                     // page shares the normal empty view.
@@ -516,12 +516,12 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
             onStopRefreshing()
             hasNextPage = true
             binding?.run {
-                val adapter = recyclerView.adapter as? HotVideoAdapter
+                val adapter = recyclerView.adapter as? VideoListAdapter
                 if (adapter != null) {
                     // Page 1 replaces the list, which also covers pull-to-refresh. Later pages
                     // append, and a null response or null rows appends nothing.
                     if (feedIndex == 1) {
-                        adapter.submitList(response?.rows?.toMutableList())
+                        adapter.setList(response?.rows?.toMutableList())
                     } else if (response != null) {
                         val rows = response.rows
                         if (rows != null) {
@@ -532,9 +532,9 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
                     // A missing response counts as the last page.
                     hasNextPage = response?.hasNextPage ?: false
                     if (adapter.data.size > 0) {
-                        lifecycleScope.launch(block = FeedPageLoadedCoroutine(this@HomeActivity, adapter, null))
+                        lifecycleScope.launch { RequestHotVideoCoroutine(this@HomeActivity, adapter).load() }
                     } else {
-                        adapter.onDataEmpty()
+                        adapter.removeAllFooterView()
                     }
                     // Advanced only after a successful response with an adapter attached, so a
                     // failed page is requested again with the same index.
@@ -557,7 +557,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         // dismisses the dialog.
         signDialog.listener = object : SignTipsDialog.SignTipsListener {
             override fun onConfirm() {
-                n0_2.n("/app/SigningManageList")
+                ARouter.getInstance().build("/app/SigningManageList").navigation()
                 signDialog.dismiss()
             }
         }
@@ -567,11 +567,13 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
     // Failure callback that lets the hot video view model react to a failed request
     class StatusErrorHandler(val activity: HomeActivity) : (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
-            activity.statusVm.onLoadFailed()
+            activity.statusVm.hideLoading()
         }
     }
 
     companion object {
+        const val DEFAULT_VALUE = 0
+
         @JvmStatic
         fun showDialog(activity: HomeActivity, tipUrl: String?, hotEnforce: Boolean, versionNumber: String?, limitSize: Long) {
             // Each call creates a new UpdateDialog and replaces the reference held in dialog.
