@@ -1,7 +1,7 @@
 package goods
 
 /**
- * On any error, the view model's loading state ends.
+ * On any error, the given view model's loading is hidden.
  */
 class ClearOnErrorHandler(private val viewModel: GoodsViewModel) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {

@@ -9,13 +9,13 @@ import androidx.viewbinding.ViewBinding
 import binding.HomeNoticeDialogBinding
 import com.cj.common.base.BaseDialog
 import com.xk.doutuan.home.HomeActivity
-import paging.setThrottledClickListener
+import app.ui.setThrottledClickListener
 import utils.ViewUtils
 
 /**
  * Back and outside touches do not close this dialog; only the close icon dismisses it.
  */
-class HomeNoticeDialog(context: HomeActivity) : BaseDialog(context) {
+class HomeNoticeDialog(context: HomeActivity) : BaseDialog<ViewBinding>(context) {
     // Binds the required child views; a missing one is reported by its resource name.
     override fun getViewBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558690, null, false)
@@ -42,12 +42,7 @@ class HomeNoticeDialog(context: HomeActivity) : BaseDialog(context) {
                                 if (contentText != null) {
                                     id = 2131363240
                                     if ((ViewUtils.findChildViewById(2131363240, view) as TextView?) != null) {
-                                        return HomeNoticeDialogBinding(
-                                            view as ConstraintLayout,
-                                            imgClose,
-                                            titleText,
-                                            contentText
-                                        )
+                                        return HomeNoticeDialogBinding.bind(view)
                                     }
                                 }
                             }

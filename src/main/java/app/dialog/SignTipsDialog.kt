@@ -12,19 +12,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import binding.SignTipsBinding
-import com.bytedance.sdk.open.aweme.R
+import com.xk.doutuan.R
 import com.cj.common.base.BaseDialog
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.view.CJBoldTextView
 import com.cj.common.view.HWRelativeLayout
 import com.tencent.mmkv.MMKV
 import com.xk.doutuan.main.CommonConfig
-import util.ViewLookup
+import utils.ViewUtils as ViewLookup
 
 /**
  * Tips dialog that can be closed only by its buttons, never by tapping outside.
  */
-class SignTipsDialog(context: Context) : BaseDialog(context) {
+class SignTipsDialog(context: Context) : BaseDialog<ViewBinding>(context) {
 
     var listener: SignTipsListener? = null
 
@@ -67,11 +67,7 @@ class SignTipsDialog(context: Context) : BaseDialog(context) {
                                                     if (footerView != null) {
                                                         id = R.id.tv_title
                                                         if (ViewLookup.findChildViewById<CJBoldTextView>(R.id.tv_title, view) != null) {
-                                                            return SignTipsBinding(
-                                                                view as ConstraintLayout, confirmButton, closeButton,
-                                                                actionButton, tvContent, contentView, hintView,
-                                                                titleView, footerView
-                                                            )
+                                                            return SignTipsBinding.bind(view)
                                                         }
                                                     }
                                                 }
@@ -130,7 +126,7 @@ class SignTipsDialog(context: Context) : BaseDialog(context) {
             closeButton.setOnClickListener { dismiss() }
             // This only notifies the listener and leaves the dialog open. The close and confirm
             // buttons dismiss it.
-            actionButton.setOnClickListener {
+            ivClose.setOnClickListener {
                 listener?.onConfirm()
             }
         }

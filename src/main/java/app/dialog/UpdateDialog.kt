@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import binding.UpdateDialogBinding
-import com.bytedance.sdk.open.aweme.R
+import com.xk.doutuan.R
 import com.cj.common.base.BaseDialog
 import com.cj.common.view.HWImage
 import utils.ViewUtils
@@ -20,7 +20,7 @@ import utils.ViewUtils
  * Update prompt. Close reports cancel() and dismisses. Update reports onConfirm() but leaves the
  * dialog open so progress can be shown.
  */
-internal class UpdateDialog(context: Context) : BaseDialog(context) {
+internal class UpdateDialog(context: Context) : BaseDialog<ViewBinding>(context) {
 
     interface UpdateListener {
         fun onConfirm()
@@ -58,13 +58,7 @@ internal class UpdateDialog(context: Context) : BaseDialog(context) {
                             val actionText =
                                 ViewUtils.findChildViewById(2131363216, view) as TextView?
                             if (actionText != null) {
-                                return UpdateDialogBinding(
-                                    view as ConstraintLayout,
-                                    updateButton,
-                                    closeButton,
-                                    contentText,
-                                    actionText
-                                )
+                                return UpdateDialogBinding.bind(view)
                             }
                         }
                     }
@@ -82,7 +76,7 @@ internal class UpdateDialog(context: Context) : BaseDialog(context) {
             this.listener?.onConfirm()
         }
 
-        (binding as UpdateDialogBinding).closeButton.setOnClickListener {
+        (binding as UpdateDialogBinding).ivClose.setOnClickListener {
             this.listener?.cancel()
             this.dismiss()
         }
@@ -103,12 +97,12 @@ internal class UpdateDialog(context: Context) : BaseDialog(context) {
         // UI here.
         if (cancelable) {
             setCancelable(true)
-            (binding as UpdateDialogBinding).closeButton.visibility = View.VISIBLE
+            (binding as UpdateDialogBinding).ivClose.visibility = View.VISIBLE
         } else {
             setCancelable(false)
-            (binding as UpdateDialogBinding).closeButton.visibility = View.GONE
+            (binding as UpdateDialogBinding).ivClose.visibility = View.GONE
         }
-        (binding as UpdateDialogBinding).contentText.text = content
+        (binding as UpdateDialogBinding).tvContent.text = content
     }
 
     /**

@@ -9,9 +9,9 @@ import com.cj.common.R
 import com.cj.common.root.RootBaseDialog
 import com.cj.common.tools.AppScreenMgr
 
-import z0.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseDialog<VB : a_2>(context: Context): RootBaseDialog<VB>(context, R.style.BaseDialog) {
+abstract class BaseDialog<VB : ViewBinding>(context: Context): RootBaseDialog<VB>(context, R.style.BaseDialog) {
 
     var locate: DialogLocate? = DialogLocate.CENTER
 

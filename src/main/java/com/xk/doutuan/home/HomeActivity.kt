@@ -173,9 +173,9 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
                 id = 2131363041
                 ViewBindings.findChildViewById<Toolbar>(view, id) ?: return@run
                 id = 2131363149
-                val msgEntry = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+                val secondTabText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
                 id = 2131363167
-                val closeButton = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+                val firstTabText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
                 id = 2131363189
                 val marqueeText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
                 id = 2131363380
@@ -281,8 +281,8 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
                 binding.backToTop.visibility = View.GONE
             }
         }
-        binding.closeButton.setOnClickListener(ClickDispatcher(18, this))
-        binding.msgEntry.setOnClickListener(HomeClickListener(this, 1))
+        binding.firstTabText.setOnClickListener(ClickDispatcher(18, this))
+        binding.secondTabText.setOnClickListener(HomeClickListener(this, 1))
         LiveEventBus.get("USER_CLICK_LOGOUT").observe(this, ScreenChangeObserver(3, this))
         // The version check runs on every creation, logged in or not; user info is only requested
         // with a token.
