@@ -23,5 +23,5 @@ class BannerInfo : BannerTitled {
     override fun getXBannerTitle(): String = ""
 
     // 返回非空url或者空字符串
-    fun getXBannerUrl(): String = img ?: ""
+    override fun getXBannerUrl(): String = img ?: ""
 }
