@@ -1,10 +1,10 @@
 package goods
 
 /**
- * On any error, clear() is called on the given view model.
+ * On any error, the given view model's loading is hidden.
  */
 class ClearOnErrorHandler(private val viewModel: GoodsViewModel) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        viewModel.clear()
+        viewModel.hideLoading()
     }
 }

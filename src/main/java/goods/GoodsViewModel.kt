@@ -9,7 +9,7 @@ class GoodsViewModel : BaseViewModel() {
     /**
      * The service is created on first use and then reused.
      */
-    private val apiService by lazy {
+    val apiService: GoodsApi by lazy {
         HttpManage.create(GoodsApi::class.java)
     }
 

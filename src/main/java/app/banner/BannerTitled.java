@@ -9,4 +9,7 @@ public interface BannerTitled {
      * 返回 Banner 标题
      */
     public String getXBannerTitle();
+
+    /** Image of the banner page (the XBanner stand-in loads it). */
+    default String getXBannerUrl() { return null; }
 }

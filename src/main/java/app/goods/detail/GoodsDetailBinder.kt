@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
-import com.cj.common.extention.getDp
+import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
 import com.cj.common.view.CJDecoration
 import com.xk.doutuan.goods.GoodsDetailActivity
@@ -30,8 +30,8 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
             activity.binding.tvPrice.text = "¥${d.price}"
             // 价格数字与小数部分使用不同字号
             val tvPrice = activity.binding.tvPrice
-            val priceSize = 26.getDp()
-            val decimalSize = 18.getDp()
+            val priceSize = 26.dp
+            val decimalSize = 18.dp
             val priceText = SpannableString(tvPrice.text.toString())
             val priceSpan = AbsoluteSizeSpan(priceSize)
             val decimalSpan = AbsoluteSizeSpan(decimalSize)
@@ -86,11 +86,11 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                 val decoration = CJDecoration(activity)
                 decoration.setOrientation(RecyclerView.VERTICAL)
                 decoration.setDivideColor(ContextCompat.getColor(activity, 2131099962))
-                decoration.setHorizontalItemOffsets(6.getDp())
+                decoration.setHorizontalItemOffsets(6.dp)
                 decoration.setHasHead(true)
-                decoration.setHeadDivideHeight(12.getDp())
+                decoration.setHeadDivideHeight(12.dp)
                 decoration.setHasFoot(true)
-                decoration.setFootDivideHeight(1.getDp())
+                decoration.setFootDivideHeight(1.dp)
                 activity.binding.rvVideo.run {
                     val layoutManager = LinearLayoutManager(activity)
                     layoutManager.d1(RecyclerView.HORIZONTAL)
@@ -126,11 +126,11 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
             // A separate decoration for the detail list, with 10dp offsets and no visible foot
             // gap.
             val decoration = CJDecoration(activity)
-            decoration.setVerticalItemOffsets(10.getDp())
+            decoration.setVerticalItemOffsets(10.dp)
             decoration.setHasHead(true)
-            decoration.setHeadDivideHeight(10.getDp())
+            decoration.setHeadDivideHeight(10.dp)
             decoration.setHasFoot(true)
-            decoration.setFootDivideHeight(0.getDp())
+            decoration.setFootDivideHeight(0.dp)
             decoration.setDivideColor(ContextCompat.getColor(activity, 2131099963))
             activity.binding.rvDetail.apply {
                 addItemDecoration(decoration)

@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Each of these replaces any layout manager already set.
  */
-fun RecyclerView.verticalLayout() {
+fun RecyclerView.verticalLayout(): RecyclerView {
     layoutManager = LinearLayoutManager(context).apply { orientation = RecyclerView.VERTICAL }
+    return this
 }
 
 fun RecyclerView.horizontalLayout() {

@@ -13,13 +13,13 @@ import androidx.lifecycle.Observer
 import com.cj.common.extention.verticalLayout
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.goods.entity.IntegralPackageInfo
-import databinding.ActivityPayBinding
+import binding.ActivityPayBinding
 import goods.GetIntegralPackageCoroutine
 import goods.GoodsViewModel
 import app.home.HomeViewModel
 import app.home.ToAlipayCoroutine
 
-class PayActivity : DCBaseActivity() {
+class PayActivity : DCBaseActivity<ActivityPayBinding>() {
     private var tabIndex = 0
     /**
      * Set from the pay-order response and becomes null when no order id comes back.
@@ -90,7 +90,7 @@ class PayActivity : DCBaseActivity() {
                 viewModel.apiRequest(
                     ToAlipayCoroutine(viewModel, it, null),
                     NoOpErrorHandler
-                ).observe(activity, Observer(AlipayInfoCallback(activity, viewModel)))
+                ).observe(activity, Observer(PayInfoHandler(activity, viewModel)))
             }
         }
     }
@@ -103,7 +103,7 @@ class PayActivity : DCBaseActivity() {
     }
 
     // Message 1 hands the order id back to the caller and closes the page.
-    private val mToSceneCallBack = object : Handler(Looper.getMainLooper()) {
+    val mToSceneCallBack = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {

@@ -11,7 +11,7 @@ class PayInfoHandler(
     {
         override fun invoke(payInfo: PayInfo?) {
             // Dismissed before the null check so the dialog closes even when no pay info arrives.
-            loadingDialog.dismiss()
+            loadingDialog.hideLoading()
             if (payInfo != null) {
                 val iPayOrderInfo = payInfo.pay
 

@@ -7,6 +7,7 @@ import androidx.annotation.Keep
  */
 @Keep
 class IntegralPackageInfo {
+    var id: String = ""
     var packageId: String = ""
     var packagePrice: String = ""
     var packageIntegral: String = ""

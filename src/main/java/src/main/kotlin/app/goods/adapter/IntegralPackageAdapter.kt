@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.cj.common.extention.getDp
+import com.cj.common.extention.dp
 import com.xk.doutuan.R
 import com.xk.doutuan.goods.entity.IntegralPackageInfo
 import ui.status.ListFragmentAdapter
@@ -15,7 +15,18 @@ import ui.status.ListFragmentAdapter
 /**
  * 积分套餐的适配器
  */
-class IntegralPackageAdapter : ListFragmentAdapter(R.layout.goods_recycler_item_recharge_bag) {
+class IntegralPackageAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.goods_recycler_item_recharge_bag) {
+    // A tapped package becomes the selected one and is handed to this callback.
+    var itemCenterCallback: ((IntegralPackageInfo) -> Unit)? = null
+
+    init {
+        setOnItemClickListener { _, _, position ->
+            data.forEachIndexed { i, item -> (item as IntegralPackageInfo).isSelect = i == position }
+            notifyDataSetChanged()
+            itemCenterCallback?.invoke(data[position] as IntegralPackageInfo)
+        }
+    }
+
     override fun convert(holder: BaseViewHolder, item: Any) {
         var entity = item as IntegralPackageInfo
 
@@ -24,7 +35,7 @@ class IntegralPackageAdapter : ListFragmentAdapter(R.layout.goods_recycler_item_
         var textView = holder.getView<TextView>(R.id.tv_integral)
 
         // AbsoluteSizeSpan takes pixels by default, so the dp value is converted first.
-        var largeSize = 30.getDp();
+        var largeSize = 30.dp;
         var spannableTextView = SpannableString(textView.text.toString())
         val largeSizeSpan = AbsoluteSizeSpan(largeSize)
         val boldSpan = StyleSpan(Typeface.BOLD)
@@ -50,7 +61,7 @@ class IntegralPackageAdapter : ListFragmentAdapter(R.layout.goods_recycler_item_
         holder.setText(R.id.tv_price, "售价:" + entity.packagePrice + "元")
         var priceTextView = holder.getView<TextView>(R.id.tv_price)
 
-        var sixLargeSize = 30.getDp();
+        var sixLargeSize = 30.dp;
         val sixLargeSizeSpan = AbsoluteSizeSpan(sixLargeSize)
         val sixBoldSpan = StyleSpan(Typeface.BOLD)
         var sum = priceTextView.text.length - 1
