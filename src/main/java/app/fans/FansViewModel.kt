@@ -14,4 +14,8 @@ class FansViewModel : BaseViewModel() {
     suspend fun getMyFan(keyword: String, pageNum :Int, pageSize:Int): DCBaseResponse<MyFan> {
         return api.fetchMyFan(keyword, pageNum, pageSize)
     }
+
+    /** One page of fans matching keyword ("" for all); failures go to onError after the toast. */
+    fun getFansList(keyword: String, pageNum: Int, pageSize: Int, onError: (Throwable) -> Unit) =
+        apiRequest({ getMyFan(keyword, pageNum, pageSize) }, onError)
 }

@@ -1,5 +1,6 @@
 package wallet.withdrawal
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import app.base.BaseViewModel
@@ -29,4 +30,26 @@ class WalletViewModel : BaseViewModel() {
             return HttpManage.create(WalletApi::class.java)
         }
     }
+
+    /** Sends the verify code for binding an account to phone. */
+    fun getVerifyCode(phone: String, type: Int) = apiRequest({ sendAlipaySmsContinuation(phone) }, {}, myOnFail)
+
+    /** Binds the Alipay account; the server checks the code. onSuccess runs after bindResult is set. */
+    fun bindAlipayAccount(phone: String, verifyCode: String, accountName: String, accountNumber: String, onSuccess: () -> Unit) {
+        showLoading()
+        apiRequest({ bindAlipayContinuation(accountNumber, accountName, verifyCode, phone) },
+            { BindSuccessHandler(this)(it ?: ""); onSuccess() }, BindErrorHandler(this))
+    }
+
+    /** Withdraws the balance to the bound account; the outcome comes as withdrawResult. */
+    fun requestWithdrawSubmit(money: String, type: Int, error: (Throwable) -> Unit): LiveData<ResultInfo> {
+        showLoading()
+        apiRequest({ withdrawContinuation() }, { WithdrawSuccessHandler(this)(it ?: "") },
+            { WithdrawErrorHandler(this)(it); error(it) })
+        return withdrawResult
+    }
+
+    /** One page of an order's settlement details. */
+    fun getDrawDetails(orderId: String, pageType: Int, pageNum: Int, pageSize: Int, error: (Throwable) -> Unit) =
+        apiRequest({ getDrawDetailContinuation(orderId, pageType, pageNum, pageSize) }, error)
 }
