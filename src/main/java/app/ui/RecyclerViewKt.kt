@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import java.util.NoSuchElementException
 
 /**
@@ -25,7 +26,7 @@ fun RecyclerView.addLoadMoreListener(
         if (adapter == null) {
             return
         }
-        smartRefreshLayout?.y(false)
+        smartRefreshLayout?.setEnableLoadMore(false)
         addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -37,19 +38,16 @@ fun RecyclerView.addLoadMoreListener(
 
                     // No load is started while the refresh layout is refreshing or already
                     // loading.
-                    if (smartRefreshLayout != null && (smartRefreshLayout.state == oa.b_2.Refreshing
-                                || smartRefreshLayout.state == oa.b_2.Loading)
+                    if (smartRefreshLayout != null && (smartRefreshLayout.state == RefreshState.Refreshing
+                                || smartRefreshLayout.state == RefreshState.Loading)
                     ) {
                         return
                     }
 
-                    val lastVisibleItemPosition = lm.x() - 1
-                    val realLastVisibleItemPosition = (lm.Q0(
-                        lastVisibleItemPosition, -1, true, false
-                    )?.let { RecyclerView.LayoutManager.G(it) } ?: -1)
+                    val realLastVisibleItemPosition = lm.findLastCompletelyVisibleItemPosition()
                     // Fires when at most reserveCount items remain: 30 items, last visible 27,
                     // reserve 3 gives 3, which triggers.
-                    if (adapter!!.b() - realLastVisibleItemPosition <= reserveCount) {
+                    if (adapter!!.itemCount - realLastVisibleItemPosition <= reserveCount) {
                         onLoadMore()
 
 
@@ -62,7 +60,7 @@ fun RecyclerView.addLoadMoreListener(
         if (adapter == null) {
             return
         }
-        smartRefreshLayout?.y(false)
+        smartRefreshLayout?.setEnableLoadMore(false)
         addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
 
@@ -70,21 +68,13 @@ fun RecyclerView.addLoadMoreListener(
                 super.onScrolled(recyclerView, dx, dy)
                 if (canLoad()) {
 
-                    if (smartRefreshLayout != null && (smartRefreshLayout.state == oa.b_2.Refreshing
-                                || smartRefreshLayout.state == oa.b_2.Loading)
+                    if (smartRefreshLayout != null && (smartRefreshLayout.state == RefreshState.Refreshing
+                                || smartRefreshLayout.state == RefreshState.Loading)
                     ) {
                         return
                     }
-                    val positions = IntArray(lm.p)
-                    repeat(lm.p) {
-
-
-                        positions[it] =
-                            if (lm.w) lm.q[it].g(0, lm.q[it].a.size, false, true, false) else lm.q[it].g(
-                                lm.q[it].a.size - 1, -1, false, true, false
-                            )
-                    }
-                    val itemCount = adapter!!.b()
+                    val positions = lm.findLastVisibleItemPositions(null)
+                    val itemCount = adapter!!.itemCount
                     if (positions.isEmpty()) {
                         throw NoSuchElementException()
                     }
@@ -108,9 +98,5 @@ fun RecyclerView.addLoadMoreListener(
 }
 
 fun MaterialHeader.setHeaderColor() {
-    var color = IntArray(1);
-    color[0] = Color.parseColor("#0C1320");
-    this.g.a.i = color
-    this.g.a.j = 0;
-    this.g.a.t = color[0]
+    setColorSchemeColors(Color.parseColor("#0C1320"))
 }

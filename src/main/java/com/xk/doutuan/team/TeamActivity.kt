@@ -22,11 +22,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.team.entity.CustomerTeam
 import com.xk.doutuan.team.entity.TeamUser
-import app.goods.adapter.HotGoodsAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.norderel.NetworkException
-import ui.addLoadMoreListener
+import app.ui.addLoadMoreListener
 import viewmodel.TeamViewModel
 
 @Route(path = "/app/team")
@@ -46,19 +45,18 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
     @JvmField
     var isLoadingMore: Boolean = false
     private var sortType: Int = 0
-    private var teamLiveData: LiveData<CustomerTeam?>? = null
+    private var teamLiveData: LiveData<CustomerTeam>? = null
     private val viewModel by lazy { obtainViewModel(TeamViewModel::class.java) }
 
     private var page: Int = 1
 
     private val pageSize: Int = 20
 
-    override val isNotCircleSource: Boolean
-        get() = false
+    override fun isNotCircleSource() = false
 
-    override val themeResId get() = 2131099963
+    override fun getThemeResId() = 2131099963
 
-    override val viewBinding get() = TeamActivityBinding.inflate(layoutInflater)
+    override fun getViewBinding() = TeamActivityBinding.inflate(layoutInflater)
 
     override fun initViews(savedInstanceState: Bundle?) {
             // Block screenshots and screen recording of this page
@@ -71,7 +69,7 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
         val refreshLayout: SmartRefreshLayout = binding.refreshLayout
         recyclerView.addLoadMoreListener(refreshLayout, 5  ,
             onLoadMore =  { requestData() } ,
-            shouldLoadMore =  { isLoadingMore } ,)
+            canLoad =  { isLoadingMore } ,)
         sortLayouts = listOf(
             binding.clSortTime,
             binding.clSortTotal,
@@ -103,7 +101,7 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
                     ) .forEach  { idx  ->
                             val layout = list.get(idx)
                             layout.setOnClickListener { selectSortTab(idx) } } }
-        refreshLayout.y(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener {
             // A refresh always reloads from the first page.
             page = 1
@@ -115,9 +113,9 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
         // load.
         selectSortTab(TeamActivity.DEFAULT_SORT_INDEX)
         val appBarLayout = binding.appBarLayout
-        val params = AppBarLayout.b_2(-2)
+        val params = AppBarLayout.LayoutParams(-1, -2)
         var lastOffset = 0
-        appBarLayout.a { _, verticalOffset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             // React only when the offset actually changes
             if (lastOffset != verticalOffset) {
                 lastOffset = verticalOffset
@@ -125,7 +123,7 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
                 // drag on a collapsed bar expands it instead of refreshing.
                 binding.refreshLayout.isEnabled = verticalOffset == 0
             }
-        }
+        })
     }
 
     fun requestData() {
@@ -142,24 +140,24 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
         val methodResult = viewModel.apiRequest({ viewModel.teamRequest(sort, size, currentPage) }, { e ->
             this.isLoadingMore = true
             val binding = binding
-            binding.refreshLayout.p(false)
+            binding.refreshLayout.finishLoadMore(false)
             val recyclerView = binding.recyclerView
             val adapter = recyclerView.adapter
             val teamAdapter = if (adapter is TeamAdapter) adapter else null
             // Only a failed first page with nothing shown switches to an error state; a failed
             // later page keeps the rows already listed.
-            if (teamAdapter != null && page == 1 && teamAdapter.d.isEmpty()) {
-                teamAdapter.K(ArrayList())
+            if (teamAdapter != null && page == 1 && teamAdapter.data.isEmpty()) {
+                teamAdapter.setList(ArrayList())
                 isLoadingMore = false
                 // Network failures get a different empty-state layout from other errors.
                 val state: Int = if (e is NetworkException) 2131558619 else 2131558618
-                teamAdapter.H(state)
+                teamAdapter.setEmptyView(state)
             }
         })
         methodResult.observe(this) { team: CustomerTeam? ->
             this.isLoadingMore = true
             val binding = binding
-            binding.refreshLayout.p(true)
+            binding.refreshLayout.finishLoadMore(true)
             binding.tvUpdateTime.text = getString(
                 2131886440, team?.dataUpdateTime)
             team?.statistics?.let { binding.tvTotal.text = it.total.toString() }
@@ -170,33 +168,33 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
                 // Page 1 replaces the list, even with null rows; later pages append only when rows
                 // are present.
                 if (page == 1) {
-                    teamAdapter.K(records as MutableList<TeamUser>?)
+                    teamAdapter.setList(records as MutableList<TeamUser>?)
                 } else if (records != null) {
-                    teamAdapter.p(records)
+                    teamAdapter.addData(records)
                 }
-                teamAdapter.H(2131558577)
+                teamAdapter.setEmptyView(2131558577)
                 // Further loading stays allowed only while the server reports another page; a
                 // missing statistics block stops it.
                 this.isLoadingMore = team?.statistics?.hasNextPage ?: false
-                if (teamAdapter.d.size >0 ) {
+                if (teamAdapter.data.size >0 ) {
                     // Wait for the list to lay out, then show the footer only if it can scroll and no page is left
                     lifecycleScope.launch {
                         delay(100)
-                        if (teamAdapter.A().canScrollVertically(-1)
+                        if (teamAdapter.recyclerView.canScrollVertically(-1)
                             && !isLoadingMore
                         ) {
-                            teamAdapter.J(
+                            teamAdapter.setFooterView(
                                 EmptyStateBinding.inflate(layoutInflater).root.apply {
                                     layoutParams =
                                         ViewGroup.LayoutParams(-1, 50.dp)
                                 })
 
                         } else {
-                            teamAdapter.G()
+                            teamAdapter.removeAllFooterView()
                         }
                     }
                 }else {
-                    teamAdapter.G()
+                    teamAdapter.removeAllFooterView()
                 }
                 // The page advances only after a successful result, so a failed request leaves it
                 // unchanged and the next try asks for the same page.
@@ -214,8 +212,8 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
             val binding = binding
             val recyclerView = binding.recyclerView
             val adapter = recyclerView.adapter
-            val genericAdapter = if (adapter is HotGoodsAdapter) adapter else null
-            genericAdapter?.K(ArrayList())
+            val genericAdapter = if (adapter is TeamAdapter) adapter else null
+            genericAdapter?.setList(ArrayList())
             sortTextViews?.forEach {
                 it.isSelected = false
                 it.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL)

@@ -1,0 +1,30 @@
+package com.xk.doutuan.mine
+
+import adapter.TeamAdapter
+import com.xk.doutuan.App
+import com.xk.doutuan.team.TeamActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class TeamActivityTest {
+    @Test
+    fun teamStatisticsListAndSort() {
+        MineKit.login("13800000001")
+        val activity = Robolectric.buildActivity(TeamActivity::class.java).setup().get()
+        val adapter = activity.binding.recyclerView.adapter as TeamAdapter
+        MineKit.until { adapter.data.isNotEmpty() }
+        assertEquals("3", activity.binding.tvTotal.text.toString())
+        assertTrue(activity.binding.tvUpdateTime.text.startsWith("数据更新时间："))
+        activity.binding.clSortTotal.performClick()
+        assertTrue(activity.binding.tvSortTotalSales.isSelected)
+        MineKit.until { adapter.data.isNotEmpty() }
+        assertEquals(3, adapter.data.size)
+    }
+}
