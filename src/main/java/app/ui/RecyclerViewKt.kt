@@ -98,5 +98,7 @@ fun RecyclerView.addLoadMoreListener(
 }
 
 fun MaterialHeader.setHeaderColor() {
-    setColorSchemeColors(Color.parseColor("#0C1320"))
+    var color = IntArray(1);
+    color[0] = Color.parseColor("#0C1320");
+    this.setColorSchemeColors(*color)
 }
