@@ -1,6 +1,8 @@
 package codemanager
 
 import com.xk.doutuan.base.DCBaseResponse
+import com.xk.doutuan.codemanager.ExamineCodeInfo
+import kotlin.coroutines.Continuation
 import com.xk.doutuan.base.DCListResponse
 
 /**
@@ -13,3 +15,11 @@ internal suspend fun auditCodeListStatusCoroutine(
     auditStatus: Int
 ): DCBaseResponse<DCListResponse<ExamineCodeInfo>> =
     CodeViewModel.getApi(viewModel).getAuditCodeList(pageNum, pageSize, auditStatus.toString())
+
+/** The class form callers hand to apiRequest; the continuation slot is unused. */
+internal class AuditCodeListStatusCoroutine(
+    private val viewModel: CodeViewModel, private val pageNum: Int, private val pageSize: Int, private val auditStatus: Int,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>? = null
+) : suspend () -> DCBaseResponse<DCListResponse<ExamineCodeInfo>> {
+    override suspend fun invoke() = auditCodeListStatusCoroutine(viewModel, pageNum, pageSize, auditStatus)
+}

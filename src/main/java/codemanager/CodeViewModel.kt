@@ -2,6 +2,7 @@ package codemanager
 
 import com.cj.common.http.service.HttpManage
 import app.base.BaseViewModel
+import com.xk.doutuan.base.DCBaseResponse
 
 class CodeViewModel : BaseViewModel() {
     private object ApiFactory : () -> CodeApi {
@@ -13,6 +14,9 @@ class CodeViewModel : BaseViewModel() {
      * it.
      */
     private val apiLazy = lazy(ApiFactory)
+
+    /** The whole envelope of a request (message and code shown by the caller). */
+    fun <T> apiRequest2(request: suspend () -> DCBaseResponse<T>?) = BaseViewModel.apiRequest2(this, request)
 
     companion object {
         /** Returns the lazily created API service of the given view model. */
