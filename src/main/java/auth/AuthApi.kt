@@ -32,7 +32,7 @@ interface AuthApi {
     @POST("dy/auth/handleAuthInfo")
     suspend fun handleAuthInfo(
         @Field("code") code: String,
-        @Field("state") state: String,
+        @Field("state") state: String?,
         @Field("activityFlag") activityFlag: Int?,
     ): DCBaseResponse<String>
 

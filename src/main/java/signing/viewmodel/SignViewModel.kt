@@ -14,7 +14,7 @@ class SignViewModel:BaseViewModel() {
     /**
      * Created lazily on the first request, then reused for every call below.
      */
-    private val apiService by lazy { HttpManage.create<BuyinApi>() }
+    internal val apiService by lazy { HttpManage.create<BuyinApi>() }
 
     /**
      * 获取操作教程配置
@@ -103,5 +103,18 @@ class SignViewModel:BaseViewModel() {
         onError = onError
     )
 
+
+
+    /** The wizard's "get code" (resend): sendBuyinCode. */
+    fun sendVerificationCode(phone: String) = sendBuyinCode(phone)
+
+    /** The wizard's "next" on the code screen: checks the code for this phone. */
+    fun submitVerificationCode(phone: String, code: String, onError: (Throwable) -> Unit = {}) = apiRequest(
+        request = { apiService.checkCodeAndGetUserInfo(phone, code) },
+        onError = onError
+    )
+
+    /** Open state of the WeChat, Alipay and aggregate-pay collection accounts. */
+    fun getStepTipsOpenPay(userId: String?, onError: (Throwable) -> Unit = {}) = getUserOpenAccountStates(userId ?: "", onError)
 
 }

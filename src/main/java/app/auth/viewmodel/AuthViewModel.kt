@@ -9,14 +9,14 @@ class AuthViewModel : BaseViewModel() {
     /**
      * The service is created on first use, so it is built only when a request is made.
      */
-    private val apiService: Lazy<AuthApi> = lazy { HttpManage.create(AuthApi::class.java) }
+    internal val apiService: Lazy<AuthApi> = lazy { HttpManage.create(AuthApi::class.java) }
 
 
     /**
      * type is passed on as given. onFail does nothing by default, so failures are ignored unless a
      * handler is passed.
      */
-    fun dyAuth(code: String, info: String?, type: Int? = null, onFail: (Throwable) -> Unit = {}): LiveData<String> {
+    fun updateAuth(code: String, info: String?, type: Int? = null, onFail: (Throwable) -> Unit = {}): LiveData<String> {
         return apiRequest(
             { apiService.value.handleAuthInfo(code, info, type) },
             onFail

@@ -922,7 +922,7 @@ public final class StubServer {
         });
         on("pay/orderPayInfo", r -> str(payOrder(r, r.s("id")), "status"));
         // Douyin accounts and UIDs (the Douyin sign-in itself is not rebuilt: any code makes an account).
-        on("wtm/auth/list", r -> page(r, mine("auths", r).stream().filter(a -> r.s("anchorId").isEmpty() || r.s("anchorId").equals(str(a, "anchorId")))
+        on("wtm/auth/list", r -> page(r, mine("auths", r).stream().filter(a -> r.s("anchorId").isEmpty() || r.s("anchorId").equals(r.uid()) || r.s("anchorId").equals(str(a, "anchorId")))
                 .collect(Collectors.toList())));
         on("ttg/productreco/app/authBindList", r -> page(r, mine("auths", r)));
         on("dy/auth/getScope", r -> str(conf, "scope"));
@@ -959,7 +959,7 @@ public final class StubServer {
                     "totalCommission", sum(l, "estimatedCommission"), "effectiveCommission", sum(ok, "estimatedCommission"),
                     "totalIncome", sum(l, "income"), "effectiveIncome", sum(ok, "income"));
         });
-        on("ttg/order/getSignList", r -> arr(mine("signs", r).stream().filter(s -> intOf(s, "status") >= 1)
+        on("ttg/order/getSignList", r -> arr(mine("signs", r).stream().filter(s -> intOf(s, "status") >= 20)
                 .map(s -> obj("user_name", str(s, "user_name"), "user_id", str(s, "user_id"))).collect(Collectors.toList())));
         // Invite codes and their audits: a user applies, the inviter audits, an agreed application issues a code.
         on("ttg/app/code/list", r -> page(r, mine("inviteCodes", r).stream()
@@ -1022,6 +1022,7 @@ public final class StubServer {
             JsonObject s = mine("signs", r).stream().filter(x -> r.s("mobile").equals(str(x, "mobile"))).findFirst().orElseThrow(() -> fail("请先获取验证码"));
             if (!checkSms("buyin", r.s("mobile"), r.s("code"))) throw fail("验证码错误");
             s.addProperty("authStatus", 1);
+            s.addProperty("status", Math.max(10, intOf(s, "status")));
             s.addProperty("user_name", "百应用户" + r.s("mobile").substring(7));
             s.addProperty("user_id", "dy" + r.s("mobile").substring(5));
             if (!r.s("institutionName").isEmpty()) s.addProperty("institutionName", r.s("institutionName"));
@@ -1031,19 +1032,21 @@ public final class StubServer {
         on("ttg/buyin/confirmAccountBind", r -> {
             JsonObject s = mineById("signs", r, r.s("id"), "签约记录不存在");
             if (intOf(s, "authStatus") != 1) throw fail("请先完成验证码校验");
-            s.addProperty("status", Math.max(1, intOf(s, "status")));
+            s.addProperty("status", Math.max(20, intOf(s, "status")));
             s.addProperty("accountBindStartTime", now());
             return obj("isError", "0", "institutionName", str(s, "institutionName"), "errorMsg", "", "signInfo", s);
         });
         on("ttg/buyin/confirmSettleBind", r -> {
             JsonObject s = mineById("signs", r, r.s("id"), "签约记录不存在");
-            if (intOf(s, "status") < 1) throw fail("请先绑定账号");
-            s.addProperty("status", 2);
+            if (intOf(s, "status") < 40) throw fail("请先开通收款账户");
+            s.addProperty("status", 99);
             s.addProperty("settleBindStartTime", now());
             return s;
         });
         on("ttg/buyin/getUserOpenAccountStates", r -> {
-            JsonObject s = mineById("signs", r, r.s("id"), "签约记录不存在");
+            // Asked by the Douyin user id; opening the accounts happens in the Douyin app: the stand-in has them open once the account is bound.
+            JsonObject s = mine("signs", r).stream().filter(x -> r.s("id").equals(str(x, "user_id")) || r.s("id").equals(str(x, "id"))).findFirst().orElseThrow(() -> fail("签约记录不存在"));
+            if (intOf(s, "status") >= 20 && str(s, "wx_status").isEmpty()) { for (String k : new String[]{"wx_status", "alipay_status", "pa_status"}) s.addProperty(k, "1"); s.addProperty("status", 40); }
             return obj("wx_status", str(s, "wx_status").isEmpty() ? "0" : str(s, "wx_status"),
                     "alipay_status", str(s, "alipay_status").isEmpty() ? "0" : str(s, "alipay_status"),
                     "pa_status", str(s, "pa_status").isEmpty() ? "0" : str(s, "pa_status"));
