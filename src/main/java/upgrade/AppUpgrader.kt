@@ -6,7 +6,7 @@ import androidx.core.content.FileProvider
 import api.ApiService
 import app.model.ContextHolder
 import app.model.FailHandlingViewModel
-import app.net.HttpInterceptor
+import okhttp3.Interceptor as HttpInterceptor
 import com.cj.common.http.callback.RCDownLoadListener
 import com.cj.common.http.service.HttpManage
 import com.cj.common.log.CJLog
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import upgrade.callback.UpgradeCallback
 import java.io.File
 
-class AppUpgrader(private val context: DCBaseActivity) {
+class AppUpgrader(private val context: DCBaseActivity<*>) {
      val downloader=  FailHandlingViewModel();
 
     companion object {
@@ -37,7 +37,7 @@ class AppUpgrader(private val context: DCBaseActivity) {
                 path = context.applicationContext?.externalCacheDir?.absolutePath ?: "",
                 name = "temp.apk",
                 request = {
-                    HttpManage.createDownLoadService(ApiService::class.java).postData(data.apkDownloadUri);
+                    HttpManage.createDownLoadService(ApiService::class.java).postData(data.name!!);
                 },
                 error = downloader.myOnFail,
 
@@ -58,7 +58,7 @@ class AppUpgrader(private val context: DCBaseActivity) {
                         }
                     }
 
-                    override fun onFinish(path: String?) {
+                    override fun onFinish(path: String) {
                         GlobalScope.launch(Dispatchers.Main) { callback?.onFinish() };
                         if (path.isNullOrEmpty()) {
                             callback?.onFail();

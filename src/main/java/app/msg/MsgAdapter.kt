@@ -9,8 +9,8 @@ import com.cj.common.view.CjCornerType
 import com.xk.doutuan.mine.msg.MsgInfo
 import ui.status.ListFragmentAdapter
 
-class MsgAdapter() : ListFragmentAdapter(R.layout.xk_item_msg) {
-    override fun convert(holder: BaseViewHolder, item: Any) {
+class MsgAdapter() : ListFragmentAdapter<MsgInfo, BaseViewHolder>(R.layout.xk_item_msg) {
+    override fun convert(holder: BaseViewHolder, item: MsgInfo) {
         // Throws ClassCastException if the list holds anything other than MsgInfo.
         item as MsgInfo
         // The image is shown only when fileAddress is neither null nor empty.

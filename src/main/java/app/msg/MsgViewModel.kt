@@ -30,4 +30,8 @@ class MsgViewModel : BaseViewModel() {
      * msgId is sent as the form field id.
      */
     suspend fun closeMsg(msgId: String): DCBaseResponse<String> = api.recordMessage(msgId)
+
+    /** One page of the message list; onError also gets the failure. */
+    fun msgInfo(pageNum: Int, pageSize: Int, onError: (Throwable) -> Unit) =
+        apiRequest({ messageNotifyList(pageNum, pageSize) }, onError)
 }

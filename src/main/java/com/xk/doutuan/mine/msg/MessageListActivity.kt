@@ -19,13 +19,13 @@ import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.base.DCListResponse
 import binding.MsgListBinding
 import kotlinx.coroutines.launch
-import msg.MsgListAdapter
+import app.msg.MsgAdapter as MsgListAdapter
 import app.msg.MsgViewModel
-import ui.addLoadMoreListener
-import ui.setHeaderColor
+import app.ui.addLoadMoreListener
+import app.ui.setHeaderColor
 
 @Route(path = "/app/message/list")
-class MessageListActivity : DCBaseActivity() {
+class MessageListActivity : DCBaseActivity<ViewBinding>() {
 
     /**
      * Pages start at DEFAULT_PAGE_FLAG + 1, i.e. 1. The same expression marks "first page" in
@@ -51,7 +51,7 @@ class MessageListActivity : DCBaseActivity() {
             val msgAdapter = adapter
             // Marks the row read only in the adapter data. The redraw is posted so it runs after
             // the click handling finishes.
-            msgAdapter.itemClickListener = { _, _, position ->
+            msgAdapter.setOnItemClickListener { _, _, position ->
                 msgAdapter.data[position].isRead = "1"
                 recyclerView.post { msgAdapter.notifyItemChanged(position) }
             }
@@ -65,7 +65,7 @@ class MessageListActivity : DCBaseActivity() {
                 onLoadMore = {
                     getSignInfoList()
                 },
-                hasMoreChecker = { hasNextPage })
+                canLoad = { hasNextPage })
             var totalDy = 0
             // Example: a 2400 px screen gives 600, so the bar turns white once totalDy reaches 540
             // (0.9 × 600).
@@ -176,8 +176,8 @@ class MessageListActivity : DCBaseActivity() {
                     if (rows != null) {
                         // 更新适配器数据
                         (binding as MsgListBinding).recyclerView.adapter.let { adapter ->
-                            if (pageIndex == DEFAULT_PAGE_FLAG + 1) (adapter as MsgListAdapter).replaceAll(rows as MutableList<MsgInfo>)
-                            else (adapter as MsgListAdapter).addAll(rows)
+                            if (pageIndex == DEFAULT_PAGE_FLAG + 1) (adapter as MsgListAdapter).setList(rows)
+                            else (adapter as MsgListAdapter).addData(rows)
                         }
 
                         // 更新分页状态
@@ -195,7 +195,7 @@ class MessageListActivity : DCBaseActivity() {
                                     lifecycleScope.launch { SignInfoAppender(this@MessageListActivity, it) }
                                 }
 
-                                else -> it.showEmptyFooter()
+                                else -> it.removeAllFooterView()
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import binding.EmptyStateBinding
 import binding.MsgListBinding
 import com.cj.common.extention.dp
 import kotlinx.coroutines.delay
-import msg.MsgListAdapter
+import app.msg.MsgAdapter as MsgListAdapter
 
 internal suspend fun SignInfoAppender(activity: MessageListActivity, adapter: MsgListAdapter) {
     // The 100 ms delay lets the new rows lay out before the scroll checks.
@@ -16,7 +16,7 @@ internal suspend fun SignInfoAppender(activity: MessageListActivity, adapter: Ms
     when {
         // && binds tighter than ||. The empty footer shows when the list cannot scroll either way
         // or more pages remain. Otherwise a 50 dp footer is added.
-        !canScrollUp && !recyclerView.canScrollVertically(1) || activity.hasNextPage -> adapter.showEmptyFooter()
+        !canScrollUp && !recyclerView.canScrollVertically(1) || activity.hasNextPage -> adapter.removeAllFooterView()
         else -> {
             adapter.addFooterView(EmptyStateBinding.inflate(activity.layoutInflater).root.apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)
