@@ -1,6 +1,7 @@
 package com.xk.doutuan.login.activity
 
 import android.os.Bundle
+import android.view.View
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
@@ -17,12 +18,12 @@ import com.cj.common.view.CJClearEditText
 import com.cj.common.view.CJTitleBar
 import com.xk.doutuan.base.DCBaseActivity
 import app.login.VerifyCodeTimer
-import router.Router
-import util.Utils
+import com.alibaba.android.arouter.launcher.ARouter
+import androidx.viewbinding.ViewBindings
 import app.login2.LoginViewModel
 
 @Route(path = "/app/register")
-class RegisterActivity : DCBaseActivity() {
+class RegisterActivity : DCBaseActivity<RegisterBinding>() {
 
     @JvmField
     @Autowired(name = "phone")
@@ -31,66 +32,62 @@ class RegisterActivity : DCBaseActivity() {
     /**
      * Lazy, so the timer is built only after the binding has been inflated.
      */
-    val presenter by lazy { VerifyCodeTimer((binding as RegisterBinding).codeButton) }
+    val verifyCodeTimer by lazy { VerifyCodeTimer((binding as RegisterBinding).tvGetCode) }
 
     override fun initViews(bundle: Bundle?) {
-        Router.instance()
         // Copies the phone extra into phone. It stays empty when the intent carries none.
-        Router.inject(this)
+        ARouter.getInstance().inject(this)
         (binding as RegisterBinding).titleBar.setBackClickListener(RegisterBackListener(this))
-        (binding as RegisterBinding).codeButton.setOnClickListener(MultiClickListener(20, this))
-        (binding as RegisterBinding).phoneEdit.addTextChangedListener(RegisterTextWatcher())
-        (binding as RegisterBinding).nicknameEdit.addTextChangedListener(RegisterTextWatcher())
+        (binding as RegisterBinding).tvGetCode.setOnClickListener(MultiClickListener(20, this))
+        (binding as RegisterBinding).etPhone.addTextChangedListener(RegisterTextWatcher())
+        (binding as RegisterBinding).confirmEdit.addTextChangedListener(RegisterTextWatcher())
         (binding as RegisterBinding).codeEdit.addTextChangedListener(RegisterTextWatcher())
         (binding as RegisterBinding).passwordEdit.addTextChangedListener(RegisterTextWatcher())
 
-        (binding as RegisterBinding).codeButton.isEnabled = false
-        (binding as RegisterBinding).codeButton.isSelected = false
+        (binding as RegisterBinding).tvGetCode.isEnabled = false
+        (binding as RegisterBinding).tvGetCode.isSelected = false
 
         (binding as RegisterBinding).registerButton.setOnClickListener(ActionClickListener(24, this))
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): RegisterBinding {
         // Inflate the layout and look up every required view, reporting the first missing one
         val view = layoutInflater.inflate(2131558463, null, false)
         // Tracks the view being looked up, so the exception names the first view that is absent.
         var id = 2131361961
-        val registerButton = Utils.findChildViewById(2131361961, view) as TextView?
+        val registerButton = ViewBindings.findChildViewById<View>(view, 2131361961) as TextView?
         if (registerButton != null) {
             id = 2131362101
-            val passwordEdit = Utils.findChildViewById(2131362101, view) as CJClearEditText?
+            val passwordEdit = ViewBindings.findChildViewById<View>(view, 2131362101) as CJClearEditText?
             if (passwordEdit != null) {
                 id = 2131362105
-                val phoneEdit = Utils.findChildViewById(2131362105, view) as CJClearEditText?
+                val phoneEdit = ViewBindings.findChildViewById<View>(view, 2131362105) as CJClearEditText?
                 if (phoneEdit != null) {
                     id = 2131362106
-                    val codeEdit = Utils.findChildViewById(2131362106, view) as CJClearEditText?
+                    val codeEdit = ViewBindings.findChildViewById<View>(view, 2131362106) as CJClearEditText?
                     if (codeEdit != null) {
                         id = 2131362108
-                        val nicknameEdit = Utils.findChildViewById(2131362108, view) as CJClearEditText?
+                        val nicknameEdit = ViewBindings.findChildViewById<View>(view, 2131362108) as CJClearEditText?
                         if (nicknameEdit != null) {
                             id = R.id.line
                             // The line views are only checked for presence and are not stored in
                             // the binding.
-                            if (Utils.findChildViewById(R.id.line, view) != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.line) != null) {
                                 id = R.id.line1
-                                if (Utils.findChildViewById(R.id.line1, view) != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.line1) != null) {
                                     id = 2131362547
-                                    if (Utils.findChildViewById(2131362547, view) != null) {
+                                    if (ViewBindings.findChildViewById<View>(view, 2131362547) != null) {
                                         id = R.id.line3
-                                        if (Utils.findChildViewById(R.id.line3, view) != null) {
+                                        if (ViewBindings.findChildViewById<View>(view, R.id.line3) != null) {
                                             id = 2131363035
-                                            val titleBar = Utils.findChildViewById(2131363035, view) as CJTitleBar?
+                                            val titleBar = ViewBindings.findChildViewById<View>(view, 2131363035) as CJTitleBar?
                                             if (titleBar != null) {
                                                 id = 2131363140
-                                                val codeButton = Utils.findChildViewById(2131363140, view) as TextView?
+                                                val codeButton = ViewBindings.findChildViewById<View>(view, 2131363140) as TextView?
                                                 if (codeButton != null) {
                                                     id = 2131363319
-                                                    if (Utils.findChildViewById(2131363319, view) != null) {
-                                                        return RegisterBinding(
-                                                            view as ConstraintLayout, registerButton, passwordEdit,
-                                                            phoneEdit, codeEdit, nicknameEdit, titleBar, codeButton
-                                                        )
+                                                    if (ViewBindings.findChildViewById<View>(view, 2131363319) != null) {
+                                                        return RegisterBinding.bind(view)
                                                     }
                                                 }
                                             }
@@ -116,21 +113,21 @@ class RegisterActivity : DCBaseActivity() {
             var register_button_enable = false
             // The phone must be exactly 11 characters. Any other length, including empty, disables
             // the code button and leaves register disabled.
-            if (!(binding as RegisterBinding).phoneEdit.text.isNullOrEmpty() && (binding as RegisterBinding).phoneEdit.text.toString().length == 11) {
+            if (!(binding as RegisterBinding).etPhone.text.isNullOrEmpty() && (binding as RegisterBinding).etPhone.text.toString().length == 11) {
                 // The code button is enabled only while it is clickable. A non-clickable button
                 // stays disabled even when the phone is valid.
-                if ((binding as RegisterBinding).codeButton.isClickable) {
-                    (binding as RegisterBinding).codeButton.isEnabled = true
-                    (binding as RegisterBinding).codeButton.isSelected = true
+                if ((binding as RegisterBinding).tvGetCode.isClickable) {
+                    (binding as RegisterBinding).tvGetCode.isEnabled = true
+                    (binding as RegisterBinding).tvGetCode.isSelected = true
                 }
                 // Register needs a valid phone plus non-empty nickname, code and password. Missing
                 // any one of them keeps it disabled.
-                if (!(binding as RegisterBinding).nicknameEdit.text.isNullOrEmpty() && !(binding as RegisterBinding).codeEdit.text.isNullOrEmpty() && !(binding as RegisterBinding).passwordEdit.text.isNullOrEmpty()) {
+                if (!(binding as RegisterBinding).confirmEdit.text.isNullOrEmpty() && !(binding as RegisterBinding).codeEdit.text.isNullOrEmpty() && !(binding as RegisterBinding).passwordEdit.text.isNullOrEmpty()) {
                     register_button_enable = true
                 }
             } else {
-                (binding as RegisterBinding).codeButton.isEnabled = false
-                (binding as RegisterBinding).codeButton.isSelected = false
+                (binding as RegisterBinding).tvGetCode.isEnabled = false
+                (binding as RegisterBinding).tvGetCode.isSelected = false
             }
 
             // Enabled and selected are always set together, so the button's state and look stay in
