@@ -6,3 +6,8 @@ package app.mill
 suspend fun checkTimesCoroutine(
     viewModel: VideoHandleViewModel
 ) = viewModel.apiService.value.checkTimes()
+
+/** Class form handed to apiRequest. */
+class CheckTimesCoroutine(private val viewModel: VideoHandleViewModel, continuation: Any?) : suspend () -> com.xk.doutuan.base.DCBaseResponse<Any> {
+    override suspend fun invoke() = checkTimesCoroutine(viewModel)
+}

@@ -16,4 +16,13 @@ class VideoHandleViewModel : BaseViewModel() {
         { apiService.value.selectRandomParams(timeOut) }, onFail
     )
 
+    private var countData: androidx.lifecycle.LiveData<Int>? = null
+
+    /** Today's remaining runs, asked once until reset(). */
+    fun getCountData() = countData ?: apiRequest({ getCountsCoroutine(this) }, IgnoreErrorHandler).also { countData = it }
+
+    /** Drops the kept count so the next getCountData asks the server again. */
+    fun reset() {
+        countData = null
+    }
 }

@@ -1072,7 +1072,7 @@ public final class StubServer {
             if (ms > 0) { o.addProperty("cutFirst", Math.min(num(o, "cutFirst"), ms / 10)); o.addProperty("cutLast", Math.min(num(o, "cutLast"), ms / 10)); }
             return o;
         });
-        on("wtm/material/elrerex/selectBackgroundPicture", r -> arr(where("millBackgrounds", b -> r.s("sourceType").isEmpty()
+        on("wtm/material/elrerex/selectBackgroundPicture", r -> arr(where("millBackgrounds", b -> r.s("sourceType").isEmpty() || r.s("sourceType").equals("0")
                 || r.s("sourceType").equals(str(b, "type")))));
         on("ttg/scene/filterList", r -> all(table("luts")));
         on("ttg/user/getSceneDuration", r -> obj("sceneDuration", intOf(conf, "sceneDuration")));

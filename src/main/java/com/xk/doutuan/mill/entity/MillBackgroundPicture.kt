@@ -1,7 +1,7 @@
 package com.xk.doutuan.mill.entity
 
 import androidx.annotation.Keep
-import c5.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 class MillBackgroundPicture(
@@ -22,7 +22,7 @@ class MillBackgroundPicture(
     val updateTime: String = "",
     val updater: Int = 0,
     override var itemType: Int = 0
-) : a_2 {
+) : MultiItemEntity {
     @Keep
     class Params {
     }
