@@ -53,9 +53,12 @@ class AccountJobsTest {
 
     @Test
     fun bindInviterCompletesProfile() {
-        assertEquals("邀请码不存在", refusal(vm.apiRequest(BindInfoContinuation(vm, "NOPE99", "13800000000", "123456", null))))
-        assertEquals("绑定成功", await(vm.apiRequest(BindInfoContinuation(vm, "DEMO01", "13800000000", "123456", null))))
-        assertEquals(0, step("13800000000"))
+        val phone = "13911116666"
+        await(vm.sendMsg(0, phone))
+        await(vm.apiRequest(RegisterContinuation(vm, phone, AccountKit.smsCode(phone)!!, "123456", "123456", null)))
+        assertEquals("邀请码不存在", refusal(vm.apiRequest(BindInfoContinuation(vm, "NOPE99", phone, "123456", null))))
+        assertEquals("绑定成功", await(vm.apiRequest(BindInfoContinuation(vm, "TEAM01", phone, "123456", null))))
+        assertEquals(0, step(phone))
     }
 
     @Test
