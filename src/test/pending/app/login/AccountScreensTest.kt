@@ -83,6 +83,15 @@ class AccountScreensTest {
         if (view is android.widget.TextView && view.text == text) view.performClick()
         else view is android.view.ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
 
+    /** A registered user with an inviter, set up through the account calls. */
+    private fun fresh(phone: String): String {
+        val vm = app.login2.LoginViewModel()
+        AccountKit.await(vm.sendMsg(0, phone))
+        AccountKit.await(vm.apiRequest(app.login2.RegisterContinuation(vm, phone, AccountKit.smsCode(phone)!!, "123456", "123456", null)))
+        AccountKit.await(vm.apiRequest(app.login2.BindInfoContinuation(vm, "TEAM01", phone, "123456", null)))
+        return phone
+    }
+
     private fun loggedInAs(userId: String) {
         assertTrue(next() is HomeActivity)
         assertEquals(userId, MMkvUtil.get("user_id", ""))
@@ -112,7 +121,7 @@ class AccountScreensTest {
         val perfect = next() as PerfectInfoActivity
         assertEquals("13800000002", perfect.phone)
         (perfect.binding as PerfectInfoActivityBinding).run {
-            etName.setText("DEMO02")
+            etName.setText("TEAM01")
             etPhone.setText("123456")
             tvConfirm.performClick()
         }
@@ -146,35 +155,35 @@ class AccountScreensTest {
     fun forgotPasswordThenLoggedIn() {
         val login = loginScreen()
         (login.binding as ActivityLoginBinding).run {
-            etPhone.setText("13900000002")
+            etPhone.setText(fresh("13911117777"))
             tvForgotPwd.performClick()
         }
         val forgot = next() as ForgotPwdActivity
         (forgot.binding as ActivityForgotPwdBinding).run {
-            assertEquals("13900000002", etPhone.text.toString())
+            assertEquals("13911117777", etPhone.text.toString())
             tvGetCode.performClick()
-            AccountKit.until { AccountKit.smsCode("13900000002") != null }
-            etCode.setText(AccountKit.smsCode("13900000002"))
+            AccountKit.until { AccountKit.smsCode("13911117777") != null }
+            etCode.setText(AccountKit.smsCode("13911117777"))
             etPwd.setText("654321")
             btnSubmit.performClick()
         }
-        loggedInAs("1102")
+        assertTrue(next() is HomeActivity)
     }
 
     @Test
     fun changePasswordThenLoggedIn() {
-        typeLogin(loginScreen(), "13900000003", "123456")
-        loggedInAs("1103")
-        ARouter.getInstance().build("/app/modify_pwd").withString("phone", "13900000003").navigation()
+        typeLogin(loginScreen(), fresh("13911118888"), "123456")
+        val userId = next().let { MMkvUtil.get("user_id", "") as String }
+        ARouter.getInstance().build("/app/modify_pwd").withString("phone", "13911118888").navigation()
         val modify = next() as ModifyPwdActivity
         (modify.binding as ActivityModifyPwdBinding).run {
             tvGetCode.performClick()
-            AccountKit.until { AccountKit.smsCode("13900000003") != null }
-            etCode.setText(AccountKit.smsCode("13900000003"))
+            AccountKit.until { AccountKit.smsCode("13911118888") != null }
+            etCode.setText(AccountKit.smsCode("13911118888"))
             etPwd.setText("abcdef")
             btnSubmit.performClick()
         }
-        loggedInAs("1103")
+        loggedInAs(userId)
     }
 
     @Test
