@@ -24,9 +24,9 @@ import com.xk.doutuan.source.activity.VideoPreviewActivity;
 
 import app.home.helper.CodeListFragment;
 
-import qg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One LiveData observer type shared by many screens. The index chosen at construction picks a
@@ -36,13 +36,13 @@ import rg.i_2;
 public final class SwitchObserver implements Observer {
 
     public final int index;
-    public final l_2 callback;
+    public final Function1 callback;
 
     /**
      * The index and callback stay fixed for the observer's lifetime. The index range is never
      * checked; any value outside 0 to 28 goes to the default branch.
      */
-    public SwitchObserver(int index, l_2 callback) {
+    public SwitchObserver(int index, Function1 callback) {
         this.index = index;
         this.callback = callback;
     }
@@ -55,7 +55,7 @@ public final class SwitchObserver implements Observer {
     public final void onChanged(Object obj) {
 
         int index = this.index;
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
         switch (index) {
             case 0: {
                 // Reading another class's static field makes the JVM initialize that class if it
@@ -64,7 +64,7 @@ public final class SwitchObserver implements Observer {
                 int ignored = CircleSourceActivity.DEFAULT_INDEX;
                 // This comes before invoke in every branch, so the callback is checked before it
                 // is used. Keep that order.
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 // An exception thrown by the callback propagates out of onChanged to the LiveData
                 // dispatch.
                 callback.invoke(obj);
@@ -73,161 +73,161 @@ public final class SwitchObserver implements Observer {
             // Branches without a static read differ from the others only by that missing
             // class-initialization side effect.
             case 1:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 2:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 3: {
                 int ignored = DramaHandleActivity.TAG_ZERO;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 4:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 5: {
                 int ignored = GoodsDetailActivity.DEFAULT_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 6: {
                 int ignored = GoodsDetailActivity.DEFAULT_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 7:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 8:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 9:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 10:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 11: {
                 int ignored = HomeActivity.DEFAULT_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 12:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 13: {
                 int ignored = CodeListFragment.defaultState;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 14: {
                 int ignored = LoginActivity.defaultValue;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 15: {
                 int ignored = ModifyPwdActivity.defaultValue;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 16: {
                 int ignored = RegisterActivity.ZERO_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 17: {
                 int ignored = MainActivity.DEFAULT_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 18: {
                 int ignored = MillPreviewActivity.ZERO;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 19: {
                 int ignored = BillingDetailsActivity.DEFAULT_STATUS;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 20: {
                 int ignored = GetCashActivity.DEFAULT_INT;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 21: {
                 int ignored = SigningBindingStep1Activity.DEFAULT_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 22: {
                 int ignored = SigningBindingStep2Activity.INITIAL_STATE3;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 23: {
                 int ignored = SigningInputPhoneActivity.DEFAULT_POSITION;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 24: {
                 int ignored = SigningInputVCodeActivity.DEFAULT_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 25: {
                 int ignored = SigningManageActivity.DEFAULT_ZERO;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 26: {
                 int ignored = SigningSuccessActivity.DEFAULT_FLAG;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 27: {
                 int ignored = PicEditActivity.INDEX_NONE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 28: {
                 int ignored = VideoPreviewActivity.ZERO;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             // Covers 29 and above as well as negative indexes. It behaves exactly like case 28.
             default: {
                 int ignored = VideoPreviewActivity.ZERO;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
