@@ -161,8 +161,8 @@ class ViewClickHandler(
             5 -> {
                 val activity = first as HomeActivity
                 val currentScrollY = second as Ref.IntRef
-                (activity.binding as HomeBinding).recyclerView.scrollToPosition(0)
-                (activity.binding as HomeBinding).appBarLayout.setExpanded(true)
+                (activity.binding as HomeBinding).videoList.scrollToPosition(0)
+                (activity.binding as HomeBinding).appBar.setExpanded(true)
                 // The IntRef is shared with the creator of this handler, so zeroing element keeps
                 // its tracked offset in step with the list now at the top.
                 view.visibility = View.GONE

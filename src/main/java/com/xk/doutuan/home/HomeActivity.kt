@@ -165,7 +165,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
                 id = 2131362747
                 val swipeRefresh = ViewBindings.findChildViewById<VpSwipeRefreshLayout>(view, id) ?: return@run
                 id = 2131362798
-                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
+                val videoList = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
                 id = 2131362800
                 val menuList = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
                 id = 2131362934
@@ -222,7 +222,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         binding.marqueeText.isSelected = true
         binding.swipeRefresh.setColorSchemeColors(Color.parseColor("#243154"))
         binding.appBar.addOnOffsetChangedListener(HomeAppBarListener(this))
-        val feedList = binding.recyclerView
+        val feedList = binding.videoList
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // With gap handling off, items keep the span they were first laid out in instead of
         // shifting when the user scrolls back up.
@@ -276,7 +276,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
             // A zero or negative offset means the list is already at the top, so the click only
             // hides the button.
             if (totalDy > 0) {
-                binding.recyclerView.smoothScrollToPosition(0)
+                binding.videoList.smoothScrollToPosition(0)
             } else if (it.visibility == View.VISIBLE) {
                 binding.backToTop.visibility = View.GONE
             }
@@ -499,7 +499,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
             hasNextPage = true
             binding?.run {
                 onStopRefreshing()
-                val adapter = recyclerView.adapter as? VideoListAdapter
+                val adapter = videoList.adapter as? VideoListAdapter
                 if (adapter != null && feedIndex == 1) {
                     adapter.setList(ArrayList())
                     hasNextPage = false
@@ -516,7 +516,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
             onStopRefreshing()
             hasNextPage = true
             binding?.run {
-                val adapter = recyclerView.adapter as? VideoListAdapter
+                val adapter = videoList.adapter as? VideoListAdapter
                 if (adapter != null) {
                     // Page 1 replaces the list, which also covers pull-to-refresh. Later pages
                     // append, and a null response or null rows appends nothing.
