@@ -15,7 +15,6 @@ import com.xk.doutuan.R
 import com.xk.doutuan.shopOrder.ShopOrderActivity
 import net.norderel.NetworkException
 import app.shoporder2.OrderItemAdapter
-import viewmodel.ShopOrderViewModel
 
 class ShopOrderListFragment : DCBaseFragment() {
 
