@@ -22,7 +22,7 @@ class CommonViewModel : BaseViewModel() {
     fun requestShareId(type: Int, productId: String?, realProductId: String): LiveData<String> {
         // The argument order differs from this method's own: productId is passed before type.
         return apiRequest({ getApi(this).getShareId(productId, type, realProductId) }, {
-            onError()
+            hideLoading()
         })
     }
 
@@ -40,6 +40,12 @@ class CommonViewModel : BaseViewModel() {
     }
 
     /**
+     * 获取公共业务配置，结果写入 commonConfigData
+     */
+    fun fetchCommonConfig() =
+        apiRequest({ commonConfigCoroutine() }, CommonConfigSetter(this), CommonConfigErrorHandler(this))
+
+    /**
      * 获取签到提示信息
      */
     fun loadSignTips() {
@@ -55,7 +61,7 @@ class CommonViewModel : BaseViewModel() {
      * 请求判断是否可分享视频
      */
     fun requestJudgeShareVideo(): LiveData<String> {
-        return apiRequest({ getApi(this).checkShareVideo() }, { onError() })
+        return apiRequest({ getApi(this).checkShareVideo() }, { hideLoading() })
     }
 
     /**
