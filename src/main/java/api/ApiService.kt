@@ -1,21 +1,20 @@
 package api
 
-import app.net.e0_2
 import com.xk.doutuan.base.DCBaseResponse
 import com.xk.doutuan.base.DCListResponse
 import com.xk.doutuan.source.model.MaterialDetailInfo
 import com.xk.doutuan.source.model.StickerData
 import com.xk.doutuan.source.model.VideoClipRules
-import gi.f_2
-import gi.w
-import gi.y_2
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * 网络请求接口
@@ -30,9 +29,9 @@ interface ApiService {
     /**
      * Suspending call, so callers must invoke it from a coroutine.
      */
-    @f_2
-    @w
-    suspend fun postData(@y_2 name: String): e0_2
+    @GET
+    @Streaming
+    suspend fun postData(@Url name: String): ResponseBody
 
     @GET("wtm/material/manage/getMaterialDetail")
     suspend fun getMaterialDetail(@Query("manageId") manageId: String): DCBaseResponse<MaterialDetailInfo>

@@ -37,7 +37,7 @@ object FfmpegCommands {
         callback.onStart()
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(commands)
-            .b(object : RxFFmpegSubscriber() {
+            .subscribe(object : RxFFmpegSubscriber() {
                 override fun onError(message: String) {
                     callback.onFailed()
                 }
@@ -70,7 +70,7 @@ object FfmpegCommands {
         callback.onStart()
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(commands)
-            .b(object : RxFFmpegSubscriber() {
+            .subscribe(object : RxFFmpegSubscriber() {
                 override fun onError(message: String) {
                     callback.onFailed()
                 }
@@ -117,7 +117,7 @@ object FfmpegCommands {
         callback.onStart()
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(commands)
-            .b(object : RxFFmpegSubscriber() {
+            .subscribe(object : RxFFmpegSubscriber() {
                 override fun onError(message: String) {
                     callback.onFailed()
                 }
@@ -156,7 +156,7 @@ object FfmpegCommands {
 
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(cmds)
-            .b(object : RxFFmpegSubscriber() {
+            .subscribe(object : RxFFmpegSubscriber() {
                 override fun onError(message: String) {
                     callback.onFailed()
                 }
@@ -190,7 +190,7 @@ object FfmpegCommands {
         callback.onStart()
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(commands)
-            .b(object : RxFFmpegSubscriber() {
+            .subscribe(object : RxFFmpegSubscriber() {
                 override fun onError(message: String) {
                     callback.onFailed()
                 }

@@ -6,6 +6,7 @@ import android.opengl.GLES20
 import android.opengl.GLUtils
 import android.opengl.Matrix
 import coroutines.ShaderUtils
+import com.xk.doutuan.R
 import com.xk.doutuan.mediacodec_opengl.entity.Border
 import java.io.BufferedReader
 import java.io.IOException

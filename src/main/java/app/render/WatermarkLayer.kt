@@ -253,10 +253,10 @@ class WatermarkLayer(val bitmap: Bitmap) : GlFilter {
         // Caps the offset at 1 - ratio. With ratio 0.185, .68 + 0.185 = 0.865 is above 0.815, so
         // the result is pulled back to 0.815.
         if (top>1-bitmapWidth * 1f / viewWidth){
-            top=1-bitmapWidth * 1f / viewWidth
+            top=(1-bitmapWidth * 1f / viewWidth).toDouble()
         }
         if (left>1-bitmapHeight * 1f / viewHeight){
-            left=1-bitmapHeight * 1f / viewHeight
+            left=(1-bitmapHeight * 1f / viewHeight).toDouble()
         }
         // Each corner only flips signs: negative x is left, negative y is bottom.
         when(corner){

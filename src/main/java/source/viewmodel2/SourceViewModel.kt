@@ -38,6 +38,7 @@ class SourceViewModel: BaseViewModel() {
     private val keywordsDao by lazy { database.getKeywordsDao() }
 
 
+    @JvmName("apiService")
     private fun getApiService() = apiService
 
     //给子账号分配资源
@@ -73,10 +74,14 @@ class SourceViewModel: BaseViewModel() {
     }
 
 
-    suspend fun getStickerData() = getApiService().getStickerData()
+    fun getStickerData() = apiRequest({ getApiService().getStickerData() })
 
     suspend fun getRegulationModuleList(moduleType:String,pageNum:Int,pageSize:Int)
     = getApiService().getRegulationModuleList(moduleType,pageNum,pageSize)
+
+    /** SourceListActivity's form: one page of the clip rules of moduleType. */
+    suspend fun getSourceList(moduleType: String, pageSize: Int, pageNum: Int) =
+        getRegulationModuleList(moduleType, pageNum, pageSize)
 
 
     suspend fun getMaterialDetail(id: String)

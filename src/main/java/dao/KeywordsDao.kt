@@ -1,0 +1,4 @@
+package dao
+
+/** The DAO AppDatabase hands out; DateRecordDao is its Room form. */
+interface KeywordsDao
