@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import adapter.AdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import binding.VideoHandleBinding;
-import callbacks.ItemClickCallback;
 import app.ui.ImageLoadKt;
 
 import com.cj.common.extention.ImageViewKt;
@@ -17,7 +17,7 @@ import com.xk.doutuan.mill.entity.MillRandom;
 
 import utils.ViewUtils;
 
-public final class BackClickListener2 implements ItemClickCallback {
+public final class BackClickListener2 implements OnItemClickListener {
 
     public final VideoHandleActivityV2 activity;
 
@@ -36,28 +36,28 @@ public final class BackClickListener2 implements ItemClickCallback {
      * 17 keep each other consistent.
      */
     @Override
-    public final void onItemClick(AdapterBase baseAdapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         VideoHandleActivityV2 activity = this.activity;
         MenuItemAdapter menuAdapter = this.menuAdapter;
         VideoHandleBinding binding = this.binding;
         // Clips that are too short only get a hint for the magic effects
         if (activity.videoDuration <= activity.segmentIntervalMin) {
-            if (menuAdapter.data.get(position).getId() == 24) {
+            if (menuAdapter.getData().get(position).getId() == 24) {
                 ViewUtils.showToast("此视频时长过小，不支持魔法转场");
                 return;
             }
-            if (menuAdapter.data.get(position).getId() == 25) {
+            if (menuAdapter.getData().get(position).getId() == 25) {
                 ViewUtils.showToast("此视频时长过小，不支持魔法倒放");
                 return;
             }
-            if (menuAdapter.data.get(position).getId() == 26) {
+            if (menuAdapter.getData().get(position).getId() == 26) {
                 ViewUtils.showToast("此视频时长过小，不支持魔法镜像");
                 return;
-            } else if (menuAdapter.data.get(position).getId() == 27) {
+            } else if (menuAdapter.getData().get(position).getId() == 27) {
                 ViewUtils.showToast("此视频时长过小，不支持广角");
                 return;
             } else {
-                if (menuAdapter.data.get(position).getId() == 28) {
+                if (menuAdapter.getData().get(position).getId() == 28) {
                     ViewUtils.showToast("此视频时长过小，不支持鱼眼");
                     return;
                 }
@@ -66,9 +66,9 @@ public final class BackClickListener2 implements ItemClickCallback {
         }
         // Id 3 unchecks by clearing the picked video path. Checking it only opens the picker,
         // capped at 10, and the item stays unchecked on this click.
-        if (menuAdapter.data.get(position).getId() == 3) {
-            if (menuAdapter.data.get(position).isChecked()) {
-                menuAdapter.data.get(position).setChecked(false);
+        if (menuAdapter.getData().get(position).getId() == 3) {
+            if (menuAdapter.getData().get(position).isChecked()) {
+                menuAdapter.getData().get(position).setChecked(false);
                 activity.getMillHandler().pickedVideoPath = "";
                 menuAdapter.notifyItemChanged(position);
                 return;
@@ -80,16 +80,16 @@ public final class BackClickListener2 implements ItemClickCallback {
             }
         }
         // Id 25 skips this toggle block and is handled after it.
-        if (menuAdapter.data.get(position).getId() != 25) {
-            MillRandom.MenuItem menuItem = menuAdapter.data.get(position);
-            boolean checked = menuAdapter.data.get(position).isChecked();
+        if (menuAdapter.getData().get(position).getId() != 25) {
+            MillRandom.MenuItem menuItem = menuAdapter.getData().get(position);
+            boolean checked = menuAdapter.getData().get(position).isChecked();
             // The flip happens before the id checks, so every check below reads the new state.
             menuItem.setChecked(!checked);
             // Ids 1 and 13 are opposites, so checking 1 unchecks 13 and shows the chosen
             // background, or the default one when no path is set.
-            if (menuAdapter.data.get(position).getId() == 1 && menuAdapter.data.get(position).isChecked()) {
+            if (menuAdapter.getData().get(position).getId() == 1 && menuAdapter.getData().get(position).isChecked()) {
                 int index = activity.indexOfMenuId(13);
-                menuAdapter.data.get(index).setChecked(false);
+                menuAdapter.getData().get(index).setChecked(false);
                 menuAdapter.notifyItemChanged(index);
                 boolean hasBackground = activity.backgroundPath.length() > 0;
                 ImageView viewCanvasHandling = binding.viewCanvasHandling;
@@ -100,14 +100,14 @@ public final class BackClickListener2 implements ItemClickCallback {
                 } else {
                     activity.loadDefaultBackground();
                 }
-            } else if (menuAdapter.data.get(position).getId() == 1 && !menuAdapter.data.get(position).isChecked()) {
+            } else if (menuAdapter.getData().get(position).getId() == 1 && !menuAdapter.getData().get(position).isChecked()) {
                 int blurIndex = activity.indexOfMenuId(17);
-                if (menuAdapter.data.get(blurIndex).isChecked()) {
-                    menuAdapter.data.get(blurIndex).setChecked(false);
+                if (menuAdapter.getData().get(blurIndex).isChecked()) {
+                    menuAdapter.getData().get(blurIndex).setChecked(false);
                     menuAdapter.notifyItemChanged(blurIndex);
                 }
                 int index = activity.indexOfMenuId(13);
-                menuAdapter.data.get(index).setChecked(true);
+                menuAdapter.getData().get(index).setChecked(true);
                 menuAdapter.notifyItemChanged(index);
                 binding.viewCanvas.setImageResource(0);
                 binding.viewCanvasHandling.setImageResource(0);
@@ -115,15 +115,15 @@ public final class BackClickListener2 implements ItemClickCallback {
             // This runs on both check and uncheck of 17, but only once millRandom exists. It
             // forces 1 on and 13 off, then blurs the background when 17 is checked or shows it
             // plain when 17 is not.
-            if (menuAdapter.data.get(position).getId() == 17 && activity.millRandom != null) {
+            if (menuAdapter.getData().get(position).getId() == 17 && activity.millRandom != null) {
                 int canvasIndex = activity.indexOfMenuId(1);
-                menuAdapter.data.get(canvasIndex).setChecked(true);
+                menuAdapter.getData().get(canvasIndex).setChecked(true);
                 menuAdapter.notifyItemChanged(canvasIndex);
                 int index = activity.indexOfMenuId(13);
-                menuAdapter.data.get(index).setChecked(false);
+                menuAdapter.getData().get(index).setChecked(false);
                 menuAdapter.notifyItemChanged(index);
                 if (activity.backgroundPath.length() > 0) {
-                    if (menuAdapter.data.get(activity.indexOfMenuId(17)).isChecked()) {
+                    if (menuAdapter.getData().get(activity.indexOfMenuId(17)).isChecked()) {
                         ImageView viewCanvas = binding.viewCanvas;
                         String path = activity.backgroundPath;
                         MillRandom millRandom = activity.millRandom;
@@ -133,8 +133,8 @@ public final class BackClickListener2 implements ItemClickCallback {
                         MillRandom handlingRandom = activity.millRandom;
                         ImageLoadKt.loadBlurredImage(viewCanvasHandling, handlingPath, handlingRandom.getMaterialElreRexBlurredBackground());
                         int otherIndex = activity.indexOfMenuId(13);
-                        if (menuAdapter.data.get(otherIndex).isChecked()) {
-                            menuAdapter.data.get(otherIndex).setChecked(false);
+                        if (menuAdapter.getData().get(otherIndex).isChecked()) {
+                            menuAdapter.getData().get(otherIndex).setChecked(false);
                             menuAdapter.notifyItemChanged(otherIndex);
                         }
                     } else {
@@ -148,35 +148,35 @@ public final class BackClickListener2 implements ItemClickCallback {
                 }
             }
             // Ids 8 and 9 exclude each other, as do 7 and 11.
-            if (menuAdapter.data.get(position).getId() == 8 && menuAdapter.data.get(position).isChecked()) {
+            if (menuAdapter.getData().get(position).getId() == 8 && menuAdapter.getData().get(position).isChecked()) {
                 int index = activity.indexOfMenuId(9);
-                menuAdapter.data.get(index).setChecked(false);
+                menuAdapter.getData().get(index).setChecked(false);
                 menuAdapter.notifyItemChanged(index);
             }
-            if (menuAdapter.data.get(position).getId() == 7 && menuAdapter.data.get(position).isChecked()) {
+            if (menuAdapter.getData().get(position).getId() == 7 && menuAdapter.getData().get(position).isChecked()) {
                 int index = activity.indexOfMenuId(11);
-                menuAdapter.data.get(index).setChecked(false);
+                menuAdapter.getData().get(index).setChecked(false);
                 menuAdapter.notifyItemChanged(index);
             }
-            if (menuAdapter.data.get(position).getId() == 11 && menuAdapter.data.get(position).isChecked()) {
+            if (menuAdapter.getData().get(position).getId() == 11 && menuAdapter.getData().get(position).isChecked()) {
                 int index = activity.indexOfMenuId(7);
-                menuAdapter.data.get(index).setChecked(false);
+                menuAdapter.getData().get(index).setChecked(false);
                 menuAdapter.notifyItemChanged(index);
             }
             // Checking 13 clears 1 and 17 and empties both canvases. Unchecking it restores 1 and
             // its background.
-            if (menuAdapter.data.get(position).getId() == 13 && menuAdapter.data.get(position).isChecked()) {
+            if (menuAdapter.getData().get(position).getId() == 13 && menuAdapter.getData().get(position).isChecked()) {
                 int canvasIndex = activity.indexOfMenuId(1);
                 int blurIndex = activity.indexOfMenuId(17);
-                menuAdapter.data.get(canvasIndex).setChecked(false);
-                menuAdapter.data.get(blurIndex).setChecked(false);
+                menuAdapter.getData().get(canvasIndex).setChecked(false);
+                menuAdapter.getData().get(blurIndex).setChecked(false);
                 binding.viewCanvas.setImageResource(0);
                 binding.viewCanvasHandling.setImageResource(0);
                 menuAdapter.notifyItemChanged(canvasIndex);
                 menuAdapter.notifyItemChanged(blurIndex);
-            } else if (menuAdapter.data.get(position).getId() == 13 && !menuAdapter.data.get(position).isChecked()) {
+            } else if (menuAdapter.getData().get(position).getId() == 13 && !menuAdapter.getData().get(position).isChecked()) {
                 int canvasIndex = activity.indexOfMenuId(1);
-                menuAdapter.data.get(canvasIndex).setChecked(true);
+                menuAdapter.getData().get(canvasIndex).setChecked(true);
                 menuAdapter.notifyItemChanged(canvasIndex);
                 if (activity.backgroundPath.length() > 0) {
                     ImageViewKt.load(binding.viewCanvas, activity.backgroundPath);
@@ -185,23 +185,23 @@ public final class BackClickListener2 implements ItemClickCallback {
                     activity.loadDefaultBackground();
                 }
             }
-            if (menuAdapter.data.get(position).getId() == 9 && menuAdapter.data.get(position).isChecked()) {
+            if (menuAdapter.getData().get(position).getId() == 9 && menuAdapter.getData().get(position).isChecked()) {
                 int index = activity.indexOfMenuId(8);
-                menuAdapter.data.get(index).setChecked(false);
+                menuAdapter.getData().get(index).setChecked(false);
                 menuAdapter.notifyItemChanged(index);
             }
             // Ids 27 and 28 exclude each other. The other item is redrawn only if it was checked.
-            if (menuAdapter.data.get(position).getId() == 27 && menuAdapter.data.get(position).isChecked()) {
+            if (menuAdapter.getData().get(position).getId() == 27 && menuAdapter.getData().get(position).isChecked()) {
                 int index = activity.indexOfMenuId(28);
-                if (menuAdapter.data.get(index).isChecked()) {
-                    menuAdapter.data.get(index).setChecked(false);
+                if (menuAdapter.getData().get(index).isChecked()) {
+                    menuAdapter.getData().get(index).setChecked(false);
                     menuAdapter.notifyItemChanged(index);
                 }
             }
-            if (menuAdapter.data.get(position).getId() == 28 && menuAdapter.data.get(position).isChecked()) {
+            if (menuAdapter.getData().get(position).getId() == 28 && menuAdapter.getData().get(position).isChecked()) {
                 int index = activity.indexOfMenuId(27);
-                if (menuAdapter.data.get(index).isChecked()) {
-                    menuAdapter.data.get(index).setChecked(false);
+                if (menuAdapter.getData().get(index).isChecked()) {
+                    menuAdapter.getData().get(index).setChecked(false);
                     menuAdapter.notifyItemChanged(index);
                 }
             }
@@ -211,8 +211,8 @@ public final class BackClickListener2 implements ItemClickCallback {
         }
         // A checked 25 just unchecks. An unchecked 25 opens playback with the clip's segment
         // limits, and this click does not check it.
-        if (menuAdapter.data.get(position).isChecked()) {
-            menuAdapter.data.get(position).setChecked(false);
+        if (menuAdapter.getData().get(position).isChecked()) {
+            menuAdapter.getData().get(position).setChecked(false);
             menuAdapter.notifyItemChanged(position);
             return;
         }

@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.common.extention.getDp
 import com.xk.doutuan.R
@@ -14,9 +15,9 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class MenuItemAdapter : f5.c_2<MillRandom.MenuItem, BaseViewHolder>(R.layout.item_menu) {
+class MenuItemAdapter : BaseQuickAdapter<MillRandom.MenuItem, BaseViewHolder>(R.layout.item_menu) {
 
-    override fun t(helper: BaseViewHolder, item: MillRandom.MenuItem) {
+    override fun convert(helper: BaseViewHolder, item: MillRandom.MenuItem) {
         val buttonView = helper.getView<TextView>(R.id.buttonView)
         buttonView.setText(item.buttonName)
         // The background must be a GradientDrawable or the cast throws. The stroke is set on every

@@ -12,3 +12,6 @@ val Int.dp: Int
         return (toFloat() * scale + 0.5f).toInt()
     }
 
+/** The same as [dp], called as a function. */
+@JvmName("dpOf")
+fun getDp(value: Int): Int = value.dp

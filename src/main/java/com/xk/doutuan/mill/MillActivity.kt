@@ -32,7 +32,7 @@ import com.xk.doutuan.widget.FileInfo
 import utils.getVideoWidthHeight
 
 @Route(path = "/app/video_mill")
-class MillActivity : DCBaseActivity() {
+class MillActivity : DCBaseActivity<MillBinding>() {
 
     /**
      * With no MillBinding available, bindClickListeners binds nothing.
@@ -43,7 +43,7 @@ class MillActivity : DCBaseActivity() {
         //绑定点击事件
         @JvmStatic
         fun bindClickListeners(activity: MillActivity) {
-            (activity.getBinding() as MillBinding?)?.let { ca ->
+            (activity.binding as MillBinding?)?.let { ca ->
                 ca.ivPlaceholder.setOnClickListener(ClickDispatcher(21, ca))
                 ca.shapeButton.setOnClickListener(DispatchClickListener(activity, 18))
                 ca.tvAction.setOnClickListener(TabTopSecondaryClickListener(4, ca, activity))
@@ -87,12 +87,12 @@ class MillActivity : DCBaseActivity() {
         ImageActionDialog(this)
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): MillBinding {
         return MillBinding.inflate(layoutInflater)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        (getBinding() as MillBinding).ivAction.setOnClickListener(MultiClickListener(21, this))
+        (binding as MillBinding).ivAction.setOnClickListener(MultiClickListener(21, this))
         //获取解析区域的上下比例，失败时也绑定点击事件
         viewModel.getMillRandom {
             // The failure callback also binds the listeners, so the buttons work even when no
@@ -121,7 +121,7 @@ class MillActivity : DCBaseActivity() {
         // This runs when the screen is set up, before any result arrives. Until then, maxSize
         // stays 0*0 in the size text.
         maxSize = CodecHelper.getMaxSupportedSize()
-        (getBinding() as MillBinding).tvLink.setOnClickListener(ClickRouter(20, this))
+        (binding as MillBinding).tvLink.setOnClickListener(ClickRouter(20, this))
         //刷新一次媒体库
         refreshMediaLibrary(this, Environment.getExternalStorageDirectory().toString())
     }
@@ -136,7 +136,7 @@ class MillActivity : DCBaseActivity() {
             // Reset the view model before storing the new selection.
             viewModel.reset()
             selectedVideo = fileInfo
-            (getBinding() as MillBinding?)?.let { binding ->
+            (binding as MillBinding?)?.let { binding ->
                 binding.tvAction.let { v ->
                     v.isEnabled = true
                     v.setTextColor(ContextCompat.getColor(this, 2131099965))
@@ -145,7 +145,7 @@ class MillActivity : DCBaseActivity() {
                 binding.emptyLayout.visibility = View.GONE
                 binding.ivPlaceholder.visibility = View.GONE
             }
-            (getBinding() as MillBinding?)?.ivCover?.let {
+            (binding as MillBinding?)?.ivCover?.let {
                 //取视频第一帧作为封面
                 Glide.with(this)
                     .load(fileInfo.fileUri)
@@ -153,10 +153,10 @@ class MillActivity : DCBaseActivity() {
                     .frame(1L)
                     .into(it)
             }
-            (getBinding() as MillBinding).tvSize.text =
+            (binding as MillBinding).tvSize.text =
                 "视频宽高:${getVideoWidthHeight(this, fileInfo.filePath).let { "${it.width}*${it.height}" }}\n支持最大尺寸:${maxSize.width}*${maxSize.height}"
         } else if (resultCode == Activity.RESULT_OK) {
-            (getBinding() as MillBinding?)?.let { binding ->
+            (binding as MillBinding?)?.let { binding ->
                 binding.tvAction.let { v ->
                     v.isEnabled = false
                     v.setTextColor(ContextCompat.getColor(this, 2131099807))
@@ -184,7 +184,7 @@ class MillActivity : DCBaseActivity() {
         // Only non-null counts update the label; a null keeps the previous text.
         viewModel.getCountData().observe(this, Observer { count: Int? ->
             count?.let {
-                (getBinding() as MillBinding?)?.tvCount?.text = it.toString()
+                (binding as MillBinding?)?.tvCount?.text = it.toString()
             }
         })
     }

@@ -11,7 +11,7 @@ import app.dialog.ProgressBaseDialog
 class ResizeListener(private val activity: VideoHandleActivityV2, private val dialog: ProgressBaseDialog) :
     ProcessListener {
     override fun onFailed() {
-        activity.backgroundViewModel.clearRequest()
+        activity.backgroundViewModel.hideLoading()
         CJLog.e("ddd 视频压缩失败")
         dialog.dismiss()
         activity.showToast2("视频压缩失败,请重试")
@@ -22,7 +22,7 @@ class ResizeListener(private val activity: VideoHandleActivityV2, private val di
     }
 
     override fun onFinished(path: String?) {
-        activity.backgroundViewModel.clearRequest()
+        activity.backgroundViewModel.hideLoading()
         CJLog.e("ddd,视频压缩完成，$path")
         activity.videoPath = path!!
 
@@ -32,6 +32,6 @@ class ResizeListener(private val activity: VideoHandleActivityV2, private val di
     }
 
     override fun onProcessProgress(progress: Float) {
-        dialog.setProgress((progress * 100).toInt())
+        dialog.showVideoPercent((progress * 100).toInt())
     }
 }

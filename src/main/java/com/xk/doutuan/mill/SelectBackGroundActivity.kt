@@ -27,7 +27,7 @@ import image.picker.ImagePickerFragment
 import image.picker.ImagePickerCallback
 
 @Route(path = "/app/selectbackground")
-class SelectBackGroundActivity : DCBaseActivity() {
+class SelectBackGroundActivity : DCBaseActivity<ActivitySelectBackgroundBinding>() {
 
     /**
      * The view model is scoped to this activity's ViewModelStore, so it survives configuration
@@ -144,7 +144,7 @@ class SelectBackGroundActivity : DCBaseActivity() {
         return false
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivitySelectBackgroundBinding {
         return ActivitySelectBackgroundBinding.inflate(layoutInflater)
     }
 

@@ -41,7 +41,7 @@ import com.xk.doutuan.mill.entity.VideoSegmentInfo
 import com.xk.doutuan.widget.FileInfo
 import databinding.VideoHandleBinding
 import app.dialog.ProgressBaseDialog
-import effect.TXEffect
+import app.ui.loadBlurredImage
 import ffmpeg.FFmpegCommands
 import helper.BitmapFileUtil
 import helper.FFmpegResultSubscriber
@@ -59,12 +59,17 @@ import model.MillViewModel
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.videoio.VideoCapture
-import popup.ResolutionLimitDialog
-import popup.ResolutionTipDialog
+import app.dialog3.ConfirmDialog
+import app.dialog3.VideoResolutionDialog
+import app.editor.listeners.BackClickListener2
+import app.editor.listeners.CompressDialogCallback
+import app.editor.listeners.ItemOffsetDecoration
+import app.editor.listeners.MenuItemAdapter
 import app.video.effect.MagicVideoProcessor
 import runnable.VideoCompleteRunnable
 import screen.VideoSizeLimit
 import utils.ViewUtils
+import app.mill.BackGroundListCoroutine
 import app.mill.BackGroundViewModel
 import app.mill.VideoHandleViewModel
 import java.io.File
@@ -85,9 +90,9 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
     var top = 0f
     var height = 0f
     lateinit var millHandler: MagicVideoProcessor
-    var millRandom: MillRandom? = null
-    var videoPath = ""
-    var videoDuration = 0L
+    @JvmField var millRandom: MillRandom? = null
+    @JvmField var videoPath = ""
+    @JvmField var videoDuration = 0L
     /**
      * countVideoFrames adds to this value rather than setting it, so it has to be zero before
      * counting starts.
@@ -100,23 +105,23 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
     val gameRewindViewModel: MillViewModel by viewModels()
     val videoInfoViewModel: VideoHandleViewModel by viewModels()
     var fileUri: Uri? = null
-    var backgroundPath = ""
+    @JvmField var backgroundPath = ""
     val pendingItems = arrayListOf<String>()
     /**
      * These four values are defaults only. The observer in initViews overwrites them once the
      * server config arrives.
      */
-    var segmentIntervalMin: Long = 3 * 1000L //切段最小间隔
-    var segmentTimesMax: Long = 5 * 1000L //单段最长时长
-    var segmentIntervalAgainMin = 300L
-    var segmentIntervalSimilar = 0.2 //相邻帧相似度
+    @JvmField var segmentIntervalMin: Long = 3 * 1000L //切段最小间隔
+    @JvmField var segmentTimesMax: Long = 5 * 1000L //单段最长时长
+    @JvmField var segmentIntervalAgainMin = 300L
+    @JvmField var segmentIntervalSimilar = 0.2 //相邻帧相似度
     var segments = arrayListOf<VideoSegmentInfo>()
     /**
      * Lazy, so the dialog is built the first time a progress tip is needed, after the activity
      * exists.
      */
     val progressDialog by lazy {
-        ProgressBaseDialog(this).apply { initialProgress() }
+        ProgressBaseDialog(this).apply { hideProgress() }
     }
     /**
      * Starts at creation time, so showToast2 drops every message in the first 2 s after the screen
@@ -205,16 +210,16 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                             GridLayoutManager(recyclerView.context, 12).apply {
                                 spanSizeLookup = GridSpanSizeLookup()
                             }
-                        recyclerView.addItemDecoration(VideoHandleItemDecoration())
-                        recyclerView.adapter = VideoHandleAdapter().apply {
+                        recyclerView.addItemDecoration(ItemOffsetDecoration())
+                        recyclerView.adapter = MenuItemAdapter().apply {
                             setList(it.menuList.toMutableList())
-                            itemClickListener = VideoHandleItemClickListener(
+                            setOnItemClickListener(BackClickListener2(
                                 this@VideoHandleActivityV2,
                                 this,
                                 this@VideoHandleActivityV2.binding
-                            )
+                            ))
                         }
-                        val adapter = binding.recyclerView.adapter as VideoHandleAdapter
+                        val adapter = binding.recyclerView.adapter as MenuItemAdapter
                         //选中默认项 检查不合理搭配
                         val itemsString: ArrayList<Int> = arrayListOf()
                         for ((index, item) in adapter.data.withIndex()) {
@@ -253,7 +258,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                             itemsString.remove(27)
                         }
                         if (itemsString.isNotEmpty()) {
-                            val adapter1 = binding.recyclerView.adapter as VideoHandleAdapter
+                            val adapter1 = binding.recyclerView.adapter as MenuItemAdapter
                             // This loop only sets items to checked. It never clears an item that
                             // is already checked.
                             for ((index, item) in adapter.data.withIndex()) {
@@ -305,8 +310,8 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
             // Width and height are checked independently. A 1440×1080 video triggers the dialog
             // because of its width alone.
             if (metaWidth > 1080 || metaHeight > 1920) {
-                val resizeDialog = ResolutionTipDialog(this@VideoHandleActivityV2)
-                resizeDialog.listener = ResizeConfirmListener(
+                val resizeDialog = ConfirmDialog(this@VideoHandleActivityV2)
+                resizeDialog.listener = CompressDialogCallback(
                     resizeDialog,
                     this@VideoHandleActivityV2,
                     metaWidth,
@@ -451,7 +456,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * Returns 0 when the id is not in the menu, so an absent id maps onto the first item.
      */
     fun indexOfMenuId(id: Int): Int {
-        val adapter = binding.recyclerView.adapter as VideoHandleAdapter
+        val adapter = binding.recyclerView.adapter as MenuItemAdapter
         adapter.apply {
             for ((index, item) in data.withIndex()) {
                 if (item.id == id) {
@@ -474,7 +479,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
             val path = data?.getStringExtra("background")
             path?.apply {
                 if (binding.recyclerView.adapter != null) {
-                    var adapter = binding.recyclerView.adapter as VideoHandleAdapter
+                    var adapter = binding.recyclerView.adapter as MenuItemAdapter
                     // Positions 0, 12 and 16 are list positions, not menu ids. They are tied to
                     // the order of the server menu.
                     adapter.data[0].isChecked =
@@ -487,12 +492,12 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                     }
                     //原图模糊
                     if (adapter.data[16].isChecked) {
-                        TXEffect.loadBlur(
+                        loadBlurredImage(
                             binding.viewCanvas,
                             path, millRandom?.materialElreRexBlurredBackground ?: 0
                         )
                         binding.viewCanvasHandling.apply {
-                            TXEffect.loadBlur(
+                            loadBlurredImage(
                                 this, path,
                                 millRandom?.materialElreRexBlurredBackground ?: 0
                             )
@@ -515,7 +520,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         if (requestCode == 1112 && resultCode == 1111 && data != null) {
             var fileInfo: FileInfo? = data.getParcelableExtra("video")
             if (fileInfo != null) {
-                val adapter = binding.recyclerView.adapter as VideoHandleAdapter
+                val adapter = binding.recyclerView.adapter as MenuItemAdapter
                 var metaHeight =
                     ViewUtils.getVideoMetaData(this, fileInfo.filePath).height
                 var metaWidth = ViewUtils.getVideoMetaData(this, fileInfo.filePath).width
@@ -523,10 +528,10 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                 // and the clip reaches that limit. With a 1440×2560 limit, a 1440-wide clip is
                 // rejected. With a 1080×1920 limit, nothing is ever rejected.
                 if (videoSize.width > 1080 && metaWidth >= videoSize.width || videoSize.height > 1920 && metaHeight >= videoSize.height) {
-                    val cropDialog = ResolutionLimitDialog(this@VideoHandleActivityV2).apply {
-                        this.maxWidth = videoSize.width
-                        this.maxHeight = videoSize.height
-                        this.listener = object : ResolutionLimitDialog.Listener {
+                    val cropDialog = VideoResolutionDialog(this@VideoHandleActivityV2).apply {
+                        this.videoWidth = videoSize.width
+                        this.videoHeight = videoSize.height
+                        this.listener = object : VideoResolutionDialog.ResolutionListener {
                             override fun onConfirm() {
                                 this@apply.dismiss()
                                 val intent = Intent(this@VideoHandleActivityV2, VideoPickerAc::class.java)
@@ -553,7 +558,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         // Request 1115 is the segment editor. RESULT_OK must carry a "segments" list, or the cast
         // throws.
         if (requestCode == 1115) {
-            var adapter = binding.recyclerView.adapter as VideoHandleAdapter
+            var adapter = binding.recyclerView.adapter as MenuItemAdapter
             val index25 = indexOfMenuId(25)
             when (resultCode) {
                 RESULT_OK -> {
@@ -625,7 +630,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
             return
         }
         binding.layoutHandling.visibility = View.VISIBLE
-        var adapter = binding.recyclerView.adapter as VideoHandleAdapter
+        var adapter = binding.recyclerView.adapter as MenuItemAdapter
         var selectedItems = adapter.data.filter { it.isChecked }
         var itemsString = arrayListOf<Int>()
         itemsString.addAll(selectedItems.map { it.id })
@@ -909,7 +914,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * and processing does not start.
      */
     fun startRenderWithPip() {
-        val adapter = binding.recyclerView.adapter as VideoHandleAdapter
+        val adapter = binding.recyclerView.adapter as MenuItemAdapter
         val selectedItems = adapter.data.filter {
             it.isChecked
         }
@@ -966,7 +971,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
 
     val isRewindChecked: Boolean
         get() {
-            val adapter = binding.recyclerView.adapter as VideoHandleAdapter
+            val adapter = binding.recyclerView.adapter as MenuItemAdapter
             return adapter.data[indexOfMenuId(25)].isChecked//倒放
         }
 
@@ -975,7 +980,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * example from request 1115, are reused without recomputing.
      */
     fun preSegment() {
-        val adapter = binding.recyclerView.adapter as VideoHandleAdapter
+        val adapter = binding.recyclerView.adapter as MenuItemAdapter
         //检查是否需要预分割
         var isNoNeedPreSegment = with(adapter.data) {
             !this[indexOfMenuId(24)].isChecked &&
@@ -990,7 +995,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         }
 
         if (segments.isEmpty()) {
-            progressDialog.setTip("智能分段中0%")
+            progressDialog.setMessage("智能分段中0%")
             progressDialog.show()
             lifecycleScope.launch(Dispatchers.IO) {
                 // METADATA_KEY_VIDEO_FRAME_COUNT exists from API 28. When it is absent or 0,
@@ -1032,7 +1037,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                         // Posted once per frame. The value is the share of frames read, e.g. frame
                         // 150 of 300 shows 50%.
                         runOnUiThread {
-                            progressDialog.setTip(
+                            progressDialog.setMessage(
                                 "智能分段中${if (frameCount > 0) counter * 100 / frameCount else 0}%"
                             )
                         }
@@ -1108,11 +1113,9 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * Picks one background at random, or index 0 when there is only one.
      */
     fun loadDefaultBackground() {
-        val adapter = binding.recyclerView.adapter as VideoHandleAdapter
+        val adapter = binding.recyclerView.adapter as MenuItemAdapter
         backgroundViewModel.apiRequest(
-            {
-                backgroundViewModel.api.backgroundPictures
-            }
+            BackGroundListCoroutine(backgroundViewModel, null)
         ).observe(this) {
             it?.apply {
                 if (it.isNotEmpty()) {
@@ -1125,13 +1128,13 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                     //模糊背景
                     if (adapter.data[16].isChecked) {
                         binding.viewCanvasHandling.apply {
-                            TXEffect.loadBlur(
+                            loadBlurredImage(
                                 this, it[temp].fileAddress,
                                 millRandom?.materialElreRexBlurredBackground ?: 0
                             )
                         }
                         binding.viewCanvas.apply {
-                            TXEffect.loadBlur(
+                            loadBlurredImage(
                                 this, it[temp].fileAddress,
                                 millRandom?.materialElreRexBlurredBackground ?: 0
                             )
@@ -1159,7 +1162,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         }
 
         //按片段裁剪，需要倒放的片段倒放，然后合并
-        progressDialog.setTip("智能倒放处理中0%")
+        progressDialog.setMessage("智能倒放处理中0%")
         progressDialog.show()
 
         val fileName = "rewind_" + UUID.randomUUID() + ".mp4"

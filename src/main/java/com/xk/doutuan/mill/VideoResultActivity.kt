@@ -36,7 +36,7 @@ class VideoResultActivity : DCBaseActivity<VideoResultBinding>() {
             binding.messageView.text = intent.getStringExtra("msg")
         }
 
-        binding.imageView.setOnClickListener {
+        binding.imgClose.setOnClickListener {
             // Finishing without setResult leaves the caller with RESULT_CANCELED.
             this.finish()
         }
@@ -63,8 +63,8 @@ class VideoResultActivity : DCBaseActivity<VideoResultBinding>() {
                 if (messageView != null) {
                     id = 2131363382
                     // This child is only checked for presence and is not passed into the binding.
-                    if (ViewUtils.findChildViewById(2131363382, view) != null) {
-                        return VideoResultBinding(view as LinearLayout, button, imageView, messageView)
+                    if (ViewUtils.findChildViewById<View>(2131363382, view) != null) {
+                        return VideoResultBinding.bind(view)
                     }
                 }
             }
