@@ -15,14 +15,14 @@ import utils.ViewUtils
 /**
  * Outside touches do not close it; the confirm button dismisses it.
  */
-internal class DailyLimitDialog(mContext: DCBaseActivity) : BaseDialog(mContext) {
+internal class DailyLimitDialog(mContext: DCBaseActivity<*>) : BaseDialog<ViewBinding>(mContext) {
     /**
      * 显示使用次数
      * @param items 单日使用次数上限
      */
     @SuppressLint("SetTextI18n")
     fun showDailyLimit(items: Int) {
-        (binding as DailyLimitDialogBinding).messageText.text = "该功能单日使用次数超过${items}次"
+        (binding as DailyLimitDialogBinding).titleView.text = "该功能单日使用次数超过${items}次"
     }
 
     // Binds the required child views; a missing one is reported by its resource name.
@@ -38,11 +38,7 @@ internal class DailyLimitDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
                 id = 2131363283
                 val messageText = ViewUtils.findChildViewById(2131363283, view) as CJBoldTextView?
                 if (messageText != null) {
-                    return DailyLimitDialogBinding(
-                        confirmButton,
-                        view as ConstraintLayout,
-                        messageText
-                    )
+                    return DailyLimitDialogBinding.bind(view)
                 }
             }
         }
@@ -52,7 +48,7 @@ internal class DailyLimitDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
 
     override fun initData(savedInstanceState: Bundle?) {
         setCanceledOnTouchOutside(false)
-        (binding as DailyLimitDialogBinding).confirmButton.setOnClickListener {
+        (binding as DailyLimitDialogBinding).tvCancel.setOnClickListener {
             this.dismiss()
         }
     }
