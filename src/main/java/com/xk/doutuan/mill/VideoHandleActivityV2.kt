@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.ActivityClickListener
 import listener.ActivityOptionClickListener
-import media.MediaUtils
+import coroutines2.getVideoDuration
 import model.MillViewModel
 import org.opencv.core.Core
 import org.opencv.core.Mat
@@ -181,7 +181,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         height = heightStr?.toFloat() ?: 0f
         videoPath = intent.getStringExtra("file_path") ?: ""
         fileUri = intent.getParcelableExtra("file_uri")
-        videoDuration = MediaUtils.getVideoDuration(this, videoPath)
+        videoDuration = getVideoDuration(this, videoPath)
 
         CJLog.i("sss 视频时长:" + videoDuration)
         // Duration is passed in whole seconds, so 12,345 ms becomes 12.
