@@ -45,7 +45,7 @@ class MaterialsJobsTest {
         var path: String? = null
         var saved = false
         var failed = false
-        override fun onStart() { failed = true }
+        override fun onStart() {}
         override fun onProgress(progress: Int) {}
         override fun onDownloaded(type: Int, path: String, saved: Boolean) { this.saved = saved; this.path = path }
         override fun onFailed() { failed = true }
