@@ -20,7 +20,7 @@ import utils.ViewUtils
  * Update prompt. Close reports cancel() and dismisses. Update reports onConfirm() but leaves the
  * dialog open so progress can be shown.
  */
-internal class UpdateDialog(context: Context) : BaseDialog<ViewBinding>(context) {
+class UpdateDialog(context: Context) : BaseDialog<ViewBinding>(context) {
 
     interface UpdateListener {
         fun onConfirm()

@@ -18,7 +18,7 @@ import com.xk.doutuan.home.entity.VideoInfo
 /**
  * 视频列表适配器
  */
-internal class VideoListAdapter : ListFragmentAdapter<Any?, BaseViewHolder>(R.layout.item_slv_frame_big) {
+class VideoListAdapter : ListFragmentAdapter<Any?, BaseViewHolder>(R.layout.item_slv_frame_big) {
     /**
      * This is the item width in pixels, set by the owner. While it is 0, the cover height is not
      * preset and comes from the loaded bitmap instead.

@@ -11,7 +11,6 @@ import com.xk.doutuan.App
 import com.xk.doutuan.main.CommonConfig
 import goods.GetProductListCoroutine
 import goods.GoodsViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -34,7 +33,6 @@ class HomeRequestsTest {
         MMkvUtil.put("user_id", token.userId)
     }
 
-    @After fun stop() = AccountKit.stop()
 
     @Test
     fun browseBannerMenuCategoriesAndPagedGoods() {

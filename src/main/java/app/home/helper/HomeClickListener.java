@@ -52,7 +52,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeBinding) activity.getBinding()).firstTabText.setTypeface(Typeface.SANS_SERIF, 0);
                 ((HomeBinding) activity.getBinding()).secondTabText.setTextSize(2, 16.0f);
                 ((HomeBinding) activity.getBinding()).secondTabText.setTypeface(Typeface.SANS_SERIF, 1);
-                ((HomeBinding) activity.getBinding()).titleBar.setVisibility(8);
+                ((HomeBinding) activity.getBinding()).toolbar.setVisibility(8);
                 ((HomeBinding) activity.getBinding()).firstTabIndicator.setVisibility(8);
                 ((HomeBinding) activity.getBinding()).secondTabIndicator.setVisibility(0);
                 ((HomeBinding) activity.getBinding()).firstTabContent.setVisibility(8);

@@ -9,7 +9,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.home.entity.HomeEnter
 import ui.status.ListFragmentAdapter
 
-internal class HomeMenuAdapter : ListFragmentAdapter<Any?, BaseViewHolder>(R.layout.home_enter_item) {
+class HomeMenuAdapter : ListFragmentAdapter<Any?, BaseViewHolder>(R.layout.home_enter_item) {
     override fun convert(holder: BaseViewHolder, item: Any?) {
         // Items must be HomeEnter.
         val type = item as HomeEnter

@@ -17,7 +17,7 @@ internal class UserInfoHandler(
             CrashReport.setUserId(res.phone)
             this.activity.loadSourceEntry()
             // Only non-VIP users get the signing dialog.
-            if (ConfigHelper.isVip().not())
+            if (ConfigHelper.isVip.not())
                 HomeActivity@ this.activity.showSigningDialog()
         }
     }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -286,9 +287,9 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         LiveEventBus.get("USER_CLICK_LOGOUT").observe(this, ScreenChangeObserver(3, this))
         // The version check runs on every creation, logged in or not; user info is only requested
         // with a token.
-        mainVm.apiRequest(CheckAppVersionCoroutine(mainVm, null)).observe(this, CheckVersionHandler(this))
+        mainVm.apiRequest(CheckAppVersionCoroutine(mainVm, null)).observe(this, Observer(CheckVersionHandler(this)))
         if (isLoggedIn) {
-            infoVm.apiRequest(UserInfoCoroutine(infoVm, null)).observe(this, UserInfoHandler(this))
+            infoVm.apiRequest(UserInfoCoroutine(infoVm, null)).observe(this, Observer(UserInfoHandler(this)))
         }
         loadCategories()
         loadBanners()
@@ -361,17 +362,17 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         // Every per-resume request needs a token; without one the menu and indicator are hidden
         // instead.
         if (isLoggedIn) {
-            homeVm.apiRequest(HomeEnterCoroutine(homeVm, null)).observe(this, HomeEnterHandler(this))
+            homeVm.apiRequest(HomeEnterCoroutine(homeVm, null)).observe(this, Observer(HomeEnterHandler(this)))
             hotVm.let { vm ->
                 vm.apiRequest(CommonConfigCoroutine(vm, null), CommonConfigSetter(vm), CommonConfigErrorHandler(vm))
-                vm.commonConfigData.observe(this, SaveCommonConfigHandler)
+                vm.commonConfigData.observe(this, Observer(SaveCommonConfigHandler))
                 vm.loadSignTips()
-                vm.signTipsData.observe(this, SaveSignTipsHandler)
+                vm.signTipsData.observe(this, Observer(SaveSignTipsHandler))
             }
 
             loadMessage()
-            homeVm.apiRequest(UnbindPopCoroutine(homeVm, null)).observe(this, UnbindHandler(this))
-            homeVm.apiRequest(CashPopCoroutine(homeVm, null)).observe(this, ActivityBannerHandler(this))
+            homeVm.apiRequest(UnbindPopCoroutine(homeVm, null)).observe(this, Observer(UnbindHandler(this)))
+            homeVm.apiRequest(CashPopCoroutine(homeVm, null)).observe(this, Observer(ActivityBannerHandler(this)))
         }else{
             binding.menuList.visibility = View.GONE
             binding.indicator.visibility = View.GONE
@@ -405,7 +406,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
                 // had.
                 if (title != null && !TextUtils.isEmpty(title)) {
                     // Repeat the title until the marquee text is at least 60 characters long
-                    var marquee = title
+                    var marquee: String = title
                     // A 2-character title becomes title + 60 spaces + title, 64 characters, after
                     // one pass. A title of 60 or more characters is used as it is.
                     while (marquee.length < 60) {
@@ -579,9 +580,9 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
             // Each call creates a new UpdateDialog and replaces the reference held in dialog.
             activity.dialog = UpdateDialog(activity)
             activity.dialog?.show()
-            activity.dialog?.setContent(versionNumber, hotEnforce)
+            activity.dialog?.setContent(versionNumber.orEmpty(), hotEnforce)
             // ApkDownloadStarter receives the download URL and size limit passed in.
-            activity.dialog?.listener = ApkDownloadStarter(activity, tipUrl, limitSize)
+            activity.dialog?.listener = ApkDownloadStarter(activity, tipUrl.orEmpty(), limitSize)
         }
     }
 }

@@ -2,13 +2,11 @@ package com.xk.doutuan.home
 
 import android.view.ViewGroup
 
-import adapter.AdapterBase
-
 import app.hotvideo.VideoListAdapter
 
 import binding.EmptyStateBinding
 
-import com.cj.common.extention.getDp
+import com.cj.common.extention.dp
 
 import kotlinx.coroutines.delay
 
@@ -19,11 +17,11 @@ class RequestHotVideoCoroutine(private val activity: HomeActivity, private val a
         delay(100)
         if (!activity.hasNextPage) {
             val footerView: EmptyStateBinding = EmptyStateBinding.inflate(activity.layoutInflater)
-            // Width -1 is MATCH_PARENT; height is 50 converted through getDp.
-            footerView.root.layoutParams = ViewGroup.LayoutParams(-1, 50.getDp())
-            AdapterBase.addFooterView(adapter, footerView.root)
+            // Width -1 is MATCH_PARENT; height is 50 dp.
+            footerView.root.layoutParams = ViewGroup.LayoutParams(-1, 50.dp)
+            adapter.addFooterView(footerView.root)
         } else {
-            adapter.showNoMore()
+            adapter.removeAllFooterView()
         }
     }
 }

@@ -58,7 +58,7 @@ class SplashActivity : DCBaseActivity<ViewBinding>() {
         ).observe(this, ActivityIdObserver(8) {
             // Only a non-null result stores the URLs and moves on; a null one leaves the splash
             // where it is.
-            it?.let {
+            (it as UrlInfo?)?.let {
                 // Stored first because HttpManage.init reads base_url back from storage just
                 // below.
                 MMkvUtil.put("base_url", it.android)
