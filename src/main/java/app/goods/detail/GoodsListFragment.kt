@@ -16,7 +16,7 @@ import app.goods.adapter.HotGoodsAdapter
 import binding.EmptyStateBinding
 import binding.GoodsListBinding
 import binding.HomeBinding
-import com.cj.common.extention.getDp
+import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
 import com.cj.common.log.CJLog
 import com.cj.common.tools.AppScreenMgr
@@ -35,7 +35,7 @@ import app.callbacks.MultiActionListener
 import net.norderel.NetworkException
 import ui.status.ResultObserver
 import utils.ViewUtils
-import paging.addLoadMoreListener
+import app.ui.addLoadMoreListener
 
 class GoodsListFragment : DCBaseFragment() {
 
@@ -58,9 +58,9 @@ class GoodsListFragment : DCBaseFragment() {
         // defaults to 0.
         categoryId = arguments?.getInt("category_id") ?: 0
         val smallHigh = CJDecoration(requireContext())
-        smallHigh.setVerticalItemOffsets(10.getDp())
+        smallHigh.setVerticalItemOffsets(10.dp)
         smallHigh.setHasHead(true)
-        smallHigh.setHeadDivideHeight(10.getDp())
+        smallHigh.setHeadDivideHeight(10.dp)
         smallHigh.setDivideColor(Color.parseColor("#f7f7f7"))
         binding?.apply {
             recyclerView.verticalLayout()
@@ -69,15 +69,15 @@ class GoodsListFragment : DCBaseFragment() {
                 // dividers.
                 if (itemDecorationCount == 0) addItemDecoration(smallHigh)
                 adapter = HotGoodsAdapter().apply {
-                    o(2131363105)
-                    i_3 =
+                    addChildClickViewIds(2131363105)
+                    setOnItemChildClickListener(
                         ActionDispatcher2(
                             7,
                             this@GoodsListFragment, this
-                        )
+                        ))
                 }
             }
-            recyclerView.addLoadMoreListener(refreshLayout, 2, {
+            recyclerView.addLoadMoreListener(swipeRefresh, 2, {
                 requestData()
             }, {
                 canLoadMore
@@ -93,17 +93,17 @@ class GoodsListFragment : DCBaseFragment() {
                         // 0 is idle: slide the side button back in; 1 is dragging: slide it 40dp
                         // out. Settling leaves it.
                         when (newState) {
-                            0 -> if ((mActivity.getBinding() as HomeBinding).sideButton.visibility != View.GONE) {
+                            0 -> if ((mActivity.getBinding() as HomeBinding).sideCard.visibility != View.GONE) {
                                 ObjectAnimator.ofFloat(
                                     (mActivity.getBinding() as HomeBinding
-                                    ).sideButton, "translationX", 40.getDp().toFloat(), 0.getDp().toFloat()).start()
+                                    ).sideCard, "translationX", 40.dp.toFloat(), 0.dp.toFloat()).start()
                             }
 
                             1 -> {
-                                if ((mActivity.getBinding() as HomeBinding).sideButton.visibility != View.GONE) {
+                                if ((mActivity.getBinding() as HomeBinding).sideCard.visibility != View.GONE) {
                                     ObjectAnimator.ofFloat(
                                         (mActivity.getBinding() as HomeBinding
-                                        ).sideButton, "translationX", 0f, 40.getDp().toFloat()).start()
+                                        ).sideCard, "translationX", 0f, 40.dp.toFloat()).start()
                                 }
                             }
                         }
@@ -125,9 +125,9 @@ class GoodsListFragment : DCBaseFragment() {
                     recyclerView, this@GoodsListFragment, this, currentScrollY
                 )
             )
-            refreshLayout.y(false)
-            refreshLayout.B(R.color.colorPrimaryDark, R.color.bgColor)
-            refreshLayout.k0 = MultiActionListener(5, this@GoodsListFragment)
+            swipeRefresh.setEnableLoadMore(false)
+            swipeRefresh.setPrimaryColorsId(R.color.colorPrimaryDark, R.color.bgColor)
+            swipeRefresh.setOnRefreshListener(MultiActionListener(5, this@GoodsListFragment))
         }
         requestData()
     }
@@ -147,56 +147,56 @@ class GoodsListFragment : DCBaseFragment() {
                 // Failure leaves page unchanged, so the next request retries the same page.
                 canLoadMore = true
                 binding?.apply {
-                    (requireActivity() as HomeActivity).stopRefreshing()
+                    (requireActivity() as HomeActivity).onStopRefreshing()
                     with(recyclerView.adapter as? HotGoodsAdapter) {
                         // Only a failed first page clears the list and disables further loading.
                         if (this != null && page == 1) {
-                            K(arrayListOf())
+                            setList(arrayListOf())
                             canLoadMore = false
                             if (it is NetworkException) {
-                                H(R.layout.base_retry)
+                                setEmptyView(R.layout.base_retry)
                             } else {
-                                H(R.layout.base_empty)
+                                setEmptyView(R.layout.base_empty)
                             }
                         }
                     }
                 }
             }
         ).observe(this, ResultObserver(7) { response ->
-            (requireActivity() as HomeActivity).stopRefreshing()
+            (requireActivity() as HomeActivity).onStopRefreshing()
             canLoadMore = true
             binding?.apply {
                 with(recyclerView.adapter as? HotGoodsAdapter) {
                     if (this != null) {
                         if (page == 1) {
-                            K(response?.rows as MutableList?)
+                            setList(response?.rows)
                         } else {
                             response?.rows?.apply {
-                                this@with.p(this)
+                                this@with.addData(this)
                             }
                         }
-                        H(R.layout.base_empty)
+                        setEmptyView(R.layout.base_empty)
                         // A null response or missing flag stops paging.
                         canLoadMore = response?.hasNextPage ?: false
-                        if (d.size > 0) {
+                        if (data.size > 0) {
                             lifecycleScope.launch {
                                 // Gives the new rows time to lay out before canScrollVertically is
                                 // checked.
                                 delay(100L)
                                 // Show the bottom footer only when the list scrolls and no more pages follow
-                                if (this@with.A().canScrollVertically(-1) && !canLoadMore) {
-                                    this@with.J(
+                                if (this@with.recyclerView.canScrollVertically(-1) && !canLoadMore) {
+                                    this@with.addFooterView(
                                         EmptyStateBinding.inflate(layoutInflater).root
                                             .apply {
                                                 layoutParams = ViewGroup.LayoutParams(
-                                                    ViewGroup.LayoutParams.MATCH_PARENT, 50.getDp()
+                                                    ViewGroup.LayoutParams.MATCH_PARENT, 50.dp
                                                 )
                                             })
                                 } else {
-                                    this@with.G()
+                                    this@with.removeAllFooterView()
                                 }
                             }
-                        } else G()
+                        } else removeAllFooterView()
                         page++
                     }
                 }
@@ -205,7 +205,7 @@ class GoodsListFragment : DCBaseFragment() {
     }
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): GoodsListBinding {
-        val view = inflater.inflate(R.layout.goods_list_layout, container, false)
+        val view = inflater.inflate(R.layout.goods_list, container, false)
         // id follows the lookup in progress, so the exception names the first missing view.
         var id = 2131362391
         val backToTop = ViewUtils.findChildViewById(2131362391, view) as ImageView?
@@ -219,7 +219,7 @@ class GoodsListFragment : DCBaseFragment() {
                     id = 2131362747
                     val refreshLayout = ViewUtils.findChildViewById(2131362747, view) as SmartRefreshLayout?
                     if (refreshLayout != null) {
-                        return GoodsListBinding(view as ConstraintLayout, backToTop, recyclerView, refreshLayout)
+                        return GoodsListBinding.bind(view)
                     }
                 }
             }
