@@ -33,7 +33,6 @@ class HomeRequestsTest {
         MMkvUtil.put("user_id", token.userId)
     }
 
-
     @Test
     fun browseBannerMenuCategoriesAndPagedGoods() {
         assertTrue(await(home.apiRequest(ShowInfoCoroutine(home, 1, null)))!!.isNotEmpty())
