@@ -15,6 +15,6 @@ class PayErrorHandler(
     override fun invoke(t: Throwable) {
         (activity.binding as ActivityPayBinding).exchangeButton.isEnabled = false
         (activity.binding as ActivityPayBinding).exchangeButton.isSelected = false
-        viewModel.dismissLoading()
+        viewModel.hideLoading()
     }
 }

@@ -12,17 +12,21 @@ import com.xk.doutuan.base.DCBaseActivity
 import app.login.callback.ModifyPwdBackListener
 import app.login2.LoginViewModel
 import app.login.VerifyCodeTimer
-import app.click2.ButtonClickListener
-import router.Router
+import app.click2.MultiClickListener
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/app/modify_pwd")
 class ModifyPwdActivity : DCBaseActivity<ActivityModifyPwdBinding>() {
+    companion object {
+        const val defaultValue = 0
+    }
+
     val viewModel by lazy { getViewModel(LoginViewModel::class.java) }
-    val inputHelper by lazy { VerifyCodeTimer(binding.tvGetCode) }
+    val verifyCodeTimer by lazy { VerifyCodeTimer(binding.tvGetCode) }
 
     @Autowired(name = "phone")
     @JvmField
-    var phone: String? = ""
+    var phone: String = ""
 
     var newPassword = ""
     var confirmPassword = ""
@@ -32,7 +36,7 @@ class ModifyPwdActivity : DCBaseActivity<ActivityModifyPwdBinding>() {
     override fun initViews(savedInstanceState: Bundle?) {
         // Injection must run before tvPhone is set, or the label shows the default "" instead of
         // the routed number.
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         binding.tvPhone.text = "手机号 $phone"
 
@@ -41,7 +45,7 @@ class ModifyPwdActivity : DCBaseActivity<ActivityModifyPwdBinding>() {
         binding.etCode.addTextChangedListener(ModifyInputWatcher())
         binding.etPwd.addTextChangedListener(ModifyInputWatcher())
 
-        binding.tvGetCode.setOnClickListener(ButtonClickListener(19, this))
+        binding.tvGetCode.setOnClickListener(MultiClickListener(19, this))
         binding.btnSubmit.setOnClickListener(ActionClickListener(23, this))
 
         // Any channel read failure falls back to "default_channel". An empty or missing value does

@@ -1,6 +1,7 @@
 package com.xk.doutuan.login.activity
 
 import android.os.Bundle
+import android.view.View
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
@@ -15,12 +16,12 @@ import com.cj.common.view.CJClearEditText
 import com.cj.common.view.CJTitleBar
 import com.xk.doutuan.base.DCBaseActivity
 import app.dialog.DispatchClickListener
-import router.Router
-import util.Utils
+import com.alibaba.android.arouter.launcher.ARouter
+import androidx.viewbinding.ViewBindings
 import app.login2.LoginViewModel
 
 @Route(path = "/app/perfect")
-class PerfectInfoActivity : DCBaseActivity() {
+class PerfectInfoActivity : DCBaseActivity<ViewBinding>() {
 
     companion object {
         const val ZERO_CODE = 0
@@ -43,14 +44,13 @@ class PerfectInfoActivity : DCBaseActivity() {
     val phoneWatcher = PhoneTextWatcher()
 
     override fun initViews(bundle: Bundle?) {
-        Router.instance()
         // Fills phone and password from the intent extras. Both keep their empty defaults until
         // this runs.
-        Router.inject(this)
+        ARouter.getInstance().inject(this)
         (binding as PerfectInfoActivityBinding).titleBar.setBackClickListener(PerfectInfoBackListener(this))
-        (binding as PerfectInfoActivityBinding).phoneEdit.addTextChangedListener(phoneWatcher)
-        (binding as PerfectInfoActivityBinding).passwordEdit.addTextChangedListener(phoneWatcher)
-        (binding as PerfectInfoActivityBinding).confirmButton.setOnClickListener(DispatchClickListener(this, 17))
+        (binding as PerfectInfoActivityBinding).etName.addTextChangedListener(phoneWatcher)
+        (binding as PerfectInfoActivityBinding).etPhone.addTextChangedListener(phoneWatcher)
+        (binding as PerfectInfoActivityBinding).tvConfirm.setOnClickListener(DispatchClickListener(this, 17))
     }
 
     override fun getViewBinding(): ViewBinding {
@@ -59,32 +59,29 @@ class PerfectInfoActivity : DCBaseActivity() {
         // Tracks the view being looked up. If a lookup fails, this ID names the missing view in
         // the exception.
         var id = 2131361947
-        val confirmButton = Utils.findChildViewById(2131361947, view) as TextView?
+        val confirmButton = ViewBindings.findChildViewById<View>(view, 2131361947) as TextView?
         if (confirmButton != null) {
             id = 2131362103
-            val phoneEdit = Utils.findChildViewById(2131362103, view) as CJClearEditText?
+            val phoneEdit = ViewBindings.findChildViewById<View>(view, 2131362103) as CJClearEditText?
             if (phoneEdit != null) {
                 id = 2131362105
-                val passwordEdit = Utils.findChildViewById(2131362105, view) as CJClearEditText?
+                val passwordEdit = ViewBindings.findChildViewById<View>(view, 2131362105) as CJClearEditText?
                 if (passwordEdit != null) {
                     id = R.id.line1
                     // Some views are only checked for presence and are not stored in the binding.
-                    if (Utils.findChildViewById(R.id.line1, view) != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.line1) != null) {
                         id = 2131362547
-                        if (Utils.findChildViewById(2131362547, view) != null) {
+                        if (ViewBindings.findChildViewById<View>(view, 2131362547) != null) {
                             id = 2131363035
-                            val titleBar = Utils.findChildViewById(2131363035, view) as CJTitleBar?
+                            val titleBar = ViewBindings.findChildViewById<View>(view, 2131363035) as CJTitleBar?
                             if (titleBar != null) {
                                 id = 2131363191
-                                if (Utils.findChildViewById(2131363191, view) != null) {
+                                if (ViewBindings.findChildViewById<View>(view, 2131363191) != null) {
                                     id = 2131363208
-                                    if (Utils.findChildViewById(2131363208, view) != null) {
+                                    if (ViewBindings.findChildViewById<View>(view, 2131363208) != null) {
                                         id = 2131363209
-                                        if (Utils.findChildViewById(2131363209, view) != null) {
-                                            return PerfectInfoActivityBinding(
-                                                view as ConstraintLayout, confirmButton, phoneEdit,
-                                                passwordEdit, titleBar
-                                            )
+                                        if (ViewBindings.findChildViewById<View>(view, 2131363209) != null) {
+                                            return PerfectInfoActivityBinding.bind(view)
                                         }
                                     }
                                 }
@@ -109,22 +106,22 @@ class PerfectInfoActivity : DCBaseActivity() {
          */
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Strip spaces from the phone number without re-triggering this watcher
-            (binding as PerfectInfoActivityBinding).phoneEdit.removeTextChangedListener(phoneWatcher)
+            (binding as PerfectInfoActivityBinding).etName.removeTextChangedListener(phoneWatcher)
             // Read after the watcher is removed, so the setText below does not call back into this
             // method.
-            val str = (binding as PerfectInfoActivityBinding).phoneEdit.text.toString()
-            (binding as PerfectInfoActivityBinding).phoneEdit.setText(str.replace(" ", ""))
-            (binding as PerfectInfoActivityBinding).phoneEdit.addTextChangedListener(phoneWatcher)
-            (binding as PerfectInfoActivityBinding).phoneEdit.setSelection(str.replace(" ", "").length)
+            val str = (binding as PerfectInfoActivityBinding).etName.text.toString()
+            (binding as PerfectInfoActivityBinding).etName.setText(str.replace(" ", ""))
+            (binding as PerfectInfoActivityBinding).etName.addTextChangedListener(phoneWatcher)
+            (binding as PerfectInfoActivityBinding).etName.setSelection(str.replace(" ", "").length)
 
             // The confirm button is enabled only when both fields are non-empty after spaces are
             // stripped. Clearing either field disables it again.
-            if (!(binding as PerfectInfoActivityBinding).phoneEdit.text.isNullOrEmpty() && !(binding as PerfectInfoActivityBinding).passwordEdit.text.isNullOrEmpty()) {
-                (binding as PerfectInfoActivityBinding).confirmButton.isEnabled = true
-                (binding as PerfectInfoActivityBinding).confirmButton.isSelected = true
+            if (!(binding as PerfectInfoActivityBinding).etName.text.isNullOrEmpty() && !(binding as PerfectInfoActivityBinding).etPhone.text.isNullOrEmpty()) {
+                (binding as PerfectInfoActivityBinding).tvConfirm.isEnabled = true
+                (binding as PerfectInfoActivityBinding).tvConfirm.isSelected = true
             } else {
-                (binding as PerfectInfoActivityBinding).confirmButton.isEnabled = false
-                (binding as PerfectInfoActivityBinding).confirmButton.isSelected = false
+                (binding as PerfectInfoActivityBinding).tvConfirm.isEnabled = false
+                (binding as PerfectInfoActivityBinding).tvConfirm.isSelected = false
             }
         }
 
