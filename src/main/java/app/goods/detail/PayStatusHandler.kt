@@ -30,7 +30,7 @@ class PayStatusHandler(
                     viewModel.apiRequest(GetMyIntegralCoroutine(viewModel, null), ClearOnErrorHandler(viewModel))
                         .observe(
                             activity, ResultObserver(
-                                5, CodeListAdapter(type, activity, moduleInfo)
+                                5, PriceInfoHandler(type, activity, moduleInfo)
                             )
                         )
                 }

@@ -103,7 +103,7 @@ class PriceInfoHandler(
                     }
                 }
                 activity.pageDialog.value.listener =
-                    ConfirmDialogListener(
+                    IntegralExchangeAction(
                         activity,
                         moduleInfo,
                         it
