@@ -15,7 +15,7 @@ class PayResponseHandler(
     private val viewModel: GoodsViewModel,
 ) : (DCListResponse<IntegralPackageInfo>?) -> Unit {
     override fun invoke(it: DCListResponse<IntegralPackageInfo>?) {
-        viewModel.dismissLoading()
+        viewModel.hideLoading()
         (activity.binding as ActivityPayBinding).exchangeButton.isEnabled = true
         (activity.binding as ActivityPayBinding).exchangeButton.isSelected = true
         // With a null response or no rows, the list and the selected package stay unchanged. The

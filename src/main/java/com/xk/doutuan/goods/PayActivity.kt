@@ -20,7 +20,7 @@ import app.home.HomeViewModel
 import app.home.ToAlipayCoroutine
 
 class PayActivity : DCBaseActivity<ActivityPayBinding>() {
-    private var tabIndex = 0
+    var tabIndex = 0
     /**
      * Set from the pay-order response and becomes null when no order id comes back.
      */
@@ -29,7 +29,7 @@ class PayActivity : DCBaseActivity<ActivityPayBinding>() {
     private val detailViewModel by viewModels<GoodsViewModel>()
     private var manageId = "0"
     private var moduleId = "0"
-    private val commentAdapter by lazy { IntegralPackageAdapter() }
+    val commentAdapter by lazy { IntegralPackageAdapter() }
 
     override fun getViewBinding() = ActivityPayBinding.inflate(layoutInflater)
     override fun getThemeResId(): Int = 2131099963
