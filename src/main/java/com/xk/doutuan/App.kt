@@ -33,6 +33,13 @@ class App : Application() {
         app = this
         appContext = applicationContext
         CommonApplication().onCreate(this)
+        // The library's own services (autowiring, interceptors) are found the same way: hand over
+        // its group and start them as init does once routes are known.
+        ARouter.getInstance().addRouteGroup(
+            Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$arouter").newInstance() as IRouteGroup
+        )
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
+            .apply { isAccessible = true }.invoke(null)
         // ARouter finds its route table by scanning the APK's dex, which the arouter-register
         // plugin replaces by registering it at build time; hand it the table here.
         try {

@@ -3,6 +3,10 @@ package com.xk.doutuan.mine
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.login.UserApi
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
 import app.net.interceptor.DecryptInterceptor
 import app.net.interceptor.HeaderInterceptor
 import app.net.interceptor.JsonBodyInterceptor
@@ -27,6 +31,18 @@ object MineKit {
         val info = runBlocking { HttpManage.create(UserApi::class.java).login(phone, password) }.data!!
         MMkvUtil.put("token", info.token)
         MMkvUtil.put("user_id", info.userId)
+        val user = runBlocking { HttpManage.create(UserApi::class.java).getUserInfo() }.data!!
+        MMkvUtil.encodeParcelable("user", user)
+    }
+
+    /** The app's route table entries for these screens (the generated table needs every screen built). */
+    fun routes(vararg routes: Pair<String, Class<*>>) {
+        // ARouter keeps the first test's Application in a static: point it at this test's one
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
+            routes.forEach { (path, cls) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, cls, path, "app", null, -1, Int.MIN_VALUE) }
+        })
     }
 
     /** Runs the main looper until [done] holds (10 s at most). */

@@ -25,7 +25,7 @@ import java.util.regex.Pattern
  * account and name arrive prefilled as route extras. An empty account marks a new binding.
  */
 @Route(path = "/app/bindalipay")
-class BindAlipayActivity : DCBaseActivity() {
+class BindAlipayActivity : DCBaseActivity<BindAlipayBinding>() {
 
     @Autowired(name = "account")
     @JvmField
@@ -112,11 +112,18 @@ class BindAlipayActivity : DCBaseActivity() {
         binding.etAccount.setText(account)
         binding.etName.setText(name)
         binding.btnNext.setOnClickListener {
-
+            // the code check comes next; the money is passed on for the add-account flow
+            ARouter.getInstance().build("/app/verifyalipay")
+                .withString("account", binding.etAccount.text.toString())
+                .withString("name", binding.etName.text.toString())
+                .withString("money", money)
+                .withBoolean("isAddAccount", isNewAccount)
+                .navigation()
+            finish()
         }
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): BindAlipayBinding {
         val view = layoutInflater.inflate(2131558428, null, false)
         var id = 2131361956
         val btnNext = ViewBindings.findChildViewById<TextView>(view, 2131361956)
@@ -142,8 +149,7 @@ class BindAlipayActivity : DCBaseActivity() {
                                             id = 2131363035
                                             val titleBar = ViewBindings.findChildViewById<CJTitleBar>(view, 2131363035)
                                             if (titleBar != null) {
-                                                return BindAlipayBinding(view as ConstraintLayout, btnNext,
-                                                        etAccount, etName, titleBar)
+                                                return BindAlipayBinding.bind(view)
                                             }
                                         }
                                     }

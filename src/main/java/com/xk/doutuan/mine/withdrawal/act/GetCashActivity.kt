@@ -22,7 +22,7 @@ import wallet.withdrawal.WalletViewModel
  * account, name and money arrive as route extras and default to empty strings.
  */
 @Route(path = "/app/wallet/getCash")
-class GetCashActivity : DCBaseActivity() {
+class GetCashActivity : DCBaseActivity<GetCashBinding>() {
     companion object {
         private const val DEFAULT_INT = 0
     }
@@ -53,20 +53,20 @@ class GetCashActivity : DCBaseActivity() {
         binding.tvMoney.text = "¥$money"
         // Each tap starts a new request and a new observer. The result screen opens once a result
         // is delivered.
-        binding.tvGetCash.setOnClickListener { viewModel.requestWithdrawSubmit(money, DEFAULT_INT, error = { }).apply { observe(this@GetCashActivity, WithdrawResultHandler(this@GetCashActivity)) } }
-        binding.tvAccount.text = "$name($account)"
+        binding.tvGetCash.setOnClickListener { viewModel.requestWithdrawSubmit(money, DEFAULT_INT, error = { }).apply { observe(this@GetCashActivity, WithdrawResultHandler(this@GetCashActivity)::invoke) } }
+        binding.tvPhone.text = "$name($account)"
         binding.vAccount.setOnClickListener {
 
         }
 
         // Observed with this activity as the lifecycle owner, so updates stop when it is
         // destroyed.
-        LiveEventBus.get("modify_alipay_account_success").observe(this, AlipayAccountObserver(this, binding))
+        LiveEventBus.get<Any>("modify_alipay_account_success").observe(this, AlipayAccountObserver(this, binding))
     }
 
     override fun statusBarColor(): Int = 2131099963
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): GetCashBinding {
         val view = layoutInflater.inflate(2131558439, null, false)
         // id always holds the view being looked up, so the exception names the first missing one.
         // Several views are only checked for presence.
@@ -100,9 +100,7 @@ class GetCashActivity : DCBaseActivity() {
                                                 if (ViewBindings.findChildViewById<View>(view, 2131363346) != null) {
                                                     id = 2131363348
                                                     if (ViewBindings.findChildViewById<View>(view, 2131363348) != null) {
-                                                        return GetCashBinding(view as ConstraintLayout, ivBack,
-                                                                tvGetCash, tvMoney, tvAccount, tvAvailableMoney,
-                                                                vAccount)
+                                                        return GetCashBinding.bind(view)
                                                     }
                                                 }
                                             }

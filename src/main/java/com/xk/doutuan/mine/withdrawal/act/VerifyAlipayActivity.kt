@@ -22,7 +22,7 @@ import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.login.model.UserInfo
 import com.xk.doutuan.mine.withdrawal.entity.AlipayAccountSimple
 import app.login.VerifyCodeTimer
-import utils.showToast
+import util.showToast
 import wallet.withdrawal.WalletViewModel
 
 /**
@@ -133,10 +133,7 @@ class VerifyAlipayActivity : DCBaseActivity<VerifyAlipayBinding>() {
                                     missingId = 2131363209
                                     val tvPhoneTip = ViewBindings.findChildViewById<TextView>(view, 2131363209)
                                     if (tvPhoneTip != null) {
-                                        return VerifyAlipayBinding(
-                                            view as ConstraintLayout, tvConfirm, etCode, titleBar,
-                                            tvAccount, tvGetCode, tvPhoneTip
-                                        )
+                                        return VerifyAlipayBinding.bind(view)
                                     }
                                 }
                             }
@@ -161,7 +158,7 @@ class VerifyAlipayActivity : DCBaseActivity<VerifyAlipayBinding>() {
 
         viewModel.getVerifyCode(phone, 4)
         // The countdown starts right after the request is issued, without waiting for its result.
-        countdownHelper.countdown()
+        countdownHelper.start()
     }
 
     /**

@@ -34,7 +34,7 @@ class WithdrawResultActivity : DCBaseActivity<WithdrawResultBinding>() {
             }
         })
         // Opens the wallet list through the router. This activity is not finished here.
-        binding.tvConfirm.setOnClickListener { ARouter.getInstance().build("/app/wallet/list").navigation() }
+        binding.btnDone.setOnClickListener { ARouter.getInstance().build("/app/wallet/list").navigation() }
         // The image and title follow success; the reason line is shown only on failure.
         binding.ivStatus.setImageResource(if (success) 2131689669 else 2131689597)
         binding.tvStatus.text = if (success) "恭喜您，提现成功" else "提现失败"
@@ -70,9 +70,7 @@ class WithdrawResultActivity : DCBaseActivity<WithdrawResultBinding>() {
                         missingId = 2131363235
                         val tvStatus = ViewBindings.findChildViewById<TextView>(view, 2131363235)
                         if (tvStatus != null) {
-                            return WithdrawResultBinding(
-                                view as ConstraintLayout, tvConfirm, ivStatus, titleBar, tvReason, tvStatus
-                            )
+                            return WithdrawResultBinding.bind(view)
                         }
                     }
                 }
