@@ -1,12 +1,14 @@
 package com.cj.common.view
 
 import android.content.Context
+import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-/** A text view drawn in (fake) bold. */
-class CJBoldTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+/** A TextView always drawn in bold. */
+class CJBoldTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
     init {
-        paint.isFakeBoldText = true
+        typeface = Typeface.DEFAULT_BOLD
     }
 }
