@@ -24,4 +24,8 @@ object CollectionUtils {
         cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(bytes, 0, 16))
         return String(cipher.doFinal(bytes, 16, bytes.size - 16))
     }
+
+    /** The business-school H5 page under the stored h5_url. */
+    @JvmStatic
+    fun getSchoolUrl(): String = (com.cj.common.dataLocal.MMkvUtil.get("h5_url", "https://h5.example:6158/") as String) + "school"
 }

@@ -5,11 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.JavascriptInterface
-import androidx.appcompat.widget.t0_2
-import androidx.fragment.app.n0_2
 import app.auth.viewmodel.AuthViewModel
 import app.room.UpdateAuthTask
-import collection.CollectionUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.log.CJLog
@@ -80,7 +78,7 @@ class JsBridge(val context: Context, view: DCWebView) {
         info.fileAddress = url
         val intent = Intent(context, MediaActivity::class.java)
         val bundle = Bundle()
-        bundle.putSerializable("media", CollectionUtils.toArrayList(info))
+        bundle.putSerializable("media", arrayListOf(info))
         bundle.putInt("index", 0)
         bundle.putBoolean("example", true)
         intent.putExtras(bundle)
@@ -156,7 +154,7 @@ class JsBridge(val context: Context, view: DCWebView) {
     * */
     @JavascriptInterface
     fun toSign(){
-        n0_2.n("/app/SigningManageList")
+        ARouter.getInstance().build("/app/SigningManageList").navigation()
     }
 
 
@@ -174,8 +172,8 @@ class JsBridge(val context: Context, view: DCWebView) {
             val context=this.context
             if (context is NormalWebViewActivity){
                 context.apply {
-                    jsBridge.value.show()  //打开提示弹窗
-                    jsBridge.value.listener=SignCallback(this)
+                    jsBridge.show()  //打开提示弹窗
+                    jsBridge.listener=SignCallback(this)
                 }
             }
         }
@@ -187,7 +185,7 @@ class JsBridge(val context: Context, view: DCWebView) {
     * */
     @JavascriptInterface
     fun openMyWallet(){
-        n0_2.n("/app/wallet/list")
+        ARouter.getInstance().build("/app/wallet/list").navigation()
     }
     /*
     *抖音授权功能接口
@@ -240,7 +238,7 @@ class JsBridge(val context: Context, view: DCWebView) {
     }
     @JavascriptInterface
     fun douyinAuth() {
-        (context as DCBaseActivity<*>).runOnUiThread(t0_2(13, this))
+        (context as DCBaseActivity<*>).runOnUiThread(UpdateAuthTask(13, this))
     }
     /*加载当前页面*/
     @JavascriptInterface

@@ -35,7 +35,7 @@ class NormalWebViewClient(val activity: NormalWebViewActivity) :WebViewClient(){
     override fun onPageFinished(view: WebView?, p1: String?) {
         CJLog.dt("加载链接:","Finished:"+(p1 ?: ""))
         super.onPageFinished(view, p1)
-        activity.loader.value.loadSignTips()
+        activity.loader.loadSignTips()
     }
     override fun onPageStarted(view: WebView?, p1: String?, p2: Bitmap?) {
         super.onPageStarted(view, p1, p2)

@@ -1,13 +1,13 @@
 package app.web
 
-import androidx.fragment.app.n0_2
+import com.alibaba.android.arouter.launcher.ARouter
 import app.dialog.SignTipsDialog
 import com.xk.doutuan.web.NormalWebViewActivity
 
 class SignCallback(val activity: NormalWebViewActivity):SignTipsDialog.SignTipsListener{
 
     override fun onConfirm() {
-         n0_2.n("/app/SigningManageList")
-         activity.jsBridge.value.dismiss()
+         ARouter.getInstance().build("/app/SigningManageList").navigation()
+         activity.jsBridge.dismiss()
     }
 }

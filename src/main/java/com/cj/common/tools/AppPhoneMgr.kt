@@ -10,5 +10,8 @@ class AppPhoneMgr {
         @SuppressLint("HardwareIds")
         fun getDeviceId(context: Context): String =
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+        /** The Android release name, e.g. "14". */
+        fun getSDKVersionName(): String? = android.os.Build.VERSION.RELEASE
     }
 }

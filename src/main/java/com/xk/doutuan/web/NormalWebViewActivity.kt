@@ -39,9 +39,9 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
     private var userAgent: String? = null
     var isSign: Int = 0
     private var isSchool: Boolean? = false
-    private val loader by lazy { obtainViewModel(CommonViewModel::class.java) }
+    val loader by lazy { obtainViewModel(CommonViewModel::class.java) }
     val viewModel: AuthViewModel by viewModels()
-    private val jsBridge by lazy {
+    val jsBridge by lazy {
         SignTipsDialog(this)
     }
 
@@ -202,7 +202,7 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
 
     override fun getViewBinding() = ActivityNormalWebBinding.inflate(layoutInflater)
 
-    private val FILE_CHOOSER_REQUEST_CODE = 1
+    val FILE_CHOOSER_REQUEST_CODE = 1
 
     var filePathCallback: ValueCallback<Array<Uri>>? = null
 
@@ -274,7 +274,7 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
             }
             val isSign2 = (userInfo ?: UserInfo()).isSign
             if (isSign2 == 1) {
-                binding.webView.loadUrl(CollectionUtils.getDefaultUrl())
+                binding.webView.loadUrl(CollectionUtils.getSchoolUrl())
                 isSign = 1
             }
         }
