@@ -27,10 +27,11 @@ object HomeKit {
     /** Runs the main looper until [done] holds (10 s at most). */
     fun until(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
+            if (done()) return true
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        return done()
+        return false
     }
 }
