@@ -1,10 +1,14 @@
 package source
 
+import android.content.ContentUris
 import android.os.Environment
 import android.provider.MediaStore
 import app.base.TaskCallback
 import app.core.FfmpegCommands
 import app.core.MediaFiles
+import app.util.shareFiles
+import android.content.Intent
+import android.net.Uri
 import app.login.AccountKit
 import app.login.AccountKit.await
 import app.login2.LoginViewModel
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import source.viewmodel2.MaterialDetailLambda
 import source.viewmodel2.SourceViewModel
+import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.runBlocking
 
@@ -60,11 +65,14 @@ class MaterialsJobsTest {
     fun detailThenDownloadVideoToGallery() {
         val info = await(vm.apiRequest(MaterialDetailLambda(vm, "m1", null)))!!
         assertEquals(2, info.productList!!.size)
+        // The gallery's rows (Robolectric numbers inserts from 1) take the copied bytes.
+        val gallery = ByteArrayOutputStream()
+        val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+        for (n in 1L..2L) resolver.registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, n)) { gallery }
         val r = download(info.videoList!![0], true)
         assertTrue(r.saved)
-        assertTrue(File(r.path!!).length() > 0)
-        val inserted = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, inserted.last().uri)
+        assertEquals(File(r.path!!).length(), gallery.size().toLong())
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, resolver.insertStatements.last().uri)
         // The second time the cached file is saved without a download.
         assertEquals(r.path, download(info.videoList!![0], true).path)
     }
@@ -98,5 +106,22 @@ class MaterialsJobsTest {
         AccountKit.until { done != null }
         assertEquals(out.path, done)
         assertTrue(out.length() > 0)
+    }
+
+    @Test
+    fun circlePicturesAreFetchedAndShared() {
+        val circle = source.viewmodel.SourceViewModel()
+        val row = await(circle.getSourceList(1))!!.rows!![0]
+        val files = (row.picList.map { it.fileAddress to 0 } + row.videoList.map { it.fileAddress to 1 }).map { (url, type) ->
+            Result().also { MediaFiles.fetchMedia(url, type, it); AccountKit.until { it.path != null || it.failed } }.path!!
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shareFiles(app, *files.map { File(it) }.toTypedArray())
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf("com.xk.doutuan.fileprovider", "com.xk.doutuan.fileprovider"), uris.map { it.authority })
     }
 }

@@ -115,6 +115,20 @@ public final class MediaFiles {
         ContentResolver resolver = context().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        if (android.os.Build.VERSION.SDK_INT < 29) {
+            // Before scoped storage the file is copied into the public folder and scanned.
+            String dir = type == 0 ? Environment.DIRECTORY_PICTURES : type == 3 ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_MOVIES;
+            File target = new File(Environment.getExternalStoragePublicDirectory(dir), file.getName());
+            try (InputStream in = new FileInputStream(file); OutputStream out = new java.io.FileOutputStream(target)) {
+                copy(in, out);
+            } catch (Exception e) {
+                listener.onFailed();
+                return;
+            }
+            android.media.MediaScannerConnection.scanFile(context(), new String[]{target.getPath()}, null, null);
+            listener.onDownloaded(type, file.getPath(), true);
+            return;
+        }
         Uri collection;
         if (type == 0) {
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -136,15 +150,19 @@ public final class MediaFiles {
                 return;
             }
             try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
+                copy(in, out);
             }
             listener.onDownloaded(type, file.getPath(), true);
         } catch (Exception e) {
             listener.onFailed();
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.os.Parcelable
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
-import app.common.CollectionUtils
+import shared.CollectionUtils
 import app.core.MediaFiles
 import app.util.shareFiles
 import com.cj.common.tools.CJToast

@@ -103,7 +103,7 @@ class SourceDownloadListener
                   }
                   1 -> req.scene = SendMessageToWX.Req.WXSceneTimeline
                 }
-                app.circle.WeChatHelper.api.sendReq(req)
+                shared.CollectionUtils.api.sendReq(req)
               } else {
                 //多张图片
                 when (activity.selectedIndex) {
@@ -182,7 +182,7 @@ class SourceDownloadListener
                 1 -> {
                   req.scene = SendMessageToWX.Req.WXSceneTimeline
                   // 调用api接口，发送数据到微信
-                  app.circle.WeChatHelper.api.sendReq(req)
+                  shared.CollectionUtils.api.sendReq(req)
                 }
               }
             }

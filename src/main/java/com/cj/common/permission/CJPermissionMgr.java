@@ -19,9 +19,16 @@ public final class CJPermissionMgr {
 
     public static boolean hasPermission(Context context, String... permissions) {
         for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) return false;
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED && !retired(p)) return false;
         }
         return true;
+    }
+
+    /** Storage permissions the platform no longer grants: saving goes through MediaStore there. */
+    private static boolean retired(String permission) {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        return permission.equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && sdk >= 29
+                || permission.equals(android.Manifest.permission.READ_EXTERNAL_STORAGE) && sdk >= 33;
     }
 
     public static void requstPermissions(FragmentActivity activity, String[] permissions, CJPermissionCallback callback) {
