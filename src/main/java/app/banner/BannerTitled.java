@@ -9,4 +9,11 @@ public interface BannerTitled {
      * 返回 Banner 标题
      */
     public String getXBannerTitle();
+
+    /**
+     * 返回 Banner 图片地址; null where an item has none
+     */
+    default String getXBannerUrl() {
+        return null;
+    }
 }
