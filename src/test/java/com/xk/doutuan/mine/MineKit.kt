@@ -1,32 +1,23 @@
 package com.xk.doutuan.mine
 
-import android.os.Looper
+import app.login.AccountKit
 import androidx.lifecycle.LiveData
 import app.login.UserApi
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
-import app.net.interceptor.DecryptInterceptor
-import app.net.interceptor.HeaderInterceptor
-import app.net.interceptor.JsonBodyInterceptor
-import app.net.interceptor.SignInterceptor
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.http.service.HttpManage
 import com.tencent.mmkv.MMKV
-import com.xk.doutuan.TestServer
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Test helper: the app's client on the stand-in server, logged in as the login code does it. */
 object MineKit {
     fun login(phone: String, password: String = "123456") {
-        TestServer.server
         MMKV.initialize(RuntimeEnvironment.getApplication())
-        HttpManage.init("https://app.example:6118/",
-            listOf(JsonBodyInterceptor(), HeaderInterceptor(), SignInterceptor(), DecryptInterceptor()), ArrayList())
-        HttpManage.updateRetrofit()
+        AccountKit.start()
         MMkvUtil.removeKey("token")
         val info = runBlocking { HttpManage.create(UserApi::class.java).login(phone, password) }.data!!
         MMkvUtil.put("token", info.token)
@@ -45,19 +36,7 @@ object MineKit {
         })
     }
 
-    /** Runs the main looper until [done] holds (10 s at most). */
-    fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun until(done: () -> Boolean) = AccountKit.until(done)
 
-    fun <T> await(data: LiveData<T>): T? {
-        var value: T? = null
-        data.observeForever { value = it }
-        until { value != null }
-        return value
-    }
+    fun <T> await(data: LiveData<T>): T? = AccountKit.await(data)
 }
