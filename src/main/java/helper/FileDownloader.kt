@@ -1,5 +1,6 @@
 package helper
 
+import com.cj.common.http.viewmodel.saveTo
 import com.cj.common.http.service.HttpManage
 import com.xk.doutuan.App
 import okhttp3.ResponseBody
@@ -42,19 +43,7 @@ object FileDownloader {
                 val dir = App.getAppContext().getExternalFilesDir(if (type == 1) "pip_image" else "pip_video")
                 val file = File(dir, url.substringAfterLast('/').substringBefore('?'))
                 val total = body.contentLength()
-                var done = 0L
-                body.byteStream().use { input ->
-                    file.outputStream().use { output ->
-                        val buffer = ByteArray(8192)
-                        while (true) {
-                            val n = input.read(buffer)
-                            if (n < 0) break
-                            output.write(buffer, 0, n)
-                            done += n
-                            if (total > 0) callback.onProgress((done * 100 / total).toInt())
-                        }
-                    }
-                }
+                val done = body.saveTo(file) { callback.onProgress(it) }
                 callback.onComplete(response.code(), file.absolutePath, total <= 0 || done == total)
             } catch (e: IOException) {
                 callback.onNetError()

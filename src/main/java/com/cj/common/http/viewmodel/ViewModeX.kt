@@ -84,20 +84,7 @@ open class ViewModeX : ViewModel() {
                 listener.onStart()
                 val body = request()
                 val file = File(path, name)
-                val total = body.contentLength()
-                var done = 0L
-                body.byteStream().use { input ->
-                    file.outputStream().use { output ->
-                        val buffer = ByteArray(8192)
-                        while (true) {
-                            val n = input.read(buffer)
-                            if (n < 0) break
-                            output.write(buffer, 0, n)
-                            done += n
-                            if (total > 0) listener.onProgress((done * 100 / total).toInt())
-                        }
-                    }
-                }
+                body.saveTo(file) { listener.onProgress(it) }
                 listener.onFinish(file.absolutePath)
             } catch (e: Exception) {
                 listener.onFail(e.message ?: "")
@@ -105,4 +92,23 @@ open class ViewModeX : ViewModel() {
             }
         }
     }
+}
+
+/** Streams the body into file, reporting percent progress when its length is known; returns the bytes written. */
+fun ResponseBody.saveTo(file: File, onProgress: (Int) -> Unit): Long {
+    val total = contentLength()
+    var done = 0L
+    byteStream().use { input ->
+        file.outputStream().use { output ->
+            val buffer = ByteArray(8192)
+            while (true) {
+                val n = input.read(buffer)
+                if (n < 0) break
+                output.write(buffer, 0, n)
+                done += n
+                if (total > 0) onProgress((done * 100 / total).toInt())
+            }
+        }
+    }
+    return done
 }
