@@ -45,6 +45,10 @@ class JTabBottomInfo<Color> : TabInfo {
     var defaultIconName:String?=null//iconFont 默认状态图标名字
     var selectIconName:String?=null//iconFont 选中状态图标名字
 
+    private var fragmentClass: Class<*>? = null // the page JTabViewAdapter shows for this tab
+    fun getFragment(): Class<*>? = fragmentClass
+    fun setFragment(fragment: Class<*>?) { fragmentClass = fragment }
+
 
     /**
      * Optional fields stay null, and tabType is null until set.
