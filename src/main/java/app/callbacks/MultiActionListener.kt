@@ -31,8 +31,8 @@ import player.Presenter
 import playerutil.EventDispatcher.OnItemClickListener
 import quickadapter.AdapterBase
 import refreshlistener.OnRefreshListener
-import routing.Router
-import ui.ViewUtils
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import utils.ViewUtils
 
 /**
  * Every callback picks its branch by kind and casts target to the type that branch needs, so a

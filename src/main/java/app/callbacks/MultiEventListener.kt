@@ -45,8 +45,8 @@ import quickadapter.AdapterBase
 import refreshapi.RefreshLayout
 import refreshlistener.OnLoadMoreListener
 import refreshlistener.OnRefreshListener
-import routing.Router
-import ui.ViewUtils
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import utils.ViewUtils
 import video.FrameRateHelper
 import video.FrameRateHelper.DisplayWatcher.FrameRateListener
 

@@ -15,7 +15,7 @@ import playerutil.Checks
 import playerutil.ListenerGroup
 import playerutil.ValueConsumer
 import primitives.IntArrays
-import routing.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import selection.StreamSelector
 import streams.StreamGroup
 import streams.StreamGroupArray
@@ -37,7 +37,7 @@ class TypedCallback(val type: Int) : ListenerGroup.Event, BundleSerializable.Fac
         if (data.category != 2) {
             if (view.id == R.id.value_indicator) {
                 Router.getInstance()
-                Router.build("/app/wallet/billingDetail")
+                Router.getInstance().build("/app/wallet/billingDetail")
                     .withString("orderId", (adapter.data[i] as WithdrawInfo).orderId)
                     .withInt("status", 0)
                     .withString("title", "已入账明细")

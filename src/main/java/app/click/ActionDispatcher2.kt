@@ -33,7 +33,7 @@ import com.xk.doutuan.source.model.VideoClipRules
 import event.ListenerGroup
 import listener.OnItemChildClickListener
 import listener.OnItemClickListener
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
 import java.text.DecimalFormat
 import android.text.SpannableString

@@ -27,7 +27,7 @@ import input.TextStickerDialog
 import listener.OnItemChildClickListener
 import listener.OnItemClickListener
 import playback.FrameSize
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
 
 // kind selects which of the merged listener bodies runs

@@ -48,9 +48,9 @@ import kotlin.jvm.functions.Function0
 import observer.FunctionObserver
 import option.OptionDialog
 import popup.ConfirmPopup
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import sheet.ActionSheet
-import utils.AppUtils
+import utils.ViewUtils as AppUtils
 
 /**
  * One click listener shared by many screens. The kind picks the branch, and target must be of the

@@ -11,7 +11,7 @@ import app.media.source.MediaTrackGroup
 import app.media.tracks.TrackOverrides
 import app.media.util.MimeTypeUtil
 import popup.ConfirmPopup
-import app.router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import com.alibaba.android.arouter.facade.Postcard
 import com.cj.common.dataLocal.MMkvUtil
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
@@ -116,7 +116,7 @@ class MixedClickListener(val owner: Any, val payload: Any, val extra: Any, val k
                     }
                     "forget_pwd" -> {
                         Router.getInstance()
-                        val postcard: Postcard = Router.build("/app/modify_pwd")
+                        val postcard: Postcard = Router.getInstance().build("/app/modify_pwd")
                         // phone is null when userInfo is null, and that null is what gets passed.
                         postcard.withString("phone", fragment.userInfo?.phone)
                             .navigation()
