@@ -28,4 +28,15 @@ object CollectionUtils {
     /** The business-school H5 page under the stored h5_url. */
     @JvmStatic
     fun getSchoolUrl(): String = (com.cj.common.dataLocal.MMkvUtil.get("h5_url", "https://h5.example:6158/") as String) + "school"
+
+    private var lastClickTime = 0L
+
+    /** True for a tap within 500 ms of the last one let through (a repeat tap to ignore). */
+    @JvmStatic
+    fun isFastClick(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastClickTime < 500) return true
+        lastClickTime = now
+        return false
+    }
 }

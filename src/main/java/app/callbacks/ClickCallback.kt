@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import adapter.AdapterBase
+import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
 import codemanager.ExamineCodeFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xk.doutuan.R
@@ -18,21 +18,22 @@ import com.xk.doutuan.source.model.UrlInfo
 import app.goods.detail.ActivityIdObserver
 import app.goods.detail.DetailErrorHandler
 import app.goods.detail.ImageSaveLambda
-import listener.ItemChildClickHandler
-import listener.ItemClickHandler
-import playbackevents.PlaybackObserver
-import playerutil.EventFlags
-import playerutil.ListenerGroup
-import refreshcore.RefreshableLayout
-import refreshlisteners.PullLoadMoreListener
-import refreshlisteners.PullRefreshListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickHandler
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickHandler
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener as PlaybackObserver
+import com.google.android.exoplayer2.util.FlagSet as EventFlags
+import com.google.android.exoplayer2.util.ListenerSet as ListenerGroup
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshableLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as PullLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as PullRefreshListener
 
 /**
  * Each override casts owner to the type it expects, so a mismatched owner throws
  * ClassCastException. The type value only affects onItemClick and onRefresh(layout).
  */
 class ClickCallback(val type: Int, val owner: Any) :
-    ListenerGroup.FinishedEvent, ListenerGroup.Event,
+    ListenerGroup.IterationFinishedEvent<Any?>, ListenerGroup.Event<Any?>,
     ItemClickHandler, ItemChildClickHandler,
     SwipeRefreshLayout.OnRefreshListener,
     PullRefreshListener,
@@ -43,27 +44,27 @@ class ClickCallback(val type: Int, val owner: Any) :
         activity.loadFans()
     }
 
-    override fun onItemChildClick(adapter: AdapterBase, view: View, i: Int) {
+    override fun onItemChildClick(adapter: AdapterBase<*, *>, view: View, i: Int) {
         val activity = owner as PayActivity
         // Deselect runs before select, so tapping the current tab leaves it selected. Both rows
         // are refreshed before tabIndex moves to i.
         activity.commentAdapter.data[activity.tabIndex].isSelect = false
         activity.commentAdapter.data[i].isSelect = true
-        adapter.refreshItem(activity.tabIndex)
-        adapter.refreshItem(i)
+        adapter.notifyItemChanged(activity.tabIndex)
+        adapter.notifyItemChanged(i)
         activity.tabIndex = i
         activity.showPackageInfo(activity.commentAdapter.data[i])
     }
 
-    override fun onIterationFinished(listener: Any?, flags: EventFlags) {
-        owner as PlaybackEngine
-        val callback = listener as PlaybackHost.Listener
+    override fun invoke(listener: Any?, flags: EventFlags) {
+        val player = owner as Player
+        val callback = listener as Player.Listener
         // Once an iteration finishes, the accumulated flags reach each listener wrapped in a new
         // Events object.
-        callback.onEvents(PlaybackHost.Events(flags))
+        callback.onEvents(player, Player.Events(flags))
     }
 
-    override fun onItemClick(adapter: AdapterBase, view: View, i: Int) {
+    override fun onItemClick(adapter: AdapterBase<*, *>, view: View, i: Int) {
         when (type) {
             2 -> {
                 // Type 2 covers the approve and reject buttons, and any other view id is ignored.
@@ -141,7 +142,7 @@ class ClickCallback(val type: Int, val owner: Any) :
         }
     }
 
-    override fun onRefresh(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: RefreshableLayout) {
         when (type) {
             7 -> {
                 val fragment = owner as FansSearchListActivity

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.dialog.AuthAccountDialog
-import click.GoodsLoadingHelper
+import utils.CollectionUtils
 import com.cj.common.lifecycle.CommonApplication
 import com.cj.common.log.CJLog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -23,14 +23,17 @@ import com.xk.doutuan.source.activity.SourceDetailActivity
 import com.xk.doutuan.source.model.UrlInfo
 import app.goods.detail.GoodsListFragment
 import app.goods.detail.PayStatusHandler
-import itemlistener.ChildClickFunction
-import itemlistener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.util.ListenerSet
 import java.util.ArrayList
 import ui.status.LiveDataObserverC
-import player.Presenter
-import playerutil.EventDispatcher.OnItemClickListener
-import quickadapter.AdapterBase
-import refreshlistener.OnRefreshListener
+import com.google.android.exoplayer2.Player.Listener as Presenter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
 
@@ -39,12 +42,12 @@ import utils.ViewUtils
  * mismatched pair throws ClassCastException. Kinds 3, 4, 2 and 0 are matched explicitly, and any
  * other value falls to the last branch.
  */
-class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, OnItemChildClickListener, ChildClickFunction, OnRefreshListener {
+class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, OnItemChildClickListener, ListenerSet.Event<Any?>, OnRefreshListener {
 
     /**
      * Ignores kind: target is always cast to SourceDetailActivity.
      */
-    override fun onItemClick(adapter: AdapterBase?, view: View, position: Int) {
+    override fun onItemClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
         val thiz=target as SourceDetailActivity
         val intent = Intent(thiz, MediaActivity::class.java)
         val bundle = Bundle()
@@ -58,7 +61,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
         thiz.startActivity(intent)
     }
 
-    override fun onItemChildClick(adapter: AdapterBase?, view: View, position: Int) {
+    override fun onItemChildClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
         when(kind){
             3->{val thiz=target as AuthAccountDialog
 
@@ -84,7 +87,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
                     }
                     R.id.ivCover,R.id.ll_play-> {
                         // ignore repeated taps
-                        if (GoodsLoadingHelper.instance.rapidClick) return
+                        if (CollectionUtils.isFastClick()) return
 
                         CJLog.i("aaa,setOnItemChildClickListener")
 
@@ -119,7 +122,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
         }
     }
 
-    override fun onRefresh(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: RefreshLayout) {
         when(kind) {
             2->{val thiz=target as CircleSourceActivityV2
 
@@ -138,15 +141,16 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
     override fun invoke(p1: Any?) {
         when(kind) {
             0->{
-                    val thiz=target as Wrapper
+                    val thiz=target as Player
                     var c=p1 as Presenter;
 
-                    c.onTracksChanged(thiz.trackSelectorResult.tracks)
+                    c.onTracksChanged(thiz.currentTracks)
 
 
 
             }else->{
-                    val thiz=target as List<*>
+                    @Suppress("UNCHECKED_CAST")
+                    val thiz=target as List<Cue>
                     var c=p1 as Presenter;
 
                     c.onCues(thiz)

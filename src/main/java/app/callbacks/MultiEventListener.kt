@@ -2,7 +2,6 @@ package app.callbacks
 
 import authpage.AuthManageFragment
 import authpage.UidManageFragment
-import analytics.ClickTarget
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -13,11 +12,8 @@ import android.util.Log
 import android.view.Display
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import codec.CodecSelector.MatchException
-import codec.CodecSelector.RetryListener
-import codec.MatchSource
 import com.cj.common.lifecycle.CommonApplication
-import com.google.android.exoplayer2.source.rtsp.RtspCallbacks.RtspListener
+import com.google.android.exoplayer2.Player
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xk.doutuan.R
 import com.xk.doutuan.goods.GoodsDetailActivity
@@ -29,32 +25,28 @@ import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
 import com.xk.doutuan.source.activity.MediaActivity
 import com.xk.doutuan.source.activity.SourceDetailActivity
 import com.xk.doutuan.source.model.UrlInfo
-import extractor.PositionSeeker.SampleMatcher
-import extractor.SampleTrack
 import app.ui.adapter.FansItemProvider
 import app.goods.adapter.HotGoodsAdapter
 import codemanager.InventCodeFragment
-import itemlistener.ChildClickFunction
-import itemlistener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.google.android.exoplayer2.util.ListenerSet
 import java.util.ArrayList
-import player.Presenter
-import playerutil.EventDispatcher.OnItemClickListener
-import playerutil.LogConstants
+import com.google.android.exoplayer2.Player.Listener as Presenter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.ui.appbar.PushFragment
-import quickadapter.AdapterBase
-import refreshapi.RefreshLayout
-import refreshlistener.OnLoadMoreListener
-import refreshlistener.OnRefreshListener
+import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
-import video.FrameRateHelper
-import video.FrameRateHelper.DisplayWatcher.FrameRateListener
 
 /**
  * Each callback chooses a branch by kind and casts target to that branch's type, so a wrong
- * pairing throws ClassCastException. toSampleIndex, score and onDisplayChanged ignore kind.
+ * pairing throws ClassCastException. ExoPlayer's own codec, frame-rate and sample callbacks that the
+ * shrinker had merged in here are left to the library.
  */
-class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRateListener, OnItemClickListener, SampleMatcher, OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, OnRefreshListener, RtspListener, ChildClickFunction {
+class MultiEventListener(val kind: Int, val target: Any): OnItemClickListener, OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, OnRefreshListener, ListenerSet.Event<Any?> {
 
     override fun onRefresh() {
         when(kind) {
@@ -74,7 +66,7 @@ class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRa
         }
     }
 
-    override fun onItemClick(adapter: AdapterBase?, view: View, position: Int) {
+    override fun onItemClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
         when(kind) {
             8->{val thiz=target as GoodsDetailActivity
                 val intent = Intent(thiz, MediaActivity::class.java)
@@ -97,26 +89,7 @@ class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRa
         }
     }
 
-    override fun toSampleIndex(l: Long): Long {
-        // Converts microseconds to track timescale units, then bounds the result to 0..durationUs
-        // - 1. Example: l = 2,000,000 with timescale 90,000 gives 180,000.
-        val thiz=target as SampleTrack;return LogConstants.constrain(
-            l * thiz.timescale / 1000000L,
-            0,
-            thiz.durationUs - 1L
-        )
-    }
-
-    override fun score(o: Any?): Int {
-        // Returns 1 if the source supports the holder and 0 if not. It returns -1 only when
-        // MatchException is thrown, and other exceptions propagate.
-        val thiz=target as SampleHolder;return try { if ((o as MatchSource).supports(thiz)) 1 else 0 } catch (
-            matchException: MatchException) {
-            -1
-        }
-    }
-
-    override fun onItemChildClick(adapter: AdapterBase?, view: View, position: Int) {
+    override fun onItemChildClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
         when(kind) {
             14->{val thiz=target as FansItemProvider
                 if (view.id==R.id.tv_copy) {
@@ -163,7 +136,7 @@ class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRa
                             it.selectAll(position, true)
                         }
 
-                        it.refreshItem(position)
+                        it.notifyItemChanged(position)
                     }
 
                 }
@@ -185,7 +158,7 @@ class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRa
         }
     }
 
-    override fun onRefresh(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: RefreshLayout) {
         when(kind) {
             10->{val thiz=target as PushFragment
                 thiz.pageIndex = 1
@@ -206,25 +179,10 @@ class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRa
         }
     }
 
-    override fun onDisplayChanged(maybeSampledVsyncTimeNs: Display?) { val thiz=target as FrameRateHelper;if (maybeSampledVsyncTimeNs != null) {
-
-            // Converts refresh rate in Hz to frame length in ns: 60 Hz gives 16,666,666 ns, and
-            // the 80% offset is 13,333,332 ns.
-            thiz.vsyncDurationNs = (1.0E9 / maybeSampledVsyncTimeNs.refreshRate).toLong()
-            thiz.vsyncOffsetNs = thiz.vsyncDurationNs * 80L / 100L
-        } else {
-            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
-            // Both values get Long.MIN_VALUE + 1 when no display is available, marking them as
-            // unknown.
-            thiz.vsyncDurationNs = -9223372036854775807L
-            thiz.vsyncOffsetNs = -9223372036854775807L
-        }
-    }
-
     override fun invoke(p1: Any?) {
         when(kind) {
             0->{
-                val thiz=target as Wrapper
+                val thiz=target as Player
                 var c=p1 as Presenter;
 
                 // Both listener methods receive the same isLoading value.
@@ -234,15 +192,13 @@ class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRa
 
 
             }1->{
-                val thiz=target as PlayerController
+                val thiz=target as Player
                 var c=p1 as Presenter;
 
                 c.onMediaMetadataChanged(thiz.mediaMetadata)
 
             }else->{
-                // Only checks the type: a non-ClickTarget throws ClassCastException, and otherwise
-                // nothing happens.
-                p1 as ClickTarget
+                // Nothing to do for other kinds.
 
             }
         }

@@ -8,13 +8,12 @@ import android.view.View
 import android.widget.TextView
 
 import account.AccountChecker
-import adapter.AdapterBase
+import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
 import app.adapter.ClipRulesBinder
 import app.goods.adapter.GoodsListAdapter
 import app.goods.detail.GoodsListFragment
 import app.home.helper.CodeListFragment
 import app.home.helper.HomeCodeAdapter
-import app.media.source.TipDialogD
 import app.ui.callback.SourceListPermissionCallback
 import app.ui.list.ColorImageAdapter
 import app.dialog2.DramaMagicMenuDialog
@@ -30,18 +29,16 @@ import com.xk.doutuan.home.HomeActivity
 import com.xk.doutuan.home.entity.HomeCodeBean
 import com.xk.doutuan.source.activity.SourceListActivity
 import com.xk.doutuan.source.model.VideoClipRules
-import event.ListenerGroup
-import listener.OnItemChildClickListener
-import listener.OnItemClickListener
+import com.google.android.exoplayer2.Player.Listener as EventListener
+import com.google.android.exoplayer2.util.ListenerSet as ListenerGroup
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
 import java.text.DecimalFormat
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
-import com.google.common.collect.n0_2
-import com.google.common.collect.u_2
-import track.TrackFactory
 
 // kind selects which of the merged listener bodies runs
 class ActionDispatcher2(
@@ -49,7 +46,6 @@ class ActionDispatcher2(
     private val target: Any?,
     private val payload: Any?
 ) : ListenerGroup.Event<Any?>,
-    TrackFactory.TrackEntry.TrackCreator<TrackFactory.Track>,
     OnItemClickListener,
     OnItemChildClickListener {
     override fun invoke(listener: Any?) {
@@ -73,7 +69,7 @@ class ActionDispatcher2(
         }
     }
 
-    override fun onItemClick(adapter: AdapterBase, view: View, position: Int) {
+    override fun onItemClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
 
         when (kind) {
             6 -> {
@@ -101,7 +97,7 @@ class ActionDispatcher2(
                 val token = MMkvUtil.get("token", "") as String
                 var loggedIn = false
                 if (token.isEmpty()) {
-                    androidx.fragment.app.n0_2.n("/app/login")
+                    Router.getInstance().build("/app/login").navigation()
                 } else {
                     loggedIn = true
                 }
@@ -121,7 +117,7 @@ class ActionDispatcher2(
         }
     }
 
-    override fun onItemChildClick(adapter: AdapterBase, view: View, position: Int) {
+    override fun onItemChildClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
 
         when (kind) {
             8 -> {
@@ -276,39 +272,4 @@ class ActionDispatcher2(
         }
 
     }
-
-    /**
-     * Builds one Track per index of textureParams. supportedWrapModes must have at least
-     * textureParams.size entries, or get(i) throws. config and requestMetadata may be null and are
-     * shared by every track.
-     */
-    override fun createTracks(
-        codecType: Int,
-        textureParams: TipDialogD, supportedWrapModes: IntArray
-    ): n0_2 {
-
-        val config: TrackFactory.Config? =
-            target as TrackFactory.Config?
-        val requestMetadata: String? = payload as String?
-
-        val builder: u_2.a_2<TrackFactory.Track> =
-            u_2.a_2<TrackFactory.Track>()
-        for (i in 0 until textureParams.size) {
-            builder.c(
-                TrackFactory.Track(
-                    codecType,
-                    textureParams,
-                    i,
-                    config,
-                    supportedWrapModes.get(i),
-                    requestMetadata
-                )
-            )
-        }
-        return builder.f()
-
-
-    }
-
-
 }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 
-import adapter.AdapterBase
+import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
 import app.adapter.FontStyleBinder
 import app.dialog.AuthAccountDialog
 import app.dialog.ContextMenuDismissListener
@@ -22,11 +22,12 @@ import com.xk.doutuan.main.CommonConfig
 import com.xk.doutuan.signingManage.act.SigningManageActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import com.xk.doutuan.source.model.FontStyle
-import event.ListenerGroup
+import com.google.android.exoplayer2.Player.Listener as EventListener
+import com.google.android.exoplayer2.util.ListenerSet as ListenerGroup
 import input.TextStickerDialog
-import listener.OnItemChildClickListener
-import listener.OnItemClickListener
-import playback.FrameSize
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.android.exoplayer2.video.VideoSize as FrameSize
 import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
 
@@ -60,7 +61,7 @@ class ClickDispatcher(
     /**
      * This ignores kind: target must be a FontStyleBinder and payload a TextStickerDialog.
      */
-    override fun onItemClick(adapter: AdapterBase, view: View, position: Int) {
+    override fun onItemClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
 
         val fontStyleBinder: FontStyleBinder = target as FontStyleBinder
 
@@ -76,7 +77,7 @@ class ClickDispatcher(
 
     }
 
-    override fun onItemChildClick(adapter: AdapterBase, view: View, position: Int) {
+    override fun onItemChildClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
 
         when (kind) {
             4 -> {

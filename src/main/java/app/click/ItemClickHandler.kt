@@ -12,10 +12,9 @@ import app.hotvideo.VideoListAdapter
 import app.msg.MarkReadRunnable
 import app.msg.MsgAdapter
 import app.ui.list.SwitchMenuAdapter
-import app.util.CollectionUtils
+import utils.CollectionUtils
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.log.CJLog
-import com.google.common.collect.n0_2
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.goods.entity.GoodsDetailInfo
 import com.xk.doutuan.home.HomeActivity
@@ -23,112 +22,24 @@ import com.xk.doutuan.home.entity.HomeEnter
 import com.xk.doutuan.shopOrder.ShopOrderActivity
 import com.xk.doutuan.web.NormalWebViewActivity
 import config.ConfigHelper
-import app.media.source.p0_2
-import app.click.b_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.android.exoplayer2.util.ListenerSet
 import hotvideo.viewmodel.HotVideoViewModel
 import hotvideo.viewmodel.VerifyVideoContinuation
 
 /**
- * 按 [kind] 分派的列表点击回调，同时作为视频轨道信息工厂与播放器监听事件。
+ * 按 [kind] 分派的列表点击回调与播放器监听事件（the player's own track-size rule is the library's).
  */
 class ItemClickHandler(
     val kind: Int,
     val owner: Any?,
     val data: Any?
-) : a8.q_2.a_2<b_2>, x7.f_2.g_2.a_2<x7.f_2.h_2>, d5.a_2, d5.b_2 {
+) : ListenerSet.Event<Any?>, OnItemChildClickListener, OnItemClickListener {
 
-    /**
-     * 为 [pages] 中每个格式构造 [x7.f_2.h_2]，并标记其像素数是否不超过满足视口的最小尺寸。
-     */
-    override fun a(index: Int, pages: p0_2, sizes: IntArray): n0_2<x7.f_2.h_2> {
-        // owner must be an x7.f_2.c_2 and data an IntArray holding a value for every index; any
-        // other type throws ClassCastException here.
-        val c = owner as x7.f_2.c_2
-        val b = data as IntArray
-        val i: Int = b[index]
-        val k = c.i
-        val viewportHeight = c.j
-        // Int.MAX_VALUE means no size limit. It stays that way when c.i or c.j is Int.MAX_VALUE or
-        // when no format qualifies, and then every track is flagged true.
-        var maxArea = Int.MAX_VALUE
-        if (k != Int.MAX_VALUE && viewportHeight != Int.MAX_VALUE) {
-            for (i2 in 0 until pages.a) {
-                val info = pages.c[i2]
-                val width = info.q
-                // Formats with a non-positive width or height never set the limit.
-                if (width <= 0) continue
-                val height = info.r
-                if (height <= 0) continue
-                val scaledHeightBase: Int
-                val scaledWidthBase: Int
-                // When c.k is set and the format's orientation differs from the one given by c.i
-                // and c.j, those two values are swapped before fitting.
-                if (c.k && (width > height) != (k > viewportHeight)) {
-                    scaledHeightBase = viewportHeight
-                    scaledWidthBase = k
-                } else {
-                    scaledHeightBase = k
-                    scaledWidthBase = viewportHeight
-                }
-                // Cross-multiplying compares aspect ratios without division. For example, 1280x720
-                // with k=1920 and viewportHeight=1080 gives 1382400 on both sides, so expected is
-                // (1920, ceil(1382400/1280)=1080).
-                val widthArea = width * scaledWidthBase
-                val heightArea = height * scaledHeightBase
-                // 向上取整的整数除法
-                val expected = when {
-                    widthArea >= heightArea -> {
-                        Point(
-                            scaledHeightBase,
-                            (heightArea + width - 1) / width
-                        )
-                    }
-
-                    else -> {
-                        Point(
-                            (widthArea + height - 1) / height,
-                            scaledWidthBase
-                        )
-                    }
-                }
-                val scaledWidth = width
-                val scaledHeight = height
-                val area = scaledWidth * scaledHeight
-                // A format may be up to 2% under the expected size and still qualify. In the
-                // example above, 1280 < 1881, so that format is skipped.
-                if (scaledWidth < (expected.x * 0.98f).toInt() ||
-                    scaledHeight < (expected.y * 0.98f).toInt()
-                ) {
-                    continue
-                }
-                // maxArea ends as the smallest pixel count among qualifying formats.
-                if (area >= maxArea) continue
-                maxArea = area
-            }
-        }
-        val builder = com.google.common.collect.u_2.a_2<x7.f_2.h_2>()
-        for (t in 0 until pages.a) {
-            val itemInfo = pages.c[t]
-            // imageArea stays -1 when either dimension is -1. Such a format is flagged true only
-            // when no limit was found.
-            var imageArea = -1
-            if (itemInfo.q != -1 && itemInfo.r != -1) {
-                imageArea = itemInfo.q * itemInfo.r
-            }
-            // The last argument is true when there is no limit or when the format's known area is
-            // at most the smallest qualifying area.
-            builder.c(
-                x7.f_2.h_2(
-                    index, pages, t, c, sizes[t], i,
-                    maxArea == Int.MAX_VALUE || (imageArea != -1 && imageArea <= maxArea)
-                )
-            )
-        }
-        // Tracks keep the order of pages.
-        return builder.f()
-    }
-
-    override fun e(adapter: b5.e_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val dialog = this.owner as GoodsListDialog
         val adapter2 = this.data as GoodsListAdapter
         // Only a click on this child view id reports the item. A null id throws.
@@ -138,7 +49,7 @@ class ItemClickHandler(
         }
     }
 
-    override fun b(adapter: b5.e_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (this.kind) {
             5 -> {
                 val activity = owner as DramaHandleActivity
@@ -147,11 +58,11 @@ class ItemClickHandler(
                     val drawer = activity.drawer
                     // This runs before the flip below, so the drawer receives the state the switch
                     // is about to take.
-                    drawer.jzEnabled = !adapter.d[position].switchOn
-                    CJLog.d("drawer.setJZ(!data[position].switchOn):" + !adapter.d[position].switchOn)
+                    drawer.jzEnabled = !adapter.data[position].switchOn
+                    CJLog.d("drawer.setJZ(!data[position].switchOn):" + !adapter.data[position].switchOn)
                     activity.requestRenderFrame()
                 }
-                val option = adapter.d[position]
+                val option = adapter.data[position]
                 option.switchOn = !option.switchOn
                 adapter.f(position)
             }
@@ -166,7 +77,7 @@ class ItemClickHandler(
                 val vm = activity.statusVm
                 (vm.value as HotVideoViewModel).prepareRequest()
                 val vm2 = (vm.value as HotVideoViewModel)
-                val id = adapter.d[position].id
+                val id = adapter.data[position].id
                 val handler = HomeActivity.ErrorRetryHandler(activity)
                 vm2.apiRequest(VerifyVideoContinuation(vm2, id, null), handler)
                     .observe(
@@ -187,7 +98,7 @@ class ItemClickHandler(
                     // and 9 to 12 open for everyone, and any other id does nothing.
                     when (info.id) {
                         1L -> if (ConfigHelper.isVip()) {
-                            androidx.fragment.app.n0_2.n("/app/video_mill")
+                            ARouter.getInstance().build("/app/video_mill").navigation()
                         } else {
                             fragment.showSigningManageDialog()
                         }
@@ -200,7 +111,7 @@ class ItemClickHandler(
                         }
 
                         3L -> if (ConfigHelper.isVip()) {
-                            androidx.fragment.app.n0_2.n("/app/code_manager")
+                            ARouter.getInstance().build("/app/code_manager").navigation()
                         } else {
                             fragment.showSigningManageDialog()
                         }
@@ -216,17 +127,17 @@ class ItemClickHandler(
                             fragment.showSigningManageDialog()
                         }
 
-                        5L -> androidx.fragment.app.n0_2.n("/app/mine")
+                        5L -> ARouter.getInstance().build("/app/mine").navigation()
                         6L -> if (ConfigHelper.isVip()) {
-                            androidx.fragment.app.n0_2.n("/app/drama_master")
+                            ARouter.getInstance().build("/app/drama_master").navigation()
                         } else {
                             fragment.showSigningManageDialog()
                         }
 
-                        9L -> androidx.fragment.app.n0_2.n("/app/SigningManageList")
-                        10L -> androidx.fragment.app.n0_2.n("/app/fansList")
-                        11L -> androidx.fragment.app.n0_2.n("/app/wallet/list")
-                        12L -> androidx.fragment.app.n0_2.n("/app/share")
+                        9L -> ARouter.getInstance().build("/app/SigningManageList").navigation()
+                        10L -> ARouter.getInstance().build("/app/fansList").navigation()
+                        11L -> ARouter.getInstance().build("/app/wallet/list").navigation()
+                        12L -> ARouter.getInstance().build("/app/share").navigation()
                     }
                 }
             }
@@ -239,21 +150,21 @@ class ItemClickHandler(
                 val base = MMkvUtil.get("h5_url", "https://h5.example/") as String
                 val userId = MMkvUtil.get("user_id", "") as String
                 val url =
-                    base + "msgDetails?userId=" + userId + "&msgDetailId=" + adapter.d[position].id
+                    base + "msgDetails?userId=" + userId + "&msgDetailId=" + adapter.data[position].id
                 e2.a_2.b()
                 e2.a_2.a("/app/normalWeb")
                     .withString("url", url)
                     .withBoolean("is_school", false)
                     .navigation()
                 // Unread messages are marked read 200 ms later, after navigation has been started.
-                if (adapter.d[position].isRead != "1") {
+                if (adapter.data[position].isRead != "1") {
                     recyclerView.postDelayed(MarkReadRunnable(adapter, position), 200L)
                 }
             }
         }
     }
 
-    override fun invoke(listener: b_2) {
+    override fun invoke(listener: Any?) {
         // 监听器对这些事件不做处理
         when (kind) {
             0 -> {

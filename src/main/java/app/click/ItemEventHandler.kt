@@ -8,8 +8,10 @@ import app.video.VideoParagraphAdapter
 import binding.ActivityPlaybackBinding
 import com.xk.doutuan.mill.PlaybackActivity
 import com.xk.doutuan.mill.entity.VideoParagraphInfo
-import app.click.a0_2
-import app.click.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.android.exoplayer2.util.ListenerSet
 
 /**
  * 按 [kind] 分派的列表点击回调与播放器监听事件。
@@ -18,9 +20,9 @@ class ItemEventHandler(
     val kind: Int,
     val owner: Any?,
     val data: Any?
-) : a8.q_2.a_2<b_2>, a8.q_2.b_2<b_2>, d5.a_2, d5.b_2 {
+) : ListenerSet.Event<Any?>, OnItemChildClickListener, OnItemClickListener {
 
-    override fun b(adapter: b5.e_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // owner must be a ColorStickerBinder and data a TextStickerDialog.
         val listAdapter = owner as ColorStickerBinder
         val dialog = data as TextStickerDialog
@@ -32,23 +34,13 @@ class ItemEventHandler(
         dialog.applyAlpha()
     }
 
-    override fun d(listener: b_2, flags: a8.k_2) {
-        val selectedArray: SparseArray<b_2.a_2> = (owner as a0_2).e
-        val selectedArray2 = SparseArray<b_2.a_2>(flags.b())
-        for (i in 0 until flags.b()) {
-            val keyAt = flags.a(i)
-            // Every key in flags must exist in e, or the !! throws.
-            selectedArray2.append(keyAt, selectedArray.get(keyAt)!!)
-        }
-    }
-
-    override fun e(adapter: b5.e_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = owner as PlaybackActivity
         val videoAdapter = data as VideoParagraphAdapter
         when (view.id) {
             2131362309 -> {
-                val item = adapter.d[position] as VideoParagraphInfo
-                item.isPlayback = !(adapter.d[position] as VideoParagraphInfo).isPlayback
+                val item = adapter.data[position] as VideoParagraphInfo
+                item.isPlayback = !(adapter.data[position] as VideoParagraphInfo).isPlayback
                 adapter.a.c(position, "check")
                 val binding = activity.binding as ActivityPlaybackBinding
                 // Both button states follow whether any paragraph is still marked for playback.
@@ -62,11 +54,11 @@ class ItemEventHandler(
                 val item = adapter.d[activity.selectedIndex] as VideoParagraphInfo
                 item.select = false
                 videoAdapter.a.c(activity.selectedIndex, "check")
-                val item2 = adapter.d[position] as VideoParagraphInfo
+                val item2 = adapter.data[position] as VideoParagraphInfo
                 item2.select = true
                 videoAdapter.a.c(position, "check")
                 activity.selectedIndex = position
-                val dialog = adapter.d[position] as VideoParagraphInfo
+                val dialog = adapter.data[position] as VideoParagraphInfo
                 val id = dialog.endTime
                 // With no player, selection still changes but there is no seek or pause.
                 val helper = activity.player
@@ -83,7 +75,7 @@ class ItemEventHandler(
         }
     }
 
-    override fun invoke(listener: b_2) {
+    override fun invoke(listener: Any?) {
         // 监听器对这些事件不做处理
         when (kind) {
             0 -> {

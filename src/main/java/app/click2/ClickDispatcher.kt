@@ -32,24 +32,14 @@ import com.xk.doutuan.mine.withdrawal.act.BindAlipayActivity
 import com.xk.doutuan.mine.withdrawal.act.VerifyAlipayActivity
 import com.xk.doutuan.search.activity.SearchActivity
 import com.xk.doutuan.search.entity.KeywordsEntity
-import dialog.ActionDialog
 import app.dialog.AuthAccountDialog
-import dialog.ChoiceDialog
-import dialog.ConfirmDialog
-import dialog.HintDialog
-import dialog.InfoDialog
-import dialog.MessageDialog
-import dialog.NoticeDialog
-import dialog.TipDialog
-import guard.ClickGuard
+import utils.CollectionUtils
 import app.hotvideo.ShowDialogAction
 import app.search2.KeywordCache
 import kotlin.jvm.functions.Function0
-import observer.FunctionObserver
-import option.OptionDialog
+import ui.status.LiveDataObserver as FunctionObserver
 import popup.ConfirmPopup
 import com.alibaba.android.arouter.launcher.ARouter as Router
-import sheet.ActionSheet
 import utils.ViewUtils as AppUtils
 
 /**
@@ -91,15 +81,7 @@ class ClickDispatcher(
                 }
                 fragment.showAll = !fragment.showAll
             }
-            3 -> {
-                val dialog = target as ConfirmDialog
-                dialog.notifyResult(true)
-                dialog.dismiss()
-            }
-            4 -> {
-                val dialog = target as ActionDialog
-                dialog.performAction()
-            }
+            // kinds 3, 4, 7-12, 24 and 26 were dialogs and sheets this app does not have
             5 -> {
                 val dialog = target as AuthAccountDialog
                 dialog.dismiss()
@@ -109,36 +91,11 @@ class ClickDispatcher(
                 val click = target as Function0<*>
                 click.invoke()
             }
-            7 -> {
-                val dialog = target as TipDialog
-                dialog.dismiss()
-            }
-            8 -> {
-                val dialog = target as NoticeDialog
-                dialog.dismiss()
-            }
-            9 -> {
-                val dialog = target as HintDialog
-                dialog.dismiss()
-            }
-            10 -> {
-                val dialog = target as ChoiceDialog
-                dialog.applyChoice()
-                dialog.close()
-            }
-            11 -> {
-                val dialog = target as MessageDialog
-                dialog.dismiss()
-            }
-            12 -> {
-                val dialog = target as InfoDialog
-                dialog.dismiss()
-            }
             13 -> {
                 val activity = target as DramaHandleActivity
                 // Clicks that ClickGuard reports as too fast do nothing, so processing is not
                 // started twice.
-                if (!ClickGuard.instance.isFastClick()) {
+                if (!CollectionUtils.isFastClick()) {
                     activity.selectStep(2)
                     // A body part is queued only when its slider is off zero. "head" is always
                     // queued, and all parts must be added before startHandle runs.
@@ -223,19 +180,9 @@ class ClickDispatcher(
                 val activity = target as VideoPickerAc
                 activity.finish()
             }
-            24 -> {
-                val dialog = target as OptionDialog
-                dialog.listener?.onOptionSelected()
-            }
             25 -> {
                 val activity = target as AuthManage
                 activity.finish()
-            }
-            26 -> {
-                val sheet = target as ActionSheet
-                sheet.dismiss()
-                // The sheet is dismissed before the callback runs.
-                sheet.callback.onAction()
             }
             27 -> {
                 val activity = target as BindAlipayActivity

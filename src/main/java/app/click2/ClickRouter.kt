@@ -32,23 +32,15 @@ import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import com.xk.doutuan.mine.withdrawal.act.WithdrawResultActivity
 import com.xk.doutuan.search.activity.SearchActivity
 import app.dialog.BeautyFilterDialog
-import dialog.ConfirmDialog
-import dialog.HintDialog
 import app.dialog.ImageActionDialog
-import dialog.InfoDialog
 import app.dialog.LutFilterDialog
 import authpage.MessageDialog
-import dialog.NoticeDialog
-import dialog.TipsDialog
 import gallery.Gallery
 import gallery.GalleryPageAnim
 import gallery.GalleryTheme
 import kotlinx.coroutines.launch
-import page.ListPage
-import panel.OptionPanel
-import popup.ActionPopup
 import popup.ConfirmPopup
-import util.ClickGuard
+import utils.CollectionUtils
 
 /**
  * Each action code casts target to the one type that branch expects, so a mismatched pair throws
@@ -61,37 +53,8 @@ class ClickRouter(
     override fun onClick(v: android.view.View) {
         when (action) {
             0 -> target as StyledPlayerControlView
-            1 -> {
-                val controlView = (target as StyledPlayerControlView.TextTrackSelectionAdapter).`this$0`
-                val player = controlView.player
-                // With no player nothing happens and the settings window stays open.
-                if (player != null) {
-                    // Turns text tracks off by adding them to the disabled track types.
-                    val parameters = player.getTrackSelectionParameters()
-                    player.setTrackSelectionParameters(
-                        parameters.buildUpon()
-                            .setDisabledTrackTypes(
-                                ImmutableSet.Builder<Int>()
-                                    .addAll(parameters.disabledTrackTypes)
-                                    .add(C.TRACK_TYPE_TEXT)
-                                    .build()
-                            )
-                            .build()
-                    )
-                    controlView.settingsWindow.dismiss()
-                }
-            }
-            2 -> {
-                val page = target as ListPage
-                // The page is reset before the request is built, so the reload starts from a fresh
-                // state.
-                page.viewModel.resetPage()
-                val viewModel = page.viewModel
-                val data = viewModel.apiRequest({ viewModel.fetchList() }, { page.onRequestFailed(it) })
-                // The page is the lifecycle owner, so the observer stops when the page is
-                // destroyed.
-                data.observe(page) { page.onDataLoaded(it) }
-            }
+            // kinds 1 (the player's own caption switch), 2, 5-8, 10, 23 and 25 (pages, dialogs and
+            // panels this app does not have) are gone
             3 -> {
                 val dialog = target as BeautyFilterDialog
                 (dialog.binding as BeautyFilterBinding).seekBar.progress = dialog.originalProgress
@@ -99,10 +62,6 @@ class ClickRouter(
                 dialog.dismiss()
             }
             4 -> (target as ImageActionDialog).applyAction()
-            5 -> (target as TipsDialog).dismiss()
-            6 -> (target as NoticeDialog).dismiss()
-            7 -> (target as HintDialog).dismiss()
-            8 -> (target as InfoDialog).dismiss()
             9 -> {
                 val dialog = target as LutFilterDialog
                 val adapter = (dialog.binding as LutDialogBinding).recyclerView.adapter as LutAdapter
@@ -136,11 +95,6 @@ class ClickRouter(
                 dialog.applyLut()
                 dialog.dismiss()
             }
-            10 -> {
-                val dialog = target as ConfirmDialog
-                dialog.onResult(true)
-                dialog.dismiss()
-            }
             11 -> (target as MessageDialog).dismiss()
             12 -> {
                 val dialog = target as VideoDialog
@@ -168,7 +122,7 @@ class ClickRouter(
                 val activity = target as DramaHandleActivity
                 // Rapid repeat taps are dropped, so the whole tab switch runs at most once per
                 // burst.
-                if (!ClickGuard.isFastClick()) {
+                if (!CollectionUtils.isFastClick()) {
                     activity.switchTab(1)
                     if (activity.getBodyView().customProgress != 0) {
                         activity.addEffect("body_custom")
@@ -253,14 +207,12 @@ class ClickRouter(
                 // Request code 1 lets the activity tell this result apart in its result callback.
                 ARouter.getInstance().build("/app/selectbackground").navigation(activity, 1)
             }
-            23 -> (target as OptionPanel).listener?.onAction()
             24 -> {
                 val activity = target as MillTestActivity
                 // Tied to the activity's lifecycle, so the test is cancelled if the activity is
                 // destroyed.
                 activity.lifecycleScope.launch { activity.runTest() }
             }
-            25 -> (target as ActionPopup).submit()
             26 -> {
                 val popup = target as ConfirmPopup
                 // The popup closes before the listener runs.
