@@ -2,51 +2,33 @@ package app.callbacks
 
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import auth.AuthListFragment
 import com.google.android.exoplayer2.metadata.Metadata
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.xk.doutuan.main.MainActivity
 import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import com.xk.doutuan.signingManage.act.SigningManageActivity
-import mainpage.MainPageFragment
-import record.RecordListFragment
+import mine.integral.ui.IntegralFragment
 
 /**
  * `type` selects the branch in each callback, and `target` is cast to the class that branch needs.
  */
 class ActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) :
-    a8.q_2.a_2<Any?>,
-    pa.f_2,
-    pa.e_2,
+    OnRefreshListener,
+    OnLoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener {
 
-    override fun g(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         when (type) {
             4 -> {
-                val t = target as RecordListFragment
+                val t = target as IntegralFragment
                 t.page = 1
                 t.requestData()
             }
 
-            3 -> {
-                val t = target as MainPageFragment
-                // The page is reset before loadData. The header and the host activity are
-                // refreshed too.
-                t.page = 1
-                t.loadData()
-                t.loadHeaderData()
-                // The cast throws if the fragment is detached or hosted by anything other than
-                // MainActivity.
-                val activity: FragmentActivity? = t.activity
-                (activity as MainActivity).refresh()
-            }
-
-            else -> {
-                val t = target as AuthListFragment
-                t.page = 1
-                t.loadData()
-            }
+            // other types were pages this app does not have
         }
     }
 
@@ -60,7 +42,7 @@ class ActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) :
         }
     }
 
-    override fun f(refreshLayout: na.e_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         when (type) {
             5 -> {
                 val t = this.target as ShareActivity
@@ -77,21 +59,4 @@ class ActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) :
             }
         }
     }
-
-    override operator fun invoke(p: Any?) {
-        when (type) {
-            0 -> {
-                val value = target as d6.o1_2
-                (p as d6.q1_2.c_2).e0(value.n)
-            }
-
-            1 -> {
-                val metadata = target as Metadata
-                (p as d6.q1_2.c_2).f(metadata)
-            }
-
-            else -> p as e6.b_2
-        }
-    }
-
 }

@@ -15,7 +15,13 @@ import app.ui.callback.PreviewPageChangeListener
 import app.ui.callback.PuzzleBannerAdapter
 import authpage.AuthManageFragment
 import com.cj.common.lifecycle.CommonApplication
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.xk.doutuan.circle.CircleSourceActivityV2
 import codemanager.ExamineCodeFragment
 import codemanager.InventCodeFragment
@@ -28,7 +34,6 @@ import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import databinding.ActivityPuzzlePreviewBinding
 import databinding.FragmentExamineCodeBinding
 import databinding.FragmentInventCodeBinding
-import paging.PagingListFragment
 import utils.ViewUtils
 import mine.withdrawal.fragment.WithdrawRecordFragment
 
@@ -38,63 +43,28 @@ import mine.withdrawal.fragment.WithdrawRecordFragment
  * fires.
  */
 class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) :
-    a8.q_2.a_2<Any?>, a8.g_2<Any?>, d7.d0_2.a_2, g6.h_2.a_2, pa.e_2, d5.b_2, pa.f_2, d5.a_2 {
+    OnLoadMoreListener, OnItemClickListener, OnRefreshListener, OnItemChildClickListener {
 
-    /**
-     * The target must be an Exception here. It is passed as-is to the listener given as the
-     * argument.
-     */
-    override fun accept(o: Any?) {
-        val error = target as Exception
-        (o as com.google.android.exoplayer2.drm.e_2.a_2).e(error)
-    }
-
-    override operator fun invoke(p: Any?) {
-        // Types 0, 1 and 2 each call a different listener method. Every other type falls to the
-        // last branch and needs a d6.n_2 target.
-        when (type) {
-            0 -> {
-                val value = target as d6.o1_2
-                (p as d6.q1_2.c_2).H(value.e)
-            }
-
-            1 -> {
-                val value = target as d6.d1_2
-                (p as d6.q1_2.c_2).Q(value)
-            }
-
-            2 -> {
-                val value = target as x7.n_2
-                (p as d6.q1_2.c_2).j0(value)
-            }
-
-            else -> {
-                val value = target as d6.n_2
-                (p as d6.q1_2.c_2).a0(value)
-            }
-        }
-    }
-
-    override fun b(adapter: b5.e_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (type) {
             8 -> {
                 // 切换选中项, 并按新的选项重新加载第一页
                 val t = target as ExamineCodeFragment
-                (adapter.d[t.selectedPosition] as SelectInfo).isSelected = false
-                (adapter.d[position] as SelectInfo).isSelected = true
+                (adapter.data[t.selectedPosition] as SelectInfo).isSelected = false
+                (adapter.data[position] as SelectInfo).isSelected = true
                 // The binding is null once the view is gone. Then only the label update is
                 // skipped, and the selection change and reload still run.
                 val binding = t.getBinding() as FragmentExamineCodeBinding?
                 val selectedText: TextView? = binding?.selectedText
                 if (selectedText != null) {
-                    selectedText.text = (adapter.d[position] as SelectInfo).name
+                    selectedText.text = (adapter.data[position] as SelectInfo).name
                 }
                 // Both rows are redrawn so the old one loses its selected state. This must use
                 // selectedPosition before it is overwritten two lines below.
-                adapter.f(t.selectedPosition)
-                adapter.f(position)
+                adapter.notifyItemChanged(t.selectedPosition)
+                adapter.notifyItemChanged(position)
                 t.selectedPosition = position
-                t.selectedId = (adapter.d[position] as SelectInfo).id
+                t.selectedId = (adapter.data[position] as SelectInfo).id
                 // The page must be reset before loadData, or the reload would continue from the
                 // old page.
                 t.page = 1
@@ -105,19 +75,19 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
             9 -> {
                 // 切换选中项, 并按新的选项重新加载第一页
                 val t = target as InventCodeFragment
-                (adapter.d[t.selectedPosition] as SelectInfo).isSelected = false
-                (adapter.d[position] as SelectInfo).isSelected = true
+                (adapter.data[t.selectedPosition] as SelectInfo).isSelected = false
+                (adapter.data[position] as SelectInfo).isSelected = true
                 val binding = t.getBinding() as FragmentInventCodeBinding?
                 val selectedText: TextView? = binding?.selectedText
                 if (selectedText != null) {
-                    selectedText.text = (adapter.d[position] as SelectInfo).name
+                    selectedText.text = (adapter.data[position] as SelectInfo).name
                 }
                 // Both rows are redrawn while selectedPosition still holds the old row.
                 // Overwriting it first would leave the old row shown as selected.
-                adapter.f(t.selectedPosition)
-                adapter.f(position)
+                adapter.notifyItemChanged(t.selectedPosition)
+                adapter.notifyItemChanged(position)
                 t.selectedPosition = position
-                t.selectedId = (adapter.d[position] as SelectInfo).id
+                t.selectedId = (adapter.data[position] as SelectInfo).id
                 // The page must be reset before loadData, or the reload would continue from the
                 // old page.
                 t.page = 1
@@ -127,8 +97,8 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
 
             10 -> {
                 val t = target as GoodsListAdapter
-                e2.a_2.b()
-                e2.a_2.a("/app/goods_detail").withString("id", (t.d[position] as GoodsDetailInfo).id)
+                ARouter.getInstance()
+                ARouter.getInstance().build("/app/goods_detail").withString("id", (t.d[position] as GoodsDetailInfo).id)
                     .navigation()
             }
 
@@ -152,23 +122,18 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
                 string.setSpan(StyleSpan(1), 0, s.split("/")[0].length, 18)
                 (t.getBinding() as ActivityPuzzlePreviewBinding).pageIndicator.text = string
                 (t.getBinding() as ActivityPuzzlePreviewBinding).banner.setBannerCurrentItem(position)
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.B = PuzzleBannerAdapter(t)
+                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.loadImage(PuzzleBannerAdapter(t))
                 (t.getBinding() as ActivityPuzzlePreviewBinding).banner.setOnPageChangeListener(PreviewPageChangeListener(t))
             }
         }
     }
 
-    override fun f(refreshLayout: na.e_2) {
-        // Types 7 and 15 name their targets. Any other type expects a ShopListOrderSearchActivity.
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // Type 7 names its target. Any other type expects a ShopListOrderSearchActivity.
         when (type) {
             7 -> {
                 val t = target as CircleSourceActivityV2
                 t.loadList(false)
-            }
-
-            15 -> {
-                val t = target as PagingListFragment
-                t.loadList(false, true)
             }
 
             else -> {
@@ -178,7 +143,7 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
         }
     }
 
-    override fun e(adapter: b5.e_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val t = target as FansItemProvider
         // 复制粉丝手机号
         if (view.id == 2131362973) {
@@ -202,7 +167,7 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
         }
     }
 
-    override fun g(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Each refresh sets the page counter back to the first page before reloading.
         when (type) {
             11 -> {

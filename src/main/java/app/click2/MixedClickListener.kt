@@ -7,15 +7,10 @@ import app.home2.ClearLocalCacheJob
 import app.home2.LogoutConfirmListener
 import app.home2.MineFragment
 import app.home2.VersionCheckHandler
-import app.media.source.MediaTrackGroup
-import app.media.tracks.TrackOverrides
-import app.media.util.MimeTypeUtil
 import popup.ConfirmPopup
 import com.alibaba.android.arouter.launcher.ARouter as Router
 import com.alibaba.android.arouter.facade.Postcard
 import com.cj.common.dataLocal.MMkvUtil
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
-import com.google.common.collect.u_2
 import com.xk.doutuan.mine.entity.MineDynamicBean
 import com.xk.doutuan.web.NormalWebViewActivity
 import coroutines.AppDispatchers
@@ -24,55 +19,13 @@ import ui.status.StatusObserver
 import utils.ViewUtils
 
 /**
- * One listener serves two unrelated clicks, chosen by kind. With kind 0, owner, payload and extra
- * must be a track row, its MediaTrackGroup and a track info. Any other kind expects a
- * MineDynamicBean, a MineFragment and the item View. Mismatched arguments throw ClassCastException
+ * One listener for the mine page's rows (kind 0, the player's own track menu, is the library's).
+ * It expects a MineDynamicBean, a MineFragment and the item View. Mismatched arguments throw ClassCastException
  * on click.
  */
 class MixedClickListener(val owner: Any, val payload: Any, val extra: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> {
-                val parent = owner as StyledPlayerControlView.k_2
-                val videoTrackGroup = payload as MediaTrackGroup
-                val trackInfo = extra as StyledPlayerControlView.j_2
-                val psl = parent.`this$0`
-                // With no player in psl.K the click does nothing, and the popup is not dismissed
-                // either.
-                if (psl.K != null) {
-                    val q = psl.K!!
-                    val tracks = q.getTrackParameters()
-                    // This works on a copy, so the player's current parameters are unchanged until
-                    // the rebuilt set is applied.
-                    val overrides = HashMap(tracks.overrides.map)
-                    val overrideTracks = u_2.n(trackInfo.b)
-                    val override = TrackOverrides.Entry(videoTrackGroup, overrideTracks)
-                    val group = override.group
-                    // The type comes from the first format only, so group.formats must not be
-                    // empty.
-                    val trackType = MimeTypeUtil.trackTypeOf(group.formats[0].mimeType)
-                    // Remove all overrides of the same track type
-                    val iterator = overrides.values.iterator()
-                    // Removal goes through the iterator. Removing from the map during a for-each
-                    // would throw ConcurrentModificationException.
-                    while (iterator.hasNext()) {
-                        if (MimeTypeUtil.trackTypeOf(iterator.next().group.formats[0].mimeType) == trackType) {
-                            iterator.remove()
-                        }
-                    }
-                    // Put the new override.
-                    overrides[group] = override
-                    val trackOverrides = TrackOverrides(overrides)
-                    val disabledTypes = HashSet(tracks.disabledTypes)
-                    disabledTypes.remove(trackInfo.a.c)
-                    psl.K!!.setTrackParameters(
-                        tracks.buildUpon().setOverrides(trackOverrides).setDisabledTypes(disabledTypes).build()
-                    )
-
-                    parent.q(trackInfo.c)
-                    psl.o0.dismiss()
-                }
-            }
             else -> {
                 val item = owner as MineDynamicBean
                 val fragment = payload as MineFragment

@@ -12,7 +12,6 @@ import app.dialog.InputLengthDialog
 import app.dialog.SignTipsDialog
 import app.dialog.ThreeButtonDialog
 import app.dialog.UsageLimitDialog
-import app.dialog.VideoPriceDialog
 import app.editor.listeners.ShareIdObserver
 import app.goods.detail.AddAccountCallback
 import app.goods.detail.ObserverDispatcher
@@ -22,7 +21,7 @@ import app.login.callback.LoginStepHandler
 import app.login.callback.ModifyPwdCountdownStarter
 import app.login.callback.RegisterCountdownStarter
 import app.login2.PhoneLoginBlock
-import app.media.player.PlayerBase
+import com.google.android.exoplayer2.Player as PlayerBase
 import popup.ConfirmPopup
 import binding.AuditDialogBinding
 import binding.HomeBinding
@@ -55,7 +54,7 @@ import com.xk.doutuan.web.NormalWebViewActivity
 import kotlin.jvm.internal.Ref
 import ui.status.LiveDataObserver
 import utils.CollectionUtils
-import utils.ShakeUtils
+import app.ui.shake
 import utils.ViewUtils
 
 /**
@@ -66,12 +65,9 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
     override fun onClick(it: View?) {
         // This is fetched for every kind, but only kinds 14 and 22 use it to drop fast repeat
         // clicks.
-        val clickUtils = CollectionUtils.instance
+        val clickUtils = CollectionUtils
         when (kind) {
-            0 -> {
-                val helper = target as WrapLayoutHelper
-                WrapLayoutHelper.onViewClicked(helper, it)
-            }
+            // kinds 0 and 6 were views this app does not have
             1 -> {
                 val activity = target as CircleSourceActivity
                 // requestType is set before the request, so it already holds 0 whenever
@@ -92,7 +88,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
             }
             3 -> {
                 val dialog = target as SignTipsDialog
-                NormalWebViewActivity.Launcher.openWithSchoolFlag(CollectionUtils.getTipsUrl(), true)
+                NormalWebViewActivity.Launcher.openWithSchoolFlag(CollectionUtils.getSchoolUrl(), true)
                 dialog.dismiss()
             }
             4 -> {
@@ -106,10 +102,6 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 val dialog = target as UsageLimitDialog
                 // Unlike the other dialog cases, this one does not dismiss here.
                 dialog.listener?.onConfirm()
-            }
-            6 -> {
-                val dialog = target as VideoPriceDialog
-                dialog.dismiss()
             }
             7 -> {
                 val dialog = target as ConfirmDialog2
@@ -230,7 +222,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 // Without agreement, the agreement text shakes and a toast shows, and no login
                 // request is sent.
                 if (!activity.agreementChecked) {
-                    ShakeUtils.shake(activity.binding.tvAgreement)
+                    shake(activity.binding.tvAgreement)
                     ViewUtils.showToast("请先勾选同意后再登录或注册")
                 } else {
                     // The inputs are copied to the activity first, and the request is built from

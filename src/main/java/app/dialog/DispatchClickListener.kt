@@ -7,15 +7,14 @@ import android.os.Environment
 import android.view.KeyEvent
 import android.view.View
 import app.circle.source.SwitchObserver
-import app.confirm.ConfirmActionDialog
 import app.editor.listeners.VideoPickPermissionCallback
 import app.goods.detail.ActivityIdObserver
 import app.login.callback.ForgotPwdCountdownStarter
 import app.login.callback.PerfectInfoSubmitAction
 import app.login2.BindInfoContinuation
 import app.login2.LoginViewModel
-import app.popup.ConfirmPopup
-import app.tip.TipDialog
+import popup.ConfirmPopup
+import ui.status.StatusObserver
 import binding.ActivityForgotPwdBinding
 import binding.CenterSeekBarDialogBinding
 import binding.EditTextDialogBinding
@@ -90,14 +89,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 val it = target as DailyLimitDialog
                 it.dismiss()
             }
-            3 -> {
-                val it = target as HintDialog
-                it.dismiss()
-            }
-            4 -> {
-                val it = target as ConfirmDialog
-                it.dismiss()
-            }
+            // codes 3, 4, 14 and 21 were dialogs this app does not have
             5 -> {
                 val it = target as EditTextLimitDialog
                 // An empty field passes an empty string. This branch does not dismiss the dialog.
@@ -176,11 +168,6 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 // Observing with the activity as lifecycle owner ties the observer to the
                 // activity's lifecycle.
                 liveData.observe(it, SwitchObserver(5,observer))
-            }
-            14 -> {
-                val it = target as ConfirmActionDialog
-                it.listener?.onConfirm()
-                it.dismiss()
             }
             15 -> {
                 val it = target as HotVideoActivity
@@ -263,10 +250,6 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 it.finish()
                 CJLog.i("eeeeeee",5)
             }
-            21 -> {
-                val it = target as TipDialog
-                it.listener?.onConfirm()
-            }
             22 -> {
                 val it = target as FansListActivity
                 it.finish()
@@ -279,7 +262,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 val it = target as ConfirmPopup
                 it.dismiss()
                 // The popup is dismissed before the confirm callback runs.
-                it.listener.onConfirm()
+                it.listener?.onConfirm()
             }
             25 -> {
                 val it = target as GetCashActivity

@@ -7,7 +7,6 @@ import android.view.View
 import app.login2.RegisterContinuation
 import app.circle.source.StoragePermissionCallback
 import app.circle.source.SwitchObserver
-import app.click2.WrapLayoutHelper
 import code.CheckCardTask
 import codemanager.ExamineCodeFragment
 import com.cj.common.permission.CJPermissionMgr
@@ -34,13 +33,12 @@ import config.ConfigHelper
 import app.dialog.ConfirmDialog2
 import app.dialog.FilterAlphaDialog
 import app.dialog.ThreeButtonDialog
-import app.dialog.VideoPriceDialog
 import app.home.helper.CodeListFragment
 import app.home.helper.PriceDialog
 import app.login.callback.ModifyPwdSubmitAction
 import app.login.callback.RegisterNavigateAction
 import msg.CloseMsgTask
-import observer.DispatchObserver
+import ui.status.LiveDataObserver as DispatchObserver
 import app.dialog3.VideoResolutionDialog
 import share.LoadErrorHandler
 import share.ShareInfoSuspend
@@ -55,25 +53,10 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
         // throws ClassCastException.
         when (action) {
             0 -> {
-                CJTextSwitcher.onViewClick(target as CJTextSwitcher, view)
+                val switcher = target as CJTextSwitcher
+                switcher.onSelectedListener?.onSelected(switcher.keys[switcher.current])
             }
-            1 -> {
-                val holder = target as StyledPlayerControlView.f_2
-                val position = holder.adapterPosition
-                val controlView = holder.`this$0`
-                // Positions 0 and 1 pass different members to d, and any other position dismisses
-                // o0.
-                if (position == 0) {
-                    controlView.d(controlView.n0)
-                } else if (position == 1) {
-                    controlView.d(controlView.s0)
-                } else {
-                    controlView.o0.dismiss()
-                }
-            }
-            2 -> {
-                WrapLayoutHelper.handleClick(target as WrapLayoutHelper, view)
-            }
+            // actions 1 (the player's own speed menu), 2 and 6 (views this app does not have) are gone
             3 -> {
                 val activity = (target as CircleSourceActivity)
                 // selectedIndex is set before the permission request starts.
@@ -199,11 +182,6 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             28 -> {
                 val dialog = (target as Dialog)
                 dialog.dismiss()
-            }
-
-            6 -> {
-                // The click is consumed without further action
-                target as VideoPriceDialog
             }
 
             7 -> {
