@@ -12,10 +12,7 @@ class BooleanTaskRunnable(val target: Any?, val kind: Int, val state: Boolean) :
         // boolean.
         val status = if (state) 1 else 0
         when (kind) {
-            0 -> {
-                val cb = target as CallbackHost.Callback
-                cb.host.onState(status != 0)
-            }
+            // kind 0 was a library callback, not this app's
             else -> {
                 val activity = target as SourceDetailActivity
                 activity.typeAdapter.dismiss()

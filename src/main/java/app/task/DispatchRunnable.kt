@@ -5,8 +5,6 @@ import android.net.Uri
 import app.goods.detail.DownloadDialogCancelAction
 import app.goods.detail.LogDownloadErrorHandler
 import app.goods.detail.LogDownloadSuccessHandler
-import app.net.ResultData
-import app.net.ResultHost
 import com.cj.common.view.CJClearEditText
 import com.xk.doutuan.R
 import com.xk.doutuan.goods.GoodsDetailActivity
@@ -16,7 +14,7 @@ import com.xk.doutuan.source.activity.SourceDetailActivity
 import com.xk.doutuan.source.activity.SourceListActivity
 import com.xk.doutuan.source.model.UrlInfo
 import kotlin.jvm.internal.Ref
-import ui.status.LiveDataObserverA
+import ui.status.LiveDataObserver as LiveDataObserverA
 import utils.ViewUtils
 import java.io.File
 
@@ -29,25 +27,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val cb = target as CallbackHost.Callback
-                val result = arg as String
-                cb.host.onData(result)
-            }
-            1 -> {
-                val cb = target as CallbackHost.Callback
-                val e = arg as Exception
-                cb.host.onFail(e)
-            }
-            2 -> {
-                val cb = target as com.google.android.exoplayer2.drm.e_2.a_2
-                (arg as com.google.android.exoplayer2.drm.e_2).C(cb.a, cb.b)
-            }
-            3 -> {
-                val cb = target as ResultHost.Callback
-                val data = arg as ResultData
-                cb.host.onResult(data)
-            }
+            // kinds 0-3 were library callbacks, not this app's
             4 -> {
                 val activity = target as GoodsDetailActivity
                 val urlInfo = arg as UrlInfo

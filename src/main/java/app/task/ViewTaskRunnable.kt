@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.FrameLayout
-import app.net.ResultData
 import app.audio.join.VideoJoinManager
 import app.ui.callback.NoOpViewClickLambda
 import app.ui.callback.PicGestureBorderListener
@@ -17,7 +16,7 @@ import com.xk.doutuan.source.activity.SourceDetailActivity
 import com.xk.doutuan.source.activity.SourceListActivity
 import com.xk.doutuan.test.PicGestureView
 import kotlin.jvm.internal.Ref
-import paging.setThrottledClickListener
+import app.ui.setThrottledClickListener
 
 /** Runnable whose action is chosen by [kind]; [target] is the receiver and [arg] the captured value. */
 class ViewTaskRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnable {
@@ -27,16 +26,7 @@ class ViewTaskRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val cb = target as CallbackHost.Callback
-                val data = arg as ResultData
-                synchronized(data) { }
-                cb.host.onResult(data)
-            }
-            1 -> {
-                androidx.activity.b_2.i(target)
-                throw NullPointerException()
-            }
+            // kinds 0 and 1 were library callbacks, not this app's
             2 -> {
                 val activity = target as VideoHandleActivityV2
                 val progress = arg as Ref.IntRef

@@ -5,10 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.circle.source.NavigationObserver
 import app.circle.source.SwitchObserver
-import app.ui.transaction.TransactionListFragment
 import binding.ShopOrderActivityBinding
-import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
-import com.chuckerteam.chucker.internal.ui.throwable.ThrowableActivity
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.goods.GoodsDetailActivity
 import com.xk.doutuan.home.HomeActivity
@@ -19,8 +16,6 @@ import com.xk.doutuan.shopOrder.ShopOrderActivity
 import com.xk.doutuan.shopOrder.entity.OrderStatistical
 import com.xk.doutuan.signingManage.act.SigningInputPhoneActivity
 import com.xk.doutuan.signingManage.act.SigningManageActivity
-import databinding.ThrowableBinding
-import model.RecordedThrowable
 import java.text.DateFormat
 
 /**
@@ -34,34 +29,7 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
      */
     override fun onChanged(t: Any?) {
         when (type) {
-            0 -> {
-                val activity = target as ThrowableActivity
-                val throwable = t as RecordedThrowable
-                val binding = activity.errorBinding
-                // Short date with medium time, formatted in the device's default locale.
-                binding.dateText.text =
-                    DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM)
-                        .format(throwable.date)
-                val item = binding.detail as ThrowableBinding
-                (item.label as TextView).text = throwable.tag
-                item.mainText.text = throwable.clazz
-                (item.detail as TextView).text = throwable.message
-                binding.mainText.text = throwable.content
-            }
-
-            1 -> {
-                val fragment = target as TransactionListFragment
-                // The generic cast is unchecked, so a list of another element type fails only when
-                // its items are read.
-                val transactionTuples = t as List<HttpTransaction>
-                val adapter = fragment.transactionsAdapter
-                adapter.transactions = transactionTuples
-                // The whole list is replaced, so every row is rebound.
-                adapter.notifyDataSetChanged()
-                // The empty-state view is visible only when there are no transactions.
-                fragment.transactionsBinding.clearData.setVisibility(if (transactionTuples.isEmpty()) View.VISIBLE else View.GONE)
-            }
-
+            // types 0 and 1 were the HTTP inspector's own screens (Chucker has them)
             2 -> {
                 val activity = target as GoodsDetailActivity
                 activity.detailRepo.reset()

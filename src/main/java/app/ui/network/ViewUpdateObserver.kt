@@ -4,17 +4,13 @@ import android.view.Menu
 import android.view.View
 import androidx.lifecycle.Observer
 import app.dialog.DispatchClickListener
-import app.observers.IndexedObserver
-import app.ui.transaction.OverviewFragment
-import com.chuckerteam.chucker.R
-import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
+import ui.status.LiveDataObserver as IndexedObserver
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.login.model.UserInfo
 import com.xk.doutuan.main.MainActivity
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import com.xk.doutuan.signingManage.act.SigningInputPhoneActivity
 import com.xk.doutuan.signingManage.act.SigningManageActivity
-import model.RecordedThrowableTuple
 
 /**
  * Shared observer; [type] selects which screen [target] is and how the value is handled.
@@ -27,71 +23,7 @@ class ViewUpdateObserver(val type: Int, val target: Any) : Observer<Any?> {
      */
     override fun onChanged(t: Any?) {
         when (type) {
-            0 -> {
-                val listener = target as DramaLutListener
-                val throwables = t as List<RecordedThrowableTuple>
-                val adapter = listener.errorsAdapter
-                adapter.throwables = throwables
-                adapter.notifyDataSetChanged()
-                val binding = listener.errorsBinding
-                binding.clearData.setVisibility(if (throwables.isEmpty()) View.VISIBLE else View.GONE)
-            }
-
-            1 -> {
-                val fragment = target as OverviewFragment
-                // The first element is the transaction, which may be null. The second says whether
-                // the URL is shown formatted.
-                val pair = t as Pair<HttpTransaction?, Boolean>
-                val transaction = pair.first
-                val formatBody = pair.second
-                fragment.overviewBinding.apply {
-                    urlLine.setText(transaction?.getFormattedUrl(formatBody))
-                    methodLine.setText(transaction?.method)
-                    protocolLine.setText(transaction?.protocol)
-                    // With a null transaction this shows "null", because toString on a null
-                    // receiver returns that text.
-                    statusLine.setText(transaction?.status.toString())
-                    responseLine.setText(transaction?.responseSummaryText)
-                    val isSsl = transaction?.isSsl
-                    // The security row is hidden when SSL is unknown; otherwise it is shown with
-                    // yes or no.
-                    if (isSsl == null) {
-                        securityGroup.setVisibility(View.GONE)
-                    } else if (isSsl == true) {
-                        securityGroup.setVisibility(View.VISIBLE)
-                        securityLine.setText(R.string.chucker_yes)
-                    } else {
-                        securityGroup.setVisibility(View.VISIBLE)
-                        securityLine.setText(R.string.chucker_no)
-                    }
-
-                    // These rows are made visible only when the response carries a value.
-                    transaction?.responseTlsVersion?.let {
-                        tlsVersion.setText(it)
-                        tlsVersionLine.setVisibility(View.VISIBLE)
-                    }
-                    transaction?.responseCipherSuite?.let {
-                        cipherSuite.setText(it)
-                        cipherSuiteLine.setVisibility(View.VISIBLE)
-                    }
-
-                    requestLine.setText(transaction?.requestDateString)
-                    responseDateLine.setText(transaction?.responseDateString)
-                    durationLine.setText(transaction?.durationString)
-
-                    requestSizeLine.setText(transaction?.requestSizeString)
-                    responseSizeLine.setText(transaction?.responseSizeString)
-                    totalSizeLine.setText(transaction?.totalSizeString)
-                }
-            }
-
-            2 -> {
-                val menu = target as Menu
-                val encode = t as Boolean
-                // The encode-URL menu item is visible only while the value is true.
-                menu.findItem(R.id.encode_url).setVisible(encode)
-            }
-
+            // types 0-2 were the HTTP inspector's own screens (Chucker has them)
             3 -> {
                 val activity = target as MainActivity
                 activity.authDialog.dismiss()

@@ -6,8 +6,6 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.goods.detail.GoodsSearchFragment
 import app.dialog3.CheckBoxDialog
-import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
-import com.chuckerteam.chucker.internal.ui.transaction.TransactionActivity
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.mill.VideoHandleActivityV2
 import com.xk.doutuan.source.activity.SourceDetailActivity
@@ -20,25 +18,7 @@ class EventObserver(val eventId:Int, val holder:Any?): Observer<Any?> {
 
     override fun onChanged(any: Any?) {
         when(eventId){
-            0 -> {
-                val transactionActivity = holder as TransactionActivity
-                val s = any as String?
-                // 更新标题文本
-                transactionActivity.transactionBinding.title.text = s
-            }
-
-            1 -> {
-                val transactionFragment = holder as TransactionFragment
-                // A null first element launches nothing.
-                val data = any as Pair<HttpTransaction?, Boolean>
-                val selectedTab = data.first
-                val hasContent = data.second
-
-                if(selectedTab != null){
-                    transactionFragment.lifecycleScope.launch(block = LoadTransactionJob(transactionFragment, selectedTab, hasContent))
-                }
-            }
-
+            // events 0 and 1 were the HTTP inspector's own screen (Chucker has it)
             2 -> {
                 val goodsSearchFragment = holder as GoodsSearchFragment
                 // Scroll to the top and restart at page 1 so results for the new keyword replace

@@ -10,15 +10,12 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import source.RegisterActivityBinding
 import app.recycler.MediaSource
 
 import binding.DialogTextInputBinding
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.common.log.CJLog
-import com.google.android.exoplayer2.drm.DefaultDrmSession
-import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.xk.doutuan.R
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.hotvideo.HotVideoActivity
@@ -43,19 +40,7 @@ class DispatchRunnable2 constructor(val kind: Int, val target: Any?) :
             0 -> {
                 WxUtil.showShareToMsgError((target as Context?)!!)
             }
-            1 -> {
-                (target as DefaultDrmSession?)!!.release(null)
-            }
-            2 -> {
-                val target = target as RegisterActivityBinding?
-                if (!target!!.released) {
-                    target.callback!!.onContinueLoadingRequested(target);
-                }
-            }
-
-            3 -> {
-                (target as DashMediaSource?)!!.processManifest(false)
-            }
+            // kinds 1-3 were the player's own tasks (the library has them)
             4 -> {
                 val target = target as DramaHandleActivity
                 target.videoTrack.outputWidth = target.frameWidth

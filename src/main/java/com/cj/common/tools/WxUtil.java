@@ -167,7 +167,7 @@ public class WxUtil {
         context.startActivity(intent);
     }
 
-    private static void showShareToMsgError(Context context) {
+    static public void showShareToMsgError(Context context) {
         CJToast.Companion.toast("系统读取图片信息失败", context);
     }
 
