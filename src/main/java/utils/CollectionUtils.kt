@@ -39,4 +39,21 @@ object CollectionUtils {
         lastClickTime = now
         return false
     }
+
+    /** The status bar's height in pixels (the system dimen), 0 when the system has none. */
+    @JvmStatic
+    fun getStatusBarHeight(context: android.content.Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    /** The display's full height in pixels, system bars included. */
+    @JvmStatic
+    fun getRealScreenHeight(context: android.content.Context): Int {
+        val point = android.graphics.Point()
+        val wm = context.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager
+        @Suppress("DEPRECATION")
+        wm.defaultDisplay.getRealSize(point)
+        return point.y
+    }
 }

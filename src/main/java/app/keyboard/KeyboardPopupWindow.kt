@@ -15,7 +15,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.core.getRealScreenHeight
+import utils.CollectionUtils.getRealScreenHeight
 import utils.CollectionUtils
 
 /**

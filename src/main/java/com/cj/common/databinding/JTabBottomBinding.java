@@ -72,25 +72,25 @@ public final class JTabBottomBinding implements ViewBinding {
     // Lookups run in field order. The first null breaks out with id still naming that view, so
     // only the first missing view is reported.
     missingId: {
-      id = R.id_2.iv_image;
+      id = R.id.iv_image;
       ImageView ivImage = (ImageView) ViewUtils.findChildViewById(id, rootView);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_svga;
+      id = R.id.iv_svga;
       SVGAImageView ivSvga = (SVGAImageView) ViewUtils.findChildViewById(id, rootView);
       if (ivSvga == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_icon;
+      id = R.id.tv_icon;
       TextView tvIcon = (TextView) ViewUtils.findChildViewById(id, rootView);
       if (tvIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_name;
+      id = R.id.tv_name;
       TextView tvName = (TextView) ViewUtils.findChildViewById(id, rootView);
       if (tvName == null) {
         break missingId;

@@ -79,13 +79,13 @@ public final class JTabTopBinding implements ViewBinding {
     // Each step overwrites id before its lookup, so after a break id names the first view not
     // found. Later views are not checked.
     missingId: {
-      id = R.id_2.iv_image;
+      id = R.id.iv_image;
       ImageView ivImage = (ImageView) ViewUtils.findChildViewById(id, rootView);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_root;
+      id = R.id.rl_root;
       // rlRoot is a LinearLayout found by id below the root. It is a separate view from the root
       // itself.
       LinearLayout rlRoot = (LinearLayout) ViewUtils.findChildViewById(id, rootView);
@@ -93,19 +93,19 @@ public final class JTabTopBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.tab_top_indicator;
+      id = R.id.tab_top_indicator;
       View tabTopIndicator = ViewUtils.findChildViewById(id, rootView);
       if (tabTopIndicator == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_name;
+      id = R.id.tv_name;
       TextView tvName = (TextView) ViewUtils.findChildViewById(id, rootView);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.id_2.view_bottommargin;
+      id = R.id.view_bottommargin;
       View viewBottommargin = ViewUtils.findChildViewById(id, rootView);
       if (viewBottommargin == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class LayoutTitleBarBinding implements ViewBinding {
     // The lookup order here fixes which id is named when several views are missing: back, then
     // close, rightOne, rightTwo, title.
     missingId: {
-      id = R.id_2.back;
+      id = R.id.back;
       // Every view in this bar is cast to TextView. Another widget type under one of these ids
       // throws ClassCastException.
       TextView back = (TextView) ViewUtils.findChildViewById(id, rootView);
@@ -82,25 +82,25 @@ public final class LayoutTitleBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.close;
+      id = R.id.close;
       TextView close = (TextView) ViewUtils.findChildViewById(id, rootView);
       if (close == null) {
         break missingId;
       }
 
-      id = R.id_2.rightOne;
+      id = R.id.rightOne;
       TextView rightOne = (TextView) ViewUtils.findChildViewById(id, rootView);
       if (rightOne == null) {
         break missingId;
       }
 
-      id = R.id_2.rightTwo;
+      id = R.id.rightTwo;
       TextView rightTwo = (TextView) ViewUtils.findChildViewById(id, rootView);
       if (rightTwo == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       TextView title = (TextView) ViewUtils.findChildViewById(id, rootView);
       if (title == null) {
         break missingId;

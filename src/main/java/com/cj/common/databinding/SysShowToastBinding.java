@@ -57,7 +57,7 @@ public final class SysShowToastBinding implements ViewBinding {
     int id;
     // With one lookup, the only id that can be reported as missing is sys_show_toast_txt.
     missingId: {
-      id = R.id_2.sys_show_toast_txt;
+      id = R.id.sys_show_toast_txt;
       TextView sysShowToastTxt = (TextView) ViewUtils.findChildViewById(id, rootView);
       if (sysShowToastTxt == null) {
         break missingId;

@@ -15,3 +15,7 @@ val Int.dp: Int
 /** The same as [dp], called as a function. */
 @JvmName("dpOf")
 fun getDp(value: Int): Int = value.dp
+
+/** The same as [dp], called as a function on the number. */
+@JvmName("dpCall")
+fun Int.getDp(): Int = dp

@@ -2,18 +2,19 @@ package com.cj.common.tools
 
 import android.graphics.Bitmap
 
-import barcode.EncodeHintType
-import barcode.MultiFormatReader
-import barcode.RGBLuminanceSource
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
 
-import common.BitMatrix
-import common.HybridBinarizer
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.HybridBinarizer
 
-import encoder.QrMatrixEncoder
+import com.google.zxing.qrcode.QRCodeWriter
 
-import imaging.BinaryBitmap
+import com.google.zxing.BinaryBitmap
 
-import qrcode.ErrorCorrectionLevel
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
 import java.util.Hashtable
 
@@ -38,7 +39,7 @@ object QRUtils {
             //设置二维码四周白色区域的大小
             hints[EncodeHintType.MARGIN] = 1
             //生成二维矩阵,编码时指定大小
-            var matrix: BitMatrix = QrMatrixEncoder.encode(content, width, height, hints)
+            var matrix: BitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints)
 
             //去除二维码白边
             if (useDefaultMargin) {
@@ -100,10 +101,7 @@ object QRUtils {
         // The copy starts at (rec[0], rec[1]) of the source. For example, rec = [4, 4, 20, 20]
         // copies a 21×21 block starting at (4, 4).
         val resMatrix = BitMatrix(resWidth, resHeight)
-        val bits: IntArray = resMatrix.bits
-        for (index in bits.indices) {
-            bits[index] = 0
-        }
+        resMatrix.clear()
         for (i in 0 until resWidth) {
             for (j in 0 until resHeight) {
                 if (matrix.get(i + rec[0], j + rec[1])) resMatrix.set(i, j)
