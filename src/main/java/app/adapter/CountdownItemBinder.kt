@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import ui.status.ListFragmentAdapter
 
-class CountdownItemBinder : ListFragmentAdapter<UrlInfo>(R.layout.item_countdowm) {
+class CountdownItemBinder : ListFragmentAdapter<UrlInfo, BaseViewHolder>(R.layout.item_countdowm) {
     init {
         // Checkbox taps are reported through the child-click callback.
         addChildClickViewIds(R.id.iv_select)

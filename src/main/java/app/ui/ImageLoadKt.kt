@@ -2,6 +2,7 @@ package app.ui
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.cj.common.image.ImageLoader
 
 fun loadBlurredImage(imageView: ImageView, url: String, progress: Int) {
@@ -13,9 +14,9 @@ fun loadBlurredImage(imageView: ImageView, url: String, progress: Int) {
 
     Glide.with(imageView)
         .load(url)
-        .k(2131231203)
-        .A(
-            t4.i_2.z(dg.a_2(finalRadius))
+        .placeholder(2131231203)
+        .apply(
+            RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(finalRadius))
         )
         .into(imageView)
 }

@@ -2,36 +2,17 @@ package com.cj.common.tools
 
 import android.animation.ValueAnimator
 import android.graphics.Color
-import android.view.Window
-
-import app.click2.WrapLayoutHelper
 
 import com.cj.common.log.CJLog
 import com.xk.doutuan.dramamaster.view.DramaSwitchView
 
 /**
- * kind decides how target is cast: 0 means a Window, 1 a WrapLayoutHelper, and any other value a
- * DramaSwitchView. A mismatched target throws ClassCastException.
+ * target is a DramaSwitchView (kinds 0 and 1 were a window helper and a view this app does not
+ * have). A mismatched target throws ClassCastException.
  */
 class AnimationUpdater(val kind: Int, val target: Any) :
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        when (kind) {
-            0 -> {
-                val window: Window = target as Window;
-                WindowUtils.onWindowAnimationUpdate(window, valueAnimator)
-                return
-            }
-            1 -> {
-                val target = target as WrapLayoutHelper
-                // Kind 1 needs an animator that produces Float values.
-                val alpha: Float = valueAnimator.animatedValue as Float
-                target.firstFadeView?.setAlpha(alpha)
-                target.secondFadeView?.setAlpha(alpha)
-                target.thirdFadeView?.setAlpha(alpha)
-                return
-            }
-        }
         val target = target as DramaSwitchView
 
         CJLog.i("滑块value:" + valueAnimator.animatedFraction + "," + valueAnimator.animatedValue)

@@ -11,5 +11,15 @@ class FileUtils {
         /** True while shared storage is mounted and writable. */
         @JvmStatic
         fun isMountedSDCard(): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
+
+        /** Writes [content] (null writes nothing) to [file] in [charset], appending when asked. */
+        @JvmStatic
+        fun write(file: File, content: String?, charset: String, append: Boolean) {
+            java.io.FileOutputStream(file, append).use { it.write((content ?: "").toByteArray(charset(charset))) }
+        }
+
+        /** The whole file at [path] as UTF-8 text. */
+        @JvmStatic
+        fun read(path: String): String = File(path).readText()
     }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewParent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.cj.common.download.helper.log
+import com.cj.common.log.CJLog
 
 /**
  * 解决ViewPager2嵌套RecyclerView滑动冲突
@@ -32,7 +32,7 @@ class RecyclerViewAtViewPager2(context: Context, attrs: AttributeSet?) : Recycle
                 val y = ev.y
                 val disX = Math.abs(x - lastX)
                 val disY = Math.abs(y - lastY)
-                log("start x = " + lastX + " , start y = " + lastY + " , end x = " + x + " , end y = " + y + " , dis x = " + disX + " , dis y = " + disY)
+                CJLog.i("start x = " + lastX + " , start y = " + lastY + " , end x = " + x + " , end y = " + y + " , dis x = " + disX + " , dis y = " + disY)
                 lastX = x
                 lastY = y
                 if (disY > disX) {
