@@ -25,7 +25,7 @@ import dialog.prompt.PromptDialog;
 
 import input.TextStickerDialog;
 
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same pattern as SigningClickListener: kind selects the action, and target must match that case's
@@ -46,7 +46,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0: {
 				ConfirmDialog confirmDialog = (ConfirmDialog) target;
-				i_2.f(confirmDialog, "this$0");
+				Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
 				// The dialog is dismissed before the confirm callback runs.
 				confirmDialog.dismiss();
 				confirmDialog.listener.onConfirm();
@@ -56,7 +56,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 1: {
 				ShopListOrderSearchActivity activity = (ShopListOrderSearchActivity) target;
 				int defaultIndex = ShopListOrderSearchActivity.DEFAULT_INDEX;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finish();
 				return;
 			}
@@ -64,7 +64,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 2: {
 				SigningBindingStep3Activity activity = (SigningBindingStep3Activity) target;
 				int defaultPosition = SigningBindingStep3Activity.DEFAULT_POSITION;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finish();
 				return;
 			}
@@ -72,7 +72,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 3: {
 				SigningInputPhoneActivity activity = (SigningInputPhoneActivity) target;
 				int defaultPosition = SigningInputPhoneActivity.DEFAULT_POSITION;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finish();
 				return;
 			}
@@ -80,7 +80,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 4: {
 				SigningManageActivity activity = (SigningManageActivity) target;
 				int defaultZero = SigningManageActivity.DEFAULT_ZERO;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.requestAuthorization();
 				return;
 			}
@@ -88,7 +88,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 5: {
 				SigningSuccessActivity activity = (SigningSuccessActivity) target;
 				int defaultFlag = SigningSuccessActivity.DEFAULT_FLAG;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.fetchAuthScope();
 				return;
 			}
@@ -96,7 +96,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 6: {
 				PromptDialog promptDialog = (PromptDialog) target;
 				int defaultValue = PromptDialog.DEFAULT_VALUE;
-				i_2.f(promptDialog, "this$0");
+				Intrinsics.checkNotNullParameter(promptDialog, "this$0");
 				promptDialog.dismiss();
 				return;
 			}
@@ -104,7 +104,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 7: {
 				MediaActivity activity = (MediaActivity) target;
 				int defaultFlag = MediaActivity.DEFAULT_FLAG;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				CJPermissionMgr.Companion cJPermissionMgr = CJPermissionMgr.Companion;
 				// Both storage permissions are requested together, and MediaPermissionCallback
 				// receives the outcome.
@@ -118,7 +118,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 8: {
 				SaveSuccessActivity activity = (SaveSuccessActivity) target;
 				int defaultIndex = SaveSuccessActivity.DEFAULT_INDEX;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// Playback starts and the play icon is removed (8 is GONE).
 				activity.player.start();
 				((SaveSuccessBinding) activity.getBinding()).playIcon.setVisibility(8);
@@ -128,7 +128,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 9: {
 				SourceDetailActivity activity = (SourceDetailActivity) target;
 				int defaultInt = SourceDetailActivity.DEFAULT_INT;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 
 				// The result is observed for the activity's lifecycle and handled by
 				// SourceDetailChangeLambda.
@@ -144,12 +144,12 @@ public final class NavigationClickListener implements View.OnClickListener {
 			default: {
 				TextStickerDialog textStickerDialog = (TextStickerDialog) target;
 				int defaultIndex = TextStickerDialog.DEFAULT_INDEX;
-				i_2.f(textStickerDialog, "this$0");
+				Intrinsics.checkNotNullParameter(textStickerDialog, "this$0");
 				((DialogTextStickerBinding) textStickerDialog.getBinding()).textPanel.setVisibility(8);
 				((DialogTextStickerBinding) textStickerDialog.getBinding()).colorPanel.setVisibility(0);
 				((DialogTextStickerBinding) textStickerDialog.getBinding()).stylePanel.setVisibility(8);
 
-				i_2.c(v);
+				Intrinsics.checkNotNull(v);
 				textStickerDialog.selectTab(v);
 				return;
 			}

@@ -56,4 +56,8 @@ object CollectionUtils {
         wm.defaultDisplay.getRealSize(point)
         return point.y
     }
+
+    /** A stored login token means a logged-in user. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = (com.cj.common.dataLocal.MMkvUtil.get("token", "") as String).isNotEmpty()
 }

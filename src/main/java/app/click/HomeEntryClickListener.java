@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.n0_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import coroutines.Consumer;
-import listener.OnItemClickListener;
-import adapter.AdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import com.xk.doutuan.home.HomeActivity;
 import com.xk.doutuan.home.entity.HomeEnter;
@@ -16,8 +16,7 @@ import com.xk.doutuan.mill.VideoPickerAc;
 import com.xk.doutuan.shopOrder.ShopOrderActivity;
 import com.xk.doutuan.widget.FileInfo;
 
-import account.LoginHelper;
-import helper.AppUtils;
+import utils.CollectionUtils;
 import app.editor.listeners.FileInfoAdapter;
 import app.home.helper.HomeMenuAdapter;
 
@@ -25,7 +24,7 @@ import app.home.helper.HomeMenuAdapter;
  * One listener serves two click sources chosen by type. Type 1 handles home menu entries, and any
  * other value returns a picked video. What activity and target hold depends on type.
  */
-public final class HomeEntryClickListener implements Consumer.Callback, OnItemClickListener
+public final class HomeEntryClickListener implements ListenerSet.Event<Object>, OnItemClickListener
 {
     public final int type;
     public final Object activity;
@@ -39,7 +38,7 @@ public final class HomeEntryClickListener implements Consumer.Callback, OnItemCl
     }
 
     @Override
-    public final void onItemClick(AdapterBase baseAdapter, View view, int position)
+    public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position)
     {
         // Any type other than 1 casts activity to FileInfoAdapter and target to VideoPickerAc, so
         // a mismatched pair throws ClassCastException.
@@ -48,17 +47,17 @@ public final class HomeEntryClickListener implements Consumer.Callback, OnItemCl
             case 1:
             {
                 HomeActivity homeActivity = (HomeActivity) activity;
-                AdapterBase adapter = (HomeMenuAdapter) target;
+                BaseQuickAdapter<?, ?> adapter = (HomeMenuAdapter) target;
                 int defaultValue = HomeActivity.DEFAULT_VALUE;
                 // position indexes the adapter's items directly, so an out-of-range position
                 // throws.
-                HomeEnter enter = (HomeEnter) adapter.items.get(position);
+                HomeEnter enter = (HomeEnter) adapter.getData().get(position);
                 if (enter.getType() == 1)
                 {
                     // Type 1 entries open their link in the web page
                     String link = enter.getLink();
-                    e2.a_2.b();
-                    e2.a_2.a("/app/normalWeb").withString("url", link).withBoolean("is_school", false).navigation();
+                    ARouter.getInstance();
+                    ARouter.getInstance().build("/app/normalWeb").withString("url", link).withBoolean("is_school", false).navigation();
                 }
                 else
                 {
@@ -68,9 +67,9 @@ public final class HomeEntryClickListener implements Consumer.Callback, OnItemCl
                     // otherwise. Ids 2 and 5 open without a check, and any other id does nothing.
                     if (id == 1L)
                     {
-                        if (LoginHelper.isLoggedIn())
+                        if (CollectionUtils.isLoggedIn())
                         {
-                            n0_2.n("/app/video_mill");
+                            ARouter.getInstance().build("/app/video_mill").navigation();
                         }
                         else
                         {
@@ -79,17 +78,17 @@ public final class HomeEntryClickListener implements Consumer.Callback, OnItemCl
                     }
                     else if (id == 2L)
                     {
-                        String schoolUrl = AppUtils.getSchoolUrl();
-                        e2.a_2.b();
+                        String schoolUrl = CollectionUtils.getSchoolUrl();
+                        ARouter.getInstance();
                         // This uses the same web route as link entries, but with is_school true
-                        // and the URL taken from AppUtils instead of the entry.
-                        e2.a_2.a("/app/normalWeb").withString("url", schoolUrl).withBoolean("is_school", true).navigation();
+                        // and the URL taken from CollectionUtils instead of the entry.
+                        ARouter.getInstance().build("/app/normalWeb").withString("url", schoolUrl).withBoolean("is_school", true).navigation();
                     }
                     else if (id == 3L)
                     {
-                        if (LoginHelper.isLoggedIn())
+                        if (CollectionUtils.isLoggedIn())
                         {
-                            n0_2.n("/app/code_manager");
+                            ARouter.getInstance().build("/app/code_manager").navigation();
                         }
                         else
                         {
@@ -98,7 +97,7 @@ public final class HomeEntryClickListener implements Consumer.Callback, OnItemCl
                     }
                     else if (id == 4L)
                     {
-                        if (LoginHelper.isLoggedIn())
+                        if (CollectionUtils.isLoggedIn())
                         {
                             homeActivity.startActivity(new Intent(homeActivity, ShopOrderActivity.class));
                         }
@@ -109,13 +108,13 @@ public final class HomeEntryClickListener implements Consumer.Callback, OnItemCl
                     }
                     else if (id == 5L)
                     {
-                        n0_2.n("/app/mine");
+                        ARouter.getInstance().build("/app/mine").navigation();
                     }
                     else if (id == 6L)
                     {
-                        if (LoginHelper.isLoggedIn())
+                        if (CollectionUtils.isLoggedIn())
                         {
-                            n0_2.n("/app/drama_master");
+                            ARouter.getInstance().build("/app/drama_master").navigation();
                         }
                         else
                         {
@@ -128,10 +127,10 @@ public final class HomeEntryClickListener implements Consumer.Callback, OnItemCl
 
             default:
             {
-                AdapterBase adapter = (FileInfoAdapter) activity;
+                BaseQuickAdapter<?, ?> adapter = (FileInfoAdapter) activity;
                 Activity pickerActivity = (VideoPickerAc) target;
                 int defaultValue = VideoPickerAc.DEFAULT_VALUE;
-                FileInfo info = (FileInfo) adapter.items.get(position);
+                FileInfo info = (FileInfo) adapter.getData().get(position);
                 // The caller must read result code 1111 and the FileInfo under "video". The result
                 // is set before finish so it is delivered.
                 pickerActivity.setResult(1111, new Intent().putExtra("video", info));

@@ -7,7 +7,7 @@ import com.cj.common.base.BaseDialog;
 
 import binding.AuditDialogBinding;
 import binding.ProgressBaseDialogBinding;
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any kind other than 0 is handled as a ProgressBaseDialog. The dialog must be of the matching
@@ -28,12 +28,12 @@ public final class BaseDialogDismissListener implements DialogInterface.OnDismis
             // The input is cleared so it is empty when the dialog is shown again.
             case 0:
                 InputLengthDialog inputLengthDialog = (InputLengthDialog) this.dialog;
-                i_2.f(inputLengthDialog, "this$0");
+                Intrinsics.checkNotNullParameter(inputLengthDialog, "this$0");
                 ((AuditDialogBinding) inputLengthDialog.getBinding()).c.setText("");
                 return;
             default:
                 ProgressBaseDialog progressBaseDialog = (ProgressBaseDialog) this.dialog;
-                i_2.f(progressBaseDialog, "this$0");
+                Intrinsics.checkNotNullParameter(progressBaseDialog, "this$0");
                 // Cancelling here stops the animation from outliving the dismissed dialog.
                 Animation animation = ((ProgressBaseDialogBinding) progressBaseDialog.getBinding()).b.getAnimation();
                 if (animation != null) {

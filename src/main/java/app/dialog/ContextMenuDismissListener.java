@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import app.ui.appbar.PushFragment;
 import binding.StatusDialogBinding;
 import input.TextInputDialog;
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 expects a StatusDialog, 1 a PushFragment, and any other value a TextInputDialog. A
@@ -27,7 +27,7 @@ public final class ContextMenuDismissListener implements DialogInterface.OnDismi
         switch (this.kind) {
             case 0:
                 StatusDialog statusDialog = (StatusDialog) this.listener;
-                i_2.f(statusDialog, "this$0");
+                Intrinsics.checkNotNullParameter(statusDialog, "this$0");
                 Animation animation = ((StatusDialogBinding) statusDialog.getBinding()).b.getAnimation();
                 if (animation != null) {
                     animation.cancel();
@@ -36,12 +36,12 @@ public final class ContextMenuDismissListener implements DialogInterface.OnDismi
                 return;
             case 1:
                 PushFragment pushFragment = (PushFragment) this.listener;
-                i_2.f(pushFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pushFragment, "this$0");
                 pushFragment.keyword = null;
                 return;
             default:
                 TextInputDialog textInputDialog = (TextInputDialog) this.listener;
-                i_2.f(textInputDialog, "this$0");
+                Intrinsics.checkNotNullParameter(textInputDialog, "this$0");
                 // The current text reaches the callback only when wasShown is false; otherwise
                 // dismissal reports nothing.
                 if (!textInputDialog.wasShown) {

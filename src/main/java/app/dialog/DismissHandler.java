@@ -8,7 +8,7 @@ import com.xk.doutuan.dramamaster.activity.DramaHandleActivity;
 import binding.AnimatedDialogBinding;
 import binding.EditTextDialogBinding;
 import dialog.prompt.AnimatedDialog;
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any kind other than 0 or 1 is handled as an AnimatedDialog. The target must match its kind's
@@ -29,17 +29,17 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             // Clears the field so the next show of the same dialog starts empty.
             case 0:
                 EditTextLimitDialog editTextLimitDialog = (EditTextLimitDialog) this.target;
-                i_2.f(editTextLimitDialog, "this$0");
+                Intrinsics.checkNotNullParameter(editTextLimitDialog, "this$0");
                 ((EditTextDialogBinding) editTextLimitDialog.getBinding()).d.setText("");
                 return;
             case 1:
                 DramaHandleActivity dramaHandleActivity = (DramaHandleActivity) this.target;
-                i_2.f(dramaHandleActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dramaHandleActivity, "this$0");
                 dramaHandleActivity.showBottomControls();
                 return;
             default:
                 AnimatedDialog animatedDialog = (AnimatedDialog) this.target;
-                i_2.f(animatedDialog, "this$0");
+                Intrinsics.checkNotNullParameter(animatedDialog, "this$0");
                 // Cancels an animation still attached to the view so it does not keep running
                 // after dismissal.
                 Animation animation = ((AnimatedDialogBinding) animatedDialog.getBinding()).b.getAnimation();

@@ -8,7 +8,7 @@ import app.statusbar2.StatusBarUtils;
 import coroutines.ByteFormatter;
 import order.state.OrderFilterState;
 import r2.CollectionUtils;
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import ze.ImmersionStyler;
 
 /**
@@ -31,9 +31,9 @@ public final class ActivityBarHelper extends ImmersionHelper {
 
     @Override
     public final void applyToActivity(FragmentActivity activity) {
-        i_2.f(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         OrderFilterState cfg = this.config;
-        i_2.f(cfg, "config");
+        Intrinsics.checkNotNullParameter(cfg, "config");
         ImmersionStyler.reset(activity);
         // The shared light flag goes first and this config's flag second; ActivityNavBarHelper
         // passes them the other way round.

@@ -28,10 +28,7 @@ import com.xk.doutuan.source.model.StickerAndFont;
 
 import app.audio.join.EncodeProgressLambda;
 import app.audio.join.VideoJoinManager;
-import app.click2.WrapLayoutHelper;
 import image.picker.Callback;
-import service.ServiceController;
-import service.ServiceHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +37,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This runs one of several fixed actions picked by kind. The type that target must have depends on
@@ -65,98 +62,25 @@ public final class SwitchTask implements Runnable {
         Object target = this.target;
         int index = 0;
         switch (kind) {
-            case 0: WxUtil.startWithContext((Context) target);return;
-            // The target must be both a ServiceHolder.ServiceEntry and a ServiceController.
-            case 1: ((ServiceController) (ServiceHolder.ServiceEntry) target).stop();return;
-            case 2: com.google.android.exoplayer2.source.rtsp.f_2.a((com.google.android.exoplayer2.source.rtsp.f_2) target);return;
-            case 3: {
-                WrapLayoutHelper helper = (WrapLayoutHelper) target;
-                ViewGroup firstRow = helper.firstRow;
-                if (firstRow == null) return;
-                ViewGroup secondRow = helper.secondRow;
-                if (secondRow == null) return;
-                View view = helper.host;
-                int availableWidth = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
-                // Pull every child but the last one of the second row back into the first row.
-                while (secondRow.getChildCount() > 1) {
-                    // Taking the child at count minus 2 and inserting it at index 0 each time
-                    // keeps the original order and leaves the last child in place. Second row [A,
-                    // B, C, X] gives first row [A, B, C, ...] and second row [X].
-                    int moveIndex = secondRow.getChildCount() - 2;
-                    View moveView = secondRow.getChildAt(moveIndex);
-                    secondRow.removeViewAt(moveIndex);
-                    firstRow.addView(moveView, 0);
-                }
-                View moreView = helper.moreView;
-                // 8 is View.GONE and 0 is View.VISIBLE, the same as the constants used below.
-                if (moreView != null) moreView.setVisibility(8);
-                // The sum starts with the collapse view and covers every first-row child except
-                // the last one, so that last child is never counted or moved.
-                int targetWidth = WrapLayoutHelper.measureWidth(helper.collapseView);int i = firstRow.getChildCount() - 1;
-                for (int i2 = 0; i2 < i; i2++) {
-                    targetWidth += WrapLayoutHelper.measureWidth(firstRow.getChildAt(i2));
-                }
-                if (targetWidth > availableWidth) {
-                    if (moreView != null) {
-                        moreView.setVisibility(0);
-                        targetWidth += WrapLayoutHelper.measureWidth(moreView);
-                    }
-                    // Move leading views out of the first row until the rest fits.
-                    ArrayList movedViews = new ArrayList();
-                    int j = 0;
-                    // This subtracts widths from the front until the rest fits, moving at most i
-                    // views. With 300 available and 420 measured, removing 80 leaves 340 and
-                    // removing 60 leaves 280, so two views move.
-                    while (true) {
-                        if (j >= i) break;
-                        View rowView = firstRow.getChildAt(j);
-                        targetWidth -= WrapLayoutHelper.measureWidth(rowView);
-                        movedViews.add(rowView);
-                        if (targetWidth <= availableWidth) break;
-                        j++;
-                    }
-                    if (!movedViews.isEmpty()) {
-                        // The moved views are always the leading children, so one removal from
-                        // index 0 is enough.
-                        firstRow.removeViews(0, movedViews.size());
-                        while (index < movedViews.size()) {
-                            // Each moved view goes just before the second row's last child, which
-                            // stays at the end while the moved views keep their order.
-                            int insertIndex = secondRow.getChildCount() - 1;
-                            secondRow.addView((View) movedViews.get(index), insertIndex);
-                            index++;
-                        }
-                    }
-                    return;
-                }
-                // This is reached only when everything fits. The fade is cancelled before the
-                // appear animation starts so the two never run together, and a running appear
-                // animation is not restarted.
-                View hintView = helper.hintView;
-                if (hintView == null || hintView.getVisibility() != 0) return;
-                ValueAnimator appearAnimator = helper.animator;
-                if (appearAnimator.isStarted()) return;
-                helper.fadeAnimator.cancel();
-                appearAnimator.start();
-                return;
-            }
+            case 0: WxUtil.showShareToPlaceError((Context) target);return;
+            // kinds 1-3 were a service, the player's RTSP client and a view this app does not have
             case 4: ((SVGAImageView) target).setVisibility(8);return;
             case 5: {
                 RootBaseActivity activity = (DramaHandleActivity) target;
                 int tagZero = DramaHandleActivity.TAG_ZERO;
-                i_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ((DramaHandleBinding) activity.getBinding()).confirmButton.setEnabled(true);
                 return;
             }
             case 6: {
                 GoodsDetailActivity activity = (GoodsDetailActivity) target;
-                i_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getLoadingDialog().dismiss();
                 return;
             }
             case 7: {
                 HotVideoActivity activity = (HotVideoActivity) target;
-                i_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.downloadState = 2;
                 activity.getDownloadDialog().setTitle("下载完成");
                 activity.getDownloadDialog().setContent("视频已保存至相册");
@@ -174,14 +98,14 @@ public final class SwitchTask implements Runnable {
             }
             case 9: {
                 JoinVideoActivityV2 activity = (JoinVideoActivityV2) target;
-                i_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int indexNone = JoinVideoActivityV2.INDEX_NONE;
                 activity.startJoin();
                 return;
             }
             case 10: {
                 MediaActivity activity = (MediaActivity) target;
-                i_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getLoadingDialog().dismiss();
                 CJToast.Companion.toastShortCenter(activity, "网络连接错误");
                 return;
@@ -189,7 +113,7 @@ public final class SwitchTask implements Runnable {
             case 11: {
                 PicEditActivity activity = (PicEditActivity) target;
                 int indexNone = PicEditActivity.INDEX_NONE;
-                i_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only modifiable items are added. Type 1 becomes a text sticker, type 2 an image
                 // sticker, and items with any other or a null type are skipped.
                 for (StickerAndFont item : activity.getPuzzleInfo().getStickerAndFont()) {
@@ -197,17 +121,17 @@ public final class SwitchTask implements Runnable {
                         Integer type = item.getType();
                         if (type != null && type.intValue() == 1) {
                             String context = item.getContext();
-                            i_2.c(context);
+                            Intrinsics.checkNotNull(context);
                             String colorRgb = item.getColorRgb();
-                            i_2.c(colorRgb);
+                            Intrinsics.checkNotNull(colorRgb);
                             Integer fontType = item.getFontType();
-                            i_2.c(fontType);
+                            Intrinsics.checkNotNull(fontType);
                             activity.addTextSticker(context, colorRgb, fontType, item.getBorder(), item.getAngle());
                         } else {
                             Integer type2 = item.getType();
                             if (type2 != null && type2.intValue() == 2) {
                                 String localPaperAddress = item.getLocalPaperAddress();
-                                i_2.c(localPaperAddress);
+                                Intrinsics.checkNotNull(localPaperAddress);
                                 activity.addImageSticker(localPaperAddress, item.getBorder(), item.getAngle());
                             }
                         }
@@ -217,7 +141,7 @@ public final class SwitchTask implements Runnable {
             }
             case 12: {
                 SourceListActivity activity = (SourceListActivity) target;
-                i_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getDialog().dismiss();
                 // The dialog is dismissed before the join screen opens, and the clip rules go with
                 // the intent under "synthetic_rules".
@@ -228,17 +152,17 @@ public final class SwitchTask implements Runnable {
             }
             case 13: {
                 VideoPreviewActivity activity = (VideoPreviewActivity) target;
-                i_2.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showSaveResultToast(true);
                 return;
             }
             // Any kind outside 0 to 13 ends up here.
             default: {
                 VideoJoinManager manager = (VideoJoinManager) target;
-                i_2.f(manager, "this$0");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
                 Context context = manager.context;
                 File externalFilesDir = context.getExternalFilesDir("join_audio");
-                i_2.c(externalFilesDir);
+                Intrinsics.checkNotNull(externalFilesDir);
                 String dirPath = externalFilesDir.getAbsolutePath();
                 String fileName = "join_audio_" + System.currentTimeMillis() + ".mp3";
                 String srcPath = manager.srcPath;
@@ -247,8 +171,8 @@ public final class SwitchTask implements Runnable {
                 long totalDurationUs = manager.bitrate * 1000;
                 String outputPath = androidx.activity.b_2.f(android.support.v4.media.a_2.l(dirPath), File.separator, fileName);
                 EncodeProgressLambda encodeProgressLambda = new EncodeProgressLambda(manager, dirPath, fileName);
-                i_2.f(srcPath, "srcPath");
-                i_2.f(outputPath, "outputPath");
+                Intrinsics.checkNotNullParameter(srcPath, "srcPath");
+                Intrinsics.checkNotNullParameter(outputPath, "outputPath");
                 try {
                     MediaExtractor extractor = new MediaExtractor();
                     extractor.setDataSource(srcPath);
@@ -257,13 +181,13 @@ public final class SwitchTask implements Runnable {
                     // The search stops at the first track without a MIME type.
                     for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
                         MediaFormat trackFormat = extractor.getTrackFormat(trackIndex);
-                        i_2.e(trackFormat, "getTrackFormat(...)");
+                        Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
                         String mime = trackFormat.getString("mime");
                         if (mime == null || mime.length() == 0) {
                             break;
                         }
                         // Only the first track whose MIME type starts with "audio/" is used.
-                        if (yg.i_2.h0(mime, "audio/", false)) {
+                        if (kotlin.text.StringsKt.startsWith(mime, "audio/", false)) {
                             audioTrack = trackIndex;
                             break;
                         }
@@ -277,7 +201,7 @@ public final class SwitchTask implements Runnable {
                     }
                     extractor.selectTrack(audioTrack);
                     MediaFormat audioFormat = extractor.getTrackFormat(audioTrack);
-                    i_2.e(audioFormat, "getTrackFormat(...)");
+                    Intrinsics.checkNotNullExpressionValue(audioFormat, "getTrackFormat(...)");
                     long durationUs = audioFormat.getLong("durationUs");
                     int sampleRate = audioFormat.getInteger("sample-rate");
                     int channelCount = audioFormat.getInteger("channel-count");
@@ -305,9 +229,9 @@ public final class SwitchTask implements Runnable {
                     // is used for each compressed sample.
                     ByteBuffer sampleBuffer = ByteBuffer.allocateDirect(audioFormat.containsKey("max-input-size") ? audioFormat.getInteger("max-input-size") : 100000);
                     String mime = audioFormat.getString("mime");
-                    i_2.c(mime);
+                    Intrinsics.checkNotNull(mime);
                     MediaCodec medialAudioDecoder = MediaCodec.createDecoderByType(mime);
-                    i_2.e(medialAudioDecoder, "createDecoderByType(...)");
+                    Intrinsics.checkNotNullExpressionValue(medialAudioDecoder, "createDecoderByType(...)");
                     medialAudioDecoder.configure(audioFormat, null, null, 0);
                     File pcmDir = context.getExternalFilesDir("music_pcm");
                     // Both intermediate files have fixed names in the same directory, so each run

@@ -130,7 +130,7 @@ public class WxUtil {
         context.startActivity(intent);
     }
 
-    private static void showShareToPlaceError(Context context) {
+    static public void showShareToPlaceError(Context context) {
         CJToast.Companion.toast("系统读取图片信息失败", context);
     }
 
