@@ -1,7 +1,10 @@
 package com.cj.common.tools
 
 import android.os.Environment
+import android.content.Context
+import app.core.MediaFiles
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 /** File helpers (the members callers use). */
 class FileUtils {
@@ -21,5 +24,39 @@ class FileUtils {
         /** The whole file at [path] as UTF-8 text. */
         @JvmStatic
         fun read(path: String): String = File(path).readText()
+
+        /** Saves the pictures at [urls] into the gallery on a worker thread. */
+        @JvmStatic
+        fun saveWXAllImgToAlbum(context: Context, urls: List<String?>, listener: OnSaveProgressListener) {
+            Thread(DispatchRunnable(urls, context, listener, 0)).start()
+        }
+
+        /** Saves each picture url into the gallery in turn, reporting percent done, then the saved files. */
+        @JvmStatic
+        fun saveFiles(urls: List<*>, context: Context, listener: OnSaveProgressListener) {
+            val files = ArrayList<File>()
+            urls.forEachIndexed { index, url ->
+                if (url is String && url.isNotEmpty()) {
+                    val done = CountDownLatch(1)
+                    MediaFiles.downloadBitmap(url, false, object : MediaFiles.DownloadListener {
+                        override fun onStart() = done.countDown()
+                        override fun onProgress(progress: Int) {}
+                        override fun onDownloaded(type: Int, path: String, saved: Boolean) {
+                            if (saved) files.add(File(path))
+                            done.countDown()
+                        }
+                        override fun onFailed() = done.countDown()
+                    })
+                    done.await()
+                }
+                listener.progress((index + 1) * 100 / urls.size)
+            }
+            listener.finish(files)
+        }
+    }
+
+    interface OnSaveProgressListener {
+        fun progress(progress: Int)
+        fun finish(fileList: List<File>)
     }
 }

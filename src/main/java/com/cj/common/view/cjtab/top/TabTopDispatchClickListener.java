@@ -18,7 +18,7 @@ import circle.VideoAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cj.common.popwindow.CJBasePopWindow;
-import collection.CollectionUtils;
+import utils.CollectionUtils;
 import com.xk.doutuan.circle.bean.SourceCircle;
 import com.xk.doutuan.dialog.VideoDialog;
 import com.xk.doutuan.goods.PayActivity;
@@ -68,7 +68,7 @@ public final class TabTopDispatchClickListener implements android.view.View.OnCl
                     ArrayList<UrlInfo> list = new ArrayList<UrlInfo>();
                     // Case 1 previews a single video, so the list always has exactly one entry and
                     // index 0 passed below is that video.
-                    Iterator<SourceCircle.Video> it = CollectionUtils.listOf(videoItem).iterator();
+                    Iterator<SourceCircle.Video> it = java.util.Collections.singletonList(videoItem).iterator();
 
                     while(it.hasNext()) {
                         SourceCircle.Video video = it.next();
@@ -106,7 +106,7 @@ public final class TabTopDispatchClickListener implements android.view.View.OnCl
                 int emptyCode = PayActivity.EMPTY_CODE;
                 // Clicks that the shared guard reports as repeats are dropped, so a quick double
                 // tap starts at most one pay request.
-                if (!CollectionUtils.clickGuard.isRepeatClick()) {
+                if (!CollectionUtils.isFastClick()) {
                     HomeViewModel homeViewModel = (HomeViewModel) activity.payViewModel.getValue();
                     homeViewModel.reset();
                     // The package price fills three of the price arguments. The id and integral
