@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * The lint suppression covers the restricted appcompat call below.
@@ -12,6 +12,6 @@ import androidx.appcompat.widget.j0_2;
 @SuppressLint({"RestrictedAPI"})
 public final class DrawableHelper {
     public static Drawable getDrawable(Context context, int imageView) {
-        return j0_2.c().e(context, imageView);
+        return AppCompatResources.getDrawable(context, imageView);
     }
 }
