@@ -14,7 +14,7 @@ import utils.ViewUtils
 /**
  * 带动画的弹框
  */
-class AnimatedDialog(activity: DCBaseActivity) : BaseDialog<AnimatedDialogBinding>(activity) {
+class AnimatedDialog(activity: DCBaseActivity<*>) : BaseDialog<AnimatedDialogBinding>(activity) {
 
     /**
      * Kept for loadAnimation, since activity is only a constructor parameter.

@@ -14,7 +14,7 @@ import utils.ViewUtils
 /**
  * Dialog with a title, HTML content and one action button. Only tvClose dismisses it by default.
  */
-class ContentDialog(activity: DCBaseActivity?) : BaseDialog<ContentDialogBinding>(activity) {
+class ContentDialog(activity: DCBaseActivity<*>?) : BaseDialog<ContentDialogBinding>(activity!!) {
 
     override fun getViewBinding(): ContentDialogBinding {
         val view = layoutInflater.inflate(2131558540, null, false)
