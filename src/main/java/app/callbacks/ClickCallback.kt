@@ -122,9 +122,9 @@ class ClickCallback(val type: Int, val owner: Any) :
                     val info = adapter.data[i] as UrlInfo
                     // The loading state starts before the fetch, and a null id or manageId is sent
                     // as an empty string.
-                    activity.viewModel.startLoading()
+                    activity.payDialog.showLoading()
                     //获取图片
-                    val data = activity.viewModel.fetchImage(
+                    val data = activity.payDialog.downloadSimple(
                         info.id ?: "", info.manageId ?: "", 0,
                         DetailErrorHandler(activity)
                     )

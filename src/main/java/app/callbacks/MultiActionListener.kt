@@ -71,7 +71,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
             4->{val thiz=target as GoodsDetailActivity
                 when (view.id) {
 
-                    R.id.btn_downloaded ->  {
+                    R.id.btn_big_pic ->  {
                         val videoDescribe: String? = thiz.moduleAdapter.data[position].videoDescribe
 
                         val cm: ClipboardManager = CommonApplication.getContext().getSystemService(
@@ -82,7 +82,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
                         ViewUtils.showToast("文案已复制")
 
                     }
-                    R.id.ivCover,R.id.ll_play-> {
+                    R.id.btn_exclusive_good_mark,R.id.btn_module_Ico-> {
                         // ignore repeated taps
                         if (GoodsLoadingHelper.instance.rapidClick) return
 

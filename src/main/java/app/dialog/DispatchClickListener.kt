@@ -171,7 +171,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             }
             13 -> {
                 val it = target as GoodsDetailActivity
-                val liveData = it.getPayDialog().changeState(1, it.manageId)
+                val liveData = it.payDialog.allocateMaterial(1, it.manageId)
                 val observer = GoodsDetailActivity.ChangeInfoHandler(it)
                 // Observing with the activity as lifecycle owner ties the observer to the
                 // activity's lifecycle.

@@ -53,11 +53,11 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 val urlInfo = arg as UrlInfo
                 activity.downloadDialog.setTitle("下载完成")
                 activity.downloadDialog.setMessage("视频已保存至相册")
-                activity.downloadDialog.showIcon(R.mipmap.icon_goods_select, true)
-                activity.downloadDialog.setPositiveButton("好的", DownloadDialogCancelAction(activity))
+                activity.downloadDialog.setImage(R.mipmap.icon_goods_select, true)
+                activity.downloadDialog.showButton("好的", DownloadDialogCancelAction(activity))
                 // Null id or manageId is passed on as an empty string rather than skipping the
                 // call.
-                activity.payDialog.loadDetail(urlInfo.id ?: "", urlInfo.manageId ?: "", 1, LogDownloadErrorHandler).observe(activity, LiveDataObserverA(6, LogDownloadSuccessHandler))
+                activity.payDialog.downloadSimple(urlInfo.id ?: "", urlInfo.manageId ?: "", 1, LogDownloadErrorHandler).observe(activity, LiveDataObserverA(6, LogDownloadSuccessHandler))
             }
             5 -> {
                 val activity = target as LoginActivity

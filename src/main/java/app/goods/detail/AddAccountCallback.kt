@@ -14,17 +14,17 @@ class AddAccountCallback(val mActivity: GoodsDetailActivity) :
         source: String?,
         productId: String
     ) {
-        mActivity.viewModel.c()
+        mActivity.viewModel.showLoading()
         val productToStore =
             mActivity.viewModel.addProductToStore(bindId, nickName, source, productId) {
                 // The success observer below also calls b(), so it runs from either path.
-                mActivity.viewModel.b()
+                mActivity.viewModel.hideLoading()
             }
         // The success path also dismisses pendingCallback and shows a confirmation toast.
         productToStore.observe(
             mActivity,
             SwitchObserver(10) {
-                mActivity.viewModel.b()
+                mActivity.viewModel.hideLoading()
                 mActivity.pendingCallback?.dismiss()
                 ViewUtils.showToast("商品添加账号橱窗成功")
             })

@@ -4,13 +4,13 @@ import androidx.viewpager.widget.ViewPager
 import com.xk.doutuan.goods.GoodsDetailActivity
 
 class BannerPageListener(private val activity: GoodsDetailActivity): ViewPager.OnPageChangeListener {
-    override fun d(position: Int) {
+    override fun onPageSelected(position: Int) {
         // position is zero-based, so the first page shows "1/5".
         activity.binding.tvIndicator.text = "${position + 1}/5"
     }
 
-    override fun c(state: Int) { }
+    override fun onPageScrollStateChanged(state: Int) { }
 
-    override fun a(position: Int, offsetPixels: Int, offset: Float) { }
+    override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) { }
 
 }

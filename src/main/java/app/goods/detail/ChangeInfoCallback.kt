@@ -8,7 +8,7 @@ class ChangeInfoCallback(val mActivity: GoodsDetailActivity) :
     UsageLimitDialog.ConfirmListener {
 
     override fun onConfirm() {
-        val paying = mActivity.payDialog.g(2, mActivity.manageId)
+        val paying = mActivity.payDialog.allocateMaterial(2, mActivity.manageId)
         // Observed with mActivity as owner; the detail reloads before videoDialog is dismissed.
         paying.observe(mActivity, LiveDataObserverC(6) {
             mActivity.loadProductDetail()

@@ -26,11 +26,11 @@ public final class DismissAndLoadRulesTask implements Runnable {
         final GoodsDetailActivity activity = this.activity;
         final VideoClipRules rules = this.rules;
         activity.getShareDialog().dismiss();
-        activity.getViewModel().reset();
+        activity.getViewModel().showLoading();
         // Both callbacks get the same activity, rules and enabled. Result handling goes through
         // SwitchObserver case 7.
         activity.getPayDialog()
-            .loadRules(activity.downloadedBytes,
+            .markDownloadTotal(activity.downloadedBytes,
                 activity.userTimestamp,
                 new GoodsDetailFailCallback(activity, rules, enabled))
             .observe(this.activity,

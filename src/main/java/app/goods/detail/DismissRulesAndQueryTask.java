@@ -26,11 +26,11 @@ public final class DismissRulesAndQueryTask implements Runnable {
         final GoodsDetailActivity activity = this.activity;
         final VideoClipRules rules = this.rules;
         activity.getShareDialog().dismiss();
-        activity.getViewModel().reset();
+        activity.getViewModel().showLoading();
         // The failure and success callbacks are built from the same activity, rules and enabled
         // values.
         activity.getPayDialog()
-            .loadRules(activity.downloadedBytes,
+            .markDownloadTotal(activity.downloadedBytes,
                 activity.userTimestamp,
                 new GoodsDetailFailCallbackB(activity, rules, enabled))
             .observe(this.activity,

@@ -34,6 +34,6 @@ class DownloadListener(
     }
 
     override fun onStart() {
-        activity.runOnUiThread { activity.downloadDialog.setTitleText("下载中...") }
+        activity.runOnUiThread { activity.downloadDialog.setTitle("下载中...") }
     }
 }

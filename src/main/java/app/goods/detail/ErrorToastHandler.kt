@@ -11,6 +11,6 @@ class ErrorToastHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         ViewUtils.showToast(e.message)
-        activity.viewModel.dismissLoading()
+        activity.viewModel.hideLoading()
     }
 }

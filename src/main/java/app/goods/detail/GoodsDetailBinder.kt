@@ -4,6 +4,8 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
+import android.widget.ImageView
+import com.cj.common.extention.load
 import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
 import com.cj.common.view.CJDecoration
@@ -74,7 +76,7 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                     list.add(info)
                 }
                 activity.binding.banner.setBannerData(list)
-                activity.binding.banner.B = android.support.v4.media.a_2()
+                activity.binding.banner.loadImage { _, model, view, _ -> (view as ImageView).load((model as BannerInfo).img) }
                 activity.binding.banner.setOnPageChangeListener(BannerPageListener(activity))
             }
 
@@ -93,14 +95,14 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                 decoration.setFootDivideHeight(1.dp)
                 activity.binding.rvVideo.run {
                     val layoutManager = LinearLayoutManager(activity)
-                    layoutManager.d1(RecyclerView.HORIZONTAL)
+                    layoutManager.orientation = RecyclerView.HORIZONTAL
                     setLayoutManager(layoutManager)
                     setHasFixedSize(true)
                     addItemDecoration(decoration)
                     adapter = activity.progressHelper
                 }
-                activity.progressHelper.i_3 = MultiEventListener(8, activity)
-                activity.progressHelper.j = ClickCallback(3, activity)
+                activity.progressHelper.setOnItemClickListener(MultiEventListener(8, activity))
+                activity.progressHelper.setOnItemChildClickListener(ClickCallback(3, activity))
                 val resList = ArrayList<UrlInfo>()
                 // Each video becomes one UrlInfo of type 2. A null address becomes "".
                 list?.forEach { v->
@@ -112,7 +114,7 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                         manageId = v.manageId
                     })
                 }
-                activity.progressHelper.K(resList)
+                activity.progressHelper.setList(resList)
             }
 
             // Null and empty lists both hide the section. The list setup above runs only for a
@@ -137,9 +139,9 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                 verticalLayout()
                 layoutManager = LinearLayoutManager(activity)
                 hasFixedSize()
-                adapter = activity.loadingView
+                adapter = activity.moduleAdapter
             }
-            activity.loadingView.j = MultiActionListener(4, activity)
+            activity.moduleAdapter.setOnItemChildClickListener(MultiActionListener(4, activity))
             // Called last, after the adapters and listeners are attached.
             activity.loadProductDetail()
         }

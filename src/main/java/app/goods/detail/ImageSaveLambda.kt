@@ -6,12 +6,12 @@ import com.xk.doutuan.goods.GoodsDetailActivity
 import com.xk.doutuan.source.model.UrlInfo
 
 class ImageSaveLambda(val mActivity: GoodsDetailActivity, val mInfo: UrlInfo) :
-    Function1<DCBaseResponse?, Unit> {
-    override fun invoke(p1: DCBaseResponse?) {
-        mActivity.payDialog.b()
+    Function1<DCBaseResponse<*>?, Unit> {
+    override fun invoke(p1: DCBaseResponse<*>?) {
+        mActivity.payDialog.hideLoading()
         // Only code 200 leads to the storage permission request; any other code or a null response
         // shows the share poster dialog.
-        if (p1?.getCode() == 200) {
+        if (p1?.code == 200) {
             CJPermissionMgr.requstPermissions(
                 mActivity,
                 arrayOf(

@@ -4,19 +4,19 @@ import app.circle.source.NavigationObserver;
 import com.xk.doutuan.goods.GoodsDetailActivity;
 import com.xk.doutuan.goods.GoodsNoOpStringCallback;
 import com.xk.doutuan.source.model.AttributeVoList;
-import rg.q_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Reports progress for one attribute item and records its download by paper id with the tag "2".
  */
 public final class LoadAttributeDetailTask implements Runnable {
     public final GoodsDetailActivity activity;
-    public final q_2 count;
+    public final Ref.IntRef count;
     public final AttributeVoList attributeVo;
     public final boolean selected;
 
     public LoadAttributeDetailTask(final GoodsDetailActivity activity,
-        final q_2 count, final AttributeVoList attributeVo, final boolean selected) {
+        final Ref.IntRef count, final AttributeVoList attributeVo, final boolean selected) {
         this.activity = activity;
         this.count = count;
         this.attributeVo = attributeVo;
@@ -25,10 +25,10 @@ public final class LoadAttributeDetailTask implements Runnable {
 
     public final void run() {
         final GoodsDetailActivity activity = this.activity;
-        final q_2 count = this.count;
+        final Ref.IntRef count = this.count;
         final AttributeVoList attributeVo = this.attributeVo;
         activity.getShareDialog()
-            .showProgressCount(count.a, activity.resourceCount);
+            .showProgressCount(count.element, activity.resourceCount);
         // selected becomes 1 or 0. Results go to a no-op callback through NavigationObserver case
         // 7, with the activity as lifecycle owner.
         activity.getPayDialog().markDownloadMaterial(

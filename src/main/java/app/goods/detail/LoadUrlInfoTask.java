@@ -3,18 +3,18 @@ package app.goods.detail;
 import app.circle.source.NavigationObserver;
 import com.xk.doutuan.goods.DetailNoOpStringCallback;
 import com.xk.doutuan.goods.GoodsDetailActivity;
-import rg.q_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Reports progress for one URL entry and records its download with the tag "1".
  */
 public final class LoadUrlInfoTask implements Runnable {
     public final GoodsDetailActivity activity;
-    public final q_2 count;
+    public final Ref.IntRef count;
     public final int position;
     public final boolean selected;
 
-    public LoadUrlInfoTask(final GoodsDetailActivity activity, final q_2 count,
+    public LoadUrlInfoTask(final GoodsDetailActivity activity, final Ref.IntRef count,
         final int position, final boolean selected) {
         this.activity = activity;
         this.count = count;
@@ -24,9 +24,9 @@ public final class LoadUrlInfoTask implements Runnable {
 
     public final void run() {
         final GoodsDetailActivity activity = this.activity;
-        final q_2 count = this.count;
+        final Ref.IntRef count = this.count;
         // The total is urlInfoList's size at run time.
-        activity.getShareDialog().showProgressCount(count.a,
+        activity.getShareDialog().showProgressCount(count.element,
             activity.urlInfoList.size());
         activity.getPayDialog()
             .markDownloadMaterial(selected ? 1 : 0,

@@ -39,11 +39,11 @@ public final class LogAndDismissRulesTask implements Runnable {
         // the moment just before hiding.
         companion.e(sb.toString());
         activity.getShareDialog().dismiss();
-        activity.getViewModel().reset();
+        activity.getViewModel().showLoading();
         // The log-variant callbacks share activity, rules and enabled. Results arrive through
         // SwitchObserver case 9.
         activity.getPayDialog()
-            .loadRules(activity.downloadedBytes,
+            .markDownloadTotal(activity.downloadedBytes,
                 activity.userTimestamp,
                 new GoodsDetailLogFailCallback(activity, rules, enabled))
             .observe(this.activity,

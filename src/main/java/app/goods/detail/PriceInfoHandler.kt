@@ -29,7 +29,7 @@ class PriceInfoHandler(
         it?.let {
             // Not yet bought and payFlag not 1: open PayActivity with the price and module ids.
             if (it.buyFlag == 0 && moduleInfo.payFlag != 1) {
-                activity.viewModel.dismissLoading()
+                activity.viewModel.hideLoading()
                 var intent = Intent(activity, PayActivity::class.java)
                 intent.putExtra(
                     "price",
@@ -48,7 +48,7 @@ class PriceInfoHandler(
             }
             // Bought but payFlag not 1: ask the user to confirm spending points.
             if (moduleInfo.payFlag != 1) {
-                activity.viewModel.dismissLoading()
+                activity.viewModel.hideLoading()
                 activity.pageDialog.value.show()
                 // The price falls back from the module price to the integral value, then to "1".
                 val priceText = moduleInfo.price ?: it.integral ?: "1"
@@ -93,10 +93,10 @@ class PriceInfoHandler(
                     )
                     socreUnit.text = spannableString2
 
-                    // Both buttons only dismiss the dialog. Any follow-up comes from the listener
-                    // set below.
+                    // Both buttons dismiss the dialog; confirming then runs the listener set below.
                     sureBtn.setOnClickListener {
                         activity.pageDialog.value.dismiss()
+                        activity.pageDialog.value.listener?.onAction()
                     }
                     cancelBtn.setOnClickListener {
                         activity.pageDialog.value.dismiss()

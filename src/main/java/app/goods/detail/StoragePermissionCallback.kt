@@ -30,13 +30,13 @@ class StoragePermissionCallback(
         // The dialog is shown and given its cancel action before the download starts.
         activity.downloadDialog.apply {
             show()
-            setTitleText("下载中...")
-            setContentText("")
+            setTitle("下载中...")
+            setMessage("")
             setImage(
                 R.mipmap.ic_wechat_share,
                 false
             )
-            setCancelAction("取消下载", DownloadDialogDismissAction(activity))
+            showButton("取消下载", DownloadDialogDismissAction(activity))
         }
         MediaFiles.downloadBitmap(info.fileAddress, true, DownloadListener(activity, info))
     }

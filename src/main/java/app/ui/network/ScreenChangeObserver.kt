@@ -64,15 +64,15 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
 
             2 -> {
                 val activity = target as GoodsDetailActivity
-                activity.detailRepo.reset()
+                activity.detailRepo.showLoading()
                 val viewModel = activity.detailRepo
                 val link = t as String
                 // The cast to String throws if the stored "user_id" value has another type.
                 val any = MMkvUtil.get("user_id", "")
-                val data = viewModel.submitAuthCode(
+                val data = viewModel.updateAuth(
                     link,
                     any as String,
-                    onError = GoodsDetailActivity.AuthErrorHandler(activity),
+                    onFail = GoodsDetailActivity.AuthErrorHandler(activity),
                 )
                 val resultHandler = GoodsDetailActivity.AuthResultHandler(activity)
                 // Each change starts a new observation tied to the activity's lifecycle, so
