@@ -128,7 +128,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
             }
             else->{val thiz=target as GoodsListFragment
                 // Page is reset to 1 before requesting, so a refresh reloads from the first page.
-                thiz.mPage = 1
+                thiz.page = 1
 
                 thiz.requestData()
             }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import account.AccountChecker
 import adapter.AdapterBase
 import app.adapter.ClipRulesBinder
-import app.goods.adapter.GoodsListAdapter
+import app.goods.adapter.HotGoodsAdapter
 import app.goods.detail.GoodsListFragment
 import app.home.helper.CodeListFragment
 import app.home.helper.HomeCodeAdapter
@@ -94,14 +94,14 @@ class ActionDispatcher2(
             }
             else -> {
                 val fragment = target as GoodsListFragment
-                val goodsAdapter = payload as GoodsListAdapter
+                val goodsAdapter = payload as HotGoodsAdapter
 
                 // An empty token counts as logged out: loggedIn stays false and nothing after the
                 // login route runs.
                 val token = MMkvUtil.get("token", "") as String
                 var loggedIn = false
                 if (token.isEmpty()) {
-                    androidx.fragment.app.n0_2.n("/app/login")
+                    Router.getInstance().build("/app/login").navigation()
                 } else {
                     loggedIn = true
                 }
@@ -113,7 +113,7 @@ class ActionDispatcher2(
                     } else {
                         Router.getInstance()
                             .build("/app/goods_detail")
-                            .withString("id", (goodsAdapter.items[position] as HotGoods).id)
+                            .withString("id", (goodsAdapter.data[position] as HotGoods).id)
                             .navigation()
                     }
                 }

@@ -7,21 +7,21 @@ import androidx.viewbinding.ViewBinding
 import binding.GoodsDetailBinding
 import com.cj.common.base.BaseDialog
 import com.xk.doutuan.goods.GoodsDetailActivity
-import util.ViewLookup
+import utils.ViewUtils
 
-class GoodsDetailDialog(mContext: GoodsDetailActivity) : BaseDialog(mContext) {
+class GoodsDetailDialog(mContext: GoodsDetailActivity) : BaseDialog<GoodsDetailBinding>(mContext) {
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): GoodsDetailBinding {
         // The second lookup only checks that the view exists. The stored ID lets the exception
         // name whichever view is missing.
         val view = layoutInflater.inflate(2131558529, null, false)
         // 逐个查找必需的子视图，缺失时抛出异常
         var id = 2131363100
-        val confirmButton = ViewLookup.findChildViewById<TextView>(2131363100, view)
+        val confirmButton = ViewUtils.findChildViewById<TextView>(2131363100, view)
         if (confirmButton != null) {
             id = 2131363283
-            if (ViewLookup.findChildViewById<TextView>(2131363283, view) != null) {
-                return GoodsDetailBinding(view as ConstraintLayout, confirmButton)
+            if (ViewUtils.findChildViewById<TextView>(2131363283, view) != null) {
+                return GoodsDetailBinding.bind(view as ConstraintLayout)
             }
         }
         // Construction fails with the resource name of the first missing ID.
@@ -39,7 +39,7 @@ class GoodsDetailDialog(mContext: GoodsDetailActivity) : BaseDialog(mContext) {
         setCanceledOnTouchOutside(false)
         (binding as GoodsDetailBinding).apply {
             //确认按钮
-            confirmButton.setOnClickListener(DispatchClickListener(this@GoodsDetailDialog, 1))
+            applyButton.setOnClickListener(DispatchClickListener(this@GoodsDetailDialog, 1))
         }
     }
 }

@@ -9,9 +9,9 @@ class AddAccountCallback(val mActivity: GoodsDetailActivity) :
     AuthAccountDialog.OnAccountAuthorizeListener {
 
     override fun onAuthorize(
-        bindId: String?,
-        nickName: String?,
-        source: String?,
+        bindId: String,
+        nickName: String,
+        source: String,
         productId: String
     ) {
         mActivity.viewModel.showLoading()

@@ -109,7 +109,7 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                     resList.add(UrlInfo().apply {
                         fileAddress = v.fileAddress?: ""
                         type = 2
-                        showDownload = v.simpleType
+                        isShowDownload = v.simpleType
                         id = v.id
                         manageId = v.manageId
                     })

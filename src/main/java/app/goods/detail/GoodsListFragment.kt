@@ -37,7 +37,7 @@ import ui.status.ResultObserver
 import utils.ViewUtils
 import app.ui.addLoadMoreListener
 
-class GoodsListFragment : DCBaseFragment() {
+class GoodsListFragment : DCBaseFragment<GoodsListBinding>() {
 
     private var categoryId = DEFAULT_INDEX
     private val pageSize = 20
@@ -45,13 +45,13 @@ class GoodsListFragment : DCBaseFragment() {
      * 1-based; page 1 replaces the list, later pages append, and it advances only after a
      * successful response.
      */
-    private var page = 1
+    var page = 1
     /**
      * False while a request is in flight or after the last page, which gates the load-more
      * listener.
      */
     private var canLoadMore = false
-    private val viewModel: GoodsViewModel by lazy { obtainViewModel(GoodsViewModel::class.java) }
+    private val viewModel: GoodsViewModel by lazy { createViewModel(GoodsViewModel::class.java) }
 
     override fun initViews(savedInstanceState: Bundle?) {
         // Falls back to 0 both without arguments and when the key is absent, since Bundle.getInt
@@ -63,28 +63,28 @@ class GoodsListFragment : DCBaseFragment() {
         smallHigh.setHeadDivideHeight(10.dp)
         smallHigh.setDivideColor(Color.parseColor("#f7f7f7"))
         binding?.apply {
-            recyclerView.verticalLayout()
-            recyclerView.apply {
+            goodsRecyclerView.verticalLayout()
+            goodsRecyclerView.apply {
                 // Adds the decoration only when none exists, so a repeated initViews doesn't stack
                 // dividers.
                 if (itemDecorationCount == 0) addItemDecoration(smallHigh)
                 adapter = HotGoodsAdapter().apply {
                     addChildClickViewIds(2131363105)
-                    setOnItemChildClickListener(
+                    setOnItemClickListener(
                         ActionDispatcher2(
                             7,
                             this@GoodsListFragment, this
                         ))
                 }
             }
-            recyclerView.addLoadMoreListener(swipeRefresh, 2, {
+            goodsRecyclerView.addLoadMoreListener(swipeRefresh, 2, {
                 requestData()
             }, {
                 canLoadMore
             })
             // IntRef lets the scroll listener and ScrollTopClickListener share one mutable total.
             val currentScrollY = Ref.IntRef()
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            goodsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     CJLog.e("state=====,newstate=$newState")
@@ -93,16 +93,16 @@ class GoodsListFragment : DCBaseFragment() {
                         // 0 is idle: slide the side button back in; 1 is dragging: slide it 40dp
                         // out. Settling leaves it.
                         when (newState) {
-                            0 -> if ((mActivity.getBinding() as HomeBinding).sideCard.visibility != View.GONE) {
+                            0 -> if ((mActivity.binding as HomeBinding).sideCard.visibility != View.GONE) {
                                 ObjectAnimator.ofFloat(
-                                    (mActivity.getBinding() as HomeBinding
+                                    (mActivity.binding as HomeBinding
                                     ).sideCard, "translationX", 40.dp.toFloat(), 0.dp.toFloat()).start()
                             }
 
                             1 -> {
-                                if ((mActivity.getBinding() as HomeBinding).sideCard.visibility != View.GONE) {
+                                if ((mActivity.binding as HomeBinding).sideCard.visibility != View.GONE) {
                                     ObjectAnimator.ofFloat(
-                                        (mActivity.getBinding() as HomeBinding
+                                        (mActivity.binding as HomeBinding
                                         ).sideCard, "translationX", 0f, 40.dp.toFloat()).start()
                                 }
                             }
@@ -122,7 +122,7 @@ class GoodsListFragment : DCBaseFragment() {
             })
             backToTop.setOnClickListener(
                 ScrollTopClickListener(
-                    recyclerView, this@GoodsListFragment, this, currentScrollY
+                    goodsRecyclerView, this@GoodsListFragment, this, currentScrollY
                 )
             )
             swipeRefresh.setEnableLoadMore(false)
@@ -132,7 +132,7 @@ class GoodsListFragment : DCBaseFragment() {
         requestData()
     }
 
-    private fun requestData() {
+    fun requestData() {
         // Cleared first so the load-more listener cannot start a second request for the same page.
         canLoadMore = false
         viewModel.apiRequest(
@@ -148,7 +148,7 @@ class GoodsListFragment : DCBaseFragment() {
                 canLoadMore = true
                 binding?.apply {
                     (requireActivity() as HomeActivity).onStopRefreshing()
-                    with(recyclerView.adapter as? HotGoodsAdapter) {
+                    with(goodsRecyclerView.adapter as? HotGoodsAdapter) {
                         // Only a failed first page clears the list and disables further loading.
                         if (this != null && page == 1) {
                             setList(arrayListOf())
@@ -166,7 +166,7 @@ class GoodsListFragment : DCBaseFragment() {
             (requireActivity() as HomeActivity).onStopRefreshing()
             canLoadMore = true
             binding?.apply {
-                with(recyclerView.adapter as? HotGoodsAdapter) {
+                with(goodsRecyclerView.adapter as? HotGoodsAdapter) {
                     if (this != null) {
                         if (page == 1) {
                             setList(response?.rows)

@@ -31,13 +31,13 @@ import net.norderel.NetworkException
  * Search results list: pages through products by category and keyword, with pull-to-refresh,
  * load-more and a back-to-top button.
  */
-class GoodsSearchFragment : DCBaseFragment() {
+class GoodsSearchFragment : DCBaseFragment<FragmentGoodsSearchBinding>() {
 
     private var categoryId = 0
     private var keyword = ""
 
     private val viewModel by lazy {
-        obtainViewModel(GoodsViewModel::class.java)
+        createViewModel(GoodsViewModel::class.java)
     }
     private var pageNum: Int = 1
 
@@ -64,7 +64,7 @@ class GoodsSearchFragment : DCBaseFragment() {
             val adapter: HotGoodsAdapter =
                 HotGoodsAdapter().apply {
                     addChildClickViewIds(2131363105)
-                    onItemChildClickListener = MultiEventListener(9, this)
+                    setOnItemClickListener(MultiEventListener(9, this))
                 }
             rvDataList.adapter = adapter
             rvDataList.addLoadMoreListener(
@@ -115,7 +115,7 @@ class GoodsSearchFragment : DCBaseFragment() {
     override fun getViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentGoodsSearchBinding {
         return FragmentGoodsSearchBinding.inflate(inflater, container, false)
     }
 

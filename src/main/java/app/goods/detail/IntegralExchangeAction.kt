@@ -5,7 +5,7 @@ import com.xk.doutuan.goods.GoodsDetailActivity
 import com.xk.doutuan.goods.entity.IntegralInfo
 import com.xk.doutuan.goods.entity.ModuleInfo
 import goods.PayWithIntegralCoroutine
-import ui.observer.DataObserver
+import ui.status.LiveDataObserver
 
 class IntegralExchangeAction(
     private val activity: GoodsDetailActivity,
@@ -21,7 +21,7 @@ class IntegralExchangeAction(
             moduleInfo.moduleId?: "",
             moduleInfo.price?: integralInfo?.integral?: "1",
             null
-        ), IntegralExchangeErrorHandler(activity)).observe(activity, DataObserver(
+        ), IntegralExchangeErrorHandler(activity)).observe(activity, LiveDataObserver(
             9, IntegralExchangeSuccessHandler(activity)))
     }
 }

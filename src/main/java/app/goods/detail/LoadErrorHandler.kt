@@ -1,7 +1,7 @@
 package app.goods.detail
 
 import com.xk.doutuan.goods.GoodsDetailActivity
-import utils.showToast
+import util.showToast
 
 class LoadErrorHandler(private val activity: GoodsDetailActivity): Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {

@@ -18,7 +18,7 @@ class ScrollTopClickListener(
         mRecyclerView.scrollToPosition(0)
         // Throws if the fragment is detached or hosted by anything but HomeActivity.
         val activity = mFragment.requireActivity() as HomeActivity
-        (activity.getBinding() as HomeBinding).appBar.setExpanded(true)
+        (activity.binding as HomeBinding).appBar.setExpanded(true)
         mBinding.backToTop.visibility = View.GONE
         // Resets the counter shared with onScrolled, so the button stays hidden until another
         // screen height is scrolled.

@@ -2,7 +2,7 @@ package app.goods.detail
 
 import com.xk.doutuan.goods.GoodsDetailActivity
 import com.xk.doutuan.source.model.VideoClipRules
-import utils.showToast
+import util.showToast
 
 /**
  * Counts the material for each clip segment, then saves. A null rules value does nothing.

@@ -15,7 +15,7 @@ import ui.status.ListFragmentAdapter
 /**
  * 热门商品浏览适配器
  */
-class HotGoodsAdapter : ListFragmentAdapter(R.layout.goods_recycler_item_goods) {
+class HotGoodsAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.goods_recycler_item_goods) {
 
     //价格类文字使用的 Alibaba-PuHuiTi 字体
     val typeface = Typeface.createFromAsset(

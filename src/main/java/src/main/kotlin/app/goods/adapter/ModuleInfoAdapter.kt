@@ -6,25 +6,26 @@ import com.cj.common.extention.load
 import com.cj.common.view.CjCornerType
 import com.xk.doutuan.R
 import com.xk.doutuan.goods.entity.ModuleInfo
-import paging.grayOutTail
+import android.widget.TextView
+import app.ui.grayOutTail
 import ui.status.ListFragmentAdapter
 
 /**
  * 模板列表适配器
  */
-class ModuleInfoAdapter : ListFragmentAdapter(R.layout.goods_recycler_item_module_info) {
+class ModuleInfoAdapter : ListFragmentAdapter<ModuleInfo, BaseViewHolder>(R.layout.goods_recycler_item_module_info) {
 
     /**
      * These buttons report item child clicks to the adapter's child click listener.
      */
     init {
-        addClickViewIds(
+        addChildClickViewIds(
             R.id.btn_exclusive_good_mark,
             R.id.btn_module_Ico,
             R.id.btn_big_pic
         )
     }
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: ModuleInfo) {
         var entity = item as ModuleInfo
 
         val ivPicUrl = holder.getView<ImageView>(R.id.iv_pic_url)
@@ -53,7 +54,7 @@ class ModuleInfoAdapter : ListFragmentAdapter(R.layout.goods_recycler_item_modul
                     R.id.tv_media_time, "时长: " + dur.toString().toBigDecimal()
                         .stripTrailingZeros().toPlainString() + "s"
                 )
-                grayOutTail(holder.getView(R.id.tv_media_time))
+                holder.getView<TextView>(R.id.tv_media_time).grayOutTail()
             } catch (e: Exception) {
 
             }
@@ -71,7 +72,7 @@ class ModuleInfoAdapter : ListFragmentAdapter(R.layout.goods_recycler_item_modul
             R.id.tv_describe_title,
             if (entity.type == 0) "图片描述文案" else "视频描述文案"
         )
-        grayOutTail(holder.getView(R.id.tv_num))
+        holder.getView<TextView>(R.id.tv_num).grayOutTail()
 
         /** 是否付费合成 */
         holder.setVisible(R.id.iv_composite_has_pay, entity.payFlag == 1)
