@@ -12,7 +12,7 @@ import utils.ViewUtils
 /**
  * 通用的是否选中的弹窗
  */
-class CheckBoxDialog(activity: VideoHandleActivityV2) : BaseDialog(activity) {
+class CheckBoxDialog(activity: VideoHandleActivityV2) : BaseDialog<CheckBoxDialogBinding>(activity) {
     companion object {
         const val UNSET = 0
     }
@@ -27,7 +27,7 @@ class CheckBoxDialog(activity: VideoHandleActivityV2) : BaseDialog(activity) {
      * All four children must exist or the exception names the first missing one; only confirm and
      * the checkbox are kept.
      */
-    override fun getViewBinding(): z0.a_2 {
+    override fun getViewBinding(): CheckBoxDialogBinding {
         //加载布局并校验必需的子视图
         val view = layoutInflater.inflate(2131558539, null, false)
         var id = 2131362972
@@ -40,7 +40,7 @@ class CheckBoxDialog(activity: VideoHandleActivityV2) : BaseDialog(activity) {
                     id = 2131363076
                     val checkBox = ViewUtils.findChildViewById(2131363076, view) as CheckBox?
                     if (checkBox != null) {
-                        return CheckBoxDialogBinding(view as ConstraintLayout, tvConfirm, checkBox)
+                        return CheckBoxDialogBinding.bind(view as ConstraintLayout)
                     }
                 }
             }
@@ -55,6 +55,6 @@ class CheckBoxDialog(activity: VideoHandleActivityV2) : BaseDialog(activity) {
         val viewBinding = binding as CheckBoxDialogBinding
         // The checkbox state is read at click time; the dialog stays open unless the listener
         // closes it.
-        viewBinding.tvConfirm.setOnClickListener {listener?.onChecked(viewBinding.checkBox.isChecked) }
+        viewBinding.tvCheckConfirm.setOnClickListener {listener?.onChecked(viewBinding.checkBox.isChecked) }
     }
 }

@@ -13,7 +13,7 @@ import utils.ViewUtils
 /**
  * 确认/取消提示弹窗
  */
-class ConfirmDialog( context: Context) : BaseDialog(context) {
+class ConfirmDialog( context: Context) : BaseDialog<ConfirmDialogBinding>(context) {
     companion object{
         const val UNSET=0
     }
@@ -28,7 +28,7 @@ class ConfirmDialog( context: Context) : BaseDialog(context) {
      * Children are checked in order; the content TextView and title must exist but only confirm
      * and cancel are kept in the binding.
      */
-    override fun getViewBinding(): z0.a_2 {
+    override fun getViewBinding(): ConfirmDialogBinding {
         //加载布局并校验必需的子视图
         val view = layoutInflater.inflate(2131558549, null, false)
         var id = 2131361947
@@ -41,7 +41,7 @@ class ConfirmDialog( context: Context) : BaseDialog(context) {
                 if (ViewUtils.findChildViewById(2131363283, view) as TextView? != null) {
                     id = R.id.tv_title
                     if (ViewUtils.findChildViewById(R.id.tv_title, view) as CJBoldTextView? != null) {
-                        return ConfirmDialogBinding(view as ConstraintLayout, tvConfirm, tvCancel)
+                        return ConfirmDialogBinding.bind(view as ConstraintLayout)
                     }
                 }
             }

@@ -14,7 +14,7 @@ import utils.ViewUtils
 /**
  * 视频分辨率超限提示弹窗
  */
-class VideoResolutionDialog( context: Context) : BaseDialog(context) {
+class VideoResolutionDialog( context: Context) : BaseDialog<VideoResolutionBinding>(context) {
     companion object{
         const val UNSET=0
     }
@@ -35,7 +35,7 @@ class VideoResolutionDialog( context: Context) : BaseDialog(context) {
      * Children are checked in order; id follows the one being checked, so the exception names the
      * first missing view. The title must exist but is not kept in the binding.
      */
-    override fun getViewBinding(): z0.a_2 {
+    override fun getViewBinding(): VideoResolutionBinding {
         //加载布局并校验必需的子视图
         val view = layoutInflater.inflate(2131558547, null, false)
         var id = 2131361947
@@ -49,7 +49,7 @@ class VideoResolutionDialog( context: Context) : BaseDialog(context) {
                 if (tvContent != null) {
                     id = R.id.tv_title
                     if (ViewUtils.findChildViewById(R.id.tv_title, view) as CJBoldTextView? != null) {
-                        return VideoResolutionBinding(view as ConstraintLayout, tvConfirm, tvCancel, tvContent)
+                        return VideoResolutionBinding.bind(view as ConstraintLayout)
                     }
                 }
             }
@@ -65,10 +65,10 @@ class VideoResolutionDialog( context: Context) : BaseDialog(context) {
         setCancelable(false)
         val viewBinding = binding as VideoResolutionBinding
         // Width and height must be set before showing; if left unset the text reads "0*0".
-        viewBinding.tvContent.text= "您导入的视频分辨率超过${videoWidth}*${videoHeight},无法处理，请重新选择视频"
+        viewBinding.titleView.text= "您导入的视频分辨率超过${videoWidth}*${videoHeight},无法处理，请重新选择视频"
         // A non-empty message replaces the default resolution text.
         if(!message.isNullOrEmpty()){
-            viewBinding.tvContent.text =message.toString()
+            viewBinding.titleView.text =message.toString()
         }
         viewBinding.tvCancel.setOnClickListener { dismiss() }
         // Confirm does not dismiss; the listener must close the dialog if needed.
