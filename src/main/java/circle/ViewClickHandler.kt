@@ -21,6 +21,7 @@ import com.xk.doutuan.mill.SelectBackGroundActivity
 import com.xk.doutuan.mine.share.InventFansInfo
 import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.shopOrder.ShopOrderActivity
+import app.shoporder.refreshShopOrderFragments
 import com.xk.doutuan.signingManage.act.SigningInputVCodeActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
@@ -250,7 +251,7 @@ class ViewClickHandler(
                     toggleIcon.setImageResource(2131689605)
                 }
                 activity.lifecycleScope.launch {
-                    activity.refreshOrders(binding)
+                    activity.refreshShopOrderFragments(binding)
                 }
             }
             11 -> {

@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class FragmentListAdapter(
     activity: FragmentActivity,
-    private val fragments: ArrayList<Fragment>
+    val fragments: ArrayList<Fragment>
 ) : FragmentStateAdapter(activity) {
     /**
      * Page count follows the given list; createFragment returns its stored instances by position.

@@ -3,7 +3,7 @@ package app.shoporder
 import androidx.lifecycle.Observer
 import com.xk.doutuan.shopOrder.entity.SignInfo
 
-class AccountListObserver : Observer<Any> {
+class AccountListObserver : Observer<Any?> {
     override fun onChanged(it: Any?) {
         // The emitted value must be a MutableList of SignInfo. Null or another type throws here.
         val infoList = it as MutableList<SignInfo>

@@ -12,6 +12,6 @@ class PageChangeSyncListener(
      * Keeps the tab bar on the page that was swiped to.
      */
     override fun onPageSelected(position: Int) {
-        activity.getBinding<ShopOrderActivityBinding>().tabLayout.select(position)
+        activity.binding.tabLayout.select(position)
     }
 }

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.base.DCBaseFragment
 import binding.ShopOrderActivityBinding
 import binding.ShopOrderListFragmentBinding
-import com.cj.common.extention.getDp
+import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
 import com.cj.common.view.CJDecoration
 import com.xk.doutuan.R
@@ -16,7 +16,7 @@ import com.xk.doutuan.shopOrder.ShopOrderActivity
 import net.norderel.NetworkException
 import app.shoporder2.OrderItemAdapter
 
-class ShopOrderListFragment : DCBaseFragment() {
+class ShopOrderListFragment : DCBaseFragment<ShopOrderListFragmentBinding>() {
 
     /**
      * 二次筛选
@@ -25,7 +25,7 @@ class ShopOrderListFragment : DCBaseFragment() {
 
     val viewModel by lazy { createViewModel<ShopOrderViewModel>(ShopOrderViewModel::class.java) }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         // A missing "param2" argument keeps statusFilter as "".
         arguments?.getString("param2", "")?.let {
             statusFilter = it
@@ -35,22 +35,22 @@ class ShopOrderListFragment : DCBaseFragment() {
             CJDecoration(it).apply {
                 setDivideColor(Color.TRANSPARENT)
                 setOrientation(0)
-                setVerticalItemOffsets(10.getDp())
+                setVerticalItemOffsets(10.dp)
             }
         }
-        getBinding<ShopOrderListFragmentBinding>()?.recyclerView?.let { recyclerView ->
+        binding?.recyclerView?.let { recyclerView ->
             recyclerView.verticalLayout()
             val adapterItem = OrderItemAdapter().apply {
-                this.j = OrderItemClickListener(this, 0)
+                setOnItemChildClickListener(OrderItemClickListener(this, 0))
             }
             recyclerView.adapter = adapterItem
             decoration?.let { recyclerView.addItemDecoration(decoration) }
         }
 
-        getBinding<ShopOrderListFragmentBinding>()?.refreshLayout?.apply {
-            y(true)
-            B = false
-            A {
+        binding?.refreshLayout?.apply {
+            setEnableLoadMore(true)
+            setEnableRefresh(false)
+            setOnLoadMoreListener {
                 loadOrders(false, false)
             }
         }
@@ -91,55 +91,55 @@ class ShopOrderListFragment : DCBaseFragment() {
             pageSize = pageSize,
             listener = { error ->
                 if (isDetached) return@fetchOrders
-                getBinding<ShopOrderListFragmentBinding>()?.refreshLayout?.p(false)
+                binding?.refreshLayout?.finishRefresh(false)
                 viewModel.stopLoading()
-                val orderAdapter = getBinding<ShopOrderListFragmentBinding>()?.recyclerView?.adapter as? OrderItemAdapter
+                val orderAdapter = binding?.recyclerView?.adapter as? OrderItemAdapter
                 orderAdapter?.let { adapter ->
                     adapter.viewMode = (this@ShopOrderListFragment.activity as ShopOrderActivity).selectedTab
                     // pageIndex is not incremented on failure, so the next load asks for the same
                     // page again. A failed first page passes an empty list and picks the network
                     // or generic error layout.
                     if (pageIndex == 1) { // 第一页更新失败
-                        adapter.K(mutableListOf())
+                        adapter.setList(mutableListOf())
                         if (error is NetworkException) { // 网络错误
-                            adapter.H(R.layout.layout_empty_view_net)
+                            adapter.setEmptyView(R.layout.layout_empty_view_net)
                         } else {
-                            adapter.H(R.layout.layout_empty_view_error)
+                            adapter.setEmptyView(R.layout.layout_empty_view_error)
                         }
                     } else { // 不是第一页更新失败
-                        getBinding<ShopOrderListFragmentBinding>()?.refreshLayout?.h()
+                        binding?.refreshLayout?.finishLoadMore()
                     }
                 }
             }
         ).observe(this) { response ->
             if (isDetached) return@observe
-            getBinding<ShopOrderListFragmentBinding>()?.let { thisBinding ->
+            binding?.let { thisBinding ->
                 val refreshLayout = thisBinding.refreshLayout
-                refreshLayout.p(true)
-                refreshLayout.h()
+                refreshLayout.finishRefresh(true)
+                refreshLayout.finishLoadMore()
                 viewModel.stopLoading()
                 val orderAdapter = thisBinding.recyclerView.adapter as? OrderItemAdapter
                 orderAdapter?.let { adapter ->
                     adapter.viewMode = (this@ShopOrderListFragment.activity as ShopOrderActivity).selectedTab
                     // Contact display is on only when the filter view's tag is the string "true".
                     // Any other tag, including null, gives false.
-                    adapter.showContact = (this@ShopOrderListFragment.activity as ShopOrderActivity).getBinding<ShopOrderActivityBinding>().filterView.tag == "true"
+                    adapter.showContact = (this@ShopOrderListFragment.activity as ShopOrderActivity).binding.toggleIcon.tag == "true"
                     if (pageIndex == 1) {
-                        adapter.K(response?.rows as MutableList?)
+                        adapter.setList(response?.rows)
                         if (response != null && response.rows?.isEmpty() == true) {
-                            adapter.H(R.layout.layout_empty_view)
+                            adapter.setEmptyView(R.layout.layout_empty_view)
                         }
                         // This checks the adapter's data after the update above, not the response.
-                        if (adapter.data.size == 0) refreshLayout.y(false)
-                        else refreshLayout.y(true)
+                        if (adapter.data.size == 0) refreshLayout.setEnableLoadMore(false)
+                        else refreshLayout.setEnableLoadMore(true)
                     } else {
-                        response?.rows?.let { adapter.p(it) }
+                        response?.rows?.let { adapter.addData(it) }
                     }
                     // A null response is treated the same as having no next page.
                     if (response != null && response.hasNextPage) {
-                        refreshLayout.z(false)
+                        refreshLayout.setNoMoreData(false)
                     } else {
-                        refreshLayout.r()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     // This runs after every successful response. After page 1 loads, the next load
                     // requests page 2 unless a refresh resets it.
@@ -159,7 +159,7 @@ class ShopOrderListFragment : DCBaseFragment() {
     override fun getViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): ShopOrderListFragmentBinding {
         return ShopOrderListFragmentBinding.inflate(inflater, container, false)
     }
 }

@@ -5,6 +5,8 @@ import app.base.BaseViewModel
 import com.cj.common.http.service.HttpManage
 import com.xk.doutuan.base.DCListResponse
 import com.xk.doutuan.shopOrder.entity.OrderItem
+import com.xk.doutuan.shopOrder.entity.OrderStatistical
+import com.xk.doutuan.shopOrder.entity.SignInfo
 import order.api.OrderApi
 
 /** Shop orders: pages of ttg/order/orderDetail for the list pages and the search screen. */
@@ -30,6 +32,13 @@ class ShopOrderViewModel : BaseViewModel() {
         queryText: String, orderStatus: String, fulfillmentType: String, expectedArrivalTime: String,
         orderTypes: String, pageNo: Int, pageSize: Int, throwBlock: (Throwable) -> Unit
     ) = fetchOrders(queryText, orderStatus, fulfillmentType, expectedArrivalTime, orderTypes, pageNo, pageSize, throwBlock)
+
+    /** Order totals of a tab (order type), Douyin account and date tag. */
+    fun fetchStatistics(orderType: String, dyUid: String, dateTag: String): LiveData<OrderStatistical> =
+        apiRequest({ api.fetchOrderStatistics(orderType, dyUid, dateTag) }, { hideLoading() })
+
+    /** The signed Douyin accounts the orders can be filtered by. */
+    fun fetchSignList(): LiveData<List<SignInfo>> = apiRequest({ api.fetchSignList() }, { })
 
     fun stopLoading() = hideLoading()
 

@@ -16,6 +16,6 @@ class TabSelectSyncListener(
     ) {
         // Moves the pager to the chosen tab. PageChangeSyncListener does the reverse when the user
         // swipes.
-        activity.getBinding<ShopOrderActivityBinding>().viewPager.setCurrentItem(newIndex)
+        activity.binding.viewPager.setCurrentItem(newIndex)
     }
 }

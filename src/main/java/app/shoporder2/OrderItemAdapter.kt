@@ -21,7 +21,7 @@ import transform.CornerTransform
 /**
  * Binds OrderItem rows. The layout depends on viewMode and on the item's self flag.
  */
-class OrderItemAdapter : ListFragmentAdapter(R.layout.item_shop_order2) {
+class OrderItemAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_shop_order2) {
 
     var viewMode: Int = 0
     /**
@@ -52,7 +52,7 @@ class OrderItemAdapter : ListFragmentAdapter(R.layout.item_shop_order2) {
         showContact = true
     }
 
-    override fun convert(holder: BaseViewHolder, data2: Any?) {
+    override fun convert(holder: BaseViewHolder, data2: Any) {
         // Throws ClassCastException if an item in the list is not an OrderItem.
         val data = data2 as OrderItem
 

@@ -8,9 +8,9 @@ import com.xk.doutuan.shopOrder.entity.SignInfo
 
 import ui.status.ListFragmentAdapter
 
-class SignInfoAdapter(private val currentUserId: String) : ListFragmentAdapter(R.layout.item_sign_info) {
+class SignInfoAdapter(private val currentUserId: String) : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_order_account) {
 
-    override fun convert(holder: BaseViewHolder, data2: Any?) {
+    override fun convert(holder: BaseViewHolder, data2: Any) {
         val data = data2 as SignInfo
         holder.setText(R.id.tv_user_name, data.user_name)
 

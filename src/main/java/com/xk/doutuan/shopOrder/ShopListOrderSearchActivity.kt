@@ -6,9 +6,9 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
 import app.shoporder.ShopOrderViewModel
 import app.shoporder2.OrderItemAdapter
-import binding.SearchBinding2
+import binding.ShopOrderSearchBinding
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.cj.common.extention.getDp
+import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
 import com.cj.common.view.CJDecoration
 import com.xk.doutuan.R
@@ -16,26 +16,26 @@ import com.xk.doutuan.base.DCBaseActivity
 import net.norderel.NetworkException
 
 @Route(path = "/app/order_list/search")
-class ShopListOrderSearchActivity : DCBaseActivity<SearchBinding2>() {
-    private var pageNum = 1
+class ShopListOrderSearchActivity : DCBaseActivity<ShopOrderSearchBinding>() {
+    var pageNum = 1
     private val pageSize = 20
 
-    private var keyword = ""
+    var keyword = ""
 
     private val viewModel by lazy {
         obtainViewModel(ShopOrderViewModel::class.java)
     }
 
 
-    override fun getViewBinding(): SearchBinding2 {
-        return SearchBinding2.inflate(layoutInflater)
+    override fun getViewBinding(): ShopOrderSearchBinding {
+        return ShopOrderSearchBinding.inflate(layoutInflater)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         val itemDecoration = CJDecoration(this).apply {
             setDivideColor(Color.TRANSPARENT)
             setOrientation(0)
-            setVerticalItemOffsets(10.getDp())
+            setVerticalItemOffsets(10.dp)
         }
         binding?.run {
             retBtn.setOnClickListener {
@@ -74,16 +74,16 @@ class ShopListOrderSearchActivity : DCBaseActivity<SearchBinding2>() {
         }
 
         binding.swipeRefresh.run {
-            y(true)
-            B = false
+            setEnableLoadMore(true)
+            setEnableRefresh(false)
             // Load more requests the next page; the page counter advances after a successful load
-            A {
+            setOnLoadMoreListener {
                 loadOrders(isRefresh = false, showProgress = false)
             }
         }
     }
     companion object{
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
 
     }
 
@@ -97,33 +97,33 @@ class ShopListOrderSearchActivity : DCBaseActivity<SearchBinding2>() {
             pageNo = pageNum,
             pageSize = pageSize,
             throwBlock = {
-                binding?.swipeRefresh?.p(false)
+                binding?.swipeRefresh?.finishRefresh(false)
 
                 viewModel.dismissLoading()
 
                 val headAdapter = binding?.homeRv?.adapter
                 if (headAdapter is OrderItemAdapter) {
                     if (pageNum == 1) {
-                        headAdapter.K(mutableListOf())
+                        headAdapter.setList(mutableListOf())
 
                         // On the first page, network failures show the error layout and other
                         // failures the empty layout.
                         if (it is NetworkException) {
-                            headAdapter.H(R.layout.base_err_view)
+                            headAdapter.setEmptyView(R.layout.base_err_view)
                         } else {
-                            headAdapter.H(R.layout.base_empty_view)
+                            headAdapter.setEmptyView(R.layout.base_empty_view)
                         }
                     } else {
                         // A failed later page keeps the shown items and leaves pageNum unchanged,
                         // so the next load more retries the same page.
-                        binding?.swipeRefresh?.h()
+                        binding?.swipeRefresh?.finishLoadMore()
                     }
                 }
             }
         ).observe(this@ShopListOrderSearchActivity, Observer {
-            binding.swipeRefresh.p(true)
+            binding.swipeRefresh.finishRefresh(true)
 
-            binding.swipeRefresh.h()
+            binding.swipeRefresh.finishLoadMore()
 
             viewModel.dismissLoading()
 
@@ -132,28 +132,28 @@ class ShopListOrderSearchActivity : DCBaseActivity<SearchBinding2>() {
                 // pageNum still holds the page just requested here, so 1 means the list is
                 // replaced rather than appended to.
                 if (pageNum == 1) {
-                    headAdapter.K(it?.rows as MutableList?)
+                    headAdapter.setList(it?.rows)
 
                     if (it?.rows?.isEmpty() == true) {
-                        headAdapter.H(R.layout.empty_view)
+                        headAdapter.setEmptyView(R.layout.empty_view)
                     }
 
                     // DEFAULT_INDEX is 0, so this branches on whether the list ended up empty.
-                    if (headAdapter.d.size == DEFAULT_INDEX) {
-                        binding.swipeRefresh.y(false)
+                    if (headAdapter.data.size == DEFAULT_INDEX) {
+                        binding.swipeRefresh.setEnableLoadMore(false)
                     } else {
-                        binding.swipeRefresh.y(true)
+                        binding.swipeRefresh.setEnableLoadMore(true)
                     }
                 } else {
                     it?.rows?.let { rows ->
-                        headAdapter.p(rows)
+                        headAdapter.addData(rows)
                     }
                 }
 
                 if (it?.hasNextPage == true) {
-                    binding.swipeRefresh.z(false)
+                    binding.swipeRefresh.setNoMoreData(false)
                 } else {
-                    binding.swipeRefresh.r()
+                    binding.swipeRefresh.finishLoadMoreWithNoMoreData()
                 }
 
                 // Advances only after a successful response, whether refresh or load more, so the

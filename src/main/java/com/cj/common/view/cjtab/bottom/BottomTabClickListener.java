@@ -18,7 +18,7 @@ import binding.DialogFilterAdjustBinding;
 import binding.DialogViewBinding;
 import binding.InputDialogBinding;
 import binding.ProfileBinding;
-import binding.SearchBinding2;
+import binding.ShopOrderSearchBinding;
 import binding.ShopOrderActivityBinding;
 import binding.SigningStep1Binding;
 import binding.SigningStep2Binding;
@@ -225,11 +225,11 @@ public final class BottomTabClickListener implements View.OnClickListener {
                 return;
             case 9:
                 ShopListOrderSearchActivity shopListOrderSearchActivity = (ShopListOrderSearchActivity) this.target;
-                SearchBinding2 searchBinding2 = (SearchBinding2) this.extra;
+                ShopOrderSearchBinding searchBinding2 = (ShopOrderSearchBinding) this.extra;
                 int i5 = ShopListOrderSearchActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(shopListOrderSearchActivity, "this$0");
                 Intrinsics.checkNotNullParameter(searchBinding2, "$this_apply");
-                String valueOf2 = String.valueOf(searchBinding2.searchEdit.getText());
+                String valueOf2 = String.valueOf(searchBinding2.searchEt.getText());
                 // The keyword is stored even when it is empty, before the emptiness check.
                 shopListOrderSearchActivity.keyword = valueOf2;
                 // Empty input shows a toast and returns, leaving pageNum and the loaded orders as
