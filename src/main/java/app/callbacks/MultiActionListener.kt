@@ -74,7 +74,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
             4->{val thiz=target as GoodsDetailActivity
                 when (view.id) {
 
-                    R.id.btn_downloaded ->  {
+                    R.id.btn_big_pic ->  {
                         val videoDescribe: String? = thiz.moduleAdapter.data[position].videoDescribe
 
                         val cm: ClipboardManager = CommonApplication.getContext().getSystemService(
@@ -85,7 +85,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
                         ViewUtils.showToast("文案已复制")
 
                     }
-                    R.id.ivCover,R.id.ll_play-> {
+                    R.id.btn_exclusive_good_mark,R.id.btn_module_Ico-> {
                         // ignore repeated taps
                         if (CollectionUtils.isFastClick()) return
 
@@ -131,7 +131,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
             }
             else->{val thiz=target as GoodsListFragment
                 // Page is reset to 1 before requesting, so a refresh reloads from the first page.
-                thiz.mPage = 1
+                thiz.page = 1
 
                 thiz.requestData()
             }
