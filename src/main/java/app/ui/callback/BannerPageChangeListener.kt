@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class BannerPageChangeListener(
     private val info: MaterialDetailInfo,
     private val activity: SourceDetailActivity,
-    private val pager: BannerViewPager,
+    private val pager: BannerViewPager<*>,
 ) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(i: Int) {
         with(info){
@@ -29,8 +29,8 @@ class BannerPageChangeListener(
                 activity.lifecycleScope.launch {
                     delay(5000)
                     with(pager){
-                        h()
-                        g()
+                        stopLoop()
+                        startLoop()
                         currentItem = 0
                     }
                 }

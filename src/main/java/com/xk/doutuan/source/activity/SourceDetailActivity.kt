@@ -37,6 +37,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.source.model.MaterialDetailInfo
 import com.xk.doutuan.source.model.UrlInfo
+import com.xk.doutuan.source.model.BannerInfo
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.indicator.IndicatorView
 import app.dialog.DailyLimitDialog
@@ -52,7 +53,7 @@ import runnable.BannerDataRunnable
 import task.CompleteRunnable
 import app.task.DispatchRunnable
 import app.task.ViewTaskRunnable
-import util.ViewBindingUtils
+import utils.ViewUtils as ViewBindingUtils
 import source.viewmodel2.MaterialDetailLambda
 import source.viewmodel2.SourceViewModel
 
@@ -61,7 +62,7 @@ import source.viewmodel2.SourceViewModel
  * The selection drives the download button, and the selected items are downloaded one after
  * another.
  */
-class SourceDetailActivity : DCBaseActivity() {
+class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
 
     val sourceViewModel: SourceViewModel by lazy { obtainViewModel(SourceViewModel::class.java) }
 
@@ -117,43 +118,31 @@ class SourceDetailActivity : DCBaseActivity() {
         (binding as SourceDetailBinding).actionButton.setOnClickListener(ActionClickListener(2, this))
 
         // 配置轮播图及其指示器
-        val pager = findViewById<BannerViewPager>(2131361915)
-        pager.i = BannerItemBinder()
+        val pager = findViewById<BannerViewPager<BannerInfo>>(2131361915)
+        pager.setAdapter(BannerItemBinder())
         lifecycle.addObserver(pager)
-        pager.g.a().a = 5000
-        pager.g.a().k = 500
-        pager.g.a().j = 8
-        pager.g.a().m.c = 2
+        pager.setInterval(5000)
+        pager.setScrollDuration(500)
+        pager.setRoundCorner(8)
+        pager.setIndicatorSlideMode(2)
         val indicator = (binding as SourceDetailBinding).indicator
         if (indicator is View) {
-            pager.b = true
-            pager.d = indicator
+            pager.setIndicatorView(indicator)
         }
         val normalColor = Color.parseColor("#DBDADA")
         val checkedColor = Color.parseColor("#6AB4FF")
-        val indicatorOptions = pager.g.a().m
-        indicatorOptions.e = normalColor
-        indicatorOptions.f = checkedColor
+        pager.setIndicatorSliderColor(normalColor, checkedColor)
         val radius = 3.dp
-        val bannerOptions = pager.g.a()
         // The same value, twice 3.dp, goes into both fields below.
         val sliderWidth = (radius * 2).toFloat()
-        val sliderOptions = bannerOptions.m
-        sliderOptions.i = sliderWidth
-        sliderOptions.j = sliderWidth
+        pager.setIndicatorSliderWidth(sliderWidth, sliderWidth)
         val pageMargin = 10.dp
-        pager.g.a.e = pageMargin
+        pager.setPageMargin(pageMargin)
         val revealWidth = 10.dp
-        pager.g.a().f = revealWidth
-        pager.g.a().g = revealWidth
-        pager.g.a().h = 8
-        pager.g.a().i = 1.0f
-        val bannerManager = pager.g
-        val transformer = bannerManager.e
-        if (transformer != null) {
-            bannerManager.c.a.remove(transformer)
-        }
-        pager.c()
+        pager.setRevealWidth(revealWidth, revealWidth)
+        pager.setPageStyle(8)
+        pager.removeDefaultPageTransformer()
+        pager.create()
 
         productAdapter = VideoItemBinder()
         val decoration = CJDecoration(this)
@@ -164,15 +153,15 @@ class SourceDetailActivity : DCBaseActivity() {
         decoration.setHeadDivideHeight(21.dp)
         decoration.setHasFoot(true)
         decoration.setFootDivideHeight(21.dp)
-        val infoLm = LinearLayoutManager(1)
-        infoLm.d1(0)
+        val infoLm = LinearLayoutManager(this)
+        infoLm.orientation = 0
         (binding as SourceDetailBinding).videoRecycler.run {
             layoutManager = infoLm
             setHasFixedSize(true)
             addItemDecoration(decoration)
             adapter = productAdapter
         }
-        productAdapter?.i_3 = MultiActionListener(7, this)
+        productAdapter?.setOnItemClickListener(MultiActionListener(7, this))
 
         // loadMaterialDetail calls setupModuleList again, so on start the module adapter is built
         // twice.
@@ -181,7 +170,7 @@ class SourceDetailActivity : DCBaseActivity() {
         LiveEventBus.get("refresh").observe(this, EventObserver(4, this))
     }
 
-    override val themeId: Int get() = 2131099963
+    override fun getThemeResId(): Int = 2131099963
 
     override fun isNotCircleSource() = false
 
@@ -268,7 +257,7 @@ class SourceDetailActivity : DCBaseActivity() {
                                                             id = 2131363259
                                                             if ((ViewBindingUtils.findChildViewById(2131363259, view) as CJBoldTextView?) != null) {
                                                                 return SourceDetailBinding(
-                                                                    root, banner, downloadButton, actionButton, indicator,
+                                                                    root, banner as BannerViewPager<BannerInfo>, downloadButton, actionButton, indicator,
                                                                     videoRecycler, moduleRecycler, titleBar, moduleLabel
                                                                 )
                                                             }
@@ -304,7 +293,7 @@ class SourceDetailActivity : DCBaseActivity() {
         decoration.setFootDivideHeight(100.dp)
 
         (binding as SourceDetailBinding).moduleRecycler.run {
-            layoutManager = LinearLayoutManager(1)
+            layoutManager = LinearLayoutManager(context, 1, false)
             setHasFixedSize(true)
             // setupModuleList runs more than once on the same RecyclerView. This guard keeps the
             // decoration from being added again each time.
@@ -314,9 +303,9 @@ class SourceDetailActivity : DCBaseActivity() {
             adapter = moduleAdapter
         }
 
-        moduleAdapter?.j = MultiEventListener(17, this)
+        moduleAdapter?.setOnItemChildClickListener(MultiEventListener(17, this))
 
-        moduleAdapter?.selectListener = object : TemplateBinder.TemplateSelectionListener {
+        moduleAdapter?.listener = object : TemplateBinder.TemplateSelectionListener {
             // 统计选中素材
             @SuppressLint("SetTextI18n")
             override fun onSelected(selectList: ArrayList<UrlInfo>) {
@@ -352,8 +341,8 @@ class SourceDetailActivity : DCBaseActivity() {
         val data = viewModel.apiRequest(
             MaterialDetailLambda(viewModel, managerId, null),
             {
-                productAdapter?.H(2131558574)
-                moduleAdapter?.H(2131558574)
+                productAdapter?.setEmptyView(2131558574)
+                moduleAdapter?.setEmptyView(2131558574)
             })
         val onResult: (MaterialDetailInfo?) -> Unit = { info ->
             if (info != null) {
@@ -361,7 +350,7 @@ class SourceDetailActivity : DCBaseActivity() {
                 if (info.productList?.isNotEmpty() == true) {
                     val banner = (binding as SourceDetailBinding).banner
                     banner.post(BannerDataRunnable(11, banner, info.productList))
-                    banner.j = BannerPageChangeListener(info, this@SourceDetailActivity, banner)
+                    banner.registerOnPageChangeCallback(BannerPageChangeListener(info, this@SourceDetailActivity, banner))
                 }
 
                 if (info.videoList?.isNotEmpty() == true) {
@@ -375,18 +364,18 @@ class SourceDetailActivity : DCBaseActivity() {
                         }
                         listUrl.add(urlInfo)
                     }
-                    productAdapter?.K(listUrl)
+                    productAdapter?.setList(listUrl)
                 } else {
-                    productAdapter?.H(2131558574)
+                    productAdapter?.setEmptyView(2131558574)
                 }
 
                 // The module label is shown only when there are modules to pick.
                 if (info.moduleList?.isNotEmpty() == true) {
                     (binding as SourceDetailBinding).moduleLabel.visibility = View.VISIBLE
-                    moduleAdapter?.K(info.moduleList)
+                    moduleAdapter?.setList(info.moduleList)
                 } else {
                     (binding as SourceDetailBinding).moduleLabel.visibility = View.GONE
-                    moduleAdapter?.H(2131558574)
+                    moduleAdapter?.setEmptyView(2131558574)
                 }
             }
         }

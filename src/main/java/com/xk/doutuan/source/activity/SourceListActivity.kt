@@ -40,7 +40,7 @@ import net.norderel.NetworkException
 import source.viewmodel2.SourceViewModel
 import kotlinx.coroutines.launch
 
-class SourceListActivity : DCBaseActivity() {
+class SourceListActivity : DCBaseActivity<ViewBinding>() {
 
     var adapter: ClipRulesBinder? = null
     var hasNextPage = false
@@ -69,8 +69,8 @@ class SourceListActivity : DCBaseActivity() {
         (binding as SourceListBinding).titleBar.setPadding(0, if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 40, 0, 0)
         (binding as SourceListBinding).titleBar.layoutParams = titleLayoutParams
         (binding as SourceListBinding).backButton.setOnClickListener(ViewClickListener(6, this))
-        (binding as SourceListBinding).refreshLayout.y(false)
-        (binding as SourceListBinding).refreshLayout.k0 = ClickCallback(9, this)
+        (binding as SourceListBinding).refreshLayout.setEnableLoadMore(false)
+        (binding as SourceListBinding).refreshLayout.setOnRefreshListener(ClickCallback(9, this))
         val offsets = CJDecoration(this)
         offsets.setVerticalItemOffsets(10.dp)
         offsets.setHasHead(true)
@@ -86,11 +86,11 @@ class SourceListActivity : DCBaseActivity() {
         recyclerView.hasFixedSize()
         recyclerView.adapter = adapter
         recyclerView.addLoadMoreListener((binding as SourceListBinding).refreshLayout, 5, SourceListRefreshAction(this), SourceListItemsGetter(this))
-        adapter?.j = ActionDispatcher2(9, this, adapter!!)
+        adapter?.setOnItemChildClickListener(ActionDispatcher2(9, this, adapter!!))
         loadList()
     }
 
-    override fun getStatusBarColorRes(): Int {
+    override fun statusBarColor(): Int {
         return R.color.theme_color_video_dark
     }
 
@@ -143,42 +143,42 @@ class SourceListActivity : DCBaseActivity() {
             // After a failure, load-more may try again. The page number is left as it was, so a
             // retry asks for the same page.
             hasNextPage = true
-            (binding as SourceListBinding).refreshLayout.p(false)
+            (binding as SourceListBinding).refreshLayout.finishLoadMore(false)
             // The list view is only replaced by an error layout when the first page fails. A
             // failure on a later page keeps the rows already shown.
             if (adapter != null && page == 1) {
-                adapter!!.K(ArrayList())
+                adapter!!.setList(ArrayList())
                 if (it is NetworkException) {
-                    adapter!!.H(R.layout.commons_no_internet)
+                    adapter!!.setEmptyView(R.layout.commons_no_internet)
                 } else {
-                    adapter!!.H(R.layout.commons_server_error)
+                    adapter!!.setEmptyView(R.layout.commons_server_error)
                 }
             }
         })
         uu.observe(this, CallbackObserver(0, { data ->
             hasNextPage = true
-            (binding as SourceListBinding).refreshLayout.p(true)
+            (binding as SourceListBinding).refreshLayout.finishLoadMore(true)
             if (adapter != null) {
                 // The first page goes through a different adapter call than later pages. Later
                 // pages are passed on only when rows are non-null.
                 if (page == 1) {
-                    adapter!!.K(data?.rows as MutableList<VideoClipRules>?)
+                    adapter!!.setList(data?.rows as MutableList<VideoClipRules>?)
                 } else if (data != null) {
                     val data2 = data.rows
                     if (data2 != null) {
-                        adapter!!.p(data2)
+                        adapter!!.addData(data2)
                     }
                 }
-                adapter!!.H(R.layout.commons_empty_list)
+                adapter!!.setEmptyView(R.layout.commons_empty_list)
                 // A response without the flag ends paging.
                 hasNextPage = data?.hasNextPage?:false
-                if (adapter!!.d.size > 0) {
+                if (adapter!!.data.size > 0) {
                     val listAdapter = adapter!!
                     lifecycleScope.launch {
-                        ScrollHeaderCoroutine(listAdapter, this@SourceListActivity)
+                        scrollHeaderCoroutine(listAdapter, this@SourceListActivity)
                     }
                 } else {
-                    adapter!!.G()
+                    adapter!!.removeAllFooterView()
                 }
                 // The page advances only after a successful response, and only when an adapter
                 // exists.
@@ -197,10 +197,10 @@ class SourceListActivity : DCBaseActivity() {
         fun createUrlInfo(url: String?, type: Int?): UrlInfo? {
             if (url == null || type == null) return null
             val info = UrlInfo()
-            info.setDownload(0)
-            info.setAllocateNumber(1)
-            info.setType(type)
-            info.setFileAddress(url)
+            info.isDownload = 0
+            info.allocateNumber = 1
+            info.type = type
+            info.fileAddress = url
             return info
         }
     }

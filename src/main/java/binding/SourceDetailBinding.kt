@@ -1,0 +1,26 @@
+package binding
+
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.cj.common.view.CJBoldTextView
+import com.cj.common.view.CJTitleBar
+import com.xk.doutuan.source.model.BannerInfo
+import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.indicator.IndicatorView
+
+/** Binding of layout source_detail as SourceDetailActivity builds it (the views it keeps). */
+class SourceDetailBinding(
+    private val rootView: ConstraintLayout,
+    val banner: BannerViewPager<BannerInfo>,
+    val downloadButton: TextView,
+    val actionButton: TextView,
+    val indicator: IndicatorView,
+    val videoRecycler: RecyclerView,
+    val moduleRecycler: RecyclerView,
+    val titleBar: CJTitleBar,
+    val moduleLabel: CJBoldTextView
+) : ViewBinding {
+    override fun getRoot() = rootView
+}
