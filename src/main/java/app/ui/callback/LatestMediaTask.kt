@@ -2,6 +2,7 @@ package app.ui.callback
 
 import app.goods.detail.SourceIdObserver
 import com.cj.common.dataLocal.MMkvUtil
+import com.xk.doutuan.source.activity.IgnoreStringCallbackC
 import com.xk.doutuan.source.activity.MediaActivity
 
 /**
@@ -13,7 +14,7 @@ internal class LatestMediaTask(
 ) : Runnable {
     
     override fun run() {
-        activity.loadingDialog.dismiss()
+        activity.getSaveDialog().dismiss()
         
         val viewModel = activity.mediaViewModel
         // A null material id is sent as an empty string.
@@ -32,7 +33,7 @@ internal class LatestMediaTask(
         
         liveData.observe(
             activity,
-            SourceIdObserver(17, BeautyTiltListener(activity))
+            SourceIdObserver(17, IgnoreStringCallbackC)
         )
         
         activity.showSaveResultToast(1, 1)

@@ -12,7 +12,7 @@ class MediaPageIndicator(private val activity: MediaActivity) :
     ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
         // Shows a one-based page number, e.g. position 0 with 5 items reads "1 / 5".
-        activity.binding.indexText.text = "${position + 1} / ${activity.mediaList.size}"
+        activity.binding.tvIndicator.text = "${position + 1} / ${activity.mediaList.size}"
     }
 
 }

@@ -15,7 +15,7 @@ class MediaUiCallback(private val activity: MediaActivity) : MediaFiles.Download
         activity.runOnUiThread(LatestMediaTask(activity, isVideo))
     }
 
-    override fun onFailed() { activity.runOnUiThread(androidx.emoji2.text.l_2(10, activity)) }
+    override fun onFailed() { activity.runOnUiThread(SwitchTask(10, activity)) }
 
     override fun onStart() { activity.runOnUiThread(SwitchTask(10, activity)) }
 

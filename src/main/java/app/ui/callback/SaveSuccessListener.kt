@@ -2,7 +2,7 @@ package app.ui.callback
 
 import android.annotation.SuppressLint
 import android.view.View
-import app.save.SaveProgressListener
+import player.SaveProgressListener
 import com.xk.doutuan.source.activity.SaveSuccessActivity
 
 /*保存监听*/

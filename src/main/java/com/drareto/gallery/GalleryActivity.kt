@@ -24,7 +24,7 @@ import preview.MaskViewListener
 import preview.PicInPicAlphaListener
 import preview.PicInPicDragListener
 import preview.PlayerHolder
-import video.VideoPlayerController
+import player.VideoPlayerController
 
 /**
  * Full-screen preview of the paths passed by intent. It finishes at once when the list is missing

@@ -73,7 +73,7 @@ class VideoController protected constructor(): RelativeLayout(null), View.OnClic
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // Progress is divided by 1000 with integer division before widening to Long, so 2500 seeks
         // to 2.
-        videoPlayer.seekTo((seekBar!!.progress/1000).toLong())
+        videoPlayer.seekTo(seekBar!!.progress/1000)
         if (!videoPlayer.isPlaying()){
             videoPlayer.start()
             throw NullPointerException()

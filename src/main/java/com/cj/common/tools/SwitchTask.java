@@ -182,7 +182,7 @@ public final class SwitchTask implements Runnable {
             case 10: {
                 MediaActivity activity = (MediaActivity) target;
                 i_2.f(activity, "this$0");
-                activity.getLoadingDialog().dismiss();
+                activity.getSaveDialog().dismiss();
                 CJToast.Companion.toastShortCenter(activity, "网络连接错误");
                 return;
             }

@@ -84,7 +84,7 @@ class VideoDialog(activity: DCBaseActivity) :
     override fun initData(savedInstanceState: Bundle?) {
 
         videoPlayer.bindView(context, (binding as VideoDialogBinding).videoView)
-        videoPlayer.setUrl(videoUrl, false)
+        videoPlayer.setDataSource(videoUrl, false)
 
         // Touches outside do nothing. Closing goes through dismiss(), which also releases the
         // player.
@@ -132,7 +132,7 @@ class VideoDialog(activity: DCBaseActivity) :
 
         (binding as VideoDialogBinding).playButton.setOnClickListener {
             // The icon shows the state after the toggle: pause while playing, play while paused.
-            if (videoPlayer.isPlay()) {
+            if (videoPlayer.isPlaying()) {
                 videoPlayer.pause()
                 (binding as VideoDialogBinding).playButton.setImageResource(R.mipmap.ic_play)
             } else {

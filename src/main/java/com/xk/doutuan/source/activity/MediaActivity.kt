@@ -30,13 +30,13 @@ import preview.VideoPreviewFragment
 import source.viewmodel2.SourceViewModel
 import utils.ViewUtils
 
-class MediaActivity : DCBaseActivity() {
-    private val mediaViewModel: SourceViewModel by lazy { obtainViewModel(SourceViewModel::class.java) }
+class MediaActivity : DCBaseActivity<ActivityMediaBinding>() {
+    val mediaViewModel: SourceViewModel by lazy { obtainViewModel(SourceViewModel::class.java) }
 
     lateinit var pagerAdapter: FragmentPageAdapter
     var index: Int = 0
     var hideSaveButton = false // 标志是否隐藏保存按钮
-    private val loadingDialog: ProgressBaseDialog by lazy { ProgressBaseDialog(this) }
+    private val saveDialog: ProgressBaseDialog by lazy { ProgressBaseDialog(this) }
     var shouldRefreshOnDestroy = false
     var mediaList = ArrayList<UrlInfo>()
 
@@ -54,9 +54,9 @@ class MediaActivity : DCBaseActivity() {
         }
         // With one item there is nothing to page through, so the indicator is hidden.
         if (mediaList.size == 1) {
-            (getBinding() as ActivityMediaBinding).tvIndicator.visibility = View.GONE
+            (binding as ActivityMediaBinding).tvIndicator.visibility = View.GONE
         }
-        (getBinding() as ActivityMediaBinding).ivSave.visibility = if (hideSaveButton) View.GONE else View.VISIBLE
+        (binding as ActivityMediaBinding).ivSave.visibility = if (hideSaveButton) View.GONE else View.VISIBLE
 
         // An empty list finishes the activity. The back and save listeners below are still
         // attached because they sit outside this branch.
@@ -85,13 +85,13 @@ class MediaActivity : DCBaseActivity() {
             pagerAdapter = FragmentPageAdapter(this)
             pagerAdapter.fragments = fragments
 
-            (getBinding() as ActivityMediaBinding).viewPager.adapter = pagerAdapter
+            (binding as ActivityMediaBinding).viewPager.adapter = pagerAdapter
             //左右两边缓存页面
-            (getBinding() as ActivityMediaBinding).viewPager.offscreenPageLimit = fragments.size
-            (getBinding() as ActivityMediaBinding).viewPager.registerOnPageChangeCallback(MediaPageIndicator(this))
-            (getBinding() as ActivityMediaBinding).tvIndicator.text = "1 / " + mediaList.size
-            (getBinding() as ActivityMediaBinding).viewPager.setCurrentItem(index, false)
-            (getBinding() as ActivityMediaBinding).ivSave.setOnClickListener {
+            (binding as ActivityMediaBinding).viewPager.offscreenPageLimit = fragments.size
+            (binding as ActivityMediaBinding).viewPager.registerOnPageChangeCallback(MediaPageIndicator(this))
+            (binding as ActivityMediaBinding).tvIndicator.text = "1 / " + mediaList.size
+            (binding as ActivityMediaBinding).viewPager.setCurrentItem(index, false)
+            (binding as ActivityMediaBinding).ivSave.setOnClickListener {
                 CJPermissionUtils.requestPermission(
                     this,
                     MediaPermissionCallback(this),
@@ -100,10 +100,10 @@ class MediaActivity : DCBaseActivity() {
                 )
             }
         }
-        (getBinding() as ActivityMediaBinding).ivBack.setOnClickListener {
+        (binding as ActivityMediaBinding).ivBack.setOnClickListener {
             finish()
         }
-        (getBinding() as ActivityMediaBinding).ivSave.setOnClickListener {
+        (binding as ActivityMediaBinding).ivSave.setOnClickListener {
             // Saving first asks for both storage permissions. MediaPermissionCallback does the
             // work only once they are granted.
             CJPermissionUtils.requestPermission(
@@ -115,14 +115,11 @@ class MediaActivity : DCBaseActivity() {
         }
     }
 
-    override val themeResId: Int
-        get() = 2131099692
+    override fun getThemeResId(): Int = 2131099692
 
-    override val isLightStatusBar: Boolean
-        get() = false
+    override fun isLightStatusBar(): Boolean = false
 
-    override val isNotDramaHandle: Boolean
-        get() = false
+    override fun isNotDramaHandle(): Boolean = false
 
     /**
      * A permanent denial shows a toast asking the user to enable storage. A plain denial does
@@ -139,17 +136,17 @@ class MediaActivity : DCBaseActivity() {
          */
         override fun onGranted(permissions: List<String>) {
             //保存
-            activity.mediaViewModel.prepareSave(
+            activity.mediaViewModel.checkMaterialDownload(
                 arrayListOf(
-                    activity.mediaList[(activity.getBinding() as ActivityMediaBinding).viewPager.currentItem]
+                    activity.mediaList[(activity.binding as ActivityMediaBinding).viewPager.currentItem]
                 )
             ).observe(activity) { isSave ->
-                activity.getLoadingDialog().show()
+                activity.getSaveDialog().show()
                 // Progress starts with a total of 1 because exactly one item is saved.
-                activity.getLoadingDialog().showInitialProgress(1)
+                activity.getSaveDialog().showInitialProgress(1)
                 MediaFiles.downloadBitmap(
-                    activity.mediaList[(activity.getBinding() as ActivityMediaBinding).viewPager.currentItem].fileAddress,
-                    activity.mediaList[(activity.getBinding() as ActivityMediaBinding).viewPager.currentItem].type != 0,
+                    activity.mediaList[(activity.binding as ActivityMediaBinding).viewPager.currentItem].fileAddress,
+                    activity.mediaList[(activity.binding as ActivityMediaBinding).viewPager.currentItem].type != 0,
                     MediaUiCallback(activity)
                 )
             }
@@ -159,7 +156,7 @@ class MediaActivity : DCBaseActivity() {
         }
     }
 
-    fun getLoadingDialog(): ProgressBaseDialog = loadingDialog
+    fun getSaveDialog(): ProgressBaseDialog = saveDialog
     /**
      * 显示保存结果提示
      */
@@ -167,9 +164,9 @@ class MediaActivity : DCBaseActivity() {
     fun showSaveResultToast(resultType: Int, total: Int) {
         val toastLayout = LayoutInflater.from(this).inflate(2131558805, null)
 
-        val iconView = toastLayout.findViewById<ImageView>(R.id.iv_icon_result)
-        val mainText = toastLayout.findViewById<TextView>(R.id.tv_text_result)
-        val subText = toastLayout.findViewById<TextView>(R.id.tv_text_result_desc)
+        val iconView = toastLayout.findViewById<ImageView>(R.id.close_image)
+        val mainText = toastLayout.findViewById<TextView>(R.id.tv_status)
+        val subText = toastLayout.findViewById<TextView>(R.id.tv_reason)
 
         // 根据不同的结果类型设置不同的显示效果
         when {
@@ -203,8 +200,8 @@ class MediaActivity : DCBaseActivity() {
     }
 
     // 加载布局并检查所需子视图是否存在
-    override val viewBinding: ViewBinding
-        get() {
+    override fun getViewBinding(): ActivityMediaBinding
+        {
             val root = layoutInflater.inflate(2131558452, null, false)
             // missingId tracks the view being checked, so the exception names the first one
             // missing from the layout.

@@ -14,7 +14,7 @@ import com.xk.doutuan.base.DCBaseActivity
 import listener.ButtonTouchListener
 import listener.NavigationClickListener
 import util.ViewBindingUtils
-import videoplayer.VideoPlayerController
+import player.VideoPlayerController
 
 /**
  * Plays the video whose path arrives in the "output_path" extra once, without looping, and ties
@@ -37,14 +37,14 @@ class SaveSuccessActivity : DCBaseActivity() {
         this.outputPath = intent.getStringExtra("output_path")
         (binding as SaveSuccessBinding).titleBar.setBackClickListener { finish() }
         val videoView = (binding as SaveSuccessBinding).videoView
-        player.setup(this, videoView)
+        player.bindView(this, videoView)
         player.setLooping(false)
         (binding as SaveSuccessBinding).actionImage.setOnClickListener(NavigationClickListener(8, this))
         (binding as SaveSuccessBinding).videoView.setOnClickListener(ButtonTouchListener(this, 7))
         // A missing extra falls back to an empty path rather than null.
         player.load(this.outputPath ?: "", false)
         player.play()
-        player.setSaveProgressListener(SaveSuccessListener(this))
+        player.setListener(SaveSuccessListener(this))
     }
 
     override fun onDestroy() {

@@ -177,9 +177,9 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
     @SuppressLint("SetTextI18n")
     fun showSaveResult(successCount: Int, totalCount: Int) {
         val contentView = LayoutInflater.from(this).inflate(2131558805, null)
-        val ivState = contentView.findViewById<ImageView>(R.id.iv_state)
-        val tvTitle = contentView.findViewById<TextView>(R.id.tv_title)
-        val tvContent = contentView.findViewById<TextView>(R.id.tv_content)
+        val ivState = contentView.findViewById<ImageView>(R.id.close_image)
+        val tvTitle = contentView.findViewById<TextView>(R.id.tv_status)
+        val tvContent = contentView.findViewById<TextView>(R.id.tv_reason)
 
         tvContent.visibility = View.VISIBLE
 

@@ -32,7 +32,7 @@ import listener.SigningClickListener
 import app.circle.source.SwitchObserver
 import app.goods.detail.SourceIdObserver
 import app.core.MediaFiles
-import app.video.VideoPlayerController
+import player.VideoPlayerController
 import binding.VideoPreviewBinding
 import dialog.prompt.BackClickListener
 import ui.status.LiveDataObserverC
@@ -126,7 +126,7 @@ class VideoPreviewActivity : DCBaseActivity<VideoPreviewBinding>(), SeekBar.OnSe
         // The data source must be set before prepare(). The progress listener is attached only
         // after that.
         player.prepare()
-        player.setProgressListener(VideoPreviewProgressListener(this))
+        player.setListener(VideoPreviewProgressListener(this))
 
         // Describe text is fetched for moduleId. Request errors go to EmptyErrorHandler and do not
         // reach the consumer.
