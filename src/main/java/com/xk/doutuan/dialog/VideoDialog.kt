@@ -24,8 +24,8 @@ import utils.ViewUtils
  * Dialog that plays one fixed video with a seek bar and play, close and next controls, and
  * releases the player on every dismiss.
  */
-class VideoDialog(activity: DCBaseActivity) :
-    BaseDialog(activity), LifecycleObserver, SeekBar.OnSeekBarChangeListener {
+class VideoDialog(activity: DCBaseActivity<*>) :
+    BaseDialog<VideoDialogBinding>(activity), LifecycleObserver, SeekBar.OnSeekBarChangeListener {
 
     private val context: Context = activity
     private var videoUrl = "https://media.example/video/抖音UID查看指导视频.MP4"
