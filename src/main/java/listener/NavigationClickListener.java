@@ -120,8 +120,8 @@ public final class NavigationClickListener implements View.OnClickListener {
 				int defaultIndex = SaveSuccessActivity.DEFAULT_INDEX;
 				i_2.f(activity, "this$0");
 				// Playback starts and the play icon is removed (8 is GONE).
-				activity.player.start();
-				((SaveSuccessBinding) activity.getBinding()).playIcon.setVisibility(8);
+				activity.getPlayer().start();
+				((SaveSuccessBinding) activity.getBinding()).getActionImage().setVisibility(8);
 				return;
 			}
 
@@ -132,7 +132,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
 				// The result is observed for the activity's lifecycle and handled by
 				// SourceDetailChangeLambda.
-				LiveData liveData = activity.getViewModel().updateState(1, activity.managerId);
+				LiveData liveData = activity.getSourceViewModel().allocateMaterial(1, activity.getManagerId());
 				SourceDetailChangeLambda changeLambda = new SourceDetailChangeLambda(activity);
 
 				liveData.observe(activity, new ActivityIdObserver(25, changeLambda));

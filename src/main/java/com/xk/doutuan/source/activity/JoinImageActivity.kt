@@ -13,13 +13,11 @@ import com.xk.doutuan.source.model.VideoClipRules
 import com.xk.doutuan.widget.RecProgressLayout
 import utils.ViewUtils
 
-class JoinImageActivity : DCBaseActivity(){
+class JoinImageActivity : DCBaseActivity<ViewBinding>(){
 
-    override val themeResId: Int
-        get() = 2131099692
+    override fun getThemeResId(): Int = 2131099692
 
-    override val isNotDramaHandle: Boolean
-        get() = false
+    override fun isNotDramaHandle(): Boolean = false
 
     override fun initViews(savedInstanceState: Bundle?) {
         intent.getStringExtra("detailIds")
@@ -31,7 +29,7 @@ class JoinImageActivity : DCBaseActivity(){
         if (intent.getSerializableExtra("synthetic_rules") != null) {
             intent.getSerializableExtra("synthetic_rules") as VideoClipRules
         }
-        (getBinding() as ActivityJoinImageBinding).run {
+        (binding as ActivityJoinImageBinding).run {
             titleBar.setBackClickListener(object : CJTitleBar.OnBackClickListener {
                 override fun back() {
                     finish()
@@ -41,8 +39,8 @@ class JoinImageActivity : DCBaseActivity(){
     }
 
     // 加载布局并检查所需子视图是否存在
-    override val viewBinding: ViewBinding
-        get() {
+    override fun getViewBinding(): ViewBinding
+        {
             // Inflated with no parent, so the root has no container layout params until the base
             // class attaches it.
             val root = layoutInflater.inflate(2131558446, null, false)

@@ -12,29 +12,29 @@ import com.cj.common.view.CJTitleBar
 import com.xk.doutuan.base.DCBaseActivity
 import utils.ViewUtils
 
-class SaveFailedActivity : DCBaseActivity() {
+class SaveFailedActivity : DCBaseActivity<ViewBinding>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
-        (getBinding() as ActivitySaveFailedBinding).titleBar.setBackClickListener(object : CJTitleBar.OnBackClickListener {
+        (binding as ActivitySaveFailedBinding).titleBar.setBackClickListener(object : CJTitleBar.OnBackClickListener {
             override fun back() {
                 finish()
             }
         })
-        (getBinding() as ActivitySaveFailedBinding).tvConfirm.setOnClickListener {
+        (binding as ActivitySaveFailedBinding).tvConfirm.setOnClickListener {
             finish()
         }
         // A null or empty msg extra hides tvMsg. Otherwise tvMsg is made visible and shows that
         // text.
-        if (intent.getStringExtra("msg").isNullOrEmpty()) (getBinding() as ActivitySaveFailedBinding).tvMsg.visibility =
+        if (intent.getStringExtra("msg").isNullOrEmpty()) (binding as ActivitySaveFailedBinding).tvMsg.visibility =
             View.GONE else {
-            (getBinding() as ActivitySaveFailedBinding).tvMsg.visibility = View.VISIBLE
-            (getBinding() as ActivitySaveFailedBinding).tvMsg.setText(intent.getStringExtra("msg"))
+            (binding as ActivitySaveFailedBinding).tvMsg.visibility = View.VISIBLE
+            (binding as ActivitySaveFailedBinding).tvMsg.setText(intent.getStringExtra("msg"))
         }
     }
 
     // 加载布局并检查所需子视图是否存在
-    override val viewBinding: ViewBinding
-        get() {
+    override fun getViewBinding(): ViewBinding
+        {
             // Inflated with no parent. The base class attaches the root later.
             val root = layoutInflater.inflate(2131558464, null, false)
             // missingId always holds the ID about to be checked, so the exception names the first

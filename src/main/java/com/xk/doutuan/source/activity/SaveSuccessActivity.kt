@@ -13,14 +13,14 @@ import com.cj.common.view.CJTitleBar
 import com.xk.doutuan.base.DCBaseActivity
 import listener.ButtonTouchListener
 import listener.NavigationClickListener
-import util.ViewBindingUtils
+import utils.ViewUtils as ViewBindingUtils
 import player.VideoPlayerController
 
 /**
  * Plays the video whose path arrives in the "output_path" extra once, without looping, and ties
  * playback to the activity's pause and resume.
  */
-class SaveSuccessActivity : DCBaseActivity() {
+class SaveSuccessActivity : DCBaseActivity<SaveSuccessBinding>() {
     var outputPath: String? = null
     val player = VideoPlayerController()
     /**
@@ -74,7 +74,7 @@ class SaveSuccessActivity : DCBaseActivity() {
      * the exception names the first missing view. Some views are only checked for presence and are
      * not kept in the binding.
      */
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): SaveSuccessBinding {
         val view = layoutInflater.inflate(2131558465, null, false)
         var id = 2131362384
         val actionImage = ViewBindingUtils.findChildViewById(2131362384, view) as ImageView?
