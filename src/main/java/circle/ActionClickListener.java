@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(holder, "$holder");
                 // Passes 1 to handleSelect, where WalletClickListener passes 0 for the same
                 // adapter.
-                adapter.handleSelect(1, holder.getLayoutPosition());
+                adapter.dispatchSelection(1, holder.getLayoutPosition());
             }
                 break;
             case 1: {

@@ -3,6 +3,7 @@ package circle
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.common.extention.getDp
 import com.cj.common.extention.gridLayout
@@ -10,21 +11,25 @@ import com.cj.common.view.cjtab.top.TabTopDispatchClickListener
 import com.xk.doutuan.circle.bean.SourceCircle
 import com.xk.doutuan.source.model.UrlInfo
 import app.decoration.GridSpacingDecoration
-import paging.loadImage
+import app.ui.loadImage
 
-class CircleAdapter : f5.c_2<SourceCircle>(2131558694) {
+class CircleAdapter : BaseQuickAdapter<SourceCircle, BaseViewHolder>(2131558694) {
     interface CircleListener {
-        fun onVideoPlay(position: Int, type: Int, context: String?, videoList: List<String?>)
+        fun onVideoPlay(position: Int, type: Int, context: String?, videoList: List<String>)
         fun onPicsPreview(position: Int, list: ArrayList<UrlInfo>)
         fun onClear()
     }
 
+    @JvmField
     var listener: CircleListener? = null
+    @JvmField
     var selectedVideo: SourceCircle.Video? = null
+    @JvmField
     var selectedPosition: Int = -1
+    @JvmField
     var selectedPics = ArrayList<Int>()
 
-    override fun t(holder: BaseViewHolder, item: SourceCircle) {
+    override fun convert(holder: BaseViewHolder, item: SourceCircle) {
         val circle = item
         // Only the first video is shown. It counts as selected only when this row is
         // selectedPosition and selectedVideo is set.
@@ -85,7 +90,7 @@ class CircleAdapter : f5.c_2<SourceCircle>(2131558694) {
                 } else {
                     selectedPositions.clear()
                 }
-                K(circle.picList.toMutableList())
+                setList(circle.picList.toMutableList())
                 listener = CirclePicListener(
                     this@CircleAdapter, holder, this
                 )
@@ -118,7 +123,7 @@ class CircleAdapter : f5.c_2<SourceCircle>(2131558694) {
             return
         }
         val isVideo: Boolean
-        val files: List<String?>?
+        val files: List<String>?
         val video = selectedVideo
         if (video != null) {
             isVideo = true
@@ -127,7 +132,7 @@ class CircleAdapter : f5.c_2<SourceCircle>(2131558694) {
             isVideo = false
             // Selected indices map to that row's pictures, e.g. selectedPics [0, 2] gives the
             // first and third addresses.
-            files = selectedPics.map { d[selectedPosition].picList[it].fileAddress }
+            files = selectedPics.map { data[selectedPosition].picList[it].fileAddress }
         } else {
             isVideo = false
             files = null
@@ -141,7 +146,7 @@ class CircleAdapter : f5.c_2<SourceCircle>(2131558694) {
                 1
             else
                 0,
-            d[selectedPosition].context,
+            data[selectedPosition].context,
             files
         )
     }

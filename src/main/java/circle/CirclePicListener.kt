@@ -25,10 +25,10 @@ class CirclePicListener(
         circleAdapter.selectedPics = picAdapter.selectedPositions
         if (previousPosition != circleAdapter.selectedPosition || circleAdapter.selectedVideo != null) {
             circleAdapter.selectedVideo = null
-            circleAdapter.f(circleAdapter.selectedPosition)
-            if (previousPosition >= 0) circleAdapter.f(previousPosition)
+            circleAdapter.notifyItemChanged(circleAdapter.selectedPosition)
+            if (previousPosition >= 0) circleAdapter.notifyItemChanged(previousPosition)
         } else {
-            picAdapter.f(position)
+            picAdapter.notifyItemChanged(position)
         }
     }
 

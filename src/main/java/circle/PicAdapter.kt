@@ -2,6 +2,7 @@ package circle
 
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.common.R
 import com.cj.common.extention.load
@@ -9,7 +10,7 @@ import com.cj.common.view.cjtab.bottom.BottomTabClickListener
 import com.xk.doutuan.circle.bean.SourceCircle
 import com.xk.doutuan.source.model.UrlInfo
 
-class PicAdapter : f5.c_2<SourceCircle.Pic>(2131558700) {
+class PicAdapter : BaseQuickAdapter<SourceCircle.Pic, BaseViewHolder>(2131558700) {
     interface PicListener {
         fun onPreview(position: Int, list: ArrayList<UrlInfo>)
         fun onToggle(position: Int)
@@ -22,7 +23,7 @@ class PicAdapter : f5.c_2<SourceCircle.Pic>(2131558700) {
      * Click listeners are created on every bind and capture the holder, so they use its position
      * at click time.
      */
-    override fun t(holder: BaseViewHolder, item: SourceCircle.Pic) {
+    override fun convert(holder: BaseViewHolder, item: SourceCircle.Pic) {
         val imageView = holder.getView<ImageView>(R.id.image)
         imageView.load(item.fileAddress)
         imageView.setOnClickListener(ViewClickHandler(0, this@PicAdapter, holder))

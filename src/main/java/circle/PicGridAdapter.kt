@@ -2,14 +2,15 @@ package circle
 
 import android.view.View
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.common.extention.getDp
 import com.cj.common.view.cjtab.bottom.BottomTabClickListener
 import com.xk.doutuan.circle.bean.SourceCircle
 import com.xk.doutuan.source.model.UrlInfo
-import paging.loadImage
+import app.ui.loadImage
 
-class PicGridAdapter : f5.c_2<SourceCircle.Pic>(2131558702) {
+class PicGridAdapter : BaseQuickAdapter<SourceCircle.Pic, BaseViewHolder>(2131558702) {
     interface PicGridListener {
         fun onToggle(position: Int)
         fun onPreview(position: Int, list: ArrayList<UrlInfo>)
@@ -26,7 +27,7 @@ class PicGridAdapter : f5.c_2<SourceCircle.Pic>(2131558702) {
      * Selection is keyed by layoutPosition. A selected picture gets 2dp padding and its marker is
      * shown; an unselected one gets neither.
      */
-    override fun t(holder: BaseViewHolder, item: SourceCircle.Pic) {
+    override fun convert(holder: BaseViewHolder, item: SourceCircle.Pic) {
         val isSelected =
             selectedPositions.contains(holder.layoutPosition)
 

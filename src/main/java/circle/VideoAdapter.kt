@@ -13,7 +13,7 @@ import ui.status.ListFragmentAdapter
 /**
  * Binds SourceCircle.Video items only; the cast in convert throws for any other item type.
  */
-class VideoAdapter : ListFragmentAdapter(2131558701) {
+class VideoAdapter : ListFragmentAdapter<Any, BaseViewHolder>(2131558701) {
     val selectedPositions = ArrayList<Int>()
 
     override fun convert(holder: BaseViewHolder, item: Any) {

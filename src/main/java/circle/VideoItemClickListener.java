@@ -38,7 +38,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
         int p = owner.selectedPosition;
         owner.selectedPosition = holder.getLayoutPosition();
         // Tapping the already selected item toggles its video; another item always selects its first video
-        owner.video = p == owner.selectedPosition ? owner.video == null ? (SourceCircle.Video) item.getVideoList().get(0) : null : (SourceCircle.Video) item.getVideoList().get(0);
+        owner.selectedVideo = p == owner.selectedPosition ? owner.selectedVideo == null ? (SourceCircle.Video) item.getVideoList().get(0) : null : (SourceCircle.Video) item.getVideoList().get(0);
         owner.notifyItemChanged(owner.selectedPosition);
         // A negative previous position means nothing was selected before, so only the new row is
         // redrawn.

@@ -53,7 +53,7 @@ public final class WalletClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
                 // Same selection call as ActionClickListener, but with 0 instead of 1.
-                adapter.handleSelect(0, holder.getLayoutPosition());
+                adapter.dispatchSelection(0, holder.getLayoutPosition());
             }
                 break;
             case 1: {

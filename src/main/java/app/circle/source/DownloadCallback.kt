@@ -36,7 +36,7 @@ class DownloadCallback(
         // Byte progress is shown only for a single file; batches show the file index instead.
         activity.lifecycleScope.launch(Dispatchers.Main) {
             if (mTotal == 1) {
-                activity.sourceHelper.setProgress(progress)
+                activity.sourceHelper.showPercent(progress)
             }
         }
     }
@@ -47,7 +47,7 @@ class DownloadCallback(
             // the first file.
             activity.videoUrls.add(path)
             if (mTotal > 1) {
-                activity.sourceHelper.setFileIndex(index, mTotal)
+                activity.sourceHelper.showProgressCount(index, mTotal)
             }
             // Only the last file triggers sharing. Earlier files start the next download instead.
             if (index == mTotal - 1) {

@@ -36,7 +36,7 @@ class PermissionCallback(
             0 -> {
                 activity.picUrls = urls;
                 activity.sourceHelper.show()
-                activity.sourceHelper.setFileCount(activity.picUrls.size)
+                activity.sourceHelper.showInitialProgress(activity.picUrls.size)
                 // Only the first fetch starts here; DownloadCallback chains the rest. An empty
                 // urls list throws on picUrls[0].
                 MediaFiles.fetchMedia(
@@ -64,7 +64,7 @@ class PermissionCallback(
                                 activity.picUrls = urls
                                 activity.videoUrl = activity.picUrls[0];
                                 activity.sourceHelper.show()
-                                activity.sourceHelper.setFileCount(activity.picUrls.size)
+                                activity.sourceHelper.showInitialProgress(activity.picUrls.size)
                                 MediaFiles.fetchMedia(
                                     activity.picUrls[0],
                                     mediaType,

@@ -32,6 +32,7 @@ import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.circle.bean.SourceCircle
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.source.activity.MediaActivity
+import com.xk.doutuan.source.model.UrlInfo
 import source.viewmodel.SourceViewModel
 
 /**
@@ -41,8 +42,7 @@ import source.viewmodel.SourceViewModel
 @Route(path = "/app/circle_source")
 class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
 
-    override val themeResId: Int
-        get() = R.color.app_alpha_theme
+    override fun getThemeResId(): Int = R.color.app_alpha_theme
 
     /**
      * Created on first use, which is the loadList call at the end of initViews.
@@ -51,7 +51,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
         obtainViewModel(SourceViewModel::class.java)
     }
 
-    private var mShareBit: Bitmap? = null
+    var shareBitmap: Bitmap? = null
 
     /**
      * The next page to request. A refresh resets it to 1, and it only advances when a response
@@ -59,32 +59,33 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
      */
     private var mPage = 1
 
-    private val mLoadingDialog by lazy {
+    val sourceHelper by lazy {
         ProgressBaseDialog(this)
     }
 
-    private var mPics: List<String> = ArrayList()
+    var picUrls: List<String> = ArrayList()
 
-    private val mVideos = ArrayList<String>()
+    val videoUrls = ArrayList<String>()
 
-    private var mSelectedIndex: Int = -1
+    var selectedIndex: Int = -1
 
     private var mContext = ""
 
-    private var mVidoeName: String? = ""
+    var savedName: String? = ""
 
-    override val isNotCircleSource: Boolean
-        get() = false
+    var videoUrl: String? = null
+
+    override fun isNotCircleSource(): Boolean = false
 
     override fun initViews(savedInstanceState: Bundle?) {
         val barHelper: ImmersionHelper = ActivityBarHelper(this)
         val barConfig = barHelper.config
-        barConfig.fitWindow = false
-        barHelper.statusBarColor(R.color.app_alpha_theme)
+        barConfig.expanded = false
+        barHelper.setBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.app_alpha_theme))
         // Dark status-bar text unless this instance is a DramaHandleActivity.
-        barConfig.statusBarDarkFont = (this as Any) !is DramaHandleActivity
+        barConfig.checked = (this as Any) !is DramaHandleActivity
         // Called after the config is set so that these settings take effect.
-        barHelper.init()
+        barHelper.applyToOwner()
 
         binding.ivBack.setOnClickListener { finish() }
 
@@ -99,7 +100,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
 
             adapter = CircleAdapter().apply {
                 listener = object : CircleAdapter.CircleListener {
-                    override fun onPicsPreview(index: Int, list: ArrayList<*>) {
+                    override fun onPicsPreview(index: Int, list: ArrayList<UrlInfo>) {
                         val intent = Intent(this@CircleSourceActivityV2, MediaActivity::class.java)
 
                         val bundle = Bundle()
@@ -120,7 +121,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
                     override fun onVideoPlay(index: Int, action: Int, videoName: String?, urls: List<String>) {
                         // Stored before the permission result, so it is set even if permission is
                         // refused.
-                        mVidoeName = videoName
+                        savedName = videoName
 
                         // The index and urls are recorded only once handlePermission runs.
                         CJPermissionMgr.requstPermissions(
@@ -129,13 +130,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
                                 READ_EXTERNAL_STORAGE,
                                 WRITE_EXTERNAL_STORAGE
                             ),
-                            object : PermissionCallback() {
-                                override fun handlePermission() {
-                                    mPics = urls
-
-                                    mSelectedIndex = index
-                                }
-                            })
+                            PermissionCallback(this@CircleSourceActivityV2, index, action, urls))
                     }
                 }
             }
@@ -198,7 +193,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    private fun makeUniqueName(packageName: String): String {
+    fun makeUniqueName(packageName: String): String {
         return packageName + System.currentTimeMillis()
     }
 
@@ -211,7 +206,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
         val mClipData = ClipData.newPlainText("Label", text)
         cm.setPrimaryClip(mClipData)
 
-        toast("文案已复制")
+        CJToast.toast("文案已复制")
     }
 
     private fun loadList(isRefresh: Boolean) {
@@ -235,7 +230,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
                 if (info != null) {
                     val circleAdapter = recyclerviewSource.adapter as CircleAdapter
 
-                    circleAdapter.G()
+                    circleAdapter.removeAllFooterView()
 
                     // mPage advances only here, so the next load-more asks for the following page.
                     if (info.hasNextPage) {
@@ -248,7 +243,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
                         // On the last page load-more is disabled and the item_load_finish view is
                         // handed to the adapter.
                         val loadFinishView = LayoutInflater.from(this@CircleSourceActivityV2).inflate(R.layout.item_load_finish, null)
-                        circleAdapter.r(loadFinishView, -1, RecyclerView.VERTICAL)
+                        circleAdapter.addFooterView(loadFinishView, -1, RecyclerView.VERTICAL)
                     }
 
                     // A refresh drops the previous selection (position, pictures and video) before
@@ -256,13 +251,13 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
                     if (isRefresh) {
                         circleAdapter.selectedPosition = -1
                         circleAdapter.selectedPics.clear()
-                        circleAdapter.video = null
-                        circleAdapter.K(info.rows as MutableList<SourceCircle>?)
+                        circleAdapter.selectedVideo = null
+                        circleAdapter.setList(info.rows as MutableList<SourceCircle>?)
                     } else {
                         val rows = info.rows
                         // Null rows on load-more leave the list unchanged.
                         if (rows != null) {
-                            circleAdapter.p(rows)
+                            circleAdapter.addData(rows)
                         }
                     }
                 }
