@@ -7,7 +7,7 @@ import com.cj.common.view.CJTitleBar
 /** Binding of layout activity_join_image as JoinImageActivity builds it. */
 class ActivityJoinImageBinding(
     private val rootView: ConstraintLayout,
-    val titleBar: CJTitleBar
+    @JvmField val titleBar: CJTitleBar
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

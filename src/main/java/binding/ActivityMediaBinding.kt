@@ -9,10 +9,10 @@ import androidx.viewpager2.widget.ViewPager2
 /** Binding of layout activity_media as MediaActivity builds it. */
 class ActivityMediaBinding(
     private val rootView: ConstraintLayout,
-    val ivBack: ImageView,
-    val ivSave: ImageView,
-    val tvIndicator: TextView,
-    val viewPager: ViewPager2
+    @JvmField val ivBack: ImageView,
+    @JvmField val ivSave: ImageView,
+    @JvmField val tvIndicator: TextView,
+    @JvmField val viewPager: ViewPager2
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -8,9 +8,9 @@ import com.cj.common.view.CJTitleBar
 /** Binding of layout activity_save_failed as SaveFailedActivity builds it. */
 class ActivitySaveFailedBinding(
     private val rootView: ConstraintLayout,
-    val tvConfirm: TextView,
-    val titleBar: CJTitleBar,
-    val tvMsg: TextView
+    @JvmField val tvConfirm: TextView,
+    @JvmField val titleBar: CJTitleBar,
+    @JvmField val tvMsg: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

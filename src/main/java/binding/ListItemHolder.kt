@@ -9,10 +9,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /** Binding of layout activity_circle_source as CircleSourceActivityV2 builds it. */
 class ListItemHolder(
     private val rootView: ConstraintLayout,
-    val ivBack: ImageView,
-    val ivTop: ImageView,
-    val recyclerviewSource: RecyclerView,
-    val refreshLayout: SmartRefreshLayout
+    @JvmField val ivBack: ImageView,
+    @JvmField val ivTop: ImageView,
+    @JvmField val recyclerviewSource: RecyclerView,
+    @JvmField val refreshLayout: SmartRefreshLayout
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -11,11 +11,11 @@ import com.xk.doutuan.R
 /** Binding of layout save_success as SaveSuccessActivity builds it; progressLayout is the end-of-play panel. */
 class SaveSuccessBinding(
     private val rootView: ConstraintLayout,
-    val actionImage: ImageView,
-    val titleBar: CJTitleBar,
-    val videoView: CJVideoView
+    @JvmField val actionImage: ImageView,
+    @JvmField val titleBar: CJTitleBar,
+    @JvmField val videoView: CJVideoView
 ) : ViewBinding {
-    val progressLayout: View get() = rootView.findViewById(R.id.coordinator)
+    @JvmField val progressLayout: View get() = rootView.findViewById(R.id.coordinator)
 
     override fun getRoot() = rootView
 }

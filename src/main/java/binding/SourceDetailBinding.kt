@@ -13,14 +13,14 @@ import com.zhpan.indicator.IndicatorView
 /** Binding of layout source_detail as SourceDetailActivity builds it (the views it keeps). */
 class SourceDetailBinding(
     private val rootView: ConstraintLayout,
-    val banner: BannerViewPager<BannerInfo>,
-    val downloadButton: TextView,
-    val actionButton: TextView,
-    val indicator: IndicatorView,
-    val videoRecycler: RecyclerView,
-    val moduleRecycler: RecyclerView,
-    val titleBar: CJTitleBar,
-    val moduleLabel: CJBoldTextView
+    @JvmField val banner: BannerViewPager<BannerInfo>,
+    @JvmField val downloadButton: TextView,
+    @JvmField val actionButton: TextView,
+    @JvmField val indicator: IndicatorView,
+    @JvmField val videoRecycler: RecyclerView,
+    @JvmField val moduleRecycler: RecyclerView,
+    @JvmField val titleBar: CJTitleBar,
+    @JvmField val moduleLabel: CJBoldTextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -10,13 +10,13 @@ import com.drareto.videoplayer.CJVideoView
 /** Binding of layout video_dialog as VideoDialog builds it. */
 class VideoDialogBinding(
     private val rootView: CardView,
-    val totalTime: TextView,
-    val closeButton: ImageView,
-    val playButton: ImageView,
-    val nextButton: ImageView,
-    val currentTime: TextView,
-    val seekBar: SeekBar,
-    val videoView: CJVideoView
+    @JvmField val totalTime: TextView,
+    @JvmField val closeButton: ImageView,
+    @JvmField val playButton: ImageView,
+    @JvmField val nextButton: ImageView,
+    @JvmField val currentTime: TextView,
+    @JvmField val seekBar: SeekBar,
+    @JvmField val videoView: CJVideoView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

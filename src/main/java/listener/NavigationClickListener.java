@@ -121,7 +121,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 				i_2.f(activity, "this$0");
 				// Playback starts and the play icon is removed (8 is GONE).
 				activity.getPlayer().start();
-				((SaveSuccessBinding) activity.getBinding()).getActionImage().setVisibility(8);
+				((SaveSuccessBinding) activity.getBinding()).actionImage.setVisibility(8);
 				return;
 			}
 

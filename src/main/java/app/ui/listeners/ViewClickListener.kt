@@ -72,7 +72,7 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
                     val flipped = !flip
                     picInfo.flip = flipped
                     (pictures[activity.selectedIndex] as com.xk.doutuan.mediacodec_opengl.drawer.JigSawDrawer).flip = flipped
-                    (activity.binding as binding.PicEditBinding).b.requestRender()
+                    (activity.binding as binding.PicEditBinding).glSurface.requestRender()
                     if (activity.picGestureViews[activity.selectedIndex] != null) {
                         activity.picGestureViews[activity.selectedIndex]!!.flip = flipped
                     }
