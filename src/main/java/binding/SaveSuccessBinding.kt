@@ -15,7 +15,7 @@ class SaveSuccessBinding(
     @JvmField val titleBar: CJTitleBar,
     @JvmField val videoView: CJVideoView
 ) : ViewBinding {
-    @JvmField val progressLayout: View get() = rootView.findViewById(R.id.coordinator)
+    val progressLayout: View get() = rootView.findViewById(R.id.coordinator)
 
     override fun getRoot() = rootView
 }
