@@ -32,6 +32,7 @@ import app.render.LutFilterRenderer;
 import app.render.TransitionRenderer;
 import collections.CollectionUtils;
 import coroutines.ByteFormatter;
+import font.FontLoader;
 import random.RandomSource;
 import ranges.IntRange;
 import renderer.RenderView;
@@ -327,7 +328,7 @@ public final class OverlayBuildTask implements Runnable {
                         if (!isEmpty) {
                             Context context1 = manager.context;
                             Integer fontType = info.getFontType();
-                            Typeface rfz = ByteFormatter.getTypeface(context1, fontType != null ? fontType.intValue() : 0);
+                            Typeface rfz = FontLoader.getTypeface(context1, fontType != null ? fontType.intValue() : 0);
 
                             RelativeLayout relativeLayout = new RelativeLayout(manager.context);
                             // 1080 wide and WRAP_CONTENT high. The measure call below still uses

@@ -7,7 +7,7 @@ import binding.DialogTextStickerBinding
 import com.xk.doutuan.source.activity.PicEditActivity
 import com.xk.doutuan.source.model.StickerAndFont
 import input.TextStickerDialog
-import utils.FontUtils
+import font.FontLoader
 
 /** 文字贴纸弹窗回调 */
 class PicEditStickerListener(private val activity: PicEditActivity) : TextStickerDialog.StickerEditListener {
@@ -52,7 +52,7 @@ class PicEditStickerListener(private val activity: PicEditActivity) : TextSticke
     override fun onFontChanged(fontType: Int) {
         val textSticker = activity.binding.stickerView.currentSticker as? TextSticker
         textSticker?.let { sticker ->
-            val newTypeface = FontUtils.getTypeface(activity, fontType)
+            val newTypeface = FontLoader.getTypeface(activity, fontType)
             sticker.textPaint.typeface = newTypeface
             activity.binding.stickerView.invalidate()
             activity.stickerFonts[sticker]?.fontType = fontType

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import binding.PicEditBinding
 import app.ui.callback.PicEditStickerDataLambda
-import callback.PicEditStickerListener
+import app.ui.callback.PicEditStickerListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -47,7 +47,7 @@ import app.media.ResourceBitmapLoader
 import media.BitmapDownloadTask
 import app.core.ImageUtils
 import app.core.MediaFiles
-import media.renderStickerText
+import app.core.StickerRenderer
 import app.render.BorderLayer
 import app.render.BorderLutFilter
 import app.render.GlFilter
@@ -95,7 +95,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     private val progressDialogLazy: Lazy<TextInputDialog> = lazy {
         // Created on first access to progressDialog, so the dialog is built with the activity as
         // its context and only once it is needed.
-        TextInputDialog(this, TextInputCallback(this))
+        TextInputDialog(this, StickerTextListener(this))
     }
 
     // 初始化视图
@@ -231,7 +231,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
 
                     // Null or blank text produces no layer at all.
                     if (textContext != null && !textContext.isBlank()) {
-                        val textBitmap = renderStickerText(this, sticker, canvasWidth.toInt(), 23f)
+                        val textBitmap = StickerRenderer.renderStickerText(this, sticker, canvasWidth.toInt(), 23f)
                         drawer = BorderLayer(this, textBitmap)
                         drawer.setBorder(sticker.border)
                         // angle must be non-null here, or the !! throws.
