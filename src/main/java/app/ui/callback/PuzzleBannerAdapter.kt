@@ -12,12 +12,12 @@ import dialog.prompt.ActionClickListener
 /**
  * 拼图预览页 — Banner 适配器
  */
-class PuzzleBannerAdapter(private val activity: PuzzlePreviewActivity) : XBanner.c_2 {
+class PuzzleBannerAdapter(private val activity: PuzzlePreviewActivity) : XBanner.XBannerAdapter {
 
     /**
      * position indexes activity.bitmaps directly, so that list must cover every banner position.
      */
-    override fun a(model: Any?, view: View?, position: Int) {
+    override fun loadBanner(banner: XBanner?, model: Any?, view: View?, position: Int) {
         val context = activity
         // view must be an ImageView, because the cast throws otherwise.
         Glide.with(context)

@@ -235,14 +235,14 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
                         drawer = BorderLayer(this, textBitmap)
                         drawer.setBorder(sticker.border)
                         // angle must be non-null here, or the !! throws.
-                        drawer.rotate(sticker.angle!!.toInt())
+                        drawer.rotate(sticker.angle!!.toFloat())
                     }
                 } else {
                     // 图片贴纸
                     val bitmap = BitmapFactory.decodeFile(sticker.localPaperAddress)
                     drawer = BorderLayer(this, bitmap)
                     drawer.setBorder(sticker.border)
-                    drawer.rotate(sticker.angle!!.toInt())
+                    drawer.rotate(sticker.angle!!.toFloat())
                 }
                 drawer?.let { allDrawers.add(it) }
             }

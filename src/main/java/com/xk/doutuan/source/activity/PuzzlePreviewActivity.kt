@@ -331,7 +331,7 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
             if (lutBitmap != null) {
                 val lutBuffer = ImageUtils.bitmapToByteBuffer(lutBitmap)
 
-                (lutBuffer as Buffer?)?.position(0)
+                lutBuffer?.position(0)
                 // degree runs from 0 to 100. For example, 60 gives an intensity of 0.6.
                 val intensity = degree / 100f
                 lutRes = GLLutRes(lutName, intensity, lutBuffer!!, lutBitmap.width, lutBitmap.height)
@@ -360,18 +360,18 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
         }
         binding.recyclerView.addItemDecoration(itemDecoration)
 
-        adapter.onItemClickListener = { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             editIndex = position
         }
 
-        adapter.onItemChildClickListener = { view, position, _ ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             editIndex = position
             imageActionDialogLazy.value.address = adapter.items[position].picture
             imageActionDialogLazy.value.showAtLocation(view, Gravity.CENTER, 0, 0)
             imageActionDialogLazy.value.hideFilter()
             imageActionDialogLazy.value.deleteCallback = {
                 bitmaps.removeAt(position)
-                paths.removeAt(position)
+                savedPaths.removeAt(position)
                 adapter.removeAt(position)
                 renderPuzzle(puzzleImgs[currentIndex].puzzleOfPics,puzzleImgs[currentIndex].stickerAndFont)
             }
@@ -380,8 +380,8 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
 
 
 
-        adapter.selectionListener = object : SelectionListener {
-            override fun onSelectionChanged(selectedItems: LinkedHashSet<Int>) {
+        adapter.listener = object : SelectionListener {
+            override fun onSelectionChanged(selectedItems: LinkedHashSet<*>) {
                 // Next is enabled only while at least one item is selected.
                 if(selectedItems.isNotEmpty()){
                     binding.nextButton.isEnabled = true
@@ -439,7 +439,7 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
                     val bitmap2 = BitmapFactory.decodeFile(item.localPaperAddress)
                     val drawerTo = BorderLayer(this, bitmap2)
                     drawerTo.setBorder(item.border)
-                    drawerTo.rotate(item.angle)
+                    drawerTo.rotate(item.angle.toFloat())
                     drivers.add(drawerTo)
                 }else{
                     if (!item.context.isNullOrBlank()){
@@ -451,7 +451,7 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
                         )
                         val drawerTo = BorderLayer(this, bitmap2)
                         drawerTo.setBorder(item.border)
-                        drawerTo.rotate(item.angle)
+                        drawerTo.rotate(item.angle.toFloat())
                         drivers.add(drawerTo)
                     }
 
@@ -492,7 +492,8 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
         render.drawers.clear()
     }
 
-    private var shareId = ""
+    var shareId = ""
+    var expanded = false
     // 图片修改的索引
     private var editIndex =  -1
     private var detailIds = ""
@@ -517,14 +518,13 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
 
     override fun getViewBinding(): PuzzlePreviewBinding = PuzzlePreviewBinding.inflate(layoutInflater)
 
-    override val themeResId: Int
-        get() = 2131099963
+    override fun getThemeResId(): Int = 2131099963
 
-    private val adapter: BitmapSelectBinder by lazy { BitmapSelectBinder() }
-    private val bitmaps = arrayListOf<Bitmap>()
-    private val paths = arrayListOf<String>()
+    val adapter: BitmapSelectBinder by lazy { BitmapSelectBinder() }
+    val bitmaps = arrayListOf<Bitmap>()
+    val savedPaths = arrayListOf<String>()
     private val bitmapLoader = ResourceBitmapLoader()
-    private val imageActionDialogLazy = lazy { ImageActionDialog(this) }
+    val imageActionDialogLazy = lazy { ImageActionDialog(this) }
 
     private val puzzleImgs = arrayListOf<PuzzleImg>()
 }

@@ -14,8 +14,7 @@ class PuzzleSaveAction(private val activity: PuzzlePreviewActivity): (String?) -
             "1" -> {
                 val shareList:ArrayList<String> = ArrayList()
                 val shareCallback = PuzzleShareCallback(activity, shareList)
-                val maxPics: Int = PuzzlePreviewActivity.MAX_PICS
-                if (activity.viewModel.selectedIndexes.isEmpty()){
+                if (activity.adapter.selectedSet.isEmpty()){
                     ViewUtils.showToast("请选择图片")
                     return
                 }
@@ -36,7 +35,7 @@ class PuzzleSaveAction(private val activity: PuzzlePreviewActivity): (String?) -
                 }
             }
             else -> {
-                activity.imageActionDialog.show()
+                activity.imageActionDialogLazy.value.show()
             }
 
         }

@@ -6,7 +6,7 @@ import com.cj.common.log.CJLog
 import utils.ViewUtils
 import java.util.Collections
 
-class PuzzleSaveCallback(private val activity: PuzzlePreviewActivity, private val shareCallback: PuzzlePreviewActivity.Callback) : MediaFiles.DownloadListener {
+class PuzzleSaveCallback(private val activity: PuzzlePreviewActivity, private val shareCallback: PuzzlePreviewActivity.PreviewCallback) : MediaFiles.DownloadListener {
 
     override fun onStart() {
         ViewUtils.showToast("网络异常")
@@ -28,7 +28,7 @@ class PuzzleSaveCallback(private val activity: PuzzlePreviewActivity, private va
                     FileNameComparator()
                 );
             }
-            shareCallback.onShareConfirmed()
+            shareCallback.onComplete()
         }
     }
     override fun onFailed() {

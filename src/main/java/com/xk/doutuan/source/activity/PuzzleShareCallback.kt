@@ -16,13 +16,13 @@ import java.io.File
 /**
  * Appends to the caller's shareList; the save action passes a fresh empty list on each run.
  */
-class PuzzleShareCallback(private val activity: PuzzlePreviewActivity, private val shareList:ArrayList<String>) : PuzzlePreviewActivity.Callback {
-    override fun onShareConfirmed() {
+class PuzzleShareCallback(private val activity: PuzzlePreviewActivity, private val shareList:ArrayList<String>) : PuzzlePreviewActivity.PreviewCallback {
+    override fun onComplete() {
 
         // Indexes refer to the order of savedPaths after sorting. Only selected positions are
         // shared.
         activity.savedPaths.forEachIndexed{ index, s ->
-            if (activity.viewModel.selectedIndexes.contains(index)){
+            if (activity.adapter.selectedSet.contains(activity.adapter.data[index])){
                 shareList.add(s as String)
             }
         }
@@ -32,7 +32,7 @@ class PuzzleShareCallback(private val activity: PuzzlePreviewActivity, private v
             CJToast.toastShortCenter(activity,"图片合成中请稍后再试")
             return
         }
-        CJLog.d("发布抖音｜puzzleList size:${activity.savedPaths.size}||shareList size:${shareList.size}||选择大小:${activity.viewModel.selectedIndexes.size}")
+        CJLog.d("发布抖音｜puzzleList size:${activity.savedPaths.size}||shareList size:${shareList.size}||选择大小:${activity.adapter.selectedSet.size}")
         val shareId = activity.shareId
         val shareTitle = activity.binding.etTitle.text.toString()
 
@@ -40,7 +40,7 @@ class PuzzleShareCallback(private val activity: PuzzlePreviewActivity, private v
         if (!WxUtil.isInstalledPackage(activity, "com.ss.android.ugc.aweme")) {
             ViewUtils.showToast("请先安装抖音APP")
         } else {
-            val tiktokOpenApi = ViewUtils.createShareClient(activity)
+            val tiktokOpenApi = ViewUtils.getShareClient(activity)
             // Init the ShareParams
             val request = Share.Request()
             val mediaContent = MediaContent()
@@ -60,27 +60,27 @@ class PuzzleShareCallback(private val activity: PuzzlePreviewActivity, private v
             }
             val imageAlbumObject = ImageAlbumObject(imageObjectList, true)
             mediaContent.mMediaObject = imageAlbumObject
-            request.c = mediaContent
+            request.mMediaContent = mediaContent
             // Set ShareParams
-            request.h = shareId
+            request.shareId = shareId
             // 图集分享必须支持sdk版本
             val isSupportImageAlbum = tiktokOpenApi.supportsImageAlbum()
             // The album flag is set only when the client reports that image albums are supported.
             if (isSupportImageAlbum) {
-                request.a = true
+                request.isImageAlbum = true
             }
             val isShortAdPermit = shareTitle.isEmpty()
             // A title object is attached only when the title text is non-empty.
             if (!isShortAdPermit) {
                 // share add word
-                request.j = true
+                request.hasTitle = true
                 // share word
                 val word = TitleObject()
                 word.title = shareTitle
                 val shareParams = ShareParam()
                 shareParams.titleObject = word
                 // add share parameter
-                request.i = shareParams
+                request.shareParam = shareParams
             }
             tiktokOpenApi.share(request)
         }
