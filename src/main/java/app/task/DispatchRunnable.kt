@@ -104,7 +104,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 // Shows the success count against all selected URLs, then dismisses the adapter
                 // and reloads the detail.
                 activity.showSaveResult(successNum.element, activity.selectedUrls.size)
-                activity.typeAdapter.dismiss()
+                activity.progressDialog.dismiss()
                 activity.loadMaterialDetail()
             }
             else -> {
@@ -112,7 +112,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 // SourceListActivity.
                 val activity = target as SourceListActivity
                 val successNum = arg as Ref.IntRef
-                activity.dialog.showProgressCount(successNum.element, activity.urlInfos.size)
+                activity.getDialog().showProgressCount(successNum.element, activity.urlInfos.size)
             }
         }
     }

@@ -114,7 +114,7 @@ class ViewTaskRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 val successNum = arg as Ref.IntRef
                 val activity = target as SourceListActivity
                 activity.showSaveResult(successNum.element, activity.urlInfos.size)
-                activity.dialog.dismiss()
+                activity.getDialog().dismiss()
             }
             else -> {
                 val msg = arg as String

@@ -5,12 +5,12 @@ import com.xk.doutuan.source.activity.SourceListActivity
 /**
  * 素材列表页 — 返回 hasNextPage
  */
-class SourceListItemsGetter(private val activity: SourceListActivity) : () -> Any? {
+class SourceListItemsGetter(private val activity: SourceListActivity) : () -> Boolean {
 
     /**
      * Returns only the activity's hasNextPage flag, widened to Any?, not any list items.
      */
-    override fun invoke(): Any? {
+    override fun invoke(): Boolean {
         return activity.hasNextPage
     }
 }

@@ -194,7 +194,7 @@ class MediaActivity : DCBaseActivity<ActivityMediaBinding>() {
         // Listeners on "refresh" get true only when the flag was set. The post comes before
         // super.onDestroy.
         if (shouldRefreshOnDestroy) {
-            LiveEventBus.get("refresh").post(true)
+            LiveEventBus.get<Any?>("refresh").post(true)
         }
         super.onDestroy()
     }

@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Ref
 import listener.ButtonTouchListener
 import listener.NavigationClickListener
 import app.core.MediaFiles
-import observer.StatusObserver
+import ui.status.StatusObserver
 import runnable.BannerDataRunnable
 import task.CompleteRunnable
 import app.task.DispatchRunnable
@@ -82,8 +82,8 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
      */
     var managerId = ""
 
-    val usageDialog: UsageLimitDialog by lazy { UsageLimitDialog(this) }
-    val dailyLimitDialog: DailyLimitDialog by lazy { DailyLimitDialog(this) }
+    internal val usageDialog: UsageLimitDialog by lazy { UsageLimitDialog(this) }
+    internal val dailyLimitDialog: DailyLimitDialog by lazy { DailyLimitDialog(this) }
     val progressDialog: ProgressBaseDialog by lazy { ProgressBaseDialog(this) }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -167,7 +167,7 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
         // twice.
         setupModuleList()
         loadMaterialDetail()
-        LiveEventBus.get("refresh").observe(this, EventObserver(4, this))
+        LiveEventBus.get<Any?>("refresh").observe(this, EventObserver(4, this))
     }
 
     override fun getThemeResId(): Int = 2131099963
@@ -220,7 +220,7 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
         var id = 2131361901
         if ((ViewBindingUtils.findChildViewById(2131361901, view) as AppBarLayout?) != null) {
             id = 2131361915
-            val banner = ViewBindingUtils.findChildViewById(2131361915, view) as BannerViewPager?
+            val banner = ViewBindingUtils.findChildViewById(2131361915, view) as BannerViewPager<BannerInfo>?
             if (banner != null) {
                 id = 2131361949
                 val downloadButton = ViewBindingUtils.findChildViewById(2131361949, view) as TextView?
@@ -257,7 +257,7 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
                                                             id = 2131363259
                                                             if ((ViewBindingUtils.findChildViewById(2131363259, view) as CJBoldTextView?) != null) {
                                                                 return SourceDetailBinding(
-                                                                    root, banner as BannerViewPager<BannerInfo>, downloadButton, actionButton, indicator,
+                                                                    root, banner, downloadButton, actionButton, indicator,
                                                                     videoRecycler, moduleRecycler, titleBar, moduleLabel
                                                                 )
                                                             }

@@ -24,7 +24,6 @@ import app.ui.callback.CallbackObserver
 import app.ui.callback.SourceListItemsGetter
 import app.ui.callback.SourceListRefreshAction
 import app.ui.listeners.ViewClickListener
-import app.util.showToast
 import binding.SourceListBinding
 import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
