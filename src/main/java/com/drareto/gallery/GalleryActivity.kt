@@ -15,10 +15,11 @@ import com.cj.common.permission.CJPermissionMgr
 import com.cj.common.tools.CJToast
 import com.stx.xhb.androidx.XBanner
 import com.stx.xhb.androidx.transformers.Transformer
+import com.xk.doutuan.R
 import com.xk.doutuan.dialog.VideoDialog
-import preview.BackClickListener
-import preview.BackClickListener2
-import preview.GalleryConfig
+import gallery.GalleryConfig
+import gallery.GalleryPageAnim
+import gallery.GalleryTheme
 import preview.ImageDownloader
 import preview.MaskViewListener
 import preview.PicInPicAlphaListener
@@ -51,8 +52,8 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
 
     var imageList: ArrayList<ImageItem>? = null
     var playImmediately: Boolean = false
-    var pageAnim: BackClickListener? = null
-    private var theme: BackClickListener2? = null
+    var pageAnim: GalleryPageAnim? = null
+    private var theme: GalleryTheme? = null
     var config: GalleryConfig? = null
     var initPosition: Int = 0
     var hasVideo: Boolean = false
@@ -259,8 +260,8 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
             // Defaults to the first item when the extra is absent.
             initPosition = getIntExtra("GALLERY_INIT_POSITION", INITIAL_FLAG)
             playImmediately = getBooleanExtra("IMMEDIATELY_PLAY_VIDEO", false)
-            pageAnim = getSerializableExtra("GALLERY_PAGE_ANIM") as? BackClickListener
-            theme = getSerializableExtra("GALLERY_THEME") as? BackClickListener2
+            pageAnim = getSerializableExtra("GALLERY_PAGE_ANIM") as? GalleryPageAnim
+            theme = getSerializableExtra("GALLERY_THEME") as? GalleryTheme
             config = getSerializableExtra("GALLERY_CONFIG") as? GalleryConfig
 
             pathList?.apply {
@@ -290,7 +291,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
 
         if (theme != null) {
             // Default keeps the manifest theme. setTheme only takes effect before setContentView.
-            if (theme != BackClickListener2.Default) {
+            if (theme != GalleryTheme.Default) {
                 setTheme(theme!!.themeRes)
             }
         }

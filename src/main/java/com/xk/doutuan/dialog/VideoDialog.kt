@@ -15,6 +15,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.base.DCBaseActivity
 import binding.VideoDialogBinding
 import format.TimeFormatter
+import gallery.GalleryConfig
 import listener.SimpleListener
 import player.SaveProgressListener
 import player.VideoPlayerController
@@ -27,8 +28,8 @@ import utils.ViewUtils
 class VideoDialog(activity: DCBaseActivity<*>) :
     BaseDialog<VideoDialogBinding>(activity), LifecycleObserver, SeekBar.OnSeekBarChangeListener {
 
-    private val context: Context = activity
-    private var videoUrl = "https://media.example/video/抖音UID查看指导视频.MP4"
+    val activityContext: Context = activity
+    var videoUrl = "https://media.example/video/抖音UID查看指导视频.MP4"
 
     private val videoPlayer = VideoPlayerController()
 
@@ -83,7 +84,7 @@ class VideoDialog(activity: DCBaseActivity<*>) :
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        videoPlayer.bindView(context, (binding as VideoDialogBinding).videoView)
+        videoPlayer.bindView(activityContext, (binding as VideoDialogBinding).videoView)
         videoPlayer.setDataSource(videoUrl, false)
 
         // Touches outside do nothing. Closing goes through dismiss(), which also releases the
@@ -188,6 +189,9 @@ class VideoDialog(activity: DCBaseActivity<*>) :
     class Callbacks : SimpleListener() {
 
     }
+
+    /** Marks the gallery opened from this dialog (no counter, no tabs). */
+    class VideoGalleryConfig : GalleryConfig()
 
 
     companion object {
