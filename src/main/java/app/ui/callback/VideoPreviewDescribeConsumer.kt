@@ -3,7 +3,7 @@ package app.ui.callback
 import android.view.View
 import com.xk.doutuan.source.activity.VideoPreviewActivity
 import com.xk.doutuan.source.model.VideoContent
-import paging.setThrottledClickListener
+import app.ui.setThrottledClickListener
 
 /**
  * 视频预览页 — 显示视频文案
@@ -26,7 +26,7 @@ class VideoPreviewDescribeConsumer(private val activity: VideoPreviewActivity) :
                 binding.describeText.text = content.videoDescribe
                 // The copy listener receives the description read here, not the live TextView
                 // text.
-                setThrottledClickListener(binding.copyButton, VideoPreviewCopyClick(activity, desc2))
+                binding.copyButton.setThrottledClickListener(VideoPreviewCopyClick(activity, desc2))
             }
         }
     }

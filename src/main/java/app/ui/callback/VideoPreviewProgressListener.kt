@@ -27,8 +27,8 @@ class VideoPreviewProgressListener(private val activity: VideoPreviewActivity) :
     override fun onProgress(current: Int, total: Int) {
         // Max is set before progress so that the progress bar clamps current against the latest
         // total.
-        activity.binding.progressBar.max = total
-        activity.binding.progressBar.progress = current
+        activity.binding.seekBar.max = total
+        activity.binding.seekBar.progress = current
         activity.binding.currentTime.text = VideoPreviewActivity.formatDuration(activity, current)
         activity.binding.totalTime.text = VideoPreviewActivity.formatDuration(activity, total)
     }

@@ -23,7 +23,7 @@ class VideoPreviewResultHandler(private val activity: VideoPreviewActivity) : (S
                     activity.binding.describeText.text.toString()
                 )
             } else {
-                val dialog = activity.loadingDialogLazy.value as ImageActionDialog
+                val dialog = activity.imageActionDialog
                 dialog.show()
             }
         }

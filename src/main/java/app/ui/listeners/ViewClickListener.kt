@@ -15,10 +15,10 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
                 // Overlay f is shown while the player is paused and hidden while it plays.
                 if (activity.player.isPlaying) {
                     activity.player.pause()
-                    (activity.binding as binding.VideoPreviewBinding).f.visibility = View.VISIBLE
+                    (activity.binding as binding.VideoPreviewBinding).playIcon.visibility = View.VISIBLE
                 } else {
                     activity.player.start()
-                    (activity.binding as binding.VideoPreviewBinding).f.visibility = View.GONE
+                    (activity.binding as binding.VideoPreviewBinding).playIcon.visibility = View.GONE
                 }
             }
             8 -> {

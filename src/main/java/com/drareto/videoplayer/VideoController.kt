@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 
+import com.xk.doutuan.R
 import player.VideoPlayerController
 
 class VideoController protected constructor(): RelativeLayout(null), View.OnClickListener, SeekBar.OnSeekBarChangeListener {

@@ -290,7 +290,7 @@ class VideoPreviewActivity : DCBaseActivity<VideoPreviewBinding>(), SeekBar.OnSe
      * True means playback was not running at pause time, so onResume must not start it.
      */
     private var paused = false
-    private val player = VideoPlayerController()
+    val player = VideoPlayerController()
     override fun onPause() {
         super.onPause()
         // The state is captured before pause(); checking after would always see playback stopped.

@@ -19,10 +19,10 @@ class VideoPreviewListener(
      * the UI thread.
      */
     override fun onDownloaded(fileSize: Int, filePath: String, isNew: Boolean) {
-        activity.runOnUiThread(SwitchTask(what = 13, useTarget = activity))
+        activity.runOnUiThread(SwitchTask(13, activity))
     }
 
     override fun onFailed() {
-        activity.runOnUiThread(DispatchRunnable2(what = 10, useTarget = activity))
+        activity.runOnUiThread(DispatchRunnable2(10, activity))
     }
 }
