@@ -16,8 +16,12 @@ class PicAdapter : BaseQuickAdapter<SourceCircle.Pic, BaseViewHolder>(2131558700
         fun onToggle(position: Int)
     }
 
+    @JvmField
     var listener: PicListener? = null
     val selectedPositions = ArrayList<Int>()
+
+    /** Addresses of the selected pictures, in selection order. */
+    fun getSelectedPics(): List<String> = selectedPositions.map { data[it].fileAddress }
 
     /**
      * Click listeners are created on every bind and capture the holder, so they use its position

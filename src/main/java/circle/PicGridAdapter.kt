@@ -16,6 +16,7 @@ class PicGridAdapter : BaseQuickAdapter<SourceCircle.Pic, BaseViewHolder>(213155
         fun onPreview(position: Int, list: ArrayList<UrlInfo>)
     }
 
+    @JvmField
     var listener: PicGridListener? = null
     /**
      * This is a var so CircleAdapter can assign its own selectedPics list, which is then shared,

@@ -8,15 +8,19 @@ import com.cj.common.extention.load
 import com.cj.common.view.cjtab.top.TabTopDispatchClickListener
 import com.cj.common.view.cjtab.top.TabTopSecondaryClickListener
 import com.xk.doutuan.circle.bean.SourceCircle
+import com.xk.doutuan.source.model.UrlInfo
 import ui.status.ListFragmentAdapter
 
 /**
  * Binds SourceCircle.Video items only; the cast in convert throws for any other item type.
  */
-class VideoAdapter : ListFragmentAdapter<Any, BaseViewHolder>(2131558701) {
+class VideoAdapter : ListFragmentAdapter<SourceCircle.Video, BaseViewHolder>(2131558701) {
     val selectedPositions = ArrayList<Int>()
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    /** Address of the first selected video, or null. */
+    fun getVideo(): String? = selectedPositions.firstOrNull()?.let { data[it].fileAddress }
+
+    override fun convert(holder: BaseViewHolder, item: SourceCircle.Video) {
         val data = item as SourceCircle.Video
         val image = holder.getView<ImageView>(R.id.image)
         // Use the OSS snapshot of the first second as the video cover
@@ -39,9 +43,10 @@ class VideoAdapter : ListFragmentAdapter<Any, BaseViewHolder>(2131558701) {
     }
 
     interface OnVideoActionListener {
-        fun onSelected(index: Int, selectList: ArrayList<Int>)
+        fun onSelected(index: Int, selectList: ArrayList<UrlInfo>)
         fun onUnselected(index: Int)
     }
 
+    @JvmField
     var listener: OnVideoActionListener? = null
 }

@@ -56,7 +56,7 @@ class ViewClickHandler(
                 val holder = second as BaseViewHolder
                 val listener = adapter.listener
                 if (listener != null) {
-                    val pics = adapter.d
+                    val pics = adapter.data
                     val urls = ArrayList<UrlInfo>(pics.size)
                     for (pic in pics) {
                         urls.add(UrlInfo(pic.fileAddress, 0))
@@ -70,7 +70,7 @@ class ViewClickHandler(
                 val holder = second as BaseViewHolder
                 val listener = adapter.listener
                 if (listener != null) {
-                    val pics = adapter.d
+                    val pics = adapter.data
                     val urls = ArrayList<UrlInfo>(pics.size)
                     for (pic in pics) {
                         urls.add(UrlInfo(pic.fileAddress, 0))

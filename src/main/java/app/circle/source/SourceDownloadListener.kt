@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject
+import app.util.shareFiles
 import com.xk.doutuan.circle.CircleSourceActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +42,7 @@ class SourceDownloadListener
     activity.lifecycleScope.launch(Dispatchers.Main) {
       // A single file shows byte progress. Several files show a running count instead.
       if (count == 1) {
-        activity.sourceHelper.updateProgress(progress)
+        activity.sourceHelper.showPercent(progress)
       }
     }
   }
@@ -58,7 +59,7 @@ class SourceDownloadListener
       // Local paths pile up in download order. The list is cleared before item 0 is fetched.
       activity.videoUrls.add(path)
       if (count > 1) {
-        activity.sourceHelper.updateCount(index, count)
+        activity.sourceHelper.showProgressCount(index, count)
       }
       if (index == count - 1) {
         activity.sourceHelper.dismiss()
@@ -113,7 +114,7 @@ class SourceDownloadListener
                     activity.videoUrls.forEach {
                       imageFileList.add(File((it)))
                     }
-                    activity.shareFiles(*imageFileList.toTypedArray())
+                    shareFiles(activity, *imageFileList.toTypedArray())
                   }
                   // Several images are only shared to a chat, through the system file share.
                   1 -> {
@@ -129,7 +130,7 @@ class SourceDownloadListener
               video.videoUrl = activity.copyText
               val msg = WXMediaMessage(video)
               msg.title = "分享视频"
-              msg.description = activity.binding.tvContent.text.toString()
+              msg.description = activity.binding.tvContext.text.toString()
               val bitmap: Bitmap? = activity.shareBitmap
               // A recycled bitmap cannot be compressed, so the thumbnail is skipped then. After
               // use it is recycled, so a second share has no thumbnail.

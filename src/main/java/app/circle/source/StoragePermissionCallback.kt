@@ -9,8 +9,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.cj.common.permission.CJPermissionCallback
 import com.cj.common.tools.CJToast
 import com.xk.doutuan.circle.CircleSourceActivity
-import com.xk.doutuan.circle.adapter.PicSourceAdapter
-import com.xk.doutuan.circle.adapter.VideoSourceAdapter
+import circle.PicAdapter
+import circle.VideoAdapter
 import com.xk.doutuan.circle.bean.SourceCircle
 
 /**
@@ -22,18 +22,18 @@ class StoragePermissionCallback(val activity: CircleSourceActivity) : CJPermissi
 
     // The download listener appends to this list, so results from an earlier round must go first.
     activity.videoUrls.clear()
-    if ((activity.binding.rvPic.adapter as PicSourceAdapter).selectedPositions.isNotEmpty()) {
+    if ((activity.binding.recyclerviewPic.adapter as PicAdapter).selectedPositions.isNotEmpty()) {
       // The download order follows the order of selectedPositions.
-      activity.picUrls = (activity.binding.rvPic.adapter as PicSourceAdapter)
+      activity.picUrls = (activity.binding.recyclerviewPic.adapter as PicAdapter)
           .selectedPositions.map {
-            ((activity.binding.rvPic.adapter as PicSourceAdapter).items[it] as SourceCircle.Pic)
+            ((activity.binding.recyclerviewPic.adapter as PicAdapter).data[it] as SourceCircle.Pic)
           }
           .mapTo(ArrayList()) {
             it
                 .fileAddress
           }
       activity.sourceHelper.show()
-      activity.sourceHelper.setTotal(activity.picUrls.size)
+      activity.sourceHelper.showInitialProgress(activity.picUrls.size)
 
       MediaFiles.fetchMedia(
         activity.picUrls[0],
@@ -45,10 +45,10 @@ class StoragePermissionCallback(val activity: CircleSourceActivity) : CJPermissi
         )
       )
     } else {
-      if ((activity.binding.rvVideo.adapter as VideoSourceAdapter).selectedPositions.isNotEmpty()) {
-        val adapter = activity.binding.rvVideo.adapter as VideoSourceAdapter
+      if ((activity.binding.recyclerviewVideo.adapter as VideoAdapter).selectedPositions.isNotEmpty()) {
+        val adapter = activity.binding.recyclerviewVideo.adapter as VideoAdapter
         val list = adapter.selectedPositions.map {
-          (adapter.items[it] as SourceCircle.Video)
+          (adapter.data[it] as SourceCircle.Video)
         }
             .map {
               it
@@ -72,7 +72,7 @@ class StoragePermissionCallback(val activity: CircleSourceActivity) : CJPermissi
                     // The first video's remote address is later used as the shared video URL.
                     activity.copyText = activity.picUrls[0]
                     activity.sourceHelper.show()
-                    activity.sourceHelper.setTotal(activity.picUrls.size)
+                    activity.sourceHelper.showInitialProgress(activity.picUrls.size)
                     MediaFiles.fetchMedia(
                       activity.picUrls[0],
                       1,

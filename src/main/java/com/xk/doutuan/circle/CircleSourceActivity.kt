@@ -18,6 +18,7 @@ import binding.CircleSourceBinding
 import circle.PicAdapter
 import circle.VideoAdapter
 import com.cj.common.extention.horizontalLayout
+import com.cj.common.tools.CJToast
 import com.xk.doutuan.R
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.circle.bean.SourceCircle
@@ -28,27 +29,28 @@ import source.viewmodel.SourceViewModel
  * actions.
  */
 class CircleSourceActivity : DCBaseActivity<CircleSourceBinding>() {
-    override val themeResId: Int
-        get() = R.color.app_alpha_theme
+    override fun getThemeResId(): Int = R.color.app_alpha_theme
 
     private val viewModel2: SourceViewModel by viewModels()
 
-    private var mShareBit: Bitmap? = null
+    var shareBitmap: Bitmap? = null
 
-    private val mLoadingDialog by lazy {
+    val sourceHelper by lazy {
         ProgressBaseDialog(this)
     }
 
-    private var mPics: List<String> = ArrayList()
+    var picUrls: List<String> = ArrayList()
 
-    private val mVideos = ArrayList<String>()
+    val videoUrls = ArrayList<String>()
 
     /**
      * -1 means nothing is picked yet; a share click with a chosen video sets it to 0.
      */
-    private var mSelectedIndex: Int = -1
+    var selectedIndex: Int = -1
 
-    private var mContext = ""
+    var copyText = ""
+
+    var requestType = 0
 
     override fun initViews(savedInstanceState: Bundle?) {
         binding.ivBack.setOnClickListener { v: View? -> finish() }
@@ -67,18 +69,18 @@ class CircleSourceActivity : DCBaseActivity<CircleSourceBinding>() {
 
             // A video is required to share, but the picture selection may be empty.
             if (video == null) {
-                toast("请在视频列表选择一项")
+                CJToast.toast("请在视频列表选择一项")
                 return@setOnClickListener
             }
 
             // Cleared first so that mVideos always holds exactly the one chosen video.
-            mVideos.clear()
+            videoUrls.clear()
 
-            mVideos.add(video)
+            videoUrls.add(video)
             // This is a copy, so later toggles in the picture list do not change mPics.
-            mPics = ArrayList(selectedPics)
+            picUrls = ArrayList(selectedPics)
 
-            mSelectedIndex = 0
+            selectedIndex = 0
         }
         binding.llCopy.setOnClickListener {
             copyCaption()
@@ -86,7 +88,7 @@ class CircleSourceActivity : DCBaseActivity<CircleSourceBinding>() {
 
         // Each non-null emission builds new adapters, dropping earlier selections. A null circle
         // leaves the current views as they are.
-        viewModel2.sourceDetail().observe(this, Observer<SourceCircle?> { circle ->
+        viewModel2.getSourceDetail().observe(this, Observer<SourceCircle?> { circle ->
             if (circle != null) {
                 val picAdapter = PicAdapter()
                 // An empty list only hides its section. The adapter and listener are still
@@ -94,7 +96,7 @@ class CircleSourceActivity : DCBaseActivity<CircleSourceBinding>() {
                 if (circle.picList.isNullOrEmpty()) {
                     binding.llPic.visibility = View.GONE
                 } else {
-                    picAdapter.K(circle.picList.toMutableList())
+                    picAdapter.setList(circle.picList.toMutableList())
                 }
                 // The listener gets the binding so that toggling a picture can clear the video
                 // list's selection.
@@ -105,7 +107,7 @@ class CircleSourceActivity : DCBaseActivity<CircleSourceBinding>() {
                 if (circle.videoList.isNullOrEmpty()) {
                     binding.llVideo.visibility = View.GONE
                 } else {
-                    videoAdapter.K(circle.videoList.toMutableList())
+                    videoAdapter.setList(circle.videoList.toMutableList())
                 }
                 videoAdapter.listener = VideoSourceItemListener(this@CircleSourceActivity, binding, videoAdapter)
                 binding.recyclerviewVideo.adapter = videoAdapter
@@ -189,11 +191,11 @@ class CircleSourceActivity : DCBaseActivity<CircleSourceBinding>() {
      * For example, "app" with a clock of 1234 ms gives "app1234". Two calls in the same
      * millisecond give the same name.
      */
-    private fun makeUniqueName(packageName: String): String {
+    fun makeUniqueName(packageName: String): String {
         return packageName + System.currentTimeMillis()
     }
 
-    private fun copyCaption() {
+    fun copyCaption() {
         // A null or empty caption copies nothing and shows no toast.
         if (binding.tvContext.text.isNullOrEmpty()) {
             return
@@ -203,7 +205,7 @@ class CircleSourceActivity : DCBaseActivity<CircleSourceBinding>() {
         val mClipData = ClipData.newPlainText("Label", binding.tvContext.text.toString().orEmpty())
         cm.setPrimaryClip(mClipData)
 
-        toast("文案已复制")
+        CJToast.toast("文案已复制")
     }
 
     companion object {

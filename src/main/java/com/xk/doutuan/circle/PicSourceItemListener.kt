@@ -6,6 +6,7 @@ import binding.CircleSourceBinding
 import circle.PicAdapter
 import circle.VideoAdapter
 import com.xk.doutuan.source.activity.MediaActivity
+import com.xk.doutuan.source.model.UrlInfo
 import java.util.ArrayList
 
 /**
@@ -19,7 +20,7 @@ class PicSourceItemListener(
 ) :
     PicAdapter.PicListener {
 
-    override fun onPreview(index: Int, list: ArrayList<*>) {
+    override fun onPreview(index: Int, list: ArrayList<UrlInfo>) {
         val intent = Intent(activity, MediaActivity::class.java)
 
         val bundle = Bundle()

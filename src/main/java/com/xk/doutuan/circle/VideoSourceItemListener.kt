@@ -6,6 +6,7 @@ import binding.CircleSourceBinding
 import circle.PicAdapter
 import circle.VideoAdapter
 import com.xk.doutuan.source.activity.MediaActivity
+import com.xk.doutuan.source.model.UrlInfo
 import java.util.ArrayList
 
 /**
@@ -20,7 +21,7 @@ class VideoSourceItemListener(
     /**
      * Opens MediaActivity at position, with the same extras as the picture preview.
      */
-    override fun onSelected(position: Int, list: ArrayList<*>) {
+    override fun onSelected(position: Int, list: ArrayList<UrlInfo>) {
                 val intent = Intent(activity, MediaActivity::class.java)
 
         val bundle = Bundle()

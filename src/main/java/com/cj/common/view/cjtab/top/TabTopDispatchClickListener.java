@@ -88,7 +88,7 @@ public final class TabTopDispatchClickListener implements android.view.View.OnCl
                     // Case 2 lists every video in adapter order. The holder's layout position is
                     // then used as the index into this list, so layout positions must line up with
                     // data indices.
-                    Iterator<SourceCircle.Video> it = videoAdapter.data.iterator();
+                    Iterator<SourceCircle.Video> it = videoAdapter.getData().iterator();
 
                     while(it.hasNext()) {
                         SourceCircle.Video video = it.next();
