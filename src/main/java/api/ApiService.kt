@@ -2,6 +2,7 @@ package api
 
 import com.xk.doutuan.base.DCBaseResponse
 import com.xk.doutuan.base.DCListResponse
+import com.xk.doutuan.source.model.ChangeInfo
 import com.xk.doutuan.source.model.MaterialDetailInfo
 import com.xk.doutuan.source.model.StickerData
 import com.xk.doutuan.source.model.VideoClipRules
@@ -22,7 +23,7 @@ import retrofit2.http.Url
  * GET getMaterialDetail (manageId), POST checkMaterialDownload (JSON {"materialList":[ids]}),
  * GET downloadSimple (materialId, fileId, moduleType), POST markDownloadMaterial
  * (materialBatchId, materialStatus, batchId, moduleType), POST markDownloadTotal (materialStatus, batchId),
- * POST allocateMaterial (manageId, moduleType), GET getStickerData,
+ * POST allocateMaterial (manageId, moduleType), POST updateState (manageId, type), GET getStickerData,
  * GET getRegulationModuleList (moduleType, pageNum, pageSize).
  */
 interface ApiService {
@@ -69,6 +70,13 @@ interface ApiService {
         @Field("manageId") manageId: String,
         @Field("moduleType") moduleType: Int
     ): DCBaseResponse<String>
+
+    @FormUrlEncoded
+    @POST("wtm/material/manage/updateState")
+    suspend fun updateState(
+        @Field("manageId") manageId: String,
+        @Field("type") type: Int
+    ): DCBaseResponse<ChangeInfo>
 
     @GET("wtm/material/manage/getStickerData")
     suspend fun getStickerData(): DCBaseResponse<StickerData>

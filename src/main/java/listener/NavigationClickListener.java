@@ -132,7 +132,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
 				// The result is observed for the activity's lifecycle and handled by
 				// SourceDetailChangeLambda.
-				LiveData liveData = activity.getSourceViewModel().allocateMaterial(1, activity.getManagerId());
+				LiveData liveData = activity.getViewModel().updateState(1, activity.getManagerId());
 				SourceDetailChangeLambda changeLambda = new SourceDetailChangeLambda(activity);
 
 				liveData.observe(activity, new ActivityIdObserver(25, changeLambda));

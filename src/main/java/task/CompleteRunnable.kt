@@ -9,7 +9,7 @@ class CompleteRunnable(val kind: Int, val target: Any, val arg: Any?) : Runnable
         val activity = target as SourceDetailActivity
         val successNum = arg as Ref.IntRef
         activity.showSaveResult(successNum.element, activity.selectedUrls.size)
-        activity.progressDialog.dismiss()
+        activity.typeAdapter.dismiss()
         activity.loadMaterialDetail()
     }
 }

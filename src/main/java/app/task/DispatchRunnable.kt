@@ -104,7 +104,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 // Shows the success count against all selected URLs, then dismisses the adapter
                 // and reloads the detail.
                 activity.showSaveResult(successNum.element, activity.selectedUrls.size)
-                activity.progressDialog.dismiss()
+                activity.typeAdapter.dismiss()
                 activity.loadMaterialDetail()
             }
             else -> {

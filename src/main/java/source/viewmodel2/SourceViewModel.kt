@@ -74,6 +74,9 @@ class SourceViewModel: BaseViewModel() {
     }
 
 
+    /** Times the material was changed against its limit (type 1 asks, 2 confirms a change). */
+    fun updateState(type: Int, manageId: String) = apiRequest({ getApiService().updateState(manageId, type) })
+
     fun getStickerData() = apiRequest({ getApiService().getStickerData() })
 
     suspend fun getRegulationModuleList(moduleType:String,pageNum:Int,pageSize:Int)

@@ -1,7 +1,7 @@
 package app.ui.callback
 
 import app.dialog.UsageLimitDialog
-import app.ui.status.LiveDataObserver
+import ui.status.LiveDataObserver
 import com.xk.doutuan.source.activity.SourceDetailActivity
 import com.xk.doutuan.source.model.ChangeInfo
 
@@ -12,7 +12,7 @@ class SourceDetailCallback(private val activity: SourceDetailActivity): UsageLim
      * closes the usage dialog.
      */
     override fun onConfirm() {
-        activity.viewModel.getChangeInfo(2,activity.managerId)
+        activity.viewModel.updateState(2,activity.managerId)
             .observe(activity, LiveDataObserver<ChangeInfo>(25) { _ ->
                 activity.loadMaterialDetail()
                 activity.usageDialog.value.dismiss()

@@ -3,6 +3,8 @@ package app.ui.callback
 import app.callbacks.ProgressRunnable
 import app.core.MediaFiles
 import app.task.BooleanTaskRunnable
+import app.task.ViewTaskRunnable
+import kotlin.jvm.internal.Ref
 import com.xk.doutuan.source.activity.SourceDetailActivity
 
 /**
@@ -13,9 +15,9 @@ class SourceDetailDownloadCallback(private val activity: SourceDetailActivity) :
         activity.runOnUiThread(BooleanTaskRunnable(activity, 1, isVideo))
     }
 
-    override fun onFailed() { activity.runOnUiThread(androidx.appcompat.widget.t0_2(12, activity)) }
+    override fun onFailed() { activity.runOnUiThread(ViewTaskRunnable(6, activity, Ref.IntRef())) }
 
-    override fun onStart() { activity.runOnUiThread(androidx.emoji2.text.m_2(9, activity)) }
+    override fun onStart() { activity.runOnUiThread(ViewTaskRunnable(6, activity, Ref.IntRef())) }
 
     /**
      * The percent is passed on as received, with no clamping here.

@@ -13,16 +13,16 @@ class SourceDetailSaveTask(
 ) : Runnable {
     override fun run() {
         // count is a shared Ref, so its value is read when the task runs.
-        activity.typeAdapter.setProgress(count.element, activity.selectedUrls.size)
+        activity.typeAdapter.showProgressCount(count.element, activity.selectedUrls.size)
         // md5 joins the stored user_id and the current epoch milliseconds; typeFlag gives
         // statusType 1, otherwise 0.
         activity.viewModel.markDownloadMaterial(
-            statusType = if (typeFlag) 1 else 0,
-            materialId = activity.selectedUrls[position].materialId,
-            md5 = (MMkvUtil.get(
+            materialStatus = if (typeFlag) 1 else 0,
+            materialBatchId = activity.selectedUrls[position].materialId,
+            batchId = (MMkvUtil.get(
                 "user_id", "") as String
                     + System.currentTimeMillis().toString()),
-            addressendId = "1"
+            moduleType = "1"
         ).observe(activity, ActivityIdObserver(26, IgnoreStringCallbackC))
     }
 }

@@ -12,7 +12,7 @@ class SourceDetailStoragePermission(private val activity: SourceDetailActivity) 
         activity.viewModel.checkMaterialDownload(activity.selectedUrls).observe(activity, ActivityIdObserver(27) { _ ->
             if (activity.selectedUrls.isNotEmpty()) {
                 activity.typeAdapter.show()
-                activity.typeAdapter.setTotal(activity.selectedUrls.size)
+                activity.typeAdapter.showInitialProgress(activity.selectedUrls.size)
                 // A single item goes straight to downloadBitmap; several are handed to
                 // downloadItem starting at 0, 0.
                 if (activity.selectedUrls.size == 1) {

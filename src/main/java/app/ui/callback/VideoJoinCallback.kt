@@ -2,7 +2,6 @@ package app.ui.callback
 
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.widget.t0_2
 import app.base.TaskCallback
 import com.drareto.sv_service.joiner.MediaInfo
 import com.cj.common.log.CJLog
@@ -44,8 +43,8 @@ internal class VideoJoinCallback(
         // Only the callback for the last item posts the next step, on the main looper.
         if (index == totalCount - 1) {
             Handler(Looper.getMainLooper()).post(
-                t0_2(
-                    11,
+                DispatchRunnable2(
+                    8,
                     activity
                 )
             )

@@ -176,7 +176,7 @@ public final class SwitchTask implements Runnable {
                 JoinVideoActivityV2 activity = (JoinVideoActivityV2) target;
                 i_2.f(activity, "this$0");
                 int indexNone = JoinVideoActivityV2.INDEX_NONE;
-                activity.startJoin();
+                activity.startSynthesis();
                 return;
             }
             case 10: {
@@ -222,7 +222,7 @@ public final class SwitchTask implements Runnable {
                 // The dialog is dismissed before the join screen opens, and the clip rules go with
                 // the intent under "synthetic_rules".
                 Intent intent = new Intent(activity, JoinVideoActivityV2.class);
-                intent.putExtra("synthetic_rules", activity.clipRules);
+                intent.putExtra("synthetic_rules", activity.getClipRules());
                 activity.startActivity(intent);
                 return;
             }

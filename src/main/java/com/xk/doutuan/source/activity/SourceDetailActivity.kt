@@ -64,7 +64,7 @@ import source.viewmodel2.SourceViewModel
  */
 class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
 
-    val sourceViewModel: SourceViewModel by lazy { obtainViewModel(SourceViewModel::class.java) }
+    val viewModel: SourceViewModel by lazy { obtainViewModel(SourceViewModel::class.java) }
 
     companion object {
         const val DEFAULT_INT = 0
@@ -82,9 +82,9 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
      */
     var managerId = ""
 
-    internal val usageDialog: UsageLimitDialog by lazy { UsageLimitDialog(this) }
-    internal val dailyLimitDialog: DailyLimitDialog by lazy { DailyLimitDialog(this) }
-    val progressDialog: ProgressBaseDialog by lazy { ProgressBaseDialog(this) }
+    internal val usageDialog = lazy { UsageLimitDialog(this) }
+    internal val dailyLimitDialog = lazy { DailyLimitDialog(this) }
+    val typeAdapter: ProgressBaseDialog by lazy { ProgressBaseDialog(this) }
 
     override fun initViews(savedInstanceState: Bundle?) {
         // FLAG_SECURE stops screenshots and keeps the window off non-secure displays.
@@ -337,7 +337,7 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
         (binding as SourceDetailBinding).downloadButton.isSelected = false
         (binding as SourceDetailBinding).downloadButton.text = "下载选中素材(0)"
         selectedUrls.clear()
-        val viewModel = sourceViewModel
+        val viewModel = this.viewModel
         val data = viewModel.apiRequest(
             MaterialDetailLambda(viewModel, managerId, null),
             {
