@@ -51,9 +51,9 @@ public final class EditDismissHandler implements DialogInterface.OnDismissListen
                 // The font dialog is reopened only when the current sticker is a TextSticker and
                 // popupDialog has been created.
                 if (((PicEditBinding) act3.getBinding()).stickerView.getCurrentSticker() != null && ((PicEditBinding) act3.getBinding()).stickerView.getCurrentSticker() instanceof TextSticker) {
-                    TextStickerDialog popupDialog = act3.popupDialog;
+                    TextStickerDialog popupDialog = act3.getPopupDialog();
                     if (popupDialog != null) {
-                        Object fontEntry = act3.stickerFonts.get(((PicEditBinding) act3.getBinding()).stickerView.getCurrentSticker());
+                        Object fontEntry = act3.getStickerFonts().get(((PicEditBinding) act3.getBinding()).stickerView.getCurrentSticker());
                         // stickerFonts must hold an entry for the current text sticker. A missing
                         // entry makes checkNotNull throw NullPointerException.
                         Intrinsics.checkNotNull(fontEntry);

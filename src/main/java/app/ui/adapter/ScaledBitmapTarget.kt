@@ -4,13 +4,13 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xk.doutuan.R
-import u4.ResourceTarget
-import v4.Transition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 class ScaledBitmapTarget(
     private val holder: BaseViewHolder,
     private val fansItem: FansItemProvider
-) : ResourceTarget<Bitmap>() {
+) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val iv = holder.getView<ImageView>(R.id.fans_role_bg_iv)
 

@@ -20,7 +20,7 @@ class PicEditCloseClick(private val activity: PicEditActivity) : (View) -> Unit 
             if (gestureMask != null) {
                 gestureMask.visibility = View.VISIBLE
             }
-            PicEditActivity.clearSelection(activity)
+            activity.clearSelection()
 
             val popupDialog = this.popupDialog
             if (popupDialog != null) {

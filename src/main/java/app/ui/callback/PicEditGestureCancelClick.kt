@@ -12,7 +12,7 @@ class PicEditGestureCancelClick(private val activity: PicEditActivity) : (View) 
      * Mirror of PicEditGestureClick: hides the mask and turns gesture mode on.
      */
     override fun invoke(view: View) {
-        PicEditActivity.onTabClick(activity, view)
+        activity.onTabClick(view)
         val stickerView = activity.binding.stickerView
         val gestureMask = stickerView.findViewWithTag<View>("gesture_mask")
         if (gestureMask != null) {

@@ -17,8 +17,8 @@ class PicEditGestureClick(private val activity: PicEditActivity) : (View) -> Uni
         if (gestureMask != null) {
             gestureMask.visibility = View.VISIBLE
         }
-        PicEditActivity.onTabClick(activity, view)
-        PicEditActivity.clearSelection(activity)
+        activity.onTabClick(view)
+        activity.clearSelection()
         val sv = activity.binding.stickerView
         sv.gestureMode = false
         sv.invalidate()

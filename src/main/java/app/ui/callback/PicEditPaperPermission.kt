@@ -14,7 +14,7 @@ class PicEditPaperPermission(
     override fun onGranted(permissions: MutableList<String>) {
         // The sticker is added from the path getCachedPaper hands back, not from paperAddress
         // itself.
-        PicEditActivity.getCachedPaper(drawable, sticker.paperAddress) { path ->
+        PicEditActivity.getCachedFilePath(drawable, sticker.paperAddress) { path ->
             activity.addImageSticker(
                 path, null,
                 null

@@ -6,7 +6,7 @@ import popup.ConfirmPopup
 /**
  * 保存确认对话框回调
  */
-class PicEditSaveDialogCallback(private val activity: PicEditActivity) : ConfirmPopup.Callback {
+class PicEditSaveDialogCallback(private val activity: PicEditActivity) : ConfirmPopup.OnActionListener {
 
     override fun onConfirm() {
         activity.saveAndFinish()

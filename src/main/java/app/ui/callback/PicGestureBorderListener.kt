@@ -26,6 +26,6 @@ class PicGestureBorderListener(
         // pictures[position] must be a JigSawDrawer, or the cast throws.
         baseFilter.setBorders(img.areaBorder, img.picBorder, null)
         // Asks for a new frame so the changed border is drawn.
-        activity.binding.glView.requestRender()
+        activity.binding.glSurface.requestRender()
     }
 }

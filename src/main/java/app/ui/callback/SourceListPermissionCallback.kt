@@ -22,6 +22,6 @@ class SourceListPermissionCallback(private val activity: SourceListActivity) : C
      * Downloading starts only after the permission is granted.
      */
     override fun onGranted(permissions: MutableList<String>) {
-        activity.downloadAll()
+        activity.startDownloadAll()
     }
 }

@@ -63,17 +63,17 @@ import source.viewmodel2.SourceViewModel
 @Route(path = "/app/pic_edit")
 class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     // 素材信息
-    private lateinit var puzzleInfo: PuzzleImg
-    private lateinit var renderer: VideoRenderer
+    lateinit var puzzleInfo: PuzzleImg
+    lateinit var renderer: VideoRenderer
     private var lutData: LutData? = null
     // 画布宽度常量
     private val canvasWidth = 1080f
     // 图片滤镜列表
-    private val pictures = ArrayList<GlFilter>()
+    val pictures = ArrayList<GlFilter>()
     // 图片手势视图列表
-    private val picGestureViews = ArrayList<PicGestureView>()
+    val picGestureViews = ArrayList<PicGestureView>()
     // 当前选中索引
-    private var selectedIndex = 1
+    var selectedIndex = 1
 
     // 编辑索引，通过路由注解自动注入
     @Autowired(name = "editIndex")
@@ -85,9 +85,9 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     // 文字贴纸编辑弹窗
     var popupDialog: TextStickerDialog? = null
     // ViewModel延迟初始化
-    private val viewModel: SourceViewModel by viewModels()
+    val viewModel: SourceViewModel by viewModels()
     // 贴纸与字体映射表
-    private val stickerFonts = mutableMapOf<Sticker, StickerAndFont>()
+    val stickerFonts = mutableMapOf<Sticker, StickerAndFont>()
     // LUT 图片加载器
     private val bitmapLoader = ResourceBitmapLoader()
 
@@ -560,7 +560,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     }
 
     // 文字输入对话框
-    private val progressDialog by progressDialogLazy
+    val progressDialog by progressDialogLazy
 
     // 标签页点击处理
     fun onTabClick(view: View) {
@@ -586,7 +586,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     }
 
     // 保存并结束
-    private fun saveAndFinish() {
+    fun saveAndFinish() {
         val addSticker: MutableList<StickerAndFont> = ArrayList<StickerAndFont>()
         for ((key, value) in stickerFonts) {
             if (value.canModify == true) {
