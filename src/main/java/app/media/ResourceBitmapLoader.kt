@@ -16,7 +16,6 @@ class ResourceBitmapLoader() {
 
 
 
-    companion object {
         /**
          * 根据外部R常量值加载图片Bitmap
          * @param resourceId App端的R常量值（R.drawable.xxx）
@@ -37,7 +36,6 @@ class ResourceBitmapLoader() {
             val bitmap = BitmapFactory.decodeResource(context.resources, resourceId, options)
             return bitmap
         }
-    }
 
 
 
