@@ -83,10 +83,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 activity.resizeVideo(srcPath, activity.toEven(720), activity.toEven(newVideoHeight), VideoHandleActivityV2.ResizeTask.ResizeCallback(activity, dialog))
             }
             7 -> {
-                val cb = target as com.xk.doutuan.utils.image.picker.Callback?
+                val cb = target as image.picker.Callback?
                 val saveImgPath = arg as String
                 // With a null callback the picked path is dropped.
-                if (cb != null) cb.onPicked(saveImgPath)
+                if (cb != null) cb.onResult(saveImgPath)
             }
             8 -> {
                 val activity = target as com.xk.doutuan.signingManage.act.SigningInputVCodeActivity

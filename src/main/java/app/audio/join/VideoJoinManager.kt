@@ -441,7 +441,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             )
             val videoPath = muxer.videoPath
             val mixCallback = object : Callback {
-                override fun onStart() {
+                override fun onFallback() {
                     FfmpegCommands.loopAudioToVideo(
                         muxer.videoPath,
                         outputPath,
@@ -473,7 +473,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
                 }
 
                 // Both this callback and the loop-audio path end in onSuccess or onError.
-                override fun onComplete(path: String) {
+                override fun onResult(path: String) {
                     if (path.isEmpty() || !FileUtils.isFileExists(path)) {
                         listener?.onError("视频生成失败～")
                     } else listener?.onSuccess(path)

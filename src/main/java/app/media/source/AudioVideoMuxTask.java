@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.t0_2;
 
 import image.picker.Callback;
 import app.media.compat.MediaFormatCompat;
@@ -146,7 +145,7 @@ public final class AudioVideoMuxTask implements Runnable {
                             videoExtractor.release();
                             audioExtractor.release();
                             muxer.release();
-                            new Handler(Looper.getMainLooper()).post(new t0_2(9,callback));
+                            new Handler(Looper.getMainLooper()).post(callback::onFallback);
 
 
                             return;

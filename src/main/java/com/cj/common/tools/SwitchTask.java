@@ -168,7 +168,7 @@ public final class SwitchTask implements Runnable {
                 Callback callback = (Callback) target;
                 // Only this kind accepts a null target; it then does nothing.
                 if (callback != null) {
-                    callback.onDone();
+                    callback.onError();
                 }
                 return;
             }
