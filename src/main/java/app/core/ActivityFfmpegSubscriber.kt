@@ -1,14 +1,12 @@
 package app.core
 
 import app.base.TaskCallback
-import com.xk.doutuan.mill.VideoHandleActivityV2.VideoHandleTaskHost
 import io.microshow.rxffmpeg.RxFFmpegSubscriber
 
 /**
- * Forwards ffmpeg events to the callback. The assignment below compiles only while
- * VideoHandleTaskHost is a TaskCallback.
+ * Forwards ffmpeg events to the callback.
  */
-class ActivityFfmpegSubscriber(listener: VideoHandleTaskHost, val outputPath: String) : RxFFmpegSubscriber() {
+class ActivityFfmpegSubscriber(listener: TaskCallback, val outputPath: String) : RxFFmpegSubscriber() {
     val listener: TaskCallback = listener
 
     override fun onError(s: String) {

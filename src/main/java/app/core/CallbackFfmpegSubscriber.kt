@@ -1,14 +1,12 @@
 package app.core
 
 import app.base.TaskCallback
-import app.audio.join.AudioJoiner.ExportTaskHost
 import io.microshow.rxffmpeg.RxFFmpegSubscriber
 
 /**
- * Forwards ffmpeg events to the callback. The assignment below compiles only while ExportTaskHost
- * is a TaskCallback.
+ * Forwards ffmpeg events to the callback.
  */
-class CallbackFfmpegSubscriber(listener: ExportTaskHost, val outputPath: String) : RxFFmpegSubscriber() {
+class CallbackFfmpegSubscriber(listener: TaskCallback, val outputPath: String) : RxFFmpegSubscriber() {
     val listener: TaskCallback = listener
 
     override fun onError(s: String) {

@@ -1,15 +1,13 @@
 package app.core
 
 import app.base.TaskCallback
-import app.ui.callback.VideoJoinCallback
 import com.cj.common.log.CJLog
 import io.microshow.rxffmpeg.RxFFmpegSubscriber
 
 /**
- * Forwards ffmpeg events to the callback. The assignment below compiles only while
- * VideoJoinCallback is a TaskCallback.
+ * Forwards ffmpeg events to the callback.
  */
-class CjLogFfmpegSubscriber(listener: VideoJoinCallback, val outputPath: String) : RxFFmpegSubscriber() {
+class CjLogFfmpegSubscriber(listener: TaskCallback, val outputPath: String) : RxFFmpegSubscriber() {
     val listener: TaskCallback = listener
 
     override fun onError(s: String) {

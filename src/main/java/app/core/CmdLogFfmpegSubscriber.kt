@@ -2,14 +2,12 @@ package app.core
 
 import android.util.Log
 import app.base.TaskCallback
-import app.drama.DramaClipper.ClipTaskHost
 import io.microshow.rxffmpeg.RxFFmpegSubscriber
 
 /**
- * Forwards ffmpeg events to the callback. The assignment below compiles only while ClipTaskHost is
- * a TaskCallback.
+ * Forwards ffmpeg events to the callback.
  */
-class CmdLogFfmpegSubscriber(listener: ClipTaskHost, val outputPath: String) : RxFFmpegSubscriber() {
+class CmdLogFfmpegSubscriber(listener: TaskCallback, val outputPath: String) : RxFFmpegSubscriber() {
     val listener: TaskCallback = listener
 
     override fun onError(s: String) {

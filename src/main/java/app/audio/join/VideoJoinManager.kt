@@ -349,7 +349,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             override fun onStart() {
             }
 
-            override fun onVideoSaved(path: String?) {
+            override fun onSuccess(path: String?) {
                 // The rewindList entry must also be in mediaList, because its path is swapped for
                 // the reversed file.
                 mediaList[mediaList.indexOf(rewindList[index])].path = path
@@ -360,7 +360,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             }
 
             // A failed reversal is skipped and the clip keeps its original path.
-            override fun onFailure() {
+            override fun onFailed() {
                 if (index + 1 == rewindList.size) {
                     Thread(OverlayBuildTask()).start()
                 } else rewindVideos(index + 1, rewindList)
@@ -425,7 +425,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
     private inner class AudioMixTask :
         TaskCallback {
         override fun onStart() {}
-        override fun onVideoSaved(path: String?) {
+        override fun onSuccess(path: String?) {
             // A null, empty or missing audio file stops the join with an error.
             if (path.isNullOrEmpty() || !FileUtils.isFileExists(path)) {
                 listener?.onError("音频转码失败～")
@@ -449,8 +449,8 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
                         1F,
                         object : TaskCallback {
                             override fun onStart() {}
-                            override fun onFailure() {}
-                            override fun onVideoSaved(
+                            override fun onFailed() {}
+                            override fun onSuccess(
                                 path: String?
                             ) {
                                 if (path.isNullOrEmpty() || !FileUtils.isFileExists(path)) {
@@ -483,7 +483,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             Thread(AudioVideoMuxTask(1, videoPath, path, path2, mixCallback)).start()
         }
 
-        override fun onFailure() {
+        override fun onFailed() {
             listener?.onError("音频转码失败～")
         }
 
