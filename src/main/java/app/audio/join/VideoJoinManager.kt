@@ -19,7 +19,7 @@ import app.render.BorderLayer
 import app.render.GlFilter
 import app.render.LutFilterRenderer
 import app.render.TransitionRenderer
-import app.util.FileUtils
+import com.cj.common.tools.FileUtils
 import app.video.encoder.VideoEncoder2
 import app.view.RenderView
 import com.drareto.sv_service.joiner.MediaInfo
@@ -427,7 +427,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
         override fun onStart() {}
         override fun onSuccess(path: String?) {
             // A null, empty or missing audio file stops the join with an error.
-            if (path.isNullOrEmpty() || !FileUtils.isFileExists(path)) {
+            if (path.isNullOrEmpty() || !FileUtils.isExsit(path)) {
                 listener?.onError("音频转码失败～")
                 return
             }
@@ -453,7 +453,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
                             override fun onSuccess(
                                 path: String?
                             ) {
-                                if (path.isNullOrEmpty() || !FileUtils.isFileExists(path)) {
+                                if (path.isNullOrEmpty() || !FileUtils.isExsit(path)) {
                                     listener?.onError("视频生成失败～")
                                 } else listener?.onSuccess(path)
                             }
@@ -474,7 +474,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
 
                 // Both this callback and the loop-audio path end in onSuccess or onError.
                 override fun onResult(path: String) {
-                    if (path.isEmpty() || !FileUtils.isFileExists(path)) {
+                    if (path.isEmpty() || !FileUtils.isExsit(path)) {
                         listener?.onError("视频生成失败～")
                     } else listener?.onSuccess(path)
                 }

@@ -37,10 +37,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media.FfmpegCommands
 import player.model.PlayerSettings
-import utils.ToastUtils
-import utils.getVideoSize
-import utils.isExists
-import video.getMediaDuration
+import com.cj.common.tools.FileUtils
+import coroutines2.getVideoDuration
+import utils.ViewUtils
+import utils.getVideoWidthHeight
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -51,7 +51,7 @@ import kotlin.math.sqrt
  * Builds the clip list from VideoClipRules, re-muxes videos that have no readable tracks, joins
  * the clips, then applies randomized effects to the joined video.
  */
-class JoinVideoActivityV2 : DCBaseActivity() {
+class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
 
     /**
      * Sum in milliseconds of the clips kept in mediaList.
@@ -150,7 +150,7 @@ class JoinVideoActivityV2 : DCBaseActivity() {
                                 val duration =
                                     detail.segmentFileAddressLocal
                                         .let { local ->
-                                            getMediaDuration(this@JoinVideoActivityV2, local ?: "")
+                                            getVideoDuration(this@JoinVideoActivityV2, local ?: "")
                                         }
                                 // A video clip lasts the shorter of the file's real length and
                                 // segmentTimes. For example, a 3200 ms file with segmentTimes 5000
@@ -253,8 +253,8 @@ class JoinVideoActivityV2 : DCBaseActivity() {
         if (item.type == 1) {
             val videoPath = item.path!!
 
-            val videoRealWidth = getVideoSize(this, videoPath).height
-            val videoRealHeight = getVideoSize(this, videoPath).width
+            val videoRealWidth = getVideoWidthHeight(this, videoPath).height
+            val videoRealHeight = getVideoWidthHeight(this, videoPath).width
             var videoTargetWidth = 720
             // Integer math. videoRealWidth holds the reported height and videoRealHeight the
             // reported width, as assigned above. For example, 1920 and 1080 give 1920 * 720 / 1080
@@ -289,14 +289,14 @@ class JoinVideoActivityV2 : DCBaseActivity() {
                         ss.post {
                             var startCheck = true
                             mediaList.forEach {
-                                if (isExists(this@JoinVideoActivityV2, it.path ?: "") == false) {
+                                if (FileUtils.isExsit(it.path ?: "") == false) {
                                     startCheck = false
                                 }
                             }
                             if (startCheck) {
                                 startSynthesis()
                             } else {
-                                ToastUtils.showToast("视频预处理失败！")
+                                ViewUtils.showToast("视频预处理失败！")
                                 finish()
                             }
                         }
@@ -319,14 +319,14 @@ class JoinVideoActivityV2 : DCBaseActivity() {
                         ss.post {
                             var startCheck = true
                             mediaList.forEach {
-                                if (isExists(this@JoinVideoActivityV2, it.path ?: "") == false) {
+                                if (FileUtils.isExsit(it.path ?: "") == false) {
                                     startCheck = false
                                 }
                             }
                             if (startCheck) {
                                 startSynthesis()
                             } else {
-                                ToastUtils.showToast("视频预处理失败！")
+                                ViewUtils.showToast("视频预处理失败！")
                                 finish()
                             }
                         }
@@ -355,14 +355,14 @@ class JoinVideoActivityV2 : DCBaseActivity() {
                 ss.post {
                     var startCheck = true
                     mediaList.forEach {
-                        if (isExists(this, it.path ?: "") == false) {
+                        if (FileUtils.isExsit(it.path ?: "") == false) {
                             startCheck = false
                         }
                     }
                     if (startCheck) {
                         startSynthesis()
                     } else {
-                        ToastUtils.showToast("视频预处理失败！")
+                        ViewUtils.showToast("视频预处理失败！")
                         finish()
                     }
                 }
@@ -380,7 +380,7 @@ class JoinVideoActivityV2 : DCBaseActivity() {
     fun startSynthesis() {
         CJLog.i("rrr,setdata")
         if (mediaList.isEmpty()) {
-            ToastUtils.showToast("没有找到资源")
+            ViewUtils.showToast("没有找到资源")
             return
         }
 
@@ -423,8 +423,8 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 //<editor-fold desc="拉伸">
                 val newVideoPath = path
                 val callback = VideoMergeCallback(this@JoinVideoActivityV2)
-                val videoRealWidth = getVideoSize(this@JoinVideoActivityV2, newVideoPath).height
-                val videoRealHeight = getVideoSize(this@JoinVideoActivityV2, newVideoPath).width
+                val videoRealWidth = getVideoWidthHeight(this@JoinVideoActivityV2, newVideoPath).height
+                val videoRealHeight = getVideoWidthHeight(this@JoinVideoActivityV2, newVideoPath).width
 
                 val config = PlayerSettings()
                 // num is in 1..4 and selects exactly one of the four config variants below.
@@ -533,9 +533,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                             val resPath = resList[0]
                             val data = EffectData(
-                                selectId = resPath,
-                                selectResId = 2131689484,
-                                selectName = "蝴蝶",
+                                id = resPath,
+                                cover = 2131689484,
+                                title = "蝴蝶",
                                 isImageRes = true,
                             ).apply {
                                 // Alpha is 30..89, angle 10..59 and speed -30..30.
@@ -550,9 +550,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                         2 -> {
                             val data = EffectData(
-                                selectId = "like",
-                                selectResId = 2131689493,
-                                selectName = "点赞",
+                                id = "like",
+                                cover = 2131689493,
+                                title = "点赞",
                             ).apply {
                                 // Alpha is 3..5 and speed -30..30, the same ranges used by the
                                 // effects below.
@@ -607,9 +607,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                         3 -> {
                             val data = EffectData(
-                                selectId = EffectAssets.ACTOR_LIST_KEY,
-                                selectResId = 2131689481,
-                                selectName = "演员表",
+                                id = EffectAssets.ACTOR_LIST_KEY,
+                                cover = 2131689481,
+                                title = "演员表",
                             ).apply {
                                 selectAph = Random().nextInt(3) + 3
                                 selectSpeed = Random().nextInt(61) - 30
@@ -620,9 +620,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                         4 -> {
                             val data = EffectData(
-                                selectId = "snow",
-                                selectResId = 2131689492,
-                                selectName = "雪花",
+                                id = "snow",
+                                cover = 2131689492,
+                                title = "雪花",
                             ).apply {
                                 selectAph = Random().nextInt(3) + 3
                                 selectSpeed = Random().nextInt(61) - 30
@@ -633,9 +633,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                         5 -> {
                             val data = EffectData(
-                                selectId = "juzhen",
-                                selectResId = 2131689486,
-                                selectName = "矩阵",
+                                id = "juzhen",
+                                cover = 2131689486,
+                                title = "矩阵",
                             ).apply {
                                 selectAph = Random().nextInt(3) + 3
                                 selectSpeed = Random().nextInt(61) - 30
@@ -646,9 +646,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                         6 -> {
                             val data = EffectData(
-                                selectId = "aixinbinfen",
-                                selectResId = 2131689482,
-                                selectName = "爱心缤纷Ⅱ",
+                                id = "aixinbinfen",
+                                cover = 2131689482,
+                                title = "爱心缤纷Ⅱ",
                             ).apply {
                                 selectAph = Random().nextInt(3) + 3
                                 selectSpeed = Random().nextInt(61) - 30
@@ -659,9 +659,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                         7 -> {
                             val data = EffectData(
-                                selectId = "aixinqipao",
-                                selectResId = 2131689490,
-                                selectName = "爱心气泡",
+                                id = "aixinqipao",
+                                cover = 2131689490,
+                                title = "爱心气泡",
                             ).apply {
                                 selectAph = Random().nextInt(3) + 3
                                 selectSpeed = Random().nextInt(61) - 30
@@ -672,9 +672,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                         8 -> {
                             val data = EffectData(
-                                selectId = "paopao",
-                                selectResId = 2131689488,
-                                selectName = "泡泡",
+                                id = "paopao",
+                                cover = 2131689488,
+                                title = "泡泡",
                             ).apply {
                                 selectAph = Random().nextInt(3) + 3
                                 selectSpeed = Random().nextInt(61) - 30
@@ -685,9 +685,9 @@ class JoinVideoActivityV2 : DCBaseActivity() {
 
                         9 -> {
                             val data = EffectData(
-                                selectId = "fanxingdiandian",
-                                selectResId = 2131689483,
-                                selectName = "繁星点点",
+                                id = "fanxingdiandian",
+                                cover = 2131689483,
+                                title = "繁星点点",
                             ).apply {
                                 selectAph = Random().nextInt(3) + 3
                                 selectSpeed = Random().nextInt(61) - 30
