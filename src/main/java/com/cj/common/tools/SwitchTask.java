@@ -92,7 +92,7 @@ public final class SwitchTask implements Runnable {
                 Callback callback = (Callback) target;
                 // Only this kind accepts a null target; it then does nothing.
                 if (callback != null) {
-                    callback.onDone();
+                    callback.onError();
                 }
                 return;
             }
@@ -100,13 +100,13 @@ public final class SwitchTask implements Runnable {
                 JoinVideoActivityV2 activity = (JoinVideoActivityV2) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 int indexNone = JoinVideoActivityV2.INDEX_NONE;
-                activity.startJoin();
+                activity.startSynthesis();
                 return;
             }
             case 10: {
                 MediaActivity activity = (MediaActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.getLoadingDialog().dismiss();
+                activity.getSaveDialog().dismiss();
                 CJToast.Companion.toastShortCenter(activity, "网络连接错误");
                 return;
             }
@@ -146,7 +146,7 @@ public final class SwitchTask implements Runnable {
                 // The dialog is dismissed before the join screen opens, and the clip rules go with
                 // the intent under "synthetic_rules".
                 Intent intent = new Intent(activity, JoinVideoActivityV2.class);
-                intent.putExtra("synthetic_rules", activity.clipRules);
+                intent.putExtra("synthetic_rules", activity.getClipRules());
                 activity.startActivity(intent);
                 return;
             }
