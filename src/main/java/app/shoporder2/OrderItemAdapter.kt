@@ -14,9 +14,9 @@ import com.xk.doutuan.shopOrder.entity.OrderItem
 
 import ui.status.ListFragmentAdapter
 
-import l4.h_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-import transform.CornerTransform
+import transformation.CornerTransform
 
 /**
  * Binds OrderItem rows. The layout depends on viewMode and on the item's self flag.
@@ -182,7 +182,7 @@ class OrderItemAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_
 
         // Rounds all four corners with radius 4.
         ImageLoader.with(context)?.placeholder(2131689741)?.error(2131689760)
-            ?.load(data.productImg)?.transforms(h_2(), CornerTransform(4, CornerTransform.CornerType.ALL))
+            ?.load(data.productImg)?.transforms(CenterCrop(), CornerTransform(4, CornerTransform.CornerType.ALL))
             ?.into(holder.getView(R.id.iv_image))
 
     }

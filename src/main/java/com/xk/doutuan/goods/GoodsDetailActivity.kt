@@ -37,6 +37,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.databinding.ActivityGoodsDetailBinding
 import com.xk.doutuan.goods.entity.GoodsDetailInfo
+import com.xk.doutuan.goods.entity.ModuleInfo
 import com.xk.doutuan.source.activity.JoinVideoActivityV2
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import com.xk.doutuan.source.model.UrlInfo
@@ -134,7 +135,7 @@ class GoodsDetailActivity : DCBaseActivity<ActivityGoodsDetailBinding>() {
     fun loadProductDetail() {
         viewModel.apiRequest({ viewModel.apiService.getModuleList(manageId) }, LoadErrorHandler(this))
             .observe(this, ActivityIdObserver(2) { list: Any? ->
-                moduleAdapter.setList(list as List<*>?)
+                moduleAdapter.setList(list as List<ModuleInfo>?)
             })
     }
 

@@ -66,7 +66,7 @@ class ShopListOrderSearchActivity : DCBaseActivity<ShopOrderSearchBinding>() {
             verticalLayout()
             adapter = OrderItemAdapter().apply {
 
-                setOnItemClickListener { _, position, _ ->
+                setOnItemClickListener { _, _, position ->
                     notifyItemChanged(position)
                 }
             }
