@@ -272,7 +272,7 @@ class ClickDispatcher(
             else -> {
                 val activity = target as SearchActivity
                 // An empty field shows a toast and nothing else happens.
-                if (TextUtils.isEmpty((activity.binding as SearchBinding).searchInput.text)) {
+                if (TextUtils.isEmpty((activity.binding as SearchBinding).etSearch.text)) {
                     AppUtils.showToast("\u8bf7\u8f93\u5165")
                 } else {
                     // A failure to hide the keyboard is only logged, and the search still goes
@@ -286,10 +286,10 @@ class ClickDispatcher(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    activity.isShowHistory = false
+                    activity.isDefaultState = false
                     (activity.binding as SearchBinding).historyView.visibility = View.GONE
-                    (activity.binding as SearchBinding).searchInput.clearFocus()
-                    val keyword = (activity.binding as SearchBinding).searchInput.text.toString()
+                    (activity.binding as SearchBinding).etSearch.clearFocus()
+                    val keyword = (activity.binding as SearchBinding).etSearch.text.toString()
                     val historyView = (activity.binding as SearchBinding).historyView
                     // store the keyword at the top of the search history
                     if (!TextUtils.isEmpty(keyword)) {
@@ -298,7 +298,7 @@ class ClickDispatcher(
                         if (!TextUtils.isEmpty(keyword.trim { it <= ' ' }.toString())) {
                             val entity = KeywordsEntity()
                             entity.keywords = keyword
-                            var list = KeywordCache.getKeywords()
+                            var list = KeywordCache.loadKeywords()
                             if (list != null) {
                                 val size = list.size
                                 // Only the first matching entry is removed, so a repeated keyword

@@ -36,7 +36,7 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
 
     private var page = 1
     private val pageSize = 20
-    private var hasNextPage: Boolean = false
+    var hasNextPage: Boolean = false
     /**
      * Lazy, so the cast and lookup happen on first use. A context of any other type fails there
      * with a ClassCastException.

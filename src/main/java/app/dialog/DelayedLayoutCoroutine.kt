@@ -2,7 +2,6 @@ package app.dialog
 
 import android.view.ViewGroup
 import app.ui.appbar.AuthAdapter
-import adapter.AdapterBase
 import binding.EmptyStateBinding
 import com.cj.common.extention.getDp
 import kotlinx.coroutines.delay
@@ -18,8 +17,8 @@ private suspend fun delayedLayout(
     if (churnProcessingAdapter.recyclerView.canScrollVertically(-1) && !churnProcessingDialog.hasNextPage) {
         val emptyBinding = EmptyStateBinding.inflate(churnProcessingDialog.layoutInflater)
         emptyBinding.root.layoutParams =
-            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30.getDp())
-        AdapterBase.addFooterView(churnProcessingAdapter, emptyBinding.root)
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDp(30))
+        churnProcessingAdapter.addFooterView(emptyBinding.root)
     } else {
         churnProcessingAdapter.removeAllFooterView()
     }

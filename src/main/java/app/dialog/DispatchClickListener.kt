@@ -41,7 +41,7 @@ import com.xk.doutuan.mill.entity.VideoSegmentInfo
 import com.xk.doutuan.mine.fans.FansListActivity
 import com.xk.doutuan.mine.fans.FansSearchListActivity
 import com.xk.doutuan.mine.withdrawal.act.GetCashActivity
-import com.xk.doutuan.search.widget.HistoryClearDialog
+import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
 import com.xk.doutuan.search.widget.HistoryClearListener
 import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningManageActivity

@@ -8,8 +8,8 @@ class SearchHistoryListener(private val activity: SearchActivity) : HistoryView.
     override fun onKeywordClick(keyword: String?) {
         // A null keyword is ignored; the input is filled before the click, so the search uses it.
         keyword?.let {
-            (activity.binding as SearchBinding).searchInput.setText(it)
-            (activity.binding as SearchBinding).searchButton.performClick()
+            (activity.binding as SearchBinding).etSearch.setText(it)
+            (activity.binding as SearchBinding).tvAction.performClick()
         }
     }
 

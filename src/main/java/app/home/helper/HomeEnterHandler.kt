@@ -41,7 +41,7 @@ internal class HomeEnterHandler(
                 homeBinding.indicator.visibility = View.VISIBLE
             }
             setOnItemClickListener(
-                HomeEntryClickListener(activity, this)
+                HomeEntryClickListener(1, activity, this)
             )
         }
         // Bound after the adapter is attached to the menu list.

@@ -8,7 +8,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.home.entity.HomeEnter
 import ui.status.ListFragmentAdapter
 
-class HomeEnterItemProvider : ListFragmentAdapter(R.layout.item_home_enter) {
+class HomeEnterItemProvider : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_home_enter) {
 
     /**
      * The cast fails for any item that is not a HomeEnter, so this adapter must only hold

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.click2.ClickDispatcher
 import app.click2.ClickHandler
-import circle.ViewClickHandler
+import app.click2.MultiClickListener
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.extention.dp
 import com.cj.common.tools.AppScreenMgr
@@ -284,7 +284,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         }
         binding.firstTabText.setOnClickListener(ClickDispatcher(18, this))
         binding.secondTabText.setOnClickListener(HomeClickListener(this, 1))
-        LiveEventBus.get("USER_CLICK_LOGOUT").observe(this, ScreenChangeObserver(3, this))
+        LiveEventBus.get<Any?>("USER_CLICK_LOGOUT").observe(this, ScreenChangeObserver(3, this))
         // The version check runs on every creation, logged in or not; user info is only requested
         // with a token.
         mainVm.apiRequest(CheckAppVersionCoroutine(mainVm, null)).observe(this, Observer(CheckVersionHandler(this)))
@@ -294,7 +294,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
         loadCategories()
         loadBanners()
 
-        binding.sideIcon.setOnClickListener(ViewClickHandler(16, binding))
+        binding.sideIcon.setOnClickListener(MultiClickListener(16, binding))
         binding.closeBtn.setOnClickListener(ClickDispatcher(17, binding))
     }
 
@@ -417,7 +417,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
                     val text = marquee + "                              "
                     noticeBar.visibility = View.VISIBLE
                     binding.marqueeText.text = text
-                    noticeBar.setOnClickListener(ViewClickHandler(17, info))
+                    noticeBar.setOnClickListener(MultiClickListener(17, info))
                     binding.noticeClose.setOnClickListener(ActionClickListener(19, this))
                 }
             }

@@ -26,7 +26,7 @@ import app.search.SearchHistoryListener
 import utils.ViewUtils
 
 @Route(path = "/app/search")
-class SearchActivity : DCBaseActivity() {
+class SearchActivity : DCBaseActivity<ViewBinding>() {
 
     var keywords: String = ""
     /**
@@ -60,14 +60,14 @@ class SearchActivity : DCBaseActivity() {
                 sortList
             )
 
-        (binding as SearchBinding).viewPager.apply {
+        (binding as SearchBinding).pager.apply {
             // This is set to the page count, so no page is destroyed while off screen.
             offscreenPageLimit = sortList.size
 
             adapter = fragmentPageAdapter
         }
 
-        (binding as SearchBinding).viewPager.let { switcher ->
+        (binding as SearchBinding).pager.let { switcher ->
             try {
                 // Lower the swipe sensitivity of the pager's inner RecyclerView
                 ViewPager2::class.java.getDeclaredField("j").let { field ->
@@ -130,14 +130,7 @@ class SearchActivity : DCBaseActivity() {
                                 missingId = 2131363389
                                 val viewPager = ViewUtils.findChildViewById(2131363389, rootView) as ViewPager2?
                                 if (viewPager != null) {
-                                    return SearchBinding(
-                                        rootView as ConstraintLayout,
-                                        tvAction,
-                                        etSearch,
-                                        historyView,
-                                        ivAction,
-                                        viewPager
-                                    )
+                                    return SearchBinding.bind(rootView)
                                 }
                             }
                         }

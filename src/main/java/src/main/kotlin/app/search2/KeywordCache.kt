@@ -13,10 +13,10 @@ object KeywordCache {
         //创建一个资源将JSON字符串转化为对象实体
         val gson: Gson = Gson()
         //保留泛型列表的类型信息
-        val listType = object : f9.a_2<ArrayList<KeywordsEntity>>() {}
+        val listType = object : com.google.gson.reflect.TypeToken<ArrayList<KeywordsEntity>>() {}
         //从MMkvUtil上获取存储的文本信息
         val mk = MMkvUtil.get("keywords", "").toString()
         //判断文本信息是否为空，如果不为空表示向Json一样的文本内容，则解析并返回对象列表
-        return if (!TextUtils.isEmpty(mk)) gson.fromJson(mk, listType.b) else null
+        return if (!TextUtils.isEmpty(mk)) gson.fromJson(mk, listType.type) else null
     }
 }
