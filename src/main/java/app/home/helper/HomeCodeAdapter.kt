@@ -2,13 +2,14 @@ package app.home.helper
 
 import android.graphics.Color
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xk.doutuan.R
 import com.xk.doutuan.home.entity.HomeCodeBean
 import ui.status.ListFragmentAdapter
 
 /**
  * 描述 : 首页兑换码列表适配器
  */
-class HomeCodeAdapter : ListFragmentAdapter(R.layout.home_code_item_layout) {
+class HomeCodeAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.home_code_item_layout) {
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Only HomeCodeBean items are expected. Any other type throws ClassCastException here.
         item as HomeCodeBean
