@@ -62,9 +62,9 @@ public final class WalletClickListener implements View.OnClickListener {
                 int unusedIndex = HotVideoActivity.UNUSED_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(binding, "$this_apply");
-                activity.player.start();
+                activity.getPlayer().start();
                 // 8 is View.GONE, so the cover is removed once playback starts.
-                binding.coverView.setVisibility(8);
+                binding.playButton.setVisibility(8);
             }
                 break;
             case 2: {

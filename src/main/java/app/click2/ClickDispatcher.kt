@@ -207,7 +207,7 @@ class ClickDispatcher(
             }
             20 -> {
                 val activity = target as HotVideoActivity
-                activity.runAction(ShowDialogAction(activity))
+                activity.runWithAuth(ShowDialogAction(activity))
             }
             21 -> {
                 val binding = target as MillBinding

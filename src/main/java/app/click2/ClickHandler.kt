@@ -6,6 +6,9 @@ import app.login.callback.ForgotPwdSubmitAction
 import binding.ActivityForgotPwdBinding
 import binding.ActivityLoginBinding
 import com.alibaba.android.arouter.launcher.ARouter
+import app.hotvideo.CopyContentAction
+import com.xk.doutuan.home.HomeActivity
+import com.xk.doutuan.hotvideo.HotVideoActivity
 import com.xk.doutuan.login.activity.ForgotPwdActivity
 import com.xk.doutuan.login.activity.LoginActivity
 
@@ -13,6 +16,16 @@ import com.xk.doutuan.login.activity.LoginActivity
 class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
+            15 -> {
+                // The message icon opens the message list, or the login page without a token.
+                val activity = target as HomeActivity
+                if (activity.isLoggedIn) ARouter.getInstance().build("/app/message/list").navigation()
+                else activity.toLogin()
+            }
+            16 -> {
+                val activity = target as HotVideoActivity
+                activity.runWithAuth(CopyContentAction(activity))
+            }
             17 -> {
                 // Resets the password with the sms code, then logs in with the new one.
                 val activity = target as ForgotPwdActivity

@@ -216,8 +216,8 @@ class ClickRouter(
             }
             18 -> {
                 val activity = target as HotVideoActivity
-                activity.videoHelper.stop()
-                (activity.binding as HotVideoBinding).coverView.visibility = View.VISIBLE
+                activity.player.pause()
+                (activity.binding as HotVideoBinding).playButton.visibility = View.VISIBLE
             }
             19 -> {
                 val activity = target as LoginActivity

@@ -30,27 +30,24 @@ internal class RequestStoragePermissionAction(val activity: HotVideoActivity) : 
                             // cache key.
                             val coverUrl = activity.videoInfo!!.address
                             val filePath = MediaFiles
-                                .getCachedFilePath(1, coverUrl, false)
+                                .getLocalPath(1, coverUrl, false)
                             val viewModel = activity.dataViewModel
                             val id = activity.videoInfo!!.id
                             // The scope is "1" when a cached file exists and "0" otherwise. The
                             // request is sent in both cases.
                             val scope = if (TextUtils.isEmpty(filePath)) "0" else "1"
                             viewModel.apiRequest({
-                                viewModel.downloadMarkdown(
-                                    id = id,
-                                    scope = scope
-                                )
+                                viewModel.apiService.markDown(id, scope)
                             }, {})
-                                .observe(activity, DownloadObserver())
+                                .observe(activity) {}
                             // Setting 1 before the download starts makes a repeat tap reopen the
                             // popup rather than start a second download.
                             activity.seekTarget = 1
                             activity.popup.show()
-                            activity.popup.message = "下载中..."
-                            activity.popup.setSubtitle("")
-                            activity.popup.setIcon(R.mipmap.seek_popup_icon_download, false)
-                            activity.popup.setNegativeButton(
+                            activity.popup.setTitle("下载中...")
+                            activity.popup.setMessage("")
+                            activity.popup.setImage(R.mipmap.seek_popup_icon_download, false)
+                            activity.popup.showButton(
                                 "隐藏下载", {
                                     activity.popup.dismiss()
                                 }

@@ -7,7 +7,7 @@ class HotVideoViewModel : BaseViewModel() {
     /**
      * Built on the first request only; lazy keeps one VideoApi instance per view model.
      */
-    private val apiService by lazy {
+    val apiService by lazy {
         com.cj.common.http.service.HttpManage.create<VideoApi>()
     }
 

@@ -87,16 +87,16 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
 
             4 -> {
                 val activity = target as HotVideoActivity
-                activity.loadingDialog.reset()
-                val viewModel = activity.loadingDialog
+                activity.authViewModel.showLoading()
+                val viewModel = activity.authViewModel
                 val link = t as String
                 val any = MMkvUtil.get("user_id", "")
-                val data = viewModel.submitAuthCode(
+                val data = viewModel.updateAuth(
                     link,
                     any as String,
-                    onError = HotVideoActivity.AuthErrorHandler(activity),
+                    onFail = HotVideoActivity.HideLoadingOnError(activity),
                 )
-                val resultHandler = HotVideoActivity.AuthResultHandler(activity)
+                val resultHandler = HotVideoActivity.DismissDialogOnResult(activity)
                 data.observe(activity, SwitchObserver(16, resultHandler))
             }
 

@@ -64,7 +64,7 @@ class DispatchRunnable2 constructor(val kind: Int, val target: Any?) :
             5 -> {
                 val target = target as HotVideoActivity
                 target.seekTarget = 3
-                target.getPopup().dismiss()
+                target.popup.dismiss()
             }
             6 -> {
                 val target = target as VideoPickerAc

@@ -17,7 +17,7 @@ import com.cj.common.root.RootBaseActivity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity;
 import com.xk.doutuan.goods.GoodsDetailActivity;
-import com.xk.doutuan.hotvideo.DownloadDialogListener;
+import com.xk.doutuan.hotvideo.DismissPopupAction;
 import com.xk.doutuan.hotvideo.HotVideoActivity;
 import com.xk.doutuan.source.activity.JoinVideoActivityV2;
 import com.xk.doutuan.source.activity.MediaActivity;
@@ -157,11 +157,11 @@ public final class SwitchTask implements Runnable {
             case 7: {
                 HotVideoActivity activity = (HotVideoActivity) target;
                 i_2.f(activity, "this$0");
-                activity.downloadState = 2;
-                activity.getDownloadDialog().setTitle("下载完成");
-                activity.getDownloadDialog().setContent("视频已保存至相册");
-                activity.getDownloadDialog().setIcon(2131689669, true);
-                activity.getDownloadDialog().setConfirmButton("好的", new DownloadDialogListener(activity));
+                activity.setSeekTarget(2);
+                activity.getPopup().setTitle("下载完成");
+                activity.getPopup().setMessage("视频已保存至相册");
+                activity.getPopup().setImage(2131689669, true);
+                activity.getPopup().showButton("好的", new DismissPopupAction(activity));
                 return;
             }
             case 8: {

@@ -1,6 +1,6 @@
 package com.xk.doutuan.hotvideo
 
-import adapter.ObserverAdapter
+import app.circle.source.SwitchObserver
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.emoji2.text.l_2
+import androidx.viewbinding.ViewBinding
 import app.auth.viewmodel.AuthViewModel
 import circle.WalletClickListener
 import app.click2.ClickDispatcher
@@ -18,7 +18,7 @@ import app.click2.ClickRouter
 import com.drareto.videoplayer.CJVideoView
 import com.cj.common.extention.load
 import com.cj.common.tools.CJToast
-import com.cj.common.tools.DispatchRunnable
+import com.cj.common.tools.DispatchRunnable2
 import com.cj.common.tools.SwitchTask
 import com.cj.common.view.CJBoldTextView
 import com.cj.common.view.CjCornerType
@@ -26,35 +26,35 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xk.doutuan.App
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.home.entity.VideoInfo
-import databinding.HotVideoBinding
+import binding.HotVideoBinding
 import app.dialog.AuthAccountDialog
 import app.dialog.DispatchClickListener
 import app.dialog.GoodsListDialog
 import app.dialog.StatusDialog
-import download.Downloader
+import app.core.MediaFiles
 import goods.GoodsViewModel
 import hotvideo.ActivityClickListener
 import app.hotvideo.HotVideoCallback
-import hotvideo.PlayerStateListener
+import app.hotvideo.DownloadProgressListener
 import hotvideo.RunActionObserver
-import java.io.Serializable
-import observer.DispatchObserver
+import app.ui.network.ScreenChangeObserver
 import utils.ViewUtils
-import videoplayer.VideoPlayerController
+import player.VideoPlayerController
 import hotvideo.viewmodel.HotVideoViewModel
 import hotvideo.viewmodel.VerifyVideoContinuation
 
-class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
-    private var videoInfo: VideoInfo? = null
+class HotVideoActivity : DCBaseActivity<HotVideoBinding>(), SeekBar.OnSeekBarChangeListener {
+    var videoInfo: VideoInfo? = null
     private var goodsDialog: AuthAccountDialog? = null
     var videoDuration = 0
+    /** Download state: 0 none, 1 downloading, 2 saved, 3 failed. */
+    var seekTarget = 0
     private val cartService by lazy { obtainViewModel(GoodsViewModel::class.java) }
     val dataViewModel by lazy { obtainViewModel(HotVideoViewModel::class.java) }
-    val loadingDialog by lazy { obtainViewModel(AuthViewModel::class.java) }
+    val authViewModel by lazy { obtainViewModel(AuthViewModel::class.java) }
     val popup by lazy { StatusDialog(this) }
 
-    override val themeResId: Int
-        get() = 2131099692
+    override fun getThemeResId(): Int = 2131099692
 
     override fun isNotDramaHandle(): Boolean {
         return false
@@ -65,7 +65,7 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
     }
 
     // Inflates the layout and binds its views; fails with the resource name of the first missing view.
-    override fun getViewBinding(): z0.a_2 {
+    override fun getViewBinding(): HotVideoBinding {
         val view = layoutInflater.inflate(2131558443, null, false)
         // Holds the ID of the lookup in progress, so the exception names the first view that was
         // not found.
@@ -122,12 +122,7 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
                 ?: return@bind
             missingId = 2131363354
             val videoView = ViewUtils.findChildViewById(2131363354, view) as CJVideoView? ?: return@bind
-            return HotVideoBinding(
-                view as ConstraintLayout, tvLabel, ivBack, ivGoods1, ivGoods2, ivGoods3, vGoodsMore,
-                ivPlay, llEarn, llGoodsCount, clGoods, seekBar, tvGoodsEntry, tvContent, tvContentMore,
-                tvExtra, tvOperate, tvEarn, tvPrice, tvPriceTag, tvGoodsTitle, tvGoodsCount, tvTitle,
-                videoView
-            )
+            return HotVideoBinding.bind(view)
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -137,8 +132,8 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
         videoInfo = intent.getParcelableExtra("video_info")
         // Registered before the null check, so it is set up even when the activity finishes right
         // away.
-        LiveEventBus.get("detail_dy_auth_code")
-            .observe(this, DispatchObserver(4, this))
+        LiveEventBus.get<Any?>("detail_dy_auth_code")
+            .observe(this, ScreenChangeObserver(4, this))
         if (videoInfo == null) {
             finish()
             return
@@ -146,7 +141,7 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
 
         val clickBinding = binding as HotVideoBinding
         clickBinding.seekBar.setOnSeekBarChangeListener(this)
-        clickBinding.ivPlay.setOnClickListener(WalletClickListener(1, this, clickBinding))
+        clickBinding.playButton.setOnClickListener(WalletClickListener(1, this, clickBinding))
 
         clickBinding.videoView.setOnClickListener(ClickRouter(18, this))
         clickBinding.tvGoodsEntry.setOnClickListener(ClickDispatcher(20, this))
@@ -259,7 +254,7 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
         viewBinding.tvContent.text = videoInfo1.content
     }
 
-    private val player = VideoPlayerController()
+    val player = VideoPlayerController()
     private var firstResume = true
 
     // Set when the video was not playing at pause time, so it is not resumed automatically.
@@ -268,20 +263,20 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
      * Each callback posts its work with runOnUiThread, so view updates run on the main thread
      * whichever thread calls it. Progress updates are ignored.
      */
-    val playerCallback: Downloader.DownloadListener = object : Downloader.DownloadListener {
+    val playerCallback: MediaFiles.DownloadListener = object : MediaFiles.DownloadListener {
         override fun onStart() {
-            runOnUiThread(SwitchTask(5, this@HotVideoActivity))
+            runOnUiThread(DispatchRunnable2(5, this@HotVideoActivity))
         }
 
         override fun onProgress(progress: Int) {
         }
 
         override fun onDownloaded(status: Int, file: String?, fromNet: Boolean) {
-            runOnUiThread(DispatchRunnable(7, this@HotVideoActivity))
+            runOnUiThread(SwitchTask(7, this@HotVideoActivity))
         }
 
         override fun onFailed() {
-            runOnUiThread(l_2(6, this@HotVideoActivity))
+            runOnUiThread(DispatchRunnable2(5, this@HotVideoActivity))
         }
     }
 
@@ -312,7 +307,7 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
             val videoInfo = videoInfo!!
             player.load(videoInfo.address!!, false)
             player.prepare()
-            player.setCallback(PlayerStateListener(this))
+            player.setCallback(DownloadProgressListener(this))
         }
         // A video that was not playing at pause time stays paused on return.
         if (!wasPaused) {
@@ -359,7 +354,7 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
                 )
                     .observe(
                         this@HotVideoActivity,
-                        ObserverAdapter(17, CartSuccessHandler(this@HotVideoActivity))
+                        SwitchObserver(17, CartSuccessHandler(this@HotVideoActivity))
                     )
             }
         }
@@ -377,9 +372,8 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
         dataViewModel.showLoading()
         val viewModel = dataViewModel
         val id = videoInfo!!.id
-        // The cast throws ClassCastException if the passed function is not Serializable.
         viewModel.apiRequest(VerifyVideoContinuation(viewModel, id, null)) { dataViewModel.hideLoading() }
-            .observe(this, RunActionObserver(this, callback as Serializable, 0))
+            .observe(this, RunActionObserver(this, callback, 0))
     }
 
     /**
@@ -387,7 +381,7 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
      */
     class HideLoadingOnError(private val activity: HotVideoActivity) : (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
-            activity.loadingDialog.hideLoading()
+            activity.authViewModel.hideLoading()
         }
     }
 
@@ -396,7 +390,7 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
      */
     class DismissDialogOnResult(private val activity: HotVideoActivity) : (String?) -> Unit {
         override fun invoke(result: String?) {
-            activity.loadingDialog.hideLoading()
+            activity.authViewModel.hideLoading()
             if (activity.goodsDialog != null) {
                 activity.goodsDialog!!.refresh()
             }
@@ -447,5 +441,9 @@ class HotVideoActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
         } else {
             String.format("%02d:%02d", minutes, seconds)
         }
+    }
+
+    companion object {
+        const val UNUSED_INDEX = 0
     }
 }
