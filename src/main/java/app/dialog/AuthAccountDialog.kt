@@ -25,7 +25,7 @@ import com.cj.common.view.CJDecoration
 import com.xk.doutuan.base.DCBaseActivity
 import kotlinx.coroutines.launch
 import net.norderel.NetworkException
-import paging.addLoadMoreListener
+import app.ui.addLoadMoreListener
 import utils.ViewUtils
 
 /**
@@ -66,7 +66,7 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
                     val titleView = ViewUtils.findChildViewById(com.bytedance.sdk.open.aweme.R.id.tv_title,
                         view) as CJBoldTextView?
                     if (titleView != null) {
-                        return AuthAccountBinding(view as ConstraintLayout, addLayout, recyclerView, titleView)
+                        return AuthAccountBinding.bind(view)
                     }
                 }
             }
@@ -112,7 +112,7 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
             addItemDecoration(itemDivide)
 
             // Load-more calls loadPage only while hasNextPage is true.
-            addLoadMoreListener({
+            addLoadMoreListener(null, 1, {
                                     loadPage()
                                 }, { hasNextPage })
         }
@@ -136,7 +136,7 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
                     adapter.setEmptyView(emptyView)
                 }
                 binding.addLayout.visibility = View.GONE
-                binding.titleView.visibility = View.GONE
+                binding.tvTitle.visibility = View.GONE
             }
         }).observe(mContext as DCBaseActivity<*>) { response ->
             hasNextPage = true
@@ -149,12 +149,12 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
                 // The add row and title are shown only when the first page has rows.
                 if (rows?.isNotEmpty() == true){
                     binding.addLayout.visibility = View.VISIBLE
-                    binding.titleView.visibility = View.VISIBLE
+                    binding.tvTitle.visibility = View.VISIBLE
                 }else{
                     binding.addLayout.visibility = View.GONE
-                    binding.titleView.visibility = View.GONE
+                    binding.tvTitle.visibility = View.GONE
                 }
-                adapter.setNewInstance(response?.rows?.toMutableList())
+                adapter.setNewInstance(response?.rows?.toMutableList<Any>())
             } else if (response != null) {
                 val rows = response.rows
                 if (rows != null) {
@@ -169,7 +169,7 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
                     adapter.notifyDataSetChanged()
                 }
             } else {
-                adapter.onDataEmpty()
+                adapter.notifyDataSetChanged()
             }
             // page advances only on success. For example, after pages 1 and 2 load it is 3.
             page++
@@ -187,7 +187,7 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
      */
     fun authorize() {
         // Errors are handled by SilentErrorHandler. A null scope starts no authorization.
-        viewModel.requestAuthScope(SilentErrorHandler).observe(mContext as DCBaseActivity<*>) { scope ->
+        viewModel.getScope(SilentErrorHandler).observe(mContext as DCBaseActivity<*>) { scope ->
             if (scope != null) {
                 val client = ViewUtils.createDouYinOpenApi(mContext as Activity)
                 val request = Authorization.Request()
@@ -204,9 +204,9 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
 
     interface OnAccountAuthorizeListener{
         fun onAuthorize(
-            openId: String,
-            accessToken: String,
-            nickName: String,
+            openId: String?,
+            accessToken: String?,
+            nickName: String?,
             avatar: String
         )
     }

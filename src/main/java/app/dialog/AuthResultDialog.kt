@@ -20,14 +20,14 @@ import utils.ViewUtils
  * Shows whether authorization succeeded. By default both the action panel and the retry button
  * only dismiss the dialog.
  */
-internal class AuthResultDialog(mContext: DCBaseActivity) : BaseDialog(mContext) {
+internal class AuthResultDialog(mContext: DCBaseActivity<*>) : BaseDialog<ViewBinding>(mContext) {
     /**
      * 显示授权结果
      * @param message 提示信息
      * @param isSuccess 是否成功
      */
     @SuppressLint("SetTextI18n")
-    fun showAuthResult(message: String, isSuccess: Boolean) {
+    fun showAuthResult(message: String?, isSuccess: Boolean) {
         setCanceledOnTouchOutside(false)
         // The stored config is read only on the failure path.
         if (isSuccess.not()) {
@@ -40,22 +40,22 @@ internal class AuthResultDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
             // When tiktokAuthForce is 1, the panel is hidden and the dialog cannot be cancelled,
             // so retry is the only remaining action.
             if (config.tiktokAuthForce == 1 && isSuccess.not()) {
-                (binding as AuthResultBinding).actionPanel.visibility = View.GONE
+                (binding as AuthResultBinding).tvCancel.visibility = View.GONE
                 setCancelable(false)
             }
-            (binding as AuthResultBinding).statusIcon.setImageResource(2131689597)
-            (binding as AuthResultBinding).titleText.text = "授权失败"
-            (binding as AuthResultBinding).reasonText.visibility = View.VISIBLE
-            (binding as AuthResultBinding).reasonText.text = "失败原因：$message"
-            (binding as AuthResultBinding).hintText.visibility = View.GONE
-            (binding as AuthResultBinding).retryButton.text = "重新授权"
+            (binding as AuthResultBinding).closeImage.setImageResource(2131689597)
+            (binding as AuthResultBinding).tipTitle.text = "授权失败"
+            (binding as AuthResultBinding).tvStatus.visibility = View.VISIBLE
+            (binding as AuthResultBinding).tvStatus.text = "失败原因：$message"
+            (binding as AuthResultBinding).titleView.visibility = View.GONE
+            (binding as AuthResultBinding).tvConfirm.text = "重新授权"
         } else {
-            (binding as AuthResultBinding).actionPanel.visibility = View.VISIBLE
-            (binding as AuthResultBinding).statusIcon.setImageResource(2131689669)
-            (binding as AuthResultBinding).titleText.text = "授权绑定成功"
-            (binding as AuthResultBinding).reasonText.visibility = View.INVISIBLE
-            (binding as AuthResultBinding).hintText.visibility = View.VISIBLE
-            (binding as AuthResultBinding).retryButton.text = "继续授权"
+            (binding as AuthResultBinding).tvCancel.visibility = View.VISIBLE
+            (binding as AuthResultBinding).closeImage.setImageResource(2131689669)
+            (binding as AuthResultBinding).tipTitle.text = "授权绑定成功"
+            (binding as AuthResultBinding).tvStatus.visibility = View.INVISIBLE
+            (binding as AuthResultBinding).titleView.visibility = View.VISIBLE
+            (binding as AuthResultBinding).tvConfirm.text = "继续授权"
         }
     }
 
@@ -64,7 +64,7 @@ internal class AuthResultDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
      * given listener must dismiss itself if needed.
      */
     fun setRetryListener(listener: View.OnClickListener) {
-        (binding as AuthResultBinding).retryButton.setOnClickListener(listener)
+        (binding as AuthResultBinding).tvConfirm.setOnClickListener(listener)
     }
 
     // Binds the required child views; a missing one is reported by its resource name.
@@ -91,15 +91,7 @@ internal class AuthResultDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
                             id = 2131363283
                             val hintText = ViewUtils.findChildViewById(2131363283, view) as TextView?
                             if (hintText != null) {
-                                return AuthResultBinding(
-                                    view as ConstraintLayout,
-                                    retryButton,
-                                    statusIcon,
-                                    actionPanel,
-                                    reasonText,
-                                    titleText,
-                                    hintText
-                                )
+                                return AuthResultBinding.bind(view)
                             }
                         }
                     }
@@ -111,10 +103,10 @@ internal class AuthResultDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        (binding as AuthResultBinding).actionPanel.setOnClickListener {
+        (binding as AuthResultBinding).tvCancel.setOnClickListener {
             this.dismiss()
         }
-        (binding as AuthResultBinding).retryButton.setOnClickListener {
+        (binding as AuthResultBinding).tvConfirm.setOnClickListener {
             this.dismiss()
         }
     }

@@ -10,7 +10,7 @@ import com.cj.common.extention.getDp
 import com.cj.common.extention.verticalLayout
 import com.cj.common.view.CJDecoration
 import com.xk.doutuan.goods.entity.GoodsDetailInfo
-import com.xk.doutuan.hotvideo.HotVideoGoodsAdapter
+import app.hotvideo.GoodsListAdapter as HotVideoGoodsAdapter
 
 /**
  * Bottom dialog listing goods. A tap on a row reports the row's position through
@@ -20,7 +20,7 @@ class GoodsListDialog(
     val mContext: Context,
     val goodsList: List<GoodsDetailInfo>,
     val listener: OnKeywordListener
-) : BaseDialog(mContext) {
+) : BaseDialog<ViewBinding>(mContext) {
 
     override fun getViewBinding(): ViewBinding {
         return GoodsListDialogBinding.inflate(layoutInflater)
@@ -30,25 +30,25 @@ class GoodsListDialog(
         setDialogLocate(DialogLocate.BOTTOM)
         val decoration = CJDecoration(mContext).apply {
             // Rows are separated by a 1dp offset filled with the divider colour.
-            setVerticalItemOffsets(1.getDp())
+            setVerticalItemOffsets(getDp(1))
             setDivideColor(mContext.resources.getColor(R.color.color_EEEEEE))
         }
-        (binding as GoodsListDialogBinding).c.apply {
+        (binding as GoodsListDialogBinding).recyclerView.apply {
             verticalLayout()
             adapter = HotVideoGoodsAdapter()
             (getAdapter() as HotVideoGoodsAdapter).apply {
                 addItemDecoration(decoration)
-                setData(goodsList as MutableList<GoodsDetailInfo>)
+                setNewInstance(goodsList.toMutableList<Any?>())
                 // The empty view is shown when the list has no goods.
-                setEmptyView(R.id.tv_empty)
-                setOnChildClickListener { _, _ -> }
+                setEmptyView(com.xk.doutuan.R.layout.base_empty)
+                setOnItemChildClickListener { _, _, _ -> }
                 // The listener gets the row position as text, so the third row sends "2".
                 setOnItemClickListener { _, _, position ->
-                    listener.onKeywordSelected(position.toString())
+                    listener.onKeywordSelected(goodsList[position].id.toString())
                 }
             }
         }
-        (binding as GoodsListDialogBinding).b.setOnClickListener {
+        (binding as GoodsListDialogBinding).ivClose.setOnClickListener {
             // View b only closes the dialog and makes no listener call.
             dismiss()
         }

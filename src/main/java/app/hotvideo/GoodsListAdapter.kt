@@ -9,13 +9,13 @@ import com.cj.common.image.ImageLoader
 import com.xk.doutuan.App
 import com.xk.doutuan.R
 import com.xk.doutuan.goods.entity.GoodsDetailInfo
-import l4.h_2
-import transform.CornerTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import transformation.CornerTransform
 
 /**
  * 热门视频商品列表adapter
  */
-class GoodsListAdapter : ListFragmentAdapter(R.layout.item_hot_video_goods_list) {
+class GoodsListAdapter : ListFragmentAdapter<Any?, BaseViewHolder>(R.layout.item_hot_video_goods_list) {
     /**
      * The font is loaded once per adapter and applied to the four price fields on every bind.
      */
@@ -29,7 +29,7 @@ class GoodsListAdapter : ListFragmentAdapter(R.layout.item_hot_video_goods_list)
         ImageLoader.with(context)?.placeholder(R.mipmap.goods_placeholder)
             ?.error(R.mipmap.default_cover)
             ?.load(item.cover)
-            ?.transforms(h_2(), CornerTransform(6, CornerTransform.CornerType.ALL))
+            ?.transforms(CenterCrop(), CornerTransform(6, CornerTransform.CornerType.ALL))
             ?.into(holder.getView<ImageView>(R.id.iv_goods_cover))
         holder.setText(com.bytedance.sdk.open.aweme.R.id.tv_title, item.title)
         holder.setText(R.id.tv_goods_price, item.price)

@@ -1,11 +1,12 @@
 package app.home.helper
 
-import app.download.DownloadCallback
 import app.dialog.UpdateDialog
 import app.model.ContextHolder
 import com.xk.doutuan.home.HomeActivity
 import upgrade.AppUpgrader
-import utils.showHint
+import upgrade.callback.UpgradeCallback
+import util.showToast
+
 
 /**
  *  描述 : Apk下载启动器
@@ -33,15 +34,15 @@ class ApkDownloadStarter(private val activity: HomeActivity, private val apkDown
      * Dialog updates are skipped while activity.dialog is null. The button is reset on both
      * success and finish.
      */
-    class DownloadListener(private val activity: HomeActivity) : DownloadCallback {
-        override fun onSucceeded() {
+    class DownloadListener(private val activity: HomeActivity) : UpgradeCallback {
+        override fun onFail() {
             activity.dialog?.resetUpdateButton()
         }
 
-        override fun onCancelled() {
+        override fun onDownloading() {
         }
 
-        override fun onProgress(value: Int) {
+        override fun onProgressChanged(value: Int) {
             activity.dialog?.showProgress(value)
         }
 
@@ -50,7 +51,7 @@ class ApkDownloadStarter(private val activity: HomeActivity, private val apkDown
         }
 
         override fun onStart() {
-            showHint("正在更新,请稍后...")
+            "正在更新,请稍后...".showToast()
         }
 
     }

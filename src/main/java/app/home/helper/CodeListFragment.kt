@@ -27,7 +27,7 @@ import com.xk.doutuan.home.entity.HomeCodeBean
 import com.xk.doutuan.main.MainActivity
 import kotlinx.coroutines.launch
 import net.norderel.NetworkException
-import paging.addLoadMoreListener
+import app.ui.addLoadMoreListener
 
 /**
  * Lists codes page by page and hosts the refund and purchase flows. PayCallback, ConfirmCallback,

@@ -3,7 +3,7 @@ package app.main.common
 import app.dialog.UpdateDialog
 import app.model.ContextHolder
 import com.xk.doutuan.main.MainActivity
-import download.DownloadListener
+import upgrade.callback.UpgradeCallback
 import upgrade.AppUpgrader
 import utils.ViewUtils
 
@@ -18,7 +18,7 @@ class ButtonClickListener(
      */
     override fun onConfirm() {
         val upgrader = AppUpgrader(activity)
-        upgrader.initHttp()
+        AppUpgrader.initHttp(upgrader)
         val contextHolder = ContextHolder().apply {
             name = apkUrl
             timestamp = fileSize
@@ -32,10 +32,10 @@ class ButtonClickListener(
      * Only the start of the download is shown to the user, as a toast. Progress, success and
      * failure are ignored.
      */
-    class DownloadProgressListener : DownloadListener {
-        override fun onSuccess() {}
-        override fun onFailed() {}
-        override fun onProgress(i: Int) {}
+    class DownloadProgressListener : UpgradeCallback {
+        override fun onDownloading() {}
+        override fun onFail() {}
+        override fun onProgressChanged(i: Int) {}
         override fun onFinish() {}
         override fun onStart() {
             ViewUtils.showToast("正在更新,请稍后...")

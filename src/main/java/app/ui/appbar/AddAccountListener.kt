@@ -9,7 +9,7 @@ class AddAccountListener(val fragment: PushFragment): AuthAccountDialog.OnAccoun
         // Loading is hidden on both paths: in catchError on failure, and in the observer on
         // success, which also refreshes the dialog.
         fragment.viewModel.showLoading()
-        fragment.viewModel.addProductToStore(authorizeId,openId,accessToken,productId, catchError = {
+        fragment.viewModel.addProductToStore(authorizeId!!,openId!!,accessToken!!,productId, onError = {
             fragment.viewModel.hideLoading()
         })
             .observe(fragment,

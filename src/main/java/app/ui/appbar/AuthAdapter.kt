@@ -3,12 +3,12 @@ package app.ui.appbar
 import android.graphics.Color
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.cj.common.R
+import com.xk.doutuan.R
 import com.cj.common.extention.loadCircle
 import com.xk.doutuan.main.auth.model.AuthInfo
 import ui.status.ListFragmentAdapter
 
-class AuthAdapter : ListFragmentAdapter(R.layout.item_recyclerview_auth) {
+class AuthAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_recyclerview_auth) {
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         val item = item as AuthInfo
@@ -29,6 +29,6 @@ class AuthAdapter : ListFragmentAdapter(R.layout.item_recyclerview_auth) {
             holder.setGone(R.id.overdue_btn,true)
             holder.setGone(R.id.reAuth,true)
         }
-        holder.setGone(R.id.line, z(item) == d.size - 1)
+        holder.setGone(R.id.line, getItemPosition(item) == data.size - 1)
     }
 }

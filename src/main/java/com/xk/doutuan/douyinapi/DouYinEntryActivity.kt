@@ -39,25 +39,25 @@ class DouYinEntryActivity : Activity(), IApiEventHandler {
 
                             ViewUtils.showToast("授权成功")
 
-                            LiveEventBus.get("detail_dy_auth_code").post(res.authCode)
+                            LiveEventBus.get<Any?>("detail_dy_auth_code").post(res.authCode)
                         }
                         "update" -> {
 
-                            LiveEventBus.get("dy_update_auth_activity").post(res.authCode)
+                            LiveEventBus.get<Any?>("dy_update_auth_activity").post(res.authCode)
                         }
 
                         "main" -> {
-                            LiveEventBus.get("dy_auth_code").post(res.authCode)
+                            LiveEventBus.get<Any?>("dy_auth_code").post(res.authCode)
                         }
                         "activity" -> {
-                            LiveEventBus.get("dy_auth_activity").post(res.authCode)
+                            LiveEventBus.get<Any?>("dy_auth_activity").post(res.authCode)
                         }
                         "manager" -> {
-                            LiveEventBus.get("auth_code").post(res.authCode)
+                            LiveEventBus.get<Any?>("auth_code").post(res.authCode)
                         }
                         "signManage" -> {
                             // The list order is fixed: authCode first, then grantedPermissions.
-                            LiveEventBus.get("dy_auth_sign_manage")
+                            LiveEventBus.get<Any?>("dy_auth_sign_manage")
                                 .post(mutableListOf<String>().apply {
                                     add(res.authCode)
                                     add(res.grantedPermissions)
@@ -65,7 +65,7 @@ class DouYinEntryActivity : Activity(), IApiEventHandler {
                         }
                         "signSuccess" -> {
 
-                            LiveEventBus.get("dy_auth_sign_success_page")
+                            LiveEventBus.get<Any?>("dy_auth_sign_success_page")
                                 .post(mutableListOf<String>().apply {
                                     add(res.authCode)
                                     add(res.grantedPermissions)
@@ -85,18 +85,18 @@ class DouYinEntryActivity : Activity(), IApiEventHandler {
                             ViewUtils.showToast("授权失败")
                         }
                         "signManage" -> {
-                            LiveEventBus.get("dy_auth_sign_manage")
+                            LiveEventBus.get<Any?>("dy_auth_sign_manage")
                                 .post(mutableListOf<String>().apply {
                                     add(res.authCode)
                                     add(res.grantedPermissions)
                                 })
                         }
                         "main" -> {
-                            LiveEventBus.get("dy_auth_code_error").post(res.errorMsg)
+                            LiveEventBus.get<Any?>("dy_auth_code_error").post(res.errorMsg)
                         }
                         "signSuccess" -> {
 
-                            LiveEventBus.get("dy_auth_sign_success_page")
+                            LiveEventBus.get<Any?>("dy_auth_sign_success_page")
                                 .post(mutableListOf<String>().apply {
                                     add(res.authCode)
                                     add(res.grantedPermissions)

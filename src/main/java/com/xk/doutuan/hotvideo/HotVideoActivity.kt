@@ -346,9 +346,9 @@ class HotVideoActivity : DCBaseActivity<HotVideoBinding>(), SeekBar.OnSeekBarCha
                 // CartSuccessHandler hides it and dismisses the dialog on success.
                 cartService.showLoading()
                 cartService.addProductToStore(
-                    code,
-                    openId,
-                    token,
+                    code!!,
+                    openId!!,
+                    token!!,
                     productId,
                     CartErrorHandler(this@HotVideoActivity)
                 )
