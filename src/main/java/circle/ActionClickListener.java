@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // When isWholeNumber holds, the total is printed as an int, e.g. 6.0 as "¥6";
                     // otherwise it is printed as a double, e.g. "¥7.5".
                     String s1 = new StringBuilder().append("¥").append(PriceDialog.isWholeNumber(priceDialog.total) ? (Object) Integer.valueOf((int) priceDialog.total) : (Object) Double.valueOf(priceDialog.total)).toString();
-                    commissionBinding.priceText.setText(s1);
+                    commissionBinding.totalPriceText.setText(s1);
                     // The minus icon is set after every increment; the plus icon changes only when
                     // the count reaches the cap of 10.
                     commissionBinding.minusIcon.setImageResource(2131231070);

@@ -28,7 +28,7 @@ class ConfirmDialog2(
      * All five views must exist. Only four are passed to the binding; the last is checked for
      * presence only.
      */
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): NoticeDialogBinding {
         val view: View = layoutInflater.inflate(2131558554, null, false)
         // Each required view is looked up in turn; the first missing id is reported
         var missingId = 2131361945
@@ -45,9 +45,7 @@ class ConfirmDialog2(
                     if (hintView != null) {
                         missingId = 2131363317
                         if ((ViewUtils.findChildViewById(2131363317, view) as TextView?) != null) {
-                            return NoticeDialogBinding(
-                                view as ConstraintLayout, cancelView, confirmView, messageView, hintView
-                            )
+                            return NoticeDialogBinding.bind(view)
                         }
                     }
                 }

@@ -43,7 +43,7 @@ class ThreeButtonDialog(context: Context) : BaseDialog<ThreeButtonBinding>(conte
                                     if ((ViewUtils.findChildViewById(2131363283, view) as TextView?) != null) {
                                         missingId = R.id.tv_title
                                         if ((ViewUtils.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
-                                            return ThreeButtonBinding(view as ConstraintLayout, tvCancel, ivClose, titleView, tvConfirm)
+                                            return ThreeButtonBinding.bind(view)
                                         }
                                     }
                                 }
@@ -67,7 +67,7 @@ class ThreeButtonDialog(context: Context) : BaseDialog<ThreeButtonBinding>(conte
             listener?.onConfirm()
         }
 
-        binding.tvCancel.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             dismiss()
         }
 
@@ -77,6 +77,17 @@ class ThreeButtonDialog(context: Context) : BaseDialog<ThreeButtonBinding>(conte
     }
 
     var listener : OnConfirmListener? = null
+
+    /** The dialog's title line. */
+    var title: CharSequence
+        get() = binding.dialogTitle.text
+        set(value) { binding.dialogTitle.text = value }
+
+    /** Leaves only the title: no buttons while a request runs. */
+    fun btnGone() {
+        binding.buttonBar.visibility = android.view.View.GONE
+        binding.ivClose.visibility = android.view.View.GONE
+    }
 
     companion object{
         const val DEFAULT_CODE = 0

@@ -4,6 +4,9 @@ import androidx.lifecycle.LiveData
 import app.api.ApiService
 import app.base.BaseViewModel
 import com.cj.common.http.service.HttpManage
+import app.main.common.CommonApi
+import com.xk.doutuan.home.entity.RefundStatus
+import com.xk.doutuan.main.CommonConfig
 
 class HomeViewModel : BaseViewModel() {
 
@@ -21,6 +24,13 @@ class HomeViewModel : BaseViewModel() {
         return apiRequest({apiService.applyResource(resourceType,orderAmount,price,manageId,moduleId,packageId,packagePrice,packageIntegral)},onFail)
     }
 
+    /** Refunds the first code of [ids] (pay/refundCode), then reads that refund's state. */
+    fun refundResource(ids: IntArray, onError: (Throwable) -> Unit): LiveData<RefundStatus> = apiRequest({
+        val result = apiService.refundCode(ids[0])
+        apiService.queryRefundCodeStatus(ids[0], result.data?.requestId ?: "")
+    }, onError)
 
-
+    /** The common business config (ttg/user/getCommonConfig), e.g. the serial code price. */
+    fun getCommonConfig(): LiveData<CommonConfig> =
+        apiRequest({ HttpManage.create(CommonApi::class.java).fetchCommonConfig() }, SilentThrowableHandler)
 }

@@ -99,7 +99,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 binding.totalPriceText.setText((CharSequence) ("¥" + (PriceDialog.isWholeNumber(priceDialog.total) ? (int) priceDialog.total : String.valueOf(priceDialog.total))));
                 String unitPriceLabel = "¥" + (PriceDialog.isWholeNumber(priceDialog.unitPrice) ? (int) priceDialog.unitPrice : String.valueOf(priceDialog.unitPrice));
                 binding.unitPriceText.setText((CharSequence) unitPriceLabel);
-                ((CommissionBinding) priceDialog.getBinding()).decreaseImage.setImageResource(2131231120);
+                ((CommissionBinding) priceDialog.getBinding()).minusIcon.setImageResource(2131231120);
                 break;  // PriceDialog 正常结束，跳出 switch
         }
     }

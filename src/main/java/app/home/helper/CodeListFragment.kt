@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.Navigation
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.recyclerview.widget.RecyclerView
 import app.base.DCBaseFragment
 import app.dialog.ErrorTipDialog
@@ -17,6 +17,7 @@ import app.home.CodeResultCoroutine
 import app.home.HomeViewModel
 import binding.CodeFragmentBinding
 import binding.CodeTabBinding
+import binding.RefundDialogBinding
 import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
 import com.cj.common.popwindow.CJBasePopWindow
@@ -57,16 +58,16 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
     private var priceDialog: PriceDialog? = null
     private val tabBinding by lazy { CodeTabBinding.inflate(layoutInflater) }
 
-    override fun initView(saveInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         binding?.apply {
             rvCode.verticalLayout()
             adapter.also {
-                it.o(R.id.tv_remove)
+                it.addChildClickViewIds(R.id.tv_remove)
                 it.setOnItemChildClickListener { _, view, position ->
                     if (position < 0 || position >= it.data.size) return@setOnItemChildClickListener
                     if (view.id == R.id.tv_remove) {
                         it.getItem(position)?.also { item ->
-                            if (item.userOrderGoodsId == null) return@also
+                            if (item.id == null) return@also
                             // Either DismissHandler (on error) or RefundStatusHandler (on result)
                             // closes this dialog.
                             progressDialog = ThreeButtonDialog(requireContext()).apply {
@@ -75,7 +76,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
                             }
                             progressDialog?.show()
                             viewModel.refundResource(
-                                intArrayOf(item.userOrderGoodsId!!),
+                                intArrayOf(item.id!!),
                                 DismissHandler(this@CodeListFragment)
                             ).observe(this@CodeListFragment) { status ->
                                 RefundStatusHandler(this@CodeListFragment).invoke(status)
@@ -101,21 +102,21 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
             })
             //下拉刷新设置
             with(refreshLayout) {
-                y(false)
-                B(R.color.colorPrimary, R.color.refresh_text_color)
-                C(ClassicsHeader(requireContext()))
+                setEnableLoadMore(false)
+                setPrimaryColorsId(R.color.colorPrimary, R.color.refresh_text_color)
+                setRefreshHeader(ClassicsHeader(requireContext()))
                 // Resetting the paging state first makes the next load count as page 1, so it
                 // replaces the list instead of appending.
-                k0 = OnRefreshListener {
+                setOnRefreshListener(OnRefreshListener {
                     page = 1
                     hasNextPage = false
                     lastId = 0
                     loadUnusedCount()
                     loadCodeList()
-                }
+                })
             }
             //toolbar tab滚动监听
-            appBarLayout.a(FragmentAppBarListener(this, this@CodeListFragment))
+            appBarLayout.addOnOffsetChangedListener(FragmentAppBarListener(this, this@CodeListFragment))
             tvFilter.setOnClickListener {
                 viewMask.isVisible = true
                 popWindow.showAsDropDown(tvFilter)
@@ -133,8 +134,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
             }
             //查看已使用序列号
             tvUsed.setOnClickListener {
-                Navigation.findNavController(tvUsed)
-                    .navigate(R.id.action_to_activity_used)
+                ARouter.getInstance().build("/app/code_manager").navigation()
             }
         }
 
@@ -162,8 +162,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
                 showCodes = false
                 updateTabColor(2)
                 this@CodeListFragment.binding?.let {
-                    Navigation.findNavController(it.tvUsed)
-                        .navigate(R.id.action_to_activity_used)
+                    ARouter.getInstance().build("/app/code_manager").navigation()
                 }
             }
         }
@@ -185,19 +184,19 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
         refundDialog?.also {
             when (status) {
                 -1 -> {
-                    it.binding.ivStatus.setImageResource(R.mipmap.ic_refund_fail)
-                    it.binding.tvTitle.text = "退款失败"
-                    it.binding.tvContent.text = message ?: "系统审核失败"
+                    (it.binding as RefundDialogBinding).closeImage.setImageResource(R.mipmap.ic_refund_fail)
+                    (it.binding as RefundDialogBinding).tipTitle.text = "退款失败"
+                    (it.binding as RefundDialogBinding).tvStatus.text = message ?: "系统审核失败"
                 }
                 0 -> {
-                    it.binding.ivStatus.setImageResource(R.mipmap.ic_refund_wait)
-                    it.binding.tvTitle.text = "退款申请中"
-                    it.binding.tvContent.text = "请稍后查看退款状态"
+                    (it.binding as RefundDialogBinding).closeImage.setImageResource(R.mipmap.ic_refund_wait)
+                    (it.binding as RefundDialogBinding).tipTitle.text = "退款申请中"
+                    (it.binding as RefundDialogBinding).tvStatus.text = "请稍后查看退款状态"
                 }
                 1 -> {
-                    it.binding.ivStatus.setImageResource(R.mipmap.ic_refund_ok)
-                    it.binding.tvTitle.text = "退款成功"
-                    it.binding.tvContent.text = "请在原支付账号中查收"
+                    (it.binding as RefundDialogBinding).closeImage.setImageResource(R.mipmap.ic_refund_ok)
+                    (it.binding as RefundDialogBinding).tipTitle.text = "退款成功"
+                    (it.binding as RefundDialogBinding).tvStatus.text = "请在原支付账号中查收"
                 }
             }
         }
@@ -245,7 +244,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
 
     private fun loadUnusedCount(
     ) {
-        viewModel.apiRequest(CodeResultCoroutine(viewModel)).observe(this) {
+        viewModel.apiRequest(CodeResultCoroutine(viewModel, null)).observe(this) {
             binding?.tvUnusedCount?.text = (it?.unusedCount).toString()
         }
     }
@@ -259,22 +258,23 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
                 viewModel,
                 lastId,
                 20,
-                page
+                page,
+                null
             )
         ) {
             // On error, set true so load-more can retry. On page 1 the list is cleared and a
             // network or generic error view is shown; later pages keep the rows they already have.
             hasNextPage = true
             binding?.apply {
-                refreshLayout.p(false)
+                refreshLayout.finishRefresh(false)
                 val adapter = rvCode.adapter
                 if (adapter is HomeCodeAdapter) {
                     if (page == 1) {
-                        adapter.K(mutableListOf())
+                        adapter.setNewInstance(mutableListOf())
                         if (it is NetworkException) {
-                            adapter.H(R.layout.net_work_error_layout)
+                            adapter.setEmptyView(R.layout.net_work_error_layout)
                         } else {
-                            adapter.H(R.layout.cj_load_error_layout)
+                            adapter.setEmptyView(R.layout.cj_load_error_layout)
                         }
                     }
                 }
@@ -283,14 +283,14 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
             //是否加载成功
             hasNextPage = true
             binding?.apply {
-                refreshLayout.p(true)
+                refreshLayout.finishRefresh(true)
                 val adapter = rvCode.adapter
                 if (adapter is HomeCodeAdapter) {
                     if (page == 1) {
                         // A null rows value reaches K as null rather than an empty list.
-                        adapter.K(it?.rows as MutableList<HomeCodeBean>?)
+                        adapter.setNewInstance(it?.rows as MutableList<HomeCodeBean>?)
                     } else {
-                        it?.rows?.let { rows -> adapter.p(rows) }
+                        it?.rows?.let { rows -> adapter.addData(rows) }
                     }
                     //设置当前展示模式
                     adapter.data.forEach { item ->
@@ -299,14 +299,14 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
                     adapter.notifyDataSetChanged()
                     // Setting the empty view after the data means it appears only when the list is
                     // empty.
-                    adapter.H(R.layout.cj_empty_data_layout)
+                    adapter.setEmptyView(R.layout.cj_empty_data_layout)
                     //有数据时获取序列号信息
                     if (adapter.data.size > 0) {
                         lifecycleScope.launch {
-                            ShowCodesCoroutine(adapter, this@CodeListFragment).operate()
+                            ShowCodesCoroutine(adapter, this@CodeListFragment).execute()
                         }
                     } else {
-                        adapter.G()
+                        adapter.removeAllHeaderView()
                     }
                     // A missing hasNextPage counts as false, which stops further load-more calls.
                     hasNextPage = it?.hasNextPage == true

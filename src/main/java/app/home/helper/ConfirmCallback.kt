@@ -9,7 +9,7 @@ import utils.ViewUtils
  * Queries the stored order's status. A value of "1" means paid; any other non-null value means
  * failed.
  */
-class ConfirmCallback(private val fragment: CodeListFragment) : ConfirmListener {
+class ConfirmCallback(private val fragment: CodeListFragment) : ConfirmDialog.ConfirmListener {
     override fun onConfirm() {
         fragment.viewModel.apiRequest(
             PayOrderInfoCoroutine(fragment.viewModel, fragment.orderId),

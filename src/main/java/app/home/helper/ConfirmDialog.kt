@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import binding.ConfirmDialogBinding
 import com.cj.common.base.BaseDialog
 
-class ConfirmDialog(context: Context) : BaseDialog(context) {
+class ConfirmDialog(context: Context) : BaseDialog<ViewBinding>(context) {
     var listener: ConfirmListener? = null
     override fun getViewBinding(): ViewBinding {
         return ConfirmDialogBinding.inflate(layoutInflater)
@@ -16,10 +16,10 @@ class ConfirmDialog(context: Context) : BaseDialog(context) {
         // Touching outside does not close the dialog, so one of the buttons must be used.
         setCanceledOnTouchOutside(false)
         val binding = this.binding as ConfirmDialogBinding
-        binding.b.setOnClickListener {
+        binding.tvCancel.setOnClickListener {
             dismiss()
         }
-        binding.c.setOnClickListener {
+        binding.tvConfirm.setOnClickListener {
             // The listener runs before dismiss. The other button dismisses without calling it.
             listener?.onConfirm()
             dismiss()

@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import binding.CodeFragmentBinding;
 
-public final class FragmentAppBarListener implements AppBarLayout.c_2 {
+public final class FragmentAppBarListener implements AppBarLayout.OnOffsetChangedListener {
     public final CodeFragmentBinding binding;
     public final CodeListFragment fragment;
 
@@ -18,12 +18,12 @@ public final class FragmentAppBarListener implements AppBarLayout.c_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         int defaultState = CodeListFragment.defaultState;
         CodeFragmentBinding codeFragmentBinding = this.binding;
-        rg.i_2.f(codeFragmentBinding, "$this_apply");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(codeFragmentBinding, "$this_apply");
         CodeListFragment codeListFragment = this.fragment;
-        rg.i_2.f(codeListFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(codeListFragment, "this$0");
         // Fraction of the header that has scrolled away.
         int range = codeFragmentBinding.header.getHeight() - IntExtentionKt.getDp(54);
         // With a range of 200 and i = -50 the fraction is 0.25. That gives alpha 0.25 and spacers

@@ -9,8 +9,8 @@ import ui.status.ListFragmentAdapter
 /**
  * 描述 : 首页兑换码列表适配器
  */
-class HomeCodeAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.home_code_item_layout) {
-    override fun convert(holder: BaseViewHolder, item: Any) {
+class HomeCodeAdapter : ListFragmentAdapter<HomeCodeBean, BaseViewHolder>(R.layout.home_code_item_layout) {
+    override fun convert(holder: BaseViewHolder, item: HomeCodeBean) {
         // Only HomeCodeBean items are expected. Any other type throws ClassCastException here.
         item as HomeCodeBean
         // 根据 show 设置 codeNumber

@@ -2,7 +2,7 @@ package app.home.helper
 
 import android.content.Intent
 import android.net.Uri
-import app.home.SilentThrowableHandlerB
+import app.home.SilentThrowableHandler
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.login.model.UserInfo
 import com.xk.doutuan.web.NormalWebViewActivity
@@ -12,7 +12,7 @@ import utils.ViewUtils
  * Runs after the price dialog reports a count and total. It creates an order and opens the payment
  * web page.
  */
-class PayCallback(private val fragment: CodeListFragment) : PriceChangeListener {
+class PayCallback(private val fragment: CodeListFragment) : PriceDialog.PriceChangeListener {
     override fun onPriceChanged(count: Int, price: Double, total: Double) {
         val context = fragment.requireContext()
         val intent = Intent(
@@ -33,7 +33,7 @@ class PayCallback(private val fragment: CodeListFragment) : PriceChangeListener 
             "",
             "",
             "",
-            SilentThrowableHandlerB
+            SilentThrowableHandler
         ).observe(fragment) {
             if (it != null) {
                 // Stored so ConfirmCallback can query this order and report how many codes were
@@ -42,7 +42,7 @@ class PayCallback(private val fragment: CodeListFragment) : PriceChangeListener 
                 fragment.purchaseCount = count
                 val intent = Intent(fragment.requireContext(), NormalWebViewActivity::class.java)
                 // The path is appended directly, so the stored or default base must end with "/".
-                val h5Url = MMkvUtil.get(mKey = "h5_url", defaultV = "https://h5.example:6158/") as String
+                val h5Url = MMkvUtil.get("h5_url", "https://h5.example:6158/") as String
                 // A decode failure counts as no user, which leaves userId empty in the URL.
                 val userInfo = try {
                     MMkvUtil.decodeParcelable("user", UserInfo::class.java)

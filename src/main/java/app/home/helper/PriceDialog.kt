@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import binding.CommissionBinding
 import com.cj.common.base.BaseDialog
 
-class PriceDialog(context: Context,val unitPrice: Double): BaseDialog(context) {
+class PriceDialog(context: Context, @JvmField val unitPrice: Double): BaseDialog<ViewBinding>(context) {
 
 
     companion object{
@@ -27,8 +27,8 @@ class PriceDialog(context: Context,val unitPrice: Double): BaseDialog(context) {
     /**
      * Starts at 1. INITIAL_COUNT is only the lower bound for the minus button.
      */
-    private var count: Int = 1 // 初始数量
-    private var total = 0.0 // 初始总价
+    @JvmField var count: Int = 1 // 初始数量
+    @JvmField var total = 0.0 // 初始总价
 
     interface PriceChangeListener {
         fun onPriceChanged(count: Int, unitPrice: Double, total: Double)
@@ -42,31 +42,31 @@ class PriceDialog(context: Context,val unitPrice: Double): BaseDialog(context) {
     override fun initData(savedInstanceState: Bundle?) {
         setDialogLocate(DialogLocate.BOTTOM)
         val binding = this.binding as CommissionBinding
-        binding.f.text = count.toString()
+        binding.countText.text = count.toString()
         // The total is always recomputed from count and never accumulated.
         total = count * unitPrice
-        binding.g.text =  "¥${if (isWholeNumber(total)) total.toInt() else total}"
+        binding.totalPriceText.text =  "¥${if (isWholeNumber(total)) total.toInt() else total}"
 
-        binding.e.text =  "¥${if (isWholeNumber(unitPrice)) unitPrice.toInt() else unitPrice}"
+        binding.unitPriceText.text =  "¥${if (isWholeNumber(unitPrice)) unitPrice.toInt() else unitPrice}"
 
         // 减法按钮
-        binding.b.setOnClickListener {
+        binding.minusIcon.setOnClickListener {
             // The count never goes below INITIAL_COUNT (0).
             if (count > INITIAL_COUNT) count--
             total= count * unitPrice
-            binding.f.text = count.toString()
-            binding.g.text = "¥${if (isWholeNumber(total)) total.toInt() else total}"
+            binding.countText.text = count.toString()
+            binding.totalPriceText.text = "¥${if (isWholeNumber(total)) total.toInt() else total}"
         }
 
         // 加法按钮
-        binding.c.setOnClickListener {
+        binding.plusIcon.setOnClickListener {
             count++
             total = count * unitPrice
-            binding.f.text = count.toString()
-            binding.g.text =  "¥${if (isWholeNumber(total)) total.toInt() else total}"
+            binding.countText.text = count.toString()
+            binding.totalPriceText.text =  "¥${if (isWholeNumber(total)) total.toInt() else total}"
         }
 
-        binding.d.setOnClickListener {
+        binding.payButton.setOnClickListener {
             dismiss()
         }
 

@@ -3,6 +3,7 @@ package app.home.helper
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.dialog.ThreeButtonDialog
+import app.home.RefundCodeCoroutine
 import com.xk.doutuan.home.entity.HomeCodeBean
 import com.xk.doutuan.home.entity.RefundResult
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ class RefundClickListener(private val host:CodeListFragment, private val codeBea
             RefundCodeCoroutine(
                 host.viewModel,
                 codeBean.id ?: 0
-            )
+            )()
         }, {
             host.viewModel.hideLoading()
             host.progressDialog?.dismiss()
@@ -42,7 +43,7 @@ class RefundClickListener(private val host:CodeListFragment, private val codeBea
                     // host's lifecycleScope and is cancelled with host.
                     if (it.msg.isNullOrEmpty()){
                         host.lifecycleScope.launch {
-                            RefundConfirmCoroutine(host,codeBean,it)
+                            RefundConfirmCoroutine(host,codeBean,it).execute()
                         }
                     }else{
                         host.viewModel.hideLoading()

@@ -4,7 +4,7 @@ import app.goods.detail.SourceIdObserver
 import app.home.QueryRefundResultCoroutine
 import com.xk.doutuan.home.entity.HomeCodeBean
 import com.xk.doutuan.home.entity.RefundResult
-import coroutines.ByteFormatter
+import kotlinx.coroutines.delay
 
 internal class RefundConfirmCoroutine(
     private val fragment: CodeListFragment,
@@ -14,7 +14,7 @@ internal class RefundConfirmCoroutine(
     suspend fun execute() {
         // Waits 3 seconds before querying the refund result. The result is observed with the
         // fragment as owner.
-        ByteFormatter.delay(3000)
+        delay(3000)
         fragment.viewModel
             .apiRequest(
                 QueryRefundResultCoroutine(fragment.viewModel, bean.id ?: 0, result.requestId),

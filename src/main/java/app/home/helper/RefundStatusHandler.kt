@@ -5,7 +5,7 @@ import com.xk.doutuan.home.entity.RefundStatus
 class RefundStatusHandler(private val fragment: CodeListFragment) : (RefundStatus?) -> Unit {
     override fun invoke(refundStatus: RefundStatus?) {
         fragment.progressDialog?.dismiss()
-        fragment.viewModel.refresh()
+        fragment.viewModel.hideLoading()
         if (refundStatus != null) {
             // A null status counts as 0 (pending). The empty message is not null, so a failure
             // shows empty text instead of the default.

@@ -1,8 +1,7 @@
 package app.home.helper
 
-import adapter.AdapterBase
 import binding.EmptyStateBinding
-import coroutines.ByteFormatter
+import kotlinx.coroutines.delay
 
 internal class ShowCodesCoroutine(
     private val owner: HomeCodeAdapter,
@@ -10,13 +9,13 @@ internal class ShowCodesCoroutine(
 ) {
     suspend fun execute() {
         // A short delay lets the list lay out before its scroll position is read.
-        ByteFormatter.delay(100)
+        delay(100)
         // True when the list is scrolled away from the top. The header is added then and removed
         // at the top.
         if (owner.recyclerView.canScrollVertically(-1)) {
-            AdapterBase.addHeaderView(owner, EmptyStateBinding.inflate(host.layoutInflater).root)
+            owner.addHeaderView(EmptyStateBinding.inflate(host.layoutInflater).root)
         } else {
-            owner.removeHeader()
+            owner.removeAllHeaderView()
         }
     }
 }
