@@ -83,7 +83,7 @@ class ClickDispatcher(
 
                 val frag = target as PushFragment
                 val adapter = payload as HotGoodsAdapter
-                if (view.id == R.id.ivCopy) {
+                if (view.id == R.id.btn_add_marketing_tool) {
                     val commonConfig: CommonConfig
                     // Falls back to a default CommonConfig when nothing is stored under
                     // common_config.
@@ -96,31 +96,31 @@ class ClickDispatcher(
                     // An addShowcaseShow of 1 opens the account dialog; any other value copies a
                     // link instead.
                     if (commonConfig.addShowcaseShow == 1) {
-                        val id = (adapter.items[position] as HotGoods).id
+                        val id = (adapter.data[position] as HotGoods).id
                         // keyword holds the id of the item last shown, so tapping the same item
                         // again opens no second dialog until keyword changes.
-                        if (!frag.keyword.contains(id)) {
+                        if (!(frag.keyword ?: "").contains(id)) {
                             // Dismiss the previous dialog before replacing the reference, or it
                             // would stay on screen with nothing left to close it.
-                            frag.mDialog?.dismiss()
-                            frag.mDialog =
+                            frag.dialog?.dismiss()
+                            frag.dialog =
                                 AuthAccountDialog(
                                     frag.requireContext(),
                                     id
                                 )
-                            frag.mDialog?.refresh()
-                            frag.mDialog?.setOnDismissListener(ContextMenuDismissListener(frag, 1))
-                            frag.mDialog?.listener = AddAccountListener(frag)
+                            frag.dialog?.refresh()
+                            frag.dialog?.setOnDismissListener(ContextMenuDismissListener(frag, 1))
+                            frag.dialog?.listener = AddAccountListener(frag)
 
-                            frag.keyword = (adapter.items[position] as HotGoods).id
+                            frag.keyword = (adapter.data[position] as HotGoods).id
                         }
                     } else {
-                        var merchantsUrl = (adapter.items[position] as HotGoods).merchantsUrl
+                        var merchantsUrl = (adapter.data[position] as HotGoods).merchantsUrl
                         // Copies merchantsUrl, or productId when the url is null or empty.
                         if (merchantsUrl.isNullOrEmpty()) {
-                            merchantsUrl = (adapter.items[position] as HotGoods).productId
+                            merchantsUrl = (adapter.data[position] as HotGoods).productId
                         } else {
-                            merchantsUrl = (adapter.items[position] as HotGoods).merchantsUrl
+                            merchantsUrl = (adapter.data[position] as HotGoods).merchantsUrl
                         }
 
 

@@ -20,7 +20,7 @@ import utils.ViewUtils
  * Shows whether authorization succeeded. By default both the action panel and the retry button
  * only dismiss the dialog.
  */
-internal class AuthResultDialog(mContext: DCBaseActivity<*>) : BaseDialog<ViewBinding>(mContext) {
+class AuthResultDialog(mContext: DCBaseActivity<*>) : BaseDialog<ViewBinding>(mContext) {
     /**
      * 显示授权结果
      * @param message 提示信息

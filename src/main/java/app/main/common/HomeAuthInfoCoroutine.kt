@@ -8,3 +8,8 @@ import com.xk.doutuan.main.auth.model.AuthStatusInfo
  */
 suspend fun CommonViewModel.homeAuthInfoCoroutine(): DCBaseResponse<AuthStatusInfo> =
     CommonViewModel.getApi(this).getHomePageAuthPopup()
+
+/** The class form callers hand to apiRequest. */
+class HomeAuthInfoCoroutine(private val viewModel: CommonViewModel) : suspend () -> DCBaseResponse<AuthStatusInfo> {
+    override suspend fun invoke() = viewModel.homeAuthInfoCoroutine()
+}

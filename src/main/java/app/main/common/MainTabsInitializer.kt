@@ -3,8 +3,8 @@ package app.main.common
 import android.os.Bundle
 import app.home.helper.CodeListFragment
 import app.home2.MineFragment
-import app.ui.appbar.HotFragment
-import binding.MainBinding
+import app.ui.appbar.CircleDetailFragment
+import binding.MainActivityBinding
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.view.cjtab.bottom.JTabBottomInfo
 import com.cj.common.view.cjtab.tabview.JTabViewAdapter
@@ -57,7 +57,7 @@ class MainTabsInitializer(
             R.drawable.icon_hot_normal,
             R.drawable.icon_hot_select,
             false
-        ).apply { setFragment(HotFragment::class.java) }
+        ).apply { setFragment(CircleDetailFragment::class.java) }
 
         // 素材管理Tab配置
         val materialTab = JTabBottomInfo(
@@ -86,10 +86,10 @@ class MainTabsInitializer(
         // Tabs are added in display order. Visibility of the optional tabs is read from
         // ConfigHelper, not from p1. Example: hot hidden and material shown gives home 0, material
         // 1, mine 2.
-        if (ConfigHelper.getCommonConfig().hotPushMenuShow.contains("1")) {
+        if (ConfigHelper.commonConfig.hotPushMenuShow.orEmpty().contains("1")) {
             tabList.add(hotTab)
         }
-        if (ConfigHelper.getCommonConfig().materialManageMenuShow == 1) {
+        if (ConfigHelper.commonConfig.materialManageMenuShow == 1) {
             tabList.add(materialTab)
         }
         tabList.add(mineTab)
@@ -97,8 +97,8 @@ class MainTabsInitializer(
         /*
          * 配置底部导航栏
          */
-        val binding = activity.binding as MainBinding
-        val tabBottom = binding.tabBottom
+        val binding = activity.binding as MainActivityBinding
+        val tabBottom = binding.root
 
         // 初始化标签页
         tabBottom.inflateInfo(tabList)
@@ -113,7 +113,7 @@ class MainTabsInitializer(
         /*
          * 配置VP适配器
          */
-        val viewPager = binding.viewPager
+        val viewPager = binding.fragmentTabView
         // The adapter takes the same tabList as tabBottom, so a tab position and its page index
         // are the same number.
         val adapter = JTabViewAdapter(
@@ -128,7 +128,7 @@ class MainTabsInitializer(
         if (savedState != null) {
             // The saved index is a position in tabList. It points at the same tab only while the
             // same optional tabs are shown.
-            val position = savedState.getInt(activity.CURRENT_TAB_KEY)
+            val position = savedState.getInt(activity.currentTabKey)
             viewPager.setCurrentPosition(position)
         }
 

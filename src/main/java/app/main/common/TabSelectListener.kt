@@ -1,6 +1,6 @@
 package app.main.common
 
-import binding.MainBinding
+import binding.MainActivityBinding
 import com.cj.common.view.cjtab.bottom.JTabBottomInfo
 import com.cj.common.view.cjtab.common.IJTabLayout
 import com.xk.doutuan.main.MainActivity
@@ -12,9 +12,9 @@ class TabSelectListener(private val activity: MainActivity) :
         prevInfo: JTabBottomInfo<*>?,
         nextInfo: JTabBottomInfo<*>
     ) {
-        val binding = activity.binding as MainBinding
+        val binding = activity.binding as MainActivityBinding
         // The tab position is used directly as the pager index, so tab order and page order must
         // stay the same.
-        binding.viewPager.setCurrentPosition(position)
+        binding.fragmentTabView.setCurrentPosition(position)
     }
 }

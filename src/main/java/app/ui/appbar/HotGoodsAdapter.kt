@@ -11,15 +11,15 @@ import com.cj.common.view.CJSpanTextView
 import com.tencent.mmkv.MMKV
 import com.xk.doutuan.goods.entity.HotGoods
 import com.xk.doutuan.main.CommonConfig
-import corner.CornerTransform
-import crop.CenterCropTransform
+import transformation.CornerTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
 import ui.status.ListFragmentAdapter
 
-class HotGoodsAdapter: ListFragmentAdapter(R.layout.item_hot_goods){
+class HotGoodsAdapter: ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_hot_goods){
 
      override fun convert(holder: BaseViewHolder, item: Any) {
          item as HotGoods
-         ImageLoader.with(w())
+         ImageLoader.with(context)
              ?.placeholder(2131689741)
              ?.error(2131689760)
              ?.load(item.cover)
@@ -45,7 +45,7 @@ class HotGoodsAdapter: ListFragmentAdapter(R.layout.item_hot_goods){
 
          // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set to
          // its minimum size here.
-         val drawable = w().resources.getDrawable(R.mipmap.icon_tool)
+         val drawable = context.resources.getDrawable(R.mipmap.icon_tool)
          drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
 
          // The config is read on every bind; when the key is absent a default CommonConfig is

@@ -9,6 +9,6 @@ class PageChangeListener(val fragment: CircleDetailFragment) : ViewPager2.OnPage
      */
     override fun onPageSelected(position: Int) {
         (fragment.binding as CircleDetailBinding?)?.tabLayout?.select(position)
-        (fragment.binding as CircleDetailBinding?)?.appBarLayout?.setExpanded(if(position == 0) fragment.expandFirstPage else fragment.expandOtherPages)
+        (fragment.binding as CircleDetailBinding?)?.appBarLayout?.setExpanded(if(position == 0) fragment.firstPageAtTop else fragment.otherPageAtTop)
     }
 }

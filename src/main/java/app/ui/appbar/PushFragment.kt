@@ -31,7 +31,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 
-class PushFragment: DCBaseFragment() {
+class PushFragment: DCBaseFragment<ViewBinding>() {
 
     val viewModel by lazy {
         createViewModel(GoodsViewModel::class.java)
@@ -52,17 +52,17 @@ class PushFragment: DCBaseFragment() {
 
     var dialog:AuthAccountDialog? = null
 
-    override fun onViewCreated2(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         // The "type" argument must be present and an Int or this cast throws; 0 selects
         // GetHotProductListCoroutine, any other value the Alt request.
         requestType = arguments?.get("type") as Int
-        (binding as PushFragmentBinding?)?.recyclerView?.apply {
+        (binding as PushFragmentBinding?)?.rvGoods?.apply {
             verticalLayout()
             val adapter = HotGoodsAdapter()
 
-            adapter.o(R.id.btn_add_marketing_tool)
+            adapter.addChildClickViewIds(R.id.btn_add_marketing_tool)
 
-            adapter.j = ClickDispatcher(4,this@PushFragment,adapter)
+            adapter.setOnItemChildClickListener(ClickDispatcher(4,this@PushFragment,adapter))
             setAdapter(adapter)
             addItemDecoration(CJDecoration(requireContext()).run {
                 setVerticalItemOffsets(getDp(10))
@@ -73,19 +73,19 @@ class PushFragment: DCBaseFragment() {
                 setHeadDivideHeight(getDp(10))
                 return@run this
             })
-            addLoadMoreListener(this, (binding as PushFragmentBinding?)?.refreshLayout, 5, {
+            addLoadMoreListener((binding as PushFragmentBinding?)?.swipeRefresh, 5, {
                 loadData()
             }, {
                 hasMore
             })
         }
 
-        (binding as PushFragmentBinding?)?.refreshLayout?.run {
-            y(false)
-            B(
+        (binding as PushFragmentBinding?)?.swipeRefresh?.run {
+            setEnableLoadMore(false)
+            setPrimaryColorsId(
                 R.color.colorBackground, 2131099965)
-            C(ClassicsHeader(requireContext()))
-            k0 = MultiEventListener(10,this@PushFragment)
+            setRefreshHeader(ClassicsHeader(requireContext()))
+            setOnRefreshListener(MultiEventListener(10,this@PushFragment))
         }
 
         loadData()
@@ -100,17 +100,17 @@ class PushFragment: DCBaseFragment() {
                     // except when page 1 fails with nothing shown: then the list is emptied,
                     // paging stops, and the network or empty layout is shown.
                     hasMore = true
-                    (binding as PushFragmentBinding?)?.refreshLayout?.p(false)
+                    (binding as PushFragmentBinding?)?.swipeRefresh?.finishRefresh(false)
 
-                    val adapter = (binding as PushFragmentBinding?)?.recyclerView?.adapter as? HotGoodsAdapter?
+                    val adapter = (binding as PushFragmentBinding?)?.rvGoods?.adapter as? HotGoodsAdapter?
                     if (adapter != null) {
-                        if (pageIndex == 1 && adapter.d.isEmpty()) {
-                            adapter.K(arrayListOf())
+                        if (pageIndex == 1 && adapter.data.isEmpty()) {
+                            adapter.setNewInstance(arrayListOf())
                             hasMore = false
                             if (it is NetworkException) {
-                                adapter.H(R.layout.layout_network_error)
+                                adapter.setEmptyView(R.layout.layout_network_error)
                             } else {
-                                adapter.H(R.layout.layout_empty)
+                                adapter.setEmptyView(R.layout.layout_empty)
                             }
                         }
                     }
@@ -119,17 +119,17 @@ class PushFragment: DCBaseFragment() {
                 // Same error handling as the type 0 branch, only the request differs.
                 apiRequest(GetHotProductListAltCoroutine(this,pageSize,pageIndex,null), {
                     hasMore = true
-                    (binding as PushFragmentBinding?)?.refreshLayout?.p(false)
+                    (binding as PushFragmentBinding?)?.swipeRefresh?.finishRefresh(false)
 
-                    val adapter = (binding as PushFragmentBinding?)?.recyclerView?.adapter as? HotGoodsAdapter?
+                    val adapter = (binding as PushFragmentBinding?)?.rvGoods?.adapter as? HotGoodsAdapter?
                     if (adapter != null) {
-                        if (pageIndex == 1 && adapter.d.isEmpty()) {
-                            adapter.K(arrayListOf())
+                        if (pageIndex == 1 && adapter.data.isEmpty()) {
+                            adapter.setNewInstance(arrayListOf())
                             hasMore = false
                             if (it is NetworkException) {
-                                adapter.H(R.layout.layout_network_error)
+                                adapter.setEmptyView(R.layout.layout_network_error)
                             } else {
-                                adapter.H(R.layout.layout_empty)
+                                adapter.setEmptyView(R.layout.layout_empty)
                             }
                         }
                     }
@@ -138,43 +138,43 @@ class PushFragment: DCBaseFragment() {
             data.observe(this@PushFragment, SourceIdObserver(9) {
                 val response = it as DCListResponse<HotGoods>?
                 hasMore = true
-                (binding as PushFragmentBinding?)?.refreshLayout?.p(true)
-                val adapter = ((binding as PushFragmentBinding?)?.recyclerView?.adapter) as? HotGoodsAdapter
+                (binding as PushFragmentBinding?)?.swipeRefresh?.finishRefresh(true)
+                val adapter = ((binding as PushFragmentBinding?)?.rvGoods?.adapter) as? HotGoodsAdapter
                 if (adapter != null) {
                     // Page 1 replaces the list and shows the empty layout when no rows come back;
                     // later pages append. A missing hasNextPage counts as no more pages.
                     if (pageIndex == 1) {
                         if (response?.rows.isNullOrEmpty()) {
-                            adapter.H(R.layout.layout_empty)
+                            adapter.setEmptyView(R.layout.layout_empty)
                         } else {
-                            adapter.K(response?.rows as MutableList<HotGoods>?)
+                            adapter.setNewInstance(response?.rows as MutableList<Any>?)
                         }
                     } else {
                         response?.rows?.let {
-                            adapter.p(it)
+                            adapter.addData(it)
                         }
                     }
                     hasMore = response?.hasNextPage ?: false
-                    if (adapter.d.size > 0) {
+                    if (adapter.data.size > 0) {
                         // The 100 ms delay gives the new rows time to lay out before
                         // canScrollVertically(-1) is checked; a list that fits on screen gets no
                         // footer.
                         lifecycleScope.launch {
                             delay(100)
                             // Show the end-of-list footer once the list scrolls and no more pages remain
-                            if (adapter.A().canScrollVertically(-1) && !hasMore) {
-                                adapter.J(EmptyStateBinding.inflate(layoutInflater).root.apply {
+                            if (adapter.recyclerView.canScrollVertically(-1) && !hasMore) {
+                                adapter.setFooterView(EmptyStateBinding.inflate(layoutInflater).root.apply {
                                     layoutParams = ViewGroup.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT,
                                         getDp(30)
                                     )
                                 })
                             } else {
-                                adapter.G()
+                                adapter.removeAllFooterView()
                             }
                         }
                     } else {
-                        adapter.G()
+                        adapter.removeAllFooterView()
                     }
                     // Advanced only here, after a response, so the next load asks for the
                     // following page.
@@ -198,7 +198,7 @@ class PushFragment: DCBaseFragment() {
             id = 2131362797
             val recyclerView = ViewUtils.findChildViewById(2131362797, view) as RecyclerView?
             if (recyclerView != null) {
-                return PushFragmentBinding(view as RelativeLayout, refreshLayout, recyclerView)
+                return PushFragmentBinding.bind(view)
             }
         }
         val resourceName = view.resources.getResourceName(id)

@@ -4,18 +4,15 @@ import com.cj.common.view.cjtab.common.IJTabLayout
 import com.cj.common.view.cjtab.top.JTabTopInfo
 import binding.CircleDetailBinding
 
-class TabSelectedListener(val fragment: CircleDetailFragment) : IJTabLayout.OnTabSelectedListener {
+class TabSelectedListener(val fragment: CircleDetailFragment) : IJTabLayout.OnTabSelectedListener<JTabTopInfo<*>> {
 
 
     override fun onTabSelectedChange(
         position: Int,
-        prevInfo: Any?,
-        nextInfo: Any
+        prevInfo: JTabTopInfo<*>?,
+        nextInfo: JTabTopInfo<*>
     ) {
-        // Only position drives the pager; the casts just require JTabTopInfo and throw for any
-        // other tab info type.
-        prevInfo as JTabTopInfo?
-        nextInfo as JTabTopInfo
+        // Only position drives the pager.
 
         (fragment.binding as CircleDetailBinding?)?.viewPager?.setCurrentItem(
             position,

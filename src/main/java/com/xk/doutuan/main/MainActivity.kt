@@ -15,7 +15,7 @@ import app.dialog.UpdateDialog
 import app.goods.detail.SourceIdObserver
 import app.home.CheckAppVersionCoroutine
 import app.home.UpdateAppViewModel
-import app.main.common.ApkDownloadStarter
+import app.main.common.ButtonClickListener
 import app.main.common.CommonConfigCoroutine
 import app.main.common.CommonConfigErrorHandler
 import app.main.common.CommonConfigSetter
@@ -42,7 +42,7 @@ import com.xk.doutuan.main.auth.model.AuthStatusInfo
 
 import kotlin.system.exitProcess
 
-class MainActivity : DCBaseActivity() {
+class MainActivity : DCBaseActivity<ViewBinding>() {
     private var updateDialog:UpdateDialog ? = null
 
     // 添加一个变量来记录上次按下返回键的时间
@@ -83,13 +83,13 @@ class MainActivity : DCBaseActivity() {
 
         // Common config and the tabs are only requested after the version check answers, so the
         // tabs wait on that call.
-        versionViewModel.apiRequest(CheckAppVersionCoroutine(versionViewModel)).observe(this,
+        versionViewModel.apiRequest(CheckAppVersionCoroutine(versionViewModel, null)).observe(this,
             LiveDataObserverC(11) {
                 val checkVersion: CheckVersion? = it
                 /**
                  * 获取公共配置、初始化tab、检查更新
                  */
-                mainViewModel.apiRequest(CommonConfigCoroutine(mainViewModel), CommonConfigSetter(mainViewModel), CommonConfigErrorHandler(mainViewModel))
+                mainViewModel.apiRequest(CommonConfigCoroutine(mainViewModel, null), CommonConfigSetter(mainViewModel), CommonConfigErrorHandler(mainViewModel))
 
                 // savedInstanceState is passed on here; onSaveInstanceState below stores the
                 // current tab under currentTabKey.
@@ -116,8 +116,8 @@ class MainActivity : DCBaseActivity() {
 
             })
         // These event keys must match the strings used by whoever posts the auth result.
-        LiveEventBus.get("dy_auth_code").observe(this, ScreenChangeObserver(5,this))
-        LiveEventBus.get("dy_auth_code_error").observe(this, ViewUpdateObserver(3,this))
+        LiveEventBus.get<Any?>("dy_auth_code").observe(this, ScreenChangeObserver(5,this))
+        LiveEventBus.get<Any?>("dy_auth_code_error").observe(this, ViewUpdateObserver(3,this))
 
 
     }
@@ -128,19 +128,19 @@ class MainActivity : DCBaseActivity() {
                     if (authStatusInfo != null) {
                         // tiktokAuthForce -1 means ignore auth, so the prompt needs popupAuth 1
                         // and a force value of 0 or 1.
-                        if (authStatusInfo.popupAuth == 1 && ConfigHelper.getCommonConfig().tiktokAuthForce >= 0) {
+                        if (authStatusInfo.popupAuth == 1 && ConfigHelper.commonConfig.tiktokAuthForce >= 0) {
                             // Shown only once, but the cancel and close settings below are
                             // reapplied on every response.
                             if (!authDialog.isShowing) {
                                 authDialog.show()
                             }
                             // 强制认证时不可取消，并隐藏关闭入口
-                            val isForce = ConfigHelper.getCommonConfig().tiktokAuthForce == 1
+                            val isForce = ConfigHelper.commonConfig.tiktokAuthForce == 1
                             // In forced mode, back and outside taps cannot dismiss the dialog, and
                             // the close view is hidden.
                             authDialog.setCancelable(!isForce)
-                            (authDialog.binding as SignTipsBinding).closeView.visibility = if (isForce) View.GONE else View.VISIBLE
-                            authDialog.setListener(AuthDialogListener(this))
+                            (authDialog.binding as SignTipsBinding).closeButton.visibility = if (isForce) View.GONE else View.VISIBLE
+                            authDialog.listener = AuthDialogListener(this)
                         }
                         if (authStatusInfo.popupAuthOverdue == 1) {
                             // Reads the cached config straight from MMKV. If there is no key,
@@ -169,7 +169,7 @@ class MainActivity : DCBaseActivity() {
         val layout = view as JTabBottomLayout
         val tabView = ViewBindings.findChildViewById<JFragmentTabView>(view, 2131362936)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362936))
-        return MainActivityBinding(layout, layout, tabView)
+        return MainActivityBinding.bind(view)
     }
 
     override fun isNotCircleSource(): Boolean {
@@ -188,7 +188,7 @@ class MainActivity : DCBaseActivity() {
         if(updateDialog == null){
             updateDialog = UpdateDialog(this)
         }
-        updateDialog?.setListener(ApkDownloadStarter(this,downLoading,appVerCode))
+        updateDialog?.setListener(ButtonClickListener(this,downLoading,appVerCode))
         if (!updateDialog!!.isShowing){
             updateDialog?.show()
             updateDialog?.setContent(content ,isFlag)
