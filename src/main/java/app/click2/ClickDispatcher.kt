@@ -164,7 +164,7 @@ class ClickDispatcher(
             }
             20 -> {
                 val activity = target as HotVideoActivity
-                activity.runAction(ShowDialogAction(activity))
+                activity.runWithAuth(ShowDialogAction(activity))
             }
             21 -> {
                 val binding = target as MillBinding
@@ -219,7 +219,7 @@ class ClickDispatcher(
             else -> {
                 val activity = target as SearchActivity
                 // An empty field shows a toast and nothing else happens.
-                if (TextUtils.isEmpty((activity.binding as SearchBinding).searchInput.text)) {
+                if (TextUtils.isEmpty((activity.binding as SearchBinding).etSearch.text)) {
                     AppUtils.showToast("\u8bf7\u8f93\u5165")
                 } else {
                     // A failure to hide the keyboard is only logged, and the search still goes
@@ -233,10 +233,10 @@ class ClickDispatcher(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    activity.isShowHistory = false
+                    activity.isDefaultState = false
                     (activity.binding as SearchBinding).historyView.visibility = View.GONE
-                    (activity.binding as SearchBinding).searchInput.clearFocus()
-                    val keyword = (activity.binding as SearchBinding).searchInput.text.toString()
+                    (activity.binding as SearchBinding).etSearch.clearFocus()
+                    val keyword = (activity.binding as SearchBinding).etSearch.text.toString()
                     val historyView = (activity.binding as SearchBinding).historyView
                     // store the keyword at the top of the search history
                     if (!TextUtils.isEmpty(keyword)) {
@@ -245,7 +245,7 @@ class ClickDispatcher(
                         if (!TextUtils.isEmpty(keyword.trim { it <= ' ' }.toString())) {
                             val entity = KeywordsEntity()
                             entity.keywords = keyword
-                            var list = KeywordCache.getKeywords()
+                            var list = KeywordCache.loadKeywords()
                             if (list != null) {
                                 val size = list.size
                                 // Only the first matching entry is removed, so a repeated keyword
