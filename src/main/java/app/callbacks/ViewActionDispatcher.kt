@@ -25,7 +25,7 @@ import com.xk.doutuan.mine.fans.FansInfo
 import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
 import com.xk.doutuan.shopOrder.ShopListOrderSearchActivity
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
-import databinding.ActivityPuzzlePreviewBinding
+import binding.PuzzlePreviewBinding
 import databinding.FragmentExamineCodeBinding
 import databinding.FragmentInventCodeBinding
 import paging.PagingListFragment
@@ -134,26 +134,26 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
 
             else -> {
                 val t = target as PuzzlePreviewActivity
-                (t.getBinding() as ActivityPuzzlePreviewBinding).previewLayout.visibility = View.VISIBLE
+                (t.binding as PuzzlePreviewBinding).previewLayout.visibility = View.VISIBLE
                 // One empty placeholder is added per picture, so the banner gets as many pages as
                 // pictureList. An empty list gives an empty banner.
                 val list = ArrayList<EmptyBannerTitle>()
-                val pictures = t.pictureList
+                val pictures = t.bitmaps
                 val size = pictures.size
                 for (i in 0 until size) {
                     list.add(EmptyBannerTitle())
                 }
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.setBannerData(list)
+                (t.binding as PuzzlePreviewBinding).banner.setBannerData(list)
                 // 页码文字 "当前/总数", 当前页加粗
                 val s = "${position + 1}/${pictures.size}"
                 val string = SpannableString(s)
                 // Style 1 is bold and flag 18 is SPAN_INCLUSIVE_INCLUSIVE. The span covers only
                 // the digits before "/", for example "12" in "12/20".
                 string.setSpan(StyleSpan(1), 0, s.split("/")[0].length, 18)
-                (t.getBinding() as ActivityPuzzlePreviewBinding).pageIndicator.text = string
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.setBannerCurrentItem(position)
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.B = PuzzleBannerAdapter(t)
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.setOnPageChangeListener(PreviewPageChangeListener(t))
+                (t.binding as PuzzlePreviewBinding).pageIndicator.text = string
+                (t.binding as PuzzlePreviewBinding).banner.setBannerCurrentItem(position)
+                (t.binding as PuzzlePreviewBinding).banner.loadImage(PuzzleBannerAdapter(t))
+                (t.binding as PuzzlePreviewBinding).banner.setOnPageChangeListener(PreviewPageChangeListener(t))
             }
         }
     }

@@ -13,18 +13,34 @@ import binding.ImageDialogBinding
 import utils.ViewUtils
 
 class ImageActionDialog(
-    mContext: DCBaseActivity
+    mContext: DCBaseActivity<*>
 ) : BaseDialog<ImageDialogBinding>(mContext) {
 
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
+    /** Picture shown in the dialog (the puzzle preview's tapped picture). */
+    var address: String? = null
+
+    /** Run by the action text before the dialog closes (the puzzle preview deletes its picture). */
+    var deleteCallback: (() -> Unit)? = null
+
+    /** Shows the dialog placed by gravity; the anchor and offsets of a popup are not used. */
+    fun showAtLocation(anchor: View, gravity: Int, x: Int, y: Int) {
+        window?.setGravity(gravity)
+        show()
+        address?.let { com.bumptech.glide.Glide.with(context).load(it).into(binding.root.findViewById<ImageView>(2131362422)) }
+    }
+
+    /** This dialog has no filter action to hide. */
+    fun hideFilter() {}
+
     /**
      * Four views are required. The second and fourth are only checked for existence, while
      * closeIcon and actionText are kept in the binding.
      */
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ImageDialogBinding {
         val view: View = layoutInflater.inflate(2131558555, null, false)
         // Each required view is looked up in turn; the first missing id is reported
         var missingId = 2131362310
@@ -58,6 +74,7 @@ class ImageActionDialog(
         }
 
         binding.actionText.setOnClickListener {
+            deleteCallback?.invoke()
             dismiss()
         }
     }

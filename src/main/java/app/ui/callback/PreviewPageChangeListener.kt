@@ -8,18 +8,18 @@ import com.xk.doutuan.source.activity.PuzzlePreviewActivity
  */
 internal class PreviewPageChangeListener(
     private val activity: PuzzlePreviewActivity
-) : ViewPager.j_2 {
+) : ViewPager.OnPageChangeListener {
 
-    override fun a(position: Int, offset: Int, offsetPixels: Float) {
+    override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
         // 不需要处理滚动过程中的回调
     }
 
-    override fun c(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         // 不需要处理页面滚动状态的变化
     }
 
-    override fun d(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Position is zero-based; shown one-based, e.g. position 0 of 5 pages reads "1/5".
-        activity.binding.pageCounter.text = "${position + 1}/${activity.pages.size}"
+        activity.binding.pageIndicator.text = "${position + 1}/${activity.bitmaps.size}"
     }
 }
