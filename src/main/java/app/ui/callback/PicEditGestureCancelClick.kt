@@ -23,7 +23,7 @@ class PicEditGestureCancelClick(private val activity: PicEditActivity) : (View) 
         // or empty list leaves the selection unchanged.
         val views = activity.picGestureViews
         if (views != null && views.isNotEmpty()) {
-            views.get(0).setSelectState(true)
+            views.get(0).selectState = true
             activity.selectedIndex = 0
         }
 

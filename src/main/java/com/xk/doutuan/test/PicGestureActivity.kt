@@ -6,12 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import binding.ActivityPicGestureBinding
 import com.xk.doutuan.base.DCBaseActivity
-import helper.ViewFinder
+import utils.ViewUtils as ViewFinder
 
-class PicGestureActivity:DCBaseActivity() {
+class PicGestureActivity:DCBaseActivity<ActivityPicGestureBinding>() {
     val imagePath = "/storage/emulated/0/DCIM/Screenshots/Screenshot_2021-08-27-16-56-01-200_com.miui.home.jpg"
     override fun initViews(savedInstanceState: Bundle?) {
-        getBinding<ActivityPicGestureBinding>().picGestureView.apply {
+        binding.picGestureView.apply {
             // decodeFile yields null when the file cannot be read, and the view needs a bitmap
             // before any move event.
             bitmap = BitmapFactory.decodeFile(imagePath)
@@ -28,7 +28,7 @@ class PicGestureActivity:DCBaseActivity() {
 
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityPicGestureBinding {
         val view = layoutInflater.inflate(2131558461, null, false)
         val picGestureView = ViewFinder.findChildViewById(2131362245, view) as PicGestureView?
         if (picGestureView == null) {

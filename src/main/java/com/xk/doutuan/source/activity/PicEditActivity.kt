@@ -365,7 +365,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     // 取消所有图片的选中状态
     fun clearSelection() {
         for (view in picGestureViews) {
-            view.setSelectState(false)
+            view.selectState = false
         }
         // -1 marks that no picture is selected.
         selectedIndex = -1
