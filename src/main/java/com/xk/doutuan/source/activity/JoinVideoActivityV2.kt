@@ -65,12 +65,12 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
     private val progressDialog: MaterialProcessingDialog by lazy {
         MaterialProcessingDialog(this)
     }
-    private var detailIds = ""
-    private var moduleId = ""
-    private var managerId = ""
+    var detailIds = ""
+    var moduleId = ""
+    var managerId = ""
     private var startTime = System.currentTimeMillis()
     var mediaList: ArrayList<MediaInfo> = arrayListOf()
-    private var shareId: String = ""
+    var shareId: String = ""
     val viewModel by lazy {
         VideoJoinManager(this)
     }
