@@ -12,7 +12,8 @@ import app.hotvideo.VideoListAdapter
 import app.msg.MarkReadRunnable
 import app.msg.MsgAdapter
 import app.ui.list.SwitchMenuAdapter
-import app.util.CollectionUtils
+import utils.CollectionUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.log.CJLog
 import com.google.common.collect.n0_2
@@ -186,8 +187,8 @@ class ItemClickHandler(
                     // Ids 1, 3, 4 and 6 need VIP and otherwise show the signing dialog. Ids 2, 5
                     // and 9 to 12 open for everyone, and any other id does nothing.
                     when (info.id) {
-                        1L -> if (ConfigHelper.isVip()) {
-                            androidx.fragment.app.n0_2.n("/app/video_mill")
+                        1L -> if (ConfigHelper.isVip) {
+                            ARouter.getInstance().build("/app/video_mill").navigation()
                         } else {
                             fragment.showSigningManageDialog()
                         }
@@ -199,13 +200,13 @@ class ItemClickHandler(
                             )
                         }
 
-                        3L -> if (ConfigHelper.isVip()) {
-                            androidx.fragment.app.n0_2.n("/app/code_manager")
+                        3L -> if (ConfigHelper.isVip) {
+                            ARouter.getInstance().build("/app/code_manager").navigation()
                         } else {
                             fragment.showSigningManageDialog()
                         }
 
-                        4L -> if (ConfigHelper.isVip()) {
+                        4L -> if (ConfigHelper.isVip) {
                             fragment.startActivity(
                                 Intent(
                                     fragment.requireContext(),
@@ -216,17 +217,17 @@ class ItemClickHandler(
                             fragment.showSigningManageDialog()
                         }
 
-                        5L -> androidx.fragment.app.n0_2.n("/app/mine")
-                        6L -> if (ConfigHelper.isVip()) {
-                            androidx.fragment.app.n0_2.n("/app/drama_master")
+                        5L -> ARouter.getInstance().build("/app/mine").navigation()
+                        6L -> if (ConfigHelper.isVip) {
+                            ARouter.getInstance().build("/app/drama_master").navigation()
                         } else {
                             fragment.showSigningManageDialog()
                         }
 
-                        9L -> androidx.fragment.app.n0_2.n("/app/SigningManageList")
-                        10L -> androidx.fragment.app.n0_2.n("/app/fansList")
-                        11L -> androidx.fragment.app.n0_2.n("/app/wallet/list")
-                        12L -> androidx.fragment.app.n0_2.n("/app/share")
+                        9L -> ARouter.getInstance().build("/app/SigningManageList").navigation()
+                        10L -> ARouter.getInstance().build("/app/fansList").navigation()
+                        11L -> ARouter.getInstance().build("/app/wallet/list").navigation()
+                        12L -> ARouter.getInstance().build("/app/share").navigation()
                     }
                 }
             }

@@ -2,6 +2,7 @@ package app.click2
 
 import android.view.View
 import androidx.lifecycle.Observer
+import app.home2.MineFragment
 import app.login.callback.ForgotPwdSubmitAction
 import binding.ActivityForgotPwdBinding
 import binding.ActivityLoginBinding
@@ -28,6 +29,10 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
                 ARouter.getInstance().build("/app/register")
                     .withString("phone", (activity.binding as ActivityLoginBinding).etPhone.text.toString())
                     .navigation()
+            }
+            21 -> {
+                // The mine page's back arrow.
+                (target as MineFragment).requireActivity().finish()
             }
         }
     }

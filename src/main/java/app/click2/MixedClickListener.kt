@@ -18,8 +18,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.google.common.collect.u_2
 import com.xk.doutuan.mine.entity.MineDynamicBean
 import com.xk.doutuan.web.NormalWebViewActivity
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import ui.status.StatusObserver
 import utils.ViewUtils
 
@@ -98,16 +99,12 @@ class MixedClickListener(val owner: Any, val payload: Any, val extra: Any, val k
                         val doneAction = ClearCacheDoneAction(clearCacheTv, fragment)
                         // Cache clearing runs on the background dispatcher so the click does not
                         // block the UI thread.
-                        CoroutineLauncher.launch(
-                            ViewUtils.scopeOf(AppDispatchers.background),
-                            null,
-                            ClearLocalCacheJob(context, doneAction, null),
-                            3
-                        )
+                        val scope = CoroutineScope(Dispatchers.IO)
+                        scope.launch { ClearLocalCacheJob(scope, context, doneAction).run() }
                     }
                     "current_version" -> {
                         // 检测新版本
-                        val viewModel = fragment.versionViewModel.value
+                        val viewModel = fragment.versionViewModel
                         val data = viewModel.apiRequest(CheckAppVersionCoroutine(viewModel, null))
                         data.observe(fragment, StatusObserver(15, VersionCheckHandler(fragment)))
                     }

@@ -1,6 +1,6 @@
 package app.home2
 
-import binding.HomeEnterBinding
+import binding.FragmentMineBinding
 import com.cj.common.extention.gridLayout
 import com.xk.doutuan.base.DCListResponse
 import com.xk.doutuan.home.entity.HomeEnter
@@ -28,7 +28,7 @@ class HomeEntryResponseHandler(
         if (enabledItems.isEmpty()) {
             return
         }
-        val binding = fragment.binding as HomeEnterBinding? ?: return
+        val binding = fragment.binding as FragmentMineBinding? ?: return
         val list = binding.list ?: return
         // At most four columns
         if (enabledItems.size <= 4) {
@@ -41,7 +41,7 @@ class HomeEntryResponseHandler(
             setList(enabledItems)
             // The click handler gets the same filtered, sorted list as the adapter, so positions
             // line up.
-            onItemClickListener = ItemClickHandler(7, fragment, enabledItems)
+            setOnItemClickListener(ItemClickHandler(7, fragment, enabledItems))
         }
         list.adapter = provider
     }

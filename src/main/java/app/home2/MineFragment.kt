@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.n0_2
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.DCBaseFragment
@@ -41,7 +41,7 @@ import utils.ViewUtils
  * "Mine" tab that builds its menu rows in code and refreshes its user, version and entry data on
  * every resume.
  */
-class MineFragment : DCBaseFragment() {
+class MineFragment : DCBaseFragment<ViewBinding>() {
 
     var cacheSizeView: TextView? = null
 
@@ -50,11 +50,11 @@ class MineFragment : DCBaseFragment() {
     var userInfo: UserInfo? = null
 
     private val userViewModel by lazy {
-        ok(LoginViewModel::class.java)
+        createViewModel(LoginViewModel::class.java)
     }
 
-    private val versionViewModel by lazy {
-        ok(
+    val versionViewModel by lazy {
+        createViewModel(
             UpdateAppViewModel::class.java
         )
     }
@@ -64,7 +64,7 @@ class MineFragment : DCBaseFragment() {
         )
     }
     private val mineViewModel by lazy {
-        ok(
+        createViewModel(
             FansViewModel::class.java
         )
     }
@@ -90,8 +90,8 @@ class MineFragment : DCBaseFragment() {
             userInfo = UserInfo()
         }
 
-        (binding as? FragmentMineBinding)?.actionIcon?.setOnClickListener(ClickHandler(21, this))
-        (binding as? FragmentMineBinding)?.actionText?.setOnClickListener(MultiClickListener(26, this))
+        (binding as? FragmentMineBinding)?.ivBack?.setOnClickListener(ClickHandler(21, this))
+        (binding as? FragmentMineBinding)?.tvLogout?.setOnClickListener(MultiClickListener(26, this))
 
 
         refreshUserInfo()
@@ -226,10 +226,7 @@ class MineFragment : DCBaseFragment() {
             id = 2131363343
             // Any view type is accepted for this one, since there is no cast.
             if (ViewUtils.findChildViewById(id, view) == null) return@run
-            return FragmentMineBinding(
-                view as ConstraintLayout, recyclerView, firstEntryLayout, secondEntryLayout,
-                headView, actionIcon, ivUserLevel, actionText, itemContainer, tvPhone
-            )
+            return FragmentMineBinding.bind(view)
         }
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: $resourceName")
@@ -317,7 +314,7 @@ class MineFragment : DCBaseFragment() {
         loadingDialog.show()
         loadingDialog.listener = object : SignTipsDialog.SignTipsListener {
             override fun onConfirm() {
-                n0_2.n("/app/SigningManageList")
+                ARouter.getInstance().build("/app/SigningManageList").navigation()
                 loadingDialog.dismiss()
             }
         }
@@ -360,10 +357,13 @@ class MineFragment : DCBaseFragment() {
         }
 
         // 拉取进入页面入口配置
-        val myEntersHandler = MyEntersHandler(this)
+        val myEntersHandler = HomeEntryResponseHandler(this)
         userViewModel.apiRequest(MyEnterContinuation(userViewModel, null)).observe(this) {
             myEntersHandler(it)
         }
     }
 
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }

@@ -1,6 +1,6 @@
 package app.home2
 
-import binding.MineActivityBinding
+import binding.MineBinding
 import com.cj.common.view.cjtab.bottom.JTabBottomInfo
 import com.cj.common.view.cjtab.common.IJTabLayout
 import com.xk.doutuan.mine.MineActivity
@@ -8,9 +8,9 @@ import com.xk.doutuan.mine.MineActivity
 /**
  * Tab index is passed straight through as the pager position, so tab order must match page order.
  */
-class MineTabSelectListener(val activity: MineActivity) : IJTabLayout.OnTabSelectedListener<JTabBottomInfo> {
+class MineTabSelectListener(val activity: MineActivity) : IJTabLayout.OnTabSelectedListener<JTabBottomInfo<*>> {
 
-    override fun onTabSelectedChange(index: Int, prevInfo: JTabBottomInfo?, nextInfo: JTabBottomInfo) {
-        (activity.binding as MineActivityBinding).contentPager.setCurrentPosition(index)
+    override fun onTabSelectedChange(index: Int, prevInfo: JTabBottomInfo<*>?, nextInfo: JTabBottomInfo<*>) {
+        (activity.binding as MineBinding).tabView.setCurrentPosition(index)
     }
 }

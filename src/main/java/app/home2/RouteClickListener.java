@@ -2,7 +2,7 @@ package app.home2;
 
 import android.view.View;
 
-import androidx.fragment.app.n0_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.xk.doutuan.mine.share.ShareActivity;
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity;
@@ -26,7 +26,7 @@ public final class RouteClickListener implements View.OnClickListener {
     switch (this.action) {
       case 0:
         int i = MineFragment.DEFAULT_CODE;
-        n0_2.n("/app/SigningManageList");
+        ARouter.getInstance().build("/app/SigningManageList").navigation();
         return;
       case 1:
         int i2 = ShareActivity.ZERO_VALUE;
@@ -35,17 +35,17 @@ public final class RouteClickListener implements View.OnClickListener {
           ViewUtils.showToast("您未签约店铺，无邀请权限");
           return;
         } else {
-          n0_2.n("/app/code_manager");
+          ARouter.getInstance().build("/app/code_manager").navigation();
           return;
         }
       case 2:
         int i3 = WalletActivity.walletFlag;
-        e2.a_2.b().getClass();
-        e2.a_2.a("/app/wallet/billingDetail").withInt("status", 1).withString("title", "待入账明细").navigation();
+        ARouter.getInstance().getClass();
+        ARouter.getInstance().build("/app/wallet/billingDetail").withInt("status", 1).withString("title", "待入账明细").navigation();
         return;
       default:
         int i4 = ShopOrderActivity.DEFAULT_INDEX;
-        n0_2.n("/app/order_list/search");
+        ARouter.getInstance().build("/app/order_list/search").navigation();
         return;
     }
   }

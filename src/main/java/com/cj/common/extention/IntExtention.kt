@@ -15,3 +15,6 @@ val Int.dp: Int
 /** The same as [dp], called as a function. */
 @JvmName("dpOf")
 fun getDp(value: Int): Int = value.dp
+
+/** The same as [dp], called on the value. */
+fun Int.getDp(): Int = this.dp

@@ -11,5 +11,20 @@ class FileUtils {
         /** True while shared storage is mounted and writable. */
         @JvmStatic
         fun isMountedSDCard(): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
+
+        /** Bytes under [file] (a file's length, or a directory's files summed). */
+        @JvmStatic
+        fun getFileSize(file: File?): Double =
+            if (file == null || !file.exists()) 0.0
+            else if (file.isDirectory) (file.listFiles() ?: emptyArray()).sumOf { getFileSize(it) }
+            else file.length().toDouble()
+
+        /** Deletes what is under [file]; the directory itself too when [deleteSelf]. */
+        @JvmStatic
+        fun delFile(file: File?, deleteSelf: Boolean) {
+            if (file == null || !file.exists()) return
+            if (file.isDirectory) file.listFiles()?.forEach { delFile(it, true) }
+            if (deleteSelf || !file.isDirectory) file.delete()
+        }
     }
 }

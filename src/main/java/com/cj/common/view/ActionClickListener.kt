@@ -357,9 +357,9 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 // ShareActivity.
                 val activity = (target as ShareActivity)
                 // Non-VIP users only get a toast and no request is sent.
-                if (ConfigHelper.isVip()) {
-                    // prepareRequest runs before the share request is issued.
-                    activity.inventViewModel.prepareRequest()
+                if (ConfigHelper.isVip) {
+                    // The loading dialog shows before the share request is issued.
+                    activity.inventViewModel.showLoading()
                     val viewModel = activity.inventViewModel
                     viewModel.apiRequest(ShareInfoSuspend(viewModel, null), LoadErrorHandler(viewModel))
                         .observe(activity, DispatchObserver(18, WeChatShareAction(activity)))

@@ -15,9 +15,9 @@ import com.cj.common.view.cjtab.tabview.JTabViewAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xk.doutuan.R
 import com.xk.doutuan.base.DCBaseActivity
-import download.DownloadCallback
+import upgrade.callback.UpgradeCallback
 import upgrade.AppUpgrader
-import utils.AppUtils
+import utils.ViewUtils as AppUtils
 
 @Route(path = "/app/mine")
 class MineActivity: DCBaseActivity<MineBinding>() {
@@ -56,13 +56,13 @@ class MineActivity: DCBaseActivity<MineBinding>() {
     }
 
     override fun getViewBinding(): MineBinding {
-        val view = layoutInflater.inflate(R.layout.activity_mine, null, false)
+        val view = layoutInflater.inflate(R.layout.mine, null, false)
         val bottomLayout = view as JTabBottomLayout
         val tabView = AppUtils.findChildViewById(R.id.tab_view, view) as JFragmentTabView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tab_view))
         // The inflated root is itself the tab bottom layout, so it fills both the root slot and
         // the bottomLayout slot.
-        return MineBinding(bottomLayout, bottomLayout, tabView)
+        return MineBinding.bind(view)
     }
 
     override fun getThemeResId(): Int {
@@ -77,14 +77,14 @@ class MineActivity: DCBaseActivity<MineBinding>() {
         updateDialog = UpdateDialog(this)
         updateDialog!!.show()
         updateDialog?.setContent(content,mustUpgrade)
-        updateDialog?.updateListener = object : UpdateDialog.UpdateListener{
+        updateDialog?.listener = object : UpdateDialog.UpdateListener{
             override fun onConfirm() {
                 val actModel = ContextHolder().apply {
-                    apkDownloadUri = url
+                    name = url
                     this.timestamp = timestamp
                 }
                 AppUpgrader(this@MineActivity).apply {
-                    initHttp()
+                    AppUpgrader.initHttp(this)
                     downloadApk(actModel, DownloadListener(this@MineActivity))
                 }
             }
@@ -99,7 +99,7 @@ class MineActivity: DCBaseActivity<MineBinding>() {
      * Looks up activity.updateDialog at each callback, so a null dialog turns the update into a
      * no-op.
      */
-    class DownloadListener(private val activity: MineActivity): DownloadCallback {
+    class DownloadListener(private val activity: MineActivity): UpgradeCallback {
 
         override fun onStart() {
             AppUtils.showToast("正在更新,请稍后...")
@@ -109,7 +109,7 @@ class MineActivity: DCBaseActivity<MineBinding>() {
          * Completion and finish both reset the button, so it is reset even if only one of them
          * fires.
          */
-        override fun onDownloadComplete() {
+        override fun onDownloading() {
             activity.updateDialog?.resetUpdateButton()
         }
 
@@ -117,11 +117,11 @@ class MineActivity: DCBaseActivity<MineBinding>() {
             activity.updateDialog?.resetUpdateButton()
         }
 
-        override fun onDownloadProgress(currentBytes: Int) {
+        override fun onProgressChanged(currentBytes: Int) {
             activity.updateDialog?.showProgress(currentBytes)
         }
 
-        override fun onDownloadError() {
+        override fun onFail() {
         }
 
     }

@@ -21,22 +21,27 @@ import com.xk.doutuan.login.model.UserInfo
 import com.xk.doutuan.widget.MyScrollView
 import app.lannemex.click.WalletClickListener
 import binding.ShareBinding
-import invite.InviteCodeClickListener
+import app.home2.RouteClickListener
+import com.cj.common.view.ActionClickListener
+import share.InventListSuspend
+import share.InventViewModel
+import share.InviteFansAdapter
 import net.norderel.NetworkException
-import wechat.WeChatHelper
+import shared.CollectionUtils
 import java.io.ByteArrayOutputStream
 
 @Route(path = "/app/share")
-class ShareActivity : DCBaseActivity(){
+class ShareActivity : DCBaseActivity<ViewBinding>(){
 
     private val viewModel18: Lazy<InventViewModel> = lazy {
         obtainViewModel(InventViewModel::class.java)
     }
+    val inventViewModel: InventViewModel get() = viewModel18.value
     private val fansLiveData = MutableLiveData<List<InventFansInfo>>()
     private val fansCache = ArrayList<InventFansInfo>()
     private var page = 1
     private val pageSize = 20
-    private val adapter: Lazy<InventFansAdapter> = lazy { InventFansAdapter() }
+    private val adapter: Lazy<InviteFansAdapter> = lazy { InviteFansAdapter() }
 
     override fun isNotCircleSource(): Boolean {
         return false
@@ -54,7 +59,7 @@ class ShareActivity : DCBaseActivity(){
         (binding as ShareBinding).let {
             it.ivClose.setOnClickListener{ finish()}
             it.ivShare.setOnClickListener{
-                Util.weChatShareBitMap(this@ShareActivity, 0)
+                ActionClickListener(5, this@ShareActivity).onClick(it)
             }
 
             // A missing or unreadable stored user falls back to a default UserInfo, so user is
@@ -73,7 +78,7 @@ class ShareActivity : DCBaseActivity(){
             val vcodeSpan = it.tvPoints
             vcodeSpan.spannable("查看积分>").underline(Color.parseColor("#521B9A"), true).commit()
 
-            it.tvInviteCode.setOnClickListener(InviteCodeClickListener(1))
+            it.tvInviteCode.setOnClickListener(RouteClickListener(1))
             vcodeSpan.setOnClickListener(WalletClickListener(1))
 
             val mList = it.recyclerView
@@ -123,14 +128,14 @@ class ShareActivity : DCBaseActivity(){
                 page,
                 pageSize,
             ),
-            isError = {
-                val adapter = (binding as ShareBinding).recyclerView.adapter as InventFansAdapter
+            onError = {
+                val adapter = (binding as ShareBinding).recyclerView.adapter as InviteFansAdapter
                 if(page ==1){
-                    adapter.K(ArrayList())
+                    adapter.setList(ArrayList())
                     if(it is NetworkException){
-                        adapter.H(R.layout.itemview_error )
+                        adapter.setEmptyView(R.layout.itemview_error )
                     }else{
-                        adapter.H(R.layout.itemview_empty )
+                        adapter.setEmptyView(R.layout.itemview_empty )
                     }
                 }
             }
@@ -155,10 +160,10 @@ class ShareActivity : DCBaseActivity(){
                     mSmartRefreshLayout.setEnableLoadMore(false)
                 }
                 val rows = it?.rows!!
-                myAdapter.K((if (rows.size >= 4) rows.subList(0, 4) else rows) as MutableList<InventFansInfo>)
+                myAdapter.setList((if (rows.size >= 4) rows.subList(0, 4) else rows) as MutableList<InventFansInfo>)
             }else{
                 it?.rows?.let { rows ->
-                    myAdapter.p(rows)
+                    myAdapter.addData(rows)
                 }
             }
 
@@ -171,7 +176,7 @@ class ShareActivity : DCBaseActivity(){
 
             }
 
-            myAdapter.H(R.layout.itemview_empty )
+            myAdapter.setEmptyView(R.layout.itemview_empty )
 
             // page advances whenever a response reaches this observer.
             page++
@@ -197,7 +202,7 @@ class ShareActivity : DCBaseActivity(){
     public class WeChatShareAction(val activity:ShareActivity): (ShareInfo?)->Unit {
 
         override fun invoke(po: ShareInfo?) {
-            activity.viewModel18.value.clearState()
+            activity.viewModel18.value.hideLoading()
             val url = po?.downloadUrl
             val title = po?.desc
             val webPage = WXWebpageObject()
@@ -223,7 +228,7 @@ class ShareActivity : DCBaseActivity(){
             req.message = msg
             // WXSceneSession sends to a single chat.
             req.scene = SendMessageToWX.Req.WXSceneSession
-            WeChatHelper.api.sendReq(req)
+            CollectionUtils.api.sendReq(req)
         }
 
     }
@@ -251,4 +256,7 @@ class ShareActivity : DCBaseActivity(){
         }
     }
 
+    companion object {
+        const val ZERO_VALUE = 0
+    }
 }
