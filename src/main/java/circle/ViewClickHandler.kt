@@ -213,19 +213,19 @@ class ViewClickHandler(
                 // height 4. Expanding shows all fans but caps the height at 10, e.g. 25 fans give
                 // 10 and 7 give 7.
                 if (view.isSelected) {
-                    (activity.binding as ShareBinding).expandLayout.y(false)
-                    (activity.binding as ShareBinding).expandText.text = "点击查看全部"
+                    (activity.binding as ShareBinding).refreshLayout.setEnableLoadMore(false)
+                    (activity.binding as ShareBinding).tvMore.text = "点击查看全部"
                     view.isSelected = false
-                    (activity.binding as ShareBinding).fansList.adapter = InviteFansAdapter().apply {
-                        K(fans.subList(0, 4))
+                    (activity.binding as ShareBinding).recyclerView.adapter = InviteFansAdapter().apply {
+                        setList(fans.subList(0, 4))
                     }
                     activity.setListHeight(4)
                 } else {
-                    (activity.binding as ShareBinding).expandLayout.y(true)
-                    (activity.binding as ShareBinding).expandText.text = "收起"
+                    (activity.binding as ShareBinding).refreshLayout.setEnableLoadMore(true)
+                    (activity.binding as ShareBinding).tvMore.text = "收起"
                     view.isSelected = true
-                    (activity.binding as ShareBinding).fansList.adapter = InviteFansAdapter().apply {
-                        K(fans)
+                    (activity.binding as ShareBinding).recyclerView.adapter = InviteFansAdapter().apply {
+                        setList(fans)
                     }
                     if (fans.size > 10) {
                         activity.setListHeight(10)

@@ -2,9 +2,10 @@ package share
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xk.doutuan.mine.share.InventFansInfo
+import com.xk.doutuan.R
 import ui.status.ListFragmentAdapter
 
-class InviteFansAdapter : ListFragmentAdapter(R.layout.item_invite_fans) {
+class InviteFansAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_invite_fans) {
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Throws ClassCastException if the list holds any other item type.
         item as InventFansInfo

@@ -10,7 +10,7 @@ import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import com.xk.doutuan.signingManage.act.SigningManageActivity
 import mainpage.MainPageFragment
-import record.RecordListFragment
+import mine.integral.ui.IntegralFragment
 
 /**
  * `type` selects the branch in each callback, and `target` is cast to the class that branch needs.
@@ -24,7 +24,7 @@ class ActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) :
     override fun g(refreshLayout: SmartRefreshLayout) {
         when (type) {
             4 -> {
-                val t = target as RecordListFragment
+                val t = target as IntegralFragment
                 t.page = 1
                 t.requestData()
             }

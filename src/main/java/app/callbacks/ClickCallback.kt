@@ -40,7 +40,7 @@ class ClickCallback(val type: Int, val owner: Any) :
 
     override fun onLoadMore(refreshLayout: RefreshableLayout) {
         val activity = owner as FansListActivity
-        activity.loadFans()
+        activity.getSignInfoList()
     }
 
     override fun onItemChildClick(adapter: AdapterBase, view: View, i: Int) {

@@ -200,7 +200,7 @@ class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRa
                 val thiz=target as FansListActivity
                 thiz.page = 1
 
-                thiz.loadFans()
+                thiz.getSignInfoList()
 
             }
         }

@@ -78,7 +78,7 @@ class EditTextLimitDialog(
         fun onConfirm(text: String)
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): EditTextDialogBinding {
         val view: View = layoutInflater.inflate(2131558553, null, false)
         // Each required view is looked up in turn; the first missing id is reported
         var missingId = 2131361945
@@ -109,10 +109,7 @@ class EditTextLimitDialog(
                                         if ((ViewUtils.findChildViewById(2131363283, view) as TextView?) != null) {
                                             missingId = R.id.tv_title
                                             if ((ViewUtils.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
-                                                return EditTextDialogBinding(
-                                                    view as ConstraintLayout, cancelButton, clearButton, inputEdit,
-                                                    confirmButton, boldTextView, labelView
-                                                )
+                                                return EditTextDialogBinding.bind(view)
                                             }
                                         }
                                     }
@@ -133,11 +130,11 @@ class EditTextLimitDialog(
         // A tap outside does not close the dialog; only the cancel and confirm buttons do.
         setCanceledOnTouchOutside(false)
 
-        binding.cancelButton.setOnClickListener {
+        binding.tvCancelInput.setOnClickListener {
             dismiss()
         }
 
-        binding.confirmButton.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             // The text is read before dismiss and after trimming, so at most 40 characters reach
             // the listener.
             listener?.onConfirm(binding.inputEdit.text.toString())

@@ -44,7 +44,7 @@ class InputLengthDialog(context: Context) : BaseDialog<AuditDialogBinding>(conte
                                 if ((ViewUtils.findChildViewById(2131363233, view) as TextView?) != null) {
                                     missingId = R.id.tv_title
                                     if ((ViewUtils.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
-                                        return AuditDialogBinding(view as ConstraintLayout, tvConfirm, etInput, ivClose, boldTitle, countView)
+                                        return AuditDialogBinding.bind(view)
                                     }
                                 }
                             }
@@ -64,21 +64,21 @@ class InputLengthDialog(context: Context) : BaseDialog<AuditDialogBinding>(conte
             dismiss()
         }
 
-        binding.tvConfirm.setOnClickListener {
+        binding.tvApplyCode.setOnClickListener {
             // Empty or whitespace-only input leaves the dialog open. Text that passes is submitted
             // as typed, without trimming.
-            if (binding.etInput.text.isNotBlank()){
-                listener?.onTextSubmitted(binding.etInput.text.toString())
+            if (binding.inputEdit.text.isNotBlank()){
+                listener?.onTextSubmitted(binding.inputEdit.text.toString())
                 dismiss()
             }
         }
 
-        binding.etInput.addTextChangedListener(textWatcher)
+        binding.inputEdit.addTextChangedListener(textWatcher)
 
         // Removing the watcher on dismiss stops it from staying attached to the EditText after the
         // dialog closes.
         setOnDismissListener {
-            binding.etInput.removeTextChangedListener(textWatcher)
+            binding.inputEdit.removeTextChangedListener(textWatcher)
         }
     }
 
@@ -99,9 +99,9 @@ class InputLengthDialog(context: Context) : BaseDialog<AuditDialogBinding>(conte
         // The watcher detaches itself before editing, so its own delete and setText do not
         // re-enter this method. It is attached again at the end.
         override fun afterTextChanged(s: Editable?) {
-            selectionStart = binding.etInput.selectionStart
-            selectionEnd = binding.etInput.selectionStart
-            binding.etInput.removeTextChangedListener(this)
+            selectionStart = binding.inputEdit.selectionStart
+            selectionEnd = binding.inputEdit.selectionStart
+            binding.inputEdit.removeTextChangedListener(this)
             // 超过 40 字时逐个删去光标前的字符
             while (s.toString().length > 40) {
                 // Each pass removes the character just before the cursor. Example: 42 characters
@@ -114,9 +114,9 @@ class InputLengthDialog(context: Context) : BaseDialog<AuditDialogBinding>(conte
                 ViewUtils.showToast("最多输入40个字")
             }
             // setText moves the cursor, so it is placed back where trimming stopped.
-            binding.etInput.setText(s)
-            binding.etInput.setSelection(selectionStart)
-            binding.etInput.addTextChangedListener(this)
+            binding.inputEdit.setText(s)
+            binding.inputEdit.setSelection(selectionStart)
+            binding.inputEdit.addTextChangedListener(this)
         }
 
     }

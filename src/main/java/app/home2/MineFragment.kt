@@ -18,6 +18,7 @@ import app.click2.ClickHandler
 import app.click2.MixedClickListener
 import app.click2.MultiClickListener
 import app.dialog.SignTipsDialog
+import app.lannemex.click.MineClickListener
 import app.lannemex.click.NavigationClick
 import app.fans.FansViewModel
 import app.home.CheckAppVersionCoroutine
@@ -225,7 +226,7 @@ class MineFragment : DCBaseFragment<ViewBinding>() {
             val tvPhone = ViewUtils.findChildViewById(id, view) as TextView? ?: return@run
             id = 2131363343
             // Any view type is accepted for this one, since there is no cast.
-            if (ViewUtils.findChildViewById(id, view) == null) return@run
+            if (ViewUtils.findChildViewById<View>(id, view) == null) return@run
             return FragmentMineBinding.bind(view)
         }
         val resourceName = view.resources.getResourceName(id)

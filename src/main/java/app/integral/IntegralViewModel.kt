@@ -9,4 +9,7 @@ import com.cj.common.http.service.HttpManage
 class IntegralViewModel : BaseViewModel() {
     // 请求接口
     val api by lazy { HttpManage.create(IntegralApi::class.java) }
+
+    /** The points balance; [onError] gets a failure. */
+    fun balItg(onError: (Throwable) -> Unit) = apiRequest(IntegralBalanceSuspend(this, null), onError)
 }

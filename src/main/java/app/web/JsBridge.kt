@@ -21,7 +21,6 @@ import com.xk.doutuan.source.activity.MediaActivity
 import com.xk.doutuan.source.model.UrlInfo
 import com.xk.doutuan.web.NormalWebViewActivity
 import config.ConfigHelper
-import router.Router
 import utils.ViewUtils
 
 /*
@@ -109,8 +108,8 @@ class JsBridge(val context: Context, view: DCWebView) {
         val emptyUser = UserInfo()
         MMkvUtil.encodeParcelable("user", emptyUser)
         MMkvUtil.put("token", "")
-        Router.getInstance()
-        Router.build("/app/login")
+        ARouter.getInstance()
+        ARouter.getInstance().build("/app/login")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .navigation()
         (context as Activity).finish()
@@ -165,9 +164,9 @@ class JsBridge(val context: Context, view: DCWebView) {
 
     @JavascriptInterface
     fun openGoodsDetail(goodsId: String){
-        if (ConfigHelper.isVip()){
-            Router.getInstance()
-            Router.build("/app/goods_detail").withString("id", goodsId).navigation()
+        if (ConfigHelper.isVip){
+            ARouter.getInstance()
+            ARouter.getInstance().build("/app/goods_detail").withString("id", goodsId).navigation()
         }else{
             val context=this.context
             if (context is NormalWebViewActivity){

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import binding.ActivityNormalWebViewBinding
+import binding.ActivityNormalWebBinding
 import com.cj.common.log.CJLog
 import com.xk.doutuan.web.NormalWebViewActivity
 
@@ -14,7 +14,7 @@ class NormalWebChromeClient(val activity: NormalWebViewActivity) : WebChromeClie
         super.onReceivedTitle(view, title)
         //直接获得webview标题
         if (!title.isNullOrEmpty()) {
-            (activity.binding as ActivityNormalWebViewBinding).titleView.text = title
+            (activity.binding as ActivityNormalWebBinding).tvTitle.text = title
         }
         CJLog.dt("网页标题:","title:"+(title ?: ""))
     }

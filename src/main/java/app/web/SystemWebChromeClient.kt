@@ -14,7 +14,7 @@ class SystemWebChromeClient(val activity: SystemWebViewActivity) :WebChromeClien
         super.onReceivedTitle(view, title)
         //直接获得webview标题
         if (!title.isNullOrEmpty()) {
-            (activity.binding as ActivityWebViewBinding).titleView.text = title
+            (activity.binding as ActivityWebViewBinding).tvTitle.text = title
         }
         CJLog.dt("网页标题:","title:"+(title ?: ""))
     }

@@ -35,7 +35,7 @@ class SystemWebViewClient(val activity: SystemWebViewActivity) :WebViewClient(){
     override fun onPageFinished(view: WebView?, p1: String?) {
         CJLog.dt("加载链接:","Finished:"+(p1 ?: ""))
         super.onPageFinished(view, p1)
-        activity.authService.value.loadSignTips()
+        activity.authService.loadSignTips()
     }
     override fun onPageStarted(view: WebView?, p1: String?, p2: Bitmap?) {
         super.onPageStarted(view, p1, p2)

@@ -10,9 +10,8 @@ import com.cj.common.extention.loadCircle
 import com.xk.doutuan.R
 import com.xk.doutuan.mine.fans.FansInfo
 import ui.status.ListFragmentAdapter
-import x4.GlideExecutors
 
-class FansItemProvider : ListFragmentAdapter(R.layout.item_fans) {
+class FansItemProvider : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_fans) {
     /**
      * Badge height shared by all rows. 0 means not yet known; ScaledBitmapTarget sets it once.
      */
@@ -43,8 +42,8 @@ class FansItemProvider : ListFragmentAdapter(R.layout.item_fans) {
             val request = Glide.with(context)
                 .asBitmap()
                 .load(info.roleTypeUrl)
-                .t(true) as RequestBuilder<Bitmap>
-            request.into(ScaledBitmapTarget(holder, this), null, request, GlideExecutors.callbackExecutor)
+                .skipMemoryCache(true) as RequestBuilder<Bitmap>
+            request.into(ScaledBitmapTarget(holder, this))
         }else{
 
             val role = holder.getView<ImageView>(R.id.fans_role_bg_iv)

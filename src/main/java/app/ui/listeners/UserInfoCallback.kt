@@ -9,10 +9,10 @@ class UserInfoCallback(private val activity: com.xk.doutuan.mine.withdrawal.act.
         if (userInfo != null) {
             // Stored before the balance request so BalanceCallback reads this user's openDraw.
             com.cj.common.dataLocal.MMkvUtil.encodeParcelable("user", userInfo)
-            val viewModel = activity.viewModel22.value as wallet.withdrawal.WalletViewModel
+            val viewModel = activity.viewModel
             // Balance request errors are dropped.
             viewModel.apiRequest(wallet.withdrawal.GetBalanceContinuation(viewModel, null), IgnoreErrorCallback)
-                .observe(activity, ui.status.LiveEventObserver(20, BalanceCallback(activity)))
+                .observe(activity, ui.status.LiveDataObserver(20, BalanceCallback(activity)))
         }
     }
 }

@@ -9,8 +9,8 @@ suspend fun emptyListCoroutine(frg: IntegralFragment, adp: IntegralDetailAdapter
     delay(100)
     if (!frg.loaded) {
         val v = ViewEmptyIntegralDetailBinding.inflate(frg.layoutInflater).root
-        adp.J(v)
+        adp.setFooterView(v)
     } else {
-        adp.G()
+        adp.removeAllFooterView()
     }
 }

@@ -32,28 +32,28 @@ class IntegralAppBarListener(
                 val e = argbEvaluator.evaluate(percent, from, Color.parseColor("#FFFFFF")) as Int
                 val t = argbEvaluator.evaluate(percent, from, Color.parseColor("#111016")) as Int
                 if (activity.enabled) {
-                    statusBar.setBackgroundColor(t)
+                    clTop.setBackgroundColor(t)
                 } else {
-                    statusBar.setBackgroundColor(e)
+                    clTop.setBackgroundColor(e)
                     // Doubling the fraction makes the title reach black at half collapse. -1 is
                     // opaque white.
                     val textColor = argbEvaluator.evaluate(percent * 2, -1, Color.parseColor("#000000")) as Int
-                    titleText.setTextColor(textColor)
+                    tvTitle.setTextColor(textColor)
                     val b = percent > 0.5f
                     // The bars and the back icon are reapplied only when the 0.5 threshold is
                     // crossed, not on every offset callback.
                     if (activity.reserved != b) {
                         activity.reserved = b
                         ActivityNavBarHelper(activity).apply {
-                            barParams.darkMode = false
+                            config.checked = false
                             setBarColor(R.color.gray_F7)
-                            barParams.darkText = false
+                            config.expanded = false
 
                             applyToOwner()
                         }
 
                         val backImageRes = if (b) R.drawable.back_image_white else R.drawable.back_image
-                        backImage.setImageResource(backImageRes)
+                        ivBack.setImageResource(backImageRes)
                     }
                 }
             }

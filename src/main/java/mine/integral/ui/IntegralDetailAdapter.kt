@@ -8,12 +8,12 @@ import com.xk.doutuan.R
 import com.xk.doutuan.mine.integral.IntegralDetail
 import ui.status.ListFragmentAdapter
 
-class IntegralDetailAdapter : ListFragmentAdapter(R.layout.item_integral_detail) {
+class IntegralDetailAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_integral_detail) {
 
     val shouldQeBlackFont =
         Typeface.createFromAsset(App.appContext.assets, "Alibaba-PuHuiTi-Medium.ttf")
 
-    override fun t(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
         // Throws if the item is anything other than an IntegralDetail.
         val integralDetail = item as IntegralDetail
         // buyFlag 1 rows show a purchase time and are permanent. Every other value is shown as an

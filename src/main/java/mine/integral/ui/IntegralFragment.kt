@@ -18,7 +18,7 @@ import com.xk.doutuan.mine.integral.act.IntegralActivity
 import kotlinx.coroutines.launch
 import app.callbacks.ActionDispatcher
 import net.norderel.NetworkException
-import paging.addLoadMoreListener
+import app.ui.addLoadMoreListener
 
 /**
  * 积分明细
@@ -29,7 +29,7 @@ class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
 
     private val pageSize = 20
 
-    private var page = 1
+    var page = 1
 
     private var categoryId = 0
 
@@ -42,11 +42,11 @@ class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
     override fun getViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentIntegralListBinding {
         return FragmentIntegralListBinding.inflate(inflater, container, false)
     }
 
-    override fun onViewCreated5(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         categoryId = arguments?.getInt("category_id") ?: 0
         CJDecoration(requireContext()).apply {
             setVerticalItemOffsets(0.getDp())
@@ -65,12 +65,12 @@ class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
 
 
 
-                    addLoadMoreListener(this, binding?.refreshLayout, 2, { requestData() }) { loaded }
+                    addLoadMoreListener(binding?.refreshLayout, 2, { requestData() }) { loaded }
                 }
                 refreshLayout.apply {
-                    y(false)
-                    B(R.color.txt_red_D2, R.color.white)
-                    k0 = ActionDispatcher(4, this@IntegralFragment)
+                    setEnableLoadMore(false)
+                    setPrimaryColorsId(R.color.txt_red_D2, R.color.white)
+                    setOnRefreshListener(ActionDispatcher(4, this@IntegralFragment))
                 }
             }
         }
@@ -78,7 +78,7 @@ class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
         requestData()
     }
 
-    private fun requestData() {
+    fun requestData() {
         // Cleared first so load-more cannot fire again while this request is pending.
         loaded = false
         val vm = viewModel
@@ -98,10 +98,10 @@ class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
                 // Only a first-page failure clears the list and shows the network-error or empty
                 // layout. Later-page failures keep the rows already loaded.
                 if (adapter != null && page == 1) {
-                    adapter.K(ArrayList())
+                    adapter.setList(ArrayList())
                     loaded = false
-                    if (error is NetworkException) adapter.H(R.layout.view_net_error)
-                    else adapter.H(R.layout.view_empty)
+                    if (error is NetworkException) adapter.setEmptyView(R.layout.view_net_error)
+                    else adapter.setEmptyView(R.layout.view_empty)
                 }
             }
         }.observe(this) { r ->
@@ -117,15 +117,15 @@ class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
 
                 (recyclerView.adapter as? mine.integral.ui.IntegralDetailAdapter)?.run {
                     // Page 1 replaces the rows, and later pages append to them.
-                    if (page == 1) K(r?.rows as MutableList<Any>?) else r?.rows?.let { p(it) }
+                    if (page == 1) setList(r?.rows as MutableList<Any>?) else r?.rows?.let { addData(it) }
 
-                    H(R.layout.view_empty)
+                    setEmptyView(R.layout.view_empty)
 
                     // A null response or a missing hasNextPage is treated as the last page.
                     loaded = r?.hasNextPage ?: false
 
-                    if (d.size > 3) lifecycleScope.launch { emptyListCoroutine(this@IntegralFragment, this@run) }
-                    else G()
+                    if (data.size > 3) lifecycleScope.launch { emptyListCoroutine(this@IntegralFragment, this@run) }
+                    else removeAllFooterView()
 
                     // The page advances only after a response arrives, so a failed request retries
                     // the same page.

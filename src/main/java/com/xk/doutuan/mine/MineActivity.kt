@@ -39,7 +39,7 @@ class MineActivity: DCBaseActivity<MineBinding>() {
         hometabBottomInfo.setFragment(MineFragment::class.java)
         tabInfos.add(hometabBottomInfo)
         binding.bottomLayout.inflateInfo(tabInfos)
-        binding.bottomLayout.setTabBottomHeight(0f)
+        binding.bottomLayout.tabBottomHeight = 0f
         binding.bottomLayout.setBottomLineStyle(1f,"#ECECEC")
         binding.bottomLayout.addTabSelectedChangeListener(MineTabSelectListener(this))
         val viewAdapter = JTabViewAdapter(tabInfos, supportFragmentManager)

@@ -31,6 +31,8 @@ import utils.CollectionUtils
 import app.web.JsBridge
 import app.web.NormalWebChromeClient
 import app.web.NormalWebViewClient
+import androidx.lifecycle.Observer
+import authpage.AuthObserver
 
 @Route(path = "/app/normalWeb")
 class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
@@ -108,7 +110,7 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
             binding.webView.webChromeClient = NormalWebChromeClient(this)
             CJLog.i("网页链接：" + url)
             binding.webView.loadUrl(url!!)
-            loader.loadCommonConfig()
+            loader.fetchCommonConfig()
         } catch (e: Exception) {
             CJLog.d(e)
         }
@@ -118,45 +120,42 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
         }
         LiveEventBus.get("dy_auth_activity")
             .observe(this) {
-                viewModel.auth(it.toString(), AuthSuccessHandler(this), AuthFailureHandler(this))
+                viewModel.updateAuth(it.toString(), MMkvUtil.get("user_id", "") as String, 1, AuthFailureHandler(this))
+                    .observe(this, Observer(AuthSuccessHandler(this)))
             }
             
         LiveEventBus.get("dy_update_auth_activity")
-            .observe(this) {
-                viewModel.updateAuth(
-                    it.toString(),
-                    UpdateAuthSuccessHandler(this),
-                    UpdateAuthFailureHandler(this)
-                )
-            }
+            .observe(this, AuthObserver(1, this))
     }
 
     private class AuthSuccessHandler(private val activity: NormalWebViewActivity) : (String) -> Unit {
         override fun invoke(value: String) {
             activity.binding.webView.loadUrl(activity.url!!)
-            activity.viewModel.resetState()
+            activity.viewModel.hideLoading()
             activity.showToast("授权成功", true)
         }
     }
 
     private class AuthFailureHandler(private val activity: NormalWebViewActivity) : (Throwable) -> Unit {
         override fun invoke(value: Throwable) {
-            activity.viewModel.resetState()
+            activity.viewModel.hideLoading()
             activity.showToast("授权失败", false)
         }
     }
 
-    private class UpdateAuthSuccessHandler(private val activity: NormalWebViewActivity) : (String) -> Unit {
+    class UpdateAuthSuccessHandler(private val activity: NormalWebViewActivity) : (String) -> Unit, Observer<String> {
+        override fun onChanged(value: String) = invoke(value)
+
         override fun invoke(value: String) {
             activity.binding.webView.loadUrl(activity.url!!)
-            activity.viewModel.resetState()
+            activity.viewModel.hideLoading()
             activity.showToast("授权更新成功", true)
         }
     }
 
-    private class UpdateAuthFailureHandler(private val activity: NormalWebViewActivity) : (Throwable) -> Unit {
+    class UpdateAuthFailureHandler(private val activity: NormalWebViewActivity) : (Throwable) -> Unit {
         override fun invoke(value: Throwable) {
-            activity.viewModel.resetState()
+            activity.viewModel.hideLoading()
             activity.showToast("授权更新失败", false)
         }
     }
@@ -165,7 +164,10 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
         return if (fullscreen) R.style.NoTitleTheme else R.style.NoTitleFullScreenTheme
     }
 
-    override fun showStatusBar(): Boolean {
+    // getThemeResId above names a theme, not a colour
+    override fun statusBarColor(): Int = R.color.white
+
+    fun showStatusBar(): Boolean {
         return !fullscreen
     }
 

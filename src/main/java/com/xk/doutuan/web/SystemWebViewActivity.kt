@@ -25,7 +25,7 @@ import com.cj.common.log.CJLog
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.login.model.UserInfo
 import dialog.prompt.BackClickListener
-import util.CollectionUtils
+import utils.CollectionUtils
 
 /**
  * 行为经处理的web页
@@ -53,7 +53,7 @@ class SystemWebViewActivity : DCBaseActivity<ActivityWebViewBinding>(){
 
     val requestCode = 1
 
-    private val authService by lazy {
+    val authService by lazy {
         obtainViewModel(
             CommonViewModel::class.java
         )
@@ -71,12 +71,12 @@ class SystemWebViewActivity : DCBaseActivity<ActivityWebViewBinding>(){
             var user:UserInfo?=null
             // A failed decode falls back to a default UserInfo so signState still gets a value.
             try {
-                user = MMkvUtil.decodeParcelable<UserInfo?>("user", UserInfo::class.java)
+                user = MMkvUtil.decodeParcelable("user", UserInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             val userInfo: UserInfo = user ?: UserInfo()
-            signState=userInfo.isSign()
+            signState=userInfo.isSign
 
             isSchool= intent.getBooleanExtra("is_school",false)
             url = intent.getStringExtra("url")
@@ -100,18 +100,18 @@ class SystemWebViewActivity : DCBaseActivity<ActivityWebViewBinding>(){
             // A null url leaves the WebView empty.
             url?.let { binding.webView.loadUrl(it) }
 
-            authService.loadData();
+            authService.fetchCommonConfig();
 
         } catch (e: Exception) {
             CJLog.d(e)
         }
         // These run outside the try, so the close button is hidden and back works even when setup
         // threw.
-        binding.closeButton.visibility = View.GONE
+        binding.tvClosePage.visibility = View.GONE
 
 
 
-        binding.backButton.setOnClickListener(BackClickListener(2, this))
+        binding.ivBack.setOnClickListener(BackClickListener(2, this))
     }
 
 
@@ -135,13 +135,7 @@ class SystemWebViewActivity : DCBaseActivity<ActivityWebViewBinding>(){
                         missingId = 2131363402
                         val webView = ViewBindings.findChildViewById<WebView>(view, 2131363402)
                         if (webView != null) {
-                            return ActivityWebViewBinding(
-                                view as LinearLayout,
-                                backButton,
-                                closeButton,
-                                titleView,
-                                webView
-                            )
+                            return ActivityWebViewBinding.bind(view)
                         }
                     }
                 }
@@ -208,12 +202,12 @@ class SystemWebViewActivity : DCBaseActivity<ActivityWebViewBinding>(){
 
             var user:UserInfo?=null
             try {
-                user = MMkvUtil.decodeParcelable<UserInfo?>("user", UserInfo::class.java)
+                user = MMkvUtil.decodeParcelable("user", UserInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             val userInfo: UserInfo = user ?: UserInfo()
-            if(userInfo.isSign()==1){
+            if(userInfo.isSign==1){
                 binding.webView.loadUrl(CollectionUtils.getSchoolUrl())
                 signState=1
             }

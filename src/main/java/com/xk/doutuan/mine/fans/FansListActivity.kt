@@ -13,14 +13,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
 import com.xk.doutuan.base.DCBaseActivity
-import com.xk.doutuan.mine.adapter.FansListAdapter
+import app.ui.adapter.FansItemProvider
 import databinding.ActivityFansListBinding
 import databinding.FooterFansNoMoreBinding
 import databinding.HeaderFansListBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import refresh.applyDefaultStyle
-import refresh.bindLoadMore
+import app.ui.addLoadMoreListener
+import app.ui.setHeaderColor
 import app.fans.FansViewModel
 
 @Route(path = "/app/fansList")
@@ -28,19 +28,19 @@ class FansListActivity : DCBaseActivity<ActivityFansListBinding>() {
 
     private var hasMore = false
     private var headerBinding: HeaderFansListBinding? = null
-    private var page = 1
+    var page = 1
     private val pageSize = 20
-    private val adapter by lazy { FansListAdapter() }
+    private val adapter by lazy { FansItemProvider() }
     private val fansViewModel by lazy { getViewModel(FansViewModel::class.java) }
     private var isFirstLoad = true
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         val binding = binding
         binding.ivBack.setOnClickListener { finish() }
         binding.ivSearch.setOnClickListener {
             ARouter.getInstance().build("/app/fansList/search").navigation()
         }
-        binding.mhO.applyDefaultStyle()
+        binding.mhO.setHeaderColor()
         val recyclerView = binding.rvFans
         recyclerView.verticalLayout()
         headerBinding = HeaderFansListBinding.inflate(layoutInflater)
@@ -57,7 +57,7 @@ class FansListActivity : DCBaseActivity<ActivityFansListBinding>() {
         recyclerView.adapter = adapter
         getSignInfoList()
         val refreshLayout = binding.refreshLayout
-        recyclerView.bindLoadMore(refreshLayout, 5, { getSignInfoList() }, { hasMore })
+        recyclerView.addLoadMoreListener(refreshLayout, 5, { getSignInfoList() }, { hasMore })
         refreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes the observer replace the list and refresh the header
             // instead of appending.
@@ -71,7 +71,7 @@ class FansListActivity : DCBaseActivity<ActivityFansListBinding>() {
 
     override fun getViewBinding(): ActivityFansListBinding = ActivityFansListBinding.inflate(layoutInflater)
 
-    override fun showToolbar(): Boolean = false
+    fun showToolbar(): Boolean = false
 
     fun getSignInfoList() {
         // The first automatic load shows no loading dialog; later refreshes and page loads do.
@@ -90,7 +90,7 @@ class FansListActivity : DCBaseActivity<ActivityFansListBinding>() {
             // On the first page a failed request also swaps in an empty view, and both refresh and
             // load-more indicators are stopped.
             if (page == 1) {
-                (binding.rvFans.adapter as FansListAdapter).setEmptyView(2131558753)
+                (binding.rvFans.adapter as FansItemProvider).setEmptyView(2131558753)
             }
         }.observe(this) { fan: MyFan? ->
             fansViewModel.hideLoading()
@@ -98,7 +98,7 @@ class FansListActivity : DCBaseActivity<ActivityFansListBinding>() {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore(true)
             if (page == 1) {
-                (binding.rvFans.adapter as FansListAdapter).setEmptyView(2131558575)
+                (binding.rvFans.adapter as FansItemProvider).setEmptyView(2131558575)
                 // "--" stays when the inviter name is null or blank after trimming.
                 binding.tvInviterName.text = "--"
                 val inviterName = fan?.statistics?.inviterName
@@ -116,15 +116,15 @@ class FansListActivity : DCBaseActivity<ActivityFansListBinding>() {
             }
             val rows = fan?.fanList?.rows ?: return@observe
             if (page == 1) {
-                (binding.rvFans.adapter as FansListAdapter).setNewInstance(rows as MutableList<FansInfo>)
+                (binding.rvFans.adapter as FansItemProvider).setNewInstance(rows as MutableList<Any>)
             } else {
-                (binding.rvFans.adapter as FansListAdapter).addData(rows)
+                (binding.rvFans.adapter as FansItemProvider).addData(rows)
             }
             // page advances only after a non-null rows list arrives, so a response without rows
             // makes the next call fetch the same page again.
             hasMore = fan.fanList?.hasNextPage ?: false
             page++
-            val listAdapter = binding.rvFans.adapter as FansListAdapter
+            val listAdapter = binding.rvFans.adapter as FansItemProvider
             if (listAdapter.data.size > 0) {
                 // Show the no-more footer only when the list can scroll and there is no further page
                 lifecycleScope.launch {

@@ -15,7 +15,7 @@ suspend inline fun FansSearchListActivity.FansSearchLoadMore(adapter: FansItemPr
     val canRecyclerView = (binding as FansSearchListBinding).recyclerView.canScrollVertically(-1)
     // A list that can scroll neither up nor down fits on screen.
     if((!canRecyclerView&&!(binding as FansSearchListBinding).recyclerView.canScrollVertically(1))||hasNextPage){
-        adapter?.showLoadEnd()
+        adapter?.removeAllFooterView()
     }else{
         var mBinding = EmptyStateBinding.inflate(layoutInflater)
         mBinding.root.layoutParams= ViewGroup.LayoutParams(

@@ -191,7 +191,7 @@ class ShareActivity : DCBaseActivity<ViewBinding>(){
         }
     }
 
-    private fun setListHeight(size:Int) {
+    fun setListHeight(size:Int) {
         val layoutParams = (binding as ShareBinding).recyclerView.layoutParams
         // Each row takes 40dp, with room for at least 2 rows. A size of 0 or 1 gives 80dp, and a
         // size of 4 gives 160dp.

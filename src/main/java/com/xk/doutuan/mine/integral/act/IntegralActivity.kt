@@ -31,11 +31,15 @@ import app.integral.IntegralViewModel
  * Opened through ARouter by this path. The action button opens the detail path in the same way.
  */
 @Route(path = "/app/wallet/integral")
-class IntegralActivity : DCBaseActivity() {
+class IntegralActivity : DCBaseActivity<IntegralBinding>() {
 
     private var hasNextPage = false
 
-    private val viewModel by lazy { obtainViewModel(IntegralViewModel::class.java) }
+    /** Read by IntegralAppBarListener: dark bar colours, and which back icon is shown. */
+    var enabled = false
+    var reserved = false
+
+    private val viewModel by lazy { getViewModel(IntegralViewModel::class.java) }
 
     private val firstLoad = true
 
@@ -50,20 +54,20 @@ class IntegralActivity : DCBaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         with(binding as IntegralBinding) {
             // 返回按钮
-            backButton.setOnClickListener { this@IntegralActivity.finish() }
+            ivBack.setOnClickListener { this@IntegralActivity.finish() }
 
             actionButton.setOnClickListener {
                 ARouter.getInstance().build("/app/wallet/integral/detail").navigation()
             }
 
             // 下拉刷新
-            refreshLayout.setOnRefreshListener {
+            swipeRefresh.setOnRefreshListener {
                 // Refresh builds a new adapter and fragment list instead of reloading in place.
                 // The spinner is stopped straight away, not when the fragment finishes loading.
                 setupViewPager()
-                (binding as IntegralBinding).refreshLayout.isRefreshing = false
+                (binding as IntegralBinding).swipeRefresh.isRefreshing = false
             }
-            refreshLayout.setColorSchemeColors(Color.parseColor("#243154"))
+            swipeRefresh.setColorSchemeColors(Color.parseColor("#243154"))
         }
         // First build of the pager. Refresh calls the same method.
         setupViewPager()
@@ -80,7 +84,7 @@ class IntegralActivity : DCBaseActivity() {
      * missing view fails with that view's id. Views that the binding does not keep must still
      * exist.
      */
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): IntegralBinding {
         val view = layoutInflater.inflate(2131558445, null, false)
         var id = 2131361900
         val appBar = ViewBindings.findChildViewById<AppBarLayout>(view, id)
@@ -124,11 +128,7 @@ class IntegralActivity : DCBaseActivity() {
                                                                 id = 2131363389
                                                                 val vp = ViewBindings.findChildViewById<ViewPager2>(view, id)
                                                                 if (vp != null) {
-                                                                    return IntegralBinding(
-                                                                        refreshLayout, appBar, actionButton, backButton,
-                                                                        refreshLayout, titleBar, selfPointsText,
-                                                                        giveAwayPointsText, titleText, vp
-                                                                    )
+                                                                    return IntegralBinding.bind(view)
                                                                 }
                                                             }
                                                         }
@@ -162,8 +162,8 @@ class IntegralActivity : DCBaseActivity() {
             arguments = Bundle().apply { putInt("category_id", DEFAULT_CATEGORY_ID) }
         })
         with(binding as IntegralBinding){
-            vp.adapter = HomePagerAdapter(this@IntegralActivity, fragments)
-            vp.offscreenPageLimit = fragments.size
+            pager.adapter = HomePagerAdapter(this@IntegralActivity, fragments)
+            pager.offscreenPageLimit = fragments.size
         }
     }
 
