@@ -183,11 +183,11 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
         // 复制粉丝手机号
         if (view.id == 2131362973) {
             try {
-                var fullPhoneNumber = (t.d[position] as FansInfo).fullPhoneNumber
+                var fullPhoneNumber = (t.data[position] as FansInfo).fullPhoneNumber
                 // fullPhoneNumber is preferred and falls back to phone when null or empty. If both
                 // are empty, a toast is shown and the clipboard is left alone.
                 if (TextUtils.isEmpty(fullPhoneNumber)) {
-                    fullPhoneNumber = (t.d[position] as FansInfo).phone
+                    fullPhoneNumber = (t.data[position] as FansInfo).phone
                 }
                 if (TextUtils.isEmpty(fullPhoneNumber)) {
                     ViewUtils.showToast("无内容")

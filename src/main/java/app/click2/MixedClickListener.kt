@@ -13,6 +13,7 @@ import app.media.util.MimeTypeUtil
 import popup.ConfirmPopup
 import app.router.Router
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cj.common.dataLocal.MMkvUtil
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.google.common.collect.u_2
@@ -109,7 +110,7 @@ class MixedClickListener(val owner: Any, val payload: Any, val extra: Any, val k
                         data.observe(fragment, StatusObserver(15, VersionCheckHandler(fragment)))
                     }
                     "my_integral" -> {
-                        androidx.fragment.app.n0_2.n("/app/wallet/integral")
+                        ARouter.getInstance().build("/app/wallet/integral").navigation()
                     }
                     "forget_pwd" -> {
                         Router.getInstance()

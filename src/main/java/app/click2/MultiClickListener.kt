@@ -55,7 +55,7 @@ import com.xk.doutuan.web.NormalWebViewActivity
 import kotlin.jvm.internal.Ref
 import ui.status.LiveDataObserver
 import utils.CollectionUtils
-import utils.ShakeUtils
+import app.ui.shake
 import utils.ViewUtils
 
 /**
@@ -98,7 +98,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
             4 -> {
                 val dialog = target as InputLengthDialog
                 // The text is read and handed to the listener before dismiss().
-                val inputText = ((dialog.binding) as AuditDialogBinding).etContent.text.toString()
+                val inputText = ((dialog.binding) as AuditDialogBinding).inputEdit.text.toString()
                 dialog.listener?.onTextSubmitted(inputText)
                 dialog.dismiss()
             }
@@ -230,7 +230,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 // Without agreement, the agreement text shakes and a toast shows, and no login
                 // request is sent.
                 if (!activity.agreementChecked) {
-                    ShakeUtils.shake(activity.binding.tvAgreement)
+                    shake(activity.binding.tvAgreement)
                     ViewUtils.showToast("请先勾选同意后再登录或注册")
                 } else {
                     // The inputs are copied to the activity first, and the request is built from

@@ -29,7 +29,7 @@ public final class BaseDialogDismissListener implements DialogInterface.OnDismis
             case 0:
                 InputLengthDialog inputLengthDialog = (InputLengthDialog) this.dialog;
                 i_2.f(inputLengthDialog, "this$0");
-                ((AuditDialogBinding) inputLengthDialog.getBinding()).c.setText("");
+                ((AuditDialogBinding) inputLengthDialog.getBinding()).inputEdit.setText("");
                 return;
             default:
                 ProgressBaseDialog progressBaseDialog = (ProgressBaseDialog) this.dialog;

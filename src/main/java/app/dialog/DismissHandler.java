@@ -30,7 +30,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             case 0:
                 EditTextLimitDialog editTextLimitDialog = (EditTextLimitDialog) this.target;
                 i_2.f(editTextLimitDialog, "this$0");
-                ((EditTextDialogBinding) editTextLimitDialog.getBinding()).d.setText("");
+                ((EditTextDialogBinding) editTextLimitDialog.getBinding()).inputEdit.setText("");
                 return;
             case 1:
                 DramaHandleActivity dramaHandleActivity = (DramaHandleActivity) this.target;

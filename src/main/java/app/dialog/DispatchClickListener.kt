@@ -101,7 +101,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             5 -> {
                 val it = target as EditTextLimitDialog
                 // An empty field passes an empty string. This branch does not dismiss the dialog.
-                val content = (it.binding as EditTextDialogBinding).d.text.toString()
+                val content = (it.binding as EditTextDialogBinding).inputEdit.text.toString()
                 it.listener?.onConfirm(content)
             }
             6 -> {
