@@ -173,7 +173,7 @@ class MultiEventListener(val kind: Int, val target: Any): OnItemClickListener, O
                 val thiz=target as FansListActivity
                 thiz.page = 1
 
-                thiz.loadFans()
+                thiz.getSignInfoList()
 
             }
         }
