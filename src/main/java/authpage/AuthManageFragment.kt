@@ -50,8 +50,8 @@ class AuthManageFragment : DCBaseFragment() {
             }
             // Auth codes arriving on the event bus are applied, and then the list reloads from
             // page 1.
-            LiveEventBus.get("auth_code").observe(this, AuthObserver(0,this))
-            LiveEventBus.get("refresh").observe(this, ActionObserver(3,this))
+            LiveEventBus.get<Any>("auth_code").observe(this, AuthObserver(0,this))
+            LiveEventBus.get<Any>("refresh").observe(this, ActionObserver(3,this))
         }
 
         fun loadAuthList() {

@@ -32,7 +32,7 @@ import app.dialog.EditTextLimitDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.norderel.NetworkException
-import ui.addLoadMoreListener
+import app.ui.addLoadMoreListener
 import utils.ViewUtils
 
 /**

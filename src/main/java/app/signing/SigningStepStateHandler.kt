@@ -6,9 +6,9 @@ import com.xk.doutuan.signingManage.act.SigningBindingStep2Activity
 import com.xk.doutuan.signingManage.model.SignInfo
 import app.task.ViewTaskRunnable
 import dialog.prompt.PromptDialog
-import app.router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import binding.SigningStep2Binding
-import utils.showToast
+import util.showToast
 
 /**
  * Handles one step-state poll result and either stops or schedules the next poll.
@@ -45,9 +45,9 @@ class SigningStepStateHandler(
             if (loadingDialog != null && loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }
-            LiveEventBus.get("refresh_sign_list").post("")
+            LiveEventBus.get<Any>("refresh_sign_list").post("")
             Router.getInstance()
-            Router.build("/app/SigningManageSettlementBinding")
+            Router.getInstance().build("/app/SigningManageSettlementBinding")
                 .withTransition(2130772008, 2130772009)
                 .withSerializable("SignInfo", activity.signInfo)
                 .navigation(activity, FinishOnArrivalCallback(activity))
@@ -76,7 +76,7 @@ class SigningStepStateHandler(
                 return
             }
             // Poll the step state again after the interval
-            (activity.binding as SigningStep2Binding).stepView.postDelayed(
+            (activity.binding as SigningStep2Binding).root.postDelayed(
                 ViewTaskRunnable(3, activity, signingId),
                 activity.pollIntervalMillis,
             )

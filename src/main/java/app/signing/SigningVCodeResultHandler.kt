@@ -6,7 +6,7 @@ import com.xk.doutuan.signingManage.act.SigningInputVCodeActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import dialog.prompt.PromptDialog
 import app.task.DispatchRunnable
-import app.router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import binding.VCodeBinding
 
 /**
@@ -22,32 +22,32 @@ class SigningVCodeResultHandler(
         Log.e("LOOP_GET_STEP_STATE", "response.status = ${response?.status}")
         response ?: return
         if (response.isError == "1") {
-            SigningInputVCodeActivity.showSignError(activity, response)
+            activity.showSignError(response)
             return
         }
         // Status 10 or above closes loading and opens binding with the id, expiry and this
         // response. Both events are posted before finishing.
         if (response.status >= 10) {
-            val loadingDialog = activity.loadingDialog
+            val loadingDialog = activity.pollDialog
             if (loadingDialog != null && loadingDialog.isShowing) {
                 loadingDialog.dismiss()
             }
             Router.getInstance()
-            Router.build("/app/SigningManageBinding")
+            Router.getInstance().build("/app/SigningManageBinding")
                 .withString("id", signingId)
                 .withString("expireTime", response.expireTime)
                 .withSerializable("SignInfo", response)
                 .navigation()
-            LiveEventBus.get("TO_SIGNING_BINDING").post("")
-            LiveEventBus.get("refresh_sign_list").post("")
+            LiveEventBus.get<Any>("TO_SIGNING_BINDING").post("")
+            LiveEventBus.get<Any>("refresh_sign_list").post("")
             activity.finish()
         } else if (response.status == -10) {
-            SigningInputVCodeActivity.showSignError(activity, response)
+            activity.showSignError(response)
         } else {
             // Once retryCount reaches maxPollCount, polling stops and a prompt asks for a new
             // code. Otherwise it polls again after pollIntervalMs.
             if (activity.retryCount >= activity.maxPollCount) {
-                val loadingDialog = activity.loadingDialog
+                val loadingDialog = activity.pollDialog
                 if (loadingDialog != null && loadingDialog.isShowing) {
                     loadingDialog.dismiss()
                 }
@@ -60,7 +60,7 @@ class SigningVCodeResultHandler(
                     null
                 )
             } else {
-                (activity.binding as VCodeBinding).vCodeView.postDelayed(
+                (activity.binding as VCodeBinding).root.postDelayed(
                     DispatchRunnable(9, activity, signingId),
                     activity.pollIntervalMs,
                 )

@@ -96,7 +96,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
             9 -> {
                 val taskId = arg as String
                 val activity = target as com.xk.doutuan.signingManage.act.SigningInputVCodeActivity
-                com.xk.doutuan.signingManage.act.SigningInputVCodeActivity.pollAccountInfo(activity, taskId)
+                activity.pollAccountInfo(taskId)
             }
             10 -> {
                 val activity = target as SourceDetailActivity

@@ -106,7 +106,7 @@ class SignViewModel:BaseViewModel() {
 
 
     /** The wizard's "get code" (resend): sendBuyinCode. */
-    fun sendVerificationCode(phone: String) = sendBuyinCode(phone)
+    fun sendVerificationCode(phone: String, onError: (Throwable) -> Unit = {}) = sendBuyinCode(phone, onError)
 
     /** The wizard's "next" on the code screen: checks the code for this phone. */
     fun submitVerificationCode(phone: String, code: String, onError: (Throwable) -> Unit = {}) = apiRequest(

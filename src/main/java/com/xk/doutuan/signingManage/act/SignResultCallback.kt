@@ -15,7 +15,7 @@ class SignResultCallback(private val activity: SigningBindingStep1Activity) : (S
         // Only isError "0" means success, and any other value shows the unconfirmed prompt.
         if (it?.isError == "0") {
             // The sign list is refreshed before moving on to the next step with the same SignInfo.
-            LiveEventBus.get("refresh_sign_list").post("")
+            LiveEventBus.get<Any>("refresh_sign_list").post("")
             ARouter.getInstance().build("/app/SigningManageOpenCollectionAccount")
                 .withSerializable("SignInfo", activity.signInfo).withTransition(
                     R.anim.slide_right_in,

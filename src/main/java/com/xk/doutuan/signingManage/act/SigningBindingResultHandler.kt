@@ -13,7 +13,7 @@ class SigningBindingResultHandler(
         // Only isError equal to "0" counts as success. A null result goes to the prompt branch.
         if (it?.isError == "0") {
             // The list refresh is posted before navigating to the success screen.
-            LiveEventBus.get("refresh_sign_list").post("")
+            LiveEventBus.get<Any>("refresh_sign_list").post("")
             ARouter.getInstance().build("/app/SigningManageSuccess")
                 .withSerializable("SignInfo", it)
                 .withString("step", "step_3")

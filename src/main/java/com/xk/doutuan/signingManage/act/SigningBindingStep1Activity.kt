@@ -27,7 +27,7 @@ import signing.viewmodel.SignViewModel
  * Opened through ARouter; phone and SignInfo arrive as extras under exactly these key names.
  */
 @Route(path = "/app/SigningManageBinding")
-class SigningBindingStep1Activity : DCBaseActivity() {
+class SigningBindingStep1Activity : DCBaseActivity<ViewBinding>() {
     @JvmField
     @Autowired(name = "phone")
     var phone: String? = ""
@@ -36,13 +36,13 @@ class SigningBindingStep1Activity : DCBaseActivity() {
     @Autowired(name = "SignInfo")
     var signInfo: SignInfo? = null
 
-    val viewModel: SignViewModel by lazy { createViewModel(SignViewModel::class.java) }
+    val viewModel: SignViewModel by lazy { obtainViewModel(SignViewModel::class.java) }
 
     override fun statusBarColor(): Int {
         return 2131099963
     }
 
-    override fun isStatusBarDarkFont(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return false
     }
 
@@ -55,23 +55,23 @@ class SigningBindingStep1Activity : DCBaseActivity() {
         // filled.
         ARouter.getInstance().inject(this)
         val bind = binding as SigningStep1Binding
-        bind.c.setOnClickListener(ViewClickListener(1, this))
-        bind.b.setOnClickListener(SigningClickListener(2, this))
+        bind.ivBack.setOnClickListener(ViewClickListener(1, this))
+        bind.btnConfirm.setOnClickListener(SigningClickListener(2, this))
         val info: SignInfo? = signInfo
         if (info != null) {
             info.avatar_img?.let {
-                bind.f.loadCircle(it)
+                bind.ivUser.loadCircle(it)
             }
         }
         signInfo?.user_name?.let {
-            bind.g.text = it
+            bind.tvUserName.text = it
         }
-        // Without an expiry time, the deadline text and view e are both hidden.
+        // Without an expiry time, the deadline text and its icon are both hidden.
         if (TextUtils.isEmpty(signInfo?.expireTime)) {
-            bind.h.visibility = View.GONE
-            bind.e.visibility = View.GONE
+            bind.tvExpireTime.visibility = View.GONE
+            bind.ivExpireTime.visibility = View.GONE
         } else {
-            bind.h.text = "请在${signInfo?.expireTime}前确认"
+            bind.tvExpireTime.text = "请在${signInfo?.expireTime}前确认"
         }
 
         // 获取引导视频
@@ -79,10 +79,10 @@ class SigningBindingStep1Activity : DCBaseActivity() {
             if (config != null && config.image != null) {
                 // The guide thumbnail shows only when there is an image, and a tap handler is set
                 // only when a video is also present.
-                bind.d.visibility = View.VISIBLE
-                bind.d.load(config.image)
+                bind.ivInputPhoneTip.visibility = View.VISIBLE
+                bind.ivInputPhoneTip.load(config.image)
                 config.video?.let { video ->
-                    bind.d.setOnClickListener(
+                    bind.ivInputPhoneTip.setOnClickListener(
                         TabTopSecondaryClickListener(
                             7,
                             this,

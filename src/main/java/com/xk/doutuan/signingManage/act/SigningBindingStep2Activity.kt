@@ -27,13 +27,14 @@ import binding.AnimatedDialogBinding
 import binding.SigningStep2Binding
 import signing.viewmodel.GetAccountByIdContinuation
 import signing.viewmodel.SignViewModel
+import app.signing.SigningStepStateHandler
 import utils.ViewUtils
 
 /**
  * 开通收款账户页面
  */
 @Route(path = "/app/SigningManageOpenCollectionAccount")
-class SigningBindingStep2Activity : DCBaseActivity() {
+class SigningBindingStep2Activity : DCBaseActivity<ViewBinding>() {
 
     private val viewModel by lazy {
         obtainViewModel(SignViewModel::class.java)
@@ -105,7 +106,7 @@ class SigningBindingStep2Activity : DCBaseActivity() {
     override fun initViews(inState: Bundle?) {
         // Must run before signInfo is read below.
         ARouter.getInstance().inject(this)
-        val binding = getBinding<SigningStep2Binding>()
+        val binding = binding as SigningStep2Binding
         binding.ivBack.setOnClickListener {
             finish()
         }
@@ -180,8 +181,7 @@ class SigningBindingStep2Activity : DCBaseActivity() {
      */
     private fun wechatSerByup(){
          // Both callbacks clear isLoading and hide the loading view before handling the result.
-         viewModel.getStepTipsOpenPay(signInfo?.user_id).observe(this
-             , ErrorCallback(this)
+         viewModel.getStepTipsOpenPay(signInfo?.user_id, ErrorCallback(this)).observe(this
              , StepTipsCallback(this)
          )
     }
@@ -203,7 +203,7 @@ class SigningBindingStep2Activity : DCBaseActivity() {
                 // 显示状态查询弹窗
                 activity.statusDialog = AnimatedDialog(activity)
                 activity.statusDialog?.show()
-                val dialog_b = activity.statusDialog?.getBinding<AnimatedDialogBinding>()
+                val dialog_b = activity.statusDialog?.binding
                 dialog_b?.tvTitle?.text = "正在查询状态…"
                 dialog_b?.tvContent?.text = "请稍等"
 
@@ -244,12 +244,12 @@ class SigningBindingStep2Activity : DCBaseActivity() {
     /**
      * 轮询获取申请状态
      */
-    private val pollIntervalMillis = 3 * 1000L
-    private val maxPollCount = 20
-    private var pollCount = 0
-    private var statusDialog: AnimatedDialog? = null
+    val pollIntervalMillis = 3 * 1000L
+    val maxPollCount = 20
+    var pollCount = 0
+    var statusDialog: AnimatedDialog? = null
     companion object {
-        private fun pollStepState(activity: SigningBindingStep2Activity, signId: String) {
+        fun pollStepState(activity: SigningBindingStep2Activity, signId: String) {
             Log.e(
                 "LOOP_GET_STEP_STATE",
                 "开通收款账户页面-获取用户信息(ttg/buyin/getAccountById)-" + activity.pollCount
@@ -261,35 +261,7 @@ class SigningBindingStep2Activity : DCBaseActivity() {
             activity.pollCount++
             val viewModel = activity.viewModel
             viewModel.apiRequest(GetAccountByIdContinuation(viewModel, signId, null))
-                .observe(activity, StepStateCallback(activity, signId))
-        }
-    }
-
-    private class StepStateCallback(
-        private val activity: SigningBindingStep2Activity,
-        private val signId: String
-    ) : (StepStateResp?) -> Unit {
-        override fun invoke(stepResp: StepStateResp?) {
-            // Once the budget is used, "timeout" is passed even if this last response already has
-            // step 3 or more.
-            if (activity.pollCount < activity.maxPollCount) {
-                // A missing or non-numeric step counts as 0 and keeps polling.
-                val step = stepResp?.step?.toIntOrNull() ?: 0
-                // Step 3 and above is final and stops the loop.
-                if (step < 3) {
-                    // 未到最终状态，延迟后继续轮询
-                    activity.mainThread.postDelayed({
-                        pollStepState(activity, signId)
-                    }, activity.pollIntervalMillis)
-
-                } else ShowStatusDialogUtil.handleStateChange(
-                    activity, activity.statusDialog, signId, stepResp?.name ?: "",
-                    stepResp?.id ?: "", stepResp?.isStepRealName() ?: false
-                )
-            } else ShowStatusDialogUtil.handleStateChange(
-                activity, activity.statusDialog, signId, stepResp?.name ?: "",
-                stepResp?.id ?: "", stepResp?.isStepRealName() ?: false, "timeout"
-            )
+                .observe(activity, SigningStepStateHandler(activity, signId))
         }
     }
 
@@ -300,8 +272,8 @@ class SigningBindingStep2Activity : DCBaseActivity() {
         // Only one video dialog is kept open at a time.
         videoDialog?.dismiss()
         videoDialog=VideoDialog(this)
+        videoDialog?.videoUrl = video
         videoDialog?.show()
-        videoDialog?.setVideoUrl(video)
 
     }
 

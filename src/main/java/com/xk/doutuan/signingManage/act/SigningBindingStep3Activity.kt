@@ -31,7 +31,7 @@ import signing.viewmodel.SignViewModel
  * Opened through this router path; the caller passes a SignInfo under the extra "SignInfo".
  */
 @Route(path = "/app/SigningManageSettlementBinding")
-class SigningBindingStep3Activity : DCBaseActivity() {
+class SigningBindingStep3Activity : DCBaseActivity<ViewBinding>() {
     val signViewModel: SignViewModel by lazy {
         obtainViewModel(SignViewModel::class.java)
     }

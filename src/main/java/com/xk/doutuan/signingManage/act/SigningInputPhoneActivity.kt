@@ -29,7 +29,7 @@ import listener.NavigationClickListener
  * Opened through this router path with no extras.
  */
 @Route(path = "/app/SigningManageInputPhone")
-class SigningInputPhoneActivity : DCBaseActivity() {
+class SigningInputPhoneActivity : DCBaseActivity<ViewBinding>() {
     companion object {
         const val DEFAULT_POSITION = 0
     }
@@ -64,11 +64,11 @@ class SigningInputPhoneActivity : DCBaseActivity() {
                 )
             // These bus observers are tied to this activity's lifecycle and stop when it is
             // destroyed.
-            LiveEventBus.get("TO_SIGNING_BINDING").observe(
+            LiveEventBus.get<Any>("TO_SIGNING_BINDING").observe(
                 this@SigningInputPhoneActivity,
                 ScreenChangeObserver(7, this@SigningInputPhoneActivity)
             )
-            LiveEventBus.get("finish_sign_input_phone").observe(
+            LiveEventBus.get<Any>("finish_sign_input_phone").observe(
                 this@SigningInputPhoneActivity,
                 ViewUpdateObserver(5, this@SigningInputPhoneActivity)
             )

@@ -1,5 +1,6 @@
 package com.xk.doutuan.signingManage.act
 
+import androidx.viewbinding.ViewBinding
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -14,7 +15,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.n0_2
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.cj.common.extention.load
@@ -23,11 +23,9 @@ import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.dialog.VideoDialog
 import com.xk.doutuan.signingManage.model.SignInfo
 import binding.VCodeBinding
-import bindings.LayoutBinding
 import dialog.prompt.AnimatedDialog
 import dialog.prompt.PromptDialog
-import router.Router
-import ui.status.StatusObserver
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
 import signing.viewmodel.SignViewModel
 
@@ -36,15 +34,14 @@ import signing.viewmodel.SignViewModel
  * */
 
 @Route(path = "/app/SigningManageInputVerificationCode")
-class SigningInputVCodeActivity : DCBaseActivity() {
+class SigningInputVCodeActivity : DCBaseActivity<ViewBinding>() {
 
     private var videoDialog: VideoDialog? = null//视频
     // 加载动画弹窗
-    private var loadingDialog: AnimatedDialog? = null
-    private var hasTyped = false
-    private var retryCount = 0                                  // 轮询次数
-    override val themeResId: Int
-        get() = 2131099963
+    var pollDialog: AnimatedDialog? = null
+    var hasTyped = false
+    var retryCount = 0                                  // 轮询次数
+    override fun getThemeResId(): Int = 2131099963
 
 
     /**
@@ -52,7 +49,7 @@ class SigningInputVCodeActivity : DCBaseActivity() {
      * exception names the first view that is absent. The line view, the two RelativeLayouts and
      * one TextView are checked but not passed into VCodeBinding.
      */
-    override fun getViewBinding(): LayoutBinding {
+    override fun getViewBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558685, null, false)
         var missingId = 2131361956
         val nextButton = ViewUtils.findChildViewById(2131361956, view) as TextView?
@@ -109,8 +106,8 @@ class SigningInputVCodeActivity : DCBaseActivity() {
     }
 
 
-    private val viewModel: SignViewModel by ViewUtils.lazyInit {
-        createViewModel(SignViewModel::class.java)
+    private val viewModel: SignViewModel by lazy {
+        obtainViewModel(SignViewModel::class.java)
     }
 
     @field:Autowired(name = "phone")
@@ -122,10 +119,10 @@ class SigningInputVCodeActivity : DCBaseActivity() {
     var institutionName: String = ""
 
     // 最大轮询次数
-    private val maxPollCount = 20
+    val maxPollCount = 20
     //验证码
     private var inputCode: String = ""
-    private val pollIntervalMs = 3000L // 轮询间隔
+    val pollIntervalMs = 3000L // 轮询间隔
     override fun isNotCircleSource(): Boolean = false
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -191,30 +188,30 @@ class SigningInputVCodeActivity : DCBaseActivity() {
             hideSoftKeyboard()
             inputCode = binding.codeInput.text.toString().trim()
             // The loading state is cleared on both the error and the success path.
-            viewModel.submitVerificationCode(phone, inputCode).observe(this@SigningInputVCodeActivity, StatusObserver(errorLog = {
+            viewModel.submitVerificationCode(phone, inputCode, onError = {
                 viewModel.hideLoading()
 
-            }) { result ->
+            }).observe(this@SigningInputVCodeActivity) { result ->
                 viewModel.hideLoading()
                 val accountId = result?.id
                 // Polling starts only when the response carries an id. Otherwise only the loading
                 // state is cleared.
                 if (accountId != null) {
                     // 显示加载弹窗并开始轮询账号信息
-                    loadingDialog = AnimatedDialog(this@SigningInputVCodeActivity)
-                    loadingDialog?.show()
+                    pollDialog = AnimatedDialog(this@SigningInputVCodeActivity)
+                    pollDialog?.show()
                     // The counter is reset on every successful submit, so each submit gets the
                     // full 20 attempts.
                     retryCount = 0
                     pollAccountInfo(accountId)
                 }
-            })
+            }
         }
         binding.resendText.setOnClickListener {
-            viewModel.sendVerificationCode(phone).observe(this@SigningInputVCodeActivity, StatusObserver(errorLog = {
+            viewModel.sendVerificationCode(phone, onError = {
                 viewModel.hideLoading()
 
-            }) { result ->
+            }).observe(this@SigningInputVCodeActivity) { result ->
                 viewModel.hideLoading()
                 // Only "0" restarts the countdown and stores institutionName. Any other value,
                 // including a null result, shows the prompt dialog instead.
@@ -234,10 +231,10 @@ class SigningInputVCodeActivity : DCBaseActivity() {
 
                     // 设置内容并显示
                     promptDialog.setContent(
-                        title = "新增签约账号",
-                        msg = result?.errorMsg ?: "",
-                        confirmText = if (signInfo?.id != null) "去看看" else "更换手机号",
-                        onConfirm = {
+                        titleTxt = "新增签约账号",
+                        subTitle = result?.errorMsg ?: "",
+                        btnText = if (signInfo?.id != null) "去看看" else "更换手机号",
+                        listener = {
                             if (signInfo?.id != null) {
                                 // 有id时执行带参数的跳转
                                 Router.getInstance().build("/app/SigningManageBinding").withSerializable("SignInfo", signInfo!!).navigation()
@@ -245,7 +242,7 @@ class SigningInputVCodeActivity : DCBaseActivity() {
                         }
                     )
                 }
-            })
+            }
         }
         viewModel.getTutorialConfig("2").observe(this@SigningInputVCodeActivity) {
 
@@ -261,8 +258,8 @@ class SigningInputVCodeActivity : DCBaseActivity() {
                             // because its window can no longer host one.
                             if (!isFinishing && !isDestroyed) {
                                 videoDialog = VideoDialog(this@SigningInputVCodeActivity)
+                                videoDialog?.videoUrl = tutorial.video ?: ""
                                 videoDialog?.show()
-                                videoDialog?.setVideoPlay(tutorial.video)
                             }
                         }
                     }
@@ -272,7 +269,7 @@ class SigningInputVCodeActivity : DCBaseActivity() {
     }
 
     // 轮询获取签约账号信息
-    private fun pollAccountInfo(id: String) {
+    fun pollAccountInfo(id: String) {
         Log.e(
             "LOOP_GET_STEP_STATE",
             "验证码页面-获取用户信息(ttg/buyin/getAccountById)-" + retryCount + ",请求参数id=" + id
@@ -285,7 +282,7 @@ class SigningInputVCodeActivity : DCBaseActivity() {
             if (info != null && info.status == 90) {
                 showSignError(info)
             } else if (info != null && info.status != 0) {
-                loadingDialog?.dismiss()
+                pollDialog?.dismiss()
                 // The loading dialog is closed before leaving so it does not stay over the next
                 // screen.
                 navigateBySignStatus(info)
@@ -294,7 +291,7 @@ class SigningInputVCodeActivity : DCBaseActivity() {
                 Handler(Looper.getMainLooper()).postDelayed({ pollAccountInfo(id) }, pollIntervalMs)
             } else {
                 // After the last attempt the loading dialog closes with no message or navigation.
-                loadingDialog?.dismiss()
+                pollDialog?.dismiss()
             }
         }
     }
@@ -305,7 +302,7 @@ class SigningInputVCodeActivity : DCBaseActivity() {
      */
     private fun navigateBySignStatus(signInfo: SignInfo) {
         when (signInfo.status) {
-            -1 -> n0_2.n("/app/SigningManageInputPhone")
+            -1 -> Router.getInstance().build("/app/SigningManageInputPhone").navigation()
             10 -> Router.getInstance().build("/app/SigningManageBinding").withSerializable("SignInfo", signInfo).navigation()
             20, 30 -> Router.getInstance().build("/app/SigningManageOpenCollectionAccount").withSerializable("SignInfo", signInfo).navigation()
             40 -> Router.getInstance().build("/app/SigningManageSettlementBinding").withSerializable("SignInfo", signInfo).navigation()
@@ -319,8 +316,18 @@ class SigningInputVCodeActivity : DCBaseActivity() {
         const val DEFAULT_VALUE = 0
     }
 
+    private fun showSoftKeyboard(view: View) {
+        (getSystemService(INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
+            .showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    private fun hideSoftKeyboard() {
+        (getSystemService(INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
+            .hideSoftInputFromWindow(window.decorView.windowToken, 0)
+    }
+
     // 验证码倒计时
-    private val countDownTimer: CodeCountDownTimer by ViewUtils.lazyInit {
+    private val countDownTimer: CodeCountDownTimer by lazy {
         CodeCountDownTimer(
             (binding as VCodeBinding).resendText
         ) {
@@ -355,7 +362,7 @@ class SigningInputVCodeActivity : DCBaseActivity() {
     }
 
     // 展示签约错误信息弹窗，并关闭加载弹窗
-    private fun showSignError(infoParam: SignInfo) {
+    fun showSignError(infoParam: SignInfo) {
         var signInfo: SignInfo = infoParam
 
         // 创建 PromptDialog 实例
@@ -379,14 +386,14 @@ class SigningInputVCodeActivity : DCBaseActivity() {
 
         // 设置内容并显示
         promptDialog.setContent(
-            title = "新增签约账号",
-            msg = title,
-            confirmText = buttonText,
-            onConfirm = {
+            titleTxt = "新增签约账号",
+            subTitle = title,
+            btnText = buttonText,
+            listener = {
                 when (signInfo.errorType) {
-                    "1" -> n0_2.n(signInfo.errorTargetUrl)
+                    "1" -> Router.getInstance().build(signInfo.errorTargetUrl).navigation()
                     "2" -> {
-                        n0_2.n("/app/SigningManageInputPhone")
+                        Router.getInstance().build("/app/SigningManageInputPhone").navigation()
                     }
 
                     "3" -> {
@@ -409,7 +416,7 @@ class SigningInputVCodeActivity : DCBaseActivity() {
         )
         // The loading dialog is closed only if it is still showing, since a status-90 result
         // reaches here while it is open.
-        loadingDialog?.let { if (it.isShowing) it?.dismiss() }
+        pollDialog?.let { if (it.isShowing) it?.dismiss() }
 
     }
 

@@ -2,7 +2,7 @@ package com.xk.doutuan.signingManage.act
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 
 class `SigningInputVCodeActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null

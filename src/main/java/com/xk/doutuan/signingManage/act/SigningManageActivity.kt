@@ -9,18 +9,19 @@ import com.cj.common.extention.verticalLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xk.doutuan.R
 import com.xk.doutuan.base.DCBaseActivity
-import com.xk.doutuan.signingManage.adapter.SigningManageAdapter
+import app.ui.signing.SignInfoItemProvider as SigningManageAdapter
+import com.xk.doutuan.signingManage.model.SignInfo as SignInfoBean
 import app.auth.viewmodel.AuthViewModel
 import binding.SigningManageBinding
 import app.dialog.AuthResultDialog
 import app.dialog.SignTipsDialog
 import signing.viewmodel.SignViewModel
-import ui.addLoadMoreListener
-import ui.setHeaderColor
+import app.ui.addLoadMoreListener
+import app.ui.setHeaderColor
 import utils.ViewUtils
 
 @Route(path = "/app/SigningManageList")
-class SigningManageActivity : DCBaseActivity() {
+class SigningManageActivity : DCBaseActivity<ViewBinding>() {
 
     /**
      * The next page to request, counted from 1.
@@ -34,12 +35,11 @@ class SigningManageActivity : DCBaseActivity() {
     private val repository by lazy { obtainViewModel(SignViewModel::class.java) }
     private val viewModel by lazy { obtainViewModel(AuthViewModel::class.java) }
     private val signTipsDialog by lazy { SignTipsDialog(this) }
-    private val loadingDialog by lazy { AuthResultDialog(this) }
+    private val authResultDialog by lazy { AuthResultDialog(this) }
     private var pendingScope = ""
 
     override fun getViewBinding(): ViewBinding = SigningManageBinding.inflate(layoutInflater)
-    override val isNotCircleSource: Boolean
-        get() = false
+    override fun isNotCircleSource(): Boolean = false
 
     override fun getThemeResId(): Int {
         return 2131099963
@@ -103,26 +103,26 @@ class SigningManageActivity : DCBaseActivity() {
             }
             refreshLayout.setOnLoadMoreListener { loadSigningList() }
             //签约后刷新列表
-            LiveEventBus.get("refresh_sign_list")
+            LiveEventBus.get<Any>("refresh_sign_list")
                 .observe(this@SigningManageActivity) {
                     // Only marks the list as stale; the reload runs in onResume when this screen
                     // is back in front.
                     needReload = true
                 }
 
-            LiveEventBus.get("dy_auth_sign_manage").observe(this@SigningManageActivity) {
+            LiveEventBus.get<Any>("dy_auth_sign_manage").observe(this@SigningManageActivity) {
                 loadSigningList()
             }
         }
     }
 
     private val loadErrorHandler: (Throwable) -> Unit = { e ->
-        loadingDialog.show()
-        loadingDialog.showAuthResult(e.message, false)
-        loadingDialog.setRetryListener {
+        authResultDialog.show()
+        authResultDialog.showAuthResult(e.message ?: "", false)
+        authResultDialog.setRetryListener {
             // Retry starts authorization again and closes this dialog.
             requestAuthorization()
-            loadingDialog.dismiss()
+            authResultDialog.dismiss()
         }
 
     }
@@ -135,7 +135,7 @@ class SigningManageActivity : DCBaseActivity() {
 
     private fun requestAuthorization() {
         viewModel.showLoading()
-        val scope = viewModel.fetchScope { viewModel.hideLoading() }
+        val scope = viewModel.getScope { viewModel.hideLoading() }
         scope.observe(this) {
             viewModel.hideLoading()
             // A null scope ends the flow, and loading is already hidden.
@@ -207,7 +207,7 @@ class SigningManageActivity : DCBaseActivity() {
                     response.rows?.let { data ->
                         if (page == 1) {
                             ((binding as SigningManageBinding).recyclerView.adapter as SigningManageAdapter)
-                                .setNewData(data.toMutableList())
+                                .setList(data.toMutableList())
                         } else {
                             ((binding as SigningManageBinding).recyclerView.adapter as SigningManageAdapter)
                                 .addData(data)

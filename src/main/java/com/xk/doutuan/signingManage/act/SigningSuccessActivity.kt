@@ -3,7 +3,7 @@ package com.xk.doutuan.signingManage.act
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.viewbinding.ViewBinding
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import app.signing.ErrorIgnoreHandler
 import app.signing.SigningSuccessRowsHandler
 import app.signing.UserInfoSaver
@@ -28,16 +28,16 @@ import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import dialog.prompt.AutoDismissDialog
 import signing.viewmodel.SignViewModel
-import status.DramaLutListener
+import androidx.lifecycle.Observer
 import utils.ViewUtils
 
 @Route(path = "/app/SigningManageSuccess")
-class SigningSuccessActivity : DCBaseActivity() {
+class SigningSuccessActivity : DCBaseActivity<ViewBinding>() {
     private val signingApi by lazy { obtainViewModel(SignViewModel::class.java) }
     private val infoApi by lazy { obtainViewModel(LoginViewModel::class.java) }
     private val bindApi by lazy { obtainViewModel(AuthViewModel::class.java) }
 
-    private val loadingDialog by lazy { AuthResultDialog(this) }
+    private val authResultDialog by lazy { AuthResultDialog(this) }
 
     @Autowired(name = "phone")
     @JvmField
@@ -74,8 +74,8 @@ class SigningSuccessActivity : DCBaseActivity() {
         Router.getInstance()
         // Injection fills phone, step and signInfo from the intent extras, so it must run before
         // fillSignInfo and the step check below, which read them.
-        Router.inject(this)
-        (getBinding() as SigningSuccessBinding).apply {
+        Router.getInstance().inject(this)
+        (binding as SigningSuccessBinding).apply {
             fillSignInfo(this)
             ivBack.setOnClickListener(SigningClickListener(6, this@SigningSuccessActivity))
             tvAuth.setOnClickListener(NavigationClickListener(5, this@SigningSuccessActivity))
@@ -83,11 +83,11 @@ class SigningSuccessActivity : DCBaseActivity() {
         val token = MMkvUtil.get("token", "") as String
         // User info is requested only when a stored token is present.
         if (token.isNotEmpty()) {
-            infoApi.apiGetUserInfo().observe(this, DramaLutListener(23, UserInfoSaver.instance))
+            infoApi.getUserInfo().observe(this, Observer(UserInfoSaver))
         }
         // Observed with this activity as lifecycle owner, so events stop reaching it once it is
         // destroyed.
-        LiveEventBus.get<String>("dy_auth_sign_success_page")
+        LiveEventBus.get<Any?>("dy_auth_sign_success_page")
             .observe(this, ActionObserver(5, this))
 
         // A missing expiresIn on arrival from step_3 means no authorization yet, so the success
@@ -98,7 +98,7 @@ class SigningSuccessActivity : DCBaseActivity() {
                 tvTitle.text = "抖音号【${signInfo?.user_name}】签约成功"
             }
             dialog.show()
-            (getBinding() as SigningSuccessBinding).tvAuth.text = "去授权"
+            (binding as SigningSuccessBinding).tvAuth.text = "去授权"
         }
     }
 
@@ -156,10 +156,10 @@ class SigningSuccessActivity : DCBaseActivity() {
     fun fetchAuthScope() {
         bindApi.showLoading()
         // The loader is hidden on both the error path and the result, so it closes either way.
-        val error = bindApi.requestScope(onError = {
+        val error = bindApi.getScope(onFail = {
             bindApi.hideLoading()
         })
-        error.observe(this, CallbackObserver(1) {
+        error.observe(this, CallbackObserver<String?>(1) {
             bindApi.hideLoading()
             // A null scope starts no authorization, and the loader is already hidden.
             if (it != null) {
@@ -181,9 +181,9 @@ class SigningSuccessActivity : DCBaseActivity() {
      */
     class ErrorHandler(private val activity: SigningSuccessActivity) : Function1<Throwable, Unit> {
         override fun invoke(throwable: Throwable) {
-            activity.loadingDialog.show()
-            activity.loadingDialog.showAuthResult(throwable.message, false)
-            activity.loadingDialog.setRetryListener(
+            activity.authResultDialog.show()
+            activity.authResultDialog.showAuthResult(throwable.message ?: "", false)
+            activity.authResultDialog.setRetryListener(
                 ButtonTouchListener(
                     activity, 3
                 )
@@ -199,8 +199,8 @@ class SigningSuccessActivity : DCBaseActivity() {
         Function1<String?, Unit> {
         override fun invoke(result: String?) {
             ViewUtils.showToast("授权成功")
-            val error = ErrorIgnoreHandler.instance
-            val list = activity.signingApi.searchForSigningChecked(activity.pageNum, activity.pageSize, error)
+            val error = ErrorIgnoreHandler
+            val list = activity.signingApi.getSignInfoList(activity.pageNum, activity.pageSize, error)
             list.observe(
                 activity, SwitchObserver(
                     26,

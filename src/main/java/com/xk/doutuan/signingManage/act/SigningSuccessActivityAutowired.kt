@@ -2,7 +2,7 @@ package com.xk.doutuan.signingManage.act
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import com.xk.doutuan.signingManage.model.SignInfo
 
 open class `SigningSuccessActivity$$ARouter$$Autowired` : ISyringe {
@@ -10,7 +10,7 @@ open class `SigningSuccessActivity$$ARouter$$Autowired` : ISyringe {
 
     override fun inject(target: Any?) {
         Router.getInstance()
-        serializationService = Router.navigation(SerializationService::class.java)
+        serializationService = Router.getInstance().navigation(SerializationService::class.java)
         val substitute = target as SigningSuccessActivity
         // With no extras, or no "phone" key, the field keeps its current value.
         substitute.phone = if (substitute.intent.extras == null) substitute.phone

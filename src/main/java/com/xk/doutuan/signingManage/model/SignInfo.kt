@@ -44,4 +44,7 @@ class SignInfo:  Serializable {
     var expireTime: String? = null
     var expiresIn: String? = ""
     var user_name:String? = null
+    var errorTargetUrl: String? = null
+    var signStatus: Int? = null
+    var contractNo: String? = null
 }

@@ -31,7 +31,7 @@ import wallet.withdrawal.WalletViewModel
  * defaults when those extras are absent.
  */
 @Route(path = "/app/wallet/billingDetail")
-class BillingDetailsActivity : DCBaseActivity() {
+class BillingDetailsActivity : DCBaseActivity<ViewBinding>() {
     companion object {
         private const val DEFAULT_STATUS = 0
     }
