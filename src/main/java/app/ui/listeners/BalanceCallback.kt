@@ -8,11 +8,11 @@ class BalanceCallback(private val activity: com.xk.doutuan.mine.withdrawal.act.W
     Lambda<Unit>(1), Function1<com.xk.doutuan.mine.withdrawal.entity.BalanceInfo?, Unit> {
     override fun invoke(response: com.xk.doutuan.mine.withdrawal.entity.BalanceInfo?) {
         // A null response shows the literal text "null", because toString() on null gives "null".
-        activity.binding.j.text = response?.getBalanceStr().toString()
+        activity.binding.tvTotalIncome.text = response?.balanceStr.toString()
         // a missing balance compares as 0f; any present string is never equal to it
-        val balanceStr: Any = response?.getBalanceStr() ?: "0".toFloat()
+        val balanceStr: Any = response?.balanceStr ?: "0".toFloat()
         if (balanceStr != 0.0f) {
-            val str = response?.getBalanceStr() ?: "0"
+            val str = response?.balanceStr ?: "0"
             // A balance below 0.1, such as "0.05", gets the wallet_btn_get_cash2 background. A
             // non-numeric string throws NumberFormatException here.
             if (!(str.toFloat() < 0.1f)) {
@@ -30,21 +30,21 @@ class BalanceCallback(private val activity: com.xk.doutuan.mine.withdrawal.act.W
                 // wallet_btn_get_cash.
                 val isOpenDraw = (userInfo ?: com.xk.doutuan.login.model.UserInfo()).openDraw
                 if (isOpenDraw == "1") {
-                    activity.binding.k.background =
+                    activity.binding.tvTotalWithdraw.background =
                         androidx.core.content.ContextCompat.getDrawable(activity, R.mipmap.wallet_btn_get_cash)
                 } else {
-                    activity.binding.k.background =
+                    activity.binding.tvTotalWithdraw.background =
                         androidx.core.content.ContextCompat.getDrawable(activity, R.mipmap.wallet_btn_get_cash2)
                 }
             } else {
-                activity.binding.k.background =
+                activity.binding.tvTotalWithdraw.background =
                     androidx.core.content.ContextCompat.getDrawable(activity, R.mipmap.wallet_btn_get_cash2)
             }
         } else {
-            activity.binding.k.background =
+            activity.binding.tvTotalWithdraw.background =
                 androidx.core.content.ContextCompat.getDrawable(activity, R.mipmap.wallet_btn_get_cash2)
         }
         // This is set in every branch, including a null response.
-        activity.binding.k.setOnClickListener(WalletClickListener(2, response, activity))
+        activity.binding.tvTotalWithdraw.setOnClickListener(WalletClickListener(2, response, activity))
     }
 }

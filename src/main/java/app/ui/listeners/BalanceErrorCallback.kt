@@ -6,6 +6,6 @@ class BalanceErrorCallback(private val activity: com.xk.doutuan.mine.withdrawal.
     Lambda<Unit>(1), Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
         // Any failure replaces the balance text with this placeholder.
-        activity.binding.i.text = "--.--"
+        activity.binding.tvBalance.text = "--.--"
     }
 }

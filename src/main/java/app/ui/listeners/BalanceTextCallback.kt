@@ -6,6 +6,6 @@ class BalanceTextCallback(private val activity: com.xk.doutuan.mine.withdrawal.a
     Lambda<Unit>(1), Function1<String?, Unit> {
     override fun invoke(text: String?) {
         // A null text leaves the view empty.
-        activity.binding.i.text = text
+        activity.binding.tvBalance.text = text
     }
 }

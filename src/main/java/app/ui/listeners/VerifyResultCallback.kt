@@ -5,13 +5,13 @@ import kotlin.jvm.internal.Lambda
 class VerifyResultCallback(val activity: com.xk.doutuan.mine.withdrawal.act.VerifyAlipayActivity) :
     Lambda<Unit>(1), Function1<com.xk.doutuan.mine.withdrawal.entity.ResultInfo?, Unit> {
     override fun invoke(resultInfo: com.xk.doutuan.mine.withdrawal.entity.ResultInfo?) {
-        // A null result counts as failure, and a null message is passed to showMessage.
+        // A null result counts as failure, and a null message is passed to showToast.
         val isSuccess = resultInfo?.status == true
         if (isSuccess) {
-            activity.countdownHelper.value.start()
-            activity.binding.c.requestFocus()
+            activity.countdownHelper.start()
+            activity.binding.etCode.requestFocus()
         } else {
-            utils.ViewUtils.showMessage(resultInfo?.message)
+            utils.ViewUtils.showToast(resultInfo?.message)
         }
     }
 }

@@ -2,8 +2,8 @@ package app.ui.listeners
 
 class WalletPageChangeListener(private val activity: com.xk.doutuan.mine.withdrawal.act.WalletActivity) : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
-        // Keeps tab bar h on the page the user swiped to.
+        // Keeps the tab bar on the page the user swiped to.
         activity.currentTabIndex = position
-        activity.binding.h.select(activity.currentTabIndex)
+        activity.binding.tabLayout.select(activity.currentTabIndex)
     }
 }

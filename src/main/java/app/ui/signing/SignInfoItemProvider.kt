@@ -8,7 +8,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.signingManage.model.SignInfo
 import ui.status.ListFragmentAdapter
 
-class SignInfoItemProvider : ListFragmentAdapter(R.layout.item_sign_info) {
+class SignInfoItemProvider : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_sign_info) {
     override fun convert(holder: BaseViewHolder, item: Any) {
         val info = item as SignInfo
         holder.getView<ImageView>(R.id.item_sign_icon).loadCircle(info.avatar_img)

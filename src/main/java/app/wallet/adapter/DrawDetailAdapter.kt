@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xk.doutuan.R
 import com.xk.doutuan.mine.withdrawal.entity.DrawDetailInfo
 
-class DrawDetailAdapter : ListFragmentAdapter(R.layout.item_draw_detail) {
+class DrawDetailAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_draw_detail) {
 
     override fun convert(viewHolder: BaseViewHolder, item: Any) {
         // Items must be DrawDetailInfo; any other type throws ClassCastException here.

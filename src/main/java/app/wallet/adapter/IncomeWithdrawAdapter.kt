@@ -7,7 +7,7 @@ import com.xk.doutuan.App
 import com.xk.doutuan.R
 import com.xk.doutuan.mine.withdrawal.entity.WithdrawInfo
 
-class IncomeWithdrawAdapter : ListFragmentAdapter(R.layout.item_income_withdraw) {
+class IncomeWithdrawAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_income_withdraw) {
 
     private val typeface =
         Typeface.createFromAsset(App.getInstance().assets, "Alibaba-PuHuiTi-Medium.ttf")

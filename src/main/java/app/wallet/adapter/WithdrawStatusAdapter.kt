@@ -8,7 +8,7 @@ import com.xk.doutuan.App
 import com.xk.doutuan.R
 import com.xk.doutuan.mine.withdrawal.entity.WithdrawInfo
 
-class WithdrawStatusAdapter : ListFragmentAdapter(R.layout.item_draw_status) {
+class WithdrawStatusAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_draw_status) {
 
     private val typeface =
         Typeface.createFromAsset(App.getInstance().assets, "Alibaba-PuHuiTi-Medium.ttf")

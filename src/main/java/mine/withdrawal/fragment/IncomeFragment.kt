@@ -20,14 +20,14 @@ import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.norderel.NetworkException
-import paging.addLoadMoreListener
+import app.ui.addLoadMoreListener
 import wallet.withdrawal.GetRecorderContinuation
 import wallet.withdrawal.WalletViewModel
 
 /**
  * @Description: 收支明细
  */
-class IncomeFragment : DCBaseFragment() {
+class IncomeFragment : DCBaseFragment<ViewBinding>() {
 
     /**
      * Zero is both the fallback and the id used when no category is passed.
@@ -41,9 +41,9 @@ class IncomeFragment : DCBaseFragment() {
     private val pageSize = 20
     private var hasNextPage = false
 
-    private val viewModel: WalletViewModel by lazy { obtainViewModel(WalletViewModel::class.java) }
+    private val viewModel: WalletViewModel by lazy { createViewModel(WalletViewModel::class.java) }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         // getInt returns 0 for a missing key, so missing arguments and a missing key both give the
         // default.
         categoryId = arguments?.getInt("category_id") ?: DEFAULT_CATEGORY_ID
@@ -54,7 +54,7 @@ class IncomeFragment : DCBaseFragment() {
             setDivideColor(Color.parseColor("#f7f7f7"))
         }
 
-        getBinding<FragmentListBinding>()?.let {
+        (binding as FragmentListBinding?)?.let {
             it.recyclerView.verticalLayout().apply {
                 // Stops the same decoration from stacking if initView runs again on this
                 // RecyclerView.
@@ -62,28 +62,24 @@ class IncomeFragment : DCBaseFragment() {
                     addItemDecoration(divider)
                 }
             }.adapter = IncomeWithdrawAdapter().apply {
-                o(2131363105)
-                o(2131362013)
-                i_3 = TypedCallback {
-                    itemClickTrack(it)
-                }
+                addChildClickViewIds(2131363105)
+                addChildClickViewIds(2131362013)
+                setOnItemChildClickListener(TypedCallback(0))
             }
 
-            addLoadMoreListener(
-                recyclerView = it.recyclerView,
-                refreshLayout = getBinding<FragmentListBinding>()?.refreshLayout,
+            it.recyclerView.addLoadMoreListener(
+                null,
                 2,
-                loadMoreAction = {
+                {
                     requestData()
                 },
-                hasMoreData = { hasNextPage }
+                { hasNextPage }
             )
 
             it.refreshLayout.let {
-                it.y(false)
-                it.B(R.color.color_eb5a58, R.color.white)
-                it.k0 =
-                    ActionDispatcher {
+                it.isRefreshing = false
+                it.setColorSchemeResources(R.color.color_eb5a58, R.color.white)
+                it.setOnRefreshListener {
                         // Pull-to-refresh restarts at page 1, which sends the result into its
                         // first-page branch.
                         page = 1
@@ -114,20 +110,20 @@ class IncomeFragment : DCBaseFragment() {
                 hasNextPage = true
                 // hasNextPage is true here so load-more can retry a failed later page; page is not
                 // advanced, so the retry asks for the same page.
-                getBinding<FragmentListBinding>()?.let {
+                (binding as FragmentListBinding?)?.let {
                     (requireActivity() as WalletActivity).hideRefreshing()
                     val adapter = it.recyclerView.adapter as? IncomeWithdrawAdapter
                     adapter?.apply {
                         if (page == 1) {
-                            K(mutableListOf())
+                            setList(mutableListOf())
                             // A failed first page ends paging until the next refresh.
                             hasNextPage = false
                             // Only NetworkException gets its own layout; every other throwable
                             // shares the layout the success path sets.
                             if (throwable is NetworkException) {
-                                H(R.layout.activity_filter_user_info)
+                                setEmptyView(R.layout.activity_filter_user_info)
                             } else {
-                                H(R.layout.activity_first_following)
+                                setEmptyView(R.layout.activity_first_following)
                             }
                         }
                     }
@@ -136,36 +132,36 @@ class IncomeFragment : DCBaseFragment() {
         ).observe(this) { response ->
             (requireActivity() as WalletActivity).hideRefreshing()
             hasNextPage = true
-            getBinding<FragmentListBinding>()?.let {
+            (binding as FragmentListBinding?)?.let {
                 val adapter = it.recyclerView.adapter as? IncomeWithdrawAdapter
                 adapter?.apply {
                     // page is still the number just requested, because page++ runs only at the end
                     // of this block.
                     if (page == 1) {
-                        K(response?.rows as MutableList?)
+                        setList(response?.rows as MutableList?)
                     } else if (response != null) {
-                        response.rows?.let { it1 -> this.p(it1) }
+                        response.rows?.let { it1 -> this.addData(it1) }
                     }
-                    H(R.layout.activity_first_following)
+                    setEmptyView(R.layout.activity_first_following)
                     // A null response or a null flag ends paging.
                     hasNextPage = response?.hasNextPage ?: false
-                    if (d.size > 0) {
+                    if (data.size > 0) {
                         // once the list has laid out, show the end footer only if it scrolls and no page is left
                         lifecycleScope.launch {
                             delay(100)
                             // canScrollVertically(-1) is true when the list can scroll up, that
                             // is, it is not at its top.
-                            if (this@apply.A().canScrollVertically(-1) && hasNextPage.not()) {
+                            if (this@apply.recyclerView.canScrollVertically(-1) && hasNextPage.not()) {
                                 val headView = EmptyStateBinding.inflate(layoutInflater).root
                                 headView.layoutParams =
                                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)
-                                J(headView)
+                                setFooterView(headView)
                             } else {
-                                G()
+                                removeAllFooterView()
                             }
                         }
                     } else {
-                        G()
+                        removeAllFooterView()
                     }
                     // Advances only after a success with binding and adapter present; errors leave
                     // page unchanged.
@@ -179,6 +175,6 @@ class IncomeFragment : DCBaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ViewBinding {
-        return FragmentListBinding.inflate(inflater, container)
+        return FragmentListBinding.inflate(inflater, container, false)
     }
 }

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding
 import app.base.DCBaseFragment
 import app.callbacks.ViewActionDispatcher
 import app.wallet.adapter.WithdrawStatusAdapter
+import binding.EmptyStateBinding
 import binding.FragmentListBinding
 import com.cj.common.extention.dp
 import com.cj.common.extention.verticalLayout
@@ -17,14 +18,14 @@ import com.xk.doutuan.R
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import kotlinx.coroutines.launch
 import net.norderel.NetworkException
-import paging.addLoadMoreListener
+import app.ui.addLoadMoreListener
 import wallet.withdrawal.GetRecorderContinuation
 import wallet.withdrawal.WalletViewModel
 
 /**
  * @Description: 提现记录
  */
-class WithdrawRecordFragment : DCBaseFragment() {
+class WithdrawRecordFragment : DCBaseFragment<ViewBinding>() {
 
     companion object {
         const val DEFAULT_CATEGORY_ID = 0
@@ -35,9 +36,9 @@ class WithdrawRecordFragment : DCBaseFragment() {
     private val pageSize = 20
     private var hasNextPage = false
 
-    private val viewModel: WalletViewModel by lazy { obtainViewModel(WalletViewModel::class.java) }
+    private val viewModel: WalletViewModel by lazy { createViewModel(WalletViewModel::class.java) }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         // getInt returns 0 for a missing key, which matches the default, so missing arguments and
         // a missing key behave alike.
         categoryId = arguments?.getInt("category_id") ?: DEFAULT_CATEGORY_ID
@@ -48,7 +49,7 @@ class WithdrawRecordFragment : DCBaseFragment() {
             setDivideColor(Color.parseColor("#f7f7f7"))
         }
 
-        getBinding<FragmentListBinding>()?.let {
+        (binding as FragmentListBinding?)?.let {
             it.recyclerView.verticalLayout().apply {
                 // Prevents a second copy of the decoration if initView runs again.
                 if (itemDecorationCount == 0) {
@@ -56,20 +57,19 @@ class WithdrawRecordFragment : DCBaseFragment() {
                 }
             }.adapter = WithdrawStatusAdapter()
 
-            addLoadMoreListener(
-                recyclerView = it.recyclerView,
-                refreshLayout = getBinding<FragmentListBinding>()?.refreshLayout,
+            it.recyclerView.addLoadMoreListener(
+                null,
                 2,
-                loadMoreAction = {
+                {
                     loadData()
                 },
-                hasMoreData = { hasNextPage }
+                { hasNextPage }
             )
 
             it.refreshLayout.let {
-                it.y(false)
-                it.B(R.color.color_eb5a58, R.color.white)
-                it.k0 = ViewActionDispatcher {
+                it.isRefreshing = false
+                it.setColorSchemeResources(R.color.color_eb5a58, R.color.white)
+                it.setOnRefreshListener {
                     // Refresh restarts at page 1 so the next result takes the first-page branch.
                     page = 1
                     loadData()
@@ -91,18 +91,18 @@ class WithdrawRecordFragment : DCBaseFragment() {
                 hasNextPage = true
                 // hasNextPage is true here so load-more can retry; page is unchanged, so the retry
                 // asks for the same page.
-                getBinding<FragmentListBinding>()?.let {
+                (binding as FragmentListBinding?)?.let {
                     (requireActivity() as WalletActivity).hideRefreshing()
                     val adapter = it.recyclerView.adapter as? WithdrawStatusAdapter
                     adapter?.apply {
                         if (page == 1) {
-                            K(mutableListOf())
+                            setList(mutableListOf())
                             // A first-page failure ends paging until refresh.
                             hasNextPage = false
                             if (throwable is NetworkException) {
-                                H(R.layout.activity_filter_user_info)
+                                setEmptyView(R.layout.activity_filter_user_info)
                             } else {
-                                H(R.layout.activity_first_following)
+                                setEmptyView(R.layout.activity_first_following)
                             }
                         }
                     }
@@ -111,26 +111,26 @@ class WithdrawRecordFragment : DCBaseFragment() {
         ).observe(this) { response ->
             (requireActivity() as WalletActivity).hideRefreshing()
             hasNextPage = true
-            getBinding<FragmentListBinding>()?.let {
+            (binding as FragmentListBinding?)?.let {
                 val adapter = it.recyclerView.adapter as? WithdrawStatusAdapter
                 adapter?.apply {
                     // page still holds the number just requested; it advances only at the end.
                     if (page == 1) {
-                        K(response?.rows as MutableList?)
+                        setList(response?.rows as MutableList?)
                     } else if (response != null) {
-                        response.rows?.let { rows -> this.p(rows) }
+                        response.rows?.let { rows -> this.addData(rows) }
                     }
-                    H(R.layout.activity_first_following)
+                    setEmptyView(R.layout.activity_first_following)
                     // A null response or null flag ends paging.
                     hasNextPage = response?.hasNextPage ?: false
-                    if (d.size > 0) {
+                    if (data.size > 0) {
                         // Runs in the fragment's lifecycleScope, so it is cancelled if the
                         // fragment is destroyed first.
                         lifecycleScope.launch {
                             showFooterWithdraw(adapter, this@WithdrawRecordFragment)
                         }
                     } else {
-                        G()
+                        removeAllFooterView()
                     }
                     // Skipped when the binding or adapter is missing, so the same page is
                     // requested again.
@@ -140,7 +140,19 @@ class WithdrawRecordFragment : DCBaseFragment() {
         }
     }
 
+    /** As IncomeFragment: once laid out, the end footer shows only if the list scrolls and no page is left. */
+    private suspend fun showFooterWithdraw(adapter: WithdrawStatusAdapter, fragment: WithdrawRecordFragment) {
+        kotlinx.coroutines.delay(100)
+        if (adapter.recyclerView.canScrollVertically(-1) && !fragment.hasNextPage) {
+            val footer = EmptyStateBinding.inflate(fragment.layoutInflater).root
+            footer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)
+            adapter.setFooterView(footer)
+        } else {
+            adapter.removeAllFooterView()
+        }
+    }
+
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        return FragmentListBinding.inflate(inflater, container)
+        return FragmentListBinding.inflate(inflater, container, false)
     }
 }

@@ -22,7 +22,7 @@ import com.cj.common.extention.verticalLayout
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xk.doutuan.base.DCBaseActivity
-import com.xk.doutuan.mine.withdrawal.adapter.BillingDetailsAdapter
+import app.wallet.adapter.DrawDetailAdapter as BillingDetailsAdapter
 import kotlinx.coroutines.launch
 import wallet.withdrawal.WalletViewModel
 
@@ -53,7 +53,7 @@ class BillingDetailsActivity : DCBaseActivity<ViewBinding>() {
      * hasNextPage controls whether the load-more callback fires. pageIndex is 1-based and is the
      * page the next request asks for.
      */
-    private var hasNextPage = false
+    var hasNextPage = false
     private var pageIndex = 1
     private val pageSize = 20
     private val adapter by lazy { BillingDetailsAdapter() }
@@ -144,29 +144,29 @@ class BillingDetailsActivity : DCBaseActivity<ViewBinding>() {
                 error = {
                     viewModel.hideLoading()
                     val refreshLayout = (binding as BillingDetailsBinding).refreshLayout
-                    refreshLayout.h()
-                    refreshLayout.p(true)
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore(true)
                     if (pageIndex == 1) {
-                        ((binding as BillingDetailsBinding).recyclerView.adapter as BillingDetailsAdapter).empty(2131558753)
+                        ((binding as BillingDetailsBinding).recyclerView.adapter as BillingDetailsAdapter).setEmptyView(2131558753)
                     }
                 }).apply {
             observe(this@BillingDetailsActivity) { response ->
                 viewModel.hideLoading()
                 val refreshLayout = (binding as BillingDetailsBinding).refreshLayout
-                refreshLayout.h()
-                refreshLayout.p(true)
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore(true)
                 // On page 1 the empty layout is set before any rows are applied, so an empty first
                 // page shows it.
                 if (pageIndex == 1) {
-                    ((binding as BillingDetailsBinding).recyclerView.adapter as BillingDetailsAdapter).empty(2131558575)
+                    ((binding as BillingDetailsBinding).recyclerView.adapter as BillingDetailsAdapter).setEmptyView(2131558575)
                 }
                 // With a null response or null rows, pageIndex is not advanced and hasNextPage
                 // stays false, so load-more stops until a refresh.
                 response?.rows?.let { rows ->
                     if (pageIndex == 1) {
-                        ((binding as BillingDetailsBinding).recyclerView.adapter as BillingDetailsAdapter).clearReplace(rows)
+                        ((binding as BillingDetailsBinding).recyclerView.adapter as BillingDetailsAdapter).setList(rows)
                     } else {
-                        ((binding as BillingDetailsBinding).recyclerView.adapter as BillingDetailsAdapter).addAll(rows)
+                        ((binding as BillingDetailsBinding).recyclerView.adapter as BillingDetailsAdapter).addData(rows)
                     }
                     hasNextPage = response.hasNextPage
                     // For example, after page 1 succeeds pageIndex becomes 2 and later loads
@@ -176,7 +176,7 @@ class BillingDetailsActivity : DCBaseActivity<ViewBinding>() {
                     if (listAdapter.data.size > 0) {
                         lifecycleScope.launch(block = BillingScrollCoroutine(this@BillingDetailsActivity, listAdapter, null))
                     } else {
-                        listAdapter.loadEnd()
+                        listAdapter.removeAllFooterView()
                     }
                 }
             }

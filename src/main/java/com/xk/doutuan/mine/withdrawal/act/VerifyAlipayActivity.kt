@@ -31,7 +31,7 @@ import wallet.withdrawal.WalletViewModel
 @Route(path = "/app/verifyalipay")
 class VerifyAlipayActivity : DCBaseActivity<VerifyAlipayBinding>() {
     private val viewModel by lazy { getViewModel(WalletViewModel::class.java) }
-    private val countdownHelper by lazy { VerifyCodeTimer(binding.tvGetCode) }
+    val countdownHelper by lazy { VerifyCodeTimer(binding.tvGetCode) }
     @JvmField
     @Autowired
     var isAddAccount = false

@@ -181,11 +181,11 @@ class WalletActivity : DCBaseActivity<WalletBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun isStatusBarDarkFont(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return false
     }
 
-    override fun isFitsSystemWindows(): Boolean {
+    fun isFitsSystemWindows(): Boolean {
         return false
     }
 
@@ -201,11 +201,11 @@ class WalletActivity : DCBaseActivity<WalletBinding>() {
      */
     fun setupTabs() {
         tradeViewModel.apiRequest(GetUserInfoContinuation(tradeViewModel, null))
-            .observe(this, UserInfoCallback(this))
+            .observe(this, UserInfoCallback(this)::invoke)
 
         // Errors go to BalanceErrorCallback, and the balance text goes to BalanceTextCallback.
         viewModel.apiRequest(GetUnsettleAmountContinuation(viewModel, null), BalanceErrorCallback(this))
-            .observe(this, BalanceTextCallback(this))
+            .observe(this, BalanceTextCallback(this)::invoke)
 
         //tab
         categories.clear()
@@ -213,7 +213,7 @@ class WalletActivity : DCBaseActivity<WalletBinding>() {
         // indexes this list.
         categories.add(CategoryInfo(1, "收入记录"))
         categories.add(CategoryInfo(0, "支出记录"))
-        val tabInfos = ArrayList<JTabTopInfo>(categories.size)
+        val tabInfos = ArrayList<JTabTopInfo<*>>(categories.size)
 
         //tab
         categories.forEach {
