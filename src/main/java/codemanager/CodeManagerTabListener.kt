@@ -2,7 +2,8 @@ package codemanager
 
 import com.cj.common.view.cjtab.common.IJTabLayout
 import com.cj.common.view.cjtab.top.JTabTopInfo
-import com.xk.doutuan.databinding.ActivityCodeManagerBinding
+import binding.ActivityCodeManagerBinding
+import com.xk.doutuan.codemanager.CodeManagerActivity
 
 /**
  * Keeps the pager in step with the top tabs: the selected tab index becomes the pager page.

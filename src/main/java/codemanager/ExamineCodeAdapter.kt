@@ -7,11 +7,12 @@ import android.text.TextUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.common.view.CJSpanTextView
 import com.xk.doutuan.R
+import com.xk.doutuan.codemanager.ExamineCodeInfo
 import ui.status.ListFragmentAdapter
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
-class ExamineCodeAdapter : ListFragmentAdapter<ExamineCodeInfo>(R.layout.item_invent_code) {
+class ExamineCodeAdapter : ListFragmentAdapter<ExamineCodeInfo, BaseViewHolder>(R.layout.item_invent_code) {
     /**
      * The pattern must match auditTime's text, or parsing fails and the badge stays hidden.
      */

@@ -13,7 +13,7 @@ import com.xk.doutuan.codemanager.SelectInfo
  * layout.
  */
 class ExamineCodeAdapter2(val viewType: Int) :
-    ListFragmentAdapter(if (viewType == 1) R.layout.message_filter_item else R.layout.item_code) {
+    ListFragmentAdapter<Any?, BaseViewHolder>(if (viewType == 1) R.layout.message_filter_item else R.layout.item_code) {
 
     override fun convert(holder: BaseViewHolder, item: Any?) {
         // The branch follows the constructor's viewType, not the item. Only 0 renders

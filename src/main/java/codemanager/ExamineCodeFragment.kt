@@ -78,8 +78,8 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
             }.create()
     }
 
-    override fun onViewCreated4(savedInstanceState: Bundle?) {
-        getBinding()?.refreshLayout?.setColorSchemeColors(Color.parseColor("#243154"))
+    override fun initViews(savedInstanceState: Bundle?) {
+        binding?.refreshLayout?.setColorSchemeColors(Color.parseColor("#243154"))
         contentBinding.apply {
             val keyList = arrayListOf(
                 SelectInfo(-1, "全部", true),
@@ -87,7 +87,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
                 SelectInfo(1, "已通过", false),
                 SelectInfo(2, "已拒绝", false)
             )
-            filterView.setOnClickListener {
+            statusButton.setOnClickListener {
                 filterPopup.dissmiss()
             }
             val adapterCode = ExamineCodeAdapter2(1).apply {
@@ -113,7 +113,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
             recyclerView.adapter = adapterCode
             adapterCode.setNewInstance(keyList)
         }
-        getBinding()?.filterText?.setOnClickListener {
+        binding?.filterText?.setOnClickListener {
             filterPopup.showAsDropDown(it)
         }
         val decoration = CJDecoration(requireContext())
@@ -124,20 +124,20 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
         listAdapter = ExamineCodeAdapter()
         listAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.refuseText -> {
+                R.id.item_invent_code_no_use_block_up, R.id.item_invent_code_used_block_up -> {
                     //拒绝申请理由
                     remarkDialog.setOnConfirmListener(RejectListener(this, adapter, position))
                     remarkDialog.show()
                 }
 
-                R.id.passText -> {
+                R.id.item_invent_code_get_use_agree, R.id.item_invent_code_used_agree_text -> {
                     //审核通过
                     approveDialog.setOnConfirmListener(ApproveListener(this, adapter, position))
                     approveDialog.show()
                 }
             }
         }
-        getBinding()?.apply {
+        binding?.apply {
             recyclerView.verticalLayout()
             recyclerView.addItemDecoration(decoration)
             recyclerView.adapter = listAdapter
@@ -210,7 +210,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
         val data = if (codeType == -1) {
             viewModel.apiRequest(AuditCodeListCoroutine(viewModel, pageNo, pageSize)) {
                 hasNextPage = true
-                getBinding()?.run {
+                binding?.run {
                     refreshLayout.isRefreshing = false
                     listAdapter?.apply {
                         // Only a failed first page clears the list and shows the error or empty
@@ -238,7 +238,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
                 )
             ) {
                 hasNextPage = true
-                getBinding()?.run {
+                binding?.run {
                     refreshLayout.isRefreshing = false
                     listAdapter?.apply {
                         if (pageNo == 1) {
@@ -257,7 +257,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
         }
         data.observe(this) {
             hasNextPage = true
-            getBinding()?.run {
+            binding?.run {
                 refreshLayout.isRefreshing = false
                 listAdapter?.apply {
                     if (pageNo == 1) {

@@ -38,7 +38,6 @@ import com.xk.doutuan.codemanager.SelectInfo
 import com.xk.doutuan.widget.RecyclerViewAtViewPager2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listadapter.AdapterBase
 import net.norderel.NetworkException
 import ui.status.LiveDataObserverC
 
@@ -57,11 +56,13 @@ class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
     // -1 requests codes of every status
     var statusFilter = -1
     var showCodes = false
+    // Row of the status chip now chosen in the popup.
+    var selectedPosition = 0
     var pendingCount = 0
     val auditDialog: InputLengthDialog by lazy { InputLengthDialog(requireContext()) }
 
-    override fun initView(bundle: Bundle?) {
-        getBinding()?.swipeRefresh?.setColorSchemeColors(Color.parseColor("#243154"))
+    override fun initViews(bundle: Bundle?) {
+        binding?.swipeRefresh?.setColorSchemeColors(Color.parseColor("#243154"))
 
         // Each option's number is the status value sent with the list request. The first, -1,
         // matches the default statusFilter and starts selected.
@@ -75,12 +76,12 @@ class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
         layoutBinding.statusButton.setOnClickListener(InventCodeClickListener(this, 1))
         val layoutManager = GridLayoutManager(requireContext(), 3)
         val adapter = ExamineCodeAdapter2(1).apply {
-            dispatcher = ViewActionDispatcher(9, this@InventCodeFragment)
+            setOnItemClickListener(ViewActionDispatcher(9, this@InventCodeFragment))
         }
         layoutBinding.recyclerView.apply { this.layoutManager = layoutManager; setHasFixedSize(true); this.adapter = adapter }
-        adapter.setData(data)
+        adapter.setList(data)
 
-        getBinding()?.retryView?.setOnClickListener(InventCodeClickListener(this, 0))
+        binding?.retryView?.setOnClickListener(InventCodeClickListener(this, 0))
         val itemDecoration = CJDecoration(requireContext()).apply {
             setVerticalItemOffsets(2.dp)
             setHasHead(true)
@@ -92,9 +93,9 @@ class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
         // Kept in a field, unlike the filter adapter above, because loadData reads it from its
         // callbacks.
         this.adapter = ExamineCodeAdapter2(0).apply {
-            itemTypeHelper = InviteCodeHelper(8)
+            setOnItemChildClickListener(InviteCodeHelper(8))
         }
-        getBinding()?.recyclerView?.apply {
+        binding?.recyclerView?.apply {
             verticalLayout()
             this.addItemDecoration(itemDecoration)
             this.adapter = this@InventCodeFragment.adapter
@@ -102,9 +103,9 @@ class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
             // handlers set it again, so it stays false while a request is pending.
             this.addLoadMoreListener(null, 5, { loadData() }) { hasNextPage }
         }
-        getBinding()?.swipeRefresh?.setOnRefreshListener(MultiEventListener(7, this))
-        getBinding()?.actionText?.setOnClickListener(ClickRouter(2, this))
-        getBinding()?.titleText?.setOnClickListener(ClickDispatcher(2, this))
+        binding?.swipeRefresh?.setOnRefreshListener(MultiEventListener(7, this))
+        binding?.actionText?.setOnClickListener(ClickRouter(2, this))
+        binding?.titleText?.setOnClickListener(ClickDispatcher(2, this))
         loadData()
     }
 
@@ -173,19 +174,19 @@ class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
         hasNextPage = false
         val errorHandler: (Throwable) -> Unit = { error ->
             hasNextPage = true
-            if (getBinding() != null) {
-                getBinding()?.swipeRefresh?.isRefreshing = false
+            if (binding != null) {
+                binding?.swipeRefresh?.isRefreshing = false
                 val adapter = adapter
                 // Only a failed first page clears the list. Later failures keep rows already
                 // loaded, and the first page also turns load-more off.
                 if (adapter != null && page == 1) {
-                    adapter.setData(ArrayList())
+                    adapter.setList(ArrayList())
                     hasNextPage = false
                     // Network failures get a different empty layout from other errors.
                     if (error is NetworkException) {
-                        adapter.setEmptyLayout(2131558619)
+                        adapter.setEmptyView(2131558619)
                     } else {
-                        adapter.setEmptyLayout(R.layout.empty_layout)
+                        adapter.setEmptyView(R.layout.empty_layout)
                     }
                 }
             }
@@ -205,7 +206,7 @@ class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
             LiveDataObserverC(3) { t: Any? ->
                 val inventCodeListInfoDCBaseListResponse = t as DCListResponse<InventCodeInfo>?
                 hasNextPage = true
-                val binding = getBinding()
+                val binding = this.binding
                 if (binding != null) {
                     binding.swipeRefresh.isRefreshing = false
                     val adapter = adapter
@@ -213,33 +214,33 @@ class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
                         // The first page replaces the rows and later pages append them. A null
                         // response appends nothing, but on the first page it passes null to
                         // setData.
-                        if (page == 1) adapter.setData(inventCodeListInfoDCBaseListResponse?.getRows() as MutableList<InventCodeInfo>?) else inventCodeListInfoDCBaseListResponse?.getRows()
-                            ?.let { adapter.addAll(it) }
+                        if (page == 1) adapter.setList(inventCodeListInfoDCBaseListResponse?.getRows() as MutableList<Any>?) else inventCodeListInfoDCBaseListResponse?.getRows()
+                            ?.let { adapter.addData(it) }
 
                         // Applied to every item, not just the new ones, so appended rows match the
                         // current showCodes.
-                        adapter.items.forEach { info -> (info as InventCodeInfo).setShow(showCodes) }
-                        adapter.refresh()
-                        adapter.setEmptyLayout(R.layout.empty_layout)
+                        adapter.data.forEach { info -> (info as InventCodeInfo).show = showCodes }
+                        adapter.notifyDataSetChanged()
+                        adapter.setEmptyView(R.layout.empty_layout)
                         // A null response ends paging.
                         hasNextPage =
                             if (inventCodeListInfoDCBaseListResponse != null) inventCodeListInfoDCBaseListResponse.getHasNextPage() else false
-                        if (adapter.items.size > 0) {
+                        if (adapter.data.size > 0) {
                             lifecycleScope.launch {
                                 // Let the list lay out before checking whether it scrolls
                                 delay(100)
                                 // NO_POSITION is -1, so this asks whether the list can scroll up.
-                                // If it can and no pages remain, a 50 dp empty-state view is added
-                                // as a header; otherwise the adapter's empty view is shown.
+                                // If it can and no pages remain, a 50 dp empty-state view is set
+                                // as the footer; otherwise the footer is removed.
                                 if (adapter.recyclerView.canScrollVertically(RecyclerView.NO_POSITION) && !hasNextPage) {
                                     val emptyView = EmptyStateBinding.inflate(layoutInflater).root
                                     emptyView.layoutParams =
                                         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)
-                                    AdapterBase.setHeaderView(adapter, emptyView)
-                                } else adapter.showEmptyView()
+                                    adapter.setFooterView(emptyView)
+                                } else adapter.removeAllFooterView()
                             }
                         } else {
-                            adapter.showEmptyView()
+                            adapter.removeAllFooterView()
                         }
                         // Reached only when a response arrives while the binding and adapter
                         // exist.
@@ -271,10 +272,10 @@ class AuditInfoHandler(
         // A null result only hides loading; the dialog stays closed.
         if (data == null) return
         fragment.auditDialog.show()
-        fragment.auditDialog.getBinding().nameView.text = data.getName()
-        fragment.auditDialog.getBinding().phoneView.text = data.getPhone()
+        fragment.auditDialog.binding.nameView.text = data.getName()
+        fragment.auditDialog.binding.phoneView.text = data.getPhone()
         // A new submitter is set on every show, so a submit always acts on the current fragment.
-        fragment.auditDialog.onTextSubmitListener = RemarkSubmitter(
+        fragment.auditDialog.listener = RemarkSubmitter(
             fragment
         )
     }

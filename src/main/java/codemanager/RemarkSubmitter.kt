@@ -6,7 +6,7 @@ import com.xk.doutuan.base.DCBaseResponse
 import utils.ViewUtils
 
 class RemarkSubmitter(private val fragment: InventCodeFragment) : InputLengthDialog.OnTextSubmitListener {
-    override fun onSubmitted(remark: String) {
+    override fun onTextSubmitted(remark: String) {
         // Sends the remark entered in the audit dialog.
         val submitListener = fragment.viewModel.apiRequest2(ApplyCodeCoroutine(fragment.viewModel, remark, null))
         submitListener.observe(fragment, SwitchObserver(2, RemarkResultHandler(fragment)))

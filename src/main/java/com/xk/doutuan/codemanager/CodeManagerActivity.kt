@@ -1,6 +1,7 @@
 package com.xk.doutuan.codemanager
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import binding.ActivityCodeManagerBinding
 import app.click2.MultiClickListener
@@ -44,7 +45,7 @@ class CodeManagerActivity : DCBaseActivity<ActivityCodeManagerBinding>() {
 
         // Tab titles and fragments are built separately; both lists must keep the same order and
         // length so tab index matches page position.
-        val array = ArrayList<JTabTopInfo>(list.size)
+        val array = ArrayList<JTabTopInfo<*>>(list.size)
         list.forEach { s: String ->
             val info = JTabTopInfo(
                 s,
@@ -76,10 +77,10 @@ class CodeManagerActivity : DCBaseActivity<ActivityCodeManagerBinding>() {
         }
         val type=role.roleType
         val tabList =
-            if (type >= 40) arrayListOf(
+            if (type >= 40) arrayListOf<Fragment>(
                 storeFragment,auditFragment
             )
-            else arrayListOf(storeFragment)
+            else arrayListOf<Fragment>(storeFragment)
 
         val adapter = FragmentListAdapter(this,tabList)
         binding.viewPager.apply {
