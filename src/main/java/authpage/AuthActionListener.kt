@@ -8,7 +8,7 @@ class AuthActionListener(private val presenter: UidManageFragment) : MessageDial
 
         override fun onResult(uid: String) {
             presenter.apply {
-                val viewModel = viewModel.value
+                val viewModel = this.viewModel
                 // A failed decode is logged and treated as no stored user. A missing user or id
                 // then sends an empty userId.
                 val userInfo: UserInfo? = try {

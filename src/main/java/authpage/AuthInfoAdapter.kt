@@ -9,7 +9,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.main.auth.model.AuthInfo
 
 //创建该类时传布局文件 item
-class AuthInfoAdapter : ListFragmentAdapter(R.layout.item_auth_info) {
+class AuthInfoAdapter : ListFragmentAdapter<Any?, BaseViewHolder>(R.layout.item_auth_info) {
     override fun convert(holder: BaseViewHolder, item: Any?) {
         // The cast throws if the list holds anything other than AuthInfo.
         val authInfo = item as AuthInfo

@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import app.auth.viewmodel.AuthInfoListCoroutine
 import app.auth.viewmodel.AuthViewModel
 import app.base.DCBaseFragment
@@ -27,12 +28,12 @@ import utils.ViewUtils
  * Paged list of authorizations. pageNum points at the next page to fetch and advances after each
  * non-null response.
  */
-class AuthManageFragment : DCBaseFragment() {
+class AuthManageFragment : DCBaseFragment<ViewBinding>() {
         var hasMore = false
         var pageNum = 1
         val pageSize = 20
-        override fun onInitView(savedInstanceState: Bundle?) {
-            getBinding<FragmentAuthManageBinding>()?.apply {
+        override fun initViews(savedInstanceState: Bundle?) {
+            (binding as FragmentAuthManageBinding?)?.apply {
                 //绑定数据列表
                 recyclerView.verticalLayout().adapter = adapterLazy.value
                 // The first page loads immediately. Later pages come through the load-more
@@ -44,8 +45,8 @@ class AuthManageFragment : DCBaseFragment() {
                 hintText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
                 hintText.setOnClickListener(AuthGuideClickListener())
                 button.setOnClickListener(ClickHandler(22,this@AuthManageFragment))
-                refreshLayout.k0 = ViewActionDispatcher(11,this@AuthManageFragment)
-                refreshLayout.A(MultiEventListener(11,this@AuthManageFragment))
+                refreshLayout.setOnRefreshListener(ViewActionDispatcher(11,this@AuthManageFragment))
+                refreshLayout.setOnLoadMoreListener(MultiEventListener(11,this@AuthManageFragment))
 
             }
             // Auth codes arriving on the event bus are applied, and then the list reloads from
@@ -68,22 +69,22 @@ class AuthManageFragment : DCBaseFragment() {
             authViewModel.apiRequest(AuthInfoListCoroutine(authViewModel, userId, pageSize, pageNum, null))
                 .observe(this@AuthManageFragment) { data1: DCListResponse<AuthInfo>? ->
                     hasMore = true
-                    getBinding<FragmentAuthManageBinding>()?.refreshLayout?.apply {
-                        h()
-                        p(true)
+                    (binding as FragmentAuthManageBinding?)?.refreshLayout?.apply {
+                        finishRefresh()
+                        finishLoadMore(true)
                     }
                     if (data1 != null) {
                         // Empty or missing rows show the empty layout. On page 1 the list is still
                         // replaced.
                         if ((data1.rows?.size ?: 0) <=0){
-                            (getBinding<FragmentAuthManageBinding>()?.recyclerView?.adapter as AuthInfoAdapter).setEmptyView(R.layout.item_layout_empty)
+                            ((binding as FragmentAuthManageBinding?)?.recyclerView?.adapter as AuthInfoAdapter).setEmptyView(R.layout.item_layout_empty)
                         }
                         // Page 1 replaces the adapter contents and later pages append to them.
                         if (pageNum == 1) {
-                            (getBinding<FragmentAuthManageBinding>()?.recyclerView?.adapter as AuthInfoAdapter).setList(data1.rows as MutableList<AuthInfo>?)
+                            ((binding as FragmentAuthManageBinding?)?.recyclerView?.adapter as AuthInfoAdapter).setList(data1.rows as MutableList<AuthInfo>?)
                         } else {
                             data1.rows?.let { rows ->
-                                (getBinding<FragmentAuthManageBinding>()?.recyclerView?.adapter as AuthInfoAdapter).addData(rows)
+                                ((binding as FragmentAuthManageBinding?)?.recyclerView?.adapter as AuthInfoAdapter).addData(rows)
                             }
                         }
 
@@ -112,7 +113,7 @@ class AuthManageFragment : DCBaseFragment() {
             override fun invoke(value: Any?) {
                 val scope = value as String? ?: return
                 val context = initialFlag
-                ViewUtils.createDouYinApi(fragment.requireActivity()).apply {
+                ViewUtils.getShareClient(fragment.requireActivity()).apply {
                     authorize(Authorization.Request().apply {
                         this.scope = scope
                         state = "manager"

@@ -13,7 +13,7 @@ import utils.ViewUtils
  * Dialog whose OK button passes tvAction's current text to listener. With no listener set, the
  * buttons only dismiss, or do nothing for tvAction.
  */
-class MessageDialog (context: Context?): BaseDialog<InputDialogBinding>(context) {
+class MessageDialog (context: Context?): BaseDialog<InputDialogBinding>(context!!) {
 
     var listener: DialogListener? = null
 

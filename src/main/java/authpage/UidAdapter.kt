@@ -5,9 +5,9 @@ import com.xk.doutuan.R
 import com.xk.doutuan.mine.entity.UidBean
 import ui.status.ListFragmentAdapter
 
-class UidAdapter : ListFragmentAdapter(R.layout.layout_uid_item) {
+class UidAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.layout_uid_item) {
 
-    override fun t(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: Any) {
         // Items must be UidBean, or this cast throws.
         item as UidBean
         holder.apply {

@@ -47,7 +47,7 @@ class UidManageFragment : DCBaseFragment<ProfileBinding>() {
      * true.
      */
     private var listLoaded = false
-    private val viewModel: UidViewModel by lazy {
+    val viewModel: UidViewModel by lazy {
         createViewModel(UidViewModel::class.java)
     }
     /**
@@ -141,11 +141,11 @@ class UidManageFragment : DCBaseFragment<ProfileBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onViewCreated3(savedInstanceState: Bundle?) {
-        getBinding()?.let {binding ->
+    override fun initViews(savedInstanceState: Bundle?) {
+        this.binding?.let {binding ->
             binding.refreshLayout.apply {
-                y(false)
-                k0 = MultiEventListener(12,this@UidManageFragment)
+                setEnableLoadMore(false)
+                setOnRefreshListener(MultiEventListener(12,this@UidManageFragment))
             }
             binding.uidInput.addTextChangedListener(UidInputWatcher(binding))
             binding.clearButton.setOnClickListener(ClickRouter(25, this))
@@ -193,29 +193,29 @@ class UidManageFragment : DCBaseFragment<ProfileBinding>() {
     }
 
     fun clearInput(){
-        getBinding()?.uidInput?.setText("")
+        binding?.uidInput?.setText("")
     }
 
     fun requestUidList() {
         viewModel.apiRequest(GetUidListSuspend(viewModel, null)) { error: Throwable ->
-            getBinding()?.let { binding ->
+            binding?.let { binding ->
                 (binding.uidList.adapter as? UidAdapter)?.apply {
                     // Network failures get their own empty layout; any other error uses the
                     // generic data-error layout.
                     if (error is NetworkException){
-                        H(R.layout.layout_empty_net_error)
+                        setEmptyView(R.layout.layout_empty_net_error)
                     }else{
-                        H(R.layout.layout_empty_data_error)
+                        setEmptyView(R.layout.layout_empty_data_error)
                     }
                 }
-                binding.refreshLayout.p(false)
+                binding.refreshLayout.finishRefresh(false)
             }
         }.observe(this) { list ->
-            val adapter = getBinding()?.uidList?.adapter as? UidAdapter
+            val adapter = binding?.uidList?.adapter as? UidAdapter
             if (adapter != null) {
-                adapter.K(list as MutableList<UidBean>?)
-                adapter.H(R.layout.layout_empty_default)
-                getBinding()?.refreshLayout?.p(true)
+                adapter.setList(list as MutableList<UidBean>?)
+                adapter.setEmptyView(R.layout.layout_empty_default)
+                binding?.refreshLayout?.finishRefresh(true)
                 listLoaded = true
                 // Ten or more entries: the header is collapsed and the tip hidden. Fewer: the tip
                 // shows and the clipboard is checked for a UID. onResume uses the same limit
@@ -234,7 +234,7 @@ class UidManageFragment : DCBaseFragment<ProfileBinding>() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    getBinding()?.appBar?.let { appBar ->
+                    binding?.appBar?.let { appBar ->
                         appBar.setExpanded(false)
                         lifecycleScope.launch {
                             delay(500)
@@ -243,13 +243,13 @@ class UidManageFragment : DCBaseFragment<ProfileBinding>() {
                                 // Applied after the collapse started above, so the header stays
                                 // collapsed and cannot be scrolled back out.
                                 headerLpt.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
-                                getBinding()?.tipLayout?.visibility = View.GONE
+                                binding?.tipLayout?.visibility = View.GONE
                             }
                         }
                     }
                 }else{
-                    getBinding()?.tipLayout?.visibility = View.VISIBLE
-                    getBinding()?.appBar?.let { appBar ->
+                    binding?.tipLayout?.visibility = View.VISIBLE
+                    binding?.appBar?.let { appBar ->
                         val headerLpt = appBar.getChildAt(0).layoutParams as AppBarLayout.LayoutParams
                         // Lets the header scroll away and come back on any downward scroll while
                         // the list is short.
@@ -282,7 +282,7 @@ class UidManageFragment : DCBaseFragment<ProfileBinding>() {
     override fun onResume() {
         super.onResume()
         // Same limit as the list observer: only fewer than 10 entries lead to a clipboard check.
-        if (listLoaded && adapter.d.size < 10) {
+        if (listLoaded && adapter.data.size < 10) {
             lifecycleScope.launch {
                 delay(500)
                 withContext(Dispatchers.Main) {

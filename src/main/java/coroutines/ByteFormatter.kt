@@ -10,10 +10,4 @@ object ByteFormatter {
     fun format(map: Map<*, *>): String = map.entries.sortedBy { it.key.toString() }.joinToString("&") {
         "${it.key}=" + (it.value as? String ?: Gson().toJson(it.value))
     }
-
-    /** Pages of the code manager: no over-scroll glow on the pager's inner list. */
-    @JvmStatic
-    fun configureViewPager(pager: androidx.viewpager2.widget.ViewPager2) {
-        pager.getChildAt(0)?.overScrollMode = android.view.View.OVER_SCROLL_NEVER
-    }
 }

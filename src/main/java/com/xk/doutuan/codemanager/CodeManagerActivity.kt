@@ -11,7 +11,7 @@ import com.cj.common.extention.dp
 import com.cj.common.view.cjtab.top.JTabTopInfo
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.login.model.UserInfo
-import coroutines.ByteFormatter
+import utils.ViewUtils
 import codemanager.CodeManagerTabListener
 import codemanager.ExamineCodeFragment
 import codemanager.InventCodeFragment
@@ -86,7 +86,7 @@ class CodeManagerActivity : DCBaseActivity<ActivityCodeManagerBinding>() {
         binding.viewPager.apply {
             setAdapter(adapter)
             registerOnPageChangeCallback(pageChangeListener)
-            ByteFormatter.configureViewPager(this)
+            ViewUtils.configureViewPager(this)
         }
 
         binding.backButton.setOnClickListener(

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.base.DCBaseFragment
+import androidx.fragment.app.Fragment
 import app.base.FragmentListAdapter
 import authpage.AuthManageFragment
 import authpage.AuthPageChangeListener
@@ -73,7 +73,7 @@ class AuthManage : DCBaseActivity<ActivityAuthManageBinding>() {
     override fun initViews(savedInstanceState: Bundle?) {
         // One tab per title. Keep tabTitles in the same order as the fragments list, so tab i and
         // page i are the same screen.
-        val list: ArrayList<JTabTopInfo> = arrayListOf<JTabTopInfo>().also {
+        val list: ArrayList<JTabTopInfo<*>> = arrayListOf<JTabTopInfo<*>>().also {
             repeat(tabTitles.size) { index ->
                 it.add(
                     JTabTopInfo(
@@ -97,7 +97,7 @@ class AuthManage : DCBaseActivity<ActivityAuthManageBinding>() {
             this.addTabSelectedChangeListener(AuthTabSelectListener(this@AuthManage))
         }
 
-        val fragments: ArrayList<DCBaseFragment> = arrayListOf(authFragment, uidFragment)
+        val fragments: ArrayList<Fragment> = arrayListOf(authFragment, uidFragment)
         // The adapter keeps the fragment order, so the page index follows the list order.
         val vpAdapter = FragmentListAdapter(this@AuthManage, fragments)
 
