@@ -8,4 +8,8 @@ object LinkSpans {
     class ClickSpan(private val listener: View.OnClickListener) : ClickableSpan() {
         override fun onClick(widget: View) = listener.onClick(widget)
     }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    @JvmStatic
+    fun isPhoneNumber(text: String): Boolean = text.length == 11 && text.startsWith("1") && text.all { it.isDigit() }
 }

@@ -9,7 +9,7 @@ import com.xk.doutuan.signingManage.act.SigningInputVCodeActivity;
 import com.xk.doutuan.signingManage.model.SignInfo;
 
 import dialog.prompt.PromptDialog;
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import utils.ViewUtils;
 
 /**
@@ -31,11 +31,11 @@ public final class SigningErrorClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     int urlLength = SigningInputVCodeActivity.DEFAULT_VALUE;
     Dialog dialog = this.dialog;
-    i_2.f(dialog, "$signingTipsDialog");
+    Intrinsics.checkNotNullParameter(dialog, "$signingTipsDialog");
     SignInfo info = this.info;
-    i_2.f(info, "$this_onError");
+    Intrinsics.checkNotNullParameter(info, "$this_onError");
     SigningInputVCodeActivity activity = this.activity;
-    i_2.f(activity, "this$0");
+    Intrinsics.checkNotNullParameter(activity, "this$0");
     dialog.dismiss();
     String errorType = info.getErrorType();
     if (errorType != null) {
@@ -47,7 +47,7 @@ public final class SigningErrorClickListener implements View.OnClickListener {
             return;
           }
           // Launch failures are swallowed so the phone screen and this activity still close.
-          if (ViewUtils.getOpenApiHolder(activity).openApi.isAppInstalled()) {
+          if (ViewUtils.getShareClient(activity).isAppInstalled()) {
             try {
               activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage("com.ss.android.ugc.aweme"));
             } catch (Exception unused) {

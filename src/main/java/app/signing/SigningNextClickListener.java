@@ -3,15 +3,14 @@ package app.signing;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.n0_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import binding.DialogViewBinding;
 import com.xk.doutuan.signingManage.act.SigningInputPhoneActivity;
 import com.xk.doutuan.signingManage.model.SignInfo;
 
 import dialog.prompt.PromptDialog;
-import rg.i_2;
-import rg.s_2;
+import kotlin.jvm.internal.Intrinsics;
 import utils.ViewUtils;
 
 /**
@@ -19,12 +18,12 @@ import utils.ViewUtils;
  * without one it resets the phone input and restarts the countdown.
  */
 public final class SigningNextClickListener implements View.OnClickListener {
-  public final s_2 info;
+  public final SignInfo info;
   public final SigningInputPhoneActivity activity;
   public final DialogViewBinding binding;
   public final PromptDialog tipsDialog;
 
-  public SigningNextClickListener(s_2 viewRef, SigningInputPhoneActivity signingInputPhoneActivity, PromptDialog promptDialog, DialogViewBinding dialogViewBinding) {
+  public SigningNextClickListener(SignInfo viewRef, SigningInputPhoneActivity signingInputPhoneActivity, PromptDialog promptDialog, DialogViewBinding dialogViewBinding) {
     this.info = viewRef;
     this.activity = signingInputPhoneActivity;
     this.tipsDialog = promptDialog;
@@ -33,42 +32,41 @@ public final class SigningNextClickListener implements View.OnClickListener {
 
   @Override // android.view.View.OnClickListener
   public final void onClick(View v) {
-    s_2 viewRef = this.info;
-    i_2.f(viewRef, "$info");
+    SignInfo viewRef = this.info;
     SigningInputPhoneActivity signingInputPhoneActivity = this.activity;
-    i_2.f(signingInputPhoneActivity, "this$0");
+    Intrinsics.checkNotNullParameter(signingInputPhoneActivity, "this$0");
     Dialog dialog = this.tipsDialog;
-    i_2.f(dialog, "$signingTipsDialog");
+    Intrinsics.checkNotNullParameter(dialog, "$signingTipsDialog");
     DialogViewBinding dialogViewBinding = this.binding;
-    i_2.f(dialogViewBinding, "$this_apply");
+    Intrinsics.checkNotNullParameter(dialogViewBinding, "$this_apply");
     // Routing needs a record with a non-null id. A missing record or id falls through to the reset
     // path below.
-    SignInfo signInfo = (SignInfo) viewRef.a;
+    SignInfo signInfo = viewRef;
     if ((signInfo != null ? signInfo.getId() : null) != null) {
-      SignInfo info = (SignInfo) viewRef.a;
+      SignInfo info = viewRef;
       int position = SigningInputPhoneActivity.DEFAULT_POSITION;
       // Statuses 20 and 30 share one screen. An unknown status only shows a toast, but the
       // activity is still finished.
       switch (info.getStatus()) {
         case -1:
-          n0_2.n("/app/SigningManageInputPhone");
+          ARouter.getInstance().build("/app/SigningManageInputPhone").navigation();
           break;
         case 10:
-          e2.a_2.b().getClass();
-          e2.a_2.a("/app/SigningManageBinding").withSerializable("SignInfo", info).navigation();
+          ARouter.getInstance().getClass();
+          ARouter.getInstance().build("/app/SigningManageBinding").withSerializable("SignInfo", info).navigation();
           break;
         case 20:
         case 30:
-          e2.a_2.b().getClass();
-          e2.a_2.a("/app/SigningManageOpenCollectionAccount").withSerializable("SignInfo", info).navigation();
+          ARouter.getInstance().getClass();
+          ARouter.getInstance().build("/app/SigningManageOpenCollectionAccount").withSerializable("SignInfo", info).navigation();
           break;
         case 40:
-          e2.a_2.b().getClass();
-          e2.a_2.a("/app/SigningManageSettlementBinding").withSerializable("SignInfo", info).navigation();
+          ARouter.getInstance().getClass();
+          ARouter.getInstance().build("/app/SigningManageSettlementBinding").withSerializable("SignInfo", info).navigation();
           break;
         case 99:
-          e2.a_2.b().getClass();
-          e2.a_2.a("/app/SigningManageSuccess").withSerializable("SignInfo", info).navigation();
+          ARouter.getInstance().getClass();
+          ARouter.getInstance().build("/app/SigningManageSuccess").withSerializable("SignInfo", info).navigation();
           break;
         default:
           ViewUtils.showToast("status = " + info.getStatus());
@@ -77,10 +75,10 @@ public final class SigningNextClickListener implements View.OnClickListener {
       signingInputPhoneActivity.finish();
       return;
     }
-    // Reset path: close the tips dialog, clear the phone field and restart the countdown at 40.
+    // Reset path: close the tips dialog, clear the phone field and focus it again after 40 ms.
     dialog.dismiss();
-    dialogViewBinding.phoneInput.setText("");
+    dialogViewBinding.getEtPhone().setText("");
     int position2 = SigningInputPhoneActivity.DEFAULT_POSITION;
-    signingInputPhoneActivity.startCountdown(40L);
+    signingInputPhoneActivity.focusInput(40L);
   }
 }

@@ -7,22 +7,22 @@ import com.cj.common.lifecycle.CommonApplication;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xk.doutuan.team.TeamActivity;
 
-import binding.TipDialogD;
+import binding.TeamActivityBinding;
 
-import runtime.FloatRef;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 /**
  * Folds the team header as the app bar collapses. The title's left margin slides right and the
  * header fades out.
  */
-public final class FoldingOffsetListener implements AppBarLayout.c_2 {
+public final class FoldingOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final FloatRef foldSize;
-    public final TipDialogD foldingControl;
+    public final TeamActivityBinding foldingControl;
     public final AppBarLayout.LayoutParams layoutParams;
     public final TeamActivity activity;
 
-    public FoldingOffsetListener(FloatRef foldSize, TipDialogD foldingControl, AppBarLayout.LayoutParams layoutParams, TeamActivity teamSkillActivity) {
+    public FoldingOffsetListener(FloatRef foldSize, TeamActivityBinding foldingControl, AppBarLayout.LayoutParams layoutParams, TeamActivity teamSkillActivity) {
         this.foldSize = foldSize;
         this.foldingControl = foldingControl;
         this.layoutParams = layoutParams;
@@ -47,7 +47,7 @@ public final class FoldingOffsetListener implements AppBarLayout.c_2 {
                 // left margin grows from 20dp to 45dp while folding, converted to pixels
                 layoutParams.leftMargin = (int) ((25 * fraction + 20) * applicationContext.getResources().getDisplayMetrics().density
                         + 0.5F);
-                ((TipDialogD) activity.getBinding()).titleView.setLayoutParams(layoutParams);
+                ((TeamActivityBinding) activity.getBinding()).titleView.setLayoutParams(layoutParams);
                 // The header is fully faded at two thirds of the fold. A fraction of 0.5 gives
                 // alpha 0.25.
                 header.setAlpha(1 - fraction * 1.5F);

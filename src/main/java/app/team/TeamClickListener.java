@@ -18,6 +18,6 @@ public final class TeamClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab(position);
+        activity.selectSortTab(position);
     }
 }

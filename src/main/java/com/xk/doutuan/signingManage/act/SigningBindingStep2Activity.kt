@@ -182,7 +182,7 @@ class SigningBindingStep2Activity : DCBaseActivity<ViewBinding>() {
     private fun wechatSerByup(){
          // Both callbacks clear isLoading and hide the loading view before handling the result.
          viewModel.getStepTipsOpenPay(signInfo?.user_id, ErrorCallback(this)).observe(this
-             , StepTipsCallback(this)
+             , StepTipsCallback(this)::invoke
          )
     }
 
@@ -261,7 +261,7 @@ class SigningBindingStep2Activity : DCBaseActivity<ViewBinding>() {
             activity.pollCount++
             val viewModel = activity.viewModel
             viewModel.apiRequest(GetAccountByIdContinuation(viewModel, signId, null))
-                .observe(activity, SigningStepStateHandler(activity, signId))
+                .observe(activity, SigningStepStateHandler(activity, signId)::invoke)
         }
     }
 

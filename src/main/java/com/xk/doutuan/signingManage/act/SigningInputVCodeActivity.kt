@@ -64,7 +64,7 @@ class SigningInputVCodeActivity : DCBaseActivity<ViewBinding>() {
                     val tipImage = ViewUtils.findChildViewById(2131362345, view) as ImageView?
                     if (tipImage != null) {
                         missingId = com.cj.common.R.id.line
-                        if (ViewUtils.findChildViewById(com.cj.common.R.id.line, view) != null) {
+                        if (ViewUtils.findChildView(com.cj.common.R.id.line, view) != null) {
                             missingId = 2131362778
                             if ((ViewUtils.findChildViewById(2131362778, view) as RelativeLayout?) != null) {
                                 missingId = 2131362781
@@ -300,7 +300,7 @@ class SigningInputVCodeActivity : DCBaseActivity<ViewBinding>() {
      * Maps account status to the next screen. Both 20 and 30 go to the collection-account screen,
      * and unknown statuses only show a toast with the raw value.
      */
-    private fun navigateBySignStatus(signInfo: SignInfo) {
+    fun navigateBySignStatus(signInfo: SignInfo) {
         when (signInfo.status) {
             -1 -> Router.getInstance().build("/app/SigningManageInputPhone").navigation()
             10 -> Router.getInstance().build("/app/SigningManageBinding").withSerializable("SignInfo", signInfo).navigation()
