@@ -41,10 +41,10 @@ import utils.ViewUtils
  */
 class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
 
-    private val viewModel: CodeViewModel by lazy {
+    val viewModel: CodeViewModel by lazy {
         createViewModel(CodeViewModel::class.java)
     }
-    private val contentBinding: InventCodeLayoutBinding by lazy {
+    val contentBinding: InventCodeLayoutBinding by lazy {
         InventCodeLayoutBinding.inflate(layoutInflater)
     }
     var listAdapter: ExamineCodeAdapter? = null
@@ -52,23 +52,25 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
      * This is the next page to request. It only advances after a successful response, so a failed
      * page is asked for again on the next load.
      */
-    private var pageNo: Int = 1
+    var pageNo: Int = 1
     private val pageSize: Int = 20
     /**
      * A value of -1 selects the unfiltered request in loadData. Any other value is sent as the
      * status filter, and the values match the ids in keyList.
      */
-    private var codeType = -1
+    var codeType = -1
+    // Row of the status chip now chosen in the popup.
+    var selectedPosition = 0
     var totalCount: Int = 0
     var hasNextPage: Boolean = false
-    private val remarkDialog: EditTextLimitDialog by lazy {
+    val remarkDialog: EditTextLimitDialog by lazy {
         EditTextLimitDialog(requireContext())
     }
-    private val approveDialog: ConfirmDialog by lazy {
+    val approveDialog: ConfirmDialog by lazy {
         ConfirmDialog(requireContext())
     }
 
-    private val filterPopup: CJBasePopWindow by lazy {
+    val filterPopup: CJBasePopWindow by lazy {
         CJBasePopWindow.PopupWindowBuilder(requireContext())
             .size(AppScreenMgr.getScreenWidth(requireContext()), ViewGroup.LayoutParams.WRAP_CONTENT)
             .setView(contentBinding.root)

@@ -56,7 +56,7 @@ class ActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) :
     override fun onRefresh() {
         val t = this.target as WalletActivity
         t.apply {
-            loadTabs()
+            setupTabs()
         }
     }
 

@@ -69,8 +69,8 @@ class ClickCallback(val type: Int, val owner: Any) :
                 // Type 2 covers the approve and reject buttons, and any other view id is ignored.
                 val fragment = owner as ExamineCodeFragment
                 when (view.id) {
-                    R.id.approve_button -> {
-                        val d = fragment.approveDialog.value
+                    R.id.item_invent_code_get_use_agree, R.id.item_invent_code_used_agree_text -> {
+                        val d = fragment.approveDialog
                         d.show()
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
@@ -92,8 +92,8 @@ class ClickCallback(val type: Int, val owner: Any) :
                             ExamineCodeFragment.ApproveListener(fragment, adapter, i)
                     }
 
-                    R.id.reject_button -> {
-                        val d = fragment.remarkDialog.value
+                    R.id.item_invent_code_no_use_block_up, R.id.item_invent_code_used_block_up -> {
+                        val d = fragment.remarkDialog
                         d.show()
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone

@@ -61,7 +61,7 @@ class MultiEventListener(val kind: Int, val target: Any): RetryListener, FrameRa
             7->{val thiz=target as InventCodeFragment
                 // Page resets to 1 before loading, so a refresh starts from the first page.
                 // onRefresh(layout) keeps the same order.
-                thiz.mPage = 1
+                thiz.page = 1
 
                 thiz.loadData()
 

@@ -26,8 +26,6 @@ import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
 import com.xk.doutuan.shopOrder.ShopListOrderSearchActivity
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import databinding.ActivityPuzzlePreviewBinding
-import databinding.FragmentExamineCodeBinding
-import databinding.FragmentInventCodeBinding
 import paging.PagingListFragment
 import utils.ViewUtils
 import mine.withdrawal.fragment.WithdrawRecordFragment
@@ -80,49 +78,49 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
             8 -> {
                 // 切换选中项, 并按新的选项重新加载第一页
                 val t = target as ExamineCodeFragment
-                (adapter.d[t.selectedPosition] as SelectInfo).isSelected = false
-                (adapter.d[position] as SelectInfo).isSelected = true
+                (adapter.data[t.selectedPosition] as SelectInfo).selected = false
+                (adapter.data[position] as SelectInfo).selected = true
                 // The binding is null once the view is gone. Then only the label update is
                 // skipped, and the selection change and reload still run.
-                val binding = t.getBinding() as FragmentExamineCodeBinding?
-                val selectedText: TextView? = binding?.selectedText
+                val binding = t.binding
+                val selectedText: TextView? = binding?.filterText
                 if (selectedText != null) {
-                    selectedText.text = (adapter.d[position] as SelectInfo).name
+                    selectedText.text = (adapter.data[position] as SelectInfo).name
                 }
                 // Both rows are redrawn so the old one loses its selected state. This must use
                 // selectedPosition before it is overwritten two lines below.
-                adapter.f(t.selectedPosition)
-                adapter.f(position)
+                adapter.notifyItemChanged(t.selectedPosition)
+                adapter.notifyItemChanged(position)
                 t.selectedPosition = position
-                t.selectedId = (adapter.d[position] as SelectInfo).id
+                t.codeType = (adapter.data[position] as SelectInfo).id
                 // The page must be reset before loadData, or the reload would continue from the
                 // old page.
-                t.page = 1
+                t.pageNo = 1
                 t.loadData()
-                t.popWindow.dissmiss()
+                t.filterPopup.dissmiss()
             }
 
             9 -> {
                 // 切换选中项, 并按新的选项重新加载第一页
                 val t = target as InventCodeFragment
-                (adapter.d[t.selectedPosition] as SelectInfo).isSelected = false
-                (adapter.d[position] as SelectInfo).isSelected = true
-                val binding = t.getBinding() as FragmentInventCodeBinding?
-                val selectedText: TextView? = binding?.selectedText
+                (adapter.data[t.selectedPosition] as SelectInfo).selected = false
+                (adapter.data[position] as SelectInfo).selected = true
+                val binding = t.binding
+                val selectedText: TextView? = binding?.titleText
                 if (selectedText != null) {
-                    selectedText.text = (adapter.d[position] as SelectInfo).name
+                    selectedText.text = (adapter.data[position] as SelectInfo).name
                 }
                 // Both rows are redrawn while selectedPosition still holds the old row.
                 // Overwriting it first would leave the old row shown as selected.
-                adapter.f(t.selectedPosition)
-                adapter.f(position)
+                adapter.notifyItemChanged(t.selectedPosition)
+                adapter.notifyItemChanged(position)
                 t.selectedPosition = position
-                t.selectedId = (adapter.d[position] as SelectInfo).id
+                t.statusFilter = (adapter.data[position] as SelectInfo).id
                 // The page must be reset before loadData, or the reload would continue from the
                 // old page.
                 t.page = 1
                 t.loadData()
-                t.popWindow.dissmiss()
+                t.popupWindow.dissmiss()
             }
 
             10 -> {
@@ -219,7 +217,7 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
 
             else -> {
                 val t = target as AuthManageFragment
-                t.page = 1
+                t.pageNum = 1
                 t.loadAuthList()
             }
         }

@@ -147,10 +147,10 @@ class ClickDispatcher(
                     // The timestamp is taken before checking which view was hit, so any tap inside
                     // the window, on either view, is dropped.
                     signingManageAct.lastUpdateTime = System.currentTimeMillis()
-                    if (view.id == R.id.tvAuthorization) {
+                    if (view.id == R.id.btn_signing) {
                         signingManageAct.requestAuthorization()
-                    } else if (view.id == R.id.tvStatus) {
-                        val signInfo = signInfoItemProvider.items[position] as SignInfo
+                    } else if (view.id == R.id.btn_bind) {
+                        val signInfo = signInfoItemProvider.data[position] as SignInfo
                         // A status of -1 does nothing, and 30 and 40 share one screen. Unknown
                         // statuses only show their value in a toast. Every route gets the item
                         // under the key SignInfo.

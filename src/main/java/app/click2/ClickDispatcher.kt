@@ -76,20 +76,20 @@ class ClickDispatcher(
             }
             2 -> {
                 val fragment = target as InventCodeFragment
-                // The toggle and the items take the negated flag first. showAll itself is flipped
+                // The toggle and the items take the negated flag first. showCodes itself is flipped
                 // last, because show is computed from its old value.
                 val binding = fragment.binding as InventCodeFragmentBinding?
-                binding?.toggleView?.isSelected = !fragment.showAll
+                binding?.imageView?.isSelected = !fragment.showCodes
                 val adapter = fragment.adapter
                 // With no adapter, only the toggle view and the flag change.
                 if (adapter != null) {
-                    val show = !fragment.showAll
-                    for (info in adapter.items) {
-                        info.setShow(show)
+                    val show = !fragment.showCodes
+                    for (info in adapter.data) {
+                        (info as com.xk.doutuan.codemanager.InventCodeInfo).show = show
                     }
-                    adapter.notifyChanged()
+                    adapter.notifyDataSetChanged()
                 }
-                fragment.showAll = !fragment.showAll
+                fragment.showCodes = !fragment.showCodes
             }
             3 -> {
                 val dialog = target as ConfirmDialog
@@ -239,8 +239,8 @@ class ClickDispatcher(
             }
             27 -> {
                 val activity = target as BindAlipayActivity
-                val account = (activity.binding as BindAlipayBinding).accountInput.text.toString()
-                val name = (activity.binding as BindAlipayBinding).nameInput.text.toString()
+                val account = (activity.binding as BindAlipayBinding).etAccount.text.toString()
+                val name = (activity.binding as BindAlipayBinding).etName.text.toString()
                 // The account is checked first. The name must then hold 2 to 10 chars, both ends
                 // inclusive, counted as UTF-16 units.
                 if (account.length < 5) {
@@ -250,7 +250,7 @@ class ClickDispatcher(
                         .withString("account", account)
                         .withString("name", name)
                         .withString("money", activity.money)
-                        .withBoolean("isAddAccount", activity.isAddAccount)
+                        .withBoolean("isAddAccount", activity.isNewAccount)
                         .navigation()
                     // This activity closes only after a valid entry has been passed on. Invalid
                     // input leaves it open with a toast.
@@ -261,13 +261,9 @@ class ClickDispatcher(
             }
             28 -> {
                 val activity = target as VerifyAlipayActivity
-                val code = (activity.binding as VerifyAlipayBinding).codeInput.text.toString()
-                val viewModel = activity.viewModel
-                val data = viewModel.bindAlipay(activity.account, activity.realName, code, activity.phone)
-                val handler = VerifyAlipayActivity.BindResultHandler(activity)
-                // The observer is tied to the activity's lifecycle, so results arrive only while
-                // it is active. Each click sends a new bind request.
-                data.observe(activity, FunctionObserver(19, handler))
+                val code = (activity.binding as VerifyAlipayBinding).etCode.text.toString()
+                // Each click sends a new bind request; the activity handles its result.
+                activity.verifyCode(code)
             }
             else -> {
                 val activity = target as SearchActivity

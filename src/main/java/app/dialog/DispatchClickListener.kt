@@ -301,13 +301,13 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             }
             27 -> {
                 val it = target as SigningManageActivity
-                // The loading dialog is closed before the authorization request starts.
-                it.loadingDialog.dismiss()
+                // The result dialog is closed before the authorization request starts.
+                it.authResultDialog.dismiss()
                 it.requestAuthorization()
             }
             28 -> {
                 val it = target as SigningSuccessActivity
-                it.loadingDialog.dismiss()
+                it.authResultDialog.dismiss()
                 it.fetchAuthScope()
             }
             else -> {

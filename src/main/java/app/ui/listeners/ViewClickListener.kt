@@ -53,8 +53,8 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
             }
             3 -> {
                 val activity = target as com.xk.doutuan.signingManage.act.SigningManageActivity
-                // The loading dialog is dismissed before the authorization request starts.
-                activity.loadingDialog.dismiss()
+                // The result dialog is dismissed before the authorization request starts.
+                activity.authResultDialog.dismiss()
                 activity.requestAuthorization()
             }
             4 -> { // flip image

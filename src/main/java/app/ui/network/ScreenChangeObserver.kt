@@ -173,7 +173,7 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
                 val activity = target as SigningManageActivity
                 // Any type not matched above ends here, and the only effect is flagging the
                 // activity to refresh.
-                activity.needRefresh = true
+                activity.needReload = true
             }
         }
     }

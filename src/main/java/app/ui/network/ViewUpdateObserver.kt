@@ -118,7 +118,7 @@ class ViewUpdateObserver(val type: Int, val target: Any) : Observer<Any?> {
                 // REQUEST_CODE is split on commas, and each part is matched by a case-sensitive
                 // substring search in label. For example, required "a" matches granted "ab", and
                 // an empty part always matches.
-                val targetScopes = activity.REQUEST_CODE
+                val targetScopes = activity.pendingScope
 
                 // Every required scope has to appear in the granted scopes
                 val allGranted = targetScopes.split(",").all { targetScope ->
@@ -136,17 +136,17 @@ class ViewUpdateObserver(val type: Int, val target: Any) : Observer<Any?> {
                         e.printStackTrace()
                     }
                     val userId = (userInfo ?: UserInfo()).userId
-                    val data = viewModel.submitAuthCode(
+                    val data = viewModel.updateAuth(
                         logo,
                         userId ?: "",
-                        onError = SigningManageActivity.AuthErrorHandler(activity),
+                        onFail = activity.loadErrorHandler,
                     )
-                    val resultHandler = SigningManageActivity.AuthResultHandler(activity)
-                    data.observe(activity, IndexedObserver(21, resultHandler))
+                    val resultHandler = activity.authSuccessHandler
+                    data.observe(activity, resultHandler::invoke)
                 } else {
-                    activity.loadingDialog.show()
-                    activity.loadingDialog.showAuthResult("\u7f3a\u5c11\u6743\u9650", false)
-                    activity.loadingDialog.setConfirmListener(DispatchClickListener(activity, 27))
+                    activity.authResultDialog.show()
+                    activity.authResultDialog.showAuthResult("\u7f3a\u5c11\u6743\u9650", false)
+                    activity.authResultDialog.setRetryListener(DispatchClickListener(activity, 27))
                 }
             }
         }

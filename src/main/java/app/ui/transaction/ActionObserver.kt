@@ -81,9 +81,9 @@ class ActionObserver(val actionId:Int, val host:Any?): Observer<Any?> {
                     // scopes is one String, so contains is a substring test. A required key only
                     // has to appear somewhere inside it.
                     if (!scopes.contains(key)) {
-                        signingSuccessActivity.loadingDialog.show()
-                        signingSuccessActivity.loadingDialog.setMessage("缺少权限", false)
-                        signingSuccessActivity.loadingDialog.setOnConfirmClick(
+                        signingSuccessActivity.authResultDialog.show()
+                        signingSuccessActivity.authResultDialog.showAuthResult("缺少权限", false)
+                        signingSuccessActivity.authResultDialog.setRetryListener(
                             DispatchClickListener(signingSuccessActivity, 28))
                         // Stop at the first missing key; binding is never attempted then.
                         return
@@ -98,8 +98,8 @@ class ActionObserver(val actionId:Int, val host:Any?): Observer<Any?> {
                     e.printStackTrace()
                 }
                 // With no stored user or userId, an empty string is sent as the user id.
-                val success = bindApi.bindAuth(bind_type, (userInfo ?: UserInfo()).userId ?: "",
-                    SigningSuccessActivity.ErrorHandler(signingSuccessActivity))
+                val success = bindApi.updateAuth(bind_type, (userInfo ?: UserInfo()).userId ?: "",
+                    onFail = SigningSuccessActivity.ErrorHandler(signingSuccessActivity))
                 success.observe(signingSuccessActivity, ActivityIdObserver(22, SigningSuccessActivity.AuthSuccessHandler(signingSuccessActivity)))
             }
         }

@@ -32,7 +32,7 @@ class WithdrawRecordFragment : DCBaseFragment<ViewBinding>() {
     }
 
     private var categoryId: Int = DEFAULT_CATEGORY_ID
-    private var page = 1
+    var page = 1
     private val pageSize = 20
     private var hasNextPage = false
 
@@ -82,7 +82,7 @@ class WithdrawRecordFragment : DCBaseFragment<ViewBinding>() {
     /**
      * The host must be WalletActivity; both result paths cast requireActivity() to it.
      */
-    private fun loadData() {
+    fun loadData() {
         // False while a request is pending, so load-more cannot start a second one.
         hasNextPage = false
         viewModel.apiRequest(

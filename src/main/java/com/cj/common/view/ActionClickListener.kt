@@ -94,7 +94,7 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 // The arrow turns 0 to 180 degrees and the content fades in from alpha 0 as the
                 // popup opens.
                 ObjectAnimator.ofFloat(fragment.binding?.filterArrow, "rotation", 0f, 180f).start()
-                ObjectAnimator.ofFloat(fragment.popupBinding().content, "alpha", 0f, 1f).start()
+                ObjectAnimator.ofFloat(fragment.contentBinding.root, "alpha", 0f, 1f).start()
             }
 
             11 -> {

@@ -29,14 +29,14 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
     private var page: Int = 1
     private val pageSize: Int = 20
     private var hasNextPage: Boolean = false
-    private var lastUpdateTime: Long = 0L
-    private var needReload = false
+    var lastUpdateTime: Long = 0L
+    var needReload = false
     private val adapter by lazy { SigningManageAdapter() }
     private val repository by lazy { obtainViewModel(SignViewModel::class.java) }
-    private val viewModel by lazy { obtainViewModel(AuthViewModel::class.java) }
+    val viewModel by lazy { obtainViewModel(AuthViewModel::class.java) }
     private val signTipsDialog by lazy { SignTipsDialog(this) }
-    private val authResultDialog by lazy { AuthResultDialog(this) }
-    private var pendingScope = ""
+    internal val authResultDialog by lazy { AuthResultDialog(this) }
+    var pendingScope = ""
 
     override fun getViewBinding(): ViewBinding = SigningManageBinding.inflate(layoutInflater)
     override fun isNotCircleSource(): Boolean = false
@@ -116,7 +116,7 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
         }
     }
 
-    private val loadErrorHandler: (Throwable) -> Unit = { e ->
+    val loadErrorHandler: (Throwable) -> Unit = { e ->
         authResultDialog.show()
         authResultDialog.showAuthResult(e.message ?: "", false)
         authResultDialog.setRetryListener {
@@ -126,14 +126,14 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
         }
 
     }
-    private val authSuccessHandler: (String) -> Unit = {
+    val authSuccessHandler: (String) -> Unit = {
         ViewUtils.showToast("授权成功")
         page = 1
         loadSigningList()
 
     }
 
-    private fun requestAuthorization() {
+    fun requestAuthorization() {
         viewModel.showLoading()
         val scope = viewModel.getScope { viewModel.hideLoading() }
         scope.observe(this) {
@@ -164,7 +164,7 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
     }
 
 
-    private fun loadSigningList() {
+    fun loadSigningList() {
         // The first call skips the loading dialog; later calls show it.
         if (!firstLoad) {
             repository.showLoading()

@@ -35,9 +35,9 @@ import utils.ViewUtils
 class SigningSuccessActivity : DCBaseActivity<ViewBinding>() {
     private val signingApi by lazy { obtainViewModel(SignViewModel::class.java) }
     private val infoApi by lazy { obtainViewModel(LoginViewModel::class.java) }
-    private val bindApi by lazy { obtainViewModel(AuthViewModel::class.java) }
+    val bindApi by lazy { obtainViewModel(AuthViewModel::class.java) }
 
-    private val authResultDialog by lazy { AuthResultDialog(this) }
+    internal val authResultDialog by lazy { AuthResultDialog(this) }
 
     @Autowired(name = "phone")
     @JvmField
@@ -50,7 +50,7 @@ class SigningSuccessActivity : DCBaseActivity<ViewBinding>() {
     @Autowired(name = "SignInfo")
     @JvmField
     var signInfo: SignInfo? = null
-    private var scope: String = ""
+    var scope: String = ""
 
     /**
      * First page and 20 rows, used by the reload after authorization.

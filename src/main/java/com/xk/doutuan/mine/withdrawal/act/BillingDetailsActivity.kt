@@ -54,7 +54,7 @@ class BillingDetailsActivity : DCBaseActivity<ViewBinding>() {
      * page the next request asks for.
      */
     var hasNextPage = false
-    private var pageIndex = 1
+    var pageIndex = 1
     private val pageSize = 20
     private val adapter by lazy { BillingDetailsAdapter() }
     private val viewModel: WalletViewModel by lazy { obtainViewModel(WalletViewModel::class.java) }
@@ -134,7 +134,7 @@ class BillingDetailsActivity : DCBaseActivity<ViewBinding>() {
 
     override fun useDarkStatusBarText(): Boolean = false
 
-    private fun loadPage() {
+    fun loadPage() {
         if (!firstLoad) viewModel.showLoading()
         firstLoad = false
         // Cleared while a request is in flight so load-more cannot fire again. It is restored only

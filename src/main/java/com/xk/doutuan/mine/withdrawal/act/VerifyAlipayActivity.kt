@@ -164,7 +164,7 @@ class VerifyAlipayActivity : DCBaseActivity<VerifyAlipayBinding>() {
     /**
      * 验证验证码
      */
-    private fun verifyCode(code: String) {
+    fun verifyCode(code: String) {
         viewModel.bindAlipayAccount(
             phone = phone,
             verifyCode = code,
