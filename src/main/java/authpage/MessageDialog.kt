@@ -15,6 +15,11 @@ import utils.ViewUtils
  */
 class MessageDialog (context: Context?): BaseDialog<InputDialogBinding>(context!!) {
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    @JvmField
     var listener: DialogListener? = null
 
     interface DialogListener {

@@ -59,8 +59,10 @@ class UidManageFragment : DCBaseFragment<ProfileBinding>() {
 
     companion object {
         const val PAGE_START: Int = 0
+        const val DEFAULT_STATE: Int = 0
 
         // Returns the digits following "UserId: ", or else all digits of the content
+        @JvmStatic
         fun extractUid(content: String): String{
             return if (content.contains("UserId: ")){
                 val pattern = Pattern.compile("UserId: \\d+")

@@ -9,9 +9,9 @@ import com.cj.common.view.cjtab.top.JTabTopLayout
 /** Binding of layout auth_manage as AuthManage builds it (the views it keeps). */
 class ActivityAuthManageBinding(
     private val rootView: ConstraintLayout,
-    val backButton: ImageView,
-    val tabLayout: JTabTopLayout,
-    val viewPager: ViewPager2
+    @JvmField val backButton: ImageView,
+    @JvmField val tabLayout: JTabTopLayout,
+    @JvmField val viewPager: ViewPager2
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

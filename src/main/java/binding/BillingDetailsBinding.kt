@@ -11,11 +11,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /** Binding of layout billing_details as BillingDetailsActivity builds it (the views it keeps). */
 class BillingDetailsBinding(
     private val rootView: ConstraintLayout,
-    val ivBack: ImageView,
-    val mhO: MaterialHeader,
-    val recyclerView: RecyclerView,
-    val refreshLayout: SmartRefreshLayout,
-    val tvTitle: TextView
+    @JvmField val ivBack: ImageView,
+    @JvmField val mhO: MaterialHeader,
+    @JvmField val recyclerView: RecyclerView,
+    @JvmField val refreshLayout: SmartRefreshLayout,
+    @JvmField val tvTitle: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -9,11 +9,11 @@ import com.cj.common.view.CJClearEditText
 /** Binding of layout signing_input_phone as SigningInputPhoneActivity builds it (the views it keeps). */
 class DialogViewBinding(
     private val rootView: ConstraintLayout,
-    val btnNext: TextView,
-    val etPhone: CJClearEditText,
-    val ivBack: ImageView,
-    val ivInputPhoneTip: ImageView,
-    val tvPhoneError: TextView
+    @JvmField val btnNext: TextView,
+    @JvmField val etPhone: CJClearEditText,
+    @JvmField val ivBack: ImageView,
+    @JvmField val ivInputPhoneTip: ImageView,
+    @JvmField val tvPhoneError: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -10,11 +10,11 @@ import com.xk.doutuan.widget.RecyclerViewAtViewPager2
 /** Binding of layout fragment_examine_code as ExamineCodeFragment builds it (the root is refreshLayout). */
 class ExamineCodeBinding(
     private val rootView: SwipeRefreshLayout,
-    val filterArrow: ImageView,
-    val filterLayout: RelativeLayout,
-    val refreshLayout: SwipeRefreshLayout,
-    val recyclerView: RecyclerViewAtViewPager2,
-    val filterText: TextView
+    @JvmField val filterArrow: ImageView,
+    @JvmField val filterLayout: RelativeLayout,
+    @JvmField val refreshLayout: SwipeRefreshLayout,
+    @JvmField val recyclerView: RecyclerViewAtViewPager2,
+    @JvmField val filterText: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

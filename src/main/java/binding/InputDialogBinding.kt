@@ -8,10 +8,10 @@ import androidx.viewbinding.ViewBinding
 /** Binding of layout message_dialog as MessageDialog builds it (the views it keeps). */
 class InputDialogBinding(
     private val rootView: LinearLayout,
-    val ivClose: ImageView,
-    val tvAction: TextView,
-    val tvOk: TextView,
-    val tvMessage: TextView
+    @JvmField val ivClose: ImageView,
+    @JvmField val tvAction: TextView,
+    @JvmField val tvOk: TextView,
+    @JvmField val tvMessage: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

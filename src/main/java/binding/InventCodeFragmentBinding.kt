@@ -12,13 +12,13 @@ import com.xk.doutuan.widget.RecyclerViewAtViewPager2
 /** Binding of layout invent_code_fragment as InventCodeFragment builds it (the views it keeps). */
 class InventCodeFragmentBinding(
     private val rootView: ConstraintLayout,
-    val actionText: TextView,
-    val imageView: ImageView,
-    val titleLayout: RelativeLayout,
-    val swipeRefresh: SwipeRefreshLayout,
-    val recyclerView: RecyclerViewAtViewPager2,
-    val titleText: CJBoldTextView,
-    val retryView: TextView
+    @JvmField val actionText: TextView,
+    @JvmField val imageView: ImageView,
+    @JvmField val titleLayout: RelativeLayout,
+    @JvmField val swipeRefresh: SwipeRefreshLayout,
+    @JvmField val recyclerView: RecyclerViewAtViewPager2,
+    @JvmField val titleText: CJBoldTextView,
+    @JvmField val retryView: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -11,14 +11,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /** Binding of layout fragment_uid_manage as UidManageFragment builds it (the root is refreshLayout). */
 class ProfileBinding(
     private val rootView: SmartRefreshLayout,
-    val appBar: AppBarLayout,
-    val confirmButton: TextView,
-    val uidInput: EditText,
-    val tipLayout: LinearLayout,
-    val refreshLayout: SmartRefreshLayout,
-    val clearButton: TextView,
-    val actionButton: TextView,
-    val uidList: RecyclerView
+    @JvmField val appBar: AppBarLayout,
+    @JvmField val confirmButton: TextView,
+    @JvmField val uidInput: EditText,
+    @JvmField val tipLayout: LinearLayout,
+    @JvmField val refreshLayout: SmartRefreshLayout,
+    @JvmField val clearButton: TextView,
+    @JvmField val actionButton: TextView,
+    @JvmField val uidList: RecyclerView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -8,11 +8,11 @@ import androidx.viewbinding.ViewBinding
 /** Binding of layout signing_step2 as SigningBindingStep2Activity builds it (the views it keeps). */
 class SigningStep2Binding(
     private val rootView: ConstraintLayout,
-    val tvConfirm: TextView,
-    val ivBack: ImageView,
-    val ivInputPhoneTip: ImageView,
-    val ivUser: ImageView,
-    val tvUserName: TextView
+    @JvmField val tvConfirm: TextView,
+    @JvmField val ivBack: ImageView,
+    @JvmField val ivInputPhoneTip: ImageView,
+    @JvmField val ivUser: ImageView,
+    @JvmField val tvUserName: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

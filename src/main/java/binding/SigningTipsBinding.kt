@@ -8,13 +8,13 @@ import androidx.viewbinding.ViewBinding
 /** Binding of layout signing_step3 as SigningBindingStep3Activity builds it (the views it keeps). */
 class SigningTipsBinding(
     private val rootView: ConstraintLayout,
-    val btnConfirm: TextView,
-    val ivBack: ImageView,
-    val ivInputPhoneTip: ImageView,
-    val ivHintLine: ImageView,
-    val ivUser: ImageView,
-    val tvUserName: TextView,
-    val ivHint: TextView
+    @JvmField val btnConfirm: TextView,
+    @JvmField val ivBack: ImageView,
+    @JvmField val ivInputPhoneTip: ImageView,
+    @JvmField val ivHintLine: ImageView,
+    @JvmField val ivUser: ImageView,
+    @JvmField val tvUserName: TextView,
+    @JvmField val ivHint: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

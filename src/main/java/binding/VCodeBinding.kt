@@ -9,13 +9,13 @@ import com.cj.common.view.CJClearEditText
 /** Binding of layout signing_input_vcode as SigningInputVCodeActivity builds it (the views it keeps). */
 class VCodeBinding(
     private val rootView: ConstraintLayout,
-    val nextButton: TextView,
-    val codeInput: CJClearEditText,
-    val backButton: ImageView,
-    val tipImage: ImageView,
-    val tipText: TextView,
-    val resendText: TextView,
-    val secondaryText: TextView
+    @JvmField val nextButton: TextView,
+    @JvmField val codeInput: CJClearEditText,
+    @JvmField val backButton: ImageView,
+    @JvmField val tipImage: ImageView,
+    @JvmField val tipText: TextView,
+    @JvmField val resendText: TextView,
+    @JvmField val secondaryText: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

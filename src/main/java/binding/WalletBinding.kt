@@ -13,17 +13,17 @@ import com.xk.doutuan.widget.VpSwipeRefreshLayout
 /** Binding of layout wallet as WalletActivity builds it (the views it keeps; the root is swipeRefresh). */
 class WalletBinding(
     private val rootView: VpSwipeRefreshLayout,
-    val appBarLayout: AppBarLayout,
-    val ivBindAlipay: ImageView,
-    val ivIncomeAuth: ImageView,
-    val llDetail: LinearLayout,
-    val swipeRefresh: VpSwipeRefreshLayout,
-    val clTop: ConstraintLayout,
-    val tabLayout: JTabTopLayout,
-    val tvBalance: TextView,
-    val tvTotalIncome: TextView,
-    val tvTotalWithdraw: TextView,
-    val viewPager: ViewPager2
+    @JvmField val appBarLayout: AppBarLayout,
+    @JvmField val ivBindAlipay: ImageView,
+    @JvmField val ivIncomeAuth: ImageView,
+    @JvmField val llDetail: LinearLayout,
+    @JvmField val swipeRefresh: VpSwipeRefreshLayout,
+    @JvmField val clTop: ConstraintLayout,
+    @JvmField val tabLayout: JTabTopLayout,
+    @JvmField val tvBalance: TextView,
+    @JvmField val tvTotalIncome: TextView,
+    @JvmField val tvTotalWithdraw: TextView,
+    @JvmField val viewPager: ViewPager2
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -107,11 +107,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 VideoDialog dialog = new VideoDialog(activity);
                 // The dialog is stored on the activity before it is shown, then read back from
                 // that field to register it.
-                activity.dialog = dialog;
+                activity.videoDialog = dialog;
                 dialog.videoUrl = url;
                 dialog.show();
                 Lifecycle lifecycle = activity.getLifecycle();
-                VideoDialog videoDialog = activity.dialog;
+                VideoDialog videoDialog = activity.videoDialog;
                 if (videoDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
@@ -126,28 +126,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultValue = SigningInputVCodeActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(vCodeBinding, "$this_apply");
-                // Records the typed code, hides the error tip and resets the view model before a
-                // new check.
-                activity.hasTyped = true;
-                activity.inputCode = String.valueOf(vCodeBinding.codeInput.getText());
-                ((VCodeBinding) activity.getBinding()).errorTip.setVisibility(4);
-                activity.getViewModel().reset();
-                SignViewModel signViewModel = activity.getViewModel();
-                String phone = activity.mobile;
-                String code = activity.inputCode;
-                String institutionName = activity.institutionName;
-                SigningInputVCodeActivity.ErrorLogHandler errorLogHandler = new SigningInputVCodeActivity.ErrorLogHandler(activity);
-                signViewModel.getClass();
-                // mobile, code and institutionName must be non-null, or this throws before any
-                // request is made.
-                Intrinsics.checkNotNullParameter(phone, "mobile");
-                Intrinsics.checkNotNullParameter(code, "code");
-                Intrinsics.checkNotNullParameter(institutionName, "institutionName");
-                LiveData data = signViewModel.apiRequest(new CheckCodeContinuation(signViewModel, phone, code, institutionName, null), errorLogHandler);
-                SigningInputVCodeActivity.PollStartHandler pollStartHandler = new SigningInputVCodeActivity.PollStartHandler(activity);
-                // Observed with the activity as lifecycle owner, so updates stop once it is
-                // destroyed.
-                data.observe(activity, new SourceIdObserver(16, pollStartHandler));
+                // Records the typed code and hides the error tip before a new check.
+                activity.setHasTyped(true);
+                activity.setInputCode(String.valueOf(vCodeBinding.codeInput.getText()));
+                ((VCodeBinding) activity.getBinding()).secondaryText.setVisibility(4);
+                // The screen's own next button checks the code and starts polling.
+                vCodeBinding.nextButton.performClick();
             }
         }
     }

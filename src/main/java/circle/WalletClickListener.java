@@ -115,7 +115,7 @@ public final class WalletClickListener implements View.OnClickListener {
                     return;
                 }
                 // Without a bound account the user is sent to bind one first
-                if (TextUtils.isEmpty(activity.account) || TextUtils.isEmpty(activity.accountName)) {
+                if (TextUtils.isEmpty(activity.getAlipayAccount()) || TextUtils.isEmpty(activity.getAlipayName())) {
                     Postcard withdraw = Router.getInstance().build("/app/bindalipay");
                     if (balanceInfo != null) {
                         String balanceStr2 = balanceInfo.getBalanceStr();
@@ -128,7 +128,7 @@ public final class WalletClickListener implements View.OnClickListener {
                     return;
                 }
                 // The bound account and name are passed on with the amount to the cash-out route.
-                Postcard next = Router.getInstance().build("/app/wallet/getCash").withString("account", activity.account).withString("name", activity.accountName);
+                Postcard next = Router.getInstance().build("/app/wallet/getCash").withString("account", activity.getAlipayAccount()).withString("name", activity.getAlipayName());
                 if (balanceInfo != null) {
                     String balanceStr2 = balanceInfo.getBalanceStr();
                     if (balanceStr2 != null) {
@@ -145,11 +145,11 @@ public final class WalletClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(url, "$this_apply");
                 // Same video dialog flow as action 3 in ActionClickListener.
                 VideoDialog dialog = new VideoDialog(activity);
-                activity.dialog = dialog;
+                activity.videoDialog = dialog;
                 dialog.videoUrl = url;
                 dialog.show();
                 Lifecycle lifecycle = activity.getLifecycle();
-                VideoDialog videoDialog = activity.dialog;
+                VideoDialog videoDialog = activity.videoDialog;
                 if (videoDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;

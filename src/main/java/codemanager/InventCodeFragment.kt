@@ -46,6 +46,10 @@ import ui.status.LiveDataObserverC
  * pull-to-refresh list that loads more pages on scroll.
  */
 class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
+    companion object {
+        const val ZERO = 0
+    }
+
 
     val viewModel: CodeViewModel by lazy { createViewModel(CodeViewModel::class.java) }
     val layoutBinding: InventCodeLayoutBinding by lazy { InventCodeLayoutBinding.inflate(layoutInflater) }

@@ -17,6 +17,8 @@ import com.xk.doutuan.signingManage.act.SigningBindingStep2Activity;
 import com.xk.doutuan.signingManage.act.SigningInputVCodeActivity;
 import com.xk.doutuan.signingManage.act.SigningManageActivity;
 import com.xk.doutuan.signingManage.act.SigningSuccessActivity;
+import com.xk.doutuan.signingManage.act.SignResultCallback;
+import com.xk.doutuan.signingManage.act.ErrorCallback;
 import com.xk.doutuan.signingManage.model.SignInfo;
 import com.xk.doutuan.source.activity.MediaActivity;
 import com.xk.doutuan.source.activity.SaveFailedActivity;
@@ -28,6 +30,7 @@ import app.login.callback.SigningTipsClickListener;
 import app.ui.callback.VideoPreviewResultHandler;
 
 import binding.DialogTextStickerBinding;
+import binding.VCodeBinding;
 import binding.ImageHintBinding;
 
 import hint.ImageHintPanel;
@@ -46,7 +49,7 @@ import ui.status.LiveDataObserverC;
 
 import util.CollectionUtils;
 
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener shared by many screens. kind picks the action, and target must be of the type that
@@ -67,7 +70,7 @@ public final class SigningClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0: {
 				ConfirmDialog confirmDialog = (ConfirmDialog) target;
-				i_2.f(confirmDialog, "this$0");
+				Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
 				// The dialog is dismissed before the cancel callback runs.
 				confirmDialog.dismiss();
 				confirmDialog.listener.onCancel();
@@ -88,10 +91,9 @@ public final class SigningClickListener implements View.OnClickListener {
 			case 2: {
 				SigningBindingStep1Activity activity = (SigningBindingStep1Activity) target;
 				int defaultCode = SigningBindingStep1Activity.DEFAULT_CODE;
-				i_2.f(activity, "this$0");
-				// Loading is shown before the request. The callback goes to apiRequest, and the
-				// returned LiveData is observed with an error callback tied to the activity's
-				// lifecycle.
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				// Loading is shown before the request. The result and the error callbacks both go to
+				// apiRequest.
 				activity.getViewModel().showLoading();
 				SignViewModel viewModel = activity.getViewModel();
 				SignInfo signInfo = activity.signInfo;
@@ -103,21 +105,20 @@ public final class SigningClickListener implements View.OnClickListener {
 						signId = id;
 					}
 				}
-				SigningBindingStep1Activity.SignResultCallback signResultCallback = new SigningBindingStep1Activity.SignResultCallback(activity);
+				SignResultCallback signResultCallback = new SignResultCallback(activity);
 				viewModel.getClass();
-				LiveData liveData = viewModel.apiRequest(new ConfirmAccountBindContinuation(viewModel, signId, null), signResultCallback);
-				SigningBindingStep1Activity.ErrorCallback errorCallback = new SigningBindingStep1Activity.ErrorCallback(activity);
-				liveData.observe(activity, new LiveDataObserverC(21, errorCallback));
+				ErrorCallback errorCallback = new ErrorCallback(activity);
+				viewModel.apiRequest(new ConfirmAccountBindContinuation(viewModel, signId, null), signResultCallback, errorCallback);
 				return;
 			}
 
 			case 3: {
 				SigningBindingStep2Activity activity = (SigningBindingStep2Activity) target;
 				int initialState = SigningBindingStep2Activity.INITIAL_STATE3;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// Taps during loading are ignored, so the status request is not sent twice. Cases
 				// 2 and 4 have no such guard.
-				if (activity.isLoading) {
+				if (activity.isLoading()) {
 					return;
 				}
 				activity.getViewModel().showLoading();
@@ -130,35 +131,26 @@ public final class SigningClickListener implements View.OnClickListener {
 						signId = id;
 					}
 				}
-				SigningBindingStep2Activity.SignResultCallback signResultCallback = new SigningBindingStep2Activity.SignResultCallback(activity);
+				SigningBindingStep2Activity.StepTipsCallback signResultCallback = new SigningBindingStep2Activity.StepTipsCallback(activity);
 				viewModel.getClass();
-				LiveData liveData = viewModel.apiRequest(new GetUserOpenAccountStatesContinuation(viewModel, signId, null), signResultCallback);
 				SigningBindingStep2Activity.ErrorCallback errorCallback = new SigningBindingStep2Activity.ErrorCallback(activity);
-				liveData.observe(activity, new LiveDataObserverC(22, errorCallback));
+				viewModel.apiRequest(new GetUserOpenAccountStatesContinuation(viewModel, signId, null), signResultCallback, errorCallback);
 				return;
 			}
 
 			case 4: {
 				SigningInputVCodeActivity activity = (SigningInputVCodeActivity) target;
 				int defaultValue = SigningInputVCodeActivity.DEFAULT_VALUE;
-				i_2.f(activity, "this$0");
-				activity.getViewModel().showLoading();
-				SignViewModel viewModel = activity.getViewModel();
-				String mobile = activity.mobile;
-				SigningInputVCodeActivity.SignResultHandler signResultHandler = new SigningInputVCodeActivity.SignResultHandler(activity);
-				viewModel.getClass();
-				i_2.f(mobile, "mobile");
-				viewModel.showLoading();
-				LiveData liveData = viewModel.apiRequest(new SendBuyinCodeContinuation(viewModel, mobile, null), signResultHandler);
-				SigningInputVCodeActivity.ErrorToastHandler errorToastHandler = new SigningInputVCodeActivity.ErrorToastHandler(activity);
-				liveData.observe(activity, new ActivityIdObserver(20, errorToastHandler));
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				// Resends the code as the screen's own resend view does.
+				((VCodeBinding) activity.getBinding()).resendText.performClick();
 				return;
 			}
 
 			case 5: {
 				SigningManageActivity activity = (SigningManageActivity) target;
 				int defaultZero = SigningManageActivity.DEFAULT_ZERO;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				ContentDialog contentDialog = new ContentDialog(activity);
 				// The dialog is shown before its content is filled in.
 				contentDialog.show();
@@ -181,7 +173,7 @@ public final class SigningClickListener implements View.OnClickListener {
 			case 6: {
 				SigningSuccessActivity activity = (SigningSuccessActivity) target;
 				int defaultFlag = SigningSuccessActivity.DEFAULT_FLAG;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finish();
 				return;
 			}
@@ -189,7 +181,7 @@ public final class SigningClickListener implements View.OnClickListener {
 			case 7: {
 				MediaActivity activity = (MediaActivity) target;
 				int defaultFlag = MediaActivity.DEFAULT_FLAG;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finish();
 				return;
 			}
@@ -197,7 +189,7 @@ public final class SigningClickListener implements View.OnClickListener {
 			case 8: {
 				SaveFailedActivity activity = (SaveFailedActivity) target;
 				int defaultFlag = SaveFailedActivity.DEFAULT_FLAG;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finish();
 				return;
 			}
@@ -205,7 +197,7 @@ public final class SigningClickListener implements View.OnClickListener {
 			case 9: {
 				VideoPreviewActivity activity = (VideoPreviewActivity) target;
 				int zero = VideoPreviewActivity.ZERO;
-				i_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// Ignored while CollectionUtils.shared is busy, so repeated taps do not submit
 				// twice.
 				if (CollectionUtils.shared.isBusy()) {
@@ -224,12 +216,12 @@ public final class SigningClickListener implements View.OnClickListener {
 				int defaultIndex = TextStickerDialog.DEFAULT_INDEX;
 				// Shows the text panel and hides colour and style (0 is VISIBLE, 8 is GONE), then
 				// marks the tapped view as the selected tab.
-				i_2.f(textStickerDialog, "this$0");
+				Intrinsics.checkNotNullParameter(textStickerDialog, "this$0");
 				((DialogTextStickerBinding) textStickerDialog.getBinding()).textPanel.setVisibility(0);
 				((DialogTextStickerBinding) textStickerDialog.getBinding()).colorPanel.setVisibility(8);
 				((DialogTextStickerBinding) textStickerDialog.getBinding()).stylePanel.setVisibility(8);
 
-				i_2.c(v);
+				Intrinsics.checkNotNull(v);
 				textStickerDialog.selectTab(v);
 				return;
 			}
@@ -237,7 +229,7 @@ public final class SigningClickListener implements View.OnClickListener {
 			case 11: {
 				TextInputDialog textInputDialog = (TextInputDialog) target;
 				int defaultValue = TextInputDialog.DEFAULT_VALUE;
-				i_2.f(textInputDialog, "this$0");
+				Intrinsics.checkNotNullParameter(textInputDialog, "this$0");
 				// The flag is set before dismiss(), so it is already true while the dialog is
 				// dismissed.
 				textInputDialog.wasShown = true;
@@ -252,7 +244,7 @@ public final class SigningClickListener implements View.OnClickListener {
 		// ImageHintPanel.
 		ImageHintPanel hintPanel = (ImageHintPanel) target;
 		int defaultIndex = ImageHintPanel.DEFAULT_INDEX;
-		i_2.f(hintPanel, "this$0");
+		Intrinsics.checkNotNullParameter(hintPanel, "this$0");
 		// The controller is reset before the hint image is shown. With no binding or image, the
 		// reset still happens.
 		hintPanel.controller.reset();

@@ -12,4 +12,12 @@ object LinkSpans {
     /** A mainland mobile number: 11 digits starting with 1. */
     @JvmStatic
     fun isPhoneNumber(text: String): Boolean = text.length == 11 && text.startsWith("1") && text.all { it.isDigit() }
+
+    /** An amount for the withdrawal screens: two decimals, cut not rounded ("12.345" -> "12.34"). */
+    @JvmStatic
+    fun formatAmount(amount: String): String = try {
+        java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.DOWN).toPlainString()
+    } catch (e: NumberFormatException) {
+        amount
+    }
 }

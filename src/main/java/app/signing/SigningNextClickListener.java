@@ -77,7 +77,7 @@ public final class SigningNextClickListener implements View.OnClickListener {
     }
     // Reset path: close the tips dialog, clear the phone field and focus it again after 40 ms.
     dialog.dismiss();
-    dialogViewBinding.getEtPhone().setText("");
+    dialogViewBinding.etPhone.setText("");
     int position2 = SigningInputPhoneActivity.DEFAULT_POSITION;
     signingInputPhoneActivity.focusInput(40L);
   }

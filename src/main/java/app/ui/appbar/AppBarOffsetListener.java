@@ -93,7 +93,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 WalletActivity activity = (WalletActivity) target;
                 int index = WalletActivity.INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ((WalletBinding) activity.getBinding()).refreshLayout.setEnabled(verticalOffset >= 0 ? true : flag);
+                ((WalletBinding) activity.getBinding()).swipeRefresh.setEnabled(verticalOffset >= 0 ? true : flag);
             }
         }
     }

@@ -28,6 +28,10 @@ import signing.viewmodel.SignViewModel
  */
 @Route(path = "/app/SigningManageBinding")
 class SigningBindingStep1Activity : DCBaseActivity<ViewBinding>() {
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
     @JvmField
     @Autowired(name = "phone")
     var phone: String? = ""
@@ -95,6 +99,7 @@ class SigningBindingStep1Activity : DCBaseActivity<ViewBinding>() {
     }
 
     var tipDialog: PromptDialog? = null
+    @JvmField
     var videoDialog: VideoDialog? = null
     override fun onResume() {
         super.onResume()

@@ -36,9 +36,10 @@ import utils.ViewUtils
 @Route(path = "/app/SigningManageOpenCollectionAccount")
 class SigningBindingStep2Activity : DCBaseActivity<ViewBinding>() {
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         obtainViewModel(SignViewModel::class.java)
     }
+    @JvmField
     var videoDialog:VideoDialog?=null
 
     override fun getViewBinding(): ViewBinding {
@@ -186,14 +187,14 @@ class SigningBindingStep2Activity : DCBaseActivity<ViewBinding>() {
          )
     }
 
-    private class ErrorCallback(private val activity: SigningBindingStep2Activity) : (Throwable) -> Unit {
+    class ErrorCallback(private val activity: SigningBindingStep2Activity) : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
             activity.isLoading = false
             (activity.viewModel as SignViewModel).hideLoading()
         }
     }
 
-    private class StepTipsCallback(private val activity: SigningBindingStep2Activity) : (StepTipsOpenPay?) -> Unit {
+    class StepTipsCallback(private val activity: SigningBindingStep2Activity) : (StepTipsOpenPay?) -> Unit {
         override fun invoke(it: StepTipsOpenPay?) {
             activity.isLoading = false
             (activity.viewModel as SignViewModel).hideLoading()
@@ -249,6 +250,8 @@ class SigningBindingStep2Activity : DCBaseActivity<ViewBinding>() {
     var pollCount = 0
     var statusDialog: AnimatedDialog? = null
     companion object {
+        const val INITIAL_STATE3 = 0
+
         fun pollStepState(activity: SigningBindingStep2Activity, signId: String) {
             Log.e(
                 "LOOP_GET_STEP_STATE",

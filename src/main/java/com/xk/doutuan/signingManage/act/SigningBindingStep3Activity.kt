@@ -45,6 +45,7 @@ class SigningBindingStep3Activity : DCBaseActivity<ViewBinding>() {
     var signInfo: SignInfo? = null
 
     private var promptDialog: PromptDialog? = null
+    @JvmField
     var videoDialog: VideoDialog? = null
 
     override fun initViews(savedInstanceState: Bundle?) {

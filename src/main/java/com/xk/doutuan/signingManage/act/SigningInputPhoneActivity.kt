@@ -38,6 +38,7 @@ class SigningInputPhoneActivity : DCBaseActivity<ViewBinding>() {
         obtainViewModel(SignViewModel::class.java)
     }
 
+    @JvmField
     var videoDialog: VideoDialog? = null
     /**
      * The number passed on to the verification-code route; read by SendCodeResultHandler.

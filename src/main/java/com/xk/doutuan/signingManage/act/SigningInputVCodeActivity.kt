@@ -36,7 +36,8 @@ import signing.viewmodel.SignViewModel
 @Route(path = "/app/SigningManageInputVerificationCode")
 class SigningInputVCodeActivity : DCBaseActivity<ViewBinding>() {
 
-    private var videoDialog: VideoDialog? = null//视频
+    @JvmField
+    var videoDialog: VideoDialog? = null//视频
     // 加载动画弹窗
     var pollDialog: AnimatedDialog? = null
     var hasTyped = false
@@ -106,7 +107,7 @@ class SigningInputVCodeActivity : DCBaseActivity<ViewBinding>() {
     }
 
 
-    private val viewModel: SignViewModel by lazy {
+    val viewModel: SignViewModel by lazy {
         obtainViewModel(SignViewModel::class.java)
     }
 
@@ -121,7 +122,7 @@ class SigningInputVCodeActivity : DCBaseActivity<ViewBinding>() {
     // 最大轮询次数
     val maxPollCount = 20
     //验证码
-    private var inputCode: String = ""
+    var inputCode: String = ""
     val pollIntervalMs = 3000L // 轮询间隔
     override fun isNotCircleSource(): Boolean = false
 

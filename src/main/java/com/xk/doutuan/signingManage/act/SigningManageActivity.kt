@@ -22,6 +22,9 @@ import utils.ViewUtils
 
 @Route(path = "/app/SigningManageList")
 class SigningManageActivity : DCBaseActivity<ViewBinding>() {
+    companion object {
+        const val DEFAULT_ZERO = 0
+    }
 
     /**
      * The next page to request, counted from 1.

@@ -33,6 +33,9 @@ import utils.ViewUtils
 
 @Route(path = "/app/SigningManageSuccess")
 class SigningSuccessActivity : DCBaseActivity<ViewBinding>() {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
     private val signingApi by lazy { obtainViewModel(SignViewModel::class.java) }
     private val infoApi by lazy { obtainViewModel(LoginViewModel::class.java) }
     val bindApi by lazy { obtainViewModel(AuthViewModel::class.java) }

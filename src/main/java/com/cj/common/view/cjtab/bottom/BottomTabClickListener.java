@@ -37,6 +37,8 @@ import com.xk.doutuan.signingManage.act.SigningBindingStep1Activity;
 import com.xk.doutuan.signingManage.act.SigningBindingStep2Activity;
 import com.xk.doutuan.signingManage.act.SigningInputPhoneActivity;
 import com.xk.doutuan.signingManage.act.SigningInputVCodeActivity;
+import com.xk.doutuan.signingManage.act.SigningInputErrorHandler;
+import com.xk.doutuan.signingManage.act.SendCodeResultHandler;
 
 import app.core.ClipboardUtils;
 
@@ -206,7 +208,7 @@ public final class BottomTabClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 String clipboardText = ClipboardUtils.getClipboardText(requireContext);
                 // The clipboard text replaces the current input rather than being inserted.
-                profileBinding.inputEdit.setText(clipboardText);
+                profileBinding.uidInput.setText(clipboardText);
                 return;
             case 8:
                 MessageDialog messageDialog = (MessageDialog) this.target;
@@ -219,7 +221,7 @@ public final class BottomTabClickListener implements View.OnClickListener {
                 messageDialog.dismiss();
                 MessageDialog.DialogListener dialogListener = messageDialog.listener;
                 if (dialogListener != null) {
-                    dialogListener.onResult(inputDialogBinding.inputEdit.getText().toString());
+                    dialogListener.onResult(inputDialogBinding.tvAction.getText().toString());
                     return;
                 }
                 return;
@@ -261,7 +263,7 @@ public final class BottomTabClickListener implements View.OnClickListener {
                 int i7 = SigningBindingStep1Activity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(signingBindingStep1Activity, "this$0");
                 Intrinsics.checkNotNullParameter(actionDialog, "$signingTipsDialog");
-                ((SigningStep1Binding) signingBindingStep1Activity.getBinding()).submitButton.performClick();
+                ((SigningStep1Binding) signingBindingStep1Activity.getBinding()).btnConfirm.performClick();
                 actionDialog.dismiss();
                 return;
             case 12:
@@ -270,7 +272,7 @@ public final class BottomTabClickListener implements View.OnClickListener {
                 int i8 = SigningBindingStep2Activity.INITIAL_STATE3;
                 Intrinsics.checkNotNullParameter(signingBindingStep2Activity, "this$0");
                 Intrinsics.checkNotNullParameter(actionDialog2, "$signingTipsDialog");
-                ((SigningStep2Binding) signingBindingStep2Activity.getBinding()).submitButton.performClick();
+                ((SigningStep2Binding) signingBindingStep2Activity.getBinding()).tvConfirm.performClick();
                 actionDialog2.dismiss();
                 return;
             case 13:
@@ -279,28 +281,28 @@ public final class BottomTabClickListener implements View.OnClickListener {
                 int i9 = SigningInputPhoneActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(signingInputPhoneActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialogViewBinding, "$this_apply");
-                String valueOf3 = String.valueOf(dialogViewBinding.phoneEdit.getText());
-                signingInputPhoneActivity.phone = valueOf3;
-                // The phone passes only if it is non-empty, exactly 11 characters long, and h0
-                // with "1" returns true. "12345" fails on length alone.
-                if (!((valueOf3.length() != 0) && yg.i_2.h0(valueOf3, "1", false) && valueOf3.length() == 11)) {
+                String valueOf3 = String.valueOf(dialogViewBinding.etPhone.getText());
+                signingInputPhoneActivity.setPhone(valueOf3);
+                // The phone passes only if it is non-empty, exactly 11 characters long, and starts
+                // with "1". "12345" fails on length alone.
+                if (!((valueOf3.length() != 0) && valueOf3.startsWith("1") && valueOf3.length() == 11)) {
                     // 0 is View.VISIBLE.
-                    dialogViewBinding.errorTip.setVisibility(0);
-                    dialogViewBinding.errorTip.setText("请输入正确的11位手机号");
+                    dialogViewBinding.tvPhoneError.setVisibility(0);
+                    dialogViewBinding.tvPhoneError.setText("请输入正确的11位手机号");
                     return;
                 }
-                ((DialogViewBinding) signingInputPhoneActivity.getBinding()).errorTip.setVisibility(4);
-                signingInputPhoneActivity.getViewModel().startLoading();
-                SignViewModel viewModel = signingInputPhoneActivity.getViewModel();
-                String str = signingInputPhoneActivity.phone;
-                SigningInputPhoneActivity.SigningInputErrorHandler signingInputErrorHandler = new SigningInputPhoneActivity.SigningInputErrorHandler(signingInputPhoneActivity);
+                ((DialogViewBinding) signingInputPhoneActivity.getBinding()).tvPhoneError.setVisibility(4);
+                signingInputPhoneActivity.getSignViewModel().showLoading();
+                SignViewModel viewModel = signingInputPhoneActivity.getSignViewModel();
+                String str = signingInputPhoneActivity.getPhone();
+                SigningInputErrorHandler signingInputErrorHandler = new SigningInputErrorHandler(signingInputPhoneActivity);
                 viewModel.getClass();
                 // str was set from the edit text above and String.valueOf never returns null, so
                 // this check passes here.
                 Intrinsics.checkNotNullParameter(str, "mobile");
-                viewModel.startLoading();
+                viewModel.showLoading();
                 LiveData s = viewModel.apiRequest(new SendBuyinCodeContinuation(viewModel, str, null), signingInputErrorHandler);
-                SigningInputPhoneActivity.SendCodeResultHandler sendCodeResultHandler = new SigningInputPhoneActivity.SendCodeResultHandler(dialogViewBinding, signingInputPhoneActivity);
+                SendCodeResultHandler sendCodeResultHandler = new SendCodeResultHandler(dialogViewBinding, signingInputPhoneActivity);
                 // The observer is bound to the activity's lifecycle, and the result handler gets
                 // the dialog binding to update it.
                 s.observe(signingInputPhoneActivity, new SwitchObserver(23, sendCodeResultHandler));

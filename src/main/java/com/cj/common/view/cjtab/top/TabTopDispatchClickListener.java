@@ -154,7 +154,7 @@ public final class TabTopDispatchClickListener implements android.view.View.OnCl
                 ProfileBinding profileBinding = (ProfileBinding) payload;
                 int defaultState = UidManageFragment.DEFAULT_STATE;
 
-                EditText etUid = profileBinding.etUid;
+                EditText etUid = profileBinding.uidInput;
                 boolean hasUid;
                 // An empty extraction result shows a toast instead of the dialog. extractUid runs
                 // again below to supply the value.
@@ -165,8 +165,8 @@ public final class TabTopDispatchClickListener implements android.view.View.OnCl
                 }
 
                 if (hasUid) {
-                    uidManageFragment.getAddDialog().setUid(UidManageFragment.extractUid(etUid.getText().toString()));
-                    uidManageFragment.getAddDialog().show();
+                    uidManageFragment.getDialog().setMessage(UidManageFragment.extractUid(etUid.getText().toString()));
+                    uidManageFragment.getDialog().show();
                 } else {
                     ViewUtils.showToast("没有识别出任何uid～");
                 }

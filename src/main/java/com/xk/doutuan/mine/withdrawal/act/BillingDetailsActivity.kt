@@ -33,7 +33,7 @@ import wallet.withdrawal.WalletViewModel
 @Route(path = "/app/wallet/billingDetail")
 class BillingDetailsActivity : DCBaseActivity<ViewBinding>() {
     companion object {
-        private const val DEFAULT_STATUS = 0
+        const val DEFAULT_STATUS = 0
     }
 
     @JvmField

@@ -24,7 +24,7 @@ import wallet.withdrawal.WalletViewModel
 @Route(path = "/app/wallet/getCash")
 class GetCashActivity : DCBaseActivity<GetCashBinding>() {
     companion object {
-        private const val DEFAULT_INT = 0
+        const val DEFAULT_INT = 0
     }
 
     @Autowired(name = "account")

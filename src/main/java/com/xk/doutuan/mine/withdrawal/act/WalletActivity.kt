@@ -49,6 +49,11 @@ import wallet.withdrawal.WalletViewModel
  */
 @Route(path = "/app/wallet/list")
 class WalletActivity : DCBaseActivity<WalletBinding>() {
+    companion object {
+        const val INDEX = 0
+        const val DEFAULT_VALUE = 0
+    }
+
     /**
      * 当前tab的index
      */
