@@ -28,4 +28,15 @@ object CollectionUtils {
     /** The business-school H5 page under the stored h5_url. */
     @JvmStatic
     fun getSchoolUrl(): String = (com.cj.common.dataLocal.MMkvUtil.get("h5_url", "https://h5.example:6158/") as String) + "school"
+
+    private var lastAccepted = 0L
+
+    /** Fast-tap guard of the drama editor's buttons: true within 500 ms of the last accepted tap. */
+    @JvmStatic
+    fun isBusy(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastAccepted < 500) return true
+        lastAccepted = now
+        return false
+    }
 }

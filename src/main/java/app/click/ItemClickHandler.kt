@@ -147,13 +147,13 @@ class ItemClickHandler(
                     val drawer = activity.drawer
                     // This runs before the flip below, so the drawer receives the state the switch
                     // is about to take.
-                    drawer.jzEnabled = !adapter.d[position].switchOn
-                    CJLog.d("drawer.setJZ(!data[position].switchOn):" + !adapter.d[position].switchOn)
+                    drawer.jzEnabled = !adapter.data[position].switchOn
+                    CJLog.d("drawer.setJZ(!data[position].switchOn):" + !adapter.data[position].switchOn)
                     activity.requestRenderFrame()
                 }
-                val option = adapter.d[position]
+                val option = adapter.data[position]
                 option.switchOn = !option.switchOn
-                adapter.f(position)
+                adapter.notifyItemChanged(position)
             }
 
             6 -> {

@@ -139,21 +139,21 @@ class ClickDispatcher(
                 // Clicks that ClickGuard reports as too fast do nothing, so processing is not
                 // started twice.
                 if (!ClickGuard.instance.isFastClick()) {
-                    activity.selectStep(2)
+                    activity.switchSeekMode(2)
                     // A body part is queued only when its slider is off zero. "head" is always
-                    // queued, and all parts must be added before startHandle runs.
-                    if (activity.shapeView().customProgress != 0) {
-                        activity.addPart("circle_custom")
+                    // queued, and all parts must be added before hideTopPanels runs.
+                    if (activity.lanneMexHeadView.customProgress != 0) {
+                        activity.addEditView("circle_custom")
                     }
-                    if (activity.shapeView().waistProgress != 0) {
-                        activity.addPart("waist")
+                    if (activity.lanneMexHeadView.waistProgress != 0) {
+                        activity.addEditView("waist")
                     }
-                    if (activity.shapeView().chestProgress != 0) {
-                        activity.addPart("chest")
+                    if (activity.lanneMexHeadView.chestProgress != 0) {
+                        activity.addEditView("chest")
                     }
-                    activity.addPart("head")
-                    activity.statusView().setStatus(true)
-                    activity.startHandle()
+                    activity.addEditView("head")
+                    activity.getHeadCircleView().setStatus(true)
+                    activity.hideTopPanels()
                 }
             }
             14 -> {

@@ -169,19 +169,19 @@ class ClickRouter(
                 // Rapid repeat taps are dropped, so the whole tab switch runs at most once per
                 // burst.
                 if (!ClickGuard.isFastClick()) {
-                    activity.switchTab(1)
-                    if (activity.getBodyView().customProgress != 0) {
-                        activity.addEffect("body_custom")
+                    activity.switchSeekMode(1)
+                    if (activity.lanneMexView.customProgress != 0) {
+                        activity.addEditView("body_custom")
                     }
                     // Dim is applied or removed to match the slider, so a zero value clears any
                     // earlier dim.
-                    if (activity.getBodyView().dimProgress != 0) {
-                        activity.applyDim()
+                    if (activity.lanneMexView.dimProgress != 0) {
+                        activity.addEditView("dim")
                     } else {
-                        activity.removeDim()
+                        activity.updateSlimVisibility(1, "dim", false)
                     }
-                    activity.addEffect("thin")
-                    activity.getSwitchView().setStatus(true)
+                    activity.addEditView("thin")
+                    activity.slimBodyView.setStatus(true)
                 }
             }
             14 -> {

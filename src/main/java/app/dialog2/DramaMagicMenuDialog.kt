@@ -33,6 +33,7 @@ class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog(context) {
      * These three lists are indexed by menu position: 0 switch, 1 tilt, 2 beauty.
      */
     val progressValues = arrayListOf<Int?>(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE)
+    @JvmField
     val enabledStates = arrayListOf(false, false, false)
     /**
      * Holds the last value each listener reported; show() copies it back into progressValues.

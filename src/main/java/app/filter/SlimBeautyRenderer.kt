@@ -98,7 +98,7 @@ class SlimBeautyRenderer : GlFilter {
     var beautyProportion = 0.5f
     var beautyProportionLocation = -1
     var beautyOpenLocation = -1
-    var beautyEnabled = 0
+    var openBeauty = 0
     var slimBodyEnabled: Int = 0
     var slimLegEnabled: Int = 0
     var slimWaistEnabled: Int = 0
@@ -113,39 +113,42 @@ class SlimBeautyRenderer : GlFilter {
     var sb2Width = 0f
     var sb2Height = 0f
     var sb2Level = 0f
-    var slimBodyDimLevel = 0f
+    var sbDimLevel = 0f
 
-    var slimLeg1StartY = 0f
-    var slimLeg1Height = 0f
-    var slimLeg1Level = 0f
-    var slimLeg2StartY = 0f
-    var slimLeg2Height = 0f
-    var slimLeg2Level = 0f
-    var slimLeg3StartY = 0f
-    var slimLeg3Height = 0f
-    var slimLeg3Level = 0f
+    var sl1StartY = 0f
+    var sl1Height = 0f
+    var sl1Level = 0f
+    var sl2StartY = 0f
+    var sl2Height = 0f
+    var sl2Level = 0f
+    var sl3StartY = 0f
+    var sl3Height = 0f
+    var sl3Level = 0f
+    var sl4StartY = 0f
+    var sl4Height = 0f
+    var sl4Level = 0f
 
-    var slimWaist1StartX = 0f
-    var slimWaist1StartY = 0f
-    var slimWaist1Width = 0f
-    var slimWaist1Height = 0f
-    var slimWaist1Level = 0f
-    var slimWaist2StartX = 0f
-    var slimWaist2StartY = 0f
-    var slimWaist2Width = 0f
-    var slimWaist2Height = 0f
-    var slimWaist2Level = 0f
+    var sw1StartX = 0f
+    var sw1StartY = 0f
+    var sw1Width = 0f
+    var sw1Height = 0f
+    var sw1Level = 0f
+    var sw2StartX = 0f
+    var sw2StartY = 0f
+    var sw2Width = 0f
+    var sw2Height = 0f
+    var sw2Level = 0f
 
-    var slimWaist3StartX = 0f
-    var slimWaist3StartY = 0f
-    var slimWaist3Width = 0f
-    var slimWaist3Height = 0f
-    var slimWaist3Level = 0f
-    var slimWaist4StartX = 0f
-    var slimWaist4StartY = 0f
-    var slimWaist4Width = 0f
-    var slimWaist4Height = 0f
-    var slimWaist4Level = 0f
+    var sw3StartX = 0f
+    var sw3StartY = 0f
+    var sw3Width = 0f
+    var sw3Height = 0f
+    var sw3Level = 0f
+    var sw4StartX = 0f
+    var sw4StartY = 0f
+    var sw4Width = 0f
+    var sw4Height = 0f
+    var sw4Level = 0f
 
     var surfaceTexture: SurfaceTexture? = null
     var surfaceTextureListener: ((SurfaceTexture) -> Unit)? = null
@@ -259,7 +262,7 @@ class SlimBeautyRenderer : GlFilter {
 
         // Entry 0 uses unit 2, and every later entry uses unit 3. Only two texture names exist, so
         // only the first two entries can be bound.
-        lutResList.forEachIndexed { index, lutRes ->
+        lutResources.forEachIndexed { index, lutRes ->
             try {
                 when (index) {
                     0 -> {
@@ -361,7 +364,7 @@ class SlimBeautyRenderer : GlFilter {
 
         // Uniform uploads go to the program made current above, so they must follow glUseProgram.
         GLES20.glUniform1f(beautyProportionLocation, beautyProportion)
-        GLES20.glUniform1i(beautyOpenLocation, beautyEnabled)
+        GLES20.glUniform1i(beautyOpenLocation, openBeauty)
 
         //美化--图片尺寸：渲染view尺寸
         val mWorldWidthLocation = GLES20.glGetUniformLocation(program, "mWorldWidth")
@@ -378,7 +381,7 @@ class SlimBeautyRenderer : GlFilter {
         val scaleLocation = GLES20.glGetUniformLocation(program, "mScale")
         GLES20.glUniform1f(scaleLocation, scale)
 
-        // Both strengths are cleared every frame. A slot with no table in lutResList is then drawn
+        // Both strengths are cleared every frame. A slot with no table in lutResources is then drawn
         // at strength 0 instead of keeping an old value.
         GLES20.glUniform1f(
             GLES20.glGetUniformLocation(
@@ -394,7 +397,7 @@ class SlimBeautyRenderer : GlFilter {
         )
 
         // Index 0 sets lutProportion1, matching s_LutTexture1 set above.
-        lutResList.forEachIndexed { index, lutRes ->
+        lutResources.forEachIndexed { index, lutRes ->
             GLES20.glUniform1f(
                 GLES20.glGetUniformLocation(
                     program,
@@ -433,88 +436,88 @@ class SlimBeautyRenderer : GlFilter {
 
         //mSBDIM;
         val sb_dim_levelLocation = GLES20.glGetUniformLocation(program, "sb_dim_level")
-        GLES20.glUniform1f(sb_dim_levelLocation, slimBodyDimLevel)
+        GLES20.glUniform1f(sb_dim_levelLocation, sbDimLevel)
 
         val isSlimLegLocation = GLES20.glGetUniformLocation(program, "isSlimLeg")
         GLES20.glUniform1i(isSlimLegLocation, slimLegEnabled)
         //mSL1;
         val sl1_startyLocation = GLES20.glGetUniformLocation(program, "sl1_starty")
-        GLES20.glUniform1f(sl1_startyLocation, slimLeg1StartY)
+        GLES20.glUniform1f(sl1_startyLocation, sl1StartY)
         val sl1_heightLocation = GLES20.glGetUniformLocation(program, "sl1_height")
-        GLES20.glUniform1f(sl1_heightLocation, slimLeg1Height)
+        GLES20.glUniform1f(sl1_heightLocation, sl1Height)
         val sl1_levelLocation = GLES20.glGetUniformLocation(program, "sl1_level")
-        GLES20.glUniform1f(sl1_levelLocation, slimLeg1Level)
+        GLES20.glUniform1f(sl1_levelLocation, sl1Level)
         //mSL2;
         val sl2_startyLocation = GLES20.glGetUniformLocation(program, "sl2_starty")
-        GLES20.glUniform1f(sl2_startyLocation, slimLeg2StartY)
+        GLES20.glUniform1f(sl2_startyLocation, sl2StartY)
         val sl2_heightLocation = GLES20.glGetUniformLocation(program, "sl2_height")
-        GLES20.glUniform1f(sl2_heightLocation, slimLeg2Height)
+        GLES20.glUniform1f(sl2_heightLocation, sl2Height)
         val sl2_levelLocation = GLES20.glGetUniformLocation(program, "sl2_level")
-        GLES20.glUniform1f(sl2_levelLocation, slimLeg2Level)
+        GLES20.glUniform1f(sl2_levelLocation, sl2Level)
         //mSL3;
         val sl3_startyLocation = GLES20.glGetUniformLocation(program, "sl3_starty")
-        GLES20.glUniform1f(sl3_startyLocation, slimLeg3StartY)
+        GLES20.glUniform1f(sl3_startyLocation, sl3StartY)
         val sl3_heightLocation = GLES20.glGetUniformLocation(program, "sl3_height")
-        GLES20.glUniform1f(sl3_heightLocation, slimLeg3Height)
+        GLES20.glUniform1f(sl3_heightLocation, sl3Height)
         val sl3_levelLocation = GLES20.glGetUniformLocation(program, "sl3_level")
-        GLES20.glUniform1f(sl3_levelLocation, slimLeg3Level)
+        GLES20.glUniform1f(sl3_levelLocation, sl3Level)
 
         val sl4_startyLocation = GLES20.glGetUniformLocation(program, "sl4_starty")
-        // The fourth leg band always receives zero start, height and level.
-        GLES20.glUniform1f(sl4_startyLocation, 0f)
+        // The fourth leg band is the custom one.
+        GLES20.glUniform1f(sl4_startyLocation, sl4StartY)
         val sl4_heightLocation = GLES20.glGetUniformLocation(program, "sl4_height")
-        GLES20.glUniform1f(sl4_heightLocation, 0f)
+        GLES20.glUniform1f(sl4_heightLocation, sl4Height)
         val sl4_levelLocation = GLES20.glGetUniformLocation(program, "sl4_level")
-        GLES20.glUniform1f(sl4_levelLocation, 0f)
+        GLES20.glUniform1f(sl4_levelLocation, sl4Level)
 
         //mSW1;
         val isSlimWaistLocation = GLES20.glGetUniformLocation(program, "isSlimWaist")
         GLES20.glUniform1i(isSlimWaistLocation, slimWaistEnabled)
         val sw1_startxLocation = GLES20.glGetUniformLocation(program, "sw1_startx")
-        GLES20.glUniform1f(sw1_startxLocation, slimWaist1StartX)
+        GLES20.glUniform1f(sw1_startxLocation, sw1StartX)
         val sw1_startyLocation = GLES20.glGetUniformLocation(program, "sw1_starty")
-        GLES20.glUniform1f(sw1_startyLocation, slimWaist1StartY)
+        GLES20.glUniform1f(sw1_startyLocation, sw1StartY)
         val sw1_widthLocation = GLES20.glGetUniformLocation(program, "sw1_width")
-        GLES20.glUniform1f(sw1_widthLocation, slimWaist1Width)
+        GLES20.glUniform1f(sw1_widthLocation, sw1Width)
         val sw1_heightLocation = GLES20.glGetUniformLocation(program, "sw1_height")
-        GLES20.glUniform1f(sw1_heightLocation, slimWaist1Height)
+        GLES20.glUniform1f(sw1_heightLocation, sw1Height)
         val sw1_levelLocation = GLES20.glGetUniformLocation(program, "sw1_level")
-        GLES20.glUniform1f(sw1_levelLocation, slimWaist1Level)
+        GLES20.glUniform1f(sw1_levelLocation, sw1Level)
         //mSW2;
         val sw2_startxLocation = GLES20.glGetUniformLocation(program, "sw2_startx")
-        GLES20.glUniform1f(sw2_startxLocation, slimWaist2StartX)
+        GLES20.glUniform1f(sw2_startxLocation, sw2StartX)
         val sw2_startyLocation = GLES20.glGetUniformLocation(program, "sw2_starty")
-        GLES20.glUniform1f(sw2_startyLocation, slimWaist2StartY)
+        GLES20.glUniform1f(sw2_startyLocation, sw2StartY)
         val sw2_widthLocation = GLES20.glGetUniformLocation(program, "sw2_width")
-        GLES20.glUniform1f(sw2_widthLocation, slimWaist2Width)
+        GLES20.glUniform1f(sw2_widthLocation, sw2Width)
         val sw2_heightLocation = GLES20.glGetUniformLocation(program, "sw2_height")
-        GLES20.glUniform1f(sw2_heightLocation, slimWaist2Height)
+        GLES20.glUniform1f(sw2_heightLocation, sw2Height)
         val sw2_levelLocation = GLES20.glGetUniformLocation(program, "sw2_level")
-        GLES20.glUniform1f(sw2_levelLocation, slimWaist2Level)
+        GLES20.glUniform1f(sw2_levelLocation, sw2Level)
 
         //mSW3;
         val sw3_startxLocation = GLES20.glGetUniformLocation(program, "sw3_startx")
-        GLES20.glUniform1f(sw3_startxLocation, slimWaist3StartX)
+        GLES20.glUniform1f(sw3_startxLocation, sw3StartX)
         val sw3_startyLocation = GLES20.glGetUniformLocation(program, "sw3_starty")
-        GLES20.glUniform1f(sw3_startyLocation, slimWaist3StartY)
+        GLES20.glUniform1f(sw3_startyLocation, sw3StartY)
         val sw3_widthLocation = GLES20.glGetUniformLocation(program, "sw3_width")
-        GLES20.glUniform1f(sw3_widthLocation, slimWaist3Width)
+        GLES20.glUniform1f(sw3_widthLocation, sw3Width)
         val sw3_heightLocation = GLES20.glGetUniformLocation(program, "sw3_height")
-        GLES20.glUniform1f(sw3_heightLocation, slimWaist3Height)
+        GLES20.glUniform1f(sw3_heightLocation, sw3Height)
         val sw3_levelLocation = GLES20.glGetUniformLocation(program, "sw3_level")
-        GLES20.glUniform1f(sw3_levelLocation, slimWaist3Level)
+        GLES20.glUniform1f(sw3_levelLocation, sw3Level)
 
         //mSW4;
         val sw4_startxLocation = GLES20.glGetUniformLocation(program, "sw4_startx")
-        GLES20.glUniform1f(sw4_startxLocation, slimWaist4StartX)
+        GLES20.glUniform1f(sw4_startxLocation, sw4StartX)
         val sw4_startyLocation = GLES20.glGetUniformLocation(program, "sw4_starty")
-        GLES20.glUniform1f(sw4_startyLocation, slimWaist4StartY)
+        GLES20.glUniform1f(sw4_startyLocation, sw4StartY)
         val sw4_widthLocation = GLES20.glGetUniformLocation(program, "sw4_width")
-        GLES20.glUniform1f(sw4_widthLocation, slimWaist4Width)
+        GLES20.glUniform1f(sw4_widthLocation, sw4Width)
         val sw4_heightLocation = GLES20.glGetUniformLocation(program, "sw4_height")
-        GLES20.glUniform1f(sw4_heightLocation, slimWaist4Height)
+        GLES20.glUniform1f(sw4_heightLocation, sw4Height)
         val sw4_levelLocation = GLES20.glGetUniformLocation(program, "sw4_level")
-        GLES20.glUniform1f(sw4_levelLocation, slimWaist4Level)
+        GLES20.glUniform1f(sw4_levelLocation, sw4Level)
 
         //angle
         val angleLocation = GLES20.glGetUniformLocation(program, "angle")
@@ -525,7 +528,7 @@ class SlimBeautyRenderer : GlFilter {
 
         //mContrastP
         val mContrastPLocation = GLES20.glGetUniformLocation(program, "mContrastP")
-        GLES20.glUniform1f(mContrastPLocation, contrast)
+        GLES20.glUniform1f(mContrastPLocation, contrastProportion)
 
         //mJZP; 0.2
         val mJZPLocation = GLES20.glGetUniformLocation(program, "mJZP")
@@ -538,18 +541,18 @@ class SlimBeautyRenderer : GlFilter {
 
         //mRHP;
         val mRHPLocation = GLES20.glGetUniformLocation(program, "mRHP")
-        GLES20.glUniform1f(mRHPLocation, highlightProportion)
+        GLES20.glUniform1f(mRHPLocation, rhProportion)
 
         //mLDP;
         val mLDPLocation = GLES20.glGetUniformLocation(program, "mLDP")
-        GLES20.glUniform1f(mLDPLocation, lightDarkProportion)
+        GLES20.glUniform1f(mLDPLocation, ldProportion)
 
         //mBHDP;
         val mBHDPLocation = GLES20.glGetUniformLocation(program, "mBHDP")
-        GLES20.glUniform1f(mBHDPLocation, blackHeadDarkProportion)
+        GLES20.glUniform1f(mBHDPLocation, bhdProportion)
         //mSWP;
         val mSWPLocation = GLES20.glGetUniformLocation(program, "mSWP")
-        GLES20.glUniform1f(mSWPLocation, skinWhitenProportion)
+        GLES20.glUniform1f(mSWPLocation, swProportion)
 
         // Output is alpha-blended over what is already in the target rather than replacing it.
         GLES20.glEnable(GLES20.GL_BLEND)
@@ -573,7 +576,7 @@ class SlimBeautyRenderer : GlFilter {
     /**
      * Shared by both lookup loops in draw. Only the first two entries reach a texture unit.
      */
-    val lutResList = arrayListOf<GLLutRes>()
+    val lutResources = arrayListOf<GLLutRes>()
     val lutCache = ResourceBitmapLoader()
 
     /**
@@ -581,15 +584,19 @@ class SlimBeautyRenderer : GlFilter {
      */
     lateinit var lutTextureIds: IntArray
 
-    var contrast = 0f
+    var contrastProportion = 0f
 
-    var highlightProportion = 0f
-    var lightDarkProportion = 0f
-    var blackHeadDarkProportion = 0f
-    var skinWhitenProportion = 0f
+    var rhProportion = 0f
+    var ldProportion = 0f
+    var bhdProportion = 0f
+    var swProportion = 0f
     /**
      * Switches mJZP between 0.2 and 0.
      */
     var jzEnabled = true
+    val jzProportion get() = if (jzEnabled) 0.2f else 0f
+
+    /** Vignette strength (暗角); CornerSeekRenderer draws it. */
+    var ajProportion = 0f
 
 }

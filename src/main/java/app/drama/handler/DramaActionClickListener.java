@@ -8,7 +8,7 @@ import com.xk.doutuan.dramamaster.activity.DramaHandleActivity;
 
 import app.dialog2.DramaMagicMenuDialog;
 import kotlin.jvm.internal.Intrinsics;
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 /**
  * One listener serves several buttons, chosen by type. Type 0 closes the activity, type 1 switches

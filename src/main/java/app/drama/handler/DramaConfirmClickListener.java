@@ -7,7 +7,7 @@ import com.xk.doutuan.dramamaster.activity.DramaHandleActivity;
 
 import binding.DramaHandleBinding;
 import kotlin.jvm.internal.Intrinsics;
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 /**
  * Type 0 disables the action button and requests a render. Any other type confirms the leg edit
@@ -38,9 +38,9 @@ public final class DramaConfirmClickListener implements View.OnClickListener {
                     // taps cannot request more renders in that time.
                     binding.actionButton.setEnabled(false);
                     act.getRenderer().dirty = true;
-                    // requestRender is only called when renderState.mode is 0. In any other mode,
+                    // requestRender is only called in render mode 0 (when dirty). In any other mode,
                     // only the renderer's dirty flag is set.
-                    if (act.renderState.mode == 0) {
+                    if (((DramaHandleBinding) act.getBinding()).surfaceView.getRenderMode() == 0) {
                         binding = (DramaHandleBinding) act.getBinding();
                         binding.surfaceView.requestRender();
                     }

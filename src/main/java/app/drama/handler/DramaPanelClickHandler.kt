@@ -2,13 +2,13 @@ package app.drama.handler
 
 import android.view.View
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
-import util.CollectionUtils
+import utils.CollectionUtils
 
 class DramaPanelClickHandler(private val activity: DramaHandleActivity) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
-        // Only logged-out users get the reset and the duration dialog; other clicks do nothing.
-        if (!CollectionUtils.session.isLoggedIn()) {
+        // Rapid repeat taps are dropped; otherwise the panels reset and the frame dialog opens.
+        if (!CollectionUtils.isBusy()) {
             activity.resetState();
             activity.durationDialogLazy.value.show()
         }

@@ -9,7 +9,7 @@ import com.xk.doutuan.dramamaster.activity.DramaHandleActivity;
 import app.dialog.FilterAdjustDialog;
 import app.dialog2.SpeedDialog;
 import kotlin.jvm.internal.Intrinsics;
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 /**
  * Type 0 opens the speed dialog. Any other type opens the filter adjust dialog.

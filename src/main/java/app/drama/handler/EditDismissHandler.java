@@ -38,9 +38,9 @@ public final class EditDismissHandler implements DialogInterface.OnDismissListen
                 PicInPicView picInPicView = act.getPicInPicView();
                 // Dragging is switched off and the view redrawn. Then the border is set to GONE
                 // (8) and the bottom controls are shown again.
-                picInPicView.draggable = false;
+                picInPicView.setDraggable(false);
                 picInPicView.invalidate();
-                act.getBorderView().setVisibility(8);
+                act.getPicInPicBorderView().setVisibility(8);
                 act.showBottomControls();
                 break;
 

@@ -19,7 +19,7 @@ class PicInPicClickHandler(private val activity: DramaHandleActivity) : Function
             // With a path, the inset becomes draggable and other effect views are cleared before
             // the pic_in_pic editor is added.
             activity.musicDialogLazy.value.show()
-            val picInPicView: PicInPicView = activity.getPicInPicView()
+            val picInPicView: PicInPicView = activity.picInPicView
             picInPicView.draggable = true
             picInPicView.invalidate()
             activity.resetState()

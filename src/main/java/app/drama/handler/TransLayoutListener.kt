@@ -1,10 +1,10 @@
 package app.drama.handler
 
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
-import com.xk.doutuan.dramamaster.view.TransSVGALayout.TransSVGALayoutListener
+import com.xk.doutuan.dramamaster.view.TransSVGALayout.LayoutDragListener
 
 class TransLayoutListener(private val activity: DramaHandleActivity) :
-    TransSVGALayoutListener {
+    LayoutDragListener {
 
 
     /**

@@ -58,8 +58,8 @@ class DispatchRunnable2 constructor(val kind: Int, val target: Any?) :
             }
             4 -> {
                 val target = target as DramaHandleActivity
-                target.videoTrack.outputWidth = target.frameWidth
-                target.videoTrack.outputHeight = target.frameHeight
+                target.drawer.frameWidth = target.frameWidth
+                target.drawer.frameHeight = target.frameHeight
             }
             5 -> {
                 val target = target as HotVideoActivity

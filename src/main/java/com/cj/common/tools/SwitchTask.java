@@ -145,7 +145,7 @@ public final class SwitchTask implements Runnable {
                 RootBaseActivity activity = (DramaHandleActivity) target;
                 int tagZero = DramaHandleActivity.TAG_ZERO;
                 i_2.f(activity, "this$0");
-                ((DramaHandleBinding) activity.getBinding()).confirmButton.setEnabled(true);
+                ((DramaHandleBinding) activity.getBinding()).actionButton.setEnabled(true);
                 return;
             }
             case 6: {

@@ -28,7 +28,7 @@ class BeautyTiltListener(private val activity: DramaHandleActivity) :
     override fun onTiltChanged(value: Float) {
         CJLog.i("倾斜角度:$value")
         // The preview is rotated opposite to the slider value.
-        activity.drawerSecondary.rotation = -1 * value
+        activity.drawer.angle = -1 * value
         // Degrees to radians, sign dropped: 30 or -30 both give about 0.5236.
         val jd = (abs(value) * Math.PI) / 180
         // At zero tilt sin is 0 and bb would divide by zero, so the offsets are reset instead.

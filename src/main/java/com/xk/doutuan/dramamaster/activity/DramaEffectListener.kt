@@ -1,6 +1,7 @@
 package com.xk.doutuan.dramamaster.activity
 
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -16,6 +17,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.xk.doutuan.dramamaster.entity.EffectData
 import com.xk.doutuan.dramamaster.view.TransSVGALayout
+import kotlin.jvm.internal.Ref
 
 /**
  * 特效选择器回调
@@ -55,10 +57,10 @@ class DramaEffectListener(
                     this@DramaEffectListener.activity.binding.rootLayout.addView(
                         this,
                         ConstraintLayout.LayoutParams(0, 0).apply {
-                            d = 2131362923
-                            g = 2131362923
-                            h = 2131362923
-                            k = 2131362923
+                            topToTop = 2131362923
+                            bottomToBottom = 2131362923
+                            startToStart = 2131362923
+                            endToEnd = 2131362923
                         }
                     )
                 }
@@ -68,13 +70,13 @@ class DramaEffectListener(
                 val svgaLayout = show as TransSVGALayout
                 svgaLayout.setLikeAlpha(progress)
                 svgaLayout.setDraggableAndInvalidate(true)
-                svgaLayout.setOnDragListener(TransLayoutListener(this@DramaEffectListener.activity))
+                svgaLayout.onDragListener = TransLayoutListener(this@DramaEffectListener.activity)
 
                 // Decoding finishes in SvgaParseCallback, so the layer is already attached and
                 // draggable before any frames are shown.
                 SVGAParser(this@DramaEffectListener.activity).decodeFromAssets(
                     "qiche.svga",
-                    SvgaParseCallback(svgaLayout)
+                    SvgaParseCallback(Ref.ObjectRef<View>().apply { element = svgaLayout })
                 )
                 // Raised after the overlay is added so the new layer does not cover the controls.
                 this@DramaEffectListener.activity.binding.controlLayout.bringToFront()
@@ -92,10 +94,10 @@ class DramaEffectListener(
                     this@DramaEffectListener.activity.binding.rootLayout.addView(
                         this,
                         ConstraintLayout.LayoutParams(0, 0).apply {
-                            d = 2131362923
-                            g = 2131362923
-                            h = 2131362923
-                            k = 2131362923
+                            topToTop = 2131362923
+                            bottomToBottom = 2131362923
+                            startToStart = 2131362923
+                            endToEnd = 2131362923
                         }
                     )
                 }

@@ -13,7 +13,7 @@ class DramaHandleBeautyListener(
     val activity: DramaHandleActivity,
 ) : FilterAdjustDialog.AdjustListener {
     override fun onSwitchChanged(isOpen: Boolean) {
-        activity.dirty = isOpen
+        activity.isDirty = isOpen
     }
 
     override fun onSeekBarLChanged(progress: Float) {
@@ -27,7 +27,7 @@ class DramaHandleBeautyListener(
         CJLog.i("倾斜角度:$progress")
         // Drawer rotation runs opposite to the slider, while the offsets use the absolute angle,
         // so +x and -x give the same offsets.
-        activity.drawer.rotation=-1 * progress
+        activity.drawer.angle=-1 * progress
         val radian = abs(progress) * PI / 180
         val binding=activity.binding
         val offsetRenderer=activity.svgaRenderer

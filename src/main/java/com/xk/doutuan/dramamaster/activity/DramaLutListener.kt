@@ -2,8 +2,8 @@ package com.xk.doutuan.dramamaster.activity
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import anet.channel.util.Utils
 import app.core.ImageUtils
+import app.media.ResourceBitmapLoader
 import app.dialog.LutFilterDialog
 import com.cj.common.lifecycle.CommonApplication
 import com.cj.common.log.CJLog
@@ -14,14 +14,14 @@ import java.io.File
 import java.nio.ByteBuffer
 
 /**
- * Applies choices from the LUT dialog to drawerSecondary.lutResources; every callback ends with
+ * Applies choices from the LUT dialog to drawer.lutResources; every callback ends with
  * requestRenderFrame so the preview follows the list.
  */
 class DramaLutListener(private val activity: DramaHandleActivity) : LutFilterDialog.LutSelectListener {
     override fun onLutSelected(item: LutData) {
         CJLog.d("滤镜onFilterAdd:$item")
         //添加之前先判断是否只添加一次
-        if(activity.drawerSecondary.lutResources.isNotEmpty()&&activity.drawerSecondary.lutResources.any { it.lutName==item.lutName }){
+        if(activity.drawer.lutResources.isNotEmpty()&&activity.drawer.lutResources.any { it.lutName==item.lutName }){
             // A LUT name appears at most once in lutResources; picking it again only shows a toast
             // and re-renders.
             ViewUtils.showToast("已经添加过该滤镜了")
@@ -33,9 +33,9 @@ class DramaLutListener(private val activity: DramaHandleActivity) : LutFilterDia
             if (it.isNotEmpty()){
                 // A bundled resource with this name wins; only when no positive id comes back is
                 // lut_picture/lut/<name>.png under the external files dir tried.
-                val resId = ImageUtils.getResourceId(Utils.context, it)
+                val resId = ImageUtils.getResourceId(CommonApplication.context, it)
                 if (resId > 0) {
-                    bitmap= activity.drawerSecondary.bitmapLoader.loadBitmap(resId)
+                    bitmap= ResourceBitmapLoader.loadBitmap(resId)
                 }else{
                     val externalFilesDir =
                         CommonApplication.context.getExternalFilesDir(null).toString() + "/lut_picture/lut/"
@@ -63,8 +63,8 @@ class DramaLutListener(private val activity: DramaHandleActivity) : LutFilterDia
             // selectValue is a percentage: 75 gives alpha 0.75. The !! throws if no buffer came
             // back.
             val lutItem: GLLutRes = GLLutRes(item.lutName, item.selectValue.toFloat() /100f, buffer!!, bitmap.width, bitmap.height)
-            activity.drawerSecondary.lutResources.add(lutItem)
-            CJLog.d("滤镜lutItem:"+lutItem+"||size:"+activity.drawerSecondary.lutResources.size)
+            activity.drawer.lutResources.add(lutItem)
+            CJLog.d("滤镜lutItem:"+lutItem+"||size:"+activity.drawer.lutResources.size)
         }
 
 
@@ -74,7 +74,7 @@ class DramaLutListener(private val activity: DramaHandleActivity) : LutFilterDia
     override fun onLutDeselected(item: LutData) {
         CJLog.d("滤镜onFilterRemove:$item")
 
-        val lutResources = activity.drawerSecondary.lutResources
+        val lutResources = activity.drawer.lutResources
         if (lutResources.isNotEmpty()){
             for ((index,value) in lutResources.withIndex()){
                 if (value.lutName==item.lutName){
@@ -89,14 +89,14 @@ class DramaLutListener(private val activity: DramaHandleActivity) : LutFilterDia
     }
 
     override fun onSelectionCleared() {
-        val lutResources = activity.drawerSecondary.lutResources
+        val lutResources = activity.drawer.lutResources
         lutResources.clear()
         activity.requestRenderFrame()
     }
 
     override fun onValueChanged(item: LutData) {
         CJLog.d("滤镜onFilterChanged:$item")
-        val lutResources = activity.drawerSecondary.lutResources
+        val lutResources = activity.drawer.lutResources
         if (lutResources.isNotEmpty()){
             for ( value in lutResources){
                 if (value.lutName==item.lutName){

@@ -1,10 +1,10 @@
 package com.xk.doutuan.dramamaster.activity
 
 import android.graphics.Bitmap
-import adapter.DramaSwitchMenuAdapter
+import app.ui.list.SwitchMenuAdapter
 import app.core.ImageUtils
 import app.render.VideoRenderer
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import player.model.PlayerSettings
 import java.util.Random
@@ -22,7 +22,7 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
          playerSettings.mirrored = activity.isTextMode
          playerSettings.speed = activity.scaleFactor
          playerSettings.colorIndex = activity.cachedSpeed
-         playerSettings.speedSegments = activity.speedSegments.toList()
+         playerSettings.speedSegments = activity.speedSegments.toMutableList()
          playerSettings.reversed = activity.isPicInPicShown
          playerSettings.volumeLevel = activity.selectedTab
          playerSettings.muted = activity.isPlaying
@@ -135,8 +135,8 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
          playerSettings.maskBottom = activity.slimController.maskBottom
          playerSettings.maskType = activity.slimController.maskType
          playerSettings.maskLevel = activity.slimController.maskLevel
-         playerSettings.svgaX = activity.svgaRenderer.x
-         playerSettings.svgaY = activity.svgaRenderer.y
+         playerSettings.svgaX = activity.svgaRenderer.xOffset
+         playerSettings.svgaY = activity.svgaRenderer.yOffset
          playerSettings.hasMedia = activity.hasMedia
          playerSettings.subtitleText = activity.pendingPath
          playerSettings.mediaType = activity.mediaType
@@ -149,11 +149,11 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
          playerSettings.isRendering = activity.isRendering
          playerSettings.alphaValue = activity.alphaValue
          playerSettings.fadeOutRate = activity.defaultScale
-         // The adapter must be a DramaSwitchMenuAdapter with at least three items. Otherwise the
+         // The adapter must be a SwitchMenuAdapter with at least three items. Otherwise the
          // cast or the index throws.
-         playerSettings.switchOne = (activity.binding.switchMenuList.adapter as DramaSwitchMenuAdapter).data[0].switchOn
-         playerSettings.switchTwo = (activity.binding.switchMenuList.adapter as DramaSwitchMenuAdapter).data[1].switchOn
-         playerSettings.switchThree = (activity.binding.switchMenuList.adapter as DramaSwitchMenuAdapter).data[2].switchOn
+         playerSettings.switchOne = (activity.binding.switchMenuList.adapter as SwitchMenuAdapter).data[0].switchOn
+         playerSettings.switchTwo = (activity.binding.switchMenuList.adapter as SwitchMenuAdapter).data[1].switchOn
+         playerSettings.switchThree = (activity.binding.switchMenuList.adapter as SwitchMenuAdapter).data[2].switchOn
          var coverPath = ""
          if (bitmap != null) {
              // The millisecond timestamp gives each saved cover its own file name in
@@ -163,7 +163,7 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
              coverPath = ImageUtils.saveBitmap(activity.getExternalFilesDir("surface_cover"), fileName, bitmap)
          }
          // Opened with request code 1, which a result handler on the activity can match.
-         Router.init().build("/app/drama_output")
+         ARouter.getInstance().build("/app/drama_output")
              .withString("video_path", activity.videoPath)
              .withSerializable("draw_info", playerSettings)
              .withString("cover_path",coverPath)

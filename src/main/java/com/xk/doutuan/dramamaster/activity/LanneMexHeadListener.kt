@@ -11,7 +11,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
         activity.hideSeekView()
         // Null when no badge targets guideTargetView; the ?. calls below then do nothing.
         var ebean = activity.badgeList.find {
-            it.targetView == activity.getBinding<DramaHandleBinding>().guideTargetView
+            it.targetView == activity.binding.guideTargetView
         }
         // Top shows the badge and saves positions with false; otherwise hides it, saves with true,
         // then restores all four circles.
@@ -46,7 +46,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
         activity.drawer.slimWaistEnabled = 0
         activity.requestRenderFrame()
         var ebean = activity.badgeList.find {
-            it.targetView == activity.getBinding<DramaHandleBinding>().guideTargetView
+            it.targetView == activity.binding.guideTargetView
         }
 
         if (isTop) {
@@ -75,7 +75,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
             }
 
             2 -> {
-                if (activity.getBinding<DramaHandleBinding>().rootLayout.findViewWithTag<View>("chest") == null) {//避免重新进入的时候2次添加
+                if (activity.binding.rootLayout.findViewWithTag<View>("chest") == null) {//避免重新进入的时候2次添加
                     activity.addEditView("chest")
                 }
                 activity.getChestCircleView().bringToFront()
@@ -86,7 +86,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
             }
 
             3 -> {
-                if (activity.getBinding<DramaHandleBinding>().rootLayout.findViewWithTag<View>("waist") == null) {//避免重新进入的时候2次添加
+                if (activity.binding.rootLayout.findViewWithTag<View>("waist") == null) {//避免重新进入的时候2次添加
                     activity.addEditView("waist")
                 }
                 activity.getWaistCircleView().bringToFront()
@@ -97,7 +97,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
             }
 
             4 -> {
-                if (activity.getBinding<DramaHandleBinding>().rootLayout.findViewWithTag<View>("circle_custom") == null) {//避免重新进入的时候2次添加
+                if (activity.binding.rootLayout.findViewWithTag<View>("circle_custom") == null) {//避免重新进入的时候2次添加
                     activity.addEditView("circle_custom")
                 }
                 activity.getCustomCircleView().bringToFront()

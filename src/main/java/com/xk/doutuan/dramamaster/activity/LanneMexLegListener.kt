@@ -83,7 +83,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
                  2 ->{
                      // Tagged edit views "two", "three" and "leg_custom" are created on first use
                      // and reused afterwards. Step 1 needs none.
-                     if (activity.binding.rootView.findViewWithTag<View?>("two") == null) {
+                     if (activity.binding.rootLayout.findViewWithTag<View?>("two") == null) {
                          activity.addEditView("two")
                      }
                      activity.twoLegView.bringToFront()
@@ -93,7 +93,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
                      activity.legCustomView.setStatus(false)
                  }
                  3 ->{
-                     if (activity.binding.rootView.findViewWithTag<View?>("three") == null) {
+                     if (activity.binding.rootLayout.findViewWithTag<View?>("three") == null) {
                          activity.addEditView("three")
                      }
                      activity.threeLegView.bringToFront()
@@ -103,7 +103,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
                      activity.legCustomView.setStatus(false)
                  }
                  4 ->{
-                     if (activity.binding.rootView.findViewWithTag<View?>("leg_custom") == null) {
+                     if (activity.binding.rootLayout.findViewWithTag<View?>("leg_custom") == null) {
                          activity.addEditView("leg_custom")
                      }
                      activity.legCustomView.bringToFront()

@@ -80,7 +80,7 @@ class LanneMexListener(val activity: DramaHandleActivity) : LanneMexView.SlimSee
                  3 ->{
                      // The tagged edit view is added only if absent, so choosing step 3 again does
                      // not stack duplicates.
-                     if (activity.binding.rootView.findViewWithTag<View?>("body_custom") == null) {
+                     if (activity.binding.rootLayout.findViewWithTag<View?>("body_custom") == null) {
                          activity.addEditView("body_custom")
                      }
                      activity.slimBodyCustomView.bringToFront()

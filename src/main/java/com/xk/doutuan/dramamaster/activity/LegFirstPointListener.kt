@@ -12,7 +12,7 @@ class LegFirstPointListener(val activity: DramaHandleActivity):SlimLegView.SlimL
     override fun onLocationChanged(leftOrRect: Float, topOrHeight: Float) {
         activity.drawer.slimLegEnabled = 1
         activity.drawer.sl3StartY = leftOrRect
-        activity.drawer.sl3StartX = topOrHeight
+        activity.drawer.sl3Height = topOrHeight
         activity.requestRenderFrame()
     }
 

@@ -8,7 +8,7 @@ import com.xk.doutuan.dramamaster.view.DramaMaskView
 
 /**
  * Rect, mirror and line masks run through slimController with isSlimMode; the angle mask uses
- * activity.drawer with isRendering. The mask badge shows while either is set.
+ * activity.maskDrawer with isRendering. The mask badge shows while either is set.
  */
 class MaskViewListener(private val activity: DramaHandleActivity) : DramaMaskView.MaskDialogListener {
         override fun onRectProgress(type:Int,progress: Int) {
@@ -88,21 +88,21 @@ class MaskViewListener(private val activity: DramaHandleActivity) : DramaMaskVie
             activity.isSlimMode=false
             activity.requestRenderFrame()
             activity.removeAllEffectViews()
-            // The drawer is built once from drawerSecondary.bitmap at frame size and reused
+            // The drawer is built once from maskBitmap at frame size and reused
             // afterwards.
-            if (activity.drawer==null){
-                activity.drawer = BitmapBeautyFilter(activity.drawerSecondary.bitmap)
-                activity.drawer?.worldWidth = activity.frameWidth
-                activity.drawer?.worldHeight = activity.frameHeight
+            if (activity.maskDrawer==null){
+                activity.maskDrawer = BitmapBeautyFilter(activity.maskBitmap)
+                activity.maskDrawer?.worldWidth = activity.frameWidth
+                activity.maskDrawer?.worldHeight = activity.frameHeight
             }
             val textures = IntArray(1)
             //创建纹理
             GLES20.glGenTextures(1, textures, 0)
-            activity.drawer!!.textureId = textures[0]
-            activity.renderer.addDrawer(activity.drawer!!)
-            activity.drawer!!.rotation = (angle)
+            activity.maskDrawer!!.textureId = textures[0]
+            activity.renderer.addDrawer(activity.maskDrawer!!)
+            activity.maskDrawer!!.rotation = (angle)
             activity.isRendering =true
-            activity.drawer?.let {
+            activity.maskDrawer?.let {
                 it.alpha = progress / 100f
                 // defaultScale keeps the alpha and alphaValue keeps the angle.
                 activity.defaultScale = it.alpha
@@ -117,7 +117,7 @@ class MaskViewListener(private val activity: DramaHandleActivity) : DramaMaskVie
             // Type 4 adjusts only the angle drawer's alpha and does nothing while it is null;
             // other types go to slimController.
             if (type==4){
-                activity.drawer?.let {
+                activity.maskDrawer?.let {
                     it.alpha = progress / 100f
                     activity.requestRenderFrame()
                     activity.defaultScale = it.alpha

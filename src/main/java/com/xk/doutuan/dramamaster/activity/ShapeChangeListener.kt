@@ -4,11 +4,11 @@ import app.dialog2.SpeedDialog
 import binding.DramaHandleBinding
 
 class ShapeChangeListener(val activity: DramaHandleActivity) : SpeedDialog.SpeedCallback {
-    override fun onShapeChange(scale: Float, speed: Int, segments: ArrayList<SpeedSegment>) {
+    override fun onConfirm(scale: Float, speed: Int, segments: ArrayList<SpeedSegment>) {
         // The segment list is kept by reference, not copied.
         activity.isTextMode = true
         val ebean = activity.badgeList.find {
-            it.targetView == activity.getBinding<DramaHandleBinding>().shapeTargetView
+            it.targetView == activity.binding.shapeTargetView
         }
         ebean?.show()
         activity.scaleFactor = scale
@@ -25,7 +25,7 @@ class ShapeChangeListener(val activity: DramaHandleActivity) : SpeedDialog.Speed
         activity.cachedSpeed = 0
         activity.speedSegments = ArrayList()
         activity.badgeList.find {
-            it.targetView == activity.getBinding<DramaHandleBinding>().shapeTargetView
+            it.targetView == activity.binding.shapeTargetView
         }?.hide()
     }
 
