@@ -27,7 +27,7 @@ import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import com.xk.doutuan.source.model.UrlInfo
 import com.xk.doutuan.widget.RecyclerViewAtViewPager2
 import app.dialog2.DramaMagicMenuDialog
-import dramamenu.DramaMagicMenuAdapter
+import app.ui.list.ColorImageAdapter
 import app.dialog.FilterAdjustDialog
 import app.home.helper.CodeListFragment
 import app.home.helper.HomeCodeAdapter
@@ -82,18 +82,18 @@ class ViewClickHandler(
                 val dialog = first as FilterAdjustDialog
                 val binding = second as DialogFilterAdjustBinding
                 // Seek bars are reset, the eight toggles cleared, then 0 is reported for each
-                // channel so the listener matches the reset controls. Both panels reset last.
-                for (seekBar in dialog.seekBars) {
+                // channel so the listener matches the reset controls.
+                for (seekBar in dialog.seekBarList) {
                     seekBar.setProgressInit(0)
                 }
-                binding.rhButton.isSelected = false
-                binding.oyButton.isSelected = false
-                binding.mButton.isSelected = false
-                binding.sButton.isSelected = false
-                binding.lButton.isSelected = false
-                binding.dbdButton.isSelected = false
-                binding.myButton.isSelected = false
-                binding.oButton.isSelected = false
+                binding.stepSevenItem.isSelected = false
+                binding.stepOneItem.isSelected = false
+                binding.stepTwoItem.isSelected = false
+                binding.stepThreeItem.isSelected = false
+                binding.stepFourItem.isSelected = false
+                binding.stepSixItem.isSelected = false
+                binding.stepFiveItem.isSelected = false
+                binding.stepEightItem.isSelected = false
                 dialog.listener?.onSeekBarRhChanged(0f)
                 dialog.listener?.onSeekBarOyChanged(0f)
                 dialog.listener?.onSeekBarMChanged(0f)
@@ -102,30 +102,28 @@ class ViewClickHandler(
                 dialog.listener?.onSeekBarDbdChanged(0f)
                 dialog.listener?.onSeekBarMyChanged(0f)
                 dialog.listener?.onSeekBarOChanged(0f)
-                binding.startPanel.reset()
-                binding.endPanel.reset()
             }
             3 -> {
                 val binding = first as MagicMenuBinding
                 val dialog = second as DramaMagicMenuDialog
                 // Only positions 1 and 2 toggle; any other selected position does nothing.
-                val position = (binding.menuList.adapter as DramaMagicMenuAdapter).selectedPosition
+                val position = (binding.menuList.adapter as ColorImageAdapter).selectedPosition
                 if (position == 1) {
                     // When off, the current progress becomes the initial value and the item is
                     // marked selected. When on, the value is zeroed and the item unselected.
                     if (!dialog.enabledStates[1]) {
                         dialog.initialValues[position] = dialog.progressValues[position]
-                        dialog.listener?.onTiltChanged(dialog.initialValues[position].toFloat())
-                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
-                        menuAdapter.d[position].selected = true
-                        menuAdapter.f(position)
+                        dialog.listener?.onTiltChanged(dialog.initialValues[position]!!.toFloat())
+                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
+                        menuAdapter.data[position].highlighted = true
+                        menuAdapter.notifyItemChanged(position)
                         dialog.enabledStates[1] = true
                     } else {
                         dialog.initialValues[position] = 0
                         dialog.listener?.onTiltChanged(0f)
-                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
-                        menuAdapter.d[position].selected = false
-                        menuAdapter.f(position)
+                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
+                        menuAdapter.data[position].highlighted = false
+                        menuAdapter.notifyItemChanged(position)
                         dialog.enabledStates[1] = false
                     }
                     dialog.refreshMenuItem(position)
@@ -134,17 +132,17 @@ class ViewClickHandler(
                         dialog.initialValues[position] = dialog.progressValues[position]
                         // Beauty is reported as a fraction, e.g. progress 50 gives 0.5f, while
                         // tilt gets the raw value.
-                        dialog.listener?.onBeautyChanged(dialog.initialValues[position].toFloat() / 100f)
-                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
-                        menuAdapter.d[position].selected = true
-                        menuAdapter.f(position)
+                        dialog.listener?.onBeautyChanged(dialog.initialValues[position]!!.toFloat() / 100f)
+                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
+                        menuAdapter.data[position].highlighted = true
+                        menuAdapter.notifyItemChanged(position)
                         dialog.enabledStates[2] = true
                     } else {
                         dialog.initialValues[position] = 0
                         dialog.listener?.onBeautyChanged(0f)
-                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
-                        menuAdapter.d[position].selected = false
-                        menuAdapter.f(position)
+                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
+                        menuAdapter.data[position].highlighted = false
+                        menuAdapter.notifyItemChanged(position)
                         dialog.enabledStates[2] = false
                     }
                     dialog.refreshMenuItem(position)

@@ -89,7 +89,7 @@ class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaB
 
     fun publishFilter(open: Boolean) {
         val filter = SelectFilter()
-        filter.isOpenFilter = open
+        filter.openFilter = open
         filter.alpha = alpha
         // Every call posts a new SelectFilter object, including the initial one from initData.
         LiveEventBus.get<SelectFilter>("matrix_filter").post(filter)

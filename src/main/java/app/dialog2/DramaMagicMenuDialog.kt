@@ -9,19 +9,18 @@ import android.widget.FrameLayout
 import app.click.ActionDispatcher2
 import binding.MagicMenuBinding
 import circle.ViewClickHandler
-import com.bytedance.sdk.open.aweme.R
+import com.xk.doutuan.R
 import com.cj.common.base.BaseDialog
 import com.cj.common.extention.gridLayout
 import com.cj.common.view.ActionClickListener
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
-import com.xk.doutuan.dramamaster.adapter.DramaMagicMenuAdapter
+import app.ui.list.ColorImageAdapter
 import com.xk.doutuan.dramamaster.view.BidirectionalSeekView
 import com.xk.doutuan.dramamaster.view.DramaMagicSwitchView
 import player.model.TextRange
-import z0.a_2
 import kotlin.random.Random
 
-class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog(context) {
+class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog<MagicMenuBinding>(context) {
 
     interface MenuValueListener {
         fun onTiltChanged(value: Float)   // -10f 到 10f
@@ -101,7 +100,7 @@ class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog(context) {
 
     fun refreshMenuItem(position: Int) {
 
-        val adapter = (binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
+        val adapter = (binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
         // Position -1, passed from show(), takes the last branch: button hidden, divider shown.
         when (position) {
             0 -> {
@@ -114,7 +113,7 @@ class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog(context) {
                 (binding as MagicMenuBinding).actionDivider.visibility = View.VISIBLE
                 (binding as MagicMenuBinding).actionButton.apply {
                     // "魔法倾斜" loses "魔法", so the button reads "使用倾斜" or "取消倾斜".
-                    val title = adapter.items[position].text.replace("魔法", "")
+                    val title = adapter.data[position].text.replace("魔法", "")
                     // The button offers "use" while the effect is off and "cancel" while it is on.
                     if (!enabledStates[1]) {
 
@@ -152,7 +151,7 @@ class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog(context) {
         }
     }
 
-    override fun getViewBinding(): a_2 {
+    override fun getViewBinding(): MagicMenuBinding {
        return MagicMenuBinding.inflate(layoutInflater)
     }
 
@@ -166,14 +165,14 @@ class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog(context) {
             headerButton.setOnClickListener(ActionClickListener(12,this@DramaMagicMenuDialog))
             actionButton.setOnClickListener(ViewClickHandler(3, this, this@DramaMagicMenuDialog))
             menuList. gridLayout(3)
-            menuList. adapter = DramaMagicMenuAdapter().apply {
+            menuList. adapter = ColorImageAdapter().apply {
 
                     // Item order must match the indexes the listeners and value lists use.
-                    addItem(TextRange("修改pod值", 2131689704, 2131689703))
-                    addItem(TextRange("魔法倾斜", 2131689706, 2131689705))
-                    addItem(TextRange("美颜", 2131689702, 2131689701))
+                    addData(TextRange("修改pod值", 2131689704, 2131689703))
+                    addData(TextRange("魔法倾斜", 2131689706, 2131689705))
+                    addData(TextRange("美颜", 2131689702, 2131689701))
 
-                onItemChildClick = ActionDispatcher2(6, this, this@DramaMagicMenuDialog)
+                setOnItemClickListener(ActionDispatcher2(6, this, this@DramaMagicMenuDialog))
             }
         }
         // Runs after the adapter is set, because refreshMenuItem reads it.
@@ -187,13 +186,13 @@ class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog(context) {
         // A restored nonzero value stops selectMenu from seeding a new random one.
         progressValues[1] = if (initialValues[1] != 0) initialValues[1] else 0
         progressValues[2] = if (initialValues[2] != 0) initialValues[2] else 0
-        val adapter = (binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
+        val adapter = (binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
         val oldPosition = adapter.selectedPosition
         // Clear the selection first, then redraw the old item so it shows as unselected; -1 means
         // nothing was selected.
         adapter.selectedPosition = -1
         if (oldPosition >= 0) {
-            adapter.f(oldPosition)
+            adapter.notifyItemChanged(oldPosition)
         }
         val frameLayout = (binding as MagicMenuBinding).menuContainer
         // Reopening starts with no menu view and the action button hidden.

@@ -1,5 +1,6 @@
 package app.ui.list
 
+import com.xk.doutuan.R
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView

@@ -1,5 +1,6 @@
 package app.ui.list
 
+import com.xk.doutuan.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import player.model.TextState
 import ui.status.ListFragmentAdapter

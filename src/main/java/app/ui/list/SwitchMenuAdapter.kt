@@ -1,5 +1,6 @@
 package app.ui.list
 
+import com.xk.doutuan.R
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xk.doutuan.dramamaster.entity.SwitchMenu

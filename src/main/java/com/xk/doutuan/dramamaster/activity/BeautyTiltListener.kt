@@ -15,10 +15,10 @@ class BeautyTiltListener(private val activity: DramaHandleActivity) :
         // Zero or negative turns the beauty filter off and leaves alpha unset; the result goes out
         // on the "beauty_filter" channel.
         if (value > 0) {
-            selectFilter.isOpenFilter = true
+            selectFilter.openFilter = true
             selectFilter.alpha = value
         } else {
-            selectFilter.isOpenFilter = false
+            selectFilter.openFilter = false
         }
 
         LiveEventBus.get<SelectFilter>("beauty_filter")

@@ -81,10 +81,10 @@ class DramaHandleBeautyListener(
         val filterEvent = SelectFilter()
         // Zero or negative progress switches the filter off and leaves alpha unset.
         if (progress > 0) {
-            filterEvent.isOpenFilter = true
+            filterEvent.openFilter = true
             filterEvent.alpha = progress
         } else {
-            filterEvent.isOpenFilter = false
+            filterEvent.openFilter = false
         }
         LiveEventBus.get<SelectFilter>("beauty_filter").post(filterEvent)
     }
