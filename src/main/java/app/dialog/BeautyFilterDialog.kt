@@ -15,37 +15,35 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.dramamaster.entity.SelectFilter
 import com.xk.doutuan.dramamaster.view.FilterSeekBar
-import util.ViewLookup
+import utils.ViewUtils
 
-class BeautyFilterDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
+class BeautyFilterDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mContext) {
 
     override fun getViewBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558487, null, false)
         // 逐个查找必需的子视图，缺失时抛出异常
         var id = 2131362307
-        val closeButton = ViewLookup.findChildViewById<ImageView>(2131362307, view)
+        val closeButton = ViewUtils.findChildViewById<ImageView>(2131362307, view)
         if (closeButton != null) {
             id = 2131362313
-            val resetButton = ViewLookup.findChildViewById<ImageView>(2131362313, view)
+            val resetButton = ViewUtils.findChildViewById<ImageView>(2131362313, view)
             if (resetButton != null) {
                 id = 2131362833
-                val seekBar = ViewLookup.findChildViewById<FilterSeekBar>(2131362833, view)
+                val seekBar = ViewUtils.findChildViewById<FilterSeekBar>(2131362833, view)
                 if (seekBar != null) {
                     id = 2131362870
-                    if (ViewLookup.findChildViewById<ScrollView>(2131362870, view) != null) {
+                    if (ViewUtils.findChildViewById<ScrollView>(2131362870, view) != null) {
                         id = 2131363169
-                        if (ViewLookup.findChildViewById<TextView>(2131363169, view) != null) {
+                        if (ViewUtils.findChildViewById<TextView>(2131363169, view) != null) {
                             id = 2131363238
-                            if (ViewLookup.findChildViewById<TextView>(2131363238, view) != null) {
+                            if (ViewUtils.findChildViewById<TextView>(2131363238, view) != null) {
                                 id = R.id.tv_title
-                                if (ViewLookup.findChildViewById<TextView>(R.id.tv_title, view) != null) {
+                                if (ViewUtils.findChildViewById<TextView>(R.id.tv_title, view) != null) {
                                     id = 2131363395
-                                    if (ViewLookup.findChildViewById<View>(2131363395, view) != null) {
+                                    if (ViewUtils.findChildViewById<View>(2131363395, view) != null) {
                                         id = 2131363398
-                                        if (ViewLookup.findChildViewById<View>(2131363398, view) != null) {
-                                            return BeautyFilterBinding(
-                                                view as ConstraintLayout, closeButton, resetButton, seekBar
-                                            )
+                                        if (ViewUtils.findChildViewById<View>(2131363398, view) != null) {
+                                            return BeautyFilterBinding.bind(view)
                                         }
                                     }
                                 }

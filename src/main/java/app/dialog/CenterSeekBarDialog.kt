@@ -19,7 +19,7 @@ import utils.ViewUtils
 class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeekBarBinding>(mContext){
 
     // 初始进度在 1..3 之间随机
-    private var progress = (1..3).random()
+    var progress = (1..3).random()
 
     override fun getViewBinding(): CenterSeekBarBinding {
         val view = layoutInflater.inflate(2131558546, null, false)
@@ -47,7 +47,7 @@ class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeek
                                         missingId = com.bytedance.sdk.open.aweme.R.id.tv_title
                                         if ((ViewUtils.findChildViewById(com.bytedance.sdk.open.aweme.R.id.tv_title, view) as TextView?)
                                             != null) {
-                                            return CenterSeekBarBinding(view as ConstraintLayout, seekBar, tvReset, tvRemove, tvClose)
+                                            return CenterSeekBarBinding.bind(view)
                                         }
                                     }
                                 }
@@ -73,14 +73,14 @@ class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeek
         )
 
         // The range is 0..100 and the thumb starts from 0.
-        binding.seekBar.apply {
+        binding.seekCenter.apply {
             setMinValue(0)
             setMaxValue(100)
             setDefStartThumb(0)
         }
 
         // 重置
-        binding.tvReset.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             // Reset only picks a new stored value in 1..3. The bar is not moved here; the value is
             // applied on the next show().
             progress = (1..3).random()
@@ -91,11 +91,11 @@ class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeek
             dismiss()
         }
 
-        binding.tvRemove.setOnClickListener {
+        binding.applyButton.setOnClickListener {
             listener?.remove()
         }
 
-        binding.seekBar.setUpdateProgressListener(object : CenterDynamicSeekBar.SeekBarListener{
+        binding.seekCenter.setUpdateProgressListener(object : CenterDynamicSeekBar.SeekBarListener{
             override fun onProgressChanged(pro: Int) {
                 listener?.onProgressChanged(pro)
                 // Keeping the last value means reopening the dialog restores it through show().
@@ -117,7 +117,7 @@ class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeek
         // On every show the listener is told the stored value first, and the bar is positioned
         // after that.
         listener?.onProgressChanged(progress)
-        binding.seekBar.setProgressInit(progress)
+        binding.seekCenter.setProgressInit(progress)
     }
 
     /**

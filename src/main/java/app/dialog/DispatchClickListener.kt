@@ -17,7 +17,7 @@ import app.login2.LoginViewModel
 import app.popup.ConfirmPopup
 import app.tip.TipDialog
 import binding.ActivityForgotPwdBinding
-import binding.CenterSeekBarDialogBinding
+import binding.CenterSeekBarBinding
 import binding.EditTextDialogBinding
 import binding.PerfectInfoActivityBinding
 import com.cj.common.log.CJLog
@@ -110,7 +110,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 it.listener?.reset()
                 // The range is inclusive, so progress is 1, 2 or 3.
                 it.progress = Random.nextInt(1..3)
-                (it.binding as CenterSeekBarDialogBinding).b.setProgressInit(it.progress)
+                (it.binding as CenterSeekBarBinding).seekCenter.setProgressInit(it.progress)
                 // The bar is set before notifying, so the listener and the bar hold the same
                 // value.
                 it.listener?.onProgressChanged(it.progress)

@@ -21,14 +21,14 @@ import com.cj.common.log.CJLog
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.dramamaster.entity.EffectData
 import com.xk.doutuan.dramamaster.view.CenterDynamicSeekBar
-import util.ViewLookup
+import utils.ViewUtils
 import java.util.Random
 
 /**
  * Bottom sheet for picking effects; selectedList holds the chosen items and the seek bars edit
  * whichever item is currently focused.
  */
-class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
+class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mContext) {
 
     companion object {
         /**
@@ -51,54 +51,43 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         val view = layoutInflater.inflate(2131558568, null, false)
         // id tracks the required child view that is looked up next, for the error message
         var id = 2131362468
-        val layoutAngle = ViewLookup.findChildViewById(2131362468, view) as ConstraintLayout?
+        val layoutAngle = ViewUtils.findChildViewById(2131362468, view) as ConstraintLayout?
         if (layoutAngle != null) {
             id = 2131362469
-            val layoutAph = ViewLookup.findChildViewById(2131362469, view) as ConstraintLayout?
+            val layoutAph = ViewUtils.findChildViewById(2131362469, view) as ConstraintLayout?
             if (layoutAph != null) {
                 id = 2131362521
-                val layoutSpeed = ViewLookup.findChildViewById(2131362521, view) as ConstraintLayout?
+                val layoutSpeed = ViewUtils.findChildViewById(2131362521, view) as ConstraintLayout?
                 if (layoutSpeed != null) {
                     id = 2131362799
-                    val recyclerView = ViewLookup.findChildViewById(2131362799, view) as RecyclerView?
+                    val recyclerView = ViewUtils.findChildViewById(2131362799, view) as RecyclerView?
                     if (recyclerView != null) {
                         id = 2131362835
-                        val seekBarAngle = ViewLookup.findChildViewById(2131362835, view) as CenterDynamicSeekBar?
+                        val seekBarAngle = ViewUtils.findChildViewById(2131362835, view) as CenterDynamicSeekBar?
                         if (seekBarAngle != null) {
                             id = 2131362836
-                            val seekBarAph = ViewLookup.findChildViewById(2131362836, view) as CenterDynamicSeekBar?
+                            val seekBarAph = ViewUtils.findChildViewById(2131362836, view) as CenterDynamicSeekBar?
                             if (seekBarAph != null) {
                                 id = 2131362843
-                                val seekBarSpeed = ViewLookup.findChildViewById(2131362843, view) as CenterDynamicSeekBar?
+                                val seekBarSpeed = ViewUtils.findChildViewById(2131362843, view) as CenterDynamicSeekBar?
                                 if (seekBarSpeed != null) {
                                     id = 2131362870
                                     // The scroll view, title and the last two views are only
                                     // checked for presence and are not passed into the binding.
-                                    if ((ViewLookup.findChildViewById(2131362870, view) as ScrollView?) != null) {
+                                    if ((ViewUtils.findChildViewById(2131362870, view) as ScrollView?) != null) {
                                         id = 2131363089
-                                        val resetView = ViewLookup.findChildViewById(2131363089, view) as TextView?
+                                        val resetView = ViewUtils.findChildViewById(2131363089, view) as TextView?
                                         if (resetView != null) {
                                             id = 2131363100
-                                            val actionButton = ViewLookup.findChildViewById(2131363100, view) as TextView?
+                                            val actionButton = ViewUtils.findChildViewById(2131363100, view) as TextView?
                                             if (actionButton != null) {
                                                 id = R.id.tv_title
-                                                if ((ViewLookup.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
+                                                if ((ViewUtils.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
                                                     id = 2131363399
-                                                    if (ViewLookup.findChildViewById(2131363399, view) != null) {
+                                                    if (ViewUtils.findChildViewById(2131363399, view) != null) {
                                                         id = 2131363398
-                                                        if (ViewLookup.findChildViewById(2131363398, view) != null) {
-                                                            return DialogEffectBinding(
-                                                                view as ConstraintLayout,
-                                                                layoutAngle,
-                                                                layoutAph,
-                                                                layoutSpeed,
-                                                                recyclerView,
-                                                                seekBarAngle,
-                                                                seekBarAph,
-                                                                seekBarSpeed,
-                                                                resetView,
-                                                                actionButton
-                                                            )
+                                                        if (ViewUtils.findChildViewById(2131363398, view) != null) {
+                                                            return DialogEffectBinding.bind(view)
                                                         }
                                                     }
                                                 }
@@ -235,7 +224,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         )
 
         val mBinding = binding as DialogEffectBinding
-        with(mBinding.recyclerView) {
+        with(mBinding.lutList) {
             val itemAdapter = EffectAdapter(selectedList).apply {
                 setItems(effectList)
             }
@@ -329,7 +318,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
 
         }
 
-        with(mBinding.resetView) {
+        with(mBinding.cancelButton) {
             setOnClickListener {
                 // 重置
                 selectedList.clear()
@@ -338,7 +327,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
             }
         }
 
-        with(mBinding.actionButton) {
+        with(mBinding.applyButton) {
             setOnClickListener {
                 // The button toggles with no cap, so more than 3 items can be selected this way.
                 toggleSelection()
@@ -371,7 +360,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         }
 
         // 更新adapter
-        val adapter = (binding as DialogEffectBinding).recyclerView.adapter as EffectAdapter
+        val adapter = (binding as DialogEffectBinding).lutList.adapter as EffectAdapter
         // Redraws the last clicked row so its selected state matches selectedList.
         adapter.notifyItem(adapter.selectedPosition)
     }
@@ -433,7 +422,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         // The label and colours follow whether the focused item is selected: the remove style when
         // it is, the add style when it is not.
         if (currentSelectItem.id != "none") {
-            with(mBinding.actionButton) {
+            with(mBinding.applyButton) {
                 isVisible = true
                 isEnabled = true
                 if (selectedList.contains(currentSelectItem)) {
@@ -447,7 +436,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
                 }
             }
         } else {
-            with(mBinding.actionButton) {
+            with(mBinding.applyButton) {
                 // Invisible rather than gone keeps the button's space, so the layout does not
                 // shift when "none" is focused.
                 isInvisible = true

@@ -46,7 +46,7 @@ class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaB
                                 if (ViewUtils.findChildViewById(2131363395, view) != null) {
                                     missingId = 2131363398
                                     if (ViewUtils.findChildViewById(2131363398, view) != null) {
-                                        return FilterAlphaBinding(view as ConstraintLayout, ivClose, ivConfirm, seekBar)
+                                        return FilterAlphaBinding.bind(view)
                                     }
                                 }
                             }
@@ -65,9 +65,9 @@ class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaB
         // No dimming, so the window behind stays at full brightness while the filter changes.
         window?.setDimAmount(0f)
 
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.ivFilterClose.setOnClickListener { dismiss() }
 
-        binding.ivConfirm.setOnClickListener { dismiss() }
+        binding.ivFilterConfirm.setOnClickListener { dismiss() }
 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {

@@ -27,13 +27,13 @@ import com.opensource.svgaplayer.SVGAParser
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.dramamaster.entity.LutData
 import com.xk.doutuan.dramamaster.view.CenterDynamicSeekBar
-import util.ViewLookup
+import utils.ViewUtils
 
 /**
  * Bottom sheet for picking LUT filters. Tapping an item sets currentSelectItem; the seek bar and
  * apply button then act on that item.
  */
-class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
+class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mContext) {
 
     // 定义滤镜切换监听接口
     interface LutSelectListener {
@@ -66,32 +66,29 @@ class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         val view = layoutInflater.inflate(2131558489, null, false)
         // 逐个查找必需的子视图，缺失时抛出异常
         var id = 2131362510
-        val seekBarContainer = ViewLookup.findChildViewById<ConstraintLayout>(2131362510, view)
+        val seekBarContainer = ViewUtils.findChildViewById<ConstraintLayout>(2131362510, view)
         if (seekBarContainer != null) {
             id = 2131362799
-            val lutList = ViewLookup.findChildViewById<RecyclerView>(2131362799, view)
+            val lutList = ViewUtils.findChildViewById<RecyclerView>(2131362799, view)
             if (lutList != null) {
                 id = 2131362833
-                val seekBar = ViewLookup.findChildViewById<CenterDynamicSeekBar>(2131362833, view)
+                val seekBar = ViewUtils.findChildViewById<CenterDynamicSeekBar>(2131362833, view)
                 if (seekBar != null) {
                     id = 2131362870
-                    if (ViewLookup.findChildViewById<ScrollView>(2131362870, view) != null) {
+                    if (ViewUtils.findChildViewById<ScrollView>(2131362870, view) != null) {
                         id = 2131363089
-                        val cancelButton = ViewLookup.findChildViewById<TextView>(2131363089, view)
+                        val cancelButton = ViewUtils.findChildViewById<TextView>(2131363089, view)
                         if (cancelButton != null) {
                             id = 2131363100
-                            val applyButton = ViewLookup.findChildViewById<TextView>(2131363100, view)
+                            val applyButton = ViewUtils.findChildViewById<TextView>(2131363100, view)
                             if (applyButton != null) {
                                 id = R.id.tv_title
-                                if (ViewLookup.findChildViewById<TextView>(R.id.tv_title, view) != null) {
+                                if (ViewUtils.findChildViewById<TextView>(R.id.tv_title, view) != null) {
                                     id = 2131363399
-                                    if (ViewLookup.findChildViewById<View>(2131363399, view) != null) {
+                                    if (ViewUtils.findChildViewById<View>(2131363399, view) != null) {
                                         id = 2131363398
-                                        if (ViewLookup.findChildViewById<View>(2131363398, view) != null) {
-                                            return LutDialogBinding(
-                                                view as ConstraintLayout, seekBarContainer, lutList,
-                                                seekBar, cancelButton, applyButton
-                                            )
+                                        if (ViewUtils.findChildViewById<View>(2131363398, view) != null) {
+                                            return LutDialogBinding.bind(view)
                                         }
                                     }
                                 }
@@ -163,7 +160,7 @@ class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
                         }
                     }
 
-                    override fun onStartTracking() { }
+                    override fun onTouchDown() { }
 
                     override fun release() { }
                 }
@@ -221,11 +218,11 @@ class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         // 处理默认滤镜（"无"选项） 不展示进度设置的组件
         if (currentSelectItem.id == "none") {
             (binding as LutDialogBinding).seekBarContainer.isGone = true
-            (binding as LutDialogBinding).seekBar.progressInit = 0
+            (binding as LutDialogBinding).seekBar.setProgressInit(0)
         } else {
             // 显示SeekBar容器并初始化进度
             (binding as LutDialogBinding).seekBarContainer.isVisible = true
-            (binding as LutDialogBinding).seekBar.progressInit = currentSelectItem.selectValue
+            (binding as LutDialogBinding).seekBar.setProgressInit(currentSelectItem.selectValue)
         }
     }
 

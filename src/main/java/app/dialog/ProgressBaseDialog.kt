@@ -13,7 +13,7 @@ import com.cj.common.base.BaseDialog
 import com.cj.common.view.CJBoldTextView
 import utils.ViewUtils
 
-open class ProgressBaseDialog(mContext: Context) : BaseDialog(mContext) {
+open class ProgressBaseDialog(mContext: Context) : BaseDialog<ViewBinding>(mContext) {
 
     /**
      * Keeps the constructor's context for loading the spinner animation.
@@ -25,9 +25,9 @@ open class ProgressBaseDialog(mContext: Context) : BaseDialog(mContext) {
      */
     fun showInitialProgress(zone: Int) {
         if (zone > 1) {
-            (binding as ProgressDialogBinding).progressText.text = "进度: 0/$zone"
+            (binding as ProgressDialogBinding).actionText.text = "进度: 0/$zone"
         } else {
-            (binding as ProgressDialogBinding).progressText.text = "进度: 0%"
+            (binding as ProgressDialogBinding).actionText.text = "进度: 0%"
         }
     }
 
@@ -36,11 +36,11 @@ open class ProgressBaseDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     fun showPercent(count: Int) {
-        (binding as ProgressDialogBinding).progressText.text = "进度: $count%"
+        (binding as ProgressDialogBinding).actionText.text = "进度: $count%"
     }
 
     fun showProgressCount(count: Int, zone: Int) {
-        (binding as ProgressDialogBinding).progressText.text = "进度: $count/$zone"
+        (binding as ProgressDialogBinding).actionText.text = "进度: $count/$zone"
     }
 
     fun showVideoPercent(count: Int) {
@@ -48,7 +48,7 @@ open class ProgressBaseDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     fun hideProgress() {
-        (binding as ProgressDialogBinding).progressText.visibility = View.GONE
+        (binding as ProgressDialogBinding).actionText.visibility = View.GONE
     }
 
     // Back presses are ignored while processing.
@@ -68,12 +68,7 @@ open class ProgressBaseDialog(mContext: Context) : BaseDialog(mContext) {
                 id = 2131363216
                 val progressText = ViewUtils.findChildViewById(2131363216, view) as TextView?
                 if (progressText != null) {
-                    return ProgressDialogBinding(
-                        spinner,
-                        progressText,
-                        view as ConstraintLayout,
-                        messageText
-                    )
+                    return ProgressDialogBinding.bind(view)
                 }
             }
         }

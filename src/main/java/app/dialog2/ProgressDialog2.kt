@@ -8,21 +8,21 @@ import binding.ProgressDialogBinding
 import com.cj.common.base.BaseDialog
 import com.xk.doutuan.dramamaster.R
 
-class ProgressDialog2(context: Context) : BaseDialog(context) {
+class ProgressDialog2(context: Context) : BaseDialog<ProgressDialogBinding>(context) {
 
     /**
      * Shows the count of finished items against the total, e.g. "进度: 3/10".
      */
     fun setProgressText(done: Int, total: Int) {
         val binding = binding as ProgressDialogBinding
-        binding.tvProgress.text = "进度: " + done + "/" + total
+        binding.actionText.text = "进度: " + done + "/" + total
     }
 
     override fun getViewBinding() = ProgressDialogBinding.inflate(layoutInflater)
 
     override fun initData(savedInstanceState: Bundle?) {
         val rotate: Animation = AnimationUtils.loadAnimation(context, R.anim.anim_rotate)
-        (binding as ProgressDialogBinding).ivLoading.startAnimation(rotate)
+        (binding as ProgressDialogBinding).spinner.startAnimation(rotate)
         this.setOnDismissListener(PicInPicDragListener(this, 0))
     }
 
