@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.os.Message
+import app.dialog2.FrameHandleDialog
 import com.alipay.sdk.app.PayTask
 import com.xk.doutuan.goods.PayActivity
 
@@ -8,6 +9,8 @@ import com.xk.doutuan.goods.PayActivity
 class PostShowRunnable(private val kind: Int, private val target: Any, private val arg: Any?) : Runnable {
     override fun run() {
         when (kind) {
+            // FrameHandleDialog: a panel shown before it was measured gets its seek values once laid out.
+            2, 8 -> (target as FrameHandleDialog).onWindowFocusChanged(true)
             // PayActivity: Alipay's pay runs off the main thread; its result goes to the page's handler as message 1.
             3 -> {
                 val activity = target as PayActivity

@@ -40,19 +40,19 @@ class DramaMagicMenuDialog(context: DramaHandleActivity) : BaseDialog<MagicMenuB
     val initialValues = arrayListOf<Int?>(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE)
     private val magicSwitchView by lazy {
         DramaMagicSwitchView(context).apply {
-            setDramaMagicSwitchStateListener(MagicSwitchListener(this@DramaMagicMenuDialog))
+            dramaMagicSwitchStateListener = MagicSwitchListener(this@DramaMagicMenuDialog)
         }
     }
     private val tiltSeekView by lazy {
         BidirectionalSeekView(context).apply {
             configure(-10, 10, "倾斜角度")
-            setSeekBarProgressListener(TiltSeekListener(this@DramaMagicMenuDialog))
+            seekBarProgressListener = TiltSeekListener(this@DramaMagicMenuDialog)
         }
     }
     private val beautySeekView by lazy {
         BidirectionalSeekView(context).apply {
             configure(0, 100, "美颜程度")
-            setSeekBarProgressListener(BeautySeekListener(this@DramaMagicMenuDialog))
+            seekBarProgressListener = BeautySeekListener(this@DramaMagicMenuDialog)
         }
     }
 

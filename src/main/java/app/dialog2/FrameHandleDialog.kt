@@ -9,9 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ItemCallback
 import app.callbacks.PostShowRunnable
-import app.room.IndexedRunnable
 import app.ui.setThrottledClickListener
 import binding.DrawBinding
 import binding.FillBinding
@@ -21,11 +19,11 @@ import com.cj.common.base.BaseDialog
 import com.cj.common.extention.horizontalLayout
 import com.xk.doutuan.dramamaster.R
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
-import com.xk.doutuan.dramamaster.adapter.DramaFrameHandleAdapter
+import app.ui.list.HighlightItemAdapter
 import com.xk.doutuan.dramamaster.view.NormalSeekView
-import com.xk.doutuan.dramamaster.view.NormalSeekView.NormalSeekListener
+import com.xk.doutuan.dramamaster.view.NormalSeekView.SeekBarProgressListener as NormalSeekListener
 import player.model.TextState
-import views.ViewFinder
+import utils.ViewUtils
 import kotlin.random.Random
 import kotlin.random.nextInt
 
@@ -71,16 +69,16 @@ class FrameHandleDialog(
         )
         // Each required child is looked up by ID, and a missing one throws with the resource name
         // so a broken layout fails at creation.
-        val cancelIcon = ViewFinder.findChildViewById(R.id.iv_cancel, view) as ImageView?
-            ?: throw missingViewException(view, R.id.iv_cancel)
-        val container = ViewFinder.findChildViewById(R.id.layout_container, view) as FrameLayout?
-            ?: throw missingViewException(view, R.id.layout_container)
+        val cancelIcon = ViewUtils.findChildViewById(R.id.cancel_icon, view) as ImageView?
+            ?: throw missingViewException(view, R.id.cancel_icon)
+        val container = ViewUtils.findChildViewById(R.id.container, view) as FrameLayout?
+            ?: throw missingViewException(view, R.id.container)
         // The result is discarded; the lookup only makes sure layout_top is present.
-        ViewFinder.findChildViewById(R.id.layout_top, view) as ConstraintLayout?
+        ViewUtils.findChildViewById(R.id.layout_top, view) as ConstraintLayout?
             ?: throw missingViewException(view, R.id.layout_top)
-        val frameList = ViewFinder.findChildViewById(R.id.rv_frame, view) as RecyclerView?
-            ?: throw missingViewException(view, R.id.rv_frame)
-        return FrameDialogBinding(view as ConstraintLayout, cancelIcon, container, frameList)
+        val frameList = ViewUtils.findChildViewById(R.id.frame_list, view) as RecyclerView?
+            ?: throw missingViewException(view, R.id.frame_list)
+        return FrameDialogBinding.bind(view)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -90,15 +88,15 @@ class FrameHandleDialog(
 
         //抽帧
         val dv = layoutInflater.inflate(
-            R.layout.draw_frame_layout, null,
+            R.layout.draw, null,
             false
         )
-        val drawSeek = ViewFinder.findChildViewById(R.id.seek_draw, dv) as NormalSeekView?
-            ?: throw missingViewException(dv, R.id.seek_draw)
-        val drawAction = ViewFinder.findChildViewById(R.id.tv_action, dv) as TextView?
-            ?: throw missingViewException(dv, R.id.tv_action)
+        val drawSeek = ViewUtils.findChildViewById(R.id.seek_bar, dv) as NormalSeekView?
+            ?: throw missingViewException(dv, R.id.seek_bar)
+        val drawAction = ViewUtils.findChildViewById(R.id.action_text, dv) as TextView?
+            ?: throw missingViewException(dv, R.id.action_text)
         //每12~35帧抽一帧
-        drawBinding = DrawBinding(dv as ConstraintLayout, drawSeek, drawAction).apply {
+        drawBinding = DrawBinding.bind(dv).apply {
             val seekBar = seekBar
             seekBar.setTitleAndUnit("每", "帧抽一帧")
             // Progress 0..1 maps to 12..35 frames; 0.5 gives 23.5, shown as 23.
@@ -124,10 +122,10 @@ class FrameHandleDialog(
                     actionText.setTextColor(Color.parseColor("#F62056"))
                     actionText.setBackgroundResource(R.drawable.rounded_selected_bg)
                     drawProgress = seekBar.progress
-                    val adapter = binding.frameList.adapter as DramaFrameHandleAdapter
+                    val adapter = binding.frameList.adapter as HighlightItemAdapter
                     // Tab indices 0, 1 and 2 follow the tab order built in initData and the panel
                     // types in showPanel; reordering one means reordering all.
-                    adapter.items[0].visible = true
+                    adapter.data[0].visible = true
                     adapter.notifyItemChanged(0)
                     listener?.onDrawCountChanged((drawProgress * 23 + 12).toInt())
                 } else {//关闭
@@ -137,8 +135,8 @@ class FrameHandleDialog(
                     // Reset to -1 before isAnyEnabled so the flag sent covers only the features
                     // still on.
                     drawProgress = -1F
-                    val adapter = binding.frameList.adapter as DramaFrameHandleAdapter
-                    adapter.items[0].visible = false
+                    val adapter = binding.frameList.adapter as HighlightItemAdapter
+                    adapter.data[0].visible = false
                     adapter.notifyItemChanged(0)
                     listener?.onDrawToggled(isAnyEnabled())
                 }
@@ -147,24 +145,18 @@ class FrameHandleDialog(
 
         //补帧
         val fv = layoutInflater.inflate(
-            R.layout.fill_frame_layout, null,
+            R.layout.fill, null,
             false
         )
-        val opacityView = ViewFinder.findChildViewById(R.id.seek_alpha, fv) as NormalSeekView?
-            ?: throw missingViewException(fv, R.id.seek_alpha)
-        val continuousView = ViewFinder.findChildViewById(R.id.seek_continue, fv) as NormalSeekView?
-            ?: throw missingViewException(fv, R.id.seek_continue)
-        val intervalView = ViewFinder.findChildViewById(R.id.seek_interval, fv) as NormalSeekView?
-            ?: throw missingViewException(fv, R.id.seek_interval)
-        val fillAction = ViewFinder.findChildViewById(R.id.tv_action, fv) as TextView?
-            ?: throw missingViewException(fv, R.id.tv_action)
-        fillBinding = FillBinding(
-            fv as ConstraintLayout,
-            opacityView,
-            continuousView,
-            intervalView,
-            fillAction
-        ).apply {
+        val opacityView = ViewUtils.findChildViewById(R.id.opacity_seek, fv) as NormalSeekView?
+            ?: throw missingViewException(fv, R.id.opacity_seek)
+        val continuousView = ViewUtils.findChildViewById(R.id.continuous_seek, fv) as NormalSeekView?
+            ?: throw missingViewException(fv, R.id.continuous_seek)
+        val intervalView = ViewUtils.findChildViewById(R.id.interval_seek, fv) as NormalSeekView?
+            ?: throw missingViewException(fv, R.id.interval_seek)
+        val fillAction = ViewUtils.findChildViewById(R.id.action_text, fv) as TextView?
+            ?: throw missingViewException(fv, R.id.action_text)
+        fillBinding = FillBinding.bind(fv).apply {
             intervalSeek.setTitleAndUnit("间隔", "帧")
             intervalSeek.setShowValue { (it * 23 + 12).toInt().toString() }
             intervalSeek.seekBarProgressListener = object : NormalSeekListener {
@@ -245,8 +237,8 @@ class FrameHandleDialog(
                     fillProgress = fillBinding.intervalSeek.progress
                     fillContinuous = fillBinding.continuousSeek.progress
                     fillOpacity = fillBinding.opacitySeek.progress
-                    val adapter = binding.frameList.adapter as DramaFrameHandleAdapter
-                    adapter.items[1].visible = true
+                    val adapter = binding.frameList.adapter as HighlightItemAdapter
+                    adapter.data[1].visible = true
                     adapter.notifyItemChanged(1)
                     listener?.onFillFrames(
                         (fillProgress * 23 + 12).toInt()     // 12~35帧
@@ -264,8 +256,8 @@ class FrameHandleDialog(
                     fillProgress = -1F
                     fillContinuous = -1F
                     fillOpacity = -1F
-                    val adapter = binding.frameList.adapter as DramaFrameHandleAdapter
-                    adapter.items[1].visible = false
+                    val adapter = binding.frameList.adapter as HighlightItemAdapter
+                    adapter.data[1].visible = false
                     adapter.notifyItemChanged(1)
                     listener?.onFillToggled(flag = isAnyEnabled())
                 }
@@ -274,30 +266,22 @@ class FrameHandleDialog(
 
         //动态缩放
         val sv = layoutInflater.inflate(
-            R.layout.dynamic_scaling_layout, null,
+            R.layout.scale, null,
             false
         )
-        val oneIcon = ViewFinder.findChildViewById(R.id.iv_option_one, sv) as ImageView?
-            ?: throw missingViewException(sv, R.id.iv_option_one)
-        val twoIcon = ViewFinder.findChildViewById(R.id.iv_option_two, sv) as ImageView?
-            ?: throw missingViewException(sv, R.id.iv_option_two)
-        val twoLayout = ViewFinder.findChildViewById(R.id.ll_speed_down, sv) as LinearLayout?
+        val oneIcon = ViewUtils.findChildViewById(R.id.option_one_icon, sv) as ImageView?
+            ?: throw missingViewException(sv, R.id.option_one_icon)
+        val twoIcon = ViewUtils.findChildViewById(R.id.option_two_icon, sv) as ImageView?
+            ?: throw missingViewException(sv, R.id.option_two_icon)
+        val twoLayout = ViewUtils.findChildViewById(R.id.ll_speed_down, sv) as LinearLayout?
             ?: throw missingViewException(sv, R.id.ll_speed_down)
-        val oneLayout = ViewFinder.findChildViewById(R.id.ll_speed_up, sv) as LinearLayout?
+        val oneLayout = ViewUtils.findChildViewById(R.id.ll_speed_up, sv) as LinearLayout?
             ?: throw missingViewException(sv, R.id.ll_speed_up)
-        val scaleSeekView = ViewFinder.findChildViewById(R.id.seek_scale, sv) as NormalSeekView?
-            ?: throw missingViewException(sv, R.id.seek_scale)
-        val scaleAction = ViewFinder.findChildViewById(R.id.tv_action, sv) as TextView?
-            ?: throw missingViewException(sv, R.id.tv_action)
-        scaleBinding = ScaleBinding(
-            sv as ConstraintLayout,
-            oneIcon,
-            twoIcon,
-            twoLayout,
-            oneLayout,
-            scaleSeekView,
-            scaleAction
-        ).apply {
+        val scaleSeekView = ViewUtils.findChildViewById(R.id.scale_seek, sv) as NormalSeekView?
+            ?: throw missingViewException(sv, R.id.scale_seek)
+        val scaleAction = ViewUtils.findChildViewById(R.id.action_text, sv) as TextView?
+            ?: throw missingViewException(sv, R.id.action_text)
+        scaleBinding = ScaleBinding.bind(sv).apply {
             scaleSeek.setTitleAndUnit("缩放间隔", "秒")
             // Progress 0..1 maps to 10..30 seconds; 0.5 gives 20.
             scaleSeek.setShowValue { (10 + 20 * it).toInt().toString() }
@@ -341,8 +325,8 @@ class FrameHandleDialog(
                     actionText.setTextColor(Color.parseColor("#F62056"))
                     actionText.setBackgroundResource(R.drawable.rounded_selected_bg)
                     scaleProgress = scaleSeek.progress
-                    val adapter = binding.frameList.adapter as DramaFrameHandleAdapter
-                    adapter.items[2].visible = true
+                    val adapter = binding.frameList.adapter as HighlightItemAdapter
+                    adapter.data[2].visible = true
                     adapter.notifyItemChanged(2)
                     // Same random draw as on release; durationMs 10000 gives 0..7 seconds, passed
                     // on as 0..7000 ms in whole seconds.
@@ -359,8 +343,8 @@ class FrameHandleDialog(
                     actionText.setBackgroundResource(R.drawable.rounded_normal_bg)
                     // Cleared before isAnyEnabled so this feature no longer counts.
                     scaleProgress = -1F
-                    val adapter = binding.frameList.adapter as DramaFrameHandleAdapter
-                    adapter.items[2].visible = false
+                    val adapter = binding.frameList.adapter as HighlightItemAdapter
+                    adapter.data[2].visible = false
                     adapter.notifyItemChanged(2)
                     listener?.onScaleToggled(flag = isAnyEnabled())
                 }
@@ -373,7 +357,7 @@ class FrameHandleDialog(
                 dismiss()
             }
             frameList.horizontalLayout()
-            frameList.adapter = DramaFrameHandleAdapter().apply {
+            frameList.adapter = HighlightItemAdapter().apply {
                 val tabList = mutableListOf<TextState>()
                 for (v in arrayOf("抽帧", "补帧", "动态缩放")) {
                     tabList.add(TextState().apply {
@@ -381,23 +365,23 @@ class FrameHandleDialog(
                         visible = false
                     })
                 }
-                // tabList is built fresh here, so it is never the same list as items. If it were,
+                // tabList is built fresh here, so it is never the same list as data. If it were,
                 // clearing first would empty the source, which is why that branch copies before
                 // clearing.
-                if (tabList !== items) {
-                    items.clear()
+                if (tabList !== data) {
+                    data.clear()
                     if (tabList.isNotEmpty()) {
-                        items.addAll(tabList)
+                        data.addAll(tabList)
                     }
                 } else if (tabList.isNotEmpty()) {
                     val copy = ArrayList(tabList)
-                    items.clear()
-                    items.addAll(copy)
+                    data.clear()
+                    data.addAll(copy)
                 } else {
-                    items.clear()
+                    data.clear()
                 }
                 notifyDataSetChanged()
-                itemCallback = ItemCallback { v, pos ->
+                setOnItemClickListener { _, _, pos ->
                     showPanel(pos)
                 }
             }
@@ -418,8 +402,8 @@ class FrameHandleDialog(
                     // frames (0.57*23+12 = 25.1, 0.78*23+12 = 29.9).
                     val rangeValue = Random.nextInt(0..21)
                     val finalSeekValue = (rangeValue * 0.01 + 0.57).toFloat()
-                    seekBar.setProgress(finalSeekValue)
-                } else seekBar.setProgress(prog)
+                    seekBar.progress = finalSeekValue
+                } else seekBar.progress = prog
             }
 
             fillBinding.apply {
@@ -436,15 +420,15 @@ class FrameHandleDialog(
                         // Random defaults: interval 0..0.56 shows 12..24 frames, continuous 0..0.5
                         // shows 1..2 frames, opacity 0..0.25 shows 10..20.
                         val intevalVal = Random.nextInt(0..56)
-                        intervalSeek.setProgress((intevalVal * 0.01).toFloat())
+                        intervalSeek.progress = (intevalVal * 0.01).toFloat()
                         val finalContinuous = Random.nextInt(0..50)
-                        continuous.setProgress((finalContinuous * 0.01).toFloat())
+                        continuous.progress = (finalContinuous * 0.01).toFloat()
                         val finalOpacity = Random.nextInt(0..25)
-                        opacity.setProgress((finalOpacity * 0.01).toFloat())
+                        opacity.progress = (finalOpacity * 0.01).toFloat()
                     } else {
-                        intervalSeek.setProgress(fillProgress)
-                        continuous.setProgress(fillContinuous)
-                        opacity.setProgress(fillOpacity)
+                        intervalSeek.progress = fillProgress
+                        continuous.progress = fillContinuous
+                        opacity.progress = fillOpacity
                     }
                 }
             }
@@ -456,8 +440,8 @@ class FrameHandleDialog(
                     if (prog < 0) {
                         // Random default 0..0.25 shows an interval of 10..15 seconds.
                         val progress = Random.nextInt(0..25)
-                        seek.setProgress(progress * 0.01f)
-                    } else seek.setProgress(prog)
+                        seek.progress = progress * 0.01f
+                    } else seek.progress = prog
                 }
             }
         }
@@ -486,7 +470,7 @@ class FrameHandleDialog(
             1 -> {
                 if (fillBinding.root.height == 0) {
                     // The fill panel needs its three seeks set after measurement.
-                    container.post(IndexedRunnable(8, this, fillBinding))
+                    container.post(PostShowRunnable(8, this, fillBinding))
                 }
             }
             2 -> {

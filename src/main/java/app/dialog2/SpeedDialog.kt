@@ -9,7 +9,7 @@ import com.xk.doutuan.dramamaster.R
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.dramamaster.entity.SpeedSegment
 import com.xk.doutuan.dramamaster.view.NormalSeekView
-import paging.setThrottledClickListener
+import app.ui.setThrottledClickListener
 import java.util.Locale
 import kotlin.random.Random
 
@@ -17,7 +17,7 @@ import kotlin.random.Random
  * Bottom sheet for choosing a playback speed for the whole video (mode 0) or for a random subset
  * of equal time slices (mode 1), and for previewing the resulting length.
  */
-class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDialog(context) {
+class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDialog<SpeedDialogBinding>(context) {
 
     var speed = 1f
     var mode = 0           //0: 整体变速, 1: 局部变速
@@ -78,14 +78,14 @@ class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDial
         binding.seekbarSpeedRate.apply {
             setTitleAndUnit("变速倍数", "倍")
             setShowValue(SpeedFormatter)
-            setSeekBarProgressListener(SpeedSeekListener(this, this@SpeedDialog))
+            seekBarProgressListener = SpeedSeekListener(this, this@SpeedDialog)
         }
 
         // 变速分段数：4~10
         binding.seekbarSpeedSegment.apply {
             setTitleAndUnit("", "段")
             setShowValue(SegmentFormatter)
-            setSeekBarProgressListener(SegmentSeekListener(this, this@SpeedDialog))
+            seekBarProgressListener = SegmentSeekListener(this, this@SpeedDialog)
         }
 
         // 模式切换：整体变速
@@ -118,11 +118,11 @@ class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDial
             // Switches back to whole-video mode. The duration this writes uses the old speed and
             // is replaced a few lines below.
             binding.llSpeedAll.performClick()
-            (this@SpeedDialog.binding as SpeedDialogBinding).seekbarSpeedRate.setProgress(0.333f)
+            (this@SpeedDialog.binding as SpeedDialogBinding).seekbarSpeedRate.progress = 0.333f
             // Matches the bar's 0.333 position, about 0.95x.
             speed = 0.85f + 0.3f * 0.333f
             (this@SpeedDialog.binding as SpeedDialogBinding).tvDuration.text = formatTime(getAdjustedDuration())
-            (this@SpeedDialog.binding as SpeedDialogBinding).seekbarSpeedSegment.setProgress(0f)
+            (this@SpeedDialog.binding as SpeedDialogBinding).seekbarSpeedSegment.progress = 0f
             segmentCount = (0f * 6 + 4).toInt()
             speedCallback?.reset()
         }
@@ -131,8 +131,8 @@ class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDial
         binding.ivConfirm.setThrottledClickListener {
             // Non-negative saved values make the next focus gain restore these positions instead
             // of drawing random ones.
-            savedSpeedProgress = (this@SpeedDialog.binding as SpeedDialogBinding).seekbarSpeedRate.getProgress()
-            savedSegmentProgress = (this@SpeedDialog.binding as SpeedDialogBinding).seekbarSpeedSegment.getProgress()
+            savedSpeedProgress = (this@SpeedDialog.binding as SpeedDialogBinding).seekbarSpeedRate.progress
+            savedSegmentProgress = (this@SpeedDialog.binding as SpeedDialogBinding).seekbarSpeedSegment.progress
 
             val arr = arrayListOf<SpeedSegment>()
             when (mode) {
@@ -189,11 +189,11 @@ class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDial
                     // p lies in [0.17, 1), so speed starts in about [0.90, 1.15). The loop draws
                     // again when the speed would display as 1.00.
                     p = (Math.random() * 0.83f).toFloat() + 0.17f
-                    (binding as SpeedDialogBinding).seekbarSpeedRate.setProgress(p)
+                    (binding as SpeedDialogBinding).seekbarSpeedRate.progress = p
                     speed = 0.85f + 0.3f * p
                 } while (formatSpeed(speed) == "1.00")
             } else {
-                (binding as SpeedDialogBinding).seekbarSpeedRate.setProgress(savedSpeedProgress)
+                (binding as SpeedDialogBinding).seekbarSpeedRate.progress = savedSpeedProgress
                 speed = 0.85f + 0.3f * savedSpeedProgress
             }
 
@@ -201,10 +201,10 @@ class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDial
                 // p is 0 or 0.2, so the first segment count is 4 or 5.
                 val r = (0..1).random()
                 val p = r * 0.2f
-                (binding as SpeedDialogBinding).seekbarSpeedSegment.setProgress(p)
+                (binding as SpeedDialogBinding).seekbarSpeedSegment.progress = p
                 segmentCount = (p * 6 + 4).toInt()
             } else {
-                (binding as SpeedDialogBinding).seekbarSpeedSegment.setProgress(savedSegmentProgress)
+                (binding as SpeedDialogBinding).seekbarSpeedSegment.progress = savedSegmentProgress
                 segmentCount = (savedSegmentProgress * 6 + 4).toInt()
             }
         }
@@ -238,13 +238,13 @@ class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDial
     class SpeedSeekListener(
         private val seekBar: NormalSeekView,
         private val dialog: SpeedDialog
-    ) : NormalSeekView.NormalSeekListener {
+    ) : NormalSeekView.SeekBarProgressListener {
         override fun onValueChanged() {}
         /**
          * Speed only updates when the thumb is released, not while dragging.
          */
         override fun release() {
-            val rawValue = seekBar.getProgress()
+            val rawValue = seekBar.progress
             val value = 0.85f + 0.3f * rawValue
             dialog.speed = value
             (dialog.binding as SpeedDialogBinding).tvDuration.text = formatTime(dialog.getAdjustedDuration())
@@ -254,10 +254,10 @@ class SpeedDialog(context: DramaHandleActivity, val durationMs: Long) : BaseDial
     class SegmentSeekListener(
         private val seekBar: NormalSeekView,
         private val dialog: SpeedDialog
-    ) : NormalSeekView.NormalSeekListener {
+    ) : NormalSeekView.SeekBarProgressListener {
         override fun onValueChanged() {}
         override fun release() {
-            val rawValue = seekBar.getProgress()
+            val rawValue = seekBar.progress
             val value = (rawValue * 6 + 4).toInt()
             dialog.segmentCount = value
             (dialog.binding as SpeedDialogBinding).tvDuration.text = formatTime(dialog.getAdjustedDuration())
