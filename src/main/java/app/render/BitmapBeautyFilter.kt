@@ -14,7 +14,8 @@ import java.nio.FloatBuffer
 /**
  * Draws a bitmap over the frame with an alpha and a rotation in degrees. Sized bitmapWidth x
  * bitmapHeight within a worldWidth x worldHeight frame (unset sizes fill the view); position 0
- * places it at the top, 1 in the middle, 2 at the bottom.
+ * places it at the top, 1 in the middle, 2 at the bottom. As picture-in-picture it fills the
+ * normalised bounds left/top/right/bottom (0..1 from the top left) instead, grown by extraScale.
  */
 class BitmapBeautyFilter(private val bitmap: Bitmap) : GlFilter {
     constructor(context: Context, resId: Int) : this(BitmapFactory.decodeResource(context.resources, resId))
@@ -27,6 +28,11 @@ class BitmapBeautyFilter(private val bitmap: Bitmap) : GlFilter {
     var alpha = 1f
     var rotation = 0f
     var position = 1
+    var left = 0f
+    var top = 0f
+    var right = 1f
+    var bottom = 1f
+    var extraScale = 1f
     private var program = -1
     private var uploaded = false
     private val vertexBuffer: FloatBuffer = buffer(floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f))
@@ -61,7 +67,10 @@ class BitmapBeautyFilter(private val bitmap: Bitmap) : GlFilter {
         }
         val matrix = FloatArray(16)
         Matrix.setIdentityM(matrix, 0)
-        if (worldWidth > 0 && worldHeight > 0 && bitmapWidth > 0 && bitmapHeight > 0) {
+        if (left != 0f || top != 0f || right != 1f || bottom != 1f) {
+            Matrix.translateM(matrix, 0, left + right - 1f, 1f - top - bottom, 0f)
+            Matrix.scaleM(matrix, 0, (right - left) * extraScale, (bottom - top) * extraScale, 1f)
+        } else if (worldWidth > 0 && worldHeight > 0 && bitmapWidth > 0 && bitmapHeight > 0) {
             val sx = bitmapWidth.toFloat() / worldWidth
             val sy = bitmapHeight.toFloat() / worldHeight
             val ty = when (position) { 0 -> 1f - sy; 2 -> sy - 1f; else -> 0f }

@@ -50,8 +50,7 @@ class DramaEffectListener(
                     activity,
                     this@DramaEffectListener.activity.binding.videoLayout.width,
                     (((this@DramaEffectListener.activity.binding.videoLayout.width / 214f) * 54).toInt()),
-                    1,
-                    16
+                    1
                 ).apply {
                     tag = "qiche"
                     this@DramaEffectListener.activity.binding.rootLayout.addView(
@@ -104,7 +103,7 @@ class DramaEffectListener(
 
                 // Entries 0 to 3 go to the corners clockwise from top-left; any further entry
                 // keeps the default gravity and overlaps the others.
-                for (i in 0 until effect.jiaoluo.size) {
+                for (i in 0 until effect.getJiaoluo().size) {
                     val svgaImageView = SVGAImageView(this@DramaEffectListener.activity)
                     val params = FrameLayout.LayoutParams(48.dp, 48.dp)
                     when (i) {
@@ -120,7 +119,7 @@ class DramaEffectListener(
                     }
                     // Each corner is decoded separately at scale factor 1.
                     SVGAParser(this@DramaEffectListener.activity).decodeFromAssets(
-                        effect.jiaoluo[i],
+                        effect.getJiaoluo()[i],
                         SvgaFpsScaleCallbackTwin(1f, svgaImageView)
                     )
                 }
@@ -183,11 +182,11 @@ class DramaEffectListener(
      * At most one of the "like" and "qiche" layers is draggable at a time; focusing any other
      * effect disables both.
      */
-    override fun onItemFocused(effect: EffectData) {
-        if (effect.id == "like") {
+    override fun onItemFocused(effect: EffectData?) {
+        if (effect?.id == "like") {
             activity.findSvgaLayer("like")?.let { (it as TransSVGALayout).setDraggableAndInvalidate(true) }
             activity.findSvgaLayer("qiche")?.let { (it as TransSVGALayout).setDraggableAndInvalidate(false) }
-        } else if (effect.id == "qiche") {
+        } else if (effect?.id == "qiche") {
             activity.findSvgaLayer("qiche")?.let { (it as TransSVGALayout).setDraggableAndInvalidate(true) }
             activity.findSvgaLayer("like")?.let { (it as TransSVGALayout).setDraggableAndInvalidate(false) }
         } else {

@@ -111,7 +111,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
 
     override fun onProgressChanged(progress: Int) {
         CJLog.i("瘦腰程度:${progress}")
-        activity.drawer.sw4Level = progress
+        activity.drawer.sw4Level = progress.toFloat()
         activity.updateSlimVisibility(2, "circle_custom", true)
         activity.requestRenderFrame()
     }
@@ -122,7 +122,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
 
     override fun onChestChanged(progress: Int) {
         CJLog.i("瘦腰程度:${progress}")
-        activity.drawer.sw1Level = progress
+        activity.drawer.sw1Level = progress.toFloat()
         activity.updateSlimVisibility(2, "head", true)
         activity.requestRenderFrame()
     }
@@ -145,7 +145,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
 
     override fun onCustomChanged(progress: Int) {
         CJLog.i("瘦腰程度:${progress}")
-        activity.drawer.sw3Level = progress
+        activity.drawer.sw3Level = progress.toFloat()
         activity.updateSlimVisibility(2, "waist", true)
         activity.requestRenderFrame()
     }

@@ -117,8 +117,8 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
      /**
       * sl4Level is paired with the "leg_custom" overlay.
       */
-     override fun onLegCustomChanged(progress: Int) {
-         activity.drawer.sl4Level = progress
+     override fun onProgressChanged(progress: Int) {
+         activity.drawer.sl4Level = progress.toFloat()
          activity.updateSlimVisibility(3,"leg_custom",true)
          activity.requestRenderFrame()
      }
@@ -130,7 +130,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
       * sl1Level is paired with the "one" overlay.
       */
      override fun onCustomChanged(progress: Int) {
-         activity.drawer.sl1Level = progress
+         activity.drawer.sl1Level = progress.toFloat()
          activity.updateSlimVisibility(3,"one",true)
          activity.requestRenderFrame()
      }
@@ -143,7 +143,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
       * sl2Level is paired with the "two" overlay.
       */
      override fun onOneChanged(progress: Int) {
-         activity.drawer.sl2Level = progress
+         activity.drawer.sl2Level = progress.toFloat()
          activity.updateSlimVisibility(3,"two",true)
          activity.requestRenderFrame()
      }
@@ -156,7 +156,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
       * sl3Level is paired with the "three" overlay.
       */
      override fun onTwoChanged(progress: Int) {
-         activity.drawer.sl3Level = progress
+         activity.drawer.sl3Level = progress.toFloat()
          activity.updateSlimVisibility(3,"three",true)
          activity.requestRenderFrame()
      }

@@ -95,7 +95,7 @@ class LanneMexListener(val activity: DramaHandleActivity) : LanneMexView.SlimSee
       * sb2Level is paired with the "body_custom" overlay.
       */
      override fun onProgressChanged(progress: Int) {
-         activity.drawer.sb2Level = progress
+         activity.drawer.sb2Level = progress.toFloat()
          activity.updateSlimVisibility(1,"body_custom",true)
          activity.requestRenderFrame()
      }
@@ -103,7 +103,7 @@ class LanneMexListener(val activity: DramaHandleActivity) : LanneMexView.SlimSee
       * sb1Level is paired with the "thin" overlay.
       */
      override fun onDimChanged(progress: Int) {
-         activity.drawer.sb1Level = progress
+         activity.drawer.sb1Level = progress.toFloat()
          activity.updateSlimVisibility(1,"thin",true)
          activity.requestRenderFrame()
      }
@@ -114,7 +114,7 @@ class LanneMexListener(val activity: DramaHandleActivity) : LanneMexView.SlimSee
       * sbDimLevel is paired with the "dim" overlay.
       */
      override fun onThinChanged(progress: Int) {
-         activity.drawer.sbDimLevel = progress
+         activity.drawer.sbDimLevel = progress.toFloat()
          activity.requestRenderFrame()
          activity.updateSlimVisibility(1,"dim",true)
      }
