@@ -23,7 +23,7 @@ class ProgressDialog2(context: Context) : BaseDialog<ProgressDialogBinding>(cont
     override fun initData(savedInstanceState: Bundle?) {
         val rotate: Animation = AnimationUtils.loadAnimation(context, R.anim.anim_rotate)
         (binding as ProgressDialogBinding).spinner.startAnimation(rotate)
-        this.setOnDismissListener(PicInPicDragListener(this, 0))
+        this.setOnDismissListener { (binding as ProgressDialogBinding).spinner.clearAnimation() }
     }
 
     override fun show() {

@@ -12,7 +12,7 @@ import com.xk.doutuan.dramamaster.entity.SpeedSegment
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import kotlin.random.nextInt
-import mc.DecodeListener
+import app.media.decoder.DecodeListener
 import player.model.ScaleSegment
 
 /**
@@ -184,7 +184,7 @@ public class DecoderCallback(private val path: String,val host:DramaVideoProcess
                     host.renderer.renderAt(pts)
                 }
                 if(host.mainEffect != null){
-                    host.videoFilter.setPTS(pts)
+                    host.videoFilter.currentDecodeTime = pts / 1000
                     CJLog.d("butterflyDrawer.setPTS(pts)")
                 }
                 if(host.textEffect != null){
@@ -221,7 +221,7 @@ public class DecoderCallback(private val path: String,val host:DramaVideoProcess
 
     }
 
-    override fun onDrain() {
+    override fun onDecodeFinished() {
         // Only the main input's drain stops the encoder. Secondary sources ending leave it
         // running.
         if (path == host.inputPath) {

@@ -7,7 +7,7 @@ import android.view.Surface
  * 功能描述：默认路径解码
  * @param listener 渲染回调
  */
-public class DefaultPathSurfaceAction(private val host:DramaVideoProcessor,private val listener: app.filter.ExternalTextureRenderer):Function1<SurfaceTexture,Unit>{
+public class DefaultPathSurfaceAction(private val host:DramaVideoProcessor,private val listener: app.filter.OverlayRenderer):Function1<SurfaceTexture,Unit>{
 
     override fun invoke(texture: SurfaceTexture) {
         val surface = Surface(texture)

@@ -8,7 +8,7 @@ import android.view.Surface
  * @param host DramaVideoProcessor
  * @param listener 渲染回调
  */
-public class QueuePathSurfaceAction(private val host:DramaVideoProcessor,private val listener: app.filter.ExternalTextureRenderer):Function1<SurfaceTexture,Unit>{
+public class QueuePathSurfaceAction(private val host:DramaVideoProcessor,private val listener: app.filter.OverlayRenderer):Function1<SurfaceTexture,Unit>{
 
     override fun invoke(texture: SurfaceTexture) {
         val surface = Surface(texture)

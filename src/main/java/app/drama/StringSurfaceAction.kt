@@ -6,7 +6,7 @@ import android.view.Surface
 /**
  * 功能描述：字符串路径对应解码器
  */
-public class StringSurfaceAction(private val host:DramaVideoProcessor,private val path: String,private val listener: app.filter.ExternalTextureRenderer):Function1<SurfaceTexture,Unit>{
+public class StringSurfaceAction(private val host:DramaVideoProcessor,private val path: String,private val listener: app.filter.OverlayRenderer):Function1<SurfaceTexture,Unit>{
 
     /**
      * Decoding of path starts only once the texture is handed back, through a new Surface.

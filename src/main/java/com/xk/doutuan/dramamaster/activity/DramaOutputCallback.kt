@@ -29,10 +29,10 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
          playerSettings.cropLeft = activity.thinProgress
          playerSettings.cropTop = activity.bodyProgress
          playerSettings.headProgress = activity.headProgress
-         playerSettings.stabilized = activity.isStabilized
-         playerSettings.filterIndex = activity.totalHeight
-         playerSettings.maskIndex = activity.inputWidth
-         playerSettings.durationMillis = activity.lastInputWidth
+         playerSettings.stabilized = activity.isScaleEnabled
+         playerSettings.filterIndex = activity.toolbarHeight
+         playerSettings.maskIndex = activity.previewWidth
+         playerSettings.durationMillis = activity.lastFrameTime
          if(!playerSettings.stabilized && playerSettings.switchOne){
              playerSettings.stabilized = true
              // When this branch runs, filterIndex becomes 1, 2 or 3, and durationMillis becomes
