@@ -11,7 +11,7 @@ class HandleFinishCoroutine(
     private val outputPath: String
 ) {
     suspend fun run() {
-        activity.binding.progressBar.setCurrentProgress(1f)
+        activity.binding.progressBar.progress = 100
         activity.binding.progressText.text = "视频处理中100%"
         CJLog.i("视频处理成功，路径:$outputPath")
         // The output is copied to a timestamped kj_ file, and the finish screen receives that
