@@ -1,5 +1,6 @@
 package app.filter
 
+import com.xk.doutuan.App.Companion.getAppContext
 import android.graphics.SurfaceTexture
 import android.opengl.GLES11Ext
 import android.opengl.GLES20

@@ -1,5 +1,6 @@
 package app.filter
 
+import com.xk.doutuan.R
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.opengl.GLES11Ext

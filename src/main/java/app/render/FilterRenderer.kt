@@ -1,8 +1,10 @@
 package app.render
 
+import com.xk.doutuan.R
+import com.xk.doutuan.App.Companion.getAppContext
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
-import app.gl.ShaderUtils
+import coroutines.ShaderUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
@@ -70,8 +72,8 @@ class FilterRenderer : GlFilter {
         //初始化
         if (programId==-1) {
             //编译顶点着色程序、片元着色程序
-            val vertexSouce =getAppContext().getstr( R.string.cj_media_vertex)
-            val fragSouce = getAppContext().getstr(R.string.cj_media_filter)
+            val vertexSouce =getAppContext().getString( R.string.cj_media_vertex)
+            val fragSouce = getAppContext().getString(R.string.cj_media_filter)
             val vertexShader = ShaderUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexSouce)
             val fragmentShader = ShaderUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragSouce)
             //创建用于OpenGLES 绘制的程序

@@ -1,13 +1,13 @@
 package app.render
 
+import com.xk.doutuan.App
+import utils.ViewUtils
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.opengl.GLUtils
 import android.opengl.Matrix
-import androidx.activity.result.c_2
-import androidx.fragment.app.n0_2
 import app.core.ImageUtils
 import com.cj.common.log.CJLog
 import coroutines.ShaderUtils
@@ -168,12 +168,12 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
 
 
 
-        vertexBuffer = n0_2.l(ByteBuffer.allocateDirect(CUBE.size * 4), "asFloatBuffer(...)").apply {
+        vertexBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).asFloatBuffer().apply {
             put(CUBE)
             position(0)
         }
 
-        textureBuffer = n0_2.l(ByteBuffer.allocateDirect(textureCords.size * 4), "asFloatBuffer(...)")
+        textureBuffer = ByteBuffer.allocateDirect(textureCords.size * 4).asFloatBuffer()
         // Trims one texture axis to the band offset..offset+extent. For example, with no rotation,
         // offset 0.25 and extent 0.5, the bottom vertices get v = 0.75 and the top vertices get v
         // = 0.25. Rotations 180 and 270 use 1 minus those values, and 90 and 270 trim u instead of
@@ -293,9 +293,9 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
             // The LUT texture name is generated only here, so hasLut has to be true before the
             // first draw for a LUT to be used.
             if (program == -1) {
-                val vertexShader = ShaderUtils.loadShader(GLES20.GL_VERTEX_SHADER, c_2.g("getAppContext(...)", 2131820590))
+                val vertexShader = ShaderUtils.loadShader(GLES20.GL_VERTEX_SHADER, ViewUtils.readRawResource(App.getAppContext(), 2131820590))
 
-                val fragShader = ShaderUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, c_2.g("getAppContext(...)", 2131820589))
+                val fragShader = ShaderUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, ViewUtils.readRawResource(App.getAppContext(), 2131820589))
 
                 program = GLES20.glCreateProgram()
                 GLES20.glAttachShader(program, vertexShader)

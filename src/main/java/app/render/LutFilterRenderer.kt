@@ -5,6 +5,8 @@ import android.opengl.GLES20
 import android.opengl.GLUtils
 import android.opengl.Matrix
 import app.media.ResourceBitmapLoader
+import com.xk.doutuan.App
+import utils.ViewUtils
 import coroutines.ShaderUtils
 import com.xk.doutuan.dramamaster.R
 import com.xk.doutuan.dramamaster.entity.GLLutRes
@@ -35,7 +37,7 @@ class LutFilterRenderer(private val bitmap: Bitmap) : GlFilter {
     //纹理坐标
     private val textureBuffer: FloatBuffer
     private var textureId = -1
-    private var secondTextureId = -1
+    var secondTextureId = -1
     private var textureLocation = -1
     private var bTextureLocation = -1
     private var programId = -1
@@ -111,7 +113,7 @@ class LutFilterRenderer(private val bitmap: Bitmap) : GlFilter {
         ResourceBitmapLoader()
     }
 
-    override fun onDrawFrame() {
+    override fun draw() {
         // Nothing is drawn until setTextureId supplies a texture.
         if (textureId != -1) {
             // The matrix is built only once, on the first frame after both the bitmap size and
@@ -203,11 +205,11 @@ class LutFilterRenderer(private val bitmap: Bitmap) : GlFilter {
             if (programId == -1) {
                 val vertexShader = ShaderUtils.loadShader(
                     GLES20.GL_VERTEX_SHADER,
-                    getShader(appContext, R.raw.new_vs)
+                    ViewUtils.readRawResource(App.getAppContext(), R.raw.new_vs)
                 )
                 val fragmentShader = ShaderUtils.loadShader(
                     GLES20.GL_FRAGMENT_SHADER,
-                    getShader(appContext, R.raw.new_fs)
+                    ViewUtils.readRawResource(App.getAppContext(), R.raw.new_fs)
                 )
                 programId = GLES20.glCreateProgram()
                 GLES20.glAttachShader(programId, vertexShader)

@@ -1,10 +1,10 @@
 package app.render
 
+import com.xk.doutuan.App
+import utils.ViewUtils
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.util.Log
-import androidx.activity.result.c_2
-import androidx.fragment.app.n0_2
 import coroutines.ShaderUtils
 import java.nio.ByteBuffer
 import java.nio.FloatBuffer
@@ -97,7 +97,7 @@ class PaneRenderer : GlFilter {
                 0f, 1f,
                 1f, 1f)
 
-        vertexBuffer = n0_2.l(ByteBuffer.allocateDirect(CUBE.size * 4), "asFloatBuffer(...)").apply {
+        vertexBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).asFloatBuffer().apply {
             // Clip-space corners in triangle-strip order: bottom-left, bottom-right, top-left,
             // top-right.
             put(floatArrayOf(
@@ -109,7 +109,7 @@ class PaneRenderer : GlFilter {
             position(0)
         }
 
-        textureBuffer = n0_2.l(ByteBuffer.allocateDirect(CUBE.size * 4), "asFloatBuffer(...)").apply {
+        textureBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).asFloatBuffer().apply {
             put(CUBE)
             position(0)
         }
@@ -125,9 +125,9 @@ class PaneRenderer : GlFilter {
         if (program == -1) {
 
 
-            val vertexShader = ShaderUtils.loadShader(GLES20.GL_VERTEX_SHADER, c_2.g("getAppContext(...)", 2131820550))
+            val vertexShader = ShaderUtils.loadShader(GLES20.GL_VERTEX_SHADER, ViewUtils.readRawResource(App.getAppContext(), 2131820550))
 
-            val fragShader = ShaderUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, c_2.g("getAppContext(...)", 2131820588))
+            val fragShader = ShaderUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, ViewUtils.readRawResource(App.getAppContext(), 2131820588))
 
             program = GLES20.glCreateProgram()
 

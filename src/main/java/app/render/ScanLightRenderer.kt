@@ -1,7 +1,9 @@
 package app.render
 
+import com.xk.doutuan.R
+import com.xk.doutuan.App.Companion.getAppContext
 import android.opengl.GLES20
-import app.gl.ShaderUtils
+import coroutines.ShaderUtils
 import com.cj.common.log.CJLog
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -89,8 +91,8 @@ class ScanLightRenderer : GlFilter {
         // The program is built lazily on the first draw, while the GL context is current.
         if (programId == -1) {
             //编译顶点着色程序、片元着色程序
-            val vertexSouce = getAppContext().getstr(R.string.cj_media_vertex)
-            val fragSouce = getAppContext().getstr(R.string.cj_media_scan)
+            val vertexSouce = getAppContext().getString(R.string.cj_media_vertex)
+            val fragSouce = getAppContext().getString(R.string.cj_media_scan)
             val vertexShader = ShaderUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexSouce)
             val fragmentShader = ShaderUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragSouce)
             //创建用于OpenGLES 绘制的程序

@@ -1,12 +1,14 @@
 package app.render
 
+import com.xk.doutuan.R
+import com.xk.doutuan.App.Companion.getAppContext
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.opengl.GLUtils
 import android.opengl.Matrix
-import app.gl.ShaderUtils
+import coroutines.ShaderUtils
 import app.media.ResourceBitmapLoader
 import com.xk.doutuan.dramamaster.entity.GLLutRes
 import java.nio.ByteBuffer
@@ -230,8 +232,8 @@ class TransitionRenderer constructor(rotation: Int = 0, flip: Int = 7) : GlFilte
             // which the constructor may not have.
             if (programId == -1) {
                 //编译顶点着色程序、片元着色程序
-                val vertexSouce = getAppContext().getstr(R.string.cj_media_transition_vertex)
-                val fragSouce = getAppContext().getstr(R.string.cj_media_transition_frag)
+                val vertexSouce = getAppContext().getString(R.string.cj_media_transition_vertex)
+                val fragSouce = getAppContext().getString(R.string.cj_media_transition_frag)
                 val vertexShader = ShaderUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexSouce)
                 val fragmentShader = ShaderUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragSouce)
                 //创建用于OpenGLES 绘制的程序
