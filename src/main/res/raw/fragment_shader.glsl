@@ -1,0 +1,8 @@
+precision mediump float;
+uniform sampler2D uTexture;
+uniform float alpha;
+varying vec2 vCoordinate;
+void main() {
+    vec4 color = texture2D(uTexture, vCoordinate);
+    gl_FragColor = vec4(color.rgb, color.a * alpha);
+}

@@ -1,0 +1,8 @@
+attribute vec4 aPosition;
+attribute vec2 aCoordinate;
+attribute vec2 aTextureCoord;
+varying vec2 vCoordinate;
+void main() {
+    gl_Position = aPosition;
+    vCoordinate = aCoordinate;
+}

@@ -1,0 +1,8 @@
+attribute vec4 aPosition;
+attribute vec4 aCoordinate;
+uniform mat4 uMatrix;
+varying vec2 vCoordinate;
+void main() {
+    gl_Position = uMatrix * aPosition;
+    vCoordinate = aCoordinate.xy;
+}
