@@ -11,13 +11,13 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.xk.doutuan.R;
 import com.xk.doutuan.dramamaster.entity.LutData;
 
-import adapter.AdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.dialog.LutFilterDialog;
 import app.drama.LutAdapter;
-import coroutines.Consumer;
 import download.DownloadTask;
 import app.core.ImageUtils;
-import listener.OnItemClickListener;
+import kotlin.jvm.internal.Intrinsics;
 import utils.ViewUtils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ import java.util.Random;
  * "none" entry. Any other LUT is selected only if its image is already present, and a download is
  * started otherwise.
  */
-public final class LutItemClickListener implements Consumer.Callback, OnItemClickListener
+public final class LutItemClickListener implements OnItemClickListener
 {
     public final Object adapter;
     public final Object owner;
@@ -44,17 +44,17 @@ public final class LutItemClickListener implements Consumer.Callback, OnItemClic
     }
 
     @Override
-    public final void onItemClick(final AdapterBase baseAdapter, final View view1, final int position)
+    public final void onItemClick(final BaseQuickAdapter<?, ?> baseAdapter, final View view1, final int position)
     {
         LutAdapter adapter = (LutAdapter) this.adapter;
         LutFilterDialog owner = (LutFilterDialog) this.owner;
         RecyclerView recyclerView = (RecyclerView) this.recyclerView;
         int defaultIndex = LutFilterDialog.DEFAULT_INDEX;
 
-        SVGAImageView ivDownload = view1.findViewById(R.id.iv_download);
-        View check = view1.findViewById(R.id.check);
-        LutData item = adapter.items.get(position);
-        final boolean isNoLut = rg.i_2.a(item.getId(), "none");
+        SVGAImageView ivDownload = view1.findViewById(R.id.iv_svga);
+        View check = view1.findViewById(R.id.filter_rect_view);
+        LutData item = adapter.getData().get(position);
+        final boolean isNoLut = Intrinsics.areEqual(item.getId(), "none");
         ArrayList<LutData> selectedList = adapter.listSelect;
 
         // The cap skips "none" and LUTs already chosen. So with two selected, a new third LUT is
@@ -63,20 +63,20 @@ public final class LutItemClickListener implements Consumer.Callback, OnItemClic
         {
             ViewUtils.showToast("最多使用2个滤镜");
         }
-        else if (rg.i_2.a(item.getId(), "none"))
+        else if (Intrinsics.areEqual(item.getId(), "none"))
         {
             // Clearing empties the selected list, resets every item and clears the adapter
             // selection before notifying. onSelectionChanged therefore receives the now-empty
             // list.
             selectedList.clear();
 
-            Iterator<LutData> it = adapter.items.iterator();
+            Iterator<LutData> it = adapter.getData().iterator();
             while (it.hasNext())
             {
                 LutData data = it.next();
                 data.resetSelect();
             }
-            adapter.clearSelection();
+            adapter.notifyDataSetChanged();
             LutFilterDialog.LutSelectListener listener4 = owner.listener;
             if (listener4 != null)
             {
@@ -89,7 +89,7 @@ public final class LutItemClickListener implements Consumer.Callback, OnItemClic
             }
             // The previous row is redrawn before selectedPosition moves to this one, so its old
             // check mark is updated.
-            adapter.refreshItem(adapter.selectedPosition);
+            adapter.notifyItemChanged(adapter.selectedPosition);
             check.setVisibility(View.VISIBLE);
             adapter.selectedPosition = position;
             owner.currentSelectItem = item;
@@ -161,7 +161,7 @@ public final class LutItemClickListener implements Consumer.Callback, OnItemClic
                     int key = random.nextInt(40);
                     item.setSelectValue(key);
                 }
-                adapter.refreshItem(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.selectedPosition);
                 check.setVisibility(View.VISIBLE);
                 adapter.selectedPosition = position;
                 owner.currentSelectItem = item;

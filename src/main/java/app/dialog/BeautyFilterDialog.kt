@@ -73,11 +73,11 @@ class BeautyFilterDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding
         window?.setDimAmount(0f)
 
         (binding as BeautyFilterBinding).apply {
-            closeButton.setOnClickListener { dismiss() }
+            ivFilterClose.setOnClickListener { dismiss() }
 
             // Sends an "off" event, then an "on" event at the default strength, e.g. 70 -> 0.7.
             // The seek bar position is not changed here.
-            resetButton.setOnClickListener {
+            ivFilterConfirm.setOnClickListener {
                 // 重置当前滤镜参数
                 applyFilter(false)
                 alpha = (defaultProgress / 100.0f)
@@ -111,7 +111,7 @@ class BeautyFilterDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding
      * the current alpha.
      */
     fun applyFilter(open: Boolean) {
-        LiveEventBus.get("beauty_filter").post(SelectFilter().apply {
+        LiveEventBus.get<SelectFilter>("beauty_filter").post(SelectFilter().apply {
             openFilter = open
             alpha = this@BeautyFilterDialog.alpha
         })

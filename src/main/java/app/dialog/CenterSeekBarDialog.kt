@@ -29,23 +29,23 @@ class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeek
             missingId = R.id.line1
             if (ViewUtils.findChildViewById(R.id.line1, view) != null) {
                 missingId = 2131362853
-                val seekBar = ViewUtils.findChildViewById(2131362853, view) as CenterDynamicSeekBar?
+                val seekBar = ViewUtils.findChildView(2131362853, view) as CenterDynamicSeekBar?
                 if (seekBar != null) {
                     missingId = 2131362870
-                    if ((ViewUtils.findChildViewById(2131362870, view) as ScrollView?) != null) {
+                    if ((ViewUtils.findChildView(2131362870, view) as ScrollView?) != null) {
                         missingId = 2131363079
-                        if ((ViewUtils.findChildViewById(2131363079, view) as TextView?) != null) {
+                        if ((ViewUtils.findChildView(2131363079, view) as TextView?) != null) {
                             missingId = 2131363089
-                            val tvReset = ViewUtils.findChildViewById(2131363089, view) as TextView?
+                            val tvReset = ViewUtils.findChildView(2131363089, view) as TextView?
                             if (tvReset != null) {
                                 missingId = 2131363100
-                                val tvRemove = ViewUtils.findChildViewById(2131363100, view) as TextView?
+                                val tvRemove = ViewUtils.findChildView(2131363100, view) as TextView?
                                 if (tvRemove != null) {
                                     missingId = 2131363234
-                                    val tvClose = ViewUtils.findChildViewById(2131363234, view) as TextView?
+                                    val tvClose = ViewUtils.findChildView(2131363234, view) as TextView?
                                     if (tvClose != null) {
                                         missingId = com.bytedance.sdk.open.aweme.R.id.tv_title
-                                        if ((ViewUtils.findChildViewById(com.bytedance.sdk.open.aweme.R.id.tv_title, view) as TextView?)
+                                        if ((ViewUtils.findChildView(com.bytedance.sdk.open.aweme.R.id.tv_title, view) as TextView?)
                                             != null) {
                                             return CenterSeekBarBinding.bind(view)
                                         }
@@ -74,9 +74,9 @@ class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeek
 
         // The range is 0..100 and the thumb starts from 0.
         binding.seekCenter.apply {
-            setMinValue(0)
-            setMaxValue(100)
-            setDefStartThumb(0)
+            minValue = 0
+            maxValue = 100
+            defStartThumb = 0
         }
 
         // 重置
@@ -95,7 +95,7 @@ class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeek
             listener?.remove()
         }
 
-        binding.seekCenter.setUpdateProgressListener(object : CenterDynamicSeekBar.SeekBarListener{
+        binding.seekCenter.updateProgressListener = (object : CenterDynamicSeekBar.SeekBarListener{
             override fun onProgressChanged(pro: Int) {
                 listener?.onProgressChanged(pro)
                 // Keeping the last value means reopening the dialog restores it through show().

@@ -51,38 +51,38 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
         val view = layoutInflater.inflate(2131558568, null, false)
         // id tracks the required child view that is looked up next, for the error message
         var id = 2131362468
-        val layoutAngle = ViewUtils.findChildViewById(2131362468, view) as ConstraintLayout?
+        val layoutAngle = ViewUtils.findChildView(2131362468, view) as ConstraintLayout?
         if (layoutAngle != null) {
             id = 2131362469
-            val layoutAph = ViewUtils.findChildViewById(2131362469, view) as ConstraintLayout?
+            val layoutAph = ViewUtils.findChildView(2131362469, view) as ConstraintLayout?
             if (layoutAph != null) {
                 id = 2131362521
-                val layoutSpeed = ViewUtils.findChildViewById(2131362521, view) as ConstraintLayout?
+                val layoutSpeed = ViewUtils.findChildView(2131362521, view) as ConstraintLayout?
                 if (layoutSpeed != null) {
                     id = 2131362799
-                    val recyclerView = ViewUtils.findChildViewById(2131362799, view) as RecyclerView?
+                    val recyclerView = ViewUtils.findChildView(2131362799, view) as RecyclerView?
                     if (recyclerView != null) {
                         id = 2131362835
-                        val seekBarAngle = ViewUtils.findChildViewById(2131362835, view) as CenterDynamicSeekBar?
+                        val seekBarAngle = ViewUtils.findChildView(2131362835, view) as CenterDynamicSeekBar?
                         if (seekBarAngle != null) {
                             id = 2131362836
-                            val seekBarAph = ViewUtils.findChildViewById(2131362836, view) as CenterDynamicSeekBar?
+                            val seekBarAph = ViewUtils.findChildView(2131362836, view) as CenterDynamicSeekBar?
                             if (seekBarAph != null) {
                                 id = 2131362843
-                                val seekBarSpeed = ViewUtils.findChildViewById(2131362843, view) as CenterDynamicSeekBar?
+                                val seekBarSpeed = ViewUtils.findChildView(2131362843, view) as CenterDynamicSeekBar?
                                 if (seekBarSpeed != null) {
                                     id = 2131362870
                                     // The scroll view, title and the last two views are only
                                     // checked for presence and are not passed into the binding.
-                                    if ((ViewUtils.findChildViewById(2131362870, view) as ScrollView?) != null) {
+                                    if ((ViewUtils.findChildView(2131362870, view) as ScrollView?) != null) {
                                         id = 2131363089
-                                        val resetView = ViewUtils.findChildViewById(2131363089, view) as TextView?
+                                        val resetView = ViewUtils.findChildView(2131363089, view) as TextView?
                                         if (resetView != null) {
                                             id = 2131363100
-                                            val actionButton = ViewUtils.findChildViewById(2131363100, view) as TextView?
+                                            val actionButton = ViewUtils.findChildView(2131363100, view) as TextView?
                                             if (actionButton != null) {
                                                 id = R.id.tv_title
-                                                if ((ViewUtils.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
+                                                if ((ViewUtils.findChildView(R.id.tv_title, view) as TextView?) != null) {
                                                     id = 2131363399
                                                     if (ViewUtils.findChildViewById(2131363399, view) != null) {
                                                         id = 2131363398
@@ -138,15 +138,13 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
                 "text_move",
                 2131689491,
                 "文字水印",
-                false,
-                useSpeed = false
+                false
             ),
             EffectData(
                 "butterfly",
                 2131689484,
                 "蝴蝶",
-                false,
-                useSpeed = false
+                false
             ),
             EffectData(
                 "JIAOLUO",
@@ -226,11 +224,11 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
         val mBinding = binding as DialogEffectBinding
         with(mBinding.lutList) {
             val itemAdapter = EffectAdapter(selectedList).apply {
-                setItems(effectList)
+                setList(effectList)
             }
             adapter = itemAdapter
             itemAdapter.setOnItemClickListener { _, _, position ->
-                currentSelectItem = itemAdapter.getItemByPosition(position)
+                currentSelectItem = itemAdapter.getItem(position)
                 itemAdapter.selectedPosition = position
                 // Clicking an effect toggles it, so a second click on a selected item removes it;
                 // "none" only changes focus.
@@ -239,7 +237,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
                 }
                 updateSeekBars()
                 updateButton()
-                callback?.onItemFocused(itemAdapter.getItemByPosition(position))
+                callback?.onItemFocused(itemAdapter.getItem(position))
             }
             horizontalLayout()
         }
@@ -353,7 +351,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
             if (currentSelectItem.id == "juzhen") {
                 // Each time "juzhen" is added it gets a fresh angle from 0 to 359; removing and
                 // re-adding changes it.
-                currentSelectItem.matrixAngle = Random().nextInt(360)
+                currentSelectItem.matrixAngle = Random().nextInt(360).toFloat()
             }
             callback?.onItemAdded(currentSelectItem)
             callback?.onSelectionChanged(selectedList)
@@ -362,7 +360,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
         // 更新adapter
         val adapter = (binding as DialogEffectBinding).lutList.adapter as EffectAdapter
         // Redraws the last clicked row so its selected state matches selectedList.
-        adapter.notifyItem(adapter.selectedPosition)
+        adapter.notifyItemChanged(adapter.selectedPosition)
     }
 
     fun onProgressChanged(progress: Int, progressType: String) {
@@ -393,7 +391,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
             mBinding.seekBarAngle.minValue = currentSelectItem.angleMin
             mBinding.seekBarAngle.maxValue = currentSelectItem.angleMax
             mBinding.seekBarAngle.defStartThumb = currentSelectItem.thumbAngleDef
-            mBinding.seekBarAngle.progressInit = currentSelectItem.selectAngle
+            mBinding.seekBarAngle.setProgressInit(currentSelectItem.selectAngle)
         } else {
             // Gone rather than invisible, so hidden rows take no space and the remaining bars move
             // up.
@@ -402,7 +400,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
         if (currentSelectItem.useAph) {
             mBinding.layoutAph.isVisible = true
             mBinding.seekBarAph.defStartThumb = currentSelectItem.thumbAphDef
-            mBinding.seekBarAph.progressInit = currentSelectItem.selectAph
+            mBinding.seekBarAph.setProgressInit(currentSelectItem.selectAph)
         } else {
             mBinding.layoutAph.isGone = true
         }
@@ -411,7 +409,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
             mBinding.seekBarSpeed.minValue = currentSelectItem.speedMin
             mBinding.seekBarSpeed.maxValue = currentSelectItem.speedMax
             mBinding.seekBarSpeed.defStartThumb = currentSelectItem.thumbSpeedDef
-            mBinding.seekBarSpeed.progressInit = currentSelectItem.selectSpeed
+            mBinding.seekBarSpeed.setProgressInit(currentSelectItem.selectSpeed)
         } else {
             mBinding.layoutSpeed.isGone = true
         }

@@ -28,20 +28,20 @@ class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaB
         val view = layoutInflater.inflate(2131558722, null, false)
         // 缺少控件时用于报错的 id
         var missingId = 2131362307
-        val ivClose = ViewUtils.findChildViewById(2131362307, view) as ImageView?
+        val ivClose = ViewUtils.findChildView(2131362307, view) as ImageView?
         if (ivClose != null) {
             missingId = 2131362313
-            val ivConfirm = ViewUtils.findChildViewById(2131362313, view) as ImageView?
+            val ivConfirm = ViewUtils.findChildView(2131362313, view) as ImageView?
             if (ivConfirm != null) {
                 missingId = 2131362833
-                val seekBar = ViewUtils.findChildViewById(2131362833, view) as FilterSeekBar?
+                val seekBar = ViewUtils.findChildView(2131362833, view) as FilterSeekBar?
                 if (seekBar != null) {
                     missingId = 2131363169
-                    if ((ViewUtils.findChildViewById(2131363169, view) as TextView?) != null) {
+                    if ((ViewUtils.findChildView(2131363169, view) as TextView?) != null) {
                         missingId = 2131363238
-                        if ((ViewUtils.findChildViewById(2131363238, view) as TextView?) != null) {
+                        if ((ViewUtils.findChildView(2131363238, view) as TextView?) != null) {
                             missingId = R.id.tv_title
-                            if ((ViewUtils.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
+                            if ((ViewUtils.findChildView(R.id.tv_title, view) as TextView?) != null) {
                                 missingId = 2131363395
                                 if (ViewUtils.findChildViewById(2131363395, view) != null) {
                                     missingId = 2131363398

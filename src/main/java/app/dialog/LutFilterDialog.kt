@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.emoji2.text.l_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.click.LutItemClickListener
@@ -44,7 +43,9 @@ class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(m
         fun onSelectionChanged(selectLuts: ArrayList<LutData>)
     }
 
+    @JvmField
     var listener: LutSelectListener? = null
+    @JvmField
     var svgaDrawable: SVGADrawable? = null
     /**
      * Must be assigned before show() or any seek bar change. Otherwise reading it throws
@@ -124,8 +125,8 @@ class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(m
         // The adapter and LutItemClickListener both reach back into this dialog, so they share its
         // selection state.
         lutList.adapter = LutAdapter(currentSelectLuts).apply {
-            setData(allLuts)
-            itemClickListener = LutItemClickListener(this, this@LutFilterDialog, lutList)
+            setList(allLuts)
+            setOnItemClickListener(LutItemClickListener(this, this@LutFilterDialog, lutList))
         }
         lutList.horizontalLayout()
 
@@ -280,7 +281,7 @@ class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(m
         }
 
         override fun onFailed() {
-            Handler(Looper.getMainLooper()).post(l_2(5, svgaImageView))
+            Handler(Looper.getMainLooper()).post(SwitchTask(4, svgaImageView))
         }
     }
 }

@@ -60,13 +60,13 @@ open class ProgressBaseDialog(mContext: Context) : BaseDialog<ViewBinding>(mCont
     final override fun getViewBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558531, null, false)
         var id = 2131362355
-        val spinner = ViewUtils.findChildViewById(2131362355, view) as ImageView?
+        val spinner = ViewUtils.findChildView(2131362355, view) as ImageView?
         if (spinner != null) {
             id = 2131363172
-            val messageText = ViewUtils.findChildViewById(2131363172, view) as CJBoldTextView?
+            val messageText = ViewUtils.findChildView(2131363172, view) as CJBoldTextView?
             if (messageText != null) {
                 id = 2131363216
-                val progressText = ViewUtils.findChildViewById(2131363216, view) as TextView?
+                val progressText = ViewUtils.findChildView(2131363216, view) as TextView?
                 if (progressText != null) {
                     return ProgressDialogBinding.bind(view)
                 }

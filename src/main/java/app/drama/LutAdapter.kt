@@ -12,23 +12,25 @@ import com.cj.common.view.CjCornerType
 import com.opensource.svgaplayer.SVGAImageView
 import com.xk.doutuan.dramamaster.R
 import com.xk.doutuan.dramamaster.entity.LutData
-import l4.r_2
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import ui.status.ListFragmentAdapter
 
 /**
  * 功能描述：LUT滤镜相应Adapter
  */
-public class LutAdapter(public val listSelect:java.util.ArrayList<LutData>) : ListFragmentAdapter(R.layout.item_lut_filters_list){
+public class LutAdapter(@JvmField public val listSelect:java.util.ArrayList<LutData>) : ListFragmentAdapter<LutData, BaseViewHolder>(R.layout.item_lut_filters_list){
 
+    @JvmField
     var selectedPosition:Int = 0
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: LutData) {
         val data = item as LutData
         //加载特效缩略图
         if(data.id == "none"){
             Glide.with(context).load(R.drawable.none).apply(
-                t4.i_2.z(
-                    r_2(2.getDp(), 2.getDp())
+                RequestOptions.bitmapTransform(
+                    GranularRoundedCorners(2.getDp().toFloat(), 2.getDp().toFloat(), 0f, 0f)
                 )
             ).into(holder.getView<ImageView>(R.id.image_lut_filter))
         }else{

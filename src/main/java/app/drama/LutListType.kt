@@ -1,9 +1,9 @@
 package app.drama
 
 import com.xk.doutuan.dramamaster.entity.LutData
-import f9.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * 功能描述：LUT滤镜列表的类型标记
  */
-public class LutListType:a_2<List<LutData>>()
+public class LutListType:TypeToken<List<LutData>>()

@@ -4,15 +4,15 @@ import com.xk.doutuan.base.DCBaseResponse
 import com.xk.doutuan.base.DCListResponse
 import com.xk.doutuan.dramamaster.entity.DramaDuration
 import com.xk.doutuan.dramamaster.entity.LutData
-import gi.f_2
+import retrofit2.http.GET
 
 /**
  * Both endpoints take no arguments and suspend, so call them from a coroutine.
  */
 interface DramaApi {
-    @f_2("ttg/scene/filterList")
+    @GET("ttg/scene/filterList")
     suspend fun getFilterList(): DCBaseResponse<DCListResponse<LutData>>
 
-    @f_2("ttg/user/getSceneDuration")
+    @GET("ttg/user/getSceneDuration")
     suspend fun getSceneDuration(): DCBaseResponse<DramaDuration>
 }

@@ -10,7 +10,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.common.extention.dp
 import com.xk.doutuan.dramamaster.entity.EffectData
-import image.RoundedCornerTransformation
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.xk.doutuan.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,7 +30,7 @@ class EffectAdapter(listSelect: ArrayList<EffectData>) :
         val mCover = holder.getView<ImageView>(R.id.mCover)
         Glide.with(context)
             .load(item.cover)
-            .apply(RequestOptions.bitmapTransform(RoundedCornerTransformation(2.dp, 2.dp)))
+            .apply(RequestOptions.bitmapTransform(GranularRoundedCorners(2.dp.toFloat(), 2.dp.toFloat(), 0f, 0f)))
             .into(mCover)
         holder.getView<TextView>(R.id.mTitle).text = item.title
         holder.getView<View>(R.id.mDoutuan).apply {

@@ -2,6 +2,7 @@ package com.xk.doutuan.dramamaster.activity
 
 import app.dialog2.SpeedDialog
 import binding.DramaHandleBinding
+import com.xk.doutuan.dramamaster.entity.SpeedSegment
 
 class ShapeChangeListener(val activity: DramaHandleActivity) : SpeedDialog.SpeedCallback {
     override fun onConfirm(scale: Float, speed: Int, segments: ArrayList<SpeedSegment>) {
