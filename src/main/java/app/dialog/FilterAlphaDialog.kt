@@ -21,7 +21,7 @@ import utils.ViewUtils
 class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaBinding>(mContext){
 
     // 默认透明度是40
-    private val defaultProgress = 40
+    val defaultProgress = 40
     private var alpha: Float = 0f
 
     override fun getViewBinding(): FilterAlphaBinding {

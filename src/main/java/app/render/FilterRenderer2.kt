@@ -26,46 +26,46 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
     constructor() : this(0f, 1f, 0, null)
 
 
-    private var sl1_startY = 0.0f
-    private var sl1_height = 0.0f
-    private var sl1_level = 0.0f
+    var sl1StartY = 0.0f
+    var sl1Height = 0.0f
+    var sl1Level = 0.0f
 
-    private var isSlimWaist = 0
+    var slimWaist = 0
 
-    private var sw1_startX = 0.0f
-    private var sw1_startY = 0.0f
-    private var sw1_width = 0.0f
-    private var sw1_height = 0.0f
-    private var sw1_level = 0.0f
+    var sw1StartX = 0.0f
+    var sw1StartY = 0.0f
+    var sw1Width = 0.0f
+    var sw1Height = 0.0f
+    var sw1Level = 0.0f
 
-    private var sw2_startX = 0.0f
-    private var sw2_startY = 0.0f
-    private var sw2_width = 0.0f
-    private var sw2_height = 0.0f
-    private var sw2_level = 0.0f
+    var sw2StartX = 0.0f
+    var sw2StartY = 0.0f
+    var sw2Width = 0.0f
+    var sw2Height = 0.0f
+    var sw2Level = 0.0f
 
-    private var isSlimBody = 0
+    var slimBody = 0
 
-    private var sb1_startX = 0.0f
-    private var sb1_startY = 0.0f
-    private var sb1_width = 0.0f
-    private var sb1_height = 0.0f
-    private var sb1_level = 0.0f
-    private var sb_dim_level = 0.0f
+    var sb1StartX = 0.0f
+    var sb1StartY = 0.0f
+    var sb1Width = 0.0f
+    var sb1Height = 0.0f
+    var sb1Level = 0.0f
+    var sbDimLevel = 0.0f
 
     private var vertexBuffer: FloatBuffer
     private var textureBuffer: FloatBuffer
 
-    private var mvpMatrix: FloatArray? = null
+    var mvpMatrix: FloatArray? = null
 
     var rotationMatrix: FloatArray = FloatArray(16)
 
-    private var num = 1f
+    var num = 1f
 
 
     var hasLut = false
 
-    var isMirrored = false
+    var mirrored = false
     var angle = 0f
 
     /**
@@ -78,7 +78,7 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
     /**
      * 美颜
      */
-    var isOpenBeauty = 0
+    var openBeauty = 0
 
     /**
      * 转场
@@ -109,8 +109,8 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
 
     private var bWorldWidth = -1
     private var worldHeight = -1
-    private var width = -1
-    private var height = -1
+    var width = -1
+    var height = -1
     private var bitmapWidth = -1
     private var bitmapHeight = -1
 
@@ -142,11 +142,11 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
     private var lutTextureLocation = -1
 
 
-    private var rhp = 0.0f
-    private var ldp = 0.0f
-    private var bhdp = 0.0f
-    private var swp = 0.0f
-    private var shaderX = 0
+    var rhp = 0.0f
+    var ldp = 0.0f
+    var bhdp = 0.0f
+    var swp = 0.0f
+    var shaderX = 0
 
     init {
 
@@ -278,9 +278,9 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
                 }
                 val modelMatrix: FloatArray = FloatArray(16)
                 // Putting the eye at z = -5 views the quad from behind, which flips x. This is
-                // only read while mvpMatrix is first built, so changing isMirrored later has no
+                // only read while mvpMatrix is first built, so changing mirrored later has no
                 // effect.
-                Matrix.setLookAtM(modelMatrix, 0, 0f, 0f, if (isMirrored) -5f else 5f, 0f, 0f, 0f, 0f, 1f, 0f)
+                Matrix.setLookAtM(modelMatrix, 0, 0f, 0f, if (mirrored) -5f else 5f, 0f, 0f, 0f, 0f, 1f, 0f)
                 Matrix.multiplyMM(mvpMatrix!!, 0, projectionMatrix, 0, modelMatrix, 0);
 
 
@@ -430,41 +430,41 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
             GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "angle"), angle)
             GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "x"), shaderX)
 
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sl1_starty"), sl1_startY)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sl1_height"), sl1_height)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sl1_level"), sl1_level)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sl1_starty"), sl1StartY)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sl1_height"), sl1Height)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sl1_level"), sl1Level)
 
             // slim waist
 
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "isSlimWaist"), isSlimWaist)
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "isSlimWaist"), slimWaist)
 
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_startx"), sw1_startX)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_starty"), sw1_startY)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_width"), sw1_width)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_height"), sw1_height)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_level"), sw1_level)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_startx"), sw1StartX)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_starty"), sw1StartY)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_width"), sw1Width)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_height"), sw1Height)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw1_level"), sw1Level)
 
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_startx"), sw2_startX)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_starty"), sw2_startY)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_width"), sw2_width)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_height"), sw2_height)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_level"), sw2_level)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_startx"), sw2StartX)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_starty"), sw2StartY)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_width"), sw2Width)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_height"), sw2Height)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sw2_level"), sw2Level)
 
 
             // slim body
 
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "isSlimBody"), isSlimBody)
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "isSlimBody"), slimBody)
 
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_startx"), sb1_startX)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_starty"), sb1_startY)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_width"), sb1_width)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_height"), sb1_height)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_level"), sb1_level)
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb_dim_level"), sb_dim_level)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_startx"), sb1StartX)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_starty"), sb1StartY)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_width"), sb1Width)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_height"), sb1Height)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb1_level"), sb1Level)
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sb_dim_level"), sbDimLevel)
 
 
             GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "beautyProportion"), beautyProportion)
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "isOpenBeauty"), isOpenBeauty)
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "isOpenBeauty"), openBeauty)
 
 
 

@@ -33,7 +33,7 @@ class TransitionRenderer constructor(rotation: Int = 0, flip: Int = 7) : GlFilte
     var overlayTextureId = -1
     private var bTextureLocation = -1  // 转场图
 
-    private var surfaceTexture: SurfaceTexture? = null
+    var surfaceTexture: SurfaceTexture? = null
     var frameListener: ((SurfaceTexture) -> Unit)? = null
     /*程序ID*/
     private var programId = -1

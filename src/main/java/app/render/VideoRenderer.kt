@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10
 
 /**
  * The drama editor's preview renderer: draws its drawers in the order they were added. A drawer
- * added later gets its texture on the next frame. With dirty set, the next drawn frame is read back
+ * added later gets its texture on the next frame. With captureNext set, the next drawn frame is read back
  * and handed to bitmapCallback on the main thread.
  */
 class VideoRenderer : GLSurfaceView.Renderer {
@@ -21,13 +21,12 @@ class VideoRenderer : GLSurfaceView.Renderer {
         fun accept(bitmap: Bitmap?)
     }
 
-    private val drawers = CopyOnWriteArrayList<GlFilter>()
+    val drawers = CopyOnWriteArrayList<GlFilter>()
     private val pending = CopyOnWriteArrayList<GlFilter>()
     private var width = 0
     private var height = 0
 
-    @JvmField
-    var dirty = false
+    var captureNext = false
     var bitmapCallback: BitmapCallback? = null
 
     fun addDrawer(drawer: GlFilter) {
@@ -64,8 +63,8 @@ class VideoRenderer : GLSurfaceView.Renderer {
         pending.clear()
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
         drawers.forEach { it.draw() }
-        if (dirty) {
-            dirty = false
+        if (captureNext) {
+            captureNext = false
             val bitmap = readFrame()
             val callback = bitmapCallback
             Handler(Looper.getMainLooper()).post { callback?.accept(bitmap) }

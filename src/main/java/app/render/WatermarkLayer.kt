@@ -36,7 +36,7 @@ class WatermarkLayer(val bitmap: Bitmap) : GlFilter {
     /**
      * 透明度
      */
-    private var alpha:Float=1f
+    var alpha:Float=1f
 
     private var programId: Int = -1
     private var positionLocation: Int = -1

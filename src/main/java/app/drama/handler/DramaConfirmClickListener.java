@@ -37,7 +37,7 @@ public final class DramaConfirmClickListener implements View.OnClickListener {
                     // The button stays disabled until the delayed SwitchTask runs, so repeated
                     // taps cannot request more renders in that time.
                     binding.actionButton.setEnabled(false);
-                    act.getRenderer().dirty = true;
+                    act.getRenderer().setCaptureNext(true);
                     // requestRender is only called in render mode 0 (when dirty). In any other mode,
                     // only the renderer's dirty flag is set.
                     if (((DramaHandleBinding) act.getBinding()).surfaceView.getRenderMode() == 0) {
