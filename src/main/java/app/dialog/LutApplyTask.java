@@ -8,10 +8,10 @@ import com.xk.doutuan.dramamaster.entity.LutData;
 
 import java.util.Random;
 
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Order matters here. f receives the previously selected position before selectedPosition is
+ * Order matters here. notifyItemChanged receives the previously selected position before selectedPosition is
  * overwritten. The dialog's current item is set before the seek bar and apply button refresh from
  * it.
  */
@@ -35,11 +35,11 @@ public final class LutApplyTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         LutAdapter receiver = this.receiver;
-        i_2.f(receiver, "$this_apply");
+        Intrinsics.checkNotNullParameter(receiver, "$this_apply");
         LutData itemData = this.itemData;
-        i_2.f(itemData, "$itemData");
+        Intrinsics.checkNotNullParameter(itemData, "$itemData");
         LutFilterDialog adapter = this.adapter;
-        i_2.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // 8 is View.GONE; anchorView is shown below with 0, View.VISIBLE.
         svgaView.setVisibility(8);
         // an untouched item that has not been selected before starts at a random value
@@ -47,7 +47,7 @@ public final class LutApplyTask implements Runnable {
             // nextInt(40) yields a value from 0 to 39.
             itemData.setSelectValue(new Random().nextInt(40));
         }
-        receiver.f(receiver.selectedPosition);
+        receiver.notifyItemChanged(receiver.selectedPosition);
         anchorView.setVisibility(0);
         receiver.selectedPosition = position;
         adapter.currentSelectItem = itemData;
