@@ -8,7 +8,7 @@ import com.cj.common.extention.dp
 /**
  * Gold 2dp stroke paint.
  */
-private val AmberStrokePaintProvider = {
+val AmberStrokePaintProvider = {
     PaintFactory.newPaint(true).apply {
         color = Color.parseColor("#FFCD00")
         strokeWidth = 2.dp.toFloat()

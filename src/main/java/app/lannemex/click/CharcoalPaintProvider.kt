@@ -6,7 +6,7 @@ import android.support.v4.media.PaintFactory
 /**
  * Dark gray paint.
  */
-private val CharcoalPaintProvider = {
+val CharcoalPaintProvider = {
     PaintFactory.newPaint(true).apply {
         // Same color as DarkGrayPaintProvider; each is set on its own.
         color = Color.parseColor("#3A3A3A")

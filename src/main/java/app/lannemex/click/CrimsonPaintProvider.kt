@@ -6,7 +6,7 @@ import android.support.v4.media.PaintFactory
 /**
  * Red paint.
  */
-private val CrimsonPaintProvider = {
+val CrimsonPaintProvider = {
     PaintFactory.newPaint(true).apply {
         // Same color as RedPaintProvider; each is set on its own.
         color = Color.parseColor("#F62056")

@@ -6,7 +6,7 @@ import android.support.v4.media.PaintFactory
 /**
  * Dark gray paint.
  */
-private val DarkGrayPaintProvider = {
+val DarkGrayPaintProvider = {
     PaintFactory.newPaint(true).apply {
         // Same color as CharcoalPaintProvider; each is set on its own.
         color = Color.parseColor("#3A3A3A")

@@ -9,7 +9,7 @@ import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 /**
  * Drama handler icon.
  */
-private fun DramaHandleIconProvider(activity: DramaHandleActivity) = {
+fun DramaHandleIconProvider(activity: DramaHandleActivity) = {
     val bitmap = BitmapFactory.decodeResource(activity.resources, R.drawable.dramamaster__ic_heat)
     ImageUtils.scale(24.dp, bitmap)
 }

@@ -9,7 +9,7 @@ import com.xk.doutuan.R
 /**
  * Icon bitmap scaled to 24dp.
  */
-private fun DramaSmallIconProvider(context: Context) = {
+fun DramaSmallIconProvider(context: Context) = {
     val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.dramamaster__ic_heat)
     ImageUtils.scale(24.dp, bitmap)
 }

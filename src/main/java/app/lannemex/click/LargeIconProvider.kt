@@ -9,7 +9,7 @@ import com.xk.doutuan.R
 /**
  * Icon bitmap scaled to 34dp.
  */
-private fun LargeIconProvider(context: Context) = {
+fun LargeIconProvider(context: Context) = {
     val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.mine_ic_jkd)
     ImageUtils.scale(34.dp, bitmap)
 }

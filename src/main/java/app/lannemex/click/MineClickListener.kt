@@ -1,7 +1,7 @@
 package app.lannemex.click
 
 import android.view.View
-import androidx.fragment.app.PathNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.web.NormalWebViewActivity
 
@@ -12,7 +12,7 @@ class MineClickListener(private val kind: Int) : View.OnClickListener {
         when (kind) {
             // Kind 0 has no action
             0 -> {}
-            1 -> PathNavigator.navigate("/app/fansList/search")
+            1 -> ARouter.getInstance().build("/app/fansList/search").navigation()
             else -> NormalWebViewActivity.Launcher.open(
                 MMkvUtil.get(
                     "h5_url",

@@ -5,6 +5,6 @@ import android.support.v4.media.PaintFactory
 /**
  * Paint without a color set.
  */
-private val PlainPaintProvider = {
+val PlainPaintProvider = {
     PaintFactory.newPaint(true)
 }

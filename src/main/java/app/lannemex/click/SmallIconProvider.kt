@@ -9,7 +9,7 @@ import com.xk.doutuan.R
 /**
  * Icon bitmap scaled to 24dp.
  */
-private fun SmallIconProvider(context: Context) = {
+fun SmallIconProvider(context: Context) = {
     val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.dramamaster__ic_order_small)
     ImageUtils.scale(24.dp, bitmap)
 }

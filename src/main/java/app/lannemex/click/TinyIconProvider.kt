@@ -9,7 +9,7 @@ import com.xk.doutuan.R
 /**
  * Icon bitmap scaled to 24dp.
  */
-private fun TinyIconProvider(context: Context) = {
+fun TinyIconProvider(context: Context) = {
     val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.dramamaster__ic_flag)
     ImageUtils.scale(24.dp, bitmap)
 }

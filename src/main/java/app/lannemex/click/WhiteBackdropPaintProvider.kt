@@ -6,7 +6,7 @@ import android.support.v4.media.PaintFactory
 /**
  * White paint.
  */
-private val WhiteBackdropPaintProvider = {
+val WhiteBackdropPaintProvider = {
     PaintFactory.newPaint(true).apply {
         // Opaque white, the same as WhitePaintProvider and WhiteTextPaintProvider.
         color = Color.parseColor("#FFFFFF")

@@ -6,7 +6,7 @@ import android.support.v4.media.PaintFactory
 /**
  * White paint.
  */
-private val WhitePaintProvider = {
+val WhitePaintProvider = {
     PaintFactory.newPaint(true).apply {
         // Opaque white, the same as WhiteBackdropPaintProvider and WhiteTextPaintProvider.
         color = Color.parseColor("#FFFFFF")

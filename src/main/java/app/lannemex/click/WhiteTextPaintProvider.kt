@@ -6,7 +6,7 @@ import android.support.v4.media.PaintFactory
 /**
  * White paint.
  */
-private val WhiteTextPaintProvider = {
+val WhiteTextPaintProvider = {
     PaintFactory.newPaint(true).apply {
         // Opaque white, the same as WhitePaintProvider and WhiteBackdropPaintProvider.
         color = Color.parseColor("#FFFFFF")

@@ -245,6 +245,9 @@ class CenterDynamicSeekBar(context: Context, attrs: AttributeSet?) : View(contex
         invalidate()
     }
 
+    /** Back to the start value, without notifying the listener. */
+    fun reset() = setProgressInit(defStartThumb)
+
     interface SeekBarListener {
         // 变为整数的进度
         fun onProgressChanged(progress: Int)

@@ -24,10 +24,7 @@ class DramaMagicSwitchView(context: Context):RelativeLayout(context,null) {
         switchView=findViewById(R.id.switchView)
 
         // The outer listener is read at each change, so it may be assigned after construction.
-        switchView.switchStateListener = { value ->
-            dramaMagicSwitchStateListener?.onSwitchChanged(value)
-
-        }
+        switchView.switchStateListener = DramaMagicSwitchForwarder(this)
     }
 
     interface MagicSwitchStateListener{

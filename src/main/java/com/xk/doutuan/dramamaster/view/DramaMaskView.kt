@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.xk.doutuan.dramamaster.R
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
-import ui.setThrottledClickListener
+import app.ui.setThrottledClickListener
 
 /**
  * Panel for picking a mask type and its strength. Every choice is reported through
@@ -104,7 +104,7 @@ class DramaMaskView(context: DramaHandleActivity) : RelativeLayout(context, null
         seekBar?.defStartThumb = 0
         seekBar?.setProgressInit(100)
 
-        seekBar?.updateProgressListener = object : CenterDynamicSeekBar.ProgressListener {
+        seekBar?.updateProgressListener = object : CenterDynamicSeekBar.SeekBarListener {
             override fun onProgressChanged(progress: Int) {
                 tvAlpha?.text = "$progress%"
                 // The callback follows type, not the button name: type 3 (mirror) goes to
@@ -137,7 +137,7 @@ class DramaMaskView(context: DramaHandleActivity) : RelativeLayout(context, null
                 lastProgress = progress
             }
 
-            override fun onStartTracking() {
+            override fun onTouchDown() {
 
             }
 
@@ -188,7 +188,7 @@ class DramaMaskView(context: DramaHandleActivity) : RelativeLayout(context, null
             type = 4
             onMaskDiaLogListener?.onTypeSelected(type)
             save = true
-            onMaskDiaLogListener?.onMirrorProgress(seekBar?.getProgress() ?: 0, reverseProgress)
+            onMaskDiaLogListener?.onMirrorProgress(seekBar?.progress ?: 0, reverseProgress)
         }
 
         ivMirror?.setOnClickListener {
@@ -208,7 +208,7 @@ class DramaMaskView(context: DramaHandleActivity) : RelativeLayout(context, null
             save = true
             // The angle expression leaves any value in 1..3 unchanged, e.g. 3 gives 2 % 3 + 1 = 3.
             onMaskDiaLogListener?.onTypeProgress(
-                seekBar?.getProgress() ?: 0,
+                seekBar?.progress ?: 0,
                 ((reverseProgress - 1) % 3 + 1)
             )
         }
@@ -227,7 +227,7 @@ class DramaMaskView(context: DramaHandleActivity) : RelativeLayout(context, null
             type = 2
             onMaskDiaLogListener?.onTypeSelected(type)
             save = true
-            onMaskDiaLogListener?.onLineProgress(seekBar?.getProgress() ?: 0, reverseProgress)
+            onMaskDiaLogListener?.onLineProgress(seekBar?.progress ?: 0, reverseProgress)
         }
 
         ivRect?.setOnClickListener {
@@ -243,7 +243,7 @@ class DramaMaskView(context: DramaHandleActivity) : RelativeLayout(context, null
             type = 1
             onMaskDiaLogListener?.onTypeSelected(type)
             save = true
-            onMaskDiaLogListener?.onRectProgress(seekBar?.getProgress() ?: 0, reverseProgress)
+            onMaskDiaLogListener?.onRectProgress(seekBar?.progress ?: 0, reverseProgress)
         }
 
         // Cancel and confirm send the same callback, and neither touches the stored progress

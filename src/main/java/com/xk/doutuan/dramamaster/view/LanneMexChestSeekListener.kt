@@ -11,7 +11,7 @@ class LanneMexChestSeekListener(private val slimHeadView: LanneMexHeadView) : Ce
             // 更新进度
             slimHeadView.chestProgress = progress
         }
-        slimHeadView.slimSeekProgressListener?.onWaistChanged(progress.toFloat())
+        slimHeadView.slimSeekProgressListener?.onWaistChanged(progress)
     }
 
     override fun onStartTracking() {

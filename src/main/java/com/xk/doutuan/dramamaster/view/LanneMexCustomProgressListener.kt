@@ -11,7 +11,7 @@ class LanneMexCustomProgressListener(private val view: LanneMexView) : CenterSee
     override fun onProgressChanged(progress: Int) {
         // Only the local update depends on cancel; the outer listener is notified on every change.
         if (!view.cancel) {
-            view.setCustomProgress(progress)
+            view.customProgress = progress
         }
         view.slimSeekProgressListener?.onProgressChanged(progress)
     }

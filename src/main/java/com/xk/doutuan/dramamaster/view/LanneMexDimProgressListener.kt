@@ -10,7 +10,7 @@ class LanneMexDimProgressListener(private val view: LanneMexView) : CenterSeekBa
 
     override fun onProgressChanged(progress: Int) {
         // The dim step is skipped while cancelled; the outer listener is notified on each change.
-        if (!view.cancel) view.setDimProgress(progress)
+        if (!view.cancel) view.dimProgress = progress
         view.slimSeekProgressListener?.onThinChanged(progress)
     }
 

@@ -10,7 +10,7 @@ class LanneMexHeadProgressListener(private val view: LanneMexHeadView) : CenterS
 
     override fun onProgressChanged(progress: Int) {
         // While the view is cancelled the value is not applied, but listeners still hear it.
-        if (!view.cancel) view.setCustomProgress(progress)
+        if (!view.cancel) view.customProgress = progress
         view.slimSeekProgressListener?.onProgressChanged(progress)
     }
 

@@ -11,7 +11,7 @@ class LanneMexHeadSeekListener(private val slimHeadView: LanneMexHeadView) : Cen
             // 更新进度
             slimHeadView.headProgress = progress
         }
-        slimHeadView.slimSeekProgressListener?.onChestChanged(progress.toFloat())
+        slimHeadView.slimSeekProgressListener?.onChestChanged(progress)
     }
 
     override fun onStartTracking() {

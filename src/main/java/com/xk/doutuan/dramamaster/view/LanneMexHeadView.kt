@@ -61,7 +61,7 @@ class LanneMexHeadView(context: DramaHandleActivity) : RelativeLayout(context, n
     var confirmWaistProgress = DEFAULT_PROGRESS
     var confirmCustomProgress = DEFAULT_PROGRESS
 
-    private var cancel = false
+    internal var cancel = false
 
     var headSeekBar: CenterSeekBar? = null
     var chestSeekBar: CenterSeekBar? = null
@@ -81,10 +81,10 @@ class LanneMexHeadView(context: DramaHandleActivity) : RelativeLayout(context, n
         v.findViewById<ImageView>(R.id.action_back).setOnClickListener(LanneMexHeadToggleClick(this, 0))
         v.findViewById<ImageView>(R.id.action_confirm).setOnClickListener(DispatchClickListener(this, 11))
 
-        v.findViewById<CenterSeekBar>(R.id.headseek).setUpdateProgressListener(LanneMexHeadSeekListener(this))
-        v.findViewById<CenterSeekBar>(R.id.chestseek).setUpdateProgressListener(LanneMexChestSeekListener(this))
-        v.findViewById<CenterSeekBar>(R.id.waistseek).setUpdateProgressListener(LanneMexWaistSeekListener(this))
-        v.findViewById<CenterSeekBar>(R.id.customseek).setUpdateProgressListener(LanneMexHeadProgressListener(this))
+        v.findViewById<CenterSeekBar>(R.id.headseek).updateProgressListener = LanneMexHeadSeekListener(this)
+        v.findViewById<CenterSeekBar>(R.id.chestseek).updateProgressListener = LanneMexChestSeekListener(this)
+        v.findViewById<CenterSeekBar>(R.id.waistseek).updateProgressListener = LanneMexWaistSeekListener(this)
+        v.findViewById<CenterSeekBar>(R.id.customseek).updateProgressListener = LanneMexHeadProgressListener(this)
 
         v.findViewById<View>(R.id.action_exit).setOnClickListener(MineClickListener(0))
         v.findViewById<ConstraintLayout>(R.id.action_slim_head).setOnClickListener(MultiClickListener(12,this))

@@ -12,7 +12,7 @@ class LanneMexLegCustomProgressListener(private val view: LanneMexLegView) : Cen
         // Unlike the other leg steps, cancel also suppresses the outer onProgressChanged callback
         // here.
         if (!view.cancel) {
-            view.setCustomProgress(progress)
+            view.customProgress = progress
             view.slimSeekProgressListener?.onProgressChanged(progress)
         }
 

@@ -11,7 +11,7 @@ class LanneMexLegOneProgressListener(private val view: LanneMexLegView) : Center
     override fun onProgressChanged(progress: Int) {
         // Step 1 is applied only when not cancelled; the outer listener hears every change
         // regardless.
-        if (!view.cancel) view.setOneProgress(progress)
+        if (!view.cancel) view.oneProgress = progress
         view.slimSeekProgressListener?.onCustomChanged(progress)
     }
 

@@ -11,7 +11,7 @@ class LanneMexLegThreeProgressListener(private val view: LanneMexLegView) : Cent
     override fun onProgressChanged(progress: Int) {
         // Skipped while cancelled, yet the outer listener still receives onTwoChanged for each
         // change.
-        if (!view.cancel) view.setThreeProgress(progress)
+        if (!view.cancel) view.threeProgress = progress
         view.slimSeekProgressListener?.onTwoChanged(progress)
     }
 

@@ -10,7 +10,7 @@ class LanneMexLegTwoProgressListener(private val view: LanneMexLegView) : Center
 
     override fun onProgressChanged(progress: Int) {
         // Step 2 is applied only outside cancel mode; onOneChanged still fires on every move.
-        if (!view.cancel) view.setTwoProgress(progress)
+        if (!view.cancel) view.twoProgress = progress
         view.slimSeekProgressListener?.onOneChanged(progress)
     }
 

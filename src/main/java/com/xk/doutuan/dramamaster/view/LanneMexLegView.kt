@@ -55,7 +55,7 @@ class LanneMexLegView(context: DramaHandleActivity) : RelativeLayout(context, nu
     var confirmTwoProgress = DEFAULT_PROGRESS
     var confirmThreeProgress = DEFAULT_PROGRESS
     var confirmCustomProgress = DEFAULT_PROGRESS
-    private var cancel = false
+    internal var cancel = false
 
     var oneSeekBar: CenterSeekBar? = null
     var twoSeekBar: CenterSeekBar? = null
@@ -76,10 +76,10 @@ class LanneMexLegView(context: DramaHandleActivity) : RelativeLayout(context, nu
         v.findViewById<ImageView>(R.id.action_back).setOnClickListener(LanneMexLegToggleClick(this, 0))
         v.findViewById<ImageView>(R.id.action_confirm).setOnClickListener(MultiClickListener(13,this))
 
-        v.findViewById<CenterSeekBar>(R.id.oneseek).setUpdateProgressListener(LanneMexLegOneProgressListener(this))
-        v.findViewById<CenterSeekBar>(R.id.twoseek).setUpdateProgressListener(LanneMexLegTwoProgressListener(this))
-        v.findViewById<CenterSeekBar>(R.id.threeseek).setUpdateProgressListener(LanneMexLegThreeProgressListener(this))
-        v.findViewById<CenterSeekBar>(R.id.customseek).setUpdateProgressListener(LanneMexLegCustomProgressListener(this))
+        v.findViewById<CenterSeekBar>(R.id.oneseek).updateProgressListener = LanneMexLegOneProgressListener(this)
+        v.findViewById<CenterSeekBar>(R.id.twoseek).updateProgressListener = LanneMexLegTwoProgressListener(this)
+        v.findViewById<CenterSeekBar>(R.id.threeseek).updateProgressListener = LanneMexLegThreeProgressListener(this)
+        v.findViewById<CenterSeekBar>(R.id.customseek).updateProgressListener = LanneMexLegCustomProgressListener(this)
 
         v.findViewById<View>(R.id.action_exit).setOnClickListener(NavigationClick(0))
         v.findViewById<ConstraintLayout>(R.id.action_slim_one).setOnClickListener(ClickRouter(15,this))

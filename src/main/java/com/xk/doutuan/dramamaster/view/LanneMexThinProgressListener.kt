@@ -10,7 +10,7 @@ class LanneMexThinProgressListener(private val view: LanneMexView) : CenterSeekB
 
     override fun onProgressChanged(progress: Int) {
         // The thin value is applied only when not cancelled; onDimChanged fires on every change.
-        if (!view.cancel) view.setThinProgress(progress)
+        if (!view.cancel) view.thinProgress = progress
         view.slimSeekProgressListener?.onDimChanged(progress)
     }
 

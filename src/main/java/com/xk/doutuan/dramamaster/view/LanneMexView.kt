@@ -51,7 +51,7 @@ class LanneMexView(context: DramaHandleActivity) : RelativeLayout(context, null)
     var confirmThinProgress = DEFAULT_PROGRESS
     var confirmDimProgress = DEFAULT_PROGRESS
     var confirmCustomProgress = DEFAULT_PROGRESS
-    private var cancel = false
+    internal var cancel = false
 
     var thinSeekBar: CenterSeekBar? = null
     var dimSeekBar: CenterSeekBar? = null
@@ -67,9 +67,9 @@ class LanneMexView(context: DramaHandleActivity) : RelativeLayout(context, null)
         v.findViewById<TextView>(R.id.action_reset).setOnClickListener(LanneMexResetClick(this, 0))
         v.findViewById<ImageView>(R.id.action_back).setOnClickListener(ActionClickListener(16,this))
         v.findViewById<ImageView>(R.id.action_confirm).setOnClickListener(ClickRouter(16,this))
-        thinSeekBar?.setUpdateProgressListener(LanneMexThinProgressListener(this))
-        dimSeekBar?.setUpdateProgressListener(LanneMexDimProgressListener(this))
-        customSeekBar?.setUpdateProgressListener(LanneMexCustomProgressListener(this))
+        thinSeekBar?.updateProgressListener = LanneMexThinProgressListener(this)
+        dimSeekBar?.updateProgressListener = LanneMexDimProgressListener(this)
+        customSeekBar?.updateProgressListener = LanneMexCustomProgressListener(this)
 
         v.findViewById<View>(R.id.action_exit).setOnClickListener(WalletClickListener(0))
         v.findViewById<ConstraintLayout>(R.id.action_slim_thin).setOnClickListener(DispatchClickListener(this, 12))

@@ -11,7 +11,7 @@ class LanneMexWaistSeekListener(private val slimHeadView: LanneMexHeadView) : Ce
             // 更新进度
             slimHeadView.waistProgress = progress
         }
-        slimHeadView.slimSeekProgressListener?.onCustomChanged(progress.toFloat())
+        slimHeadView.slimSeekProgressListener?.onCustomChanged(progress)
     }
 
     override fun onStartTracking() {

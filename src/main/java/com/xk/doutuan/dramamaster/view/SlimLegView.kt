@@ -42,9 +42,9 @@ class SlimLegView(context: Context) : View(context, null, 0) {
     var lastVerticalOffset = 30.dp
     val u_bitmap: Bitmap by lazy(MediumAltIconProvider(context))
 
-    val bitmapPaint: Paint by lazy(DefaultPaintProvider.INSTANCE)
-    val linePaint: Paint by lazy(AmberStrokePaintProvider.INSTANCE)
-    val recPaint: Paint by lazy(TranslucentGoldPaintProvider.INSTANCE)
+    val bitmapPaint: Paint by lazy(DefaultPaintProvider)
+    val linePaint: Paint by lazy(AmberStrokePaintProvider)
+    val recPaint: Paint by lazy(TranslucentGoldPaintProvider)
 
     fun saveLastPosition(renew: Boolean) {
         if (renew) {

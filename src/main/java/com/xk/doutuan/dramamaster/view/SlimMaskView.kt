@@ -6,13 +6,15 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
-import com.cj.common.extention.dp
 import com.xk.doutuan.dramamaster.R
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 
 /**
  * 可拖动的蒙版：矩形、横线、左右对称竖线三种模式
  */
+/** This view measures in float pixels. */
+private val Int.dp: Float get() = toFloat() * android.content.res.Resources.getSystem().displayMetrics.density
+
 class SlimMaskView(context: DramaHandleActivity) : View(context, null, 0){
     var left = 0f
 

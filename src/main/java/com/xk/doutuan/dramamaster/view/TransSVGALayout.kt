@@ -59,9 +59,9 @@ class TransSVGALayout(
         setWillNotDraw(false)
     }
 
-    val linePaint: Paint by lazy(YellowStrokePaintFactory.Instance)
+    val linePaint: Paint by lazy(YellowStrokePaintFactory.instance)
     val moveBitmap: Bitmap by lazy(ModelBitmapFactory(activity, this))
-    val movePaint: Paint by lazy(PaintFactory.Instance)
+    val movePaint: Paint by lazy(PaintFactory.instance)
 
     var draggable = true
 
