@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import binding.DialogTextInputBinding;
 import com.cj.common.tools.DispatchRunnable2;
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InputShowListener implements DialogInterface.OnShowListener {
     public final TextInputDialog dialog;
@@ -16,14 +16,14 @@ public final class InputShowListener implements DialogInterface.OnShowListener {
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         TextInputDialog textInputDialog = this.dialog;
-        i_2.f(textInputDialog, "this$0");
+        Intrinsics.checkNotNullParameter(textInputDialog, "this$0");
         // Text equal to this fixed prompt string is not copied in, so the field opens empty. The
         // delayed task is posted on the field and runs on the UI thread about 200 ms later.
-        if (i_2.a(textInputDialog.text, "点击输入文字")) {
-            ((DialogTextInputBinding) textInputDialog.getBinding()).b.setText("");
+        if (Intrinsics.areEqual(textInputDialog.text, "点击输入文字")) {
+            ((DialogTextInputBinding) textInputDialog.getBinding()).editTextInput.setText("");
         } else {
-            ((DialogTextInputBinding) textInputDialog.getBinding()).b.setText(textInputDialog.text);
+            ((DialogTextInputBinding) textInputDialog.getBinding()).editTextInput.setText(textInputDialog.text);
         }
-        ((DialogTextInputBinding) textInputDialog.getBinding()).b.postDelayed(new DispatchRunnable2(11, textInputDialog), 200);
+        ((DialogTextInputBinding) textInputDialog.getBinding()).editTextInput.postDelayed(new DispatchRunnable2(11, textInputDialog), 200);
     }
 }

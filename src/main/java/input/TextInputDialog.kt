@@ -21,11 +21,11 @@ import utils.ViewUtils
  */
 class TextInputDialog(activity: PicEditActivity, callback:StickerTextListener): BaseDialog<DialogTextInputBinding>(activity) {
     private val activity: FragmentActivity = activity
-    private val callback: TextChangeListener = callback
-    private var wasShown = false
+    @JvmField val callback: TextChangeListener = callback
+    @JvmField var wasShown = false
     private var dismissOnKeyboardHide = false
 
-    private var text = ""
+    @JvmField var text = ""
 
     // Binds the layout's views, failing with the resource name of the first missing one
     override fun getViewBinding(): DialogTextInputBinding {
@@ -36,7 +36,7 @@ class TextInputDialog(activity: PicEditActivity, callback:StickerTextListener): 
             id = 2131362289
             val tvEdit = ViewUtils.findChildViewById(2131362289, view) as ImageView?
             if (tvEdit != null) {
-                return DialogTextInputBinding(view as LinearLayout, editTextInput, tvEdit)
+                return DialogTextInputBinding.bind(view)
             }
         }
         val resourceName = view.resources.getResourceName(id)
@@ -44,7 +44,7 @@ class TextInputDialog(activity: PicEditActivity, callback:StickerTextListener): 
     }
 
     override fun initData(arguments: Bundle?) {
-        dialogLocate = DialogLocate.BOTTOM
+        setDialogLocate(DialogLocate.BOTTOM)
         setCanceledOnTouchOutside(false)
         window?.setDimAmount(0f)
         // No dim, and touches outside pass through to the activity; an outside tap does not

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import app.ui.appbar.PushFragment;
-import binding.StatusDialogBinding;
+import binding.DialogStatusBinding;
 import input.TextInputDialog;
 import rg.i_2;
 
@@ -28,7 +28,7 @@ public final class ContextMenuDismissListener implements DialogInterface.OnDismi
             case 0:
                 StatusDialog statusDialog = (StatusDialog) this.listener;
                 i_2.f(statusDialog, "this$0");
-                Animation animation = ((StatusDialogBinding) statusDialog.getBinding()).b.getAnimation();
+                Animation animation = ((DialogStatusBinding) statusDialog.getBinding()).ivStatus.getAnimation();
                 if (animation != null) {
                     animation.cancel();
                     return;
@@ -45,7 +45,7 @@ public final class ContextMenuDismissListener implements DialogInterface.OnDismi
                 // The current text reaches the callback only when wasShown is false; otherwise
                 // dismissal reports nothing.
                 if (!textInputDialog.wasShown) {
-                    textInputDialog.callback.onResult(textInputDialog.text);
+                    textInputDialog.callback.onTextChanged2(textInputDialog.text);
                     return;
                 }
                 return;

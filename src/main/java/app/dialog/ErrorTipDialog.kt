@@ -15,7 +15,7 @@ import utils.ViewUtils
  * Dialog with a single confirm button. Outside touches do not close it; only the confirm button
  * dismisses it here.
  */
-internal class ErrorTipDialog(context: Context) : BaseDialog(context) {
+internal class ErrorTipDialog(context: Context) : BaseDialog<ViewBinding>(context) {
     // Binds the required child views; a missing one is reported by its resource name.
     override fun getViewBinding(): ViewBinding {
         // The root is cast to ConstraintLayout when the binding is built, so the layout's root
@@ -35,13 +35,7 @@ internal class ErrorTipDialog(context: Context) : BaseDialog(context) {
                     id = 2131363262
                     val titleText = ViewUtils.findChildViewById(2131363262, view) as CJBoldTextView?
                     if (titleText != null) {
-                        return RefundDialogBinding(
-                            closeImage,
-                            confirmButton,
-                            contentText,
-                            view as ConstraintLayout,
-                            titleText
-                        )
+                        return RefundDialogBinding.bind(view)
                     }
                 }
             }
@@ -52,7 +46,7 @@ internal class ErrorTipDialog(context: Context) : BaseDialog(context) {
 
     override fun initData(savedInstanceState: Bundle?) {
         setCanceledOnTouchOutside(false)
-        (binding as RefundDialogBinding).confirmButton.setOnClickListener {
+        (binding as RefundDialogBinding).btnConfirm.setOnClickListener {
             this.dismiss()
         }
     }

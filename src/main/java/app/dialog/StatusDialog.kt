@@ -13,14 +13,13 @@ import com.xk.doutuan.base.DCBaseActivity
  * Status dialog that the user can't dismiss. Only code can close it, and dismissing it reports
  * STATE_NONE.
  */
-class StatusDialog(mContext: DCBaseActivity) : BaseDialog<DialogStatusBinding>(mContext) {
+class StatusDialog(mContext: DCBaseActivity<*>) : BaseDialog<DialogStatusBinding>(mContext) {
     /**
      * 动画
      */
     private val animation: Animation = AnimationUtils.loadAnimation(mContext, R.anim.loading_animation)
 
-    override val viewBinding: DialogStatusBinding
-        get() = DialogStatusBinding.inflate(layoutInflater)
+    override fun getViewBinding(): DialogStatusBinding = DialogStatusBinding.inflate(layoutInflater)
 
     override fun initData(savedInstanceState: Bundle?) {
         // Outside touches and back presses are both blocked, so an explicit dismiss is the only
@@ -28,13 +27,8 @@ class StatusDialog(mContext: DCBaseActivity) : BaseDialog<DialogStatusBinding>(m
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         binding.ivStatus.startAnimation(animation)
-        // Any dismissal sends STATE_NONE with this dialog to onStateChanged.
-        setOnDismissListener {
-            this@StatusDialog.onStateChanged(
-                STATE_NONE,
-                this@StatusDialog
-            )
-        }
+        // Any dismissal stops the spin.
+        setOnDismissListener(ContextMenuDismissListener(this, 0))
     }
 
     /**

@@ -19,7 +19,7 @@ import utils.ViewUtils
 /**
  * Cancel dismisses. Confirm only calls the listener and leaves dismissal to it.
  */
-internal class UsageLimitDialog(mContext: DCBaseActivity) : BaseDialog(mContext) {
+internal class UsageLimitDialog(mContext: DCBaseActivity<*>) : BaseDialog<ViewBinding>(mContext) {
 
     interface ConfirmListener {
         fun onConfirm()
@@ -34,7 +34,7 @@ internal class UsageLimitDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
      */
     @SuppressLint("SetTextI18n")
     fun showUsage(used: Int, limit: Int) {
-        (binding as UsageLimitDialogBinding).usedText.text = "您已使用${used}次"
+        (binding as UsageLimitDialogBinding).tvTitle.text = "您已使用${used}次"
         // The fixed first sentence comes before the newline, and the limit is appended on the
         // second line.
         val tail = "若您购买过素材，更换后无法找回，请知悉\n该功能每日最多可用${limit}次"
@@ -53,7 +53,7 @@ internal class UsageLimitDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
             end,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        (binding as UsageLimitDialogBinding).rulesText.text = span
+        (binding as UsageLimitDialogBinding).titleView.text = span
     }
 
     // Binds the required child views; a missing one is reported by its resource name.
@@ -72,13 +72,7 @@ internal class UsageLimitDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
                     id = R.id.tv_title
                     val usedText = ViewUtils.findChildViewById(R.id.tv_title, view) as CJBoldTextView?
                     if (usedText != null) {
-                        return UsageLimitDialogBinding(
-                            view as ConstraintLayout,
-                            confirmButton,
-                            cancelButton,
-                            rulesText,
-                            usedText
-                        )
+                        return UsageLimitDialogBinding.bind(view)
                     }
                 }
             }
@@ -89,10 +83,10 @@ internal class UsageLimitDialog(mContext: DCBaseActivity) : BaseDialog(mContext)
 
     override fun initData(savedInstanceState: Bundle?) {
         setCanceledOnTouchOutside(false)
-        (binding as UsageLimitDialogBinding).cancelButton.setOnClickListener {
+        (binding as UsageLimitDialogBinding).tvCancel.setOnClickListener {
             this.dismiss()
         }
-        (binding as UsageLimitDialogBinding).confirmButton.setOnClickListener {
+        (binding as UsageLimitDialogBinding).tvConfirm.setOnClickListener {
             this.listener?.onConfirm()
         }
     }
