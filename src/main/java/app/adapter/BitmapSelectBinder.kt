@@ -9,7 +9,7 @@ import ui.status.ListFragmentAdapter
 /**
  * 图片选中管理
  **/
-class BitmapSelectBinder : ListFragmentAdapter<Bitmap>(R.layout.item_bitmap) {
+class BitmapSelectBinder : ListFragmentAdapter<Bitmap, BaseViewHolder>(R.layout.item_bitmap) {
     var listener //回掉监听外层，究竟选中了哪些数据
         : SelectionListener? = null
 
@@ -18,6 +18,9 @@ class BitmapSelectBinder : ListFragmentAdapter<Bitmap>(R.layout.item_bitmap) {
      * key.
      */
     val selectedSet = LinkedHashSet<Any>()
+
+    /** The selection key of a bitmap: its identity. */
+    fun keyOf(bitmap: Bitmap): Any = System.identityHashCode(bitmap)
 
     init {
         addChildClickViewIds(R.id.view_check)

@@ -11,7 +11,7 @@ import ui.status.ListFragmentAdapter
 /**
  * 剪辑规则列表
  **/
-class ClipRulesBinder : ListFragmentAdapter<VideoClipRules>(R.layout.item_set_max_time) {
+class ClipRulesBinder : ListFragmentAdapter<VideoClipRules, BaseViewHolder>(R.layout.item_set_max_time) {
     init {
         addChildClickViewIds(R.id.tv_add_time)
     }

@@ -10,7 +10,7 @@ import com.cj.common.extention.getDp
 import com.xk.doutuan.source.model.StickerData
 import ui.status.ListFragmentAdapter
 
-class ColorStickerBinder : ListFragmentAdapter<StickerData.ColorData>(R.layout.item_color) {
+class ColorStickerBinder : ListFragmentAdapter<StickerData.ColorData, BaseViewHolder>(R.layout.item_color) {
     /**
      * Starts on the first item.
      */

@@ -7,7 +7,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.source.model.FontStyle
 import ui.status.ListFragmentAdapter
 
-class FontStyleBinder : ListFragmentAdapter<FontStyle>(R.layout.item_text) {
+class FontStyleBinder : ListFragmentAdapter<FontStyle, BaseViewHolder>(R.layout.item_text) {
     var selectedPosition = 0
     override fun convert(holder: BaseViewHolder, item: FontStyle) {
         val userInfo = item

@@ -7,7 +7,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.source.model.StickerData
 import ui.status.ListFragmentAdapter
 
-class PicStickerBinder : ListFragmentAdapter<StickerData.PicSticker>(R.layout.item_simple_img) {
+class PicStickerBinder : ListFragmentAdapter<StickerData.PicSticker, BaseViewHolder>(R.layout.item_simple_img) {
     override fun convert(holder: BaseViewHolder, item: StickerData.PicSticker) {
         val sticker = item
         // Loads paperAddress as it is, with no resize parameters or rounded corners.

@@ -13,7 +13,7 @@ import app.callbacks.ItemCallback
 import app.editor.listeners.SelectionClickListener
 import ui.status.ListFragmentAdapter
 
-class TemplateBinder : ListFragmentAdapter<TemplateInfo>(R.layout.item_template) {
+class TemplateBinder : ListFragmentAdapter<TemplateInfo, BaseViewHolder>(R.layout.item_template) {
     val selectedUrls = ArrayList<UrlInfo>()
     var listener: TemplateSelectionListener? = null
 
@@ -76,15 +76,15 @@ class TemplateBinder : ListFragmentAdapter<TemplateInfo>(R.layout.item_template)
 
         rv_content.adapter = countdownItemBinder
 
-        countdownItemBinder.clickListener = SelectionClickListener(
+        countdownItemBinder.setOnItemChildClickListener(SelectionClickListener(
             template,
             countdownItemBinder,
             holder,
             this
-        )
-        countdownItemBinder.itemCallback = ItemCallback(7, this, template)
+        ))
+        countdownItemBinder.setOnItemClickListener(ItemCallback(7, this, template))
         // Data is set last, after the click and item callbacks are attached.
-        countdownItemBinder.setNewData(template.materialList)
+        countdownItemBinder.setList(template.materialList)
     }
 
     interface TemplateSelectionListener {

@@ -5,7 +5,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.source.model.StickerData
 import ui.status.ListFragmentAdapter
 
-class TextStickerBinder : ListFragmentAdapter<StickerData.TextSticker>(R.layout.item_text) {
+class TextStickerBinder : ListFragmentAdapter<StickerData.TextSticker, BaseViewHolder>(R.layout.item_text) {
     var selectedPosition = 0
     override fun convert(holder: BaseViewHolder, item: StickerData.TextSticker) {
         val userInfo = item

@@ -9,7 +9,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.source.model.UrlInfo
 import ui.status.ListFragmentAdapter
 
-class VideoItemBinder : ListFragmentAdapter<UrlInfo>(R.layout.item_video_scene) {
+class VideoItemBinder : ListFragmentAdapter<UrlInfo, BaseViewHolder>(R.layout.item_video_scene) {
     init {
         // Download icon clicks go to the adapter's child-click callback, not the item click.
         addChildClickViewIds(R.id.iv_download)

@@ -3,13 +3,14 @@ package app.video
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xk.doutuan.R
 import com.xk.doutuan.mill.entity.VideoParagraphInfo
 import ui.status.ListFragmentAdapter
 
 /**
  * 视频素材段落
  */
-class VideoParagraphAdapter : ListFragmentAdapter(R.layout.item_video_paragraph) {
+class VideoParagraphAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_video_paragraph) {
 
     init {
         addChildClickViewIds(R.id.select_video_paragraph_iv, R.id.play_video_paragraph_iv)

@@ -3,16 +3,17 @@ package app.editor.listeners
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.common.extention.load
 import com.cj.common.view.CjCornerType
 import com.xk.doutuan.R
 import com.xk.doutuan.mill.entity.MillBackgroundPicture
 
-class BackgroundPictureAdapter : b5.b_2<MillBackgroundPicture, BaseViewHolder>(0) {
-    var selectedPosition: Int = -1
+class BackgroundPictureAdapter : BaseMultiItemQuickAdapter<MillBackgroundPicture, BaseViewHolder>() {
+    @JvmField var selectedPosition: Int = -1
 
-    public override fun t(helper: BaseViewHolder, item: MillBackgroundPicture) {
+    public override fun convert(helper: BaseViewHolder, item: MillBackgroundPicture) {
         if (helper.itemViewType == 0) {
             val imageView = helper.getView<ImageView>(R.id.imageView)
             val maskView = helper.getView<FrameLayout>(R.id.mask_view)
@@ -30,10 +31,10 @@ class BackgroundPictureAdapter : b5.b_2<MillBackgroundPicture, BaseViewHolder>(0
 
     /**
      * View type 0 uses the ad layout and type 1 the background layout; only type 0 items are bound
-     * in t.
+     * in convert.
      */
     init {
-        o.value.put(0, R.layout.item_picture_ad)
-        o.value.put(1, R.layout.item_picture_background)
+        addItemType(0, R.layout.item_picture_ad)
+        addItemType(1, R.layout.item_picture_background)
     }
 }

@@ -4,18 +4,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xk.doutuan.R
 import com.xk.doutuan.widget.FileInfo
 import app.core.LinkSpans
 
-class FileInfoAdapter : f5.c_2<FileInfo, BaseViewHolder>(R.layout.item_file_info) {
+class FileInfoAdapter : BaseQuickAdapter<FileInfo, BaseViewHolder>(R.layout.item_file_info) {
 
-    override fun t(helper: BaseViewHolder, item: FileInfo) {
+    override fun convert(helper: BaseViewHolder, item: FileInfo) {
         val imageView = helper.getView<ImageView>(R.id.iv_thumbnail)
         val tvDuration = helper.getView<TextView>(R.id.tv_duration)
 
-        Glide.with(w()).load(item.fileUri).into(imageView)
+        Glide.with(context).load(item.fileUri).into(imageView)
         // Only fileType 0 shows a duration; other types hide the label, so a reused holder never
         // keeps a stale duration.
         if (item.fileType == 0) {

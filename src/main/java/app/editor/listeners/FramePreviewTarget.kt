@@ -2,19 +2,25 @@ package app.editor.listeners
 
 import android.graphics.drawable.Drawable
 import android.util.Log
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.xk.doutuan.mill.MillActivity
 
-internal class FramePreviewTarget(private val activity: MillActivity) : t4.h_2<Drawable> {
+internal class FramePreviewTarget(private val activity: MillActivity) : RequestListener<Drawable> {
 
-    override fun h(error: e4.r_2?, target: u4.h_2<Drawable>) {
+    override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        return false
     }
 
-    override fun c(
+    override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: u4.h_2<Drawable>,
-        dataSource: c4.a_2
-    ) {
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
         activity.millViewModel.hideLoading()
 
         val ivFrame = activity.binding!!.ivFrame
@@ -57,5 +63,6 @@ internal class FramePreviewTarget(private val activity: MillActivity) : t4.h_2<D
         cv.topRatio = topProportion
         cv.bottomRatio = bottomProportion
         ivFrame.setImageDrawable(resource)
+        return false
     }
 }

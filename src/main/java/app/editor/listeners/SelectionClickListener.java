@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.AdapterBase;
 import app.adapter.CountdownItemBinder;
 import app.adapter.TemplateBinder;
 import binding.DialogBinding;
-import callbacks.ItemChildClickCallback;
-import callbacks.ItemClickCallback;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cj.common.permission.CJPermissionMgr;
@@ -26,17 +26,17 @@ import java.util.ArrayList;
  * One listener serves two lists. The four constructor arguments are cast to different types in
  * each callback, so the objects passed must match the callback it is registered for.
  */
-public final class SelectionClickListener implements ItemClickCallback, ItemChildClickCallback {
+public final class SelectionClickListener implements OnItemClickListener, OnItemChildClickListener {
 
     public final Object target;
 
-    public final AdapterBase itemAdapter;
+    public final BaseQuickAdapter<?, ?> itemAdapter;
 
     public final Object views;
 
     public final Object owner;
 
-    public SelectionClickListener(Object target, AdapterBase itemAdapter, Object views, Object owner) {
+    public SelectionClickListener(Object target, BaseQuickAdapter<?, ?> itemAdapter, Object views, Object owner) {
         this.target = target;
         this.itemAdapter = itemAdapter;
         this.views = views;
@@ -44,7 +44,7 @@ public final class SelectionClickListener implements ItemClickCallback, ItemChil
     }
 
     @Override
-    public final void onItemClick(AdapterBase baseAdapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         RecyclerView recyclerView = (RecyclerView) this.target;
         BackgroundPictureAdapter pictureAdapter = (BackgroundPictureAdapter) this.itemAdapter;
         DialogBinding binding = (DialogBinding) this.views;
@@ -80,42 +80,42 @@ public final class SelectionClickListener implements ItemClickCallback, ItemChil
     }
 
     @Override
-    public final void onItemChildClick(AdapterBase baseAdapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         TemplateInfo item = (TemplateInfo) this.target;
         CountdownItemBinder imageAdapter = (CountdownItemBinder) this.itemAdapter;
         BaseViewHolder holder = (BaseViewHolder) this.views;
         TemplateBinder templateBinder = (TemplateBinder) this.owner;
-        if (view.getId() == R.id.layout_color) {
+        if (view.getId() == R.id.iv_select) {
             // Toggle first, so the all-selected check and the list update below see the new state.
-            imageAdapter.data.get(position).setSelect(!imageAdapter.data.get(position).isSelect());
+            imageAdapter.getData().get(position).setSelect(!imageAdapter.getData().get(position).isSelect());
             imageAdapter.notifyItemChanged(position);
             boolean allSelected = true;
-            for (UrlInfo urlInfo : imageAdapter.data) {
+            for (UrlInfo urlInfo : imageAdapter.getData()) {
                 if (!urlInfo.isSelect()) {
                     allSelected = false;
                 }
             }
             item.setSelectAll(allSelected);
             // The label offers the opposite action to the current all-selected state.
-            holder.setText(R.id.tvSelectAll, item.getSelectAll() ? "取消全选" : "全选");
+            holder.setText(R.id.tv_select_all, item.getSelectAll() ? "取消全选" : "全选");
             // selectedList mirrors the checked entries, adding on check and removing on uncheck.
-            ArrayList<UrlInfo> selectedList = templateBinder.selectedList;
-            if (imageAdapter.data.get(position).isSelect()) {
-                selectedList.add(imageAdapter.data.get(position));
+            ArrayList<UrlInfo> selectedList = templateBinder.getSelectedUrls();
+            if (imageAdapter.getData().get(position).isSelect()) {
+                selectedList.add(imageAdapter.getData().get(position));
             } else {
-                selectedList.remove(imageAdapter.data.get(position));
+                selectedList.remove(imageAdapter.getData().get(position));
             }
             // With nothing selected, every material of this template is unchecked and hidden.
             if (selectedList.isEmpty()) {
-                int templateIndex = templateBinder.indexOfTemplate(item);
-                for (UrlInfo material : templateBinder.data.get(templateIndex).getMaterialList()) {
+                int templateIndex = templateBinder.getData().indexOf(item);
+                for (UrlInfo material : templateBinder.getData().get(templateIndex).getMaterialList()) {
                     material.setSelect(false);
                     material.setVisible(false);
                     templateBinder.notifyItemChanged(templateIndex);
                 }
             }
             // The listener gets the live list, not a copy.
-            TemplateBinder.TemplateSelectionListener templateSelectionListener = templateBinder.selectionListener;
+            TemplateBinder.TemplateSelectionListener templateSelectionListener = templateBinder.getListener();
             if (templateSelectionListener != null) {
                 templateSelectionListener.onSelected(selectedList);
             }
