@@ -211,7 +211,7 @@ class ClickDispatcher(
             }
             21 -> {
                 val binding = target as MillBinding
-                binding.selectButton.performClick()
+                binding.shapeButton.performClick()
             }
             22 -> {
                 val activity = target as PlaybackActivity

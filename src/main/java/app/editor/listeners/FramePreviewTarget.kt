@@ -25,7 +25,7 @@ internal class FramePreviewTarget(private val activity: MillActivity) : RequestL
 
         val ivFrame = activity.binding!!.ivFrame
         val hwEdit = activity.binding!!.hwEdit
-        val cv = activity.binding!!.cv
+        val cv = activity.binding!!.cropView
 
         val frameProportion = resource.intrinsicHeight.toDouble() / resource.intrinsicWidth
         val screenProportion = hwEdit.height.toDouble() / hwEdit.width

@@ -75,15 +75,18 @@ class MillActivity : DCBaseActivity<MillBinding>() {
     }
 
     private var state = ZERO_VALUE
-    private var selectedVideo: FileInfo? = null
+    @JvmField var selectedVideo: FileInfo? = null
     private var startTime = System.currentTimeMillis()
 
-    private var maxSize = Size(0, 0)
+    var maxSize = Size(0, 0)
+    /** Taps on the link that reveal the largest supported size (see ClickRouter case 20). */
+    var lastClickTime = 0L
+    var clickCount = 0
     private val viewModel: VideoHandleViewModel by lazy { obtainViewModel(VideoHandleViewModel::class.java) }
 
     open val storageHelper: CommonViewModel by lazy { obtainViewModel(CommonViewModel::class.java) }
 
-    private val helper: ImageActionDialog by lazy {
+    val helper: ImageActionDialog by lazy {
         ImageActionDialog(this)
     }
 
@@ -102,14 +105,14 @@ class MillActivity : DCBaseActivity<MillBinding>() {
             if (random != null) {
                 // Heights outside 31..100 keep the 0.2/0.8 defaults. Example: height 60 gives top
                 // = 40 / 200 = 0.2 and bottom = 0.6 + 0.2 = 0.8, a band centred on the frame.
-                if (random.getMaterialElreRexCaptureHeight() in 31..100) {
-                    val top = (100 - random.getMaterialElreRexCaptureHeight()) / 200f
+                if (random.materialElreRexCaptureHeight in 31..100) {
+                    val top = (100 - random.materialElreRexCaptureHeight) / 200f
                     topProportion = top
-                    bottomProportion = (random.getMaterialElreRexCaptureHeight() / 100f) + top
+                    bottomProportion = (random.materialElreRexCaptureHeight / 100f) + top
                     CJLog.dt(
                         "Proportion",
                         "topProportion:${topProportion}||bottomProportion:${bottomProportion}||${
-                            random.getMaterialElreRexCaptureHeight() / 100f
+                            random.materialElreRexCaptureHeight / 100f
                         }"
                     )
                 }
@@ -172,11 +175,11 @@ class MillActivity : DCBaseActivity<MillBinding>() {
     }
 
     //默认解析区域的比例
-    private var topProportion: Float = 0.2f
+    var topProportion: Float = 0.2f
     /**
      * The defaults equal what a capture height of 60 produces.
      */
-    private var bottomProportion: Float = 0.8f
+    var bottomProportion: Float = 0.8f
 
 
     override fun onResume() {

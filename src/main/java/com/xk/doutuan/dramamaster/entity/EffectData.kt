@@ -16,7 +16,8 @@ data class EffectData(
     var top:Float = 0f,
     var right:Float = 1f,
     var bottom:Float = 1f,
-    var content:String = ""
+    var content:String = "",
+    var isSupportWaterEdge: Boolean = false
 ){
     companion object {
         const val defAph = 100

@@ -3,7 +3,7 @@ package com.xk.doutuan.mill.entity
 import androidx.annotation.Keep
 import com.xk.doutuan.R
 import com.xk.doutuan.dramamaster.entity.EffectData
-import effects.ACTOR_LIST_KEY
+import app.drama.EffectAssets.Companion.ACTOR_LIST_KEY
 import java.util.Random
 
 @Keep

@@ -136,7 +136,7 @@ public final class TabTopSecondaryClickListener implements android.view.View.OnC
                 // and a video is selected. Otherwise the toast shows selectedVideo, which may
                 // print as "null". The result observer is tied to the activity's lifecycle.
                 if (location[0] >= 0.0F && location[1] > 0.0F && millActivity.selectedVideo != null) {
-                    ((CommonViewModel) millActivity.storageHelper.getValue()).requestJudgeShareVideo().observe(millActivity, new NavigationObserver(21, new VideoHandleResultHandler(millActivity, location)));
+                    millActivity.getStorageHelper().requestJudgeShareVideo().observe(millActivity, new NavigationObserver(21, new VideoHandleResultHandler(millActivity, location)));
                 } else {
                     ViewUtils.showToast("裁剪异常" + millActivity.selectedVideo);
                 }
