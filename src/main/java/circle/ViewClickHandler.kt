@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import background.SelectBackGroundAdapter
+import app.editor.listeners.BackgroundPictureAdapter
 import binding.CodeFragmentBinding
 import binding.DialogFilterAdjustBinding
 import binding.FragmentGoodsSearchBinding
 import binding.HomeBinding
 import binding.MagicMenuBinding
 import binding.PuzzlePreviewBinding
-import binding.SelectBackgroundBinding
+import binding.ActivitySelectBackgroundBinding
 import binding.ShareBinding
 import binding.ShopOrderActivityBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -191,16 +191,16 @@ class ViewClickHandler(
                 listener?.onConfirm()
             }
             8 -> {
-                val binding = first as SelectBackgroundBinding
+                val binding = first as ActivitySelectBackgroundBinding
                 val activity = second as SelectBackGroundActivity
-                val adapter = binding.backgroundList.adapter as SelectBackGroundAdapter
+                val adapter = binding.recyclerView.adapter as BackgroundPictureAdapter
                 // A negative selectedPosition means nothing was chosen. The click then does
                 // nothing and the activity stays open.
                 if (adapter.selectedPosition >= 0) {
                     val intent = Intent()
                     intent.putExtra(
                         "background",
-                        adapter.d[adapter.selectedPosition].fileAddress
+                        adapter.data[adapter.selectedPosition].fileAddress
                     )
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()

@@ -128,10 +128,10 @@ public final class HomeEntryClickListener implements Consumer.Callback, OnItemCl
 
             default:
             {
-                AdapterBase adapter = (FileInfoAdapter) activity;
+                FileInfoAdapter adapter = (FileInfoAdapter) activity;
                 Activity pickerActivity = (VideoPickerAc) target;
                 int defaultValue = VideoPickerAc.DEFAULT_VALUE;
-                FileInfo info = (FileInfo) adapter.items.get(position);
+                FileInfo info = adapter.getData().get(position);
                 // The caller must read result code 1111 and the FileInfo under "video". The result
                 // is set before finish so it is delivered.
                 pickerActivity.setResult(1111, new Intent().putExtra("video", info));

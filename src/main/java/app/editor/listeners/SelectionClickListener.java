@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CountdownItemBinder;
 import app.adapter.TemplateBinder;
-import binding.DialogBinding;
+import binding.ActivitySelectBackgroundBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -47,7 +47,7 @@ public final class SelectionClickListener implements OnItemClickListener, OnItem
     public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         RecyclerView recyclerView = (RecyclerView) this.target;
         BackgroundPictureAdapter pictureAdapter = (BackgroundPictureAdapter) this.itemAdapter;
-        DialogBinding binding = (DialogBinding) this.views;
+        ActivitySelectBackgroundBinding binding = (ActivitySelectBackgroundBinding) this.views;
         SelectBackGroundActivity activity = (SelectBackGroundActivity) this.owner;
         int zero = SelectBackGroundActivity.ZERO;
         // Position 0 is the photo-picker cell and is never stored as the selection.
@@ -75,7 +75,7 @@ public final class SelectionClickListener implements OnItemClickListener, OnItem
             }
             // Confirm is enabled only for a real picture, so both -1 and 0 disable it.
             boolean enabled = pictureAdapter.selectedPosition > 0;
-            binding.confirmButton.setEnabled(enabled);
+            binding.tvConfirm.setEnabled(enabled);
         }
     }
 

@@ -17,6 +17,7 @@ import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.mill.entity.MillBackgroundPicture
 import binding.ActivitySelectBackgroundBinding
 import utils.ViewUtils
+import app.immersion.ActivityBarHelper
 import app.mill.BackGroundViewModel
 import app.mill.BackGroundListCoroutine
 import app.editor.listeners.BackgroundPictureAdapter
@@ -39,12 +40,12 @@ class SelectBackGroundActivity : DCBaseActivity<ActivitySelectBackgroundBinding>
 
     override fun initViews(savedInstanceState: Bundle?) {
 
-        val barOperator: bf.a_2 = bf.b_2(this)
-        val barConfig = barOperator.a
-        barConfig.a = false
-        barOperator.d(R.color.black)
-        barConfig.c = true
-        barOperator.a()
+        val barOperator = ActivityBarHelper(this)
+        val barConfig = barOperator.config
+        barConfig.checked = false
+        barOperator.setBarColor(R.color.black)
+        barConfig.expanded = true
+        barOperator.applyToOwner()
 
         val binding = this.binding as ActivitySelectBackgroundBinding
         binding.ivBack.setOnClickListener(ActionClickListener(26, this))
@@ -56,7 +57,7 @@ class SelectBackGroundActivity : DCBaseActivity<ActivitySelectBackgroundBinding>
 
         val backgroundPictureAdapter = BackgroundPictureAdapter()
 
-        backgroundPictureAdapter.i_3 = SelectionClickListener(recyclerView,backgroundPictureAdapter, binding, this)
+        backgroundPictureAdapter.setOnItemClickListener(SelectionClickListener(recyclerView,backgroundPictureAdapter, binding, this))
 
         val viewModel = service13.value
         viewModel.apiRequest(BackGroundListCoroutine(viewModel, null)).observe(this, LiveDataObserverC(14) {
@@ -64,7 +65,7 @@ class SelectBackGroundActivity : DCBaseActivity<ActivitySelectBackgroundBinding>
             it?.run {
                 // A non-null result replaces the adapter's list. A null result keeps the current
                 // list.
-                backgroundPictureAdapter.K(this as MutableList<MillBackgroundPicture>)
+                backgroundPictureAdapter.setList(this as MutableList<MillBackgroundPicture>)
             }
 
             // An item of itemType 1 is put at position 0 on every emission, even when the result

@@ -168,10 +168,10 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         millHandler = MagicVideoProcessor(this)
         videoSize = VideoSizeLimit.maxSize()
         val barHelper = ActivityBarHelper(this@VideoHandleActivityV2)
-        val barParams = barHelper.params
-        barParams.statusBarLight = false
+        val barParams = barHelper.config
+        barParams.expanded = false
         barHelper.setBarColor(R.color.login_bg_color)
-        barParams.navigationBarLight = false
+        barParams.checked = false
         barHelper.applyToOwner()
 
         val topStr = intent.getStringExtra("top")

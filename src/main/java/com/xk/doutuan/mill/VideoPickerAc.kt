@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.click.HomeEntryClickListener
 import app.editor.listeners.FileInfoAdapter
-import binding.ExportProgressDialog
+import binding.VideoPickerBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.cj.common.extention.gridLayout
 import com.cj.common.tools.DispatchRunnable2
@@ -20,7 +20,11 @@ import utils.ViewUtils
 import java.util.ArrayList
 
 @Route(path = "/app/video_list")
-class VideoPickerAc : DCBaseActivity<ExportProgressDialog>() {
+class VideoPickerAc : DCBaseActivity<VideoPickerBinding>() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     val videoAdapter: Lazy<FileInfoAdapter> = ViewUtils.createLazy(VideoAdapterFactory)
     /**
      * Read loadHandler only after loadThread has started, because HandlerThread.getLooper returns
@@ -60,10 +64,10 @@ class VideoPickerAc : DCBaseActivity<ExportProgressDialog>() {
         // the time limits.
         mediaType = intent.getIntExtra("media_type", 2)
 
-        binding.recyclerView.gridLayout(4)
+        binding.rvVideoList.gridLayout(4)
         val adapter = videoAdapter.value
-        adapter.onItemClickListener = HomeEntryClickListener(2, adapter, this)
-        binding.recyclerView.setAdapter(adapter)
+        adapter.setOnItemClickListener(HomeEntryClickListener(2, adapter, this))
+        binding.rvVideoList.setAdapter(adapter)
         binding.imageView.setOnClickListener{
             finish()
         }
@@ -84,7 +88,7 @@ class VideoPickerAc : DCBaseActivity<ExportProgressDialog>() {
     }
 
     // Inflates the layout and binds the required child views
-    override fun getViewBinding(): ExportProgressDialog {
+    override fun getViewBinding(): VideoPickerBinding {
         val view = layoutInflater.inflate(2131558478, null, false)
         // id follows the current lookup, so the exception names the first required view that is
         // missing.
@@ -97,7 +101,7 @@ class VideoPickerAc : DCBaseActivity<ExportProgressDialog>() {
                 id = 2131363382
                 // This child is only checked for presence and is not passed into the binding.
                 if (ViewUtils.findChildViewById(2131363382, view) != null) {
-                    return ExportProgressDialog(view as ConstraintLayout, imageView, recyclerView)
+                    return VideoPickerBinding.bind(view)
                 }
             }
         }
