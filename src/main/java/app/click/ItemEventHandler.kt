@@ -26,9 +26,9 @@ class ItemEventHandler(
         val dialog = data as TextStickerDialog
         // f is called with the old index before it is replaced, so both the old and the new row
         // are updated.
-        listAdapter.f(listAdapter.selectedPosition)
+        listAdapter.notifyItemChanged(listAdapter.selectedPosition)
         listAdapter.selectedPosition = position
-        listAdapter.f(position)
+        listAdapter.notifyItemChanged(position)
         dialog.applyAlpha()
     }
 
@@ -46,38 +46,38 @@ class ItemEventHandler(
         val activity = owner as PlaybackActivity
         val videoAdapter = data as VideoParagraphAdapter
         when (view.id) {
-            2131362309 -> {
-                val item = adapter.d[position] as VideoParagraphInfo
-                item.isPlayback = !(adapter.d[position] as VideoParagraphInfo).isPlayback
-                adapter.a.c(position, "check")
+            com.xk.doutuan.R.id.play_video_paragraph_iv -> {
+                val item = adapter.data[position] as VideoParagraphInfo
+                item.isPlayback = !(adapter.data[position] as VideoParagraphInfo).isPlayback
+                adapter.notifyItemChanged(position, "check")
                 val binding = activity.binding as ActivityPlaybackBinding
                 // Both button states follow whether any paragraph is still marked for playback.
-                binding.btnPlayback.isSelected = activity.hasPlayingParagraph()
-                binding.btnPlayback.isEnabled = activity.hasPlayingParagraph()
+                binding.playButton.isSelected = activity.hasPlayingParagraph()
+                binding.playButton.isEnabled = activity.hasPlayingParagraph()
             }
 
-            2131363378 -> {
+            com.xk.doutuan.R.id.select_video_paragraph_iv -> {
                 // The previous selection is cleared before selectedIndex moves, so only one item
                 // keeps select set.
-                val item = adapter.d[activity.selectedIndex] as VideoParagraphInfo
-                item.select = false
-                videoAdapter.a.c(activity.selectedIndex, "check")
-                val item2 = adapter.d[position] as VideoParagraphInfo
-                item2.select = true
-                videoAdapter.a.c(position, "check")
-                activity.selectedIndex = position
-                val dialog = adapter.d[position] as VideoParagraphInfo
+                val item = adapter.data[activity.currentIndex] as VideoParagraphInfo
+                item.isSelect = false
+                videoAdapter.notifyItemChanged(activity.currentIndex, "check")
+                val item2 = adapter.data[position] as VideoParagraphInfo
+                item2.isSelect = true
+                videoAdapter.notifyItemChanged(position, "check")
+                activity.currentIndex = position
+                val dialog = adapter.data[position] as VideoParagraphInfo
                 val id = dialog.endTime
                 // With no player, selection still changes but there is no seek or pause.
                 val helper = activity.player
                 if (helper != null) {
                     val timeMs = dialog.startTime
-                    (helper as d6.e_2).V(timeMs)
+                    helper.seekTo(timeMs)
                 }
                 // Pausing after the seek leaves playback held at the paragraph's start.
                 val helper2 = activity.player
                 if (helper2 != null) {
-                    (helper2 as d6.e_2).pause()
+                    helper2.pause()
                 }
             }
         }

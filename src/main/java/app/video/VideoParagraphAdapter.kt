@@ -10,13 +10,13 @@ import ui.status.ListFragmentAdapter
 /**
  * 视频素材段落
  */
-class VideoParagraphAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_video_paragraph) {
+class VideoParagraphAdapter : ListFragmentAdapter<VideoParagraphInfo, BaseViewHolder>(R.layout.item_video_paragraph) {
 
     init {
         addChildClickViewIds(R.id.select_video_paragraph_iv, R.id.play_video_paragraph_iv)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: VideoParagraphInfo) {
         val item = item as VideoParagraphInfo
 
         holder.setImageBitmap(R.id.video_paragraph_iv, item.cover)
@@ -28,7 +28,7 @@ class VideoParagraphAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.
         holder.getView<ImageView>(R.id.play_video_paragraph_iv).isSelected = item.isPlayback
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any, payloads: MutableList<Any>) {
+    override fun convert(holder: BaseViewHolder, item: VideoParagraphInfo, payloads: List<Any>) {
         val item = item as VideoParagraphInfo
         // Payload contents are ignored: any non-empty payload refreshes only the select and play
         // states, and the cover and duration keep their bound values.

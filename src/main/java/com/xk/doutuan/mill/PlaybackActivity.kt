@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.mill.entity.VideoParagraphInfo
-import databinding.PricePayDialog
+import binding.ActivityPlaybackBinding
 import app.click.ItemEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,15 +41,15 @@ import org.opencv.videoio.VideoCapture
 import app.dialog.ProgressBaseDialog
 import utils.ViewUtils
 
-class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChangeListener {
+class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSeekBarChangeListener {
 
     private var videoDuration = 0L
     private var frameCount = 0
-    private var currentIndex = 0
+    var currentIndex = 0
     private var videoPath: String = ""
     private var minDuration: Long = 1000
     private var maxDuration: Long = 5000
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
 
     private val dialog by lazy {
         ProgressBaseDialog(this@PlaybackActivity).apply {
@@ -71,7 +71,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
     }
 
     // 手动绑定布局中的各个控件，缺少任何一个都会抛出异常
-    override fun getViewBinding(): PricePayDialog {
+    override fun getViewBinding(): ActivityPlaybackBinding {
         val view = layoutInflater.inflate(2131558462, null, false)
         var id = 2131362091
         val tvDuration = ViewBindings.findChildViewById<TextView>(view, 2131362091)
@@ -123,18 +123,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                                                                     2131363382
                                                                 ) != null
                                                             ) {
-                                                                return PricePayDialog(
-                                                                    view as ConstraintLayout,
-                                                                    tvDuration,
-                                                                    ivBack,
-                                                                    ivPlay,
-                                                                    rvParagraph,
-                                                                    seekBar,
-                                                                    tvDiscard,
-                                                                    tvKeep,
-                                                                    tvPosition,
-                                                                    playerView
-                                                                )
+                                                                return ActivityPlaybackBinding.bind(view)
                                                             }
                                                         }
                                                     }
@@ -163,7 +152,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
     }
 
     @SuppressLint("SuspiciousIndentation")
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         videoPath = intent.getStringExtra("video_path") ?: ""
         videoDuration = intent.getLongExtra("video_duration", 0)
         // The minimum defaults to 3000 ms here, which replaces the 1000 ms field initializer.
@@ -310,11 +299,11 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                 binding.seekBar.max = max
                 val progress = currentPosition.toInt()
                 binding.seekBar.progress = progress
-                binding.tvPosition.text =
+                binding.tvCurrentTime.text =
                     formatTime(
                         (progress)
                     )
-                binding.tvDuration.text =
+                binding.totalTime.text =
                     formatTime(max)
                 videoDuration = duration
             } else {
@@ -324,9 +313,9 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                 paragraphs[currentIndex].let { info ->
                     binding.seekBar.max = info.duration.toInt()
                     binding.seekBar.progress = (currentPosition - info.startTime).toInt()
-                    binding.tvPosition.text =
+                    binding.tvCurrentTime.text =
                         formatTime((currentPosition - info.startTime).toInt())
-                    binding.tvDuration.text = formatTime(info.duration.toInt())
+                    binding.totalTime.text = formatTime(info.duration.toInt())
                     // A negative value means the position is still inside the current paragraph.
                     // Within one frame interval of the end, playback is paused so it does not run
                     // into the next paragraph. With start 5000, duration 3000 and position 7980,
@@ -334,7 +323,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                     val errorValue =
                         currentPosition - info.startTime - info.duration
                     if (errorValue < 0 && errorValue > -(videoDuration * 1.0 / frameCount)) {
-                        binding.tvPosition.text =
+                        binding.tvCurrentTime.text =
                             formatTime((info.duration.toInt()))
                         // 片段播放到结尾时暂停
                         player?.pause()
@@ -350,7 +339,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
         dialog.dismiss()
         // 初始化播放器
         player = ExoPlayer.Builder(this@PlaybackActivity).build()
-        binding.playerView.player = player
+        binding.videoView.player = player
         // 准备媒体源
         val mediaItem = MediaItem.Builder().setUri(videoPath).build()
         player?.setMediaItem(mediaItem)
@@ -364,7 +353,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
         player?.addListener(playerListener)
 
         adapter = VideoParagraphAdapter().apply {
-            j = ItemEventHandler(3, this@PlaybackActivity, this)
+            setOnItemChildClickListener(ItemEventHandler(3, this@PlaybackActivity, this))
         }
         //分段视频
         val decoration = CJDecoration(this@PlaybackActivity).apply {
@@ -387,7 +376,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
         binding.rvParagraph.adapter = adapter
         binding.seekBar.setOnSeekBarChangeListener(this)
 
-        binding.ivPlay.setOnClickListener {
+        binding.playButton.setOnClickListener {
             val info = paragraphs[currentIndex]
             val player = this@PlaybackActivity.player
             if (player != null) {
@@ -400,19 +389,19 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                 }
             }
         }
-        binding.playerView.setOnClickListener {
+        binding.videoView.setOnClickListener {
             //重新计算
             mainHandler.removeCallbacks(progressUpdater)
             mainHandler.post(progressUpdater)
         }
-        binding.ivBack.setOnClickListener {
+        binding.imageView.setOnClickListener {
             finish()
         }
-        binding.tvDiscard.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             val selectPosition = ArrayList<Int>()
             val adapter = adapter
             if (adapter == null) return@setOnClickListener
-            val data = adapter.d
+            val data = adapter.data
             data?.forEachIndexed { index, paragraphInfo ->
                 if (paragraphInfo.isSelect) selectPosition.add(index)
             }
@@ -440,12 +429,12 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
                     }
                 }
                 paragraphs = newData
-                adapter.K(paragraphs)
+                adapter.setList(paragraphs)
                 mainHandler.removeCallbacks(progressUpdater)
                 mainHandler.post(progressUpdater)
             }
         }
-        binding.tvKeep.setOnClickListener {
+        binding.applyButton.setOnClickListener {
             //检查是否有选中正在播放的片段
             if (hasPlayingParagraph()) {
                 Toast.makeText(this@PlaybackActivity, "请先选中要丢弃的片段！", Toast.LENGTH_SHORT).show()
@@ -453,7 +442,7 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
             }
             val selectPosition = ArrayList<Int>()
             val adapter = adapter ?: return@setOnClickListener
-            val data = adapter.d
+            val data = adapter.data
             var startTime = 0L
             data?.forEachIndexed { index, paragraphInfo ->
                 if (paragraphInfo.isSelect) selectPosition.add(index)
@@ -485,9 +474,9 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
             // For example, 12000 ms over 4 paragraphs gives 3000 ms.
             val frameInterval = videoDuration * 1.0 / paragraphs.size
             mainHandler.postDelayed({ mainHandler.post(progressUpdater) }, frameInterval.toLong())
-            binding.tvDiscard.visibility = View.VISIBLE
-            binding.tvKeep.visibility = View.VISIBLE
-            adapter?.K(paragraphs)
+            binding.cancelButton.visibility = View.VISIBLE
+            binding.applyButton.visibility = View.VISIBLE
+            adapter?.setList(paragraphs)
         }
     }
 
@@ -518,11 +507,11 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             if (isPlaying) {
                 mainHandler.post(progressUpdater)
-                binding.ivPlay.visibility = View.GONE
+                binding.playButton.visibility = View.GONE
             } else {
                 // The update loop runs only while playing and stops as soon as playback pauses.
                 mainHandler.removeCallbacks(progressUpdater)
-                binding.ivPlay.visibility = View.VISIBLE
+                binding.playButton.visibility = View.VISIBLE
             }
         }
     }
@@ -605,9 +594,9 @@ class PlaybackActivity : DCBaseActivity<PricePayDialog>(), SeekBar.OnSeekBarChan
         return result
     }
 
-    private fun hasPlayingParagraph(): Boolean {
+    fun hasPlayingParagraph(): Boolean {
         // Returns false when there is no adapter or no data.
-        return adapter?.d?.any { it.isPlayback } ?: false
+        return adapter?.data?.any { it.isPlayback } ?: false
     }
 
     private fun getVideoParagraphInfo(
