@@ -22,7 +22,6 @@ import app.login.callback.LoginStepHandler
 import app.login.callback.ModifyPwdCountdownStarter
 import app.login.callback.RegisterCountdownStarter
 import app.login2.PhoneLoginBlock
-import app.media.player.PlayerBase
 import popup.ConfirmPopup
 import binding.AuditDialogBinding
 import binding.HomeBinding
@@ -270,7 +269,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                     // into it.
                     val shareId = Ref.ObjectRef<String>()
                     shareId.element = ""
-                    activity.service.value.requestShareId(
+                    activity.service.requestShareId(
                         1,
                         "",
                         ""
@@ -282,9 +281,9 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 // currentIndex must be within paragraphs or this throws. The seek happens before
                 // play so playback starts at the highlight's start time.
                 val highlight = activity.paragraphs[activity.currentIndex]
-                (activity.player as PlayerBase?)?.seekTo(highlight.startTime)
+                activity.player?.seekTo(highlight.startTime)
                 highlight.endTime
-                (activity.player as PlayerBase?)?.play()
+                activity.player?.play()
             }
             24 -> {
                 val activity = target as VideoHandleActivityV2

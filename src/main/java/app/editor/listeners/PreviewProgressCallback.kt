@@ -11,10 +11,10 @@ internal class PreviewProgressCallback(private val activity: MillPreviewActivity
     public override fun onProgress(progress: Int, total: Int) {
         // max is set before progress, so a progress above the old max is not clamped by
         // ProgressBar.
-        activity.binding.progressBar.max = total
-        activity.binding.progressBar.progress = progress
+        activity.binding.seekBar.max = total
+        activity.binding.seekBar.progress = progress
         activity.binding.progressText.text =
-            activity.formatTime(progress) + "/" + activity.formatTime(total)
+            MillPreviewActivity.formatTime(activity, progress) + "/" + MillPreviewActivity.formatTime(activity, total)
     }
 
     public override fun onCancel() {

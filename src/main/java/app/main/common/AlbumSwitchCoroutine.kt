@@ -8,3 +8,9 @@ import com.xk.doutuan.main.AlbumSwitch
  */
 suspend fun CommonViewModel.albumSwitchCoroutine(): DCBaseResponse<AlbumSwitch> =
     CommonViewModel.getApi(this).getAlbumSwitch()
+
+/** Class form handed to apiRequest. */
+class AlbumSwitchCoroutine(private val viewModel: CommonViewModel, continuation: Any?) :
+    suspend () -> DCBaseResponse<AlbumSwitch> {
+    override suspend fun invoke() = viewModel.albumSwitchCoroutine()
+}

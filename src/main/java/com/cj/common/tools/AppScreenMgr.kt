@@ -10,5 +10,13 @@ class AppScreenMgr {
 
         @JvmStatic
         fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+        /** Full display height, bars included. */
+        @JvmStatic
+        fun getRealScreenHeight(context: Context): Int {
+            val metrics = android.util.DisplayMetrics()
+            (context.getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager).defaultDisplay.getRealMetrics(metrics)
+            return metrics.heightPixels
+        }
     }
 }

@@ -32,13 +32,13 @@ import app.click2.MultiClickListener
 import java.io.File
 
 @Route(path = "/app/video_preview")
-class MillPreviewActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
+class MillPreviewActivity : DCBaseActivity<ActivityMillPreviewBinding>(), SeekBar.OnSeekBarChangeListener {
 
     val service by lazy {
         obtainViewModel(CommonViewModel::class.java)
     }
 
-    private val controller by lazy {
+    val controller by lazy {
         ImageActionDialog(this)
     }
 
@@ -46,7 +46,7 @@ class MillPreviewActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
 
     private var wasPaused = false
 
-    private var outputPath: String? = null
+    var outputPath: String? = null
 
     override fun getThemeResId() = R.color.black
 
@@ -143,7 +143,7 @@ class MillPreviewActivity : DCBaseActivity(), SeekBar.OnSeekBarChangeListener {
         })
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityMillPreviewBinding {
         return ActivityMillPreviewBinding.inflate(layoutInflater)
     }
 

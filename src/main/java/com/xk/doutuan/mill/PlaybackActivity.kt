@@ -63,7 +63,7 @@ class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSe
         Handler(mainLooper)
     }
 
-    private var paragraphs: ArrayList<VideoParagraphInfo> = ArrayList()
+    var paragraphs: ArrayList<VideoParagraphInfo> = ArrayList()
     private var adapter: VideoParagraphAdapter? = null
 
     override fun getThemeResId(): Int {
