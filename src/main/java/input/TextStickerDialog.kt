@@ -1,8 +1,8 @@
 package input
 
-import adapter.TextColorAdapter
-import adapter.TextListAdapter
-import adapter.TextStyleAdapter
+import app.adapter.ColorStickerBinder as TextColorAdapter
+import app.adapter.TextStickerBinder as TextListAdapter
+import app.adapter.FontStyleBinder as TextStyleAdapter
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -28,7 +28,7 @@ import com.xk.doutuan.source.activity.PicEditActivity
 import com.xk.doutuan.source.model.FontStyle
 import com.xk.doutuan.source.model.StickerAndFont
 import com.xk.doutuan.source.model.StickerData
-import paging.setThrottledClickListener
+import app.ui.setThrottledClickListener
 import utils.ViewUtils
 
 /**
@@ -47,7 +47,11 @@ class TextStickerDialog(
         fun onColorChanged(color:String)
         fun onTextAdded(fontType:Int,content:String,color:String)
     }
-    private val listener: StickerEditListener = listener
+    val listener: StickerEditListener = listener
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
     /**
      * Order matters: index 0 is the default font that the add button sends and reselects.
      * Selection works by index while callbacks get fontType, so the two differ, e.g. row 0 sends
@@ -105,9 +109,7 @@ class TextStickerDialog(
                                                         id = 2131363067
                                                         val tvTab3 = ViewUtils.findChildViewById(2131363067, view) as TextView?
                                                         if (tvTab3 != null) {
-                                                            return DialogTextStickerBinding(view as LinearLayout, ivAddText, ivHide,
-                                                                firstFrameLayout, innerLinearLayout, secondFrameLayout, rvColor,
-                                                                rvText, rvFontStyle, cpbAlpha, tvReset, tvTab1, tvTab2, tvTab3)
+                                                            return DialogTextStickerBinding.bind(view)
                                                         }
                                                     }
                                                 }
@@ -129,13 +131,13 @@ class TextStickerDialog(
         // The panel shows no dim, lets touches outside reach the activity behind
         // (FLAG_NOT_TOUCH_MODAL), and does not close on an outside tap, so the image stays usable
         // while the panel is open.
-        dialogLocate = DialogLocate.BOTTOM
+        setDialogLocate(DialogLocate.BOTTOM)
         setCanceledOnTouchOutside(false)
         window?.setDimAmount(0f)
         window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
 
         // Tab 1 starts selected so the add button is visible and enabled from the first show.
-        selectTab(binding.tvTab1)
+        selectTab(binding.tvPicTab1)
         binding.ivHide.setThrottledClickListener {
             dismiss()
             listener.onHide()
@@ -167,17 +169,17 @@ class TextStickerDialog(
             binding.rvFontStyle.scrollToPosition(fAdapter.selectedPosition)
 
             // 100 is the top of the 0..100 range, matching the "FF" alpha sent above.
-            binding.cpbAlpha.progressInit = 100
+            binding.seekBarAph.setProgressInit(100)
         }
 
-        binding.tvTab1.setOnClickListener {
-            selectTab(binding.tvTab1)
+        binding.tvPicTab1.setOnClickListener {
+            selectTab(binding.tvPicTab1)
         }
-        binding.tvTab2.setOnClickListener {
-            selectTab(binding.tvTab2)
+        binding.tvPicTab2.setOnClickListener {
+            selectTab(binding.tvPicTab2)
         }
-        binding.tvTab3.setOnClickListener {
-            selectTab(binding.tvTab3)
+        binding.tvPicTab3.setOnClickListener {
+            selectTab(binding.tvPicTab3)
         }
 
         val rvText = binding.rvText
@@ -188,7 +190,7 @@ class TextStickerDialog(
                 contentId="-1"
                 content = "请输入自定义文案"
             })
-            setData(els)
+            setList(els)
             setOnItemClickListener { _, _, position ->
                 val preSelIndex = selectedPosition
                 selectedPosition = position
@@ -201,7 +203,7 @@ class TextStickerDialog(
 
         val rvColor = binding.rvColor
         rvColor.adapter = TextColorAdapter().apply {
-            setData(colorDatas as MutableList<StickerData.ColorData>)
+            setList(colorDatas as MutableList<StickerData.ColorData>)
             setOnItemClickListener { _, _, position ->
                 val preSelIndex = selectedPosition
                 selectedPosition = position
@@ -221,11 +223,11 @@ class TextStickerDialog(
 
         // The range is 0..100. applyAlpha scales it to 0..255, and showWithFont scales the other
         // way.
-        binding.cpbAlpha.minValue = 0
-        binding.cpbAlpha.maxValue = 100
-        binding.cpbAlpha.defStartThumb = 0
-        binding.cpbAlpha.progressInit = 100
-        binding.cpbAlpha.updateProgressListener = object :
+        binding.seekBarAph.minValue = 0
+        binding.seekBarAph.maxValue = 100
+        binding.seekBarAph.defStartThumb = 0
+        binding.seekBarAph.setProgressInit(100)
+        binding.seekBarAph.updateProgressListener = object :
             CenterDynamicSeekBar.SeekBarListener {
             override fun release() {
             }
@@ -237,14 +239,14 @@ class TextStickerDialog(
                 applyAlpha()
             }
         }
-        binding.tvReset.setThrottledClickListener {
+        binding.tvClose.setThrottledClickListener {
             // applyAlpha is called directly so the listener gets the reset color.
-            binding.cpbAlpha.progressInit = 100
+            binding.seekBarAph.setProgressInit(100)
             applyAlpha()
         }
         val rvFontStyle = binding.rvFontStyle
         rvFontStyle.adapter = TextStyleAdapter().apply {
-            setData(fontStyles)
+            setList(fontStyles)
             setOnItemClickListener { _, _, position ->
                 val preSelIndex = selectedPosition
                 selectedPosition = position
@@ -260,10 +262,10 @@ class TextStickerDialog(
     fun applyAlpha(){
         val cAdapter = binding.rvColor.adapter as TextColorAdapter
         val color = cAdapter.getItem(cAdapter.selectedPosition).rgb
-        val pro = binding.cpbAlpha.progress
+        val pro = binding.seekBarAph.progress
         // With the 0..100 range, progress 50 gives 50/100*255 = 127.5, which truncates to 127
         // ("7F"). Progress 100 gives 255 ("FF").
-        val alpha = pro.toFloat()/(binding.cpbAlpha.maxValue-binding.cpbAlpha.minValue)*255
+        val alpha = pro.toFloat()/(binding.seekBarAph.maxValue-binding.seekBarAph.minValue)*255
         var hexAlpha = alpha.toInt().toString(16).uppercase()
         // Pads single digits so the alpha is always two characters, e.g. progress 5 gives 12, so
         // "C" becomes "0C".
@@ -349,7 +351,7 @@ class TextStickerDialog(
         // characters or those characters are not hex.
         val alp = colorAlpha.substring(2,4).toInt(16)
         val p = alp.toFloat()/255
-        binding.cpbAlpha.progressInit = (p*(binding.cpbAlpha.maxValue-binding.cpbAlpha.minValue)).toInt()
+        binding.seekBarAph.setProgressInit((p*(binding.seekBarAph.maxValue-binding.seekBarAph.minValue)).toInt())
     }
 
     override fun show() {
@@ -365,14 +367,14 @@ class TextStickerDialog(
      * Marks only tv as selected. The add button works only on tab 1; on other tabs it is invisible
      * but still takes its space, and it is disabled.
      */
-    private fun selectTab(tv:View){
+    fun selectTab(tv:View){
         listOf(
-            binding.tvTab1,
-            binding.tvTab2,
-            binding.tvTab3
+            binding.tvPicTab1,
+            binding.tvPicTab2,
+            binding.tvPicTab3
         ).forEach {
             it.isSelected = it == tv
-            if (binding.tvTab1.isSelected){
+            if (binding.tvPicTab1.isSelected){
                 binding.ivAddText.isVisible = true
                 binding.ivAddText.isEnabled = true
             }else{

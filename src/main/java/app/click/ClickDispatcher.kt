@@ -72,7 +72,7 @@ class ClickDispatcher(
         fontStyleBinder.selectedPosition = position
         fontStyleBinder.notifyItemChanged(position)
         val fontStyle = fontStyleBinder.getItem(position) as FontStyle
-        textStickerDialog.listener.onFontTypeSelected(fontStyle.fontType)
+        textStickerDialog.listener.onFontChanged(fontStyle.fontType)
 
     }
 

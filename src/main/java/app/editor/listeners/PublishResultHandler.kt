@@ -2,7 +2,7 @@ package app.editor.listeners
 
 import com.cj.common.log.CJLog
 import com.xk.doutuan.mill.MillPreviewActivity
-import core.PublishHelper
+import app.core.ShareHelper
 import kotlin.jvm.internal.Ref
 
 internal class PublishResultHandler(
@@ -19,7 +19,7 @@ internal class PublishResultHandler(
             // values show the controller instead of publishing.
             val videoPath = activity.outputPath!!
             // 发布
-            PublishHelper.publish(activity, videoPath, shareId.element, "")
+            ShareHelper.share(activity, videoPath, shareId.element, "")
         } else {
             activity.controller.show()
         }
