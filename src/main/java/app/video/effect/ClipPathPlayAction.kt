@@ -9,6 +9,6 @@ internal class ClipPathPlayAction(val player: MagicVideoProcessor, val effectDat
     override fun invoke(surfaceTexture: Any?) {
         // Decodes effectData.videoPath through config; a non-SurfaceTexture argument fails the
         // cast.
-        player.startDecoding(effectData.videoPath, Surface(surfaceTexture as SurfaceTexture), config)
+        MagicVideoProcessor.startDecoding(player, effectData.videoPath, Surface(surfaceTexture as SurfaceTexture), config)
     }
 }

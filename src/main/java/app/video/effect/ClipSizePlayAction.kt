@@ -7,8 +7,7 @@ import app.render.ExternalTextureDrawer
 internal class ClipSizePlayAction(val player: MagicVideoProcessor, val clip: ExternalTextureDrawer) : (Any?) -> Unit {
     override fun invoke(surfaceTexture: Any?) {
         // player.frameImagePath is read at invoke time, so later changes to it take effect.
-        player.startDecoding(
-            player.frameImagePath,
+        MagicVideoProcessor.startDecoding(player, player.frameImagePath,
             Surface(surfaceTexture as SurfaceTexture),
             clip
         )

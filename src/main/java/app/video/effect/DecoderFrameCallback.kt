@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import app.filter.BitmapFrameRenderer
 import app.media.codec.CodecOutputBuffer
-import app.media.decoder.DecodeListener
+import app.decode.DecodeListener
 import app.render.FilterRenderer2
 import app.render.GlFilter
 import app.render.ScanLightRenderer

@@ -9,6 +9,6 @@ internal class EffectPlayAction(val player: MagicVideoProcessor, val effectData:
      * Always draws through player.effectDrawer, so no renderer is passed in at construction.
      */
     override fun invoke(surfaceTexture: Any?) {
-        player.startDecoding(effectData.videoPath, Surface(surfaceTexture as SurfaceTexture), player.effectDrawer)
+        MagicVideoProcessor.startDecoding(player, effectData.videoPath, Surface(surfaceTexture as SurfaceTexture), player.effectDrawer)
     }
 }

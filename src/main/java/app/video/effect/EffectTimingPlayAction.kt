@@ -11,8 +11,7 @@ internal class EffectTimingPlayAction(val player: MagicVideoProcessor, val effec
      * timing overlay.
      */
     override fun invoke(surfaceTexture: Any?) {
-        player.startDecoding(
-            effectData.videoPath,
+        MagicVideoProcessor.startDecoding(player, effectData.videoPath,
             Surface(surfaceTexture as SurfaceTexture),
             timing
         )

@@ -8,6 +8,6 @@ import java.io.File
 internal class FilePlayAction(val player: MagicVideoProcessor, val file: File,val config : ExternalTextureFilter) : (Any?) -> Unit {
     override fun invoke(surfaceTexture: Any?) {
         // Decodes by absolute path; the argument must be a SurfaceTexture or the cast throws.
-        player.startDecoding(file.absolutePath, Surface(surfaceTexture as SurfaceTexture), config)
+        MagicVideoProcessor.startDecoding(player, file.absolutePath, Surface(surfaceTexture as SurfaceTexture), config)
     }
 }

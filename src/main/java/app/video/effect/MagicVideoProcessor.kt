@@ -29,12 +29,12 @@ import app.render.FilterRenderer2
 import app.render.GlFilter
 import app.render.ScanLightRenderer
 import app.render.WatermarkLayer
-import app.video.decoder.DecodeState
-import app.video.decoder.DecodeTask
-import app.video.decoder.DecoderTask
-import app.video.decoder.SeekableDecodeTask
+import app.decode.DecodeState
+import app.decode.DecodeTask
+import app.decode.VideoDecodeTask
+import app.decode.SeekableDecodeTask
 import app.video.encoder.VideoEncoder2
-import app.video.muxer.Muxer
+import app.muxer.Muxer
 import coroutines.ShaderUtils
 import coroutines2.getMediaDuration
 import com.cj.common.extention.dp
@@ -247,9 +247,9 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                                     // mixMagicAudio, which blends in a bundled track. Otherwise it
                                     // is muxed as it is.
                                     if(!hasSpeedEffect)
-                                    muxVideoWithAudio(muxer.outputPath, output)
+                                    muxVideoWithAudio(muxer.videoPath, output)
                                     else
-                                    mixMagicAudio(muxer.outputPath, output)
+                                    mixMagicAudio(muxer.videoPath, output)
                                 }
                             },
                             0, 24
@@ -261,9 +261,9 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
             // speed effects the encoded video is reported as the result. With them only the magic
             // track is added, since the original path is empty.
             if (!hasSpeedEffect) {
-                if (listener != null) listener!!.onSuccess(muxer.outputPath)
+                if (listener != null) listener!!.onSuccess(muxer.videoPath)
             } else {
-                mixMagicAudio(muxer.outputPath, "")
+                mixMagicAudio(muxer.videoPath, "")
             }
         }
         // This runs right after the audio steps are started on either branch, so every finish path
@@ -914,9 +914,9 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
 
         val muxer = muxer
         // The muxer is started once per Muxer instance. startTask creates a new one for each run.
-        if (!muxer.isStarted) {
-            muxer.isStarted = true
-            muxer.isFinishing = true
+        if (!muxer.started) {
+            muxer.started = true
+            muxer.ready = true
             muxer.start()
         }
     }
@@ -1106,7 +1106,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
 
             CJLog.i("初始化解码器")
 
-            val decoder: SeekableDecodeTask = DecoderTask(
+            val decoder: SeekableDecodeTask = VideoDecodeTask(
                 videoPath, encSurface
             )
             decoder.looping = false
@@ -1118,7 +1118,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
             }
             decoder.listener = DecoderFrameCallback(videoPath, _this, pts, half, inter, step, filter)
             CJLog.i("1111111")
-            decoder.decodeState = DecodeState.DECODING
+            decoder.state = DecodeState.DECODING
             decoder.start()
             CJLog.i("启动解码线程")
             // The decoder is also kept in decoders, so finishExport can stop it. Anything started

@@ -12,6 +12,6 @@ internal class PlayAction(val player: MagicVideoProcessor, val effectData: Effec
     override fun invoke(surfaceTexture: Any?) {
         // Runs once the SurfaceTexture exists; any other argument fails the cast and throws, and
         // frames are drawn through config.
-        player.startDecoding(effectData.videoPath, Surface(surfaceTexture as SurfaceTexture), config)
+        MagicVideoProcessor.startDecoding(player, effectData.videoPath, Surface(surfaceTexture as SurfaceTexture), config)
     }
 }

@@ -7,6 +7,6 @@ import app.render.FilterRenderer2
 internal class StringPlayAction(val player: MagicVideoProcessor, val path: String,val config :FilterRenderer2) : (Any?) -> Unit {
     override fun invoke(surfaceTexture: Any?) {
         // The path goes to the decoder unchanged; nothing here checks that it exists.
-        player.startDecoding(path, Surface(surfaceTexture as SurfaceTexture), config)
+        MagicVideoProcessor.startDecoding(player, path, Surface(surfaceTexture as SurfaceTexture), config)
     }
 }

@@ -5,8 +5,8 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.util.Log
 import android.view.Surface
-import app.media.muxer.Muxer
-import app.video.config.EncoderConfig
+import app.muxer.Muxer
+import ffmpeg.FFmpegCommands
 import com.cj.common.log.CJLog
 import java.nio.ByteBuffer
 
@@ -56,7 +56,7 @@ internal class VideoEncoder2 :
         }
         // Bit rate is the larger of the configured value times 1000 and width*6*height, e.g.
         // 1280x720 gives 5,529,600.
-        var bitRate = EncoderConfig.videoBitRate * 1000
+        var bitRate = FFmpegCommands.bitrate * 1000
         val xBitRate = width * 6 * height
         if (bitRate < xBitRate) {
             bitRate = xBitRate

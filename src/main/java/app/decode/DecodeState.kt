@@ -1,0 +1,4 @@
+package app.decode
+
+/** Where a decode task stands. */
+enum class DecodeState { IDLE, DECODING, PAUSED, STOPPED }

@@ -1,0 +1,48 @@
+package app.muxer
+
+import android.media.MediaMuxer
+import com.xk.doutuan.App
+import java.io.File
+
+/**
+ * The mp4 the encoder writes into. start() opens it; the encoder adds its track, and writing
+ * begins once the muxer is ready and the track is added.
+ */
+class Muxer(val videoPath: String = newPath()) {
+    interface MuxerListener {
+        fun onMuxerStart() {}
+        fun onFinished() {}
+    }
+
+    var listener: MuxerListener? = null
+    var mediaMuxer: MediaMuxer? = null
+    var started = false
+    var ready = false
+    var recording = false
+    var muxing = false
+    var trackAdded = false
+    var trackIndex = -1
+
+    fun start() {
+        mediaMuxer = MediaMuxer(videoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        recording = true
+        startIfReady()
+    }
+
+    fun startIfReady() {
+        val muxer = mediaMuxer ?: return
+        if (ready && trackAdded && !muxing) {
+            muxer.start()
+            muxing = true
+            listener?.onMuxerStart()
+        }
+    }
+
+    companion object {
+        fun newPath(): String {
+            val dir = App.getContext().getExternalFilesDir("media_out") ?: App.getContext().filesDir
+            dir.mkdirs()
+            return File(dir, "video_${System.currentTimeMillis()}.mp4").absolutePath
+        }
+    }
+}
