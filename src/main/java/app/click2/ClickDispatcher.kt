@@ -95,7 +95,7 @@ class ClickDispatcher(
                 val activity = target as DramaHandleActivity
                 // Clicks that ClickGuard reports as too fast do nothing, so processing is not
                 // started twice.
-                if (!ClickGuard.instance.isFastClick()) {
+                if (!CollectionUtils.isFastClick()) {
                     activity.switchSeekMode(2)
                     // A body part is queued only when its slider is off zero. "head" is always
                     // queued, and all parts must be added before hideTopPanels runs.

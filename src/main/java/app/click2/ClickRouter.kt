@@ -122,7 +122,7 @@ class ClickRouter(
                 val activity = target as DramaHandleActivity
                 // Rapid repeat taps are dropped, so the whole tab switch runs at most once per
                 // burst.
-                if (!ClickGuard.isFastClick()) {
+                if (!CollectionUtils.isFastClick()) {
                     activity.switchSeekMode(1)
                     if (activity.lanneMexView.customProgress != 0) {
                         activity.addEditView("body_custom")
