@@ -41,7 +41,7 @@ class ClickCallback(val type: Int, val owner: Any) :
 
     override fun onLoadMore(refreshLayout: RefreshableLayout) {
         val activity = owner as FansListActivity
-        activity.loadFans()
+        activity.getSignInfoList()
     }
 
     override fun onItemChildClick(adapter: AdapterBase<*, *>, view: View, i: Int) {
@@ -70,8 +70,8 @@ class ClickCallback(val type: Int, val owner: Any) :
                 // Type 2 covers the approve and reject buttons, and any other view id is ignored.
                 val fragment = owner as ExamineCodeFragment
                 when (view.id) {
-                    R.id.approve_button -> {
-                        val d = fragment.approveDialog.value
+                    R.id.item_invent_code_get_use_agree, R.id.item_invent_code_used_agree_text -> {
+                        val d = fragment.approveDialog
                         d.show()
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
@@ -93,8 +93,8 @@ class ClickCallback(val type: Int, val owner: Any) :
                             ExamineCodeFragment.ApproveListener(fragment, adapter, i)
                     }
 
-                    R.id.reject_button -> {
-                        val d = fragment.remarkDialog.value
+                    R.id.item_invent_code_no_use_block_up, R.id.item_invent_code_used_block_up -> {
+                        val d = fragment.remarkDialog
                         d.show()
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
@@ -123,9 +123,9 @@ class ClickCallback(val type: Int, val owner: Any) :
                     val info = adapter.data[i] as UrlInfo
                     // The loading state starts before the fetch, and a null id or manageId is sent
                     // as an empty string.
-                    activity.viewModel.startLoading()
+                    activity.payDialog.showLoading()
                     //获取图片
-                    val data = activity.viewModel.fetchImage(
+                    val data = activity.payDialog.downloadSimple(
                         info.id ?: "", info.manageId ?: "", 0,
                         DetailErrorHandler(activity)
                     )

@@ -31,9 +31,11 @@ import com.xk.doutuan.mine.fans.FansInfo
 import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
 import com.xk.doutuan.shopOrder.ShopListOrderSearchActivity
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
-import databinding.ActivityPuzzlePreviewBinding
+import binding.PuzzlePreviewBinding
 import databinding.FragmentExamineCodeBinding
 import databinding.FragmentInventCodeBinding
+import databinding.ActivityPuzzlePreviewBinding
+import paging.PagingListFragment
 import utils.ViewUtils
 import mine.withdrawal.fragment.WithdrawRecordFragment
 
@@ -50,12 +52,12 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
             8 -> {
                 // 切换选中项, 并按新的选项重新加载第一页
                 val t = target as ExamineCodeFragment
-                (adapter.data[t.selectedPosition] as SelectInfo).isSelected = false
-                (adapter.data[position] as SelectInfo).isSelected = true
+                (adapter.data[t.selectedPosition] as SelectInfo).selected = false
+                (adapter.data[position] as SelectInfo).selected = true
                 // The binding is null once the view is gone. Then only the label update is
                 // skipped, and the selection change and reload still run.
-                val binding = t.getBinding() as FragmentExamineCodeBinding?
-                val selectedText: TextView? = binding?.selectedText
+                val binding = t.binding
+                val selectedText: TextView? = binding?.filterText
                 if (selectedText != null) {
                     selectedText.text = (adapter.data[position] as SelectInfo).name
                 }
@@ -64,21 +66,21 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
                 adapter.notifyItemChanged(t.selectedPosition)
                 adapter.notifyItemChanged(position)
                 t.selectedPosition = position
-                t.selectedId = (adapter.data[position] as SelectInfo).id
+                t.codeType = (adapter.data[position] as SelectInfo).id
                 // The page must be reset before loadData, or the reload would continue from the
                 // old page.
-                t.page = 1
+                t.pageNo = 1
                 t.loadData()
-                t.popWindow.dissmiss()
+                t.filterPopup.dissmiss()
             }
 
             9 -> {
                 // 切换选中项, 并按新的选项重新加载第一页
                 val t = target as InventCodeFragment
-                (adapter.data[t.selectedPosition] as SelectInfo).isSelected = false
-                (adapter.data[position] as SelectInfo).isSelected = true
-                val binding = t.getBinding() as FragmentInventCodeBinding?
-                val selectedText: TextView? = binding?.selectedText
+                (adapter.data[t.selectedPosition] as SelectInfo).selected = false
+                (adapter.data[position] as SelectInfo).selected = true
+                val binding = t.binding
+                val selectedText: TextView? = binding?.titleText
                 if (selectedText != null) {
                     selectedText.text = (adapter.data[position] as SelectInfo).name
                 }
@@ -87,12 +89,12 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
                 adapter.notifyItemChanged(t.selectedPosition)
                 adapter.notifyItemChanged(position)
                 t.selectedPosition = position
-                t.selectedId = (adapter.data[position] as SelectInfo).id
+                t.statusFilter = (adapter.data[position] as SelectInfo).id
                 // The page must be reset before loadData, or the reload would continue from the
                 // old page.
                 t.page = 1
                 t.loadData()
-                t.popWindow.dissmiss()
+                t.popupWindow.dissmiss()
             }
 
             10 -> {
@@ -104,26 +106,26 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
 
             else -> {
                 val t = target as PuzzlePreviewActivity
-                (t.getBinding() as ActivityPuzzlePreviewBinding).previewLayout.visibility = View.VISIBLE
+                (t.binding as PuzzlePreviewBinding).previewLayout.visibility = View.VISIBLE
                 // One empty placeholder is added per picture, so the banner gets as many pages as
                 // pictureList. An empty list gives an empty banner.
                 val list = ArrayList<EmptyBannerTitle>()
-                val pictures = t.pictureList
+                val pictures = t.bitmaps
                 val size = pictures.size
                 for (i in 0 until size) {
                     list.add(EmptyBannerTitle())
                 }
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.setBannerData(list)
+                (t.binding as PuzzlePreviewBinding).banner.setBannerData(list)
                 // 页码文字 "当前/总数", 当前页加粗
                 val s = "${position + 1}/${pictures.size}"
                 val string = SpannableString(s)
                 // Style 1 is bold and flag 18 is SPAN_INCLUSIVE_INCLUSIVE. The span covers only
                 // the digits before "/", for example "12" in "12/20".
                 string.setSpan(StyleSpan(1), 0, s.split("/")[0].length, 18)
-                (t.getBinding() as ActivityPuzzlePreviewBinding).pageIndicator.text = string
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.setBannerCurrentItem(position)
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.loadImage(PuzzleBannerAdapter(t))
-                (t.getBinding() as ActivityPuzzlePreviewBinding).banner.setOnPageChangeListener(PreviewPageChangeListener(t))
+                (t.binding as PuzzlePreviewBinding).pageIndicator.text = string
+                (t.binding as PuzzlePreviewBinding).banner.setBannerCurrentItem(position)
+                (t.binding as PuzzlePreviewBinding).banner.loadImage(PuzzleBannerAdapter(t))
+                (t.binding as PuzzlePreviewBinding).banner.setOnPageChangeListener(PreviewPageChangeListener(t))
             }
         }
     }
@@ -148,11 +150,11 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
         // 复制粉丝手机号
         if (view.id == 2131362973) {
             try {
-                var fullPhoneNumber = (t.d[position] as FansInfo).fullPhoneNumber
+                var fullPhoneNumber = (t.data[position] as FansInfo).fullPhoneNumber
                 // fullPhoneNumber is preferred and falls back to phone when null or empty. If both
                 // are empty, a toast is shown and the clipboard is left alone.
                 if (TextUtils.isEmpty(fullPhoneNumber)) {
-                    fullPhoneNumber = (t.d[position] as FansInfo).phone
+                    fullPhoneNumber = (t.data[position] as FansInfo).phone
                 }
                 if (TextUtils.isEmpty(fullPhoneNumber)) {
                     ViewUtils.showToast("无内容")
@@ -184,7 +186,7 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
 
             else -> {
                 val t = target as AuthManageFragment
-                t.page = 1
+                t.pageNum = 1
                 t.loadAuthList()
             }
         }

@@ -94,7 +94,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
             4 -> {
                 val dialog = target as InputLengthDialog
                 // The text is read and handed to the listener before dismiss().
-                val inputText = ((dialog.binding) as AuditDialogBinding).etContent.text.toString()
+                val inputText = ((dialog.binding) as AuditDialogBinding).inputEdit.text.toString()
                 dialog.listener?.onTextSubmitted(inputText)
                 dialog.dismiss()
             }
@@ -262,7 +262,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                     // into it.
                     val shareId = Ref.ObjectRef<String>()
                     shareId.element = ""
-                    activity.service.value.requestShareId(
+                    activity.service.requestShareId(
                         1,
                         "",
                         ""
@@ -274,9 +274,9 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 // currentIndex must be within paragraphs or this throws. The seek happens before
                 // play so playback starts at the highlight's start time.
                 val highlight = activity.paragraphs[activity.currentIndex]
-                (activity.player as PlayerBase?)?.seekTo(highlight.startTime)
+                activity.player?.seekTo(highlight.startTime)
                 highlight.endTime
-                (activity.player as PlayerBase?)?.play()
+                activity.player?.play()
             }
             24 -> {
                 val activity = target as VideoHandleActivityV2

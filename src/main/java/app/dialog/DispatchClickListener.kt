@@ -16,7 +16,7 @@ import app.login2.LoginViewModel
 import popup.ConfirmPopup
 import ui.status.StatusObserver
 import binding.ActivityForgotPwdBinding
-import binding.CenterSeekBarDialogBinding
+import binding.CenterSeekBarBinding
 import binding.EditTextDialogBinding
 import binding.PerfectInfoActivityBinding
 import com.cj.common.log.CJLog
@@ -40,7 +40,7 @@ import com.xk.doutuan.mill.entity.VideoSegmentInfo
 import com.xk.doutuan.mine.fans.FansListActivity
 import com.xk.doutuan.mine.fans.FansSearchListActivity
 import com.xk.doutuan.mine.withdrawal.act.GetCashActivity
-import com.xk.doutuan.search.widget.HistoryClearDialog
+import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
 import com.xk.doutuan.search.widget.HistoryClearListener
 import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningManageActivity
@@ -93,7 +93,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             5 -> {
                 val it = target as EditTextLimitDialog
                 // An empty field passes an empty string. This branch does not dismiss the dialog.
-                val content = (it.binding as EditTextDialogBinding).d.text.toString()
+                val content = (it.binding as EditTextDialogBinding).inputEdit.text.toString()
                 it.listener?.onConfirm(content)
             }
             6 -> {
@@ -102,7 +102,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 it.listener?.reset()
                 // The range is inclusive, so progress is 1, 2 or 3.
                 it.progress = Random.nextInt(1..3)
-                (it.binding as CenterSeekBarDialogBinding).b.setProgressInit(it.progress)
+                (it.binding as CenterSeekBarBinding).seekCenter.setProgressInit(it.progress)
                 // The bar is set before notifying, so the listener and the bar hold the same
                 // value.
                 it.listener?.onProgressChanged(it.progress)
@@ -163,7 +163,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             }
             13 -> {
                 val it = target as GoodsDetailActivity
-                val liveData = it.getPayDialog().changeState(1, it.manageId)
+                val liveData = it.payDialog.allocateMaterial(1, it.manageId)
                 val observer = GoodsDetailActivity.ChangeInfoHandler(it)
                 // Observing with the activity as lifecycle owner ties the observer to the
                 // activity's lifecycle.
@@ -284,13 +284,13 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             }
             27 -> {
                 val it = target as SigningManageActivity
-                // The loading dialog is closed before the authorization request starts.
-                it.loadingDialog.dismiss()
+                // The result dialog is closed before the authorization request starts.
+                it.authResultDialog.dismiss()
                 it.requestAuthorization()
             }
             28 -> {
                 val it = target as SigningSuccessActivity
-                it.loadingDialog.dismiss()
+                it.authResultDialog.dismiss()
                 it.fetchAuthScope()
             }
             else -> {

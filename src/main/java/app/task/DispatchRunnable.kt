@@ -33,11 +33,11 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 val urlInfo = arg as UrlInfo
                 activity.downloadDialog.setTitle("下载完成")
                 activity.downloadDialog.setMessage("视频已保存至相册")
-                activity.downloadDialog.showIcon(R.mipmap.icon_goods_select, true)
-                activity.downloadDialog.setPositiveButton("好的", DownloadDialogCancelAction(activity))
+                activity.downloadDialog.setImage(R.mipmap.icon_goods_select, true)
+                activity.downloadDialog.showButton("好的", DownloadDialogCancelAction(activity))
                 // Null id or manageId is passed on as an empty string rather than skipping the
                 // call.
-                activity.payDialog.loadDetail(urlInfo.id ?: "", urlInfo.manageId ?: "", 1, LogDownloadErrorHandler).observe(activity, LiveDataObserverA(6, LogDownloadSuccessHandler))
+                activity.payDialog.downloadSimple(urlInfo.id ?: "", urlInfo.manageId ?: "", 1, LogDownloadErrorHandler).observe(activity, LiveDataObserverA(6, LogDownloadSuccessHandler))
             }
             5 -> {
                 val activity = target as LoginActivity
@@ -63,10 +63,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 activity.resizeVideo(srcPath, activity.toEven(720), activity.toEven(newVideoHeight), VideoHandleActivityV2.ResizeTask.ResizeCallback(activity, dialog))
             }
             7 -> {
-                val cb = target as com.xk.doutuan.utils.image.picker.Callback?
+                val cb = target as image.picker.Callback?
                 val saveImgPath = arg as String
                 // With a null callback the picked path is dropped.
-                if (cb != null) cb.onPicked(saveImgPath)
+                if (cb != null) cb.onResult(saveImgPath)
             }
             8 -> {
                 val activity = target as com.xk.doutuan.signingManage.act.SigningInputVCodeActivity
@@ -76,7 +76,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
             9 -> {
                 val taskId = arg as String
                 val activity = target as com.xk.doutuan.signingManage.act.SigningInputVCodeActivity
-                com.xk.doutuan.signingManage.act.SigningInputVCodeActivity.pollAccountInfo(activity, taskId)
+                activity.pollAccountInfo(taskId)
             }
             10 -> {
                 val activity = target as SourceDetailActivity
@@ -92,7 +92,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 // SourceListActivity.
                 val activity = target as SourceListActivity
                 val successNum = arg as Ref.IntRef
-                activity.dialog.showProgressCount(successNum.element, activity.urlInfos.size)
+                activity.getDialog().showProgressCount(successNum.element, activity.urlInfos.size)
             }
         }
     }

@@ -15,6 +15,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.base.DCBaseActivity
 import binding.VideoDialogBinding
 import format.TimeFormatter
+import gallery.GalleryConfig
 import listener.SimpleListener
 import player.SaveProgressListener
 import player.VideoPlayerController
@@ -24,11 +25,11 @@ import utils.ViewUtils
  * Dialog that plays one fixed video with a seek bar and play, close and next controls, and
  * releases the player on every dismiss.
  */
-class VideoDialog(activity: DCBaseActivity) :
-    BaseDialog(activity), LifecycleObserver, SeekBar.OnSeekBarChangeListener {
+class VideoDialog(activity: DCBaseActivity<*>) :
+    BaseDialog<VideoDialogBinding>(activity), LifecycleObserver, SeekBar.OnSeekBarChangeListener {
 
-    private val context: Context = activity
-    private var videoUrl = "https://media.example/video/抖音UID查看指导视频.MP4"
+    val activityContext: Context = activity
+    var videoUrl = "https://media.example/video/抖音UID查看指导视频.MP4"
 
     private val videoPlayer = VideoPlayerController()
 
@@ -83,8 +84,8 @@ class VideoDialog(activity: DCBaseActivity) :
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        videoPlayer.bindView(context, (binding as VideoDialogBinding).videoView)
-        videoPlayer.setUrl(videoUrl, false)
+        videoPlayer.bindView(activityContext, (binding as VideoDialogBinding).videoView)
+        videoPlayer.setDataSource(videoUrl, false)
 
         // Touches outside do nothing. Closing goes through dismiss(), which also releases the
         // player.
@@ -132,7 +133,7 @@ class VideoDialog(activity: DCBaseActivity) :
 
         (binding as VideoDialogBinding).playButton.setOnClickListener {
             // The icon shows the state after the toggle: pause while playing, play while paused.
-            if (videoPlayer.isPlay()) {
+            if (videoPlayer.isPlaying()) {
                 videoPlayer.pause()
                 (binding as VideoDialogBinding).playButton.setImageResource(R.mipmap.ic_play)
             } else {
@@ -188,6 +189,9 @@ class VideoDialog(activity: DCBaseActivity) :
     class Callbacks : SimpleListener() {
 
     }
+
+    /** Marks the gallery opened from this dialog (no counter, no tabs). */
+    class VideoGalleryConfig : GalleryConfig()
 
 
     companion object {

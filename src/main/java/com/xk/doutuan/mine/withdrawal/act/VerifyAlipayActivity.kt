@@ -31,7 +31,7 @@ import wallet.withdrawal.WalletViewModel
 @Route(path = "/app/verifyalipay")
 class VerifyAlipayActivity : DCBaseActivity<VerifyAlipayBinding>() {
     private val viewModel by lazy { getViewModel(WalletViewModel::class.java) }
-    private val countdownHelper by lazy { VerifyCodeTimer(binding.tvGetCode) }
+    val countdownHelper by lazy { VerifyCodeTimer(binding.tvGetCode) }
     @JvmField
     @Autowired
     var isAddAccount = false
@@ -164,7 +164,7 @@ class VerifyAlipayActivity : DCBaseActivity<VerifyAlipayBinding>() {
     /**
      * 验证验证码
      */
-    private fun verifyCode(code: String) {
+    fun verifyCode(code: String) {
         viewModel.bindAlipayAccount(
             phone = phone,
             verifyCode = code,
