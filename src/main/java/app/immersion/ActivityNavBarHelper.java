@@ -4,16 +4,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.statusbar2.StatusBarUtils;
-import coroutines.ByteFormatter;
 import order.state.OrderFilterState;
-import r2.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
-import ze.ImmersionStyler;
 
 /**
- * Mirror of ActivityBarHelper. This config drives the navigation bar, and the shared dark config
- * fills in the status bar.
+ * Mirror of ActivityBarHelper. This config drives the navigation bar.
  */
 public final class ActivityNavBarHelper extends ImmersionHelper {
     public ActivityNavBarHelper(LifecycleOwner lifecycleOwner) {
@@ -22,10 +17,10 @@ public final class ActivityNavBarHelper extends ImmersionHelper {
 
     private static OrderFilterState createConfig() {
         OrderFilterState createConfig = new OrderFilterState();
-        createConfig.first.reset();
-        createConfig.second.reset();
-        createConfig.expanded = true;
-        createConfig.checked = false;
+        createConfig.getFirst().reset();
+        createConfig.getSecond().reset();
+        createConfig.setExpanded(true);
+        createConfig.setChecked(false);
         return createConfig;
     }
 
@@ -34,20 +29,12 @@ public final class ActivityNavBarHelper extends ImmersionHelper {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         OrderFilterState cfg = this.config;
         Intrinsics.checkNotNullParameter(cfg, "config");
-        ImmersionStyler.reset(activity);
-        // This config's flag goes first and the shared dark flag second, the reverse of
-        // ActivityBarHelper.
-        ByteFormatter.applyStyle(activity, cfg.checked, CollectionUtils.getImmersionState(activity).darkConfig.checked);
-        ImmersionStyler.applyNavBar(activity, cfg);
-        // The shared status-bar config is applied only while darkReady is false.
-        if (!CollectionUtils.getImmersionState(activity).darkReady) {
-            ImmersionStyler.applyStatusBar(activity, CollectionUtils.getImmersionState(activity).darkConfig);
-        }
+        BarStyler.styleNavigationBar(activity, cfg);
     }
 
     @Override
     public final void applyToFragment(Fragment fragment) {
-        // Fragments go through exitImmersive here, where ActivityBarHelper uses enterImmersive.
-        StatusBarUtils.exitImmersive(fragment, this.config, null);
+        // A fragment's bar is its activity's window bar.
+        applyToActivity(fragment.requireActivity());
     }
 }

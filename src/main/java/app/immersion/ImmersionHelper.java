@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import order.state.FilterBarState;
+import order.state.FilterItem;
 import order.state.OrderFilterState;
 
 /**
@@ -34,12 +34,13 @@ public abstract class ImmersionHelper {
     }
 
     /**
-     * Only the first state of the config changes; the second stays as it was.
+     * Only the first state of the config changes (to the colour resource given); the second stays
+     * as it was.
      */
     public final void setBarColor(int statusAndNavColor) {
-        FilterBarState statusBar = this.config.first;
-        statusBar.backgroundColor = -16777217;
-        statusBar.textColor = -1;
-        statusBar.color = statusAndNavColor;
+        FilterItem statusBar = this.config.getFirst();
+        statusBar.setDrawableRes(-1);
+        statusBar.setColor(0);
+        statusBar.setColorRes(statusAndNavColor);
     }
 }
