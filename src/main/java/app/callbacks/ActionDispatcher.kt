@@ -11,7 +11,6 @@ import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import com.xk.doutuan.signingManage.act.SigningManageActivity
 import mine.integral.ui.IntegralFragment
-import mainpage.MainPageFragment
 
 /**
  * `type` selects the branch in each callback, and `target` is cast to the class that branch needs.

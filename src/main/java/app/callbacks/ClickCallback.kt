@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener as PullRefresh
  * ClassCastException. The type value only affects onItemClick and onRefresh(layout).
  */
 class ClickCallback(val type: Int, val owner: Any) :
-    ListenerGroup.IterationFinishedEvent<Any?>, ListenerGroup.Event<Any?>,
+    ListenerGroup.IterationFinishedEvent<Any>, ListenerGroup.Event<Any>,
     ItemClickHandler, ItemChildClickHandler,
     SwipeRefreshLayout.OnRefreshListener,
     PullRefreshListener,
@@ -56,7 +56,7 @@ class ClickCallback(val type: Int, val owner: Any) :
         activity.showPackageInfo(activity.commentAdapter.data[i])
     }
 
-    override fun invoke(listener: Any?, flags: EventFlags) {
+    override fun invoke(listener: Any, flags: EventFlags) {
         val player = owner as Player
         val callback = listener as Player.Listener
         // Once an iteration finishes, the accumulated flags reach each listener wrapped in a new
@@ -182,7 +182,7 @@ class ClickCallback(val type: Int, val owner: Any) :
         }
     }
 
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         // The call only casts, so an argument that is not a PlaybackObserver throws
         // ClassCastException.
         o as PlaybackObserver

@@ -42,7 +42,7 @@ import utils.ViewUtils
  * mismatched pair throws ClassCastException. Kinds 3, 4, 2 and 0 are matched explicitly, and any
  * other value falls to the last branch.
  */
-class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, OnItemChildClickListener, ListenerSet.Event<Any?>, OnRefreshListener {
+class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, OnItemChildClickListener, ListenerSet.Event<Any>, OnRefreshListener {
 
     /**
      * Ignores kind: target is always cast to SourceDetailActivity.
@@ -138,7 +138,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
         }
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         when(kind) {
             0->{
                     val thiz=target as Player

@@ -46,7 +46,7 @@ import utils.ViewUtils
  * pairing throws ClassCastException. ExoPlayer's own codec, frame-rate and sample callbacks that the
  * shrinker had merged in here are left to the library.
  */
-class MultiEventListener(val kind: Int, val target: Any): OnItemClickListener, OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, OnRefreshListener, ListenerSet.Event<Any?> {
+class MultiEventListener(val kind: Int, val target: Any): OnItemClickListener, OnItemChildClickListener, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, OnRefreshListener, ListenerSet.Event<Any> {
 
     override fun onRefresh() {
         when(kind) {
@@ -179,7 +179,7 @@ class MultiEventListener(val kind: Int, val target: Any): OnItemClickListener, O
         }
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         when(kind) {
             0->{
                 val thiz=target as Player

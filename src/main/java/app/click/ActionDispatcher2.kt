@@ -45,10 +45,10 @@ class ActionDispatcher2(
     private val kind: Int,
     private val target: Any?,
     private val payload: Any?
-) : ListenerGroup.Event<Any?>,
+) : ListenerGroup.Event<Any>,
     OnItemClickListener,
     OnItemChildClickListener {
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
 
         when (kind) {
             0 -> {

@@ -36,9 +36,9 @@ class ClickDispatcher(
     private val kind: Int,
     private val target: Any?,
     private val payload: Any?
-) : ListenerGroup.Event<Any?>,
+) : ListenerGroup.Event<Any>,
     OnItemClickListener, OnItemChildClickListener {
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
 
         when (kind) {
             0 -> {

@@ -23,7 +23,6 @@ import com.xk.doutuan.home.entity.HomeEnter
 import com.xk.doutuan.shopOrder.ShopOrderActivity
 import com.xk.doutuan.web.NormalWebViewActivity
 import config.ConfigHelper
-import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -38,7 +37,7 @@ class ItemClickHandler(
     val kind: Int,
     val owner: Any?,
     val data: Any?
-) : ListenerSet.Event<Any?>, OnItemChildClickListener, OnItemClickListener {
+) : ListenerSet.Event<Any>, OnItemChildClickListener, OnItemClickListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val dialog = this.owner as GoodsListDialog
@@ -152,8 +151,8 @@ class ItemClickHandler(
                 val userId = MMkvUtil.get("user_id", "") as String
                 val url =
                     base + "msgDetails?userId=" + userId + "&msgDetailId=" + adapter.data[position].id
-                e2.a_2.b()
-                e2.a_2.a("/app/normalWeb")
+                ARouter.getInstance()
+                ARouter.getInstance().build("/app/normalWeb")
                     .withString("url", url)
                     .withBoolean("is_school", false)
                     .navigation()
@@ -165,7 +164,7 @@ class ItemClickHandler(
         }
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         // 监听器对这些事件不做处理
         when (kind) {
             0 -> {

@@ -20,7 +20,7 @@ class ItemEventHandler(
     val kind: Int,
     val owner: Any?,
     val data: Any?
-) : ListenerSet.Event<Any?>, OnItemChildClickListener, OnItemClickListener {
+) : ListenerSet.Event<Any>, OnItemChildClickListener, OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // owner must be a ColorStickerBinder and data a TextStickerDialog.
@@ -75,7 +75,7 @@ class ItemEventHandler(
         }
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         // 监听器对这些事件不做处理
         when (kind) {
             0 -> {

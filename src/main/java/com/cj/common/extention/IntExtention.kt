@@ -20,5 +20,3 @@ fun getDp(value: Int): Int = value.dp
 @JvmName("dpCall")
 fun Int.getDp(): Int = dp
 
-/** The same as [dp], called on the value. */
-fun Int.getDp(): Int = this.dp
