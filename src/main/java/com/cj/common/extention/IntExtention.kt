@@ -19,4 +19,3 @@ fun getDp(value: Int): Int = value.dp
 /** The same as [dp], called as a function on the number. */
 @JvmName("dpCall")
 fun Int.getDp(): Int = dp
-
