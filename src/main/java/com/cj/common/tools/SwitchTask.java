@@ -169,7 +169,7 @@ public final class SwitchTask implements Runnable {
                 // The value is multiplied by 1000 and then used as the target duration in
                 // microseconds, so the field is read as milliseconds here.
                 long totalDurationUs = manager.bitrate * 1000;
-                String outputPath = androidx.activity.b_2.f(android.support.v4.media.a_2.l(dirPath), File.separator, fileName);
+                String outputPath = dirPath + File.separator + fileName;
                 EncodeProgressLambda encodeProgressLambda = new EncodeProgressLambda(manager, dirPath, fileName);
                 Intrinsics.checkNotNullParameter(srcPath, "srcPath");
                 Intrinsics.checkNotNullParameter(outputPath, "outputPath");

@@ -1,6 +1,5 @@
 package com.cj.common.tools;
 
-import a8.l_2;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -58,9 +57,9 @@ public class WxUtil {
             if (cursor != null) {
                 cursor.close();
             }
-            // With no matching row, a new one is inserted only when l_2.n accepts the path.
+            // With no matching row, a new one is inserted only when the file exists.
             // insert() may still return null.
-            if (l_2.n(imagePath)) {
+            if (new java.io.File(imagePath).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagePath);
                 return context.getContentResolver().insert(
