@@ -183,7 +183,7 @@ class OrderItemAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_
         // Rounds all four corners with radius 4.
         ImageLoader.with(context)?.placeholder(2131689741)?.error(2131689760)
             ?.load(data.productImg)?.transforms(CenterCrop(), CornerTransform(4, CornerTransform.CornerType.ALL))
-            ?.into(holder.getView(R.id.iv_image))
+            ?.into(holder.getView<ImageView>(R.id.iv_image))
 
     }
 }

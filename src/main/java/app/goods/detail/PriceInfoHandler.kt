@@ -78,10 +78,10 @@ class PriceInfoHandler(
                     tvTips.text = spannableString
 
                     val text = "可用积分: ${myIntegral}"
-                    socreUnit.text = text
+                    titleView.text = text
                     val color2: Int = Color.parseColor("#111016")
-                    val socreUnitLength: Int = socreUnit.text.length
-                    val spannableString2 = SpannableString(socreUnit.text.toString())
+                    val socreUnitLength: Int = titleView.text.length
+                    val spannableString2 = SpannableString(titleView.text.toString())
                     val foregroundColorSpan2: ForegroundColorSpan = ForegroundColorSpan(color2)
                     // "可用积分: " puts its space at index 5, so the color covers the space and the
                     // number. For "可用积分: 120" the span is 5..9.
@@ -91,14 +91,14 @@ class PriceInfoHandler(
                         socreUnitLength,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    socreUnit.text = spannableString2
+                    titleView.text = spannableString2
 
                     // Both buttons dismiss the dialog; confirming then runs the listener set below.
-                    sureBtn.setOnClickListener {
+                    tvConfirm.setOnClickListener {
                         activity.pageDialog.value.dismiss()
                         activity.pageDialog.value.listener?.onAction()
                     }
-                    cancelBtn.setOnClickListener {
+                    tvCancelInput.setOnClickListener {
                         activity.pageDialog.value.dismiss()
                     }
                 }
