@@ -17,9 +17,11 @@ import net.norderel.NetworkException
 
 @Route(path = "/app/order_list/search")
 class ShopListOrderSearchActivity : DCBaseActivity<ShopOrderSearchBinding>() {
+    @JvmField
     var pageNum = 1
     private val pageSize = 20
 
+    @JvmField
     var keyword = ""
 
     private val viewModel by lazy {
