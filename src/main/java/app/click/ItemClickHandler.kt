@@ -13,6 +13,7 @@ import app.msg.MarkReadRunnable
 import app.msg.MsgAdapter
 import app.ui.list.SwitchMenuAdapter
 import utils.CollectionUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.log.CJLog
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
@@ -64,7 +65,7 @@ class ItemClickHandler(
                 }
                 val option = adapter.data[position]
                 option.switchOn = !option.switchOn
-                adapter.f(position)
+                adapter.notifyItemChanged(position)
             }
 
             6 -> {
@@ -97,7 +98,7 @@ class ItemClickHandler(
                     // Ids 1, 3, 4 and 6 need VIP and otherwise show the signing dialog. Ids 2, 5
                     // and 9 to 12 open for everyone, and any other id does nothing.
                     when (info.id) {
-                        1L -> if (ConfigHelper.isVip()) {
+                        1L -> if (ConfigHelper.isVip) {
                             ARouter.getInstance().build("/app/video_mill").navigation()
                         } else {
                             fragment.showSigningManageDialog()
@@ -110,13 +111,13 @@ class ItemClickHandler(
                             )
                         }
 
-                        3L -> if (ConfigHelper.isVip()) {
+                        3L -> if (ConfigHelper.isVip) {
                             ARouter.getInstance().build("/app/code_manager").navigation()
                         } else {
                             fragment.showSigningManageDialog()
                         }
 
-                        4L -> if (ConfigHelper.isVip()) {
+                        4L -> if (ConfigHelper.isVip) {
                             fragment.startActivity(
                                 Intent(
                                     fragment.requireContext(),
@@ -128,7 +129,7 @@ class ItemClickHandler(
                         }
 
                         5L -> ARouter.getInstance().build("/app/mine").navigation()
-                        6L -> if (ConfigHelper.isVip()) {
+                        6L -> if (ConfigHelper.isVip) {
                             ARouter.getInstance().build("/app/drama_master").navigation()
                         } else {
                             fragment.showSigningManageDialog()

@@ -10,11 +10,13 @@ import app.home2.VersionCheckHandler
 import popup.ConfirmPopup
 import com.alibaba.android.arouter.launcher.ARouter as Router
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.mine.entity.MineDynamicBean
 import com.xk.doutuan.web.NormalWebViewActivity
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import ui.status.StatusObserver
 import utils.ViewUtils
 
@@ -51,21 +53,17 @@ class MixedClickListener(val owner: Any, val payload: Any, val extra: Any, val k
                         val doneAction = ClearCacheDoneAction(clearCacheTv, fragment)
                         // Cache clearing runs on the background dispatcher so the click does not
                         // block the UI thread.
-                        CoroutineLauncher.launch(
-                            ViewUtils.scopeOf(AppDispatchers.background),
-                            null,
-                            ClearLocalCacheJob(context, doneAction, null),
-                            3
-                        )
+                        val scope = CoroutineScope(Dispatchers.IO)
+                        scope.launch { ClearLocalCacheJob(scope, context, doneAction).run() }
                     }
                     "current_version" -> {
                         // 检测新版本
-                        val viewModel = fragment.versionViewModel.value
+                        val viewModel = fragment.versionViewModel
                         val data = viewModel.apiRequest(CheckAppVersionCoroutine(viewModel, null))
                         data.observe(fragment, StatusObserver(15, VersionCheckHandler(fragment)))
                     }
                     "my_integral" -> {
-                        androidx.fragment.app.n0_2.n("/app/wallet/integral")
+                        ARouter.getInstance().build("/app/wallet/integral").navigation()
                     }
                     "forget_pwd" -> {
                         Router.getInstance()

@@ -43,13 +43,13 @@ class DispatchRunnable2 constructor(val kind: Int, val target: Any?) :
             // kinds 1-3 were the player's own tasks (the library has them)
             4 -> {
                 val target = target as DramaHandleActivity
-                target.videoTrack.outputWidth = target.frameWidth
-                target.videoTrack.outputHeight = target.frameHeight
+                target.drawer.frameWidth = target.frameWidth
+                target.drawer.frameHeight = target.frameHeight
             }
             5 -> {
                 val target = target as HotVideoActivity
                 target.seekTarget = 3
-                target.getPopup().dismiss()
+                target.popup.dismiss()
             }
             6 -> {
                 val target = target as VideoPickerAc

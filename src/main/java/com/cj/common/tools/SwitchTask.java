@@ -17,7 +17,7 @@ import com.cj.common.root.RootBaseActivity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity;
 import com.xk.doutuan.goods.GoodsDetailActivity;
-import com.xk.doutuan.hotvideo.DownloadDialogListener;
+import com.xk.doutuan.hotvideo.DismissPopupAction;
 import com.xk.doutuan.hotvideo.HotVideoActivity;
 import com.xk.doutuan.source.activity.JoinVideoActivityV2;
 import com.xk.doutuan.source.activity.MediaActivity;
@@ -69,7 +69,7 @@ public final class SwitchTask implements Runnable {
                 RootBaseActivity activity = (DramaHandleActivity) target;
                 int tagZero = DramaHandleActivity.TAG_ZERO;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ((DramaHandleBinding) activity.getBinding()).confirmButton.setEnabled(true);
+                ((DramaHandleBinding) activity.getBinding()).actionButton.setEnabled(true);
                 return;
             }
             case 6: {
@@ -81,18 +81,18 @@ public final class SwitchTask implements Runnable {
             case 7: {
                 HotVideoActivity activity = (HotVideoActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.downloadState = 2;
-                activity.getDownloadDialog().setTitle("下载完成");
-                activity.getDownloadDialog().setContent("视频已保存至相册");
-                activity.getDownloadDialog().setIcon(2131689669, true);
-                activity.getDownloadDialog().setConfirmButton("好的", new DownloadDialogListener(activity));
+                activity.setSeekTarget(2);
+                activity.getPopup().setTitle("下载完成");
+                activity.getPopup().setMessage("视频已保存至相册");
+                activity.getPopup().setImage(2131689669, true);
+                activity.getPopup().showButton("好的", new DismissPopupAction(activity));
                 return;
             }
             case 8: {
                 Callback callback = (Callback) target;
                 // Only this kind accepts a null target; it then does nothing.
                 if (callback != null) {
-                    callback.onDone();
+                    callback.onError();
                 }
                 return;
             }
@@ -100,13 +100,13 @@ public final class SwitchTask implements Runnable {
                 JoinVideoActivityV2 activity = (JoinVideoActivityV2) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 int indexNone = JoinVideoActivityV2.INDEX_NONE;
-                activity.startJoin();
+                activity.startSynthesis();
                 return;
             }
             case 10: {
                 MediaActivity activity = (MediaActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.getLoadingDialog().dismiss();
+                activity.getSaveDialog().dismiss();
                 CJToast.Companion.toastShortCenter(activity, "网络连接错误");
                 return;
             }
@@ -146,7 +146,7 @@ public final class SwitchTask implements Runnable {
                 // The dialog is dismissed before the join screen opens, and the clip rules go with
                 // the intent under "synthetic_rules".
                 Intent intent = new Intent(activity, JoinVideoActivityV2.class);
-                intent.putExtra("synthetic_rules", activity.clipRules);
+                intent.putExtra("synthetic_rules", activity.getClipRules());
                 activity.startActivity(intent);
                 return;
             }

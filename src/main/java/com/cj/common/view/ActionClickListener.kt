@@ -77,7 +77,7 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 // The arrow turns 0 to 180 degrees and the content fades in from alpha 0 as the
                 // popup opens.
                 ObjectAnimator.ofFloat(fragment.binding?.filterArrow, "rotation", 0f, 180f).start()
-                ObjectAnimator.ofFloat(fragment.popupBinding().content, "alpha", 0f, 1f).start()
+                ObjectAnimator.ofFloat(fragment.contentBinding.root, "alpha", 0f, 1f).start()
             }
 
             11 -> {
@@ -335,9 +335,9 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 // ShareActivity.
                 val activity = (target as ShareActivity)
                 // Non-VIP users only get a toast and no request is sent.
-                if (ConfigHelper.isVip()) {
-                    // prepareRequest runs before the share request is issued.
-                    activity.inventViewModel.prepareRequest()
+                if (ConfigHelper.isVip) {
+                    // The loading dialog shows before the share request is issued.
+                    activity.inventViewModel.showLoading()
                     val viewModel = activity.inventViewModel
                     viewModel.apiRequest(ShareInfoSuspend(viewModel, null), LoadErrorHandler(viewModel))
                         .observe(activity, DispatchObserver(18, WeChatShareAction(activity)))

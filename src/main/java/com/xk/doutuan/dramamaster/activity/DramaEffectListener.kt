@@ -1,6 +1,7 @@
 package com.xk.doutuan.dramamaster.activity
 
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -16,6 +17,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.xk.doutuan.dramamaster.entity.EffectData
 import com.xk.doutuan.dramamaster.view.TransSVGALayout
+import kotlin.jvm.internal.Ref
 
 /**
  * 特效选择器回调
@@ -48,17 +50,16 @@ class DramaEffectListener(
                     activity,
                     this@DramaEffectListener.activity.binding.videoLayout.width,
                     (((this@DramaEffectListener.activity.binding.videoLayout.width / 214f) * 54).toInt()),
-                    1,
-                    16
+                    1
                 ).apply {
                     tag = "qiche"
                     this@DramaEffectListener.activity.binding.rootLayout.addView(
                         this,
                         ConstraintLayout.LayoutParams(0, 0).apply {
-                            d = 2131362923
-                            g = 2131362923
-                            h = 2131362923
-                            k = 2131362923
+                            topToTop = 2131362923
+                            bottomToBottom = 2131362923
+                            startToStart = 2131362923
+                            endToEnd = 2131362923
                         }
                     )
                 }
@@ -68,13 +69,13 @@ class DramaEffectListener(
                 val svgaLayout = show as TransSVGALayout
                 svgaLayout.setLikeAlpha(progress)
                 svgaLayout.setDraggableAndInvalidate(true)
-                svgaLayout.setOnDragListener(TransLayoutListener(this@DramaEffectListener.activity))
+                svgaLayout.onDragListener = TransLayoutListener(this@DramaEffectListener.activity)
 
                 // Decoding finishes in SvgaParseCallback, so the layer is already attached and
                 // draggable before any frames are shown.
                 SVGAParser(this@DramaEffectListener.activity).decodeFromAssets(
                     "qiche.svga",
-                    SvgaParseCallback(svgaLayout)
+                    SvgaParseCallback(Ref.ObjectRef<View>().apply { element = svgaLayout })
                 )
                 // Raised after the overlay is added so the new layer does not cover the controls.
                 this@DramaEffectListener.activity.binding.controlLayout.bringToFront()
@@ -92,17 +93,17 @@ class DramaEffectListener(
                     this@DramaEffectListener.activity.binding.rootLayout.addView(
                         this,
                         ConstraintLayout.LayoutParams(0, 0).apply {
-                            d = 2131362923
-                            g = 2131362923
-                            h = 2131362923
-                            k = 2131362923
+                            topToTop = 2131362923
+                            bottomToBottom = 2131362923
+                            startToStart = 2131362923
+                            endToEnd = 2131362923
                         }
                     )
                 }
 
                 // Entries 0 to 3 go to the corners clockwise from top-left; any further entry
                 // keeps the default gravity and overlaps the others.
-                for (i in 0 until effect.jiaoluo.size) {
+                for (i in 0 until effect.getJiaoluo().size) {
                     val svgaImageView = SVGAImageView(this@DramaEffectListener.activity)
                     val params = FrameLayout.LayoutParams(48.dp, 48.dp)
                     when (i) {
@@ -118,7 +119,7 @@ class DramaEffectListener(
                     }
                     // Each corner is decoded separately at scale factor 1.
                     SVGAParser(this@DramaEffectListener.activity).decodeFromAssets(
-                        effect.jiaoluo[i],
+                        effect.getJiaoluo()[i],
                         SvgaFpsScaleCallbackTwin(1f, svgaImageView)
                     )
                 }
@@ -181,11 +182,11 @@ class DramaEffectListener(
      * At most one of the "like" and "qiche" layers is draggable at a time; focusing any other
      * effect disables both.
      */
-    override fun onItemFocused(effect: EffectData) {
-        if (effect.id == "like") {
+    override fun onItemFocused(effect: EffectData?) {
+        if (effect?.id == "like") {
             activity.findSvgaLayer("like")?.let { (it as TransSVGALayout).setDraggableAndInvalidate(true) }
             activity.findSvgaLayer("qiche")?.let { (it as TransSVGALayout).setDraggableAndInvalidate(false) }
-        } else if (effect.id == "qiche") {
+        } else if (effect?.id == "qiche") {
             activity.findSvgaLayer("qiche")?.let { (it as TransSVGALayout).setDraggableAndInvalidate(true) }
             activity.findSvgaLayer("like")?.let { (it as TransSVGALayout).setDraggableAndInvalidate(false) }
         } else {
