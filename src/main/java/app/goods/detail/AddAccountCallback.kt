@@ -9,14 +9,14 @@ class AddAccountCallback(val mActivity: GoodsDetailActivity) :
     AuthAccountDialog.OnAccountAuthorizeListener {
 
     override fun onAuthorize(
-        bindId: String,
-        nickName: String,
-        source: String,
+        bindId: String?,
+        nickName: String?,
+        source: String?,
         productId: String
     ) {
         mActivity.viewModel.showLoading()
         val productToStore =
-            mActivity.viewModel.addProductToStore(bindId, nickName, source, productId) {
+            mActivity.viewModel.addProductToStore(bindId ?: "", nickName ?: "", source ?: "", productId) {
                 // The success observer below also calls b(), so it runs from either path.
                 mActivity.viewModel.hideLoading()
             }
