@@ -45,7 +45,6 @@ class ShopOrderActivity : DCBaseActivity<ShopOrderActivityBinding>() {
     @JvmField
     var selectedTab = 0
     /** Douyin uid of the chosen account; "" for all. */
-    @JvmField
     var keyword = ""
     /** Date tag: "" all, 1 today, 2 yesterday, 3 last 7 days, 4 last 30 days. */
     var lastId = ""
