@@ -25,10 +25,10 @@ class PayActivity : DCBaseActivity<ActivityPayBinding>() {
      * Set from the pay-order response and becomes null when no order id comes back.
      */
     private var orderId: String? = ""
-    private val payViewModel by viewModels<HomeViewModel>()
+    val payViewModel by viewModels<HomeViewModel>()
     private val detailViewModel by viewModels<GoodsViewModel>()
-    private var manageId = "0"
-    private var moduleId = "0"
+    var manageId = "0"
+    var moduleId = "0"
     val commentAdapter by lazy { IntegralPackageAdapter() }
 
     override fun getViewBinding() = ActivityPayBinding.inflate(layoutInflater)
@@ -121,5 +121,9 @@ class PayActivity : DCBaseActivity<ActivityPayBinding>() {
 
     override fun isNotCircleSource(): Boolean {
         return false
+    }
+
+    companion object {
+        const val EMPTY_CODE = 0
     }
 }

@@ -106,13 +106,13 @@ public final class TabTopDispatchClickListener implements android.view.View.OnCl
                 int emptyCode = PayActivity.EMPTY_CODE;
                 // Clicks that the shared guard reports as repeats are dropped, so a quick double
                 // tap starts at most one pay request.
-                if (!CollectionUtils.clickGuard.isRepeatClick()) {
-                    HomeViewModel homeViewModel = (HomeViewModel) activity.payViewModel.getValue();
-                    homeViewModel.reset();
+                if (!utils.CollectionUtils.isFastClick()) {
+                    HomeViewModel homeViewModel = activity.getPayViewModel();
+                    homeViewModel.showLoading();
                     // The package price fills three of the price arguments. The id and integral
                     // come from the same package.
                     LiveData liveData = homeViewModel.payResource(1, packageInfo.getPackagePrice(),
-                            packageInfo.getPackagePrice(), activity.manageId, activity.moduleId,
+                            packageInfo.getPackagePrice(), activity.getManageId(), activity.getModuleId(),
                             packageInfo.getPackageId(), packageInfo.getPackagePrice(), packageInfo.getPackageIntegral(),
                             new PayActivity.PayErrorHandler(homeViewModel)
                     );
