@@ -8,6 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xk.doutuan.R
 import com.xk.doutuan.codemanager.ExamineCodeInfo
 import com.xk.doutuan.goods.GoodsDetailActivity
+import com.xk.doutuan.goods.entity.IntegralPackageInfo
 import com.xk.doutuan.goods.PayActivity
 import com.xk.doutuan.home.HomeActivity
 import com.xk.doutuan.mine.fans.FansListActivity
@@ -48,12 +49,12 @@ class ClickCallback(val type: Int, val owner: Any) :
         val activity = owner as PayActivity
         // Deselect runs before select, so tapping the current tab leaves it selected. Both rows
         // are refreshed before tabIndex moves to i.
-        activity.commentAdapter.data[activity.tabIndex].isSelect = false
-        activity.commentAdapter.data[i].isSelect = true
+        (activity.commentAdapter.data[activity.tabIndex] as IntegralPackageInfo).isSelect = false
+        (activity.commentAdapter.data[i] as IntegralPackageInfo).isSelect = true
         adapter.notifyItemChanged(activity.tabIndex)
         adapter.notifyItemChanged(i)
         activity.tabIndex = i
-        activity.showPackageInfo(activity.commentAdapter.data[i])
+        activity.showPackageInfo(activity.commentAdapter.data[i] as IntegralPackageInfo)
     }
 
     override fun invoke(listener: Any?, flags: EventFlags) {
@@ -119,7 +120,7 @@ class ClickCallback(val type: Int, val owner: Any) :
 
             else -> {
                 val activity = owner as GoodsDetailActivity
-                if (view.id == R.id.save_qrcode) {
+                if (view.id == R.id.iv_download) {
                     val info = adapter.data[i] as UrlInfo
                     // The loading state starts before the fetch, and a null id or manageId is sent
                     // as an empty string.

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
-import account.AccountChecker
+import config.ConfigHelper
 import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
 import app.adapter.ClipRulesBinder
 import app.goods.adapter.HotGoodsAdapter
@@ -104,8 +104,8 @@ class ActionDispatcher2(
                 if (loggedIn) {
                     // A logged-in user without a bound account is prompted to bind instead of
                     // opening the detail.
-                    if (!AccountChecker.hasBoundAccount()) {
-                        (fragment.requireActivity() as HomeActivity).promptBindAccount()
+                    if (!ConfigHelper.isVip) {
+                        (fragment.requireActivity() as HomeActivity).showSigningDialog()
                     } else {
                         Router.getInstance()
                             .build("/app/goods_detail")

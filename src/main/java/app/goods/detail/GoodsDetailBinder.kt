@@ -102,7 +102,9 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                     adapter = activity.progressHelper
                 }
                 activity.progressHelper.setOnItemClickListener(MultiEventListener(8, activity))
-                activity.progressHelper.setOnItemChildClickListener(ClickCallback(3, activity))
+                // ClickCallback holds the download tap in its onItemClick
+                val downloadClick = ClickCallback(3, activity)
+                activity.progressHelper.setOnItemChildClickListener { a, v, p -> downloadClick.onItemClick(a, v, p) }
                 val resList = ArrayList<UrlInfo>()
                 // Each video becomes one UrlInfo of type 2. A null address becomes "".
                 list?.forEach { v->
