@@ -10,6 +10,7 @@ import com.xk.doutuan.main.MainActivity
 import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import com.xk.doutuan.signingManage.act.SigningManageActivity
+import mainpage.MainPageFragment
 import mine.integral.ui.IntegralFragment
 
 /**

@@ -94,7 +94,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
             4 -> {
                 val dialog = target as InputLengthDialog
                 // The text is read and handed to the listener before dismiss().
-                val inputText = ((dialog.binding) as AuditDialogBinding).etContent.text.toString()
+                val inputText = ((dialog.binding) as AuditDialogBinding).inputEdit.text.toString()
                 dialog.listener?.onTextSubmitted(inputText)
                 dialog.dismiss()
             }
