@@ -13,8 +13,13 @@ import utils.ViewUtils
  * Dialog whose OK button passes tvAction's current text to listener. With no listener set, the
  * buttons only dismiss, or do nothing for tvAction.
  */
-class MessageDialog (context: Context?): BaseDialog<InputDialogBinding>(context) {
+class MessageDialog (context: Context?): BaseDialog<InputDialogBinding>(context!!) {
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    @JvmField
     var listener: DialogListener? = null
 
     interface DialogListener {
