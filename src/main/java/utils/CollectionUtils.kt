@@ -60,4 +60,15 @@ object CollectionUtils {
     /** A stored login token means a logged-in user. */
     @JvmStatic
     fun isLoggedIn(): Boolean = (com.cj.common.dataLocal.MMkvUtil.get("token", "") as String).isNotEmpty()
+
+    private var lastAccepted = 0L
+
+    /** Fast-tap guard of the drama editor's buttons: true within 500 ms of the last accepted tap. */
+    @JvmStatic
+    fun isBusy(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastAccepted < 500) return true
+        lastAccepted = now
+        return false
+    }
 }

@@ -65,7 +65,7 @@ class ItemClickHandler(
                 }
                 val option = adapter.data[position]
                 option.switchOn = !option.switchOn
-                adapter.f(position)
+                adapter.notifyItemChanged(position)
             }
 
             6 -> {

@@ -21,14 +21,14 @@ import com.cj.common.log.CJLog
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.dramamaster.entity.EffectData
 import com.xk.doutuan.dramamaster.view.CenterDynamicSeekBar
-import util.ViewLookup
+import utils.ViewUtils
 import java.util.Random
 
 /**
  * Bottom sheet for picking effects; selectedList holds the chosen items and the seek bars edit
  * whichever item is currently focused.
  */
-class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
+class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mContext) {
 
     companion object {
         /**
@@ -51,54 +51,43 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         val view = layoutInflater.inflate(2131558568, null, false)
         // id tracks the required child view that is looked up next, for the error message
         var id = 2131362468
-        val layoutAngle = ViewLookup.findChildViewById(2131362468, view) as ConstraintLayout?
+        val layoutAngle = ViewUtils.findChildView(2131362468, view) as ConstraintLayout?
         if (layoutAngle != null) {
             id = 2131362469
-            val layoutAph = ViewLookup.findChildViewById(2131362469, view) as ConstraintLayout?
+            val layoutAph = ViewUtils.findChildView(2131362469, view) as ConstraintLayout?
             if (layoutAph != null) {
                 id = 2131362521
-                val layoutSpeed = ViewLookup.findChildViewById(2131362521, view) as ConstraintLayout?
+                val layoutSpeed = ViewUtils.findChildView(2131362521, view) as ConstraintLayout?
                 if (layoutSpeed != null) {
                     id = 2131362799
-                    val recyclerView = ViewLookup.findChildViewById(2131362799, view) as RecyclerView?
+                    val recyclerView = ViewUtils.findChildView(2131362799, view) as RecyclerView?
                     if (recyclerView != null) {
                         id = 2131362835
-                        val seekBarAngle = ViewLookup.findChildViewById(2131362835, view) as CenterDynamicSeekBar?
+                        val seekBarAngle = ViewUtils.findChildView(2131362835, view) as CenterDynamicSeekBar?
                         if (seekBarAngle != null) {
                             id = 2131362836
-                            val seekBarAph = ViewLookup.findChildViewById(2131362836, view) as CenterDynamicSeekBar?
+                            val seekBarAph = ViewUtils.findChildView(2131362836, view) as CenterDynamicSeekBar?
                             if (seekBarAph != null) {
                                 id = 2131362843
-                                val seekBarSpeed = ViewLookup.findChildViewById(2131362843, view) as CenterDynamicSeekBar?
+                                val seekBarSpeed = ViewUtils.findChildView(2131362843, view) as CenterDynamicSeekBar?
                                 if (seekBarSpeed != null) {
                                     id = 2131362870
                                     // The scroll view, title and the last two views are only
                                     // checked for presence and are not passed into the binding.
-                                    if ((ViewLookup.findChildViewById(2131362870, view) as ScrollView?) != null) {
+                                    if ((ViewUtils.findChildView(2131362870, view) as ScrollView?) != null) {
                                         id = 2131363089
-                                        val resetView = ViewLookup.findChildViewById(2131363089, view) as TextView?
+                                        val resetView = ViewUtils.findChildView(2131363089, view) as TextView?
                                         if (resetView != null) {
                                             id = 2131363100
-                                            val actionButton = ViewLookup.findChildViewById(2131363100, view) as TextView?
+                                            val actionButton = ViewUtils.findChildView(2131363100, view) as TextView?
                                             if (actionButton != null) {
                                                 id = R.id.tv_title
-                                                if ((ViewLookup.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
+                                                if ((ViewUtils.findChildView(R.id.tv_title, view) as TextView?) != null) {
                                                     id = 2131363399
-                                                    if (ViewLookup.findChildViewById(2131363399, view) != null) {
+                                                    if (ViewUtils.findChildViewById(2131363399, view) != null) {
                                                         id = 2131363398
-                                                        if (ViewLookup.findChildViewById(2131363398, view) != null) {
-                                                            return DialogEffectBinding(
-                                                                view as ConstraintLayout,
-                                                                layoutAngle,
-                                                                layoutAph,
-                                                                layoutSpeed,
-                                                                recyclerView,
-                                                                seekBarAngle,
-                                                                seekBarAph,
-                                                                seekBarSpeed,
-                                                                resetView,
-                                                                actionButton
-                                                            )
+                                                        if (ViewUtils.findChildViewById(2131363398, view) != null) {
+                                                            return DialogEffectBinding.bind(view)
                                                         }
                                                     }
                                                 }
@@ -149,15 +138,13 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
                 "text_move",
                 2131689491,
                 "文字水印",
-                false,
-                useSpeed = false
+                false
             ),
             EffectData(
                 "butterfly",
                 2131689484,
                 "蝴蝶",
-                false,
-                useSpeed = false
+                false
             ),
             EffectData(
                 "JIAOLUO",
@@ -235,13 +222,13 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         )
 
         val mBinding = binding as DialogEffectBinding
-        with(mBinding.recyclerView) {
+        with(mBinding.lutList) {
             val itemAdapter = EffectAdapter(selectedList).apply {
-                setItems(effectList)
+                setList(effectList)
             }
             adapter = itemAdapter
             itemAdapter.setOnItemClickListener { _, _, position ->
-                currentSelectItem = itemAdapter.getItemByPosition(position)
+                currentSelectItem = itemAdapter.getItem(position)
                 itemAdapter.selectedPosition = position
                 // Clicking an effect toggles it, so a second click on a selected item removes it;
                 // "none" only changes focus.
@@ -250,7 +237,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
                 }
                 updateSeekBars()
                 updateButton()
-                callback?.onItemFocused(itemAdapter.getItemByPosition(position))
+                callback?.onItemFocused(itemAdapter.getItem(position))
             }
             horizontalLayout()
         }
@@ -329,7 +316,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
 
         }
 
-        with(mBinding.resetView) {
+        with(mBinding.cancelButton) {
             setOnClickListener {
                 // 重置
                 selectedList.clear()
@@ -338,7 +325,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
             }
         }
 
-        with(mBinding.actionButton) {
+        with(mBinding.applyButton) {
             setOnClickListener {
                 // The button toggles with no cap, so more than 3 items can be selected this way.
                 toggleSelection()
@@ -364,16 +351,16 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
             if (currentSelectItem.id == "juzhen") {
                 // Each time "juzhen" is added it gets a fresh angle from 0 to 359; removing and
                 // re-adding changes it.
-                currentSelectItem.matrixAngle = Random().nextInt(360)
+                currentSelectItem.matrixAngle = Random().nextInt(360).toFloat()
             }
             callback?.onItemAdded(currentSelectItem)
             callback?.onSelectionChanged(selectedList)
         }
 
         // 更新adapter
-        val adapter = (binding as DialogEffectBinding).recyclerView.adapter as EffectAdapter
+        val adapter = (binding as DialogEffectBinding).lutList.adapter as EffectAdapter
         // Redraws the last clicked row so its selected state matches selectedList.
-        adapter.notifyItem(adapter.selectedPosition)
+        adapter.notifyItemChanged(adapter.selectedPosition)
     }
 
     fun onProgressChanged(progress: Int, progressType: String) {
@@ -404,7 +391,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
             mBinding.seekBarAngle.minValue = currentSelectItem.angleMin
             mBinding.seekBarAngle.maxValue = currentSelectItem.angleMax
             mBinding.seekBarAngle.defStartThumb = currentSelectItem.thumbAngleDef
-            mBinding.seekBarAngle.progressInit = currentSelectItem.selectAngle
+            mBinding.seekBarAngle.setProgressInit(currentSelectItem.selectAngle)
         } else {
             // Gone rather than invisible, so hidden rows take no space and the remaining bars move
             // up.
@@ -413,7 +400,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         if (currentSelectItem.useAph) {
             mBinding.layoutAph.isVisible = true
             mBinding.seekBarAph.defStartThumb = currentSelectItem.thumbAphDef
-            mBinding.seekBarAph.progressInit = currentSelectItem.selectAph
+            mBinding.seekBarAph.setProgressInit(currentSelectItem.selectAph)
         } else {
             mBinding.layoutAph.isGone = true
         }
@@ -422,7 +409,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
             mBinding.seekBarSpeed.minValue = currentSelectItem.speedMin
             mBinding.seekBarSpeed.maxValue = currentSelectItem.speedMax
             mBinding.seekBarSpeed.defStartThumb = currentSelectItem.thumbSpeedDef
-            mBinding.seekBarSpeed.progressInit = currentSelectItem.selectSpeed
+            mBinding.seekBarSpeed.setProgressInit(currentSelectItem.selectSpeed)
         } else {
             mBinding.layoutSpeed.isGone = true
         }
@@ -433,7 +420,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
         // The label and colours follow whether the focused item is selected: the remove style when
         // it is, the add style when it is not.
         if (currentSelectItem.id != "none") {
-            with(mBinding.actionButton) {
+            with(mBinding.applyButton) {
                 isVisible = true
                 isEnabled = true
                 if (selectedList.contains(currentSelectItem)) {
@@ -447,7 +434,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog(mContext) {
                 }
             }
         } else {
-            with(mBinding.actionButton) {
+            with(mBinding.applyButton) {
                 // Invisible rather than gone keeps the button's space, so the layout does not
                 // shift when "none" is focused.
                 isInvisible = true
