@@ -28,4 +28,47 @@ object CollectionUtils {
     /** The business-school H5 page under the stored h5_url. */
     @JvmStatic
     fun getSchoolUrl(): String = (com.cj.common.dataLocal.MMkvUtil.get("h5_url", "https://h5.example:6158/") as String) + "school"
+
+    private var lastClickTime = 0L
+
+    /** True for a tap within 500 ms of the last one let through (a repeat tap to ignore). */
+    @JvmStatic
+    fun isFastClick(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastClickTime < 500) return true
+        lastClickTime = now
+        return false
+    }
+
+    /** The status bar's height in pixels (the system dimen), 0 when the system has none. */
+    @JvmStatic
+    fun getStatusBarHeight(context: android.content.Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    /** The display's full height in pixels, system bars included. */
+    @JvmStatic
+    fun getRealScreenHeight(context: android.content.Context): Int {
+        val point = android.graphics.Point()
+        val wm = context.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager
+        @Suppress("DEPRECATION")
+        wm.defaultDisplay.getRealSize(point)
+        return point.y
+    }
+
+    /** A stored login token means a logged-in user. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = (com.cj.common.dataLocal.MMkvUtil.get("token", "") as String).isNotEmpty()
+
+    private var lastAccepted = 0L
+
+    /** Fast-tap guard of the drama editor's buttons: true within 500 ms of the last accepted tap. */
+    @JvmStatic
+    fun isBusy(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastAccepted < 500) return true
+        lastAccepted = now
+        return false
+    }
 }

@@ -15,7 +15,13 @@ import app.ui.callback.PreviewPageChangeListener
 import app.ui.callback.PuzzleBannerAdapter
 import authpage.AuthManageFragment
 import com.cj.common.lifecycle.CommonApplication
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.xk.doutuan.circle.CircleSourceActivityV2
 import codemanager.ExamineCodeFragment
 import codemanager.InventCodeFragment
@@ -25,9 +31,7 @@ import com.xk.doutuan.mine.fans.FansInfo
 import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
 import com.xk.doutuan.shopOrder.ShopListOrderSearchActivity
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
-import binding.PuzzlePreviewBinding
-import databinding.FragmentExamineCodeBinding
-import databinding.FragmentInventCodeBinding
+import databinding.ActivityPuzzlePreviewBinding
 import paging.PagingListFragment
 import utils.ViewUtils
 import mine.withdrawal.fragment.WithdrawRecordFragment
@@ -38,97 +42,62 @@ import mine.withdrawal.fragment.WithdrawRecordFragment
  * fires.
  */
 class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) :
-    a8.q_2.a_2<Any?>, a8.g_2<Any?>, d7.d0_2.a_2, g6.h_2.a_2, pa.e_2, d5.b_2, pa.f_2, d5.a_2 {
+    OnLoadMoreListener, OnItemClickListener, OnRefreshListener, OnItemChildClickListener {
 
-    /**
-     * The target must be an Exception here. It is passed as-is to the listener given as the
-     * argument.
-     */
-    override fun accept(o: Any?) {
-        val error = target as Exception
-        (o as com.google.android.exoplayer2.drm.e_2.a_2).e(error)
-    }
-
-    override operator fun invoke(p: Any?) {
-        // Types 0, 1 and 2 each call a different listener method. Every other type falls to the
-        // last branch and needs a d6.n_2 target.
-        when (type) {
-            0 -> {
-                val value = target as d6.o1_2
-                (p as d6.q1_2.c_2).H(value.e)
-            }
-
-            1 -> {
-                val value = target as d6.d1_2
-                (p as d6.q1_2.c_2).Q(value)
-            }
-
-            2 -> {
-                val value = target as x7.n_2
-                (p as d6.q1_2.c_2).j0(value)
-            }
-
-            else -> {
-                val value = target as d6.n_2
-                (p as d6.q1_2.c_2).a0(value)
-            }
-        }
-    }
-
-    override fun b(adapter: b5.e_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (type) {
             8 -> {
                 // 切换选中项, 并按新的选项重新加载第一页
                 val t = target as ExamineCodeFragment
-                (adapter.d[t.selectedPosition] as SelectInfo).isSelected = false
-                (adapter.d[position] as SelectInfo).isSelected = true
+                (adapter.data[t.selectedPosition] as SelectInfo).selected = false
+                (adapter.data[position] as SelectInfo).selected = true
                 // The binding is null once the view is gone. Then only the label update is
                 // skipped, and the selection change and reload still run.
-                val binding = t.getBinding() as FragmentExamineCodeBinding?
-                val selectedText: TextView? = binding?.selectedText
+                val binding = t.binding
+                val selectedText: TextView? = binding?.filterText
                 if (selectedText != null) {
-                    selectedText.text = (adapter.d[position] as SelectInfo).name
+                    selectedText.text = (adapter.data[position] as SelectInfo).name
                 }
                 // Both rows are redrawn so the old one loses its selected state. This must use
                 // selectedPosition before it is overwritten two lines below.
-                adapter.f(t.selectedPosition)
-                adapter.f(position)
+                adapter.notifyItemChanged(t.selectedPosition)
+                adapter.notifyItemChanged(position)
                 t.selectedPosition = position
-                t.selectedId = (adapter.d[position] as SelectInfo).id
+                t.codeType = (adapter.data[position] as SelectInfo).id
                 // The page must be reset before loadData, or the reload would continue from the
                 // old page.
-                t.page = 1
+                t.pageNo = 1
                 t.loadData()
-                t.popWindow.dissmiss()
+                t.filterPopup.dissmiss()
             }
 
             9 -> {
                 // 切换选中项, 并按新的选项重新加载第一页
                 val t = target as InventCodeFragment
-                (adapter.d[t.selectedPosition] as SelectInfo).isSelected = false
-                (adapter.d[position] as SelectInfo).isSelected = true
-                val binding = t.getBinding() as FragmentInventCodeBinding?
-                val selectedText: TextView? = binding?.selectedText
+                (adapter.data[t.selectedPosition] as SelectInfo).selected = false
+                (adapter.data[position] as SelectInfo).selected = true
+                val binding = t.binding
+                val selectedText: TextView? = binding?.titleText
                 if (selectedText != null) {
-                    selectedText.text = (adapter.d[position] as SelectInfo).name
+                    selectedText.text = (adapter.data[position] as SelectInfo).name
                 }
                 // Both rows are redrawn while selectedPosition still holds the old row.
                 // Overwriting it first would leave the old row shown as selected.
-                adapter.f(t.selectedPosition)
-                adapter.f(position)
+                adapter.notifyItemChanged(t.selectedPosition)
+                adapter.notifyItemChanged(position)
                 t.selectedPosition = position
-                t.selectedId = (adapter.d[position] as SelectInfo).id
+                t.statusFilter = (adapter.data[position] as SelectInfo).id
                 // The page must be reset before loadData, or the reload would continue from the
                 // old page.
                 t.page = 1
                 t.loadData()
-                t.popWindow.dissmiss()
+                t.popupWindow.dissmiss()
             }
 
             10 -> {
                 val t = target as GoodsListAdapter
-                e2.a_2.b()
-                e2.a_2.a("/app/goods_detail").withString("id", (t.d[position] as GoodsDetailInfo).id)
+                ARouter.getInstance()
+                ARouter.getInstance().build("/app/goods_detail").withString("id", (t.d[position] as GoodsDetailInfo).id)
                     .navigation()
             }
 
@@ -158,17 +127,12 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
         }
     }
 
-    override fun f(refreshLayout: na.e_2) {
-        // Types 7 and 15 name their targets. Any other type expects a ShopListOrderSearchActivity.
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // Type 7 names its target. Any other type expects a ShopListOrderSearchActivity.
         when (type) {
             7 -> {
                 val t = target as CircleSourceActivityV2
                 t.loadList(false)
-            }
-
-            15 -> {
-                val t = target as PagingListFragment
-                t.loadList(false, true)
             }
 
             else -> {
@@ -178,16 +142,16 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
         }
     }
 
-    override fun e(adapter: b5.e_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val t = target as FansItemProvider
         // 复制粉丝手机号
         if (view.id == 2131362973) {
             try {
-                var fullPhoneNumber = (t.d[position] as FansInfo).fullPhoneNumber
+                var fullPhoneNumber = (t.data[position] as FansInfo).fullPhoneNumber
                 // fullPhoneNumber is preferred and falls back to phone when null or empty. If both
                 // are empty, a toast is shown and the clipboard is left alone.
                 if (TextUtils.isEmpty(fullPhoneNumber)) {
-                    fullPhoneNumber = (t.d[position] as FansInfo).phone
+                    fullPhoneNumber = (t.data[position] as FansInfo).phone
                 }
                 if (TextUtils.isEmpty(fullPhoneNumber)) {
                     ViewUtils.showToast("无内容")
@@ -202,7 +166,7 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
         }
     }
 
-    override fun g(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Each refresh sets the page counter back to the first page before reloading.
         when (type) {
             11 -> {
@@ -219,7 +183,7 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
 
             else -> {
                 val t = target as AuthManageFragment
-                t.page = 1
+                t.pageNum = 1
                 t.loadAuthList()
             }
         }

@@ -21,32 +21,32 @@ import utils.ViewUtils
 class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaBinding>(mContext){
 
     // 默认透明度是40
-    private val defaultProgress = 40
+    val defaultProgress = 40
     private var alpha: Float = 0f
 
     override fun getViewBinding(): FilterAlphaBinding {
         val view = layoutInflater.inflate(2131558722, null, false)
         // 缺少控件时用于报错的 id
         var missingId = 2131362307
-        val ivClose = ViewUtils.findChildViewById(2131362307, view) as ImageView?
+        val ivClose = ViewUtils.findChildView(2131362307, view) as ImageView?
         if (ivClose != null) {
             missingId = 2131362313
-            val ivConfirm = ViewUtils.findChildViewById(2131362313, view) as ImageView?
+            val ivConfirm = ViewUtils.findChildView(2131362313, view) as ImageView?
             if (ivConfirm != null) {
                 missingId = 2131362833
-                val seekBar = ViewUtils.findChildViewById(2131362833, view) as FilterSeekBar?
+                val seekBar = ViewUtils.findChildView(2131362833, view) as FilterSeekBar?
                 if (seekBar != null) {
                     missingId = 2131363169
-                    if ((ViewUtils.findChildViewById(2131363169, view) as TextView?) != null) {
+                    if ((ViewUtils.findChildView(2131363169, view) as TextView?) != null) {
                         missingId = 2131363238
-                        if ((ViewUtils.findChildViewById(2131363238, view) as TextView?) != null) {
+                        if ((ViewUtils.findChildView(2131363238, view) as TextView?) != null) {
                             missingId = R.id.tv_title
-                            if ((ViewUtils.findChildViewById(R.id.tv_title, view) as TextView?) != null) {
+                            if ((ViewUtils.findChildView(R.id.tv_title, view) as TextView?) != null) {
                                 missingId = 2131363395
                                 if (ViewUtils.findChildViewById(2131363395, view) != null) {
                                     missingId = 2131363398
                                     if (ViewUtils.findChildViewById(2131363398, view) != null) {
-                                        return FilterAlphaBinding(view as ConstraintLayout, ivClose, ivConfirm, seekBar)
+                                        return FilterAlphaBinding.bind(view)
                                     }
                                 }
                             }
@@ -65,9 +65,9 @@ class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaB
         // No dimming, so the window behind stays at full brightness while the filter changes.
         window?.setDimAmount(0f)
 
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.ivFilterClose.setOnClickListener { dismiss() }
 
-        binding.ivConfirm.setOnClickListener { dismiss() }
+        binding.ivFilterConfirm.setOnClickListener { dismiss() }
 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -89,7 +89,7 @@ class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaB
 
     fun publishFilter(open: Boolean) {
         val filter = SelectFilter()
-        filter.isOpenFilter = open
+        filter.openFilter = open
         filter.alpha = alpha
         // Every call posts a new SelectFilter object, including the initial one from initData.
         LiveEventBus.get<SelectFilter>("matrix_filter").post(filter)
