@@ -417,11 +417,11 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                 }
             }
 
-            override fun onSuccess(path: String) {
-                if (!isActivityAlive()) return
+            override fun onSuccess(path: String?) {
+                if (isDestroyed || isFinishing) return
                 CJLog.i("zzz合成成功，开始剧情大师～～～")
 //<editor-fold desc="拉伸">
-                val newVideoPath = path
+                val newVideoPath = path ?: ""
                 val callback = VideoMergeCallback(this@JoinVideoActivityV2)
                 val videoRealWidth = getVideoWidthHeight(this@JoinVideoActivityV2, newVideoPath).height
                 val videoRealHeight = getVideoWidthHeight(this@JoinVideoActivityV2, newVideoPath).width
