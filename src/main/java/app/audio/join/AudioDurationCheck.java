@@ -26,7 +26,7 @@ public final class AudioDurationCheck implements Runnable {
 
                     // An empty outputPath skips the check and joins at once.
                     if (manager.outputPath.length() <= 0) {
-                        manager.startJoin();
+                        manager.startEncoding();
                     } else {
                         try {
                             String path = manager.outputPath;
@@ -51,16 +51,16 @@ public final class AudioDurationCheck implements Runnable {
                             if (audioDuration < manager.bitrate) {
                                 new Thread(new SwitchTask(14, manager)).start();
                             } else {
-                                manager.startJoin();
+                                manager.startEncoding();
                             }
                         } catch (Exception unused) {
-                            manager.startJoin();
+                            manager.startEncoding();
                         }
                     }
                     return;
                 default:
                     VideoJoinManager joinManager = owner;
-                    joinManager.startJoin();
+                    joinManager.startEncoding();
                     return;
             }
         }

@@ -35,7 +35,7 @@ import coroutines.ByteFormatter;
 import font.FontLoader;
 import random.RandomSource;
 import ranges.IntRange;
-import renderer.RenderView;
+import app.view.RenderView;
 import text.utils.StringsKt;
 import text.utils.StringsKt2;
 import utils.ViewUtils;
@@ -422,7 +422,7 @@ public final class OverlayBuildTask implements Runnable {
                     return;
                 default:
                     VideoJoinManager joinManager = owner;
-                    joinManager.startJoin();
+                    joinManager.startEncoding();
                     return;
             }
         }

@@ -42,6 +42,7 @@ import utils.ViewUtils
 
 class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
 
+    @JvmField
     val context: Context = context
 
     val executor: ExecutorService = Executors.newFixedThreadPool(30)
@@ -61,23 +62,33 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
 
     var started = false
     var startTimeMs = 0L
+    @JvmField
     var progress = 0f
+    @JvmField
     var progressOffset = 0f
 
+    @JvmField
     var bitrate = 0L
 
+    @JvmField
     var renderer: RenderView? = null
 
+    @JvmField
     var outputPath = ""
 
+    @JvmField
     var currentIndex = 0
 
+    @JvmField
     var mediaList = ArrayList<MediaInfo>()
 
+    @JvmField
     val drawables = ArrayList<GlFilter>()
 
+    @JvmField
     val overlays = HashMap<Int, BitmapBeautyFilter>()
 
+    @JvmField
     var listener: JoinListener? = null
 
     var pendingCount = 0
@@ -89,14 +100,19 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
      * Output frame size in pixels. The encoder and the render surface use it, and addStickers uses
      * the ratio width/height to keep stickers square.
      */
-    val width = 720
-    val height = 1280
+    @JvmField
+    val outputWidth = 720
+    @JvmField
+    val outputHeight = 1280
 
 
+    @JvmField
     var ptsUs = 0L
+    @JvmField
     val delayMs = 500L
 
 
+    @JvmField
     val handler = MainThreadHandler(Looper.getMainLooper())
 
 
@@ -298,7 +314,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
 
         // 0.28 * 720 / 1280 = 0.1575. In pixels that is 201.6 wide and 201.6 tall, so the sticker
         // is square.
-        val stickerHeight = percentage.times(width) / height
+        val stickerHeight = percentage.times(outputWidth) / outputHeight
 
         imagePaths.forEachIndexed { index, path ->
             BitmapFactory.decodeFile(path)?.let { bitmap ->
@@ -337,6 +353,12 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
      * Reverses the clips one at a time through ffmpeg's reverse filter. Each callback starts the
      * next index, and after the last one overlays are built.
      */
+    /** Starts the join: clips marked rewind are reversed first, then the overlays are picked. */
+    fun joinVideo() {
+        val rewinds = mediaList.filter { it.rewind == 1 }
+        if (rewinds.isEmpty()) Thread(OverlayBuildTask()).start() else rewindVideos(0, rewinds)
+    }
+
     fun rewindVideos(index: Int, rewindList: List<MediaInfo>) {
         CJLog.i("当前倒放的视频序号:$index")
         val fileName = "rewind_${UUID.randomUUID()}.mp4"
@@ -390,7 +412,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             activeMuxer.ready = true
             activeMuxer.start()
         }
-        videoEncoder = VideoEncoder2(muxer, width, height, bitrate)
+        videoEncoder = VideoEncoder2(muxer, outputWidth, outputHeight, bitrate)
         videoEncoder.prepare()
 
         renderer?.let {
@@ -404,8 +426,8 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             renderThread.state = RenderView.RenderState.FRESH_SURFACE
             renderThread.notifyStateChanged()
             // The size is set before SURFACE_CHANGE is signalled so the render thread can read it.
-            renderThread.surfaceWidth = width
-            renderThread.surfaceHeight = height
+            renderThread.surfaceWidth = outputWidth
+            renderThread.surfaceHeight = outputHeight
             CJLog.i("state=RenderState.SURFACE_CHANGE")
             renderThread.state = RenderView.RenderState.SURFACE_CHANGE
             renderThread.notifyStateChanged()

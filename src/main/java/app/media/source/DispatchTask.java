@@ -4,7 +4,7 @@ import app.render.GlFilter;
 import app.render.LutFilterRenderer;
 import app.audio.join.AudioJoinTask;
 import app.audio.join.VideoJoinManager;
-import app.media.render.RenderView;
+import app.view.RenderView;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
@@ -61,7 +61,7 @@ public final class DispatchTask implements Runnable {
                         }
                         final RenderView renderView = manager.renderer;
                         if (renderView != null) {
-                            RenderView.RenderState state = renderView.state;
+                            RenderView.RenderThread state = renderView.renderThread;
                             synchronized (Long.valueOf(state.timestampUs)) {
                                 state.timestampUs = ptsUs;
                                 Unit unit = Unit.INSTANCE;
