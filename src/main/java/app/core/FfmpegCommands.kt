@@ -92,6 +92,17 @@ object FfmpegCommands {
      * Duration is in milliseconds. volume takes effect only when duration is above zero, because
      * only the looping command applies it.
      */
+    /**
+     * The audio track of joined clips: audioPath looped or cut to the clips' summed duration, as AAC
+     * into output (an empty output gets a file in the app's join_audio folder).
+     */
+    fun encodeAudioFiles(clips: List<com.drareto.sv_service.joiner.MediaInfo>, audioPath: String, output: String, callback: TaskCallback) {
+        val target = output.ifEmpty {
+            java.io.File(com.xk.doutuan.App.getAppContext().getExternalFilesDir("join_audio"), "join_${System.currentTimeMillis()}.aac").path
+        }
+        encodeAudio(audioPath, target, callback, clips.sumOf { it.duration })
+    }
+
     fun encodeAudio(url: String, output: String, callback: TaskCallback, duration: Long = 0, volume: Float = 1f) {
         val cmds = arrayOf(
             "ffmpeg",

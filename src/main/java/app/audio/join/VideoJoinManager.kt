@@ -48,7 +48,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
     val executor: ExecutorService = Executors.newFixedThreadPool(30)
 
     lateinit var muxer: Muxer
-    lateinit var videoEncoder: VideoEncoder2
+    internal lateinit var videoEncoder: VideoEncoder2
 
     val decoders = ArrayList<DecodeTask>()
 
@@ -432,10 +432,10 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             renderThread.state = RenderView.RenderState.SURFACE_CHANGE
             renderThread.notifyStateChanged()
         }
-        videoEncoder.listener = PicInPicDragListener(this)
+        muxer.listener = this
         CJLog.i("启动视频编码线程")
         executor.execute(videoEncoder)
-        handler.postDelayed(androidx.emoji2.text.m_2(10, this), 1000L)
+        handler.postDelayed({ handleDrawer() }, 1000L)
     }
 
     inner class EncodeFailedTask : Runnable {
