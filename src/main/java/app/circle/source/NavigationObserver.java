@@ -26,9 +26,9 @@ import com.xk.doutuan.signingManage.act.SigningManageActivity;
 
 import mine.withdrawal.fragment.WithdrawRecordFragment;
 
-import qg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import rg.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same pattern as SwitchObserver, with its own numbering. The index picks a branch, and every
@@ -37,13 +37,13 @@ import rg.i_2;
 public final class NavigationObserver implements Observer {
 
     public final int index;
-    public final l_2 callback;
+    public final Function1 callback;
 
     /**
      * An index that means something in SwitchObserver does not select the matching branch here.
      * The two numberings are independent.
      */
-    public NavigationObserver(int index, l_2 callback) {
+    public NavigationObserver(int index, Function1 callback) {
         this.index = index;
         this.callback = callback;
     }
@@ -55,71 +55,71 @@ public final class NavigationObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         int index = this.index;
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
         switch (index) {
             case 0: {
                 // Touching this static field initializes its class if it is not yet initialized.
                 // The value read is thrown away, so only that side effect matters.
                 int ignored = CircleSourceActivityV2.DEFAULT_INDEX;
                 // This precedes invoke in every branch, so the callback is checked before use.
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             // No static read here, so only the callback runs.
             case 1:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 2: {
                 int ignored = InventCodeFragment.ZERO;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 3: {
                 int ignored = AuthAccountDialog.DEFAULT_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 4: {
                 int ignored = DramaVideoFinishActivity.DEFAULT_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 5: {
                 int ignored = GoodsDetailActivity.DEFAULT_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 6: {
                 int ignored = GoodsDetailActivity.DEFAULT_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 7:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 8:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 9:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 10:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 11: {
                 int ignored = HomeActivity.DEFAULT_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
@@ -127,93 +127,93 @@ public final class NavigationObserver implements Observer {
             // behavior only if every one of those indexes still reaches the same code.
             case 12: {
                 int ignored = HomeActivity.DEFAULT_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 13: {
                 int ignored = HomeActivity.DEFAULT_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 14: {
                 int ignored = CodeListFragment.defaultState;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 15:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 16: {
                 int ignored = HotVideoActivity.UNUSED_INDEX;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 17:
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 18: {
                 int ignored = ForgotPwdActivity.defaultValue;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 19: {
                 int ignored = MainActivity.DEFAULT_CODE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 20: {
                 int ignored = MillActivity.ZERO_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 21: {
                 int ignored = MillActivity.ZERO_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 22: {
                 int ignored = MillPreviewActivity.ZERO;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 23: {
                 int ignored = ShareActivity.ZERO_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 24: {
                 int ignored = WalletActivity.DEFAULT_VALUE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 25: {
                 int ignored = WithdrawRecordFragment.DEFAULT_CATEGORY_ID;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 26: {
                 int ignored = ShopOrderListFragment.DEFAULT_STATE;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 27: {
                 int ignored = ShopListOrderSearchActivity.DEFAULT_INDEX;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
@@ -221,7 +221,7 @@ public final class NavigationObserver implements Observer {
             // rather than repeating case 27.
             default: {
                 int ignored = SigningManageActivity.DEFAULT_ZERO;
-                i_2.f(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }

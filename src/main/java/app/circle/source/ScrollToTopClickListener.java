@@ -8,8 +8,8 @@ import binding.ListItemHolder;
 
 import com.xk.doutuan.circle.CircleSourceActivityV2;
 
-import rg.i_2;
-import rg.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler for the back-to-top control. It jumps the list to its first item, hides the
@@ -19,9 +19,9 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
 
     public final RecyclerView recyclerView;
     public final ListItemHolder container;
-    public final q_2 scrollOffsetRef;
+    public final Ref.IntRef scrollOffsetRef;
 
-    public ScrollToTopClickListener(RecyclerView recyclerView, ListItemHolder listItemHolder, q_2 scrollOffset) {
+    public ScrollToTopClickListener(RecyclerView recyclerView, ListItemHolder listItemHolder, Ref.IntRef scrollOffset) {
 
         this.recyclerView = recyclerView;
         this.container = listItemHolder;
@@ -31,16 +31,16 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int ignored = CircleSourceActivityV2.DEFAULT_INDEX;
         RecyclerView recyclerView = this.recyclerView;
-        i_2.f(recyclerView, "$this_apply");
+        Intrinsics.checkNotNullParameter(recyclerView, "$this_apply");
         ListItemHolder listItemHolder = this.container;
-        i_2.f(listItemHolder, "$this_apply$1");
-        q_2 scrollOffset = this.scrollOffsetRef;
-        i_2.f(scrollOffset, "$currentScrollY");
+        Intrinsics.checkNotNullParameter(listItemHolder, "$this_apply$1");
+        Ref.IntRef scrollOffset = this.scrollOffsetRef;
+        Intrinsics.checkNotNullParameter(scrollOffset, "$currentScrollY");
         // The jump has no animation. The control is then set to GONE (8), so it takes no layout
         // space.
         recyclerView.scrollToPosition(0);
-        listItemHolder.backToTop.setVisibility(8);
+        listItemHolder.ivTop.setVisibility(8);
         // 重置记录的滚动距离
-        scrollOffset.a = 0;
+        scrollOffset.element = 0;
     }
 }

@@ -83,12 +83,12 @@ public final class AudioVideoMuxTask implements Runnable {
                             // earlier, a missing "mime" key leaves the track unmatched.
                             if (Build.VERSION.SDK_INT >= 29) {
                                 String string = MediaFormatCompat.getString(format);
-                                isVideo = yg.i_2.h0(string, "video", false);
+                                isVideo = kotlin.text.StringsKt.startsWith(string, "video", false);
                             } else {
                                 if (format.getString("mime") != null) {
                                     if (format.getString("mime") != null) {
                                         String string2 = format.getString("mime");
-                                        isVideo = yg.i_2.h0(string2, "video", false);
+                                        isVideo = kotlin.text.StringsKt.startsWith(string2, "video", false);
                                     }
                                 }
                             }
@@ -117,12 +117,12 @@ public final class AudioVideoMuxTask implements Runnable {
                             boolean isAudio = false;
                             if (Build.VERSION.SDK_INT >= 29) {
                                 String string3 = MediaFormatCompat.getString(format2);
-                                isAudio = yg.i_2.h0(string3, "audio", false);
+                                isAudio = kotlin.text.StringsKt.startsWith(string3, "audio", false);
                             } else {
                                 if (format2.getString("mime") != null) {
                                     if (format2.getString("mime") != null) {
                                         String string4 = format2.getString("mime");
-                                        isAudio = yg.i_2.h0(string4, "audio", false);
+                                        isAudio = kotlin.text.StringsKt.startsWith(string4, "audio", false);
                                     }
                                 }
                             }

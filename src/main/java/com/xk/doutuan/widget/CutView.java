@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.xk.doutuan.R;
 
-import r.a_2;
+import androidx.core.content.ContextCompat;
 
 public class CutView extends View {
     public Paint borderPaint;
@@ -54,8 +54,7 @@ public class CutView extends View {
 
         shadePaint = new Paint();
         shadePaint.setAntiAlias(true);
-        Object lock = a_2.a;
-        shadePaint.setColor(a_2.d_2.a(context, 2131099686));
+        shadePaint.setColor(ContextCompat.getColor(context, 2131099686));
         shadePaint.setStyle(Paint.Style.FILL);
     }
 
