@@ -211,7 +211,7 @@ public final class AudioVideoMuxTask implements Runnable {
                     } catch (Exception e) {
 
                         e.printStackTrace();
-                        CJLog.Companion.e(androidx.fragment.app.n0_2.i(e, new StringBuilder("sss mix异常:")));
+                        CJLog.Companion.e("sss mix异常:" + e);
                         videoExtractor.release();
                         audioExtractor.release();
                         if (muxerStarted) {
