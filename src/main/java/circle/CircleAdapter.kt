@@ -33,7 +33,7 @@ class CircleAdapter : BaseQuickAdapter<SourceCircle, BaseViewHolder>(2131558694)
         val circle = item
         // Only the first video is shown. It counts as selected only when this row is
         // selectedPosition and selectedVideo is set.
-        clVideo@ run {
+        run clVideo@{
             val videoLayout = holder.getView<View>(2131362535)
             if (circle.videoList.isNullOrEmpty()) {
                 videoLayout.visibility = View.GONE

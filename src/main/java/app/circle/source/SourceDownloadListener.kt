@@ -31,14 +31,14 @@ class SourceDownloadListener
   val index:Int) : MediaFiles.DownloadListener {
 
 
-  override fun networkError() {
+  override fun onStart() {
     // Work runs on the main scope, whatever thread the download reports on.
     activity.lifecycleScope.launch(Dispatchers.Main) {
       activity.showToast("下载网络出错～")
     }
   }
 
-  override fun downloading(progress: Int) {
+  override fun onProgress(progress: Int) {
     activity.lifecycleScope.launch(Dispatchers.Main) {
       // A single file shows byte progress. Several files show a running count instead.
       if (count == 1) {
@@ -47,14 +47,14 @@ class SourceDownloadListener
     }
   }
 
-  override fun error() {
+  override fun onFailed() {
     activity.lifecycleScope.launch(Dispatchers.Main) {
       activity.showToast("下载出错～")
     }
   }
 
-  // Only finish moves the chain on. After an error, no later item is fetched.
-  override fun finish(type: Int, path: String, fromCache: Boolean) {
+  // Only onDownloaded moves the chain on. After an error, no later item is fetched.
+  override fun onDownloaded(type: Int, path: String, fromCache: Boolean) {
     activity.lifecycleScope.launch(Dispatchers.Main) {
       // Local paths pile up in download order. The list is cleared before item 0 is fetched.
       activity.videoUrls.add(path)
