@@ -10,8 +10,8 @@ import com.xk.doutuan.main.MainActivity
 import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import com.xk.doutuan.signingManage.act.SigningManageActivity
-import mainpage.MainPageFragment
 import mine.integral.ui.IntegralFragment
+import mainpage.MainPageFragment
 
 /**
  * `type` selects the branch in each callback, and `target` is cast to the class that branch needs.

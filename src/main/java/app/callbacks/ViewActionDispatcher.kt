@@ -31,7 +31,9 @@ import com.xk.doutuan.mine.fans.FansInfo
 import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
 import com.xk.doutuan.shopOrder.ShopListOrderSearchActivity
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
-import databinding.ActivityPuzzlePreviewBinding
+import binding.PuzzlePreviewBinding
+import databinding.FragmentExamineCodeBinding
+import databinding.FragmentInventCodeBinding
 import paging.PagingListFragment
 import utils.ViewUtils
 import mine.withdrawal.fragment.WithdrawRecordFragment

@@ -21,6 +21,7 @@ import app.login.callback.LoginStepHandler
 import app.login.callback.ModifyPwdCountdownStarter
 import app.login.callback.RegisterCountdownStarter
 import app.login2.PhoneLoginBlock
+import com.google.android.exoplayer2.Player as PlayerBase
 import popup.ConfirmPopup
 import binding.AuditDialogBinding
 import binding.HomeBinding
