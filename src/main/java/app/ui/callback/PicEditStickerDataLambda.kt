@@ -16,7 +16,7 @@ class PicEditStickerDataLambda(private val activity: PicEditActivity) : (Sticker
                     activity, it.textList, it.colorKuVoList,
                     PicEditStickerListener(activity)
                 )
-                with(binding.stickerList){
+                with(binding.tabRecycler){
                     val stickerAdapter = PicStickerBinder()
                     // The cast does not check element types at runtime.
                     stickerAdapter.setList(it.paperList as MutableList<StickerData.PicSticker>)
@@ -26,7 +26,7 @@ class PicEditStickerDataLambda(private val activity: PicEditActivity) : (Sticker
                     gridLayout(4)
                 }
                 // Switches to the first tab once the list is set up.
-                PicEditActivity.onTabClick(activity, binding.tvTab1)
+                activity.onTabClick(binding.tvTab1)
             }
         }
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import binding.PicEditBinding
 import app.ui.callback.PicEditStickerDataLambda
-import app.ui.callback.PicEditStickerListener
+import app.ui.callback.PicEditStickerListener2
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -39,7 +39,7 @@ import com.xk.doutuan.mediacodec_opengl.entity.Border
 import com.xk.doutuan.mediacodec_opengl.entity.PuzzleImg
 import com.xk.doutuan.source.model.StickerAndFont
 import com.xk.doutuan.test.PicGestureView
-import extension.setThrottledClickListener
+import app.ui.setThrottledClickListener
 import font.FontLoader
 import input.TextInputDialog
 import input.TextStickerDialog
@@ -120,7 +120,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
             saveAndFinish()
         }
         // 设置贴纸视图监听器
-        binding.stickerView.stickerListener = PicEditStickerListener(this, binding)
+        binding.stickerView.stickerListener = PicEditStickerListener2(this, binding)
         // 设置标签页1点击监听
         binding.tvTab1.setThrottledClickListener {
             onTabClick(binding.tvTab1)
