@@ -511,7 +511,7 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
 
     private val progressDialog: ProgressBaseDialog by lazy {
         ProgressBaseDialog(this).apply{
-            setBrand()
+            hideProgress()
             setMessage("加载中")
         }
     }
