@@ -177,7 +177,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
         }
     }
 
-    override fun release() {
+    fun release() {
         // Stops the clip being drawn first, then the queued decoders. After that, audio joining is
         // posted to the main thread.
         val decoder = currentDecoder

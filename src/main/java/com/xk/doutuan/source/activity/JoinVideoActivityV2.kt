@@ -86,7 +86,7 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
         return ActivityJoinVideoBinding.inflate(layoutInflater)
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         CJLog.i("aaa rrr initdata")
         val serializable = intent.getSerializableExtra("synthetic_rules")
         detailIds = intent.getStringExtra("detailIds") ?: ""
@@ -536,7 +536,6 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                                 id = resPath,
                                 cover = 2131689484,
                                 title = "蝴蝶",
-                                isImageRes = true,
                             ).apply {
                                 // Alpha is 30..89, angle 10..59 and speed -30..30.
                                 selectAph = Random().nextInt(60) + 30

@@ -366,7 +366,7 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
 
         adapter.setOnItemChildClickListener { _, view, position ->
             editIndex = position
-            imageActionDialogLazy.value.address = adapter.items[position].picture
+            imageActionDialogLazy.value.address = savedPaths.getOrNull(position)
             imageActionDialogLazy.value.showAtLocation(view, Gravity.CENTER, 0, 0)
             imageActionDialogLazy.value.hideFilter()
             imageActionDialogLazy.value.deleteCallback = {

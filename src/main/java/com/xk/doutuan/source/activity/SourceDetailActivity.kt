@@ -308,11 +308,11 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
         moduleAdapter?.listener = object : TemplateBinder.TemplateSelectionListener {
             // 统计选中素材
             @SuppressLint("SetTextI18n")
-            override fun onSelected(selectList: ArrayList<UrlInfo>) {
+            override fun onSelected(selectList: ArrayList<UrlInfo>?) {
                 // Copies into a fresh list. The size then decides whether the button is enabled
                 // and selected, and the count shown in its label.
                 selectedUrls = arrayListOf()
-                selectList.forEach {
+                selectList?.forEach {
                     selectedUrls.add(it)
                 }
                 if (selectedUrls.size == 0) {
