@@ -1,8 +1,8 @@
 package app.ui.callback
 
-import app.sticker.DrawableSticker
-import app.sticker.Sticker
-import app.sticker.TextSticker
+import sticker.DrawableSticker
+import sticker.Sticker
+import sticker.TextSticker
 import binding.DialogTextStickerBinding
 import com.xk.doutuan.source.activity.PicEditActivity
 import com.xk.doutuan.source.model.StickerAndFont
@@ -86,6 +86,6 @@ class PicEditStickerListener(private val activity: PicEditActivity) : TextSticke
             activity.binding.stickerView.invalidate()
         }
         // Ends by switching to the first tab.
-        PicEditActivity.onTabClick(activity, activity.binding.tvTab1)
+        activity.onTabClick(activity.binding.tvTab1)
     }
 }

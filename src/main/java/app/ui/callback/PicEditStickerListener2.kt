@@ -24,7 +24,7 @@ class PicEditStickerListener2(
      */
     override fun onStickerDeleted(sticker: Sticker) {
         activity.stickerFonts.remove(sticker)
-        PicEditActivity.onSelectedChanged(activity, binding.stickerView.getCurrentSticker())
+        activity.onStickerSelected(binding.stickerView.currentSticker)
     }
 
     override fun onStickerDoubleTapped(sticker: Sticker?) {}
@@ -49,6 +49,6 @@ class PicEditStickerListener2(
     }
 
     override fun onStickerFlipped(sticker: Sticker) {
-        PicEditActivity.onSelectedChanged(activity, sticker)
+        activity.onStickerSelected(sticker)
     }
 }

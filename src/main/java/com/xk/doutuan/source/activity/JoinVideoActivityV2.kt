@@ -527,7 +527,7 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                                 "butterfly",//蝴蝶
                                 "snowman",  //雪人
                             )
-                            // Shuffling picks either asset at random. selectName stays fixed
+                            // Shuffling picks either asset at random. the title stays fixed
                             // whichever one is chosen.
                             resList.shuffle()
 

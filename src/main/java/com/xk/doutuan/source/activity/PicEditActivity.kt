@@ -81,7 +81,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     var editIndex: Int = -1
 
     // 当前选中的贴纸对象
-    private var selectedSticker: Sticker? = null
+    var selectedSticker: Sticker? = null
     // 文字贴纸编辑弹窗
     var popupDialog: TextStickerDialog? = null
     // ViewModel延迟初始化

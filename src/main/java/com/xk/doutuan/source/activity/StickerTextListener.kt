@@ -1,6 +1,6 @@
 package com.xk.doutuan.source.activity
 
-import app.sticker.TextSticker
+import sticker.TextSticker
 import input.TextInputDialog
 
 /**
@@ -24,14 +24,14 @@ class StickerTextListener(private val activity: PicEditActivity): TextInputDialo
                 textSticker.setText("点击输入文字")
                 textSticker.resizeText()
                 stickerView.invalidate()
-                getTextResult?.setContext("点击输入文字")
+                getTextResult?.context = "点击输入文字"
             } else {
                 val getTextResult = map[textSticker]
                 val stickerView = activity.binding.stickerView
                 textSticker.setText(str)
                 textSticker.resizeText()
                 stickerView.invalidate()
-                getTextResult?.setContext(str)
+                getTextResult?.context = str
             }
         }
     }
