@@ -1,6 +1,6 @@
 package app.ui.callback
 
-import com.xk.doutuan.mediacodec_opengl.drawer.JigSawDrawer
+import app.render.BorderLutFilter
 import com.xk.doutuan.mediacodec_opengl.entity.Border
 import com.xk.doutuan.source.activity.PicEditActivity
 import com.xk.doutuan.source.model.MaterialImg
@@ -22,7 +22,7 @@ class PicGestureBorderListener(
         // 更新该层的图片显示区域
         img.picBorder = Border(left, top, right, bottom)
         // 把新边界交给该层的拼图绘制器
-        val baseFilter = activity.pictures[position] as JigSawDrawer
+        val baseFilter = activity.pictures[position] as BorderLutFilter
         // pictures[position] must be a JigSawDrawer, or the cast throws.
         baseFilter.setBorders(img.areaBorder, img.picBorder, null)
         // Asks for a new frame so the changed border is drawn.
