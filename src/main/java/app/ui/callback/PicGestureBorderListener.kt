@@ -23,7 +23,7 @@ class PicGestureBorderListener(
         img.picBorder = Border(left, top, right, bottom)
         // 把新边界交给该层的拼图绘制器
         val baseFilter = activity.pictures[position] as BorderLutFilter
-        // pictures[position] must be a JigSawDrawer, or the cast throws.
+        // pictures[position] must be a BorderLutFilter, or the cast throws.
         baseFilter.setBorders(img.areaBorder, img.picBorder, null)
         // Asks for a new frame so the changed border is drawn.
         activity.binding.glSurface.requestRender()
