@@ -152,8 +152,8 @@ class ClickCallback(val type: Int, val owner: Any) :
             }
             8 -> {
                 val fragment = owner as MessageListActivity
-                fragment.page = 1
-                fragment.loadMessages()
+                fragment.pageIndex = 1
+                fragment.getSignInfoList()
             }
             else -> {
                 val provider = owner as SourceListActivity

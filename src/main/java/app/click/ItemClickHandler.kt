@@ -164,10 +164,10 @@ class ItemClickHandler(
                     return
                 }
                 val vm = activity.statusVm
-                (vm.value as HotVideoViewModel).prepareRequest()
-                val vm2 = (vm.value as HotVideoViewModel)
-                val id = adapter.d[position].id
-                val handler = HomeActivity.ErrorRetryHandler(activity)
+                vm.showLoading()
+                val vm2 = vm
+                val id = (adapter.data[position] as com.xk.doutuan.home.entity.VideoInfo).id
+                val handler = HomeActivity.StatusErrorHandler(activity)
                 vm2.apiRequest(VerifyVideoContinuation(vm2, id, null), handler)
                     .observe(
                         activity,
@@ -239,14 +239,13 @@ class ItemClickHandler(
                 val base = MMkvUtil.get("h5_url", "https://h5.example/") as String
                 val userId = MMkvUtil.get("user_id", "") as String
                 val url =
-                    base + "msgDetails?userId=" + userId + "&msgDetailId=" + adapter.d[position].id
-                e2.a_2.b()
-                e2.a_2.a("/app/normalWeb")
+                    base + "msgDetails?userId=" + userId + "&msgDetailId=" + adapter.data[position].id
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/normalWeb")
                     .withString("url", url)
                     .withBoolean("is_school", false)
                     .navigation()
                 // Unread messages are marked read 200 ms later, after navigation has been started.
-                if (adapter.d[position].isRead != "1") {
+                if (adapter.data[position].isRead != "1") {
                     recyclerView.postDelayed(MarkReadRunnable(adapter, position), 200L)
                 }
             }

@@ -51,6 +51,7 @@ import popup.ConfirmPopup
 import router.Router
 import sheet.ActionSheet
 import utils.AppUtils
+import utils.ViewUtils
 
 /**
  * One click listener shared by many screens. The kind picks the branch, and target must be of the
@@ -184,7 +185,7 @@ class ClickDispatcher(
             }
             17 -> {
                 val binding = target as HomeBinding
-                binding.circleBadge.visibility = View.GONE
+                binding.sourceDot.visibility = View.GONE
                 Router.getInstance().build("/app/circle_source").navigation()
             }
             18 -> {
@@ -194,11 +195,11 @@ class ClickDispatcher(
                 (activity.binding as HomeBinding).secondTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                 (activity.binding as HomeBinding).secondTabText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL)
                 (activity.binding as HomeBinding).firstTabIndicator.visibility = View.VISIBLE
-                (activity.binding as HomeBinding).firstTabLayout.visibility = View.VISIBLE
-                (activity.binding as HomeBinding).secondTabLayout.visibility = View.GONE
-                (activity.binding as HomeBinding).firstTabPage.visibility = View.VISIBLE
-                (activity.binding as HomeBinding).secondTabPage.visibility = View.GONE
-                activity.currentTab = 0
+                (activity.binding as HomeBinding).toolbar.visibility = View.VISIBLE
+                (activity.binding as HomeBinding).secondTabIndicator.visibility = View.GONE
+                (activity.binding as HomeBinding).firstTabContent.visibility = View.VISIBLE
+                (activity.binding as HomeBinding).secondTabContent.visibility = View.GONE
+                activity.count = 0
             }
             19 -> {
                 val popup = target as ConfirmPopup
@@ -273,7 +274,7 @@ class ClickDispatcher(
                 val activity = target as SearchActivity
                 // An empty field shows a toast and nothing else happens.
                 if (TextUtils.isEmpty((activity.binding as SearchBinding).etSearch.text)) {
-                    AppUtils.showToast("\u8bf7\u8f93\u5165")
+                    ViewUtils.showToast("\u8bf7\u8f93\u5165")
                 } else {
                     // A failure to hide the keyboard is only logged, and the search still goes
                     // ahead.

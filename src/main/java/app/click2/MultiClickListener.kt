@@ -217,7 +217,7 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
             }
             16 -> {
                 val binding = target as HomeBinding
-                binding.guideLayer.visibility = View.GONE
+                binding.sideCard.visibility = View.GONE
             }
             17 -> {
                 val msg = target as MsgInfo

@@ -2,6 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -32,7 +33,7 @@ class ThreeButtonDialog(context: Context) : BaseDialog<ThreeButtonBinding>(conte
                     missingId = 2131362464
                     if ((ViewUtils.findChildViewById(2131362464, view) as RelativeLayout?) != null) {
                         missingId = 2131362880
-                        if (ViewUtils.findChildViewById(2131362880, view) != null) {
+                        if (ViewUtils.findChildViewById<View>(2131362880, view) != null) {
                             missingId = 2131363080
                             val titleView = ViewUtils.findChildViewById(2131363080, view) as CJBoldTextView?
                             if (titleView != null) {

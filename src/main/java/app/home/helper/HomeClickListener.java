@@ -27,13 +27,12 @@ public final class HomeClickListener implements View.OnClickListener {
             case 0:
                 // Opens the search page for VIP users after the login check.
                 int defaultValue = HomeActivity.DEFAULT_VALUE;
-                rg.i_2.f(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // When the login check fails, nothing further happens here.
                 if (activity.checkLogin()) {
                     if (ConfigHelper.isVip()) {
-                        e2.a_2.b().getClass();
                         // Search opens with empty keywords.
-                        e2.a_2.a("/app/search").withString("keywords", "").navigation();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/search").withString("keywords", "").navigation();
                         return;
                     }
                     // Logged-in users who are not VIP get the signing dialog instead of search.
@@ -47,7 +46,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // The steps below shrink and unbold the first label and enlarge the second (unit 2
                 // is sp, style 1 is bold). They hide the title bar, first indicator and first
                 // content (8 is GONE) and show the second ones (0 is VISIBLE).
-                rg.i_2.f(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ((HomeBinding) activity.getBinding()).firstTabText.setTextSize(2, 14.0f);
                 ((HomeBinding) activity.getBinding()).firstTabText.setTypeface(Typeface.SANS_SERIF, 0);
                 ((HomeBinding) activity.getBinding()).secondTabText.setTextSize(2, 16.0f);
@@ -59,7 +58,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeBinding) activity.getBinding()).secondTabContent.setVisibility(0);
                 // Both counters are reset before loading so the feed restarts from its first page.
                 activity.count = 1;
-                activity.pageIndex = 1;
+                activity.feedIndex = 1;
                 activity.loadFeed();
                 return;
         }

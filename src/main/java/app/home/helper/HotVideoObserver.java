@@ -8,7 +8,6 @@ import androidx.lifecycle.Observer;
 import com.xk.doutuan.home.HomeActivity;
 import com.xk.doutuan.hotvideo.HotVideoActivity;
 
-import adapter.AdapterBase;
 
 import app.hotvideo.VideoListAdapter;
 
@@ -31,13 +30,13 @@ public final class HotVideoObserver implements Observer {
         // construction.
         int defaultValue = HomeActivity.DEFAULT_VALUE;
         HomeActivity activity = this.activity;
-        rg.i_2.f(activity, "this$0");
-        AdapterBase videoList = this.videoList;
-        rg.i_2.f(videoList, "$this_apply");
-        ((HotVideoViewModel) activity.statusVm.getValue()).onVideoOpened();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        VideoListAdapter videoList = this.videoList;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoList, "$this_apply");
+        activity.getStatusVm().hideLoading();
         Intent intent = new Intent(activity, HotVideoActivity.class);
         // Throws if position is out of range or the item is not Parcelable.
-        intent.putExtra("video_info", (Parcelable) videoList.data.get(position));
+        intent.putExtra("video_info", (Parcelable) videoList.getData().get(position));
         activity.startActivity(intent);
     }
 }

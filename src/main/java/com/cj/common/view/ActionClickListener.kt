@@ -124,10 +124,10 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             19 -> {
                 val activity = (target as HomeActivity)
                 // The red dot is hidden even when msgInfo is null and no close request is sent.
-                activity.binding.redDot.visibility = View.GONE
-                val msgInfo = activity.msgInfo
+                activity.binding.noticeBar.visibility = View.GONE
+                val msgInfo = activity.latestMsg
                 if (msgInfo != null) {
-                    val viewModel = activity.msgViewModel
+                    val viewModel = activity.msgVm
                     val id = msgInfo.id
                     val data = viewModel.apiRequest(CloseMsgTask(viewModel, id, null))
                     data.observe(activity, SwitchObserver(12, MsgClosedHandler))

@@ -11,6 +11,6 @@ import ui.status.LiveDataObserverC
  */
 class AuthDialogListener(private val activity: MainActivity) : SignTipsDialog.SignTipsListener {
     override fun onConfirm() {
-        activity.userViewModel.requestAuthStatus(SilentErrorHandler).observe(activity, LiveDataObserverC(12, DouYinAuthLauncher(activity)))
+        activity.userViewModel.getScope(SilentErrorHandler).observe(activity, LiveDataObserverC(12, DouYinAuthLauncher(activity)))
     }
 }

@@ -188,7 +188,7 @@ class MainActivity : DCBaseActivity<ViewBinding>() {
         if(updateDialog == null){
             updateDialog = UpdateDialog(this)
         }
-        updateDialog?.setListener(ButtonClickListener(this,downLoading,appVerCode))
+        updateDialog?.listener = (ButtonClickListener(this,downLoading,appVerCode))
         if (!updateDialog!!.isShowing){
             updateDialog?.show()
             updateDialog?.setContent(content ,isFlag)

@@ -31,7 +31,7 @@ class MessageListActivity : DCBaseActivity<ViewBinding>() {
      * Pages start at DEFAULT_PAGE_FLAG + 1, i.e. 1. The same expression marks "first page" in
      * every check below, so change them together.
      */
-    private var pageIndex = DEFAULT_PAGE_FLAG + 1
+    var pageIndex = DEFAULT_PAGE_FLAG + 1
     var hasNextPage = false
     private val pageSize = 20
     private val adapter by lazy { MsgListAdapter() }

@@ -16,7 +16,7 @@ import listener.SigningClickListener
  * setup is swallowed, and the dialog then stays partly set up.
  */
 class ConfirmDialog(
-    context: Context?,
+    context: Context,
     private val content: String?,
     private val listener: ConfirmDialogListener?
 ) : AppCompatDialog(context, 0) {
