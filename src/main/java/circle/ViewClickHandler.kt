@@ -174,11 +174,11 @@ class ViewClickHandler(
                 // All three updates read the old showCodes value. It is flipped only at the end,
                 // so the button and every item end up in the new state.
                 binding.selectAllView.isSelected = !fragment.showCodes
-                (fragment.adapter.value as HomeCodeAdapter).apply {
-                    this.d.forEach {
-                        it.setShow(!fragment.showCodes)
+                (fragment.adapter as HomeCodeAdapter).apply {
+                    this.data.forEach {
+                        it.show = !fragment.showCodes
                     }
-                    e()
+                    notifyDataSetChanged()
                 }
                 fragment.showCodes = !fragment.showCodes
             }

@@ -20,7 +20,7 @@ import app.ui.list.ColorImageAdapter
 import app.dialog2.DramaMagicMenuDialog
 import app.dialog.ThreeButtonDialog
 import app.home.helper.RefundClickListener
-import binding.DialogRefundBinding
+import binding.ThreeButtonBinding
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.lifecycle.CommonApplication
 import com.cj.common.permission.CJPermissionMgr
@@ -128,12 +128,12 @@ class ActionDispatcher2(
                 val adapter = target as HomeCodeAdapter
                 val frag = payload as CodeListFragment
 
-                if (view.id == R.id.tvRetail) {
+                if (view.id == R.id.bottomText) {
                     // The branch depends on the exact label text of the tapped view, so changing
                     // the label wording changes the action.
                     if ((view as TextView).getText() == "复制") {
                         // 序列号
-                        val homeCodeBean = adapter.items[position] as HomeCodeBean
+                        val homeCodeBean = adapter.data[position] as HomeCodeBean
                         val code = homeCodeBean.code
                         val clipboardManager: ClipboardManager =
                             CommonApplication.getContext()
@@ -146,7 +146,7 @@ class ActionDispatcher2(
                         )
                         ViewUtils.showToast("序列号已复制")
                     } else if (view.getText() == "退款") {
-                        val homeCodeBean = adapter.items[position] as HomeCodeBean
+                        val homeCodeBean = adapter.data[position] as HomeCodeBean
 
 
                         // A missing goodsAmount means no payment record, so no refund dialog is
@@ -167,7 +167,7 @@ class ActionDispatcher2(
                                 val tvAmount =
                                     homeCodeBean.goodsAmount ?: 0.0
                                 val viewBinding =
-                                    dialog.getBinding() as DialogRefundBinding
+                                    dialog.getBinding() as ThreeButtonBinding
 
                                 // The format keeps at least one integer digit and always two
                                 // decimals. For example, 12.5 shows as "¥ 12.50" and 0.0 as "¥

@@ -81,8 +81,8 @@ class ThreeButtonDialog(context: Context) : BaseDialog<ThreeButtonBinding>(conte
 
     /** The dialog's title line. */
     var title: CharSequence
-        get() = binding.dialogTitle.text
-        set(value) { binding.dialogTitle.text = value }
+        get() = binding.tvAmount.text
+        set(value) { binding.tvAmount.text = value }
 
     /** Leaves only the title: no buttons while a request runs. */
     fun btnGone() {

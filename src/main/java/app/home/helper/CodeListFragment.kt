@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
 import androidx.recyclerview.widget.RecyclerView
 import app.base.DCBaseFragment
+import app.click.ActionDispatcher2
 import app.dialog.ErrorTipDialog
 import app.dialog.ThreeButtonDialog
 import app.home.CodeListCoroutine
@@ -35,19 +36,19 @@ import app.ui.addLoadMoreListener
  * DismissHandler and RefundStatusHandler reach back into this fragment through its public members.
  */
 class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
-    private val adapter by lazy { HomeCodeAdapter() }
+    val adapter by lazy { HomeCodeAdapter() }
     private val viewModelLazy by lazy { createViewModel(HomeViewModel::class.java) }
     /**
      * Ties the startActivityForResult call in PayCallback to the check in onActivityResult.
      */
     val requestCode = 10001
-    private var showCodes = false
+    var showCodes = false
     private var hasNextPage: Boolean = false
     /**
      * Page 1 replaces the list and later pages append to it. The value advances only after a
      * successful load.
      */
-    private var page: Int = 1
+    @JvmField var page: Int = 1
     private var lastId: Int?=0
     /**
      * PayCallback sets purchaseCount and orderId before opening the payment page, and
@@ -62,7 +63,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
         binding?.apply {
             rvCode.verticalLayout()
             adapter.also {
-                it.addChildClickViewIds(R.id.tv_remove)
+                it.addChildClickViewIds(R.id.tv_remove, R.id.bottomText)
                 it.setOnItemChildClickListener { _, view, position ->
                     if (position < 0 || position >= it.data.size) return@setOnItemChildClickListener
                     if (view.id == R.id.tv_remove) {
@@ -82,7 +83,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
                                 RefundStatusHandler(this@CodeListFragment).invoke(status)
                             }
                         }
-                    }
+                    } else ActionDispatcher2(8, it, this@CodeListFragment).onItemChildClick(it, view, position)
                 }
             }
             rvCode.adapter = adapter
@@ -242,14 +243,14 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
      */
     val viewModel: HomeViewModel get() = viewModelLazy
 
-    private fun loadUnusedCount(
+    fun loadUnusedCount(
     ) {
         viewModel.apiRequest(CodeResultCoroutine(viewModel, null)).observe(this) {
             binding?.tvUnusedCount?.text = (it?.unusedCount).toString()
         }
     }
 
-    private fun loadCodeList() {
+    fun loadCodeList() {
         // Kept false while the request is in flight, so the load-more listener cannot start a
         // second load.
         hasNextPage = false

@@ -12,7 +12,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         CodeListFragment codeListFragment = this.fragment;
-        rg.i_2.f(codeListFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(codeListFragment, "this$0");
         // Page is reset before reloading so the list restarts from its first page; the unused
         // count is refreshed too.
         codeListFragment.page = 1;

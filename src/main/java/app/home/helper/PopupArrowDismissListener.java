@@ -15,7 +15,7 @@ public final class PopupArrowDismissListener implements PopupWindow.OnDismissLis
     @Override
     public final void onDismiss() {
         CodeListFragment codeListFragment = this.fragment;
-        rg.i_2.f(codeListFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(codeListFragment, "this$0");
         CodeFragmentBinding codeFragmentBinding = (CodeFragmentBinding) codeListFragment.getBinding();
         // The start angle is fixed at 180, so the arrow always animates from 180 back to 0
         // whatever its current rotation.

@@ -14,7 +14,9 @@ import com.xk.doutuan.goods.GoodsDetailActivity
 import com.xk.doutuan.home.HomeActivity
 import com.xk.doutuan.hotvideo.HotVideoActivity
 import com.xk.doutuan.login.model.UserInfo
+import com.xk.doutuan.main.ErrorCallback
 import com.xk.doutuan.main.MainActivity
+import com.xk.doutuan.main.SuccessCallback
 import com.xk.doutuan.shopOrder.ShopOrderActivity
 import com.xk.doutuan.shopOrder.entity.OrderStatistical
 import com.xk.doutuan.signingManage.act.SigningInputPhoneActivity
@@ -102,7 +104,7 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
 
             5 -> {
                 val activity = target as MainActivity
-                val viewModel = activity.userViewModel.value
+                val viewModel = activity.userViewModel
                 val link = t as String
                 var userInfo: UserInfo? = null
                 try {
@@ -113,12 +115,12 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
                     e.printStackTrace()
                 }
                 val userId = (userInfo ?: UserInfo()).userId
-                val data = viewModel.submitAuthCode(
+                val data = viewModel.updateAuth(
                     link,
                     userId ?: "",
-                    onError = MainActivity.AuthErrorHandler(activity),
+                    onFail = ErrorCallback(activity),
                 )
-                val resultHandler = MainActivity.AuthResultHandler(activity)
+                val resultHandler = SuccessCallback(activity)
                 data.observe(activity, NavigationObserver(17, resultHandler))
             }
 
