@@ -52,7 +52,7 @@ public final class AwemeCheckHelper extends BaseCheckHelperImpl {
 
   @Override
   public String buildComponentClassName(String packageName, String className) {
-    return AppUtil.a(packageName, className);
+    return AppUtil.buildComponentClassName(packageName, className);
   }
 
   @Override

@@ -10,7 +10,7 @@ public final class AwemeShareApplier implements IShareApplier {
 
   public final String clientKey;
   /**
-   * When null, a() falls back to the built-in SystemShareActivity name.
+   * When null, getShareActivityName() falls back to the built-in SystemShareActivity name.
    */
   public String customActivityName = null;
 
@@ -19,18 +19,18 @@ public final class AwemeShareApplier implements IShareApplier {
   }
 
   @Override
-  public String a() {
+  public String getShareActivityName() {
     return customActivityName != null ? customActivityName : "com.ss.android.ugc.aweme.share" +
       ".SystemShareActivity";
   }
 
   @Override
-  public void b(Share.Request request, Bundle bundle) {
+  public void putShareExtras(Share.Request request, Bundle bundle) {
     request.toBundle(bundle);
   }
 
   @Override
-  public void c(Intent intent) {
+  public void addShareFlags(Intent intent) {
     // CLEAR_TOP closes activities above an existing target instance; NEW_TASK allows starting from
     // a non-Activity context.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
