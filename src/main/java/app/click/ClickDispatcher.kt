@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 
-import adapter.AdapterBase
+import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
 import app.adapter.FontStyleBinder
 import app.dialog.AuthAccountDialog
 import app.dialog.ContextMenuDismissListener
@@ -22,12 +22,13 @@ import com.xk.doutuan.main.CommonConfig
 import com.xk.doutuan.signingManage.act.SigningManageActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import com.xk.doutuan.source.model.FontStyle
-import event.ListenerGroup
+import com.google.android.exoplayer2.Player.Listener as EventListener
+import com.google.android.exoplayer2.util.ListenerSet as ListenerGroup
 import input.TextStickerDialog
-import listener.OnItemChildClickListener
-import listener.OnItemClickListener
-import playback.FrameSize
-import router.Router
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.android.exoplayer2.video.VideoSize as FrameSize
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
 
 // kind selects which of the merged listener bodies runs
@@ -60,7 +61,7 @@ class ClickDispatcher(
     /**
      * This ignores kind: target must be a FontStyleBinder and payload a TextStickerDialog.
      */
-    override fun onItemClick(adapter: AdapterBase, view: View, position: Int) {
+    override fun onItemClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
 
         val fontStyleBinder: FontStyleBinder = target as FontStyleBinder
 
@@ -72,11 +73,11 @@ class ClickDispatcher(
         fontStyleBinder.selectedPosition = position
         fontStyleBinder.notifyItemChanged(position)
         val fontStyle = fontStyleBinder.getItem(position) as FontStyle
-        textStickerDialog.listener.onFontTypeSelected(fontStyle.fontType)
+        textStickerDialog.listener.onFontChanged(fontStyle.fontType)
 
     }
 
-    override fun onItemChildClick(adapter: AdapterBase, view: View, position: Int) {
+    override fun onItemChildClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
 
         when (kind) {
             4 -> {
@@ -147,10 +148,10 @@ class ClickDispatcher(
                     // The timestamp is taken before checking which view was hit, so any tap inside
                     // the window, on either view, is dropped.
                     signingManageAct.lastUpdateTime = System.currentTimeMillis()
-                    if (view.id == R.id.tvAuthorization) {
+                    if (view.id == R.id.btn_signing) {
                         signingManageAct.requestAuthorization()
-                    } else if (view.id == R.id.tvStatus) {
-                        val signInfo = signInfoItemProvider.items[position] as SignInfo
+                    } else if (view.id == R.id.btn_bind) {
+                        val signInfo = signInfoItemProvider.data[position] as SignInfo
                         // A status of -1 does nothing, and 30 and 40 share one screen. Unknown
                         // statuses only show their value in a toast. Every route gets the item
                         // under the key SignInfo.

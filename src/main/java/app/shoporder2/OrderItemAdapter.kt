@@ -14,14 +14,14 @@ import com.xk.doutuan.shopOrder.entity.OrderItem
 
 import ui.status.ListFragmentAdapter
 
-import l4.h_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-import transform.CornerTransform
+import transformation.CornerTransform
 
 /**
  * Binds OrderItem rows. The layout depends on viewMode and on the item's self flag.
  */
-class OrderItemAdapter : ListFragmentAdapter(R.layout.item_shop_order2) {
+class OrderItemAdapter : ListFragmentAdapter<Any, BaseViewHolder>(R.layout.item_shop_order2) {
 
     var viewMode: Int = 0
     /**
@@ -52,7 +52,7 @@ class OrderItemAdapter : ListFragmentAdapter(R.layout.item_shop_order2) {
         showContact = true
     }
 
-    override fun convert(holder: BaseViewHolder, data2: Any?) {
+    override fun convert(holder: BaseViewHolder, data2: Any) {
         // Throws ClassCastException if an item in the list is not an OrderItem.
         val data = data2 as OrderItem
 
@@ -182,7 +182,7 @@ class OrderItemAdapter : ListFragmentAdapter(R.layout.item_shop_order2) {
 
         // Rounds all four corners with radius 4.
         ImageLoader.with(context)?.placeholder(2131689741)?.error(2131689760)
-            ?.load(data.productImg)?.transforms(h_2(), CornerTransform(4, CornerTransform.CornerType.ALL))
+            ?.load(data.productImg)?.transforms(CenterCrop(), CornerTransform(4, CornerTransform.CornerType.ALL))
             ?.into(holder.getView(R.id.iv_image))
 
     }

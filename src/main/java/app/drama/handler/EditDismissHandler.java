@@ -38,9 +38,9 @@ public final class EditDismissHandler implements DialogInterface.OnDismissListen
                 PicInPicView picInPicView = act.getPicInPicView();
                 // Dragging is switched off and the view redrawn. Then the border is set to GONE
                 // (8) and the bottom controls are shown again.
-                picInPicView.draggable = false;
+                picInPicView.setDraggable(false);
                 picInPicView.invalidate();
-                act.getBorderView().setVisibility(8);
+                act.getPicInPicBorderView().setVisibility(8);
                 act.showBottomControls();
                 break;
 
@@ -51,9 +51,9 @@ public final class EditDismissHandler implements DialogInterface.OnDismissListen
                 // The font dialog is reopened only when the current sticker is a TextSticker and
                 // popupDialog has been created.
                 if (((PicEditBinding) act3.getBinding()).stickerView.getCurrentSticker() != null && ((PicEditBinding) act3.getBinding()).stickerView.getCurrentSticker() instanceof TextSticker) {
-                    TextStickerDialog popupDialog = act3.popupDialog;
+                    TextStickerDialog popupDialog = act3.getPopupDialog();
                     if (popupDialog != null) {
-                        Object fontEntry = act3.stickerFonts.get(((PicEditBinding) act3.getBinding()).stickerView.getCurrentSticker());
+                        Object fontEntry = act3.getStickerFonts().get(((PicEditBinding) act3.getBinding()).stickerView.getCurrentSticker());
                         // stickerFonts must hold an entry for the current text sticker. A missing
                         // entry makes checkNotNull throw NullPointerException.
                         Intrinsics.checkNotNull(fontEntry);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import binding.PicEditBinding
 import app.ui.callback.PicEditStickerDataLambda
-import callback.PicEditStickerListener
+import app.ui.callback.PicEditStickerListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -47,7 +47,7 @@ import app.media.ResourceBitmapLoader
 import media.BitmapDownloadTask
 import app.core.ImageUtils
 import app.core.MediaFiles
-import media.renderStickerText
+import app.core.StickerRenderer
 import app.render.BorderLayer
 import app.render.BorderLutFilter
 import app.render.GlFilter
@@ -63,17 +63,17 @@ import source.viewmodel2.SourceViewModel
 @Route(path = "/app/pic_edit")
 class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     // 素材信息
-    private lateinit var puzzleInfo: PuzzleImg
-    private lateinit var renderer: VideoRenderer
+    lateinit var puzzleInfo: PuzzleImg
+    lateinit var renderer: VideoRenderer
     private var lutData: LutData? = null
     // 画布宽度常量
     private val canvasWidth = 1080f
     // 图片滤镜列表
-    private val pictures = ArrayList<GlFilter>()
+    val pictures = ArrayList<GlFilter>()
     // 图片手势视图列表
-    private val picGestureViews = ArrayList<PicGestureView>()
+    val picGestureViews = ArrayList<PicGestureView>()
     // 当前选中索引
-    private var selectedIndex = 1
+    var selectedIndex = 1
 
     // 编辑索引，通过路由注解自动注入
     @Autowired(name = "editIndex")
@@ -85,9 +85,9 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     // 文字贴纸编辑弹窗
     var popupDialog: TextStickerDialog? = null
     // ViewModel延迟初始化
-    private val viewModel: SourceViewModel by viewModels()
+    val viewModel: SourceViewModel by viewModels()
     // 贴纸与字体映射表
-    private val stickerFonts = mutableMapOf<Sticker, StickerAndFont>()
+    val stickerFonts = mutableMapOf<Sticker, StickerAndFont>()
     // LUT 图片加载器
     private val bitmapLoader = ResourceBitmapLoader()
 
@@ -95,7 +95,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     private val progressDialogLazy: Lazy<TextInputDialog> = lazy {
         // Created on first access to progressDialog, so the dialog is built with the activity as
         // its context and only once it is needed.
-        TextInputDialog(this, TextInputCallback(this))
+        TextInputDialog(this, StickerTextListener(this))
     }
 
     // 初始化视图
@@ -231,18 +231,18 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
 
                     // Null or blank text produces no layer at all.
                     if (textContext != null && !textContext.isBlank()) {
-                        val textBitmap = renderStickerText(this, sticker, canvasWidth.toInt(), 23f)
+                        val textBitmap = StickerRenderer.renderStickerText(this, sticker, canvasWidth.toInt(), 23f)
                         drawer = BorderLayer(this, textBitmap)
                         drawer.setBorder(sticker.border)
                         // angle must be non-null here, or the !! throws.
-                        drawer.rotate(sticker.angle!!.toInt())
+                        drawer.rotate(sticker.angle!!.toFloat())
                     }
                 } else {
                     // 图片贴纸
                     val bitmap = BitmapFactory.decodeFile(sticker.localPaperAddress)
                     drawer = BorderLayer(this, bitmap)
                     drawer.setBorder(sticker.border)
-                    drawer.rotate(sticker.angle!!.toInt())
+                    drawer.rotate(sticker.angle!!.toFloat())
                 }
                 drawer?.let { allDrawers.add(it) }
             }
@@ -365,7 +365,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     // 取消所有图片的选中状态
     fun clearSelection() {
         for (view in picGestureViews) {
-            view.setSelectState(false)
+            view.selectState = false
         }
         // -1 marks that no picture is selected.
         selectedIndex = -1
@@ -560,7 +560,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     }
 
     // 文字输入对话框
-    private val progressDialog by progressDialogLazy
+    val progressDialog by progressDialogLazy
 
     // 标签页点击处理
     fun onTabClick(view: View) {
@@ -586,7 +586,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     }
 
     // 保存并结束
-    private fun saveAndFinish() {
+    fun saveAndFinish() {
         val addSticker: MutableList<StickerAndFont> = ArrayList<StickerAndFont>()
         for ((key, value) in stickerFonts) {
             if (value.canModify == true) {
