@@ -9,4 +9,5 @@ interface SaveProgressListener {
     fun pause() {}
     fun end() {}
     fun onCancel() {}
+    fun onFailed() {}
 }

@@ -65,7 +65,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
         when(kind){
             3->{val thiz=target as AuthAccountDialog
 
-                if (view.id==R.id.etAuthorizationCode) {
+                if (view.id==R.id.reAuth) {
 
                     thiz.authorize()
 

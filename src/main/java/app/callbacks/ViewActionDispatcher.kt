@@ -100,7 +100,7 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
             10 -> {
                 val t = target as GoodsListAdapter
                 ARouter.getInstance()
-                ARouter.getInstance().build("/app/goods_detail").withString("id", (t.d[position] as GoodsDetailInfo).id)
+                ARouter.getInstance().build("/app/goods_detail").withString("id", (t.data[position] as GoodsDetailInfo).id)
                     .navigation()
             }
 

@@ -105,7 +105,7 @@ class ActionDispatcher2(
                     // A logged-in user without a bound account is prompted to bind instead of
                     // opening the detail.
                     if (!AccountChecker.hasBoundAccount()) {
-                        (fragment.requireActivity() as HomeActivity).promptBindAccount()
+                        (fragment.requireActivity() as HomeActivity).showSigningDialog()
                     } else {
                         Router.getInstance()
                             .build("/app/goods_detail")
@@ -163,7 +163,7 @@ class ActionDispatcher2(
                                 val tvAmount =
                                     homeCodeBean.goodsAmount ?: 0.0
                                 val viewBinding =
-                                    dialog.getBinding() as ThreeButtonBinding
+                                    dialog.binding as ThreeButtonBinding
 
                                 // The format keeps at least one integer digit and always two
                                 // decimals. For example, 12.5 shows as "¥ 12.50" and 0.0 as "¥

@@ -104,7 +104,7 @@ class MainTabsInitializer(
         tabBottom.inflateInfo(tabList)
 
         // 设置底部导航栏样式
-        tabBottom.setTabBottomHeight(60f)
+        tabBottom.tabBottomHeight = 60f
         tabBottom.setBottomLineStyle(1f, "#ECECEC")
 
         // 添加标签选择监听器
