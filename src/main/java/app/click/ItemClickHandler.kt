@@ -75,10 +75,10 @@ class ItemClickHandler(
                     return
                 }
                 val vm = activity.statusVm
-                (vm.value as HotVideoViewModel).prepareRequest()
-                val vm2 = (vm.value as HotVideoViewModel)
-                val id = adapter.data[position].id
-                val handler = HomeActivity.ErrorRetryHandler(activity)
+                vm.showLoading()
+                val vm2 = vm
+                val id = (adapter.data[position] as com.xk.doutuan.home.entity.VideoInfo).id
+                val handler = HomeActivity.StatusErrorHandler(activity)
                 vm2.apiRequest(VerifyVideoContinuation(vm2, id, null), handler)
                     .observe(
                         activity,
@@ -151,8 +151,7 @@ class ItemClickHandler(
                 val userId = MMkvUtil.get("user_id", "") as String
                 val url =
                     base + "msgDetails?userId=" + userId + "&msgDetailId=" + adapter.data[position].id
-                ARouter.getInstance()
-                ARouter.getInstance().build("/app/normalWeb")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/normalWeb")
                     .withString("url", url)
                     .withBoolean("is_school", false)
                     .navigation()

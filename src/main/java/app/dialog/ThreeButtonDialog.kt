@@ -2,6 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -32,7 +33,7 @@ class ThreeButtonDialog(context: Context) : BaseDialog<ThreeButtonBinding>(conte
                     missingId = 2131362464
                     if ((ViewUtils.findChildViewById(2131362464, view) as RelativeLayout?) != null) {
                         missingId = 2131362880
-                        if (ViewUtils.findChildViewById(2131362880, view) != null) {
+                        if (ViewUtils.findChildViewById<View>(2131362880, view) != null) {
                             missingId = 2131363080
                             val titleView = ViewUtils.findChildViewById(2131363080, view) as CJBoldTextView?
                             if (titleView != null) {
@@ -80,8 +81,8 @@ class ThreeButtonDialog(context: Context) : BaseDialog<ThreeButtonBinding>(conte
 
     /** The dialog's title line. */
     var title: CharSequence
-        get() = binding.dialogTitle.text
-        set(value) { binding.dialogTitle.text = value }
+        get() = binding.tvAmount.text
+        set(value) { binding.tvAmount.text = value }
 
     /** Leaves only the title: no buttons while a request runs. */
     fun btnGone() {
