@@ -242,6 +242,6 @@ class JsBridge(val context: Context, view: DCWebView) {
     /*加载当前页面*/
     @JavascriptInterface
     fun refreshPage(){
-        LiveEventBus.get(  "refresh" ).post(true)
+        LiveEventBus.get<Boolean>(  "refresh" ).post(true)
     }
 }

@@ -51,7 +51,7 @@ class MineActivity: DCBaseActivity<MineBinding>() {
         // Tied to this activity's lifecycle, so the observer is removed when the activity is
         // destroyed.
         LiveEventBus
-            .get("to_use_integral")
+            .get<Any?>("to_use_integral")
             .observe(this, ActionObserver(2,this))
     }
 

@@ -118,13 +118,13 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
         binding.ivBack.setOnClickListener {
             this.goBackOrFinish()
         }
-        LiveEventBus.get("dy_auth_activity")
+        LiveEventBus.get<Any?>("dy_auth_activity")
             .observe(this) {
                 viewModel.updateAuth(it.toString(), MMkvUtil.get("user_id", "") as String, 1, AuthFailureHandler(this))
                     .observe(this, Observer(AuthSuccessHandler(this)))
             }
             
-        LiveEventBus.get("dy_update_auth_activity")
+        LiveEventBus.get<Any?>("dy_update_auth_activity")
             .observe(this, AuthObserver(1, this))
     }
 
