@@ -32,25 +32,15 @@ import com.xk.doutuan.mine.withdrawal.act.BindAlipayActivity
 import com.xk.doutuan.mine.withdrawal.act.VerifyAlipayActivity
 import com.xk.doutuan.search.activity.SearchActivity
 import com.xk.doutuan.search.entity.KeywordsEntity
-import dialog.ActionDialog
 import app.dialog.AuthAccountDialog
-import dialog.ChoiceDialog
-import dialog.ConfirmDialog
-import dialog.HintDialog
-import dialog.InfoDialog
-import dialog.MessageDialog
-import dialog.NoticeDialog
-import dialog.TipDialog
-import guard.ClickGuard
+import utils.CollectionUtils
 import app.hotvideo.ShowDialogAction
 import app.search2.KeywordCache
 import kotlin.jvm.functions.Function0
-import observer.FunctionObserver
-import option.OptionDialog
+import ui.status.LiveDataObserver as FunctionObserver
 import popup.ConfirmPopup
-import router.Router
-import sheet.ActionSheet
-import utils.AppUtils
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import utils.ViewUtils as AppUtils
 
 /**
  * One click listener shared by many screens. The kind picks the branch, and target must be of the
@@ -76,30 +66,22 @@ class ClickDispatcher(
             }
             2 -> {
                 val fragment = target as InventCodeFragment
-                // The toggle and the items take the negated flag first. showAll itself is flipped
+                // The toggle and the items take the negated flag first. showCodes itself is flipped
                 // last, because show is computed from its old value.
                 val binding = fragment.binding as InventCodeFragmentBinding?
-                binding?.toggleView?.isSelected = !fragment.showAll
+                binding?.imageView?.isSelected = !fragment.showCodes
                 val adapter = fragment.adapter
                 // With no adapter, only the toggle view and the flag change.
                 if (adapter != null) {
-                    val show = !fragment.showAll
-                    for (info in adapter.items) {
-                        info.setShow(show)
+                    val show = !fragment.showCodes
+                    for (info in adapter.data) {
+                        (info as com.xk.doutuan.codemanager.InventCodeInfo).show = show
                     }
-                    adapter.notifyChanged()
+                    adapter.notifyDataSetChanged()
                 }
-                fragment.showAll = !fragment.showAll
+                fragment.showCodes = !fragment.showCodes
             }
-            3 -> {
-                val dialog = target as ConfirmDialog
-                dialog.notifyResult(true)
-                dialog.dismiss()
-            }
-            4 -> {
-                val dialog = target as ActionDialog
-                dialog.performAction()
-            }
+            // kinds 3, 4, 7-12, 24 and 26 were dialogs and sheets this app does not have
             5 -> {
                 val dialog = target as AuthAccountDialog
                 dialog.dismiss()
@@ -109,51 +91,26 @@ class ClickDispatcher(
                 val click = target as Function0<*>
                 click.invoke()
             }
-            7 -> {
-                val dialog = target as TipDialog
-                dialog.dismiss()
-            }
-            8 -> {
-                val dialog = target as NoticeDialog
-                dialog.dismiss()
-            }
-            9 -> {
-                val dialog = target as HintDialog
-                dialog.dismiss()
-            }
-            10 -> {
-                val dialog = target as ChoiceDialog
-                dialog.applyChoice()
-                dialog.close()
-            }
-            11 -> {
-                val dialog = target as MessageDialog
-                dialog.dismiss()
-            }
-            12 -> {
-                val dialog = target as InfoDialog
-                dialog.dismiss()
-            }
             13 -> {
                 val activity = target as DramaHandleActivity
                 // Clicks that ClickGuard reports as too fast do nothing, so processing is not
                 // started twice.
-                if (!ClickGuard.instance.isFastClick()) {
-                    activity.selectStep(2)
+                if (!CollectionUtils.isFastClick()) {
+                    activity.switchSeekMode(2)
                     // A body part is queued only when its slider is off zero. "head" is always
-                    // queued, and all parts must be added before startHandle runs.
-                    if (activity.shapeView().customProgress != 0) {
-                        activity.addPart("circle_custom")
+                    // queued, and all parts must be added before hideTopPanels runs.
+                    if (activity.lanneMexHeadView.customProgress != 0) {
+                        activity.addEditView("circle_custom")
                     }
-                    if (activity.shapeView().waistProgress != 0) {
-                        activity.addPart("waist")
+                    if (activity.lanneMexHeadView.waistProgress != 0) {
+                        activity.addEditView("waist")
                     }
-                    if (activity.shapeView().chestProgress != 0) {
-                        activity.addPart("chest")
+                    if (activity.lanneMexHeadView.chestProgress != 0) {
+                        activity.addEditView("chest")
                     }
-                    activity.addPart("head")
-                    activity.statusView().setStatus(true)
-                    activity.startHandle()
+                    activity.addEditView("head")
+                    activity.getHeadCircleView().setStatus(true)
+                    activity.hideTopPanels()
                 }
             }
             14 -> {
@@ -207,11 +164,11 @@ class ClickDispatcher(
             }
             20 -> {
                 val activity = target as HotVideoActivity
-                activity.runAction(ShowDialogAction(activity))
+                activity.runWithAuth(ShowDialogAction(activity))
             }
             21 -> {
                 val binding = target as MillBinding
-                binding.selectButton.performClick()
+                binding.shapeButton.performClick()
             }
             22 -> {
                 val activity = target as PlaybackActivity
@@ -223,24 +180,14 @@ class ClickDispatcher(
                 val activity = target as VideoPickerAc
                 activity.finish()
             }
-            24 -> {
-                val dialog = target as OptionDialog
-                dialog.listener?.onOptionSelected()
-            }
             25 -> {
                 val activity = target as AuthManage
                 activity.finish()
             }
-            26 -> {
-                val sheet = target as ActionSheet
-                sheet.dismiss()
-                // The sheet is dismissed before the callback runs.
-                sheet.callback.onAction()
-            }
             27 -> {
                 val activity = target as BindAlipayActivity
-                val account = (activity.binding as BindAlipayBinding).accountInput.text.toString()
-                val name = (activity.binding as BindAlipayBinding).nameInput.text.toString()
+                val account = (activity.binding as BindAlipayBinding).etAccount.text.toString()
+                val name = (activity.binding as BindAlipayBinding).etName.text.toString()
                 // The account is checked first. The name must then hold 2 to 10 chars, both ends
                 // inclusive, counted as UTF-16 units.
                 if (account.length < 5) {
@@ -250,7 +197,7 @@ class ClickDispatcher(
                         .withString("account", account)
                         .withString("name", name)
                         .withString("money", activity.money)
-                        .withBoolean("isAddAccount", activity.isAddAccount)
+                        .withBoolean("isAddAccount", activity.isNewAccount)
                         .navigation()
                     // This activity closes only after a valid entry has been passed on. Invalid
                     // input leaves it open with a toast.
@@ -261,18 +208,14 @@ class ClickDispatcher(
             }
             28 -> {
                 val activity = target as VerifyAlipayActivity
-                val code = (activity.binding as VerifyAlipayBinding).codeInput.text.toString()
-                val viewModel = activity.viewModel
-                val data = viewModel.bindAlipay(activity.account, activity.realName, code, activity.phone)
-                val handler = VerifyAlipayActivity.BindResultHandler(activity)
-                // The observer is tied to the activity's lifecycle, so results arrive only while
-                // it is active. Each click sends a new bind request.
-                data.observe(activity, FunctionObserver(19, handler))
+                val code = (activity.binding as VerifyAlipayBinding).etCode.text.toString()
+                // Each click sends a new bind request; the activity handles its result.
+                activity.verifyCode(code)
             }
             else -> {
                 val activity = target as SearchActivity
                 // An empty field shows a toast and nothing else happens.
-                if (TextUtils.isEmpty((activity.binding as SearchBinding).searchInput.text)) {
+                if (TextUtils.isEmpty((activity.binding as SearchBinding).etSearch.text)) {
                     AppUtils.showToast("\u8bf7\u8f93\u5165")
                 } else {
                     // A failure to hide the keyboard is only logged, and the search still goes
@@ -286,10 +229,10 @@ class ClickDispatcher(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    activity.isShowHistory = false
+                    activity.isDefaultState = false
                     (activity.binding as SearchBinding).historyView.visibility = View.GONE
-                    (activity.binding as SearchBinding).searchInput.clearFocus()
-                    val keyword = (activity.binding as SearchBinding).searchInput.text.toString()
+                    (activity.binding as SearchBinding).etSearch.clearFocus()
+                    val keyword = (activity.binding as SearchBinding).etSearch.text.toString()
                     val historyView = (activity.binding as SearchBinding).historyView
                     // store the keyword at the top of the search history
                     if (!TextUtils.isEmpty(keyword)) {
@@ -298,7 +241,7 @@ class ClickDispatcher(
                         if (!TextUtils.isEmpty(keyword.trim { it <= ' ' }.toString())) {
                             val entity = KeywordsEntity()
                             entity.keywords = keyword
-                            var list = KeywordCache.getKeywords()
+                            var list = KeywordCache.loadKeywords()
                             if (list != null) {
                                 val size = list.size
                                 // Only the first matching entry is removed, so a repeated keyword

@@ -7,17 +7,16 @@ import android.os.Environment
 import android.view.KeyEvent
 import android.view.View
 import app.circle.source.SwitchObserver
-import app.confirm.ConfirmActionDialog
 import app.editor.listeners.VideoPickPermissionCallback
 import app.goods.detail.ActivityIdObserver
 import app.login.callback.ForgotPwdCountdownStarter
 import app.login.callback.PerfectInfoSubmitAction
 import app.login2.BindInfoContinuation
 import app.login2.LoginViewModel
-import app.popup.ConfirmPopup
-import app.tip.TipDialog
+import popup.ConfirmPopup
+import ui.status.StatusObserver
 import binding.ActivityForgotPwdBinding
-import binding.CenterSeekBarDialogBinding
+import binding.CenterSeekBarBinding
 import binding.EditTextDialogBinding
 import binding.PerfectInfoActivityBinding
 import com.cj.common.log.CJLog
@@ -41,7 +40,7 @@ import com.xk.doutuan.mill.entity.VideoSegmentInfo
 import com.xk.doutuan.mine.fans.FansListActivity
 import com.xk.doutuan.mine.fans.FansSearchListActivity
 import com.xk.doutuan.mine.withdrawal.act.GetCashActivity
-import com.xk.doutuan.search.widget.HistoryClearDialog
+import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
 import com.xk.doutuan.search.widget.HistoryClearListener
 import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningManageActivity
@@ -90,14 +89,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 val it = target as DailyLimitDialog
                 it.dismiss()
             }
-            3 -> {
-                val it = target as HintDialog
-                it.dismiss()
-            }
-            4 -> {
-                val it = target as ConfirmDialog
-                it.dismiss()
-            }
+            // codes 3, 4, 14 and 21 were dialogs this app does not have
             5 -> {
                 val it = target as EditTextLimitDialog
                 // An empty field passes an empty string. This branch does not dismiss the dialog.
@@ -110,7 +102,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 it.listener?.reset()
                 // The range is inclusive, so progress is 1, 2 or 3.
                 it.progress = Random.nextInt(1..3)
-                (it.binding as CenterSeekBarDialogBinding).b.setProgressInit(it.progress)
+                (it.binding as CenterSeekBarBinding).seekCenter.setProgressInit(it.progress)
                 // The bar is set before notifying, so the listener and the bar hold the same
                 // value.
                 it.listener?.onProgressChanged(it.progress)
@@ -171,16 +163,11 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             }
             13 -> {
                 val it = target as GoodsDetailActivity
-                val liveData = it.getPayDialog().changeState(1, it.manageId)
+                val liveData = it.payDialog.allocateMaterial(1, it.manageId)
                 val observer = GoodsDetailActivity.ChangeInfoHandler(it)
                 // Observing with the activity as lifecycle owner ties the observer to the
                 // activity's lifecycle.
                 liveData.observe(it, SwitchObserver(5,observer))
-            }
-            14 -> {
-                val it = target as ConfirmActionDialog
-                it.listener?.onConfirm()
-                it.dismiss()
             }
             15 -> {
                 val it = target as HotVideoActivity
@@ -263,10 +250,6 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 it.finish()
                 CJLog.i("eeeeeee",5)
             }
-            21 -> {
-                val it = target as TipDialog
-                it.listener?.onConfirm()
-            }
             22 -> {
                 val it = target as FansListActivity
                 it.finish()
@@ -279,7 +262,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 val it = target as ConfirmPopup
                 it.dismiss()
                 // The popup is dismissed before the confirm callback runs.
-                it.listener.onConfirm()
+                it.listener?.onConfirm()
             }
             25 -> {
                 val it = target as GetCashActivity
@@ -301,13 +284,13 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
             }
             27 -> {
                 val it = target as SigningManageActivity
-                // The loading dialog is closed before the authorization request starts.
-                it.loadingDialog.dismiss()
+                // The result dialog is closed before the authorization request starts.
+                it.authResultDialog.dismiss()
                 it.requestAuthorization()
             }
             28 -> {
                 val it = target as SigningSuccessActivity
-                it.loadingDialog.dismiss()
+                it.authResultDialog.dismiss()
                 it.fetchAuthScope()
             }
             else -> {

@@ -19,7 +19,7 @@ import app.render.BorderLayer
 import app.render.GlFilter
 import app.render.LutFilterRenderer
 import app.render.TransitionRenderer
-import app.util.FileUtils
+import com.cj.common.tools.FileUtils
 import app.video.encoder.VideoEncoder2
 import app.view.RenderView
 import com.drareto.sv_service.joiner.MediaInfo
@@ -349,7 +349,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             override fun onStart() {
             }
 
-            override fun onVideoSaved(path: String?) {
+            override fun onSuccess(path: String?) {
                 // The rewindList entry must also be in mediaList, because its path is swapped for
                 // the reversed file.
                 mediaList[mediaList.indexOf(rewindList[index])].path = path
@@ -360,7 +360,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             }
 
             // A failed reversal is skipped and the clip keeps its original path.
-            override fun onFailure() {
+            override fun onFailed() {
                 if (index + 1 == rewindList.size) {
                     Thread(OverlayBuildTask()).start()
                 } else rewindVideos(index + 1, rewindList)
@@ -425,9 +425,9 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
     private inner class AudioMixTask :
         TaskCallback {
         override fun onStart() {}
-        override fun onVideoSaved(path: String?) {
+        override fun onSuccess(path: String?) {
             // A null, empty or missing audio file stops the join with an error.
-            if (path.isNullOrEmpty() || !FileUtils.isFileExists(path)) {
+            if (path.isNullOrEmpty() || !FileUtils.isExsit(path)) {
                 listener?.onError("音频转码失败～")
                 return
             }
@@ -441,7 +441,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             )
             val videoPath = muxer.videoPath
             val mixCallback = object : Callback {
-                override fun onStart() {
+                override fun onFallback() {
                     FfmpegCommands.loopAudioToVideo(
                         muxer.videoPath,
                         outputPath,
@@ -449,11 +449,11 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
                         1F,
                         object : TaskCallback {
                             override fun onStart() {}
-                            override fun onFailure() {}
-                            override fun onVideoSaved(
+                            override fun onFailed() {}
+                            override fun onSuccess(
                                 path: String?
                             ) {
-                                if (path.isNullOrEmpty() || !FileUtils.isFileExists(path)) {
+                                if (path.isNullOrEmpty() || !FileUtils.isExsit(path)) {
                                     listener?.onError("视频生成失败～")
                                 } else listener?.onSuccess(path)
                             }
@@ -473,8 +473,8 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
                 }
 
                 // Both this callback and the loop-audio path end in onSuccess or onError.
-                override fun onComplete(path: String) {
-                    if (path.isEmpty() || !FileUtils.isFileExists(path)) {
+                override fun onResult(path: String) {
+                    if (path.isEmpty() || !FileUtils.isExsit(path)) {
                         listener?.onError("视频生成失败～")
                     } else listener?.onSuccess(path)
                 }
@@ -483,7 +483,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             Thread(AudioVideoMuxTask(1, videoPath, path, path2, mixCallback)).start()
         }
 
-        override fun onFailure() {
+        override fun onFailed() {
             listener?.onError("音频转码失败～")
         }
 

@@ -12,6 +12,16 @@ class FileUtils {
         @JvmStatic
         fun isMountedSDCard(): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
 
+        /** Writes [content] (null writes nothing) to [file] in [charset], appending when asked. */
+        @JvmStatic
+        fun write(file: File, content: String?, charset: String, append: Boolean) {
+            java.io.FileOutputStream(file, append).use { it.write((content ?: "").toByteArray(charset(charset))) }
+        }
+
+        /** The whole file at [path] as UTF-8 text. */
+        @JvmStatic
+        fun read(path: String): String = File(path).readText()
+
         /** Bytes under [file] (a file's length, or a directory's files summed). */
         @JvmStatic
         fun getFileSize(file: File?): Double =
