@@ -19,6 +19,3 @@ fun getDp(value: Int): Int = value.dp
 /** The same as [dp], called as a function on the number. */
 @JvmName("dpCall")
 fun Int.getDp(): Int = dp
-
-/** The same as [dp], called on the value. */
-fun Int.getDp(): Int = this.dp
