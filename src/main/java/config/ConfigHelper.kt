@@ -39,6 +39,7 @@ object ConfigHelper {
     /**
      * 当前是否会员
      */
+    @JvmStatic
     val isVip: Boolean
         get() = userInfo.channel == 1 || userInfo.isSign == 1 && userInfo.signNum > 0
 }

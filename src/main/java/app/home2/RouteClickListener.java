@@ -39,7 +39,7 @@ public final class RouteClickListener implements View.OnClickListener {
           return;
         }
       case 2:
-        int i3 = WalletActivity.walletFlag;
+        int i3 = WalletActivity.DEFAULT_VALUE;
         ARouter.getInstance().getClass();
         ARouter.getInstance().build("/app/wallet/billingDetail").withInt("status", 1).withString("title", "待入账明细").navigation();
         return;
