@@ -22,7 +22,7 @@ import utils.ViewUtils
  */
 class EditTextLimitDialog(
     mContext: Context?
-) : BaseDialog<EditTextDialogBinding>(mContext) {
+) : BaseDialog<EditTextDialogBinding>(mContext!!) {
 
     companion object {
         const val DEFAULT_FLAG = 0

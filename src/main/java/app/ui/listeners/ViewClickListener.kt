@@ -30,8 +30,8 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
                 val activity = target as com.xk.doutuan.source.activity.PuzzlePreviewActivity
                 // Nothing runs while isFastClick() returns true, so quick repeat taps don't start
                 // a second share-video request.
-                if (!utils.CollectionUtils.instance.isFastClick()) {
-                    val llDataLiveData = (activity.viewModelLazy.value as app.main.common.CommonViewModel).requestJudgeShareVideo()
+                if (!utils.CollectionUtils.isFastClick()) {
+                    val llDataLiveData = activity.commonViewModel.value.requestJudgeShareVideo()
                     val privilegeAction = com.xk.doutuan.source.activity.PuzzleSaveAction(activity)
                     llDataLiveData.observe(activity, app.goods.detail.ActivityIdObserver(24, privilegeAction))
                 }
