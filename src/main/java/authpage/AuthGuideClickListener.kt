@@ -14,6 +14,6 @@ class AuthGuideClickListener: View.OnClickListener {
         val userId = MMkvUtil.get("user_id", "") as String
         // The base URL must end with a slash because the guide path is appended directly. userId
         // and type=app follow as query parameters.
-        NormalWebViewActivity.open("${h5Url}dyAuthGuide?userId=${userId}&type=app")
+        NormalWebViewActivity.Launcher.open("${h5Url}dyAuthGuide?userId=${userId}&type=app")
     }
 }

@@ -113,7 +113,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
                 GridLayoutManager(requireContext(), 3)
             recyclerView.setHasFixedSize(true)
             recyclerView.adapter = adapterCode
-            adapterCode.setNewInstance(keyList)
+            adapterCode.setList(keyList)
         }
         binding?.filterText?.setOnClickListener {
             filterPopup.showAsDropDown(it)

@@ -30,7 +30,7 @@ import utils.ViewUtils
 class InviteCodeHelper(@JvmField val type: Int) :
     Bundleable.Creator<Bundleable>,
     OnItemChildClickListener,
-    ListenerSet.Event<Any?> {
+    ListenerSet.Event<Any> {
 
     constructor(eventTime: AnalyticsListener.EventTime, i: Int, z: Boolean) : this(0)
 
@@ -83,7 +83,7 @@ class InviteCodeHelper(@JvmField val type: Int) :
         }
     }
 
-    override operator fun invoke(p: Any?) {
+    override operator fun invoke(p: Any) {
         // Both branches only cast p. A non-AnalyticsListener argument throws, and otherwise nothing
         // happens.
         when (type) {

@@ -59,7 +59,7 @@ class CodeManagerActivity : DCBaseActivity<ActivityCodeManagerBinding>() {
         }
 
         binding.tabLayout.apply {
-            setDivideEquallyMode(true)
+            divideEquallyMode = true
             inflateInfo(array)
             // array always has at least one entry, so index 0 exists.
             defaultSelected(array[0])

@@ -89,7 +89,7 @@ class AuthManage : DCBaseActivity<ActivityAuthManageBinding>() {
             }
         }
         binding.tabLayout.apply {
-            this.setDivideEquallyMode(true)
+            this.divideEquallyMode = true
             this.inflateInfo(list)
             // initialTab must be a valid index into tabTitles; 0 selects the first tab.
             defaultSelected(list[initialTab])

@@ -31,6 +31,6 @@ class BillingScrollCoroutine(
     private val activity: BillingDetailsActivity,
     private val adapter: DrawDetailAdapter,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = activity.billingScrollCoroutine(adapter)
 }
