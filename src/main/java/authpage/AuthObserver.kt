@@ -32,9 +32,8 @@ class AuthObserver(val cmd: Int, val host: Any?) : Observer<Any?> {
 
     private fun onAuthResult(webViewActivity: NormalWebViewActivity, code: String) {
         val requestCode = NormalWebViewActivity.REQUEST_CODE_DEFAULT
-        // Loading shows first; failures go to UpdateAuthFailureHandler and success goes to
-        // UpdateAuthSuccessHandler,
-        // both bound to this activity.
+        // Loading shows first. Failures go to UpdateAuthFailureHandler and success goes to
+        // UpdateAuthSuccessHandler, both bound to this activity.
         webViewActivity.viewModel.showLoading()
         webViewActivity.viewModel.updateAuth(code, MMkvUtil.get("user_id", "") as String, 1, NormalWebViewActivity.UpdateAuthFailureHandler(webViewActivity)).observe(
             webViewActivity, NormalWebViewActivity.UpdateAuthSuccessHandler(webViewActivity))
