@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import background.SelectBackGroundAdapter
+import app.editor.listeners.BackgroundPictureAdapter
 import binding.CodeFragmentBinding
 import binding.DialogFilterAdjustBinding
 import binding.FragmentGoodsSearchBinding
 import binding.HomeBinding
 import binding.MagicMenuBinding
 import binding.PuzzlePreviewBinding
-import binding.SelectBackgroundBinding
+import binding.ActivitySelectBackgroundBinding
 import binding.ShareBinding
 import binding.ShopOrderActivityBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,13 +21,14 @@ import com.xk.doutuan.mill.SelectBackGroundActivity
 import com.xk.doutuan.mine.share.InventFansInfo
 import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.shopOrder.ShopOrderActivity
+import app.shoporder.refreshShopOrderFragments
 import com.xk.doutuan.signingManage.act.SigningInputVCodeActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import com.xk.doutuan.source.model.UrlInfo
 import com.xk.doutuan.widget.RecyclerViewAtViewPager2
 import app.dialog2.DramaMagicMenuDialog
-import dramamenu.DramaMagicMenuAdapter
+import app.ui.list.ColorImageAdapter
 import app.dialog.FilterAdjustDialog
 import app.home.helper.CodeListFragment
 import app.home.helper.HomeCodeAdapter
@@ -56,7 +57,7 @@ class ViewClickHandler(
                 val holder = second as BaseViewHolder
                 val listener = adapter.listener
                 if (listener != null) {
-                    val pics = adapter.d
+                    val pics = adapter.data
                     val urls = ArrayList<UrlInfo>(pics.size)
                     for (pic in pics) {
                         urls.add(UrlInfo(pic.fileAddress, 0))
@@ -70,7 +71,7 @@ class ViewClickHandler(
                 val holder = second as BaseViewHolder
                 val listener = adapter.listener
                 if (listener != null) {
-                    val pics = adapter.d
+                    val pics = adapter.data
                     val urls = ArrayList<UrlInfo>(pics.size)
                     for (pic in pics) {
                         urls.add(UrlInfo(pic.fileAddress, 0))
@@ -82,18 +83,18 @@ class ViewClickHandler(
                 val dialog = first as FilterAdjustDialog
                 val binding = second as DialogFilterAdjustBinding
                 // Seek bars are reset, the eight toggles cleared, then 0 is reported for each
-                // channel so the listener matches the reset controls. Both panels reset last.
-                for (seekBar in dialog.seekBars) {
+                // channel so the listener matches the reset controls.
+                for (seekBar in dialog.seekBarList) {
                     seekBar.setProgressInit(0)
                 }
-                binding.rhButton.isSelected = false
-                binding.oyButton.isSelected = false
-                binding.mButton.isSelected = false
-                binding.sButton.isSelected = false
-                binding.lButton.isSelected = false
-                binding.dbdButton.isSelected = false
-                binding.myButton.isSelected = false
-                binding.oButton.isSelected = false
+                binding.stepSevenItem.isSelected = false
+                binding.stepOneItem.isSelected = false
+                binding.stepTwoItem.isSelected = false
+                binding.stepThreeItem.isSelected = false
+                binding.stepFourItem.isSelected = false
+                binding.stepSixItem.isSelected = false
+                binding.stepFiveItem.isSelected = false
+                binding.stepEightItem.isSelected = false
                 dialog.listener?.onSeekBarRhChanged(0f)
                 dialog.listener?.onSeekBarOyChanged(0f)
                 dialog.listener?.onSeekBarMChanged(0f)
@@ -102,30 +103,28 @@ class ViewClickHandler(
                 dialog.listener?.onSeekBarDbdChanged(0f)
                 dialog.listener?.onSeekBarMyChanged(0f)
                 dialog.listener?.onSeekBarOChanged(0f)
-                binding.startPanel.reset()
-                binding.endPanel.reset()
             }
             3 -> {
                 val binding = first as MagicMenuBinding
                 val dialog = second as DramaMagicMenuDialog
                 // Only positions 1 and 2 toggle; any other selected position does nothing.
-                val position = (binding.menuList.adapter as DramaMagicMenuAdapter).selectedPosition
+                val position = (binding.menuList.adapter as ColorImageAdapter).selectedPosition
                 if (position == 1) {
                     // When off, the current progress becomes the initial value and the item is
                     // marked selected. When on, the value is zeroed and the item unselected.
                     if (!dialog.enabledStates[1]) {
                         dialog.initialValues[position] = dialog.progressValues[position]
-                        dialog.listener?.onTiltChanged(dialog.initialValues[position].toFloat())
-                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
-                        menuAdapter.d[position].selected = true
-                        menuAdapter.f(position)
+                        dialog.listener?.onTiltChanged(dialog.initialValues[position]!!.toFloat())
+                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
+                        menuAdapter.data[position].highlighted = true
+                        menuAdapter.notifyItemChanged(position)
                         dialog.enabledStates[1] = true
                     } else {
                         dialog.initialValues[position] = 0
                         dialog.listener?.onTiltChanged(0f)
-                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
-                        menuAdapter.d[position].selected = false
-                        menuAdapter.f(position)
+                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
+                        menuAdapter.data[position].highlighted = false
+                        menuAdapter.notifyItemChanged(position)
                         dialog.enabledStates[1] = false
                     }
                     dialog.refreshMenuItem(position)
@@ -134,17 +133,17 @@ class ViewClickHandler(
                         dialog.initialValues[position] = dialog.progressValues[position]
                         // Beauty is reported as a fraction, e.g. progress 50 gives 0.5f, while
                         // tilt gets the raw value.
-                        dialog.listener?.onBeautyChanged(dialog.initialValues[position].toFloat() / 100f)
-                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
-                        menuAdapter.d[position].selected = true
-                        menuAdapter.f(position)
+                        dialog.listener?.onBeautyChanged(dialog.initialValues[position]!!.toFloat() / 100f)
+                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
+                        menuAdapter.data[position].highlighted = true
+                        menuAdapter.notifyItemChanged(position)
                         dialog.enabledStates[2] = true
                     } else {
                         dialog.initialValues[position] = 0
                         dialog.listener?.onBeautyChanged(0f)
-                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as DramaMagicMenuAdapter
-                        menuAdapter.d[position].selected = false
-                        menuAdapter.f(position)
+                        val menuAdapter = (dialog.binding as MagicMenuBinding).menuList.adapter as ColorImageAdapter
+                        menuAdapter.data[position].highlighted = false
+                        menuAdapter.notifyItemChanged(position)
                         dialog.enabledStates[2] = false
                     }
                     dialog.refreshMenuItem(position)
@@ -191,16 +190,16 @@ class ViewClickHandler(
                 listener?.onConfirm()
             }
             8 -> {
-                val binding = first as SelectBackgroundBinding
+                val binding = first as ActivitySelectBackgroundBinding
                 val activity = second as SelectBackGroundActivity
-                val adapter = binding.backgroundList.adapter as SelectBackGroundAdapter
+                val adapter = binding.recyclerView.adapter as BackgroundPictureAdapter
                 // A negative selectedPosition means nothing was chosen. The click then does
                 // nothing and the activity stays open.
                 if (adapter.selectedPosition >= 0) {
                     val intent = Intent()
                     intent.putExtra(
                         "background",
-                        adapter.d[adapter.selectedPosition].fileAddress
+                        adapter.data[adapter.selectedPosition].fileAddress
                     )
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
@@ -213,19 +212,19 @@ class ViewClickHandler(
                 // height 4. Expanding shows all fans but caps the height at 10, e.g. 25 fans give
                 // 10 and 7 give 7.
                 if (view.isSelected) {
-                    (activity.binding as ShareBinding).expandLayout.y(false)
-                    (activity.binding as ShareBinding).expandText.text = "点击查看全部"
+                    (activity.binding as ShareBinding).refreshLayout.setEnableLoadMore(false)
+                    (activity.binding as ShareBinding).tvMore.text = "点击查看全部"
                     view.isSelected = false
-                    (activity.binding as ShareBinding).fansList.adapter = InviteFansAdapter().apply {
-                        K(fans.subList(0, 4))
+                    (activity.binding as ShareBinding).recyclerView.adapter = InviteFansAdapter().apply {
+                        setList(fans.subList(0, 4))
                     }
                     activity.setListHeight(4)
                 } else {
-                    (activity.binding as ShareBinding).expandLayout.y(true)
-                    (activity.binding as ShareBinding).expandText.text = "收起"
+                    (activity.binding as ShareBinding).refreshLayout.setEnableLoadMore(true)
+                    (activity.binding as ShareBinding).tvMore.text = "收起"
                     view.isSelected = true
-                    (activity.binding as ShareBinding).fansList.adapter = InviteFansAdapter().apply {
-                        K(fans)
+                    (activity.binding as ShareBinding).recyclerView.adapter = InviteFansAdapter().apply {
+                        setList(fans)
                     }
                     if (fans.size > 10) {
                         activity.setListHeight(10)
@@ -250,7 +249,7 @@ class ViewClickHandler(
                     toggleIcon.setImageResource(2131689605)
                 }
                 activity.lifecycleScope.launch {
-                    activity.refreshOrders(binding)
+                    activity.refreshShopOrderFragments(binding)
                 }
             }
             11 -> {

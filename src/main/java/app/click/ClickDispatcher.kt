@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 
-import adapter.AdapterBase
+import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
 import app.adapter.FontStyleBinder
 import app.dialog.AuthAccountDialog
 import app.dialog.ContextMenuDismissListener
@@ -22,12 +22,13 @@ import com.xk.doutuan.main.CommonConfig
 import com.xk.doutuan.signingManage.act.SigningManageActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import com.xk.doutuan.source.model.FontStyle
-import event.ListenerGroup
+import com.google.android.exoplayer2.Player.Listener as EventListener
+import com.google.android.exoplayer2.util.ListenerSet as ListenerGroup
 import input.TextStickerDialog
-import listener.OnItemChildClickListener
-import listener.OnItemClickListener
-import playback.FrameSize
-import router.Router
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.android.exoplayer2.video.VideoSize as FrameSize
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils
 
 // kind selects which of the merged listener bodies runs
@@ -60,7 +61,7 @@ class ClickDispatcher(
     /**
      * This ignores kind: target must be a FontStyleBinder and payload a TextStickerDialog.
      */
-    override fun onItemClick(adapter: AdapterBase, view: View, position: Int) {
+    override fun onItemClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
 
         val fontStyleBinder: FontStyleBinder = target as FontStyleBinder
 
@@ -72,18 +73,18 @@ class ClickDispatcher(
         fontStyleBinder.selectedPosition = position
         fontStyleBinder.notifyItemChanged(position)
         val fontStyle = fontStyleBinder.getItem(position) as FontStyle
-        textStickerDialog.listener.onFontTypeSelected(fontStyle.fontType)
+        textStickerDialog.listener.onFontChanged(fontStyle.fontType)
 
     }
 
-    override fun onItemChildClick(adapter: AdapterBase, view: View, position: Int) {
+    override fun onItemChildClick(adapter: AdapterBase<*, *>, view: View, position: Int) {
 
         when (kind) {
             4 -> {
 
                 val frag = target as PushFragment
                 val adapter = payload as HotGoodsAdapter
-                if (view.id == R.id.ivCopy) {
+                if (view.id == R.id.btn_add_marketing_tool) {
                     val commonConfig: CommonConfig
                     // Falls back to a default CommonConfig when nothing is stored under
                     // common_config.
@@ -96,31 +97,31 @@ class ClickDispatcher(
                     // An addShowcaseShow of 1 opens the account dialog; any other value copies a
                     // link instead.
                     if (commonConfig.addShowcaseShow == 1) {
-                        val id = (adapter.items[position] as HotGoods).id
+                        val id = (adapter.data[position] as HotGoods).id
                         // keyword holds the id of the item last shown, so tapping the same item
                         // again opens no second dialog until keyword changes.
-                        if (!frag.keyword.contains(id)) {
+                        if (!(frag.keyword ?: "").contains(id)) {
                             // Dismiss the previous dialog before replacing the reference, or it
                             // would stay on screen with nothing left to close it.
-                            frag.mDialog?.dismiss()
-                            frag.mDialog =
+                            frag.dialog?.dismiss()
+                            frag.dialog =
                                 AuthAccountDialog(
                                     frag.requireContext(),
                                     id
                                 )
-                            frag.mDialog?.refresh()
-                            frag.mDialog?.setOnDismissListener(ContextMenuDismissListener(frag, 1))
-                            frag.mDialog?.listener = AddAccountListener(frag)
+                            frag.dialog?.refresh()
+                            frag.dialog?.setOnDismissListener(ContextMenuDismissListener(frag, 1))
+                            frag.dialog?.listener = AddAccountListener(frag)
 
-                            frag.keyword = (adapter.items[position] as HotGoods).id
+                            frag.keyword = (adapter.data[position] as HotGoods).id
                         }
                     } else {
-                        var merchantsUrl = (adapter.items[position] as HotGoods).merchantsUrl
+                        var merchantsUrl = (adapter.data[position] as HotGoods).merchantsUrl
                         // Copies merchantsUrl, or productId when the url is null or empty.
                         if (merchantsUrl.isNullOrEmpty()) {
-                            merchantsUrl = (adapter.items[position] as HotGoods).productId
+                            merchantsUrl = (adapter.data[position] as HotGoods).productId
                         } else {
-                            merchantsUrl = (adapter.items[position] as HotGoods).merchantsUrl
+                            merchantsUrl = (adapter.data[position] as HotGoods).merchantsUrl
                         }
 
 
