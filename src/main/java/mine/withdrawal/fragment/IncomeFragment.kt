@@ -8,7 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.base.DCBaseFragment
 import app.callbacks.ActionDispatcher
-import app.callbacks.TypedCallback
+import com.alibaba.android.arouter.launcher.ARouter
+import com.xk.doutuan.mine.withdrawal.entity.WithdrawInfo
 import app.wallet.adapter.IncomeWithdrawAdapter
 import binding.EmptyStateBinding
 import binding.FragmentListBinding
@@ -64,7 +65,17 @@ class IncomeFragment : DCBaseFragment<ViewBinding>() {
             }.adapter = IncomeWithdrawAdapter().apply {
                 addChildClickViewIds(2131363105)
                 addChildClickViewIds(2131362013)
-                setOnItemChildClickListener(TypedCallback(0))
+                // Taps on the amount of a row other than category 2 open its billing details.
+                setOnItemChildClickListener { adapter, view, i ->
+                    val data = adapter.data[i] as WithdrawInfo
+                    if (data.category != 2 && view.id == R.id.value_indicator) {
+                        ARouter.getInstance().build("/app/wallet/billingDetail")
+                            .withString("orderId", data.orderId)
+                            .withInt("status", 0)
+                            .withString("title", "已入账明细")
+                            .navigation()
+                    }
+                }
             }
 
             it.recyclerView.addLoadMoreListener(

@@ -16,7 +16,9 @@ import binding.SigningManageBinding
 import app.dialog.AuthResultDialog
 import app.dialog.SignTipsDialog
 import signing.viewmodel.SignViewModel
+import app.click.ClickDispatcher
 import app.ui.addLoadMoreListener
+import listener.SigningClickListener
 import app.ui.setHeaderColor
 import utils.ViewUtils
 
@@ -58,7 +60,7 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
                 verticalLayout()
                 this@SigningManageActivity.adapter.apply {
                     addChildClickViewIds(
-                        R.id.contract_txt, R.id.submit_button
+                        R.id.contract_txt, R.id.submit_button, R.id.btn_signing, R.id.btn_bind
                     )
                     setOnItemChildClickListener { adapter, view, position ->
                         val item = adapter.getItemOrNull(position)
@@ -80,7 +82,9 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
                                             .post(Const.ResultStatus.RESULT_CONTRACT + ";" + item.contractNo)
                                     }
 
-                                    else -> {}
+                                    // The row's authorize and next-step buttons.
+                                    else -> ClickDispatcher(5, this@SigningManageActivity, adapter)
+                                        .onItemChildClick(adapter, view, position)
                                 }
                             }
 
@@ -96,7 +100,7 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
                 5,
                 { loadSigningList() },
                 { hasNextPage })
-            button.setOnClickListener { requestAuthorization() }
+            button.setOnClickListener(SigningClickListener(5, this@SigningManageActivity))
             titleText.setOnClickListener { requestAuthorization() }
             refreshLayout.setOnRefreshListener {
                 // Resetting to page 1 makes the response replace the list instead of appending to
