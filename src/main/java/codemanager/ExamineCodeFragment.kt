@@ -27,7 +27,7 @@ import com.xk.doutuan.R
 import com.xk.doutuan.codemanager.ExamineCodeInfo
 import com.xk.doutuan.codemanager.SelectInfo
 import com.xk.doutuan.widget.RecyclerViewAtViewPager2
-import dialog.ConfirmDialog
+import app.home.helper.ConfirmDialog
 import app.dialog.EditTextLimitDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -128,13 +128,13 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
             when (view.id) {
                 R.id.item_invent_code_no_use_block_up, R.id.item_invent_code_used_block_up -> {
                     //拒绝申请理由
-                    remarkDialog.setOnConfirmListener(RejectListener(this, adapter, position))
+                    remarkDialog.listener = RejectListener(this, adapter, position)
                     remarkDialog.show()
                 }
 
                 R.id.item_invent_code_get_use_agree, R.id.item_invent_code_used_agree_text -> {
                     //审核通过
-                    approveDialog.setOnConfirmListener(ApproveListener(this, adapter, position))
+                    approveDialog.listener = ApproveListener(this, adapter, position)
                     approveDialog.show()
                 }
             }
