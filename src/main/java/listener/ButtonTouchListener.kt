@@ -1,0 +1,31 @@
+package listener
+
+import android.view.View
+import com.xk.doutuan.signingManage.act.SigningBindingErrorHandler
+import com.xk.doutuan.signingManage.act.SigningBindingResultHandler
+import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity
+import com.xk.doutuan.signingManage.act.SigningSuccessActivity
+
+/**
+ * One click listener for several screens; kind picks the action and target must be the type that
+ * kind casts to. Kinds 2 and 3 are the signing screens'; each screen's owner adds its own kind.
+ */
+class ButtonTouchListener(private val target: Any?, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            2 -> {
+                // Settlement binding confirmed in Douyin: the check's result decides the next step.
+                val activity = target as SigningBindingStep3Activity
+                activity.signViewModel.showLoading()
+                activity.signViewModel.confirmSettleBind(activity.signInfo?.id ?: "", SigningBindingErrorHandler(activity))
+                    .observe(activity, SigningBindingResultHandler(activity)::invoke)
+            }
+            3 -> {
+                // Retry of a failed authorization: the result dialog closes and authorizing starts again.
+                val activity = target as SigningSuccessActivity
+                activity.authResultDialog.dismiss()
+                activity.fetchAuthScope()
+            }
+        }
+    }
+}
