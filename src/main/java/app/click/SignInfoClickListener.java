@@ -2,21 +2,20 @@ package app.click;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.cj.common.popwindow.CJBasePopWindow;
 import com.xk.doutuan.shopOrder.ShopOrderActivity;
 import com.xk.doutuan.shopOrder.entity.SignInfo;
 
-import adapter.AdapterBase;
 import app.shoporder2.SignInfoAdapter;
 import binding.ShopOrderActivityBinding;
-import coroutines.Consumer;
-import listener.OnItemClickListener;
 
 /**
  * Filters the shop order screen by the tapped user. It stores the user id as keyword, shows the
  * name, closes the popup, then reloads.
  */
-public final class SignInfoClickListener implements Consumer.Callback, OnItemClickListener
+public final class SignInfoClickListener implements OnItemClickListener
 {
     public final int mode;
     public final Object adapter;
@@ -32,15 +31,15 @@ public final class SignInfoClickListener implements Consumer.Callback, OnItemCli
     }
 
     @Override
-    public final void onItemClick(AdapterBase baseAdapter, View view, int position)
+    public final void onItemClick(BaseQuickAdapter baseAdapter, View view, int position)
     {
         SignInfoAdapter adapter = (SignInfoAdapter) this.adapter;
         ShopOrderActivity owner = (ShopOrderActivity) this.owner;
         CJBasePopWindow popWindow = (CJBasePopWindow) this.popWindow;
         int defaultIndex = ShopOrderActivity.DEFAULT_INDEX;
 
-        SignInfo item = (SignInfo) adapter.items.get(position);
-        owner.keyword = item.getUser_id();
+        SignInfo item = (SignInfo) adapter.getData().get(position);
+        owner.setKeyword(item.getUser_id());
         ((ShopOrderActivityBinding) owner.getBinding()).tvUserName.setText(item.getUser_name());
 
         // popWindow may be null, and dismissal is skipped then.
@@ -57,7 +56,6 @@ public final class SignInfoClickListener implements Consumer.Callback, OnItemCli
     /**
      * mode is stored, but both branches return at once.
      */
-    @Override
     public final void invoke(Object o)
     {
         switch (mode)
