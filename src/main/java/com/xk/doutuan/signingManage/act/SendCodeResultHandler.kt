@@ -26,7 +26,7 @@ class SendCodeResultHandler(
                     "新增签约账号",
                     it?.errorMsg ?: "",
                     if (it?.id != null) "去看看" else "更换手机号",
-                    SigningNextClickListener(it, activity, this, binding)
+                    SigningNextClickListener(it, activity, this, this@SendCodeResultHandler.binding)
                 )
             }
         }

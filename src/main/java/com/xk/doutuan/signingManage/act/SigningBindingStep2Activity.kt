@@ -206,7 +206,7 @@ class SigningBindingStep2Activity : DCBaseActivity<ViewBinding>() {
                 activity.statusDialog?.show()
                 val dialog_b = activity.statusDialog?.binding
                 dialog_b?.tvTitle?.text = "正在查询状态…"
-                dialog_b?.tvContent?.text = "请稍等"
+                dialog_b?.tvMessage?.text = "请稍等"
 
                 // （轮询）查询state参数状态
                 activity.pollCount = 0
