@@ -16,9 +16,5 @@ val Int.dp: Int
 @JvmName("dpOf")
 fun getDp(value: Int): Int = value.dp
 
-/** The same as [dp], called as a function on the number. */
-@JvmName("dpCall")
-fun Int.getDp(): Int = dp
-
 /** The same as [dp], called on the value. */
 fun Int.getDp(): Int = this.dp
