@@ -276,8 +276,8 @@ class AuditInfoHandler(
         // A null result only hides loading; the dialog stays closed.
         if (data == null) return
         fragment.auditDialog.show()
-        fragment.auditDialog.binding.nameView.text = data.name
-        fragment.auditDialog.binding.phoneView.text = data.phone
+        fragment.auditDialog.binding.tvBoldTitle.text = data.name
+        fragment.auditDialog.binding.tvTitle.text = data.phone
         // A new submitter is set on every show, so a submit always acts on the current fragment.
         fragment.auditDialog.listener = RemarkSubmitter(
             fragment
