@@ -75,8 +75,8 @@ class ClickCallback(val type: Int, val owner: Any) :
                         d.show()
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
-                        with(d.binding) {
-                            txtTitle.text = name
+                        with(d.binding as binding.ConfirmDialogBinding) {
+                            tvTitle.text = name
                             // mask the middle digits of an 11-digit phone number
                             val phone = mobile
                             // For example, 12345678901 becomes 123****8901. Other lengths are
@@ -86,7 +86,7 @@ class ClickCallback(val type: Int, val owner: Any) :
                                 val s2 = phone.substring(7, 11)
                                 mobile = "$s1****$s2"
                             }
-                            txtExplain.text = mobile
+                            titleView.text = mobile
                         }
                         // The listener keeps the position i of the tapped item.
                         d.listener =
@@ -99,17 +99,17 @@ class ClickCallback(val type: Int, val owner: Any) :
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
                         with(d.binding) {
-                            txtTitle.text = name
+                            tvTitle.text = name
                             val phone = mobile
                             if (phone != null && phone.length == 11) {
                                 val s1 = phone.substring(0, 3)
                                 val s2 = phone.substring(7, 11)
                                 mobile = "$s1****$s2"
                             }
-                            txtExplain.text = mobile
+                            titleView.text = mobile
                             // The remark input is cleared so text from an earlier rejection does
                             // not carry over.
-                            etPriceInput.setText("")
+                            inputEdit.setText("")
                         }
                         d.listener =
                             ExamineCodeFragment.RejectListener(fragment, adapter, i)
