@@ -10,7 +10,7 @@ import com.cj.common.base.BaseDialog
 import utils.ViewUtils
 
 /**
- * Dialog whose OK button passes tvAction's current text to listener. With no listener set, the
+ * Dialog whose OK button passes the shown message (a UID) to listener. With no listener set, the
  * buttons only dismiss, or do nothing for tvAction.
  */
 class MessageDialog (context: Context?): BaseDialog<InputDialogBinding>(context!!) {
@@ -66,10 +66,10 @@ class MessageDialog (context: Context?): BaseDialog<InputDialogBinding>(context!
         }
 
         binding.tvOk.setOnClickListener {
-            // The dialog is dismissed before the callback runs. The result is tvAction's text, not
-            // tvMessage's.
+            // The dialog is dismissed before the callback runs. The result is the UID setMessage
+            // showed in tvMessage.
             dismiss()
-            listener?.onResult(binding.tvAction.text.toString())
+            listener?.onResult(binding.tvMessage.text.toString())
         }
 
         // Unlike tvOk, this leaves the dialog open.
