@@ -31,9 +31,7 @@ import app.ui.callback.VideoPreviewResultHandler;
 
 import binding.DialogTextStickerBinding;
 import binding.VCodeBinding;
-import binding.ImageHintBinding;
 
-import hint.ImageHintPanel;
 
 import dialog.prompt.ContentDialog;
 
@@ -47,7 +45,7 @@ import signing.viewmodel.SignViewModel;
 
 import ui.status.LiveDataObserverC;
 
-import util.CollectionUtils;
+import shared.CollectionUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -198,9 +196,9 @@ public final class SigningClickListener implements View.OnClickListener {
 				VideoPreviewActivity activity = (VideoPreviewActivity) target;
 				int zero = VideoPreviewActivity.ZERO;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
-				// Ignored while CollectionUtils.shared is busy, so repeated taps do not submit
+				// Ignored while CollectionUtils is busy, so repeated taps do not submit
 				// twice.
-				if (CollectionUtils.shared.isBusy()) {
+				if (CollectionUtils.INSTANCE.isBusy()) {
 					return;
 				}
 
@@ -240,21 +238,6 @@ public final class SigningClickListener implements View.OnClickListener {
 			default:
 		}
 
-		// Every kind outside 0 to 11 falls out of the switch to here, and target must be an
-		// ImageHintPanel.
-		ImageHintPanel hintPanel = (ImageHintPanel) target;
-		int defaultIndex = ImageHintPanel.DEFAULT_INDEX;
-		Intrinsics.checkNotNullParameter(hintPanel, "this$0");
-		// The controller is reset before the hint image is shown. With no binding or image, the
-		// reset still happens.
-		hintPanel.controller.reset();
-		ImageHintBinding binding = (ImageHintBinding) hintPanel.getBinding();
-		ImageView imageView = null;
-		if (binding != null) {
-			imageView = binding.hintImage;
-		}
-		if (imageView != null) {
-			imageView.setVisibility(View.VISIBLE);
-		}
+		// Kinds outside 0 to 11 do nothing (no screen in the tree uses them).
 	}
 }
