@@ -34,6 +34,7 @@ import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import binding.PuzzlePreviewBinding
 import databinding.FragmentExamineCodeBinding
 import databinding.FragmentInventCodeBinding
+import databinding.ActivityPuzzlePreviewBinding
 import paging.PagingListFragment
 import utils.ViewUtils
 import mine.withdrawal.fragment.WithdrawRecordFragment
