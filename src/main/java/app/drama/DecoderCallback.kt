@@ -12,7 +12,7 @@ import com.xk.doutuan.dramamaster.entity.SpeedSegment
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import kotlin.random.nextInt
-import app.media.decoder.DecodeListener
+import app.decode.DecodeListener
 import player.model.ScaleSegment
 
 /**
@@ -221,7 +221,7 @@ public class DecoderCallback(private val path: String,val host:DramaVideoProcess
 
     }
 
-    override fun onDecodeFinished() {
+    override fun onDrain() {
         // Only the main input's drain stops the encoder. Secondary sources ending leave it
         // running.
         if (path == host.inputPath) {
