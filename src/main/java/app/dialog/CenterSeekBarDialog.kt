@@ -25,9 +25,9 @@ class CenterSeekBarDialog(mContext: DramaHandleActivity) : BaseDialog<CenterSeek
         val view = layoutInflater.inflate(2131558546, null, false)
         // 缺少控件时用于报错的 id
         var missingId = R.id.line
-        if (ViewUtils.findChildViewById(R.id.line, view) != null) {
+        if (ViewUtils.findChildView(R.id.line, view) != null) {
             missingId = R.id.line1
-            if (ViewUtils.findChildViewById(R.id.line1, view) != null) {
+            if (ViewUtils.findChildView(R.id.line1, view) != null) {
                 missingId = 2131362853
                 val seekBar = ViewUtils.findChildView(2131362853, view) as CenterDynamicSeekBar?
                 if (seekBar != null) {

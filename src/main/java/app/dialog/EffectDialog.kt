@@ -84,9 +84,9 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
                                                 id = R.id.tv_title
                                                 if ((ViewUtils.findChildView(R.id.tv_title, view) as TextView?) != null) {
                                                     id = 2131363399
-                                                    if (ViewUtils.findChildViewById(2131363399, view) != null) {
+                                                    if (ViewUtils.findChildView(2131363399, view) != null) {
                                                         id = 2131363398
-                                                        if (ViewUtils.findChildViewById(2131363398, view) != null) {
+                                                        if (ViewUtils.findChildView(2131363398, view) != null) {
                                                             return DialogEffectBinding.bind(view)
                                                         }
                                                     }

@@ -43,9 +43,9 @@ class FilterAlphaDialog(mContext: DramaHandleActivity) : BaseDialog<FilterAlphaB
                             missingId = R.id.tv_title
                             if ((ViewUtils.findChildView(R.id.tv_title, view) as TextView?) != null) {
                                 missingId = 2131363395
-                                if (ViewUtils.findChildViewById(2131363395, view) != null) {
+                                if (ViewUtils.findChildView(2131363395, view) != null) {
                                     missingId = 2131363398
-                                    if (ViewUtils.findChildViewById(2131363398, view) != null) {
+                                    if (ViewUtils.findChildView(2131363398, view) != null) {
                                         return FilterAlphaBinding.bind(view)
                                     }
                                 }

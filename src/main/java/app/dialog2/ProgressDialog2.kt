@@ -21,7 +21,7 @@ class ProgressDialog2(context: Context) : BaseDialog<ProgressDialogBinding>(cont
     override fun getViewBinding() = ProgressDialogBinding.inflate(layoutInflater)
 
     override fun initData(savedInstanceState: Bundle?) {
-        val rotate: Animation = AnimationUtils.loadAnimation(context, R.anim.anim_rotate)
+        val rotate: Animation = AnimationUtils.loadAnimation(context, R.anim.loading_animation)
         (binding as ProgressDialogBinding).spinner.startAnimation(rotate)
         this.setOnDismissListener { (binding as ProgressDialogBinding).spinner.clearAnimation() }
     }

@@ -30,11 +30,11 @@ public class LutAdapter(@JvmField public val listSelect:java.util.ArrayList<LutD
         if(data.id == "none"){
             Glide.with(context).load(R.drawable.none).apply(
                 RequestOptions.bitmapTransform(
-                    GranularRoundedCorners(2.getDp().toFloat(), 2.getDp().toFloat(), 0f, 0f)
+                    GranularRoundedCorners(getDp(2).toFloat(), getDp(2).toFloat(), 0f, 0f)
                 )
             ).into(holder.getView<ImageView>(R.id.image_lut_filter))
         }else{
-            load(holder.getView(R.id.image_lut_filter),data.cover,2.getDp(),CjCornerType.TOP)
+            load(holder.getView(R.id.image_lut_filter),data.cover,getDp(2),CjCornerType.TOP)
         }
 
         holder.getView<TextView>(R.id.tv_lut_filter_name).text = data.title
