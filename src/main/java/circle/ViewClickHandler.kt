@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import background.SelectBackGroundAdapter
+import app.editor.listeners.BackgroundPictureAdapter
 import binding.CodeFragmentBinding
 import binding.DialogFilterAdjustBinding
 import binding.FragmentGoodsSearchBinding
 import binding.HomeBinding
 import binding.MagicMenuBinding
 import binding.PuzzlePreviewBinding
-import binding.SelectBackgroundBinding
+import binding.ActivitySelectBackgroundBinding
 import binding.ShareBinding
 import binding.ShopOrderActivityBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,6 +21,7 @@ import com.xk.doutuan.mill.SelectBackGroundActivity
 import com.xk.doutuan.mine.share.InventFansInfo
 import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.shopOrder.ShopOrderActivity
+import app.shoporder.refreshShopOrderFragments
 import com.xk.doutuan.signingManage.act.SigningInputVCodeActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
@@ -56,7 +57,7 @@ class ViewClickHandler(
                 val holder = second as BaseViewHolder
                 val listener = adapter.listener
                 if (listener != null) {
-                    val pics = adapter.d
+                    val pics = adapter.data
                     val urls = ArrayList<UrlInfo>(pics.size)
                     for (pic in pics) {
                         urls.add(UrlInfo(pic.fileAddress, 0))
@@ -70,7 +71,7 @@ class ViewClickHandler(
                 val holder = second as BaseViewHolder
                 val listener = adapter.listener
                 if (listener != null) {
-                    val pics = adapter.d
+                    val pics = adapter.data
                     val urls = ArrayList<UrlInfo>(pics.size)
                     for (pic in pics) {
                         urls.add(UrlInfo(pic.fileAddress, 0))
@@ -189,16 +190,16 @@ class ViewClickHandler(
                 listener?.onConfirm()
             }
             8 -> {
-                val binding = first as SelectBackgroundBinding
+                val binding = first as ActivitySelectBackgroundBinding
                 val activity = second as SelectBackGroundActivity
-                val adapter = binding.backgroundList.adapter as SelectBackGroundAdapter
+                val adapter = binding.recyclerView.adapter as BackgroundPictureAdapter
                 // A negative selectedPosition means nothing was chosen. The click then does
                 // nothing and the activity stays open.
                 if (adapter.selectedPosition >= 0) {
                     val intent = Intent()
                     intent.putExtra(
                         "background",
-                        adapter.d[adapter.selectedPosition].fileAddress
+                        adapter.data[adapter.selectedPosition].fileAddress
                     )
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
@@ -211,19 +212,19 @@ class ViewClickHandler(
                 // height 4. Expanding shows all fans but caps the height at 10, e.g. 25 fans give
                 // 10 and 7 give 7.
                 if (view.isSelected) {
-                    (activity.binding as ShareBinding).expandLayout.y(false)
-                    (activity.binding as ShareBinding).expandText.text = "点击查看全部"
+                    (activity.binding as ShareBinding).refreshLayout.setEnableLoadMore(false)
+                    (activity.binding as ShareBinding).tvMore.text = "点击查看全部"
                     view.isSelected = false
-                    (activity.binding as ShareBinding).fansList.adapter = InviteFansAdapter().apply {
-                        K(fans.subList(0, 4))
+                    (activity.binding as ShareBinding).recyclerView.adapter = InviteFansAdapter().apply {
+                        setList(fans.subList(0, 4))
                     }
                     activity.setListHeight(4)
                 } else {
-                    (activity.binding as ShareBinding).expandLayout.y(true)
-                    (activity.binding as ShareBinding).expandText.text = "收起"
+                    (activity.binding as ShareBinding).refreshLayout.setEnableLoadMore(true)
+                    (activity.binding as ShareBinding).tvMore.text = "收起"
                     view.isSelected = true
-                    (activity.binding as ShareBinding).fansList.adapter = InviteFansAdapter().apply {
-                        K(fans)
+                    (activity.binding as ShareBinding).recyclerView.adapter = InviteFansAdapter().apply {
+                        setList(fans)
                     }
                     if (fans.size > 10) {
                         activity.setListHeight(10)
@@ -248,7 +249,7 @@ class ViewClickHandler(
                     toggleIcon.setImageResource(2131689605)
                 }
                 activity.lifecycleScope.launch {
-                    activity.refreshOrders(binding)
+                    activity.refreshShopOrderFragments(binding)
                 }
             }
             11 -> {

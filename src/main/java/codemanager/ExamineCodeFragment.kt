@@ -32,7 +32,7 @@ import app.dialog.EditTextLimitDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.norderel.NetworkException
-import ui.addLoadMoreListener
+import app.ui.addLoadMoreListener
 import utils.ViewUtils
 
 /**
@@ -41,10 +41,10 @@ import utils.ViewUtils
  */
 class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
 
-    private val viewModel: CodeViewModel by lazy {
+    val viewModel: CodeViewModel by lazy {
         createViewModel(CodeViewModel::class.java)
     }
-    private val contentBinding: InventCodeLayoutBinding by lazy {
+    val contentBinding: InventCodeLayoutBinding by lazy {
         InventCodeLayoutBinding.inflate(layoutInflater)
     }
     var listAdapter: ExamineCodeAdapter? = null
@@ -52,23 +52,25 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
      * This is the next page to request. It only advances after a successful response, so a failed
      * page is asked for again on the next load.
      */
-    private var pageNo: Int = 1
+    var pageNo: Int = 1
     private val pageSize: Int = 20
     /**
      * A value of -1 selects the unfiltered request in loadData. Any other value is sent as the
      * status filter, and the values match the ids in keyList.
      */
-    private var codeType = -1
+    var codeType = -1
+    // Row of the status chip now chosen in the popup.
+    var selectedPosition = 0
     var totalCount: Int = 0
     var hasNextPage: Boolean = false
-    private val remarkDialog: EditTextLimitDialog by lazy {
+    val remarkDialog: EditTextLimitDialog by lazy {
         EditTextLimitDialog(requireContext())
     }
-    private val approveDialog: ConfirmDialog by lazy {
+    val approveDialog: ConfirmDialog by lazy {
         ConfirmDialog(requireContext())
     }
 
-    private val filterPopup: CJBasePopWindow by lazy {
+    val filterPopup: CJBasePopWindow by lazy {
         CJBasePopWindow.PopupWindowBuilder(requireContext())
             .size(AppScreenMgr.getScreenWidth(requireContext()), ViewGroup.LayoutParams.WRAP_CONTENT)
             .setView(contentBinding.root)
@@ -78,8 +80,8 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
             }.create()
     }
 
-    override fun onViewCreated4(savedInstanceState: Bundle?) {
-        getBinding()?.refreshLayout?.setColorSchemeColors(Color.parseColor("#243154"))
+    override fun initViews(savedInstanceState: Bundle?) {
+        binding?.refreshLayout?.setColorSchemeColors(Color.parseColor("#243154"))
         contentBinding.apply {
             val keyList = arrayListOf(
                 SelectInfo(-1, "全部", true),
@@ -87,7 +89,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
                 SelectInfo(1, "已通过", false),
                 SelectInfo(2, "已拒绝", false)
             )
-            filterView.setOnClickListener {
+            statusButton.setOnClickListener {
                 filterPopup.dissmiss()
             }
             val adapterCode = ExamineCodeAdapter2(1).apply {
@@ -113,7 +115,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
             recyclerView.adapter = adapterCode
             adapterCode.setNewInstance(keyList)
         }
-        getBinding()?.filterText?.setOnClickListener {
+        binding?.filterText?.setOnClickListener {
             filterPopup.showAsDropDown(it)
         }
         val decoration = CJDecoration(requireContext())
@@ -124,20 +126,20 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
         listAdapter = ExamineCodeAdapter()
         listAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.refuseText -> {
+                R.id.item_invent_code_no_use_block_up, R.id.item_invent_code_used_block_up -> {
                     //拒绝申请理由
                     remarkDialog.setOnConfirmListener(RejectListener(this, adapter, position))
                     remarkDialog.show()
                 }
 
-                R.id.passText -> {
+                R.id.item_invent_code_get_use_agree, R.id.item_invent_code_used_agree_text -> {
                     //审核通过
                     approveDialog.setOnConfirmListener(ApproveListener(this, adapter, position))
                     approveDialog.show()
                 }
             }
         }
-        getBinding()?.apply {
+        binding?.apply {
             recyclerView.verticalLayout()
             recyclerView.addItemDecoration(decoration)
             recyclerView.adapter = listAdapter
@@ -210,7 +212,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
         val data = if (codeType == -1) {
             viewModel.apiRequest(AuditCodeListCoroutine(viewModel, pageNo, pageSize)) {
                 hasNextPage = true
-                getBinding()?.run {
+                binding?.run {
                     refreshLayout.isRefreshing = false
                     listAdapter?.apply {
                         // Only a failed first page clears the list and shows the error or empty
@@ -238,7 +240,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
                 )
             ) {
                 hasNextPage = true
-                getBinding()?.run {
+                binding?.run {
                     refreshLayout.isRefreshing = false
                     listAdapter?.apply {
                         if (pageNo == 1) {
@@ -257,7 +259,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
         }
         data.observe(this) {
             hasNextPage = true
-            getBinding()?.run {
+            binding?.run {
                 refreshLayout.isRefreshing = false
                 listAdapter?.apply {
                     if (pageNo == 1) {

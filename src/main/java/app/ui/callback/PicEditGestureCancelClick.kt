@@ -12,7 +12,7 @@ class PicEditGestureCancelClick(private val activity: PicEditActivity) : (View) 
      * Mirror of PicEditGestureClick: hides the mask and turns gesture mode on.
      */
     override fun invoke(view: View) {
-        PicEditActivity.onTabClick(activity, view)
+        activity.onTabClick(view)
         val stickerView = activity.binding.stickerView
         val gestureMask = stickerView.findViewWithTag<View>("gesture_mask")
         if (gestureMask != null) {
@@ -23,7 +23,7 @@ class PicEditGestureCancelClick(private val activity: PicEditActivity) : (View) 
         // or empty list leaves the selection unchanged.
         val views = activity.picGestureViews
         if (views != null && views.isNotEmpty()) {
-            views.get(0).setSelectState(true)
+            views.get(0).selectState = true
             activity.selectedIndex = 0
         }
 

@@ -5,10 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.circle.source.NavigationObserver
 import app.circle.source.SwitchObserver
-import app.ui.transaction.TransactionListFragment
 import binding.ShopOrderActivityBinding
-import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
-import com.chuckerteam.chucker.internal.ui.throwable.ThrowableActivity
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.goods.GoodsDetailActivity
 import com.xk.doutuan.home.HomeActivity
@@ -19,8 +16,6 @@ import com.xk.doutuan.shopOrder.ShopOrderActivity
 import com.xk.doutuan.shopOrder.entity.OrderStatistical
 import com.xk.doutuan.signingManage.act.SigningInputPhoneActivity
 import com.xk.doutuan.signingManage.act.SigningManageActivity
-import databinding.ThrowableBinding
-import model.RecordedThrowable
 import java.text.DateFormat
 
 /**
@@ -34,45 +29,18 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
      */
     override fun onChanged(t: Any?) {
         when (type) {
-            0 -> {
-                val activity = target as ThrowableActivity
-                val throwable = t as RecordedThrowable
-                val binding = activity.errorBinding
-                // Short date with medium time, formatted in the device's default locale.
-                binding.dateText.text =
-                    DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM)
-                        .format(throwable.date)
-                val item = binding.detail as ThrowableBinding
-                (item.label as TextView).text = throwable.tag
-                item.mainText.text = throwable.clazz
-                (item.detail as TextView).text = throwable.message
-                binding.mainText.text = throwable.content
-            }
-
-            1 -> {
-                val fragment = target as TransactionListFragment
-                // The generic cast is unchecked, so a list of another element type fails only when
-                // its items are read.
-                val transactionTuples = t as List<HttpTransaction>
-                val adapter = fragment.transactionsAdapter
-                adapter.transactions = transactionTuples
-                // The whole list is replaced, so every row is rebound.
-                adapter.notifyDataSetChanged()
-                // The empty-state view is visible only when there are no transactions.
-                fragment.transactionsBinding.clearData.setVisibility(if (transactionTuples.isEmpty()) View.VISIBLE else View.GONE)
-            }
-
+            // types 0 and 1 were the HTTP inspector's own screens (Chucker has them)
             2 -> {
                 val activity = target as GoodsDetailActivity
-                activity.detailRepo.reset()
+                activity.detailRepo.showLoading()
                 val viewModel = activity.detailRepo
                 val link = t as String
                 // The cast to String throws if the stored "user_id" value has another type.
                 val any = MMkvUtil.get("user_id", "")
-                val data = viewModel.submitAuthCode(
+                val data = viewModel.updateAuth(
                     link,
                     any as String,
-                    onError = GoodsDetailActivity.AuthErrorHandler(activity),
+                    onFail = GoodsDetailActivity.AuthErrorHandler(activity),
                 )
                 val resultHandler = GoodsDetailActivity.AuthResultHandler(activity)
                 // Each change starts a new observation tied to the activity's lifecycle, so
@@ -87,16 +55,16 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
 
             4 -> {
                 val activity = target as HotVideoActivity
-                activity.loadingDialog.reset()
-                val viewModel = activity.loadingDialog
+                activity.authViewModel.showLoading()
+                val viewModel = activity.authViewModel
                 val link = t as String
                 val any = MMkvUtil.get("user_id", "")
-                val data = viewModel.submitAuthCode(
+                val data = viewModel.updateAuth(
                     link,
                     any as String,
-                    onError = HotVideoActivity.AuthErrorHandler(activity),
+                    onFail = HotVideoActivity.HideLoadingOnError(activity),
                 )
-                val resultHandler = HotVideoActivity.AuthResultHandler(activity)
+                val resultHandler = HotVideoActivity.DismissDialogOnResult(activity)
                 data.observe(activity, SwitchObserver(16, resultHandler))
             }
 
@@ -173,7 +141,7 @@ class ScreenChangeObserver(val type: Int, val target: Any) : Observer<Any?> {
                 val activity = target as SigningManageActivity
                 // Any type not matched above ends here, and the only effect is flagging the
                 // activity to refresh.
-                activity.needRefresh = true
+                activity.needReload = true
             }
         }
     }
