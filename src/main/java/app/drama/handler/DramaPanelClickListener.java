@@ -47,7 +47,7 @@ public final class DramaPanelClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(act3, "this$0");
                 // With no LUT items yet, the dialog is not shown and loadLutList(true) is called
                 // instead. hideTopPanels runs in both cases.
-                if (act3.getLutDialog().allLuts.size() > 0) {
+                if (act3.getLutDialog().getAllLuts().size() > 0) {
                     act3.getLutDialog().show();
                     Window lutWindow = act3.getLutDialog().getWindow();
                     if (lutWindow != null) {
