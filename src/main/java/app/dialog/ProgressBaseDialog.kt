@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.xk.doutuan.R
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -80,7 +81,7 @@ open class ProgressBaseDialog(mContext: Context) : BaseDialog<ViewBinding>(mCont
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         // The spinner starts here, and show() starts it again on each later showing.
-        val theme = AnimationUtils.loadAnimation(context, 2130772010)
+        val theme = AnimationUtils.loadAnimation(context, R.anim.loading_animation)
         (binding as ProgressDialogBinding).spinner.startAnimation(theme)
         // The listener removes itself on the first dismiss, so later dismissals run no dismiss
         // callback.
@@ -93,7 +94,7 @@ open class ProgressBaseDialog(mContext: Context) : BaseDialog<ViewBinding>(mCont
         // Repeated calls while visible neither re-show the dialog nor restart the spinner.
         if(!isShowing){
             super.show()
-            val theme = AnimationUtils.loadAnimation(context, 2130772010)
+            val theme = AnimationUtils.loadAnimation(context, R.anim.loading_animation)
             (binding as ProgressDialogBinding).spinner.startAnimation(theme)
         }
     }
