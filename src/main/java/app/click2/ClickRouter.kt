@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.google.common.collect.ImmutableSet
 import com.xk.doutuan.dialog.VideoDialog
-import com.xk.doutuan.dramamaster.LutAdapter
+import app.drama.LutAdapter
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.dramamaster.view.DramaMaskView
 import com.xk.doutuan.dramamaster.view.LanneMexLegView
@@ -57,42 +57,42 @@ class ClickRouter(
             // panels this app does not have) are gone
             3 -> {
                 val dialog = target as BeautyFilterDialog
-                (dialog.binding as BeautyFilterBinding).seekBar.progress = dialog.originalProgress
-                dialog.onResult(false)
+                (dialog.binding as BeautyFilterBinding).seekBar.progress = dialog.defaultProgress
+                dialog.applyFilter(false)
                 dialog.dismiss()
             }
             4 -> (target as ImageActionDialog).applyAction()
             9 -> {
                 val dialog = target as LutFilterDialog
-                val adapter = (dialog.binding as LutDialogBinding).recyclerView.adapter as LutAdapter
-                val selectedLuts = dialog.selectedLuts
-                val lutList = dialog.lutList
+                val adapter = (dialog.binding as LutDialogBinding).lutList.adapter as LutAdapter
+                val selectedLuts = dialog.currentSelectLuts
+                val lutList = dialog.allLuts
                 // With no selection the first LUT is used, which needs lutList to be non-empty.
                 if (selectedLuts.size != 0) {
                     // Re-selects the most recently chosen LUT in the full list.
                     val lastLut = selectedLuts[selectedLuts.size - 1]
                     // Matched by id, not by instance. If no id matches, selectedPosition and
-                    // currentLut keep their old values.
+                    // currentSelectItem keep their old values.
                     for (i in 0 until lutList.size) {
                         if (lastLut.id == lutList[i].id) {
                             adapter.selectedPosition = i
-                            dialog.currentLut = lutList[i]
+                            dialog.currentSelectItem = lutList[i]
                             break
                         }
                     }
                 } else {
                     adapter.selectedPosition = 0
-                    dialog.currentLut = lutList[0]
+                    dialog.currentSelectItem = lutList[0]
                 }
                 // Entries not in selectedLuts lose their selection before the adapter redraws, so
                 // the list shows only the kept choices.
-                for (data in adapter.dataList) {
+                for (data in adapter.data) {
                     if (!selectedLuts.contains(data)) {
                         data.resetSelect()
                     }
                 }
                 adapter.notifyDataSetChanged()
-                dialog.applyLut()
+                dialog.listener?.onSelectionChanged(selectedLuts)
                 dialog.dismiss()
             }
             11 -> (target as MessageDialog).dismiss()

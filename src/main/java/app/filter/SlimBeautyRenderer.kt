@@ -578,7 +578,7 @@ class SlimBeautyRenderer : GlFilter {
      * Shared by both lookup loops in draw. Only the first two entries reach a texture unit.
      */
     val lutResources = arrayListOf<GLLutRes>()
-    val lutCache = ResourceBitmapLoader()
+    val bitmapLoader = ResourceBitmapLoader()
 
     /**
      * Assigned when the program is created. Reading it before the first draw throws.

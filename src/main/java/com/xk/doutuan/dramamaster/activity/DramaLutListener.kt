@@ -3,7 +3,6 @@ package com.xk.doutuan.dramamaster.activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.core.ImageUtils
-import app.media.ResourceBitmapLoader
 import app.dialog.LutFilterDialog
 import com.cj.common.lifecycle.CommonApplication
 import com.cj.common.log.CJLog
@@ -35,7 +34,7 @@ class DramaLutListener(private val activity: DramaHandleActivity) : LutFilterDia
                 // lut_picture/lut/<name>.png under the external files dir tried.
                 val resId = ImageUtils.getResourceId(CommonApplication.context, it)
                 if (resId > 0) {
-                    bitmap= ResourceBitmapLoader.loadBitmap(resId)
+                    bitmap= activity.drawer.bitmapLoader.loadBitmap(resId)
                 }else{
                     val externalFilesDir =
                         CommonApplication.context.getExternalFilesDir(null).toString() + "/lut_picture/lut/"
