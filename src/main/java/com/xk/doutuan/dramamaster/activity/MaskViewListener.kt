@@ -136,15 +136,15 @@ class MaskViewListener(private val activity: DramaHandleActivity) : DramaMaskVie
             // lastType and set hasSave.
             if (type == -1) {
                 activity.maskView.hasSave=false
-                activity.maskView.lastLeft = activity.maskView.leftEdge
-                activity.maskView.lastTop = activity.maskView.topEdge
-                activity.maskView.lastRight = activity.maskView.rightEdge
-                activity.maskView.lastBottom = activity.maskView.bottomEdge
+                activity.maskView.lastLeft = activity.maskView.left
+                activity.maskView.lastTop = activity.maskView.top
+                activity.maskView.lastRight = activity.maskView.right
+                activity.maskView.lastBottom = activity.maskView.bottom
             }else{
-                activity.maskView.lastLeft = activity.maskView.leftEdge
-                activity.maskView.lastTop = activity.maskView.topEdge
-                activity.maskView.lastRight = activity.maskView.rightEdge
-                activity.maskView.lastBottom = activity.maskView.bottomEdge
+                activity.maskView.lastLeft = activity.maskView.left
+                activity.maskView.lastTop = activity.maskView.top
+                activity.maskView.lastRight = activity.maskView.right
+                activity.maskView.lastBottom = activity.maskView.bottom
                 activity.maskView.lastType=type
                 activity.maskView.hasSave=true
             }

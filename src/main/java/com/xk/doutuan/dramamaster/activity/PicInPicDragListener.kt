@@ -11,10 +11,10 @@ class PicInPicDragListener(private val activity: DramaHandleActivity) : PicInPic
         val paddingX = (activity.binding.picInPicContainer.width - activity.binding.previewView.width) / 2f
         val paddingY = (activity.binding.picInPicContainer.height - activity.binding.previewView.height) / 2f
         activity.picInPicBorderView.apply {
-            borderLeft   = left   + paddingX
-            borderTop    = top    + paddingY
-            borderRight  = right  + paddingX
-            borderBottom = bottom + paddingY
+            this.left   = left   + paddingX
+            this.top    = top    + paddingY
+            this.right  = right  + paddingX
+            this.bottom = bottom + paddingY
         }
         activity.picInPicBorderView.invalidate()
     }
