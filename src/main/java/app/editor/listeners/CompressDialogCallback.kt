@@ -82,7 +82,7 @@ internal class CompressDialogCallback(
             progressBaseDialog.dismiss()
         }
 
-        public override fun onFailure() {
+        public override fun onFailed() {
             activity.backgroundViewModel.hideLoading()
             CJLog.e("ddd 视频压缩失败")
             progressBaseDialog.dismiss()

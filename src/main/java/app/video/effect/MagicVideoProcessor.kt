@@ -200,7 +200,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                         CJLog.i("sss 提取mp3~~~")
                     }
 
-                    override fun onFailure() {
+                    override fun onFailed() {
                         CJLog.e("sss 音频提取失败～")
                         if (listener != null) listener!!.onError("音频提取失败～")
                     }
@@ -231,7 +231,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                                     CJLog.i("sss 转换aac~~~")
                                 }
 
-                                override fun onFailure() {
+                                override fun onFailed() {
                                     if (listener != null) listener!!.onError("sss 音频转换aac失败～")
                                 }
 
@@ -367,7 +367,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                                     muxVideoWithAudio(videoPath, output)
                                 }
 
-                                override fun onFailure() {
+                                override fun onFailed() {
                                     CJLog.i("混合aac失败～～～")
                                     muxVideoWithAudio(videoPath, originAudioPath)
                                 }
@@ -377,7 +377,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 }
             }
 
-            override fun onFailure() {
+            override fun onFailed() {
                 muxVideoWithAudio(videoPath, originAudioPath)
             }
         }, mediaDuration, this.volumePercent/ 100f)
@@ -439,7 +439,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
 
                 // A failed speed change keeps the original clip and moves on, so the render always
                 // starts.
-                override fun onFailure() {
+                override fun onFailed() {
                     if (index == list.size - 1) {
                         progressDialog.dismiss()
                         renderVideo(sourcePath)
@@ -980,7 +980,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                                 CJLog.i("sss addbgm~~~")
                             }
 
-                            override fun onFailure() {
+                            override fun onFailed() {
                                 if (listener != null)
                                     listener!!.onError("视频合成失败～")
                                 return

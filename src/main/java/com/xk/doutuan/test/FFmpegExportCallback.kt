@@ -8,11 +8,11 @@ import com.cj.common.log.CJLog
  * ignored.
  */
 class FFmpegExportCallback:TaskCallback {
-    override fun onProcessStart() {
+    override fun onStart() {
 
     }
 
-    override fun onProcessFinish(filePath: String?) {
+    override fun onSuccess(filePath: String?) {
         CJLog.i("ffmpeg_test_error,导出成功：$filePath")
 
     }
@@ -20,6 +20,6 @@ class FFmpegExportCallback:TaskCallback {
     override fun onProcessProgress(percent: Float) {
     }
 
-    override fun onProcessCancel() {
+    override fun onFailed() {
     }
 }

@@ -8,25 +8,25 @@ import androidx.viewbinding.ViewBinding
 import app.core.TestFfmpegSubscriber
 import binding.ActivityFfmpegTestBinding
 import com.xk.doutuan.base.DCBaseActivity
-import helper.ViewFinder
+import utils.ViewUtils
 import io.microshow.rxffmpeg.RxFFmpegInvoke
-import paging.setThrottledClickListener
+import app.ui.setThrottledClickListener
 
-class FFmpegTestActivity:DCBaseActivity() {
+class FFmpegTestActivity:DCBaseActivity<ActivityFfmpegTestBinding>() {
     override fun initViews(savedInstanceState: Bundle?) {
-        getBinding<ActivityFfmpegTestBinding>().button.setThrottledClickListener(ConcatClickAction)
+        binding.btnConcat.setThrottledClickListener(ConcatClickAction)
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityFfmpegTestBinding {
         // Inflated with no parent, so this view is the binding root and must be a ConstraintLayout
         // for the cast below.
         val view = layoutInflater.inflate(2131558436, null, false)
-        val button = ViewFinder.findChildViewById(2131361965, view) as Button?
+        val button = ViewUtils.findChildViewById(2131361965, view) as Button?
         if (button == null) {
             val resourceName = view.resources.getResourceName(2131361965)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        return ActivityFfmpegTestBinding(view as ConstraintLayout, button)
+        return ActivityFfmpegTestBinding.bind(view)
     }
 
 
@@ -53,7 +53,7 @@ class FFmpegTestActivity:DCBaseActivity() {
 
             )
             RxFFmpegInvoke.getInstance().runCommandRxJava(command)
-                .b(
+                .subscribe(
                     TestFfmpegSubscriber(callback)
                 )
 

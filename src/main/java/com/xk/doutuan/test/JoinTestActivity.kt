@@ -12,9 +12,9 @@ import app.render.LutFilterRenderer
 import binding.ActivityJoinTestBinding
 import com.cj.common.R
 import com.xk.doutuan.base.DCBaseActivity
-import helper.ViewFinder
+import utils.ViewUtils
 
-class JoinTestActivity :DCBaseActivity(){
+class JoinTestActivity :DCBaseActivity<ActivityJoinTestBinding>(){
     val firstVideoPath = "/storage/emulated/0/Android/data/com.xk.doutuan/files/doutuan/video/20240108/75D8C4CA368599F7F787E925F6CE3D08.mp4"
     val secondVideoPath = "/storage/emulated/0/Android/data/com.xk.doutuan/files/doutuan/video/20240108/2D7144ADF396093E5A81F6F2D945E883.mp4"
 
@@ -44,7 +44,7 @@ class JoinTestActivity :DCBaseActivity(){
         val layerRenderer = LayerRenderer().apply {
             layers.add(lutFilterRenderer)
         }
-        getBinding<ActivityJoinTestBinding>().surfaceView.apply {
+        binding.surfaceView.apply {
             // The GLES 2.0 context must be requested before setRenderer; GLSurfaceView rejects it
             // once a renderer is set.
             setEGLContextClientVersion(2)
@@ -54,9 +54,9 @@ class JoinTestActivity :DCBaseActivity(){
         }
 
 
-        getBinding<ActivityJoinTestBinding>().firstImageView.setImageBitmap(firstBitmap)
-        getBinding<ActivityJoinTestBinding>().secondImageView.setImageBitmap(secondBitmap)
-        getBinding<ActivityJoinTestBinding>().seekBar.setOnSeekBarChangeListener(
+        binding.firstImageView.setImageBitmap(firstBitmap)
+        binding.secondImageView.setImageBitmap(secondBitmap)
+        binding.seekBar.setOnSeekBarChangeListener(
             SeekBarListener(lutFilterRenderer)
         )
     }
@@ -77,22 +77,22 @@ class JoinTestActivity :DCBaseActivity(){
 
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityJoinTestBinding {
         val view = layoutInflater.inflate(2131558447, null, false)
         // tracks the id of the view that is checked, for the error message
         var missingId = 2131362241
-        val firstImageView = ViewFinder.findChildViewById(2131362241, view) as ImageView?
+        val firstImageView = ViewUtils.findChildViewById(2131362241, view) as ImageView?
         if (firstImageView != null) {
             missingId = 2131362242
-            val secondImageView = ViewFinder.findChildViewById(2131362242, view) as ImageView?
+            val secondImageView = ViewUtils.findChildViewById(2131362242, view) as ImageView?
             if (secondImageView != null) {
                 missingId = 2131362848
-                val seekBar = ViewFinder.findChildViewById(2131362848, view) as SeekBar?
+                val seekBar = ViewUtils.findChildViewById(2131362848, view) as SeekBar?
                 if (seekBar != null) {
                     missingId = R.id.surface_view
-                    val surfaceView = ViewFinder.findChildViewById(R.id.surface_view, view) as GLSurfaceView?
+                    val surfaceView = ViewUtils.findChildViewById(R.id.surface_view, view) as GLSurfaceView?
                     if (surfaceView != null) {
-                        return ActivityJoinTestBinding(view as ConstraintLayout, firstImageView, secondImageView, seekBar, surfaceView)
+                        return ActivityJoinTestBinding.bind(view)
                     }
                 }
             }

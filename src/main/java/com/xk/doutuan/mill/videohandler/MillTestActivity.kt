@@ -15,7 +15,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.launch
-import utils.AppUtils
+import utils.ViewUtils
 
 class MillTestActivity : DCBaseActivity<MillTestBinding>() {
 
@@ -40,10 +40,10 @@ class MillTestActivity : DCBaseActivity<MillTestBinding>() {
     override fun getViewBinding(): MillTestBinding {
         val view = layoutInflater.inflate(R.layout.activity_mill_test, null, false)
         // Fails fast with the resource name if the layout has no view with this id.
-        val button = AppUtils.findChildViewById(R.id.button, view) as Button?
+        val button = ViewUtils.findChildViewById(R.id.button, view) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.button))
         // The layout root must be a ConstraintLayout or this cast throws.
-        return MillTestBinding(view as ConstraintLayout, button)
+        return MillTestBinding.bind(view)
     }
 
     /**
