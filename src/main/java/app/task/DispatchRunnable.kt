@@ -68,19 +68,19 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 val srcPath = arg as String
                 val activity = target as VideoHandleActivityV2
                 Uri.fromFile(File(srcPath))
-                val oldVideoHeight: Int = ViewUtils.getVideoSize(activity, srcPath).height
+                val oldVideoHeight: Int = ViewUtils.getVideoMetaData(activity, srcPath).height
                 Uri.fromFile(File(srcPath))
                 // Scales the source aspect ratio to a 720-pixel width. For example, a 1080x1920
                 // source gives 720 * 1920 / 1080 = 1280. Integer division truncates, and a zero
                 // width throws ArithmeticException.
-                val newVideoHeight: Int = 720 * oldVideoHeight / ViewUtils.getVideoSize(activity, srcPath).width
+                val newVideoHeight: Int = 720 * oldVideoHeight / ViewUtils.getVideoMetaData(activity, srcPath).width
                 // The dialog is shown at 0 percent before the resize starts, and the same instance
                 // is handed to ResizeCallback.
                 val dialog = app.dialog.ProgressBaseDialog(activity)
                 dialog.hideProgress()
                 dialog.showVideoPercent(0)
                 dialog.show()
-                activity.resizeVideo(srcPath, activity.toEven(720), activity.toEven(newVideoHeight), VideoHandleActivityV2.ResizeTask.ResizeCallback(activity, dialog))
+                activity.resizeVideo(srcPath, activity.toEven(720), activity.toEven(newVideoHeight), com.xk.doutuan.mill.ResizeListener(activity, dialog))
             }
             7 -> {
                 val cb = target as com.xk.doutuan.utils.image.picker.Callback?

@@ -1,7 +1,7 @@
 package app.editor.listeners
 
 import android.util.Size
-import app.base.TaskCallback
+import callback.ProcessListener
 import com.cj.common.log.CJLog
 import com.xk.doutuan.mill.VideoHandleActivityV2
 import app.dialog3.ConfirmDialog
@@ -73,8 +73,8 @@ internal class CompressDialogCallback(
     internal class CompressResultListener(
         private val activity: VideoHandleActivityV2,
         private val progressBaseDialog: ProgressBaseDialog
-    ) : TaskCallback {
-        public override fun onSuccess(outputFile: String?) {
+    ) : ProcessListener {
+        public override fun onFinished(outputFile: String?) {
             activity.backgroundViewModel.hideLoading()
             CJLog.e("ddd,视频压缩完成，$outputFile")
             // The compressed file replaces videoPath; a null outputFile makes !! throw.

@@ -56,17 +56,17 @@ class EventObserver(val eventId:Int, val holder:Any?): Observer<Any?> {
                 if (videoHandleActivityV2.videoDuration > 60 * 1000 ){
                     // The dialog is skipped only when the stored flag equals exactly 1.
                     if ((MMkvUtil.get("mill_notify_onetime", 0) as Int) != 1){
-                        val checkBoxDialog = CheckBoxDialog(videoHandleActivityV2).apply { listener = VideoHandleActivityV2.MillNotifyListener(videoHandleActivityV2) }
+                        val checkBoxDialog = CheckBoxDialog(videoHandleActivityV2).apply { listener = com.xk.doutuan.mill.NotifyCheckListener(videoHandleActivityV2) }
                         checkBoxDialog.show()
                     }else{
                         videoHandleActivityV2.pendingItems.clear()
-                        videoHandleActivityV2.startMill()
+                        videoHandleActivityV2.renderStart()
                         // 保持屏幕亮
                         videoHandleActivityV2.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     }
                 }else{
                     videoHandleActivityV2.pendingItems.clear()
-                    videoHandleActivityV2.startMill()
+                    videoHandleActivityV2.renderStart()
                     // 保持屏幕亮
                     videoHandleActivityV2.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }

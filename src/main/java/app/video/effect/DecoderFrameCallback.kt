@@ -93,7 +93,7 @@ internal class DecoderFrameCallback(
                     "抽帧日志",
                     "抽了第${decodedCounter.element}帧｜takeOutIndex=${takeOutIndex.element}｜count=${takeOutCount.element}"
                 )
-                takeOutIndex.element = (1..player.takeOutMaxInterval).random()
+                takeOutIndex.element = (1..player.frameRate).random()
                 takeOutCount.element = 1
                 CJLog.dt(
                     "抽帧日志",
@@ -198,7 +198,7 @@ internal class DecoderFrameCallback(
                 if (player.isReversed) {
                     // Progress ramps from 0 to 1 over lastFrameTime ms after the previous segment
                     // ends. With 500 ms, 250 ms in gives 0.5. Short segments get 1.
-                    if (player.currentSegment > 0 && player.currentSegment < player.segments.size && player.segments[player.currentSegment].duration > player.minSegmentDuration) {
+                    if (player.currentSegment > 0 && player.currentSegment < player.segments.size && player.segments[player.currentSegment].duration > player.frameIntervalMs) {
                         frameFilter.progress =
                             if (currentUs - player.segments[player.currentSegment - 1].totalTime * 1000 < player.lastFrameTime * 1000) {
                                 (currentUs - player.segments[player.currentSegment - 1].totalTime * 1000) / (player.lastFrameTime * 1000f)
@@ -213,11 +213,11 @@ internal class DecoderFrameCallback(
         }
         // 扫光
         if (player.hasOverlayFilter) {
-            // Loops every overlayDurationMs of scaled time. With 1000 ms, 2,500 ms gives 0.5.
+            // Loops every overlayStyle ms of scaled time. With 1000 ms, 2,500 ms gives 0.5.
             val realTimeMs = (currentUs / player.audioVolume).toLong() / 1000
-            val progress = (realTimeMs % player.overlayDurationMs)
-                .toFloat() / player.overlayDurationMs
-            (player.overlayFilterLazy.value as ScanLightRenderer).progress = progress
+            val progress = (realTimeMs % player.overlayStyle)
+                .toFloat() / player.overlayStyle
+            player.overlayFilter.progress = progress
         }
         if (player.butterflyEffect != null) {
             // The effect drawer gets the unscaled timestamp.
@@ -226,7 +226,7 @@ internal class DecoderFrameCallback(
         }
         // 帧序列
         if (player.hasBitmapDrawer) {
-            (player.bitmapDrawerLazy.value as BitmapFrameRenderer).currentFrame = outputCounter.element
+            player.bitmapDrawer.currentFrame = outputCounter.element
         }
         // Encoded only after every filter has been updated for this frame.
         player.videoEncoder.encodeFrame(buffer)

@@ -36,7 +36,7 @@ import app.decode.SeekableDecodeTask
 import app.video.encoder.VideoEncoder2
 import app.muxer.Muxer
 import coroutines.ShaderUtils
-import coroutines2.getMediaDuration
+import coroutines2.getVideoDuration
 import com.cj.common.extention.dp
 import com.cj.common.log.CJLog
 import com.xk.doutuan.App
@@ -155,8 +155,12 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
     var surfaceHeight: Int = 1280
     var effectVideoAlpha = 1f
     var rotation: Float = 0f
+    /** Only frames between maxDurationUs and the end minus minDurationUs are kept. */
+    var hasTimeRange = false
+    /** 0 while decoding the main video; the first decode error moves on to the audio step. */
+    var currentStep = 0
 
-    override fun finishExport() {
+    override fun onFinished() {
         // After shutdown this instance can't export again. renderVideo and startDecoding call
         // executor.execute, which throws RejectedExecutionException on a shut-down executor, and
         // startTask does not replace the executor.
@@ -306,8 +310,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
             }
             return
         }
-        val mediaDuration = App.appContext
-            .getMediaDuration(videoPath)
+        val mediaDuration = getVideoDuration(App.appContext, videoPath)
         val fileName = FILED_NAME + "_magicaudio_" + SimpleDateFormat("yyyyMM_dd-HHmmss").format(
             Date()
         ) + ".aac"
@@ -480,9 +483,9 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
         // lastVideoPath is now the audio fallback used by finishExport and the reference
         // startDecoding compares paths against.
         File(videoPath).toUri()
-        val originalHeight = ViewUtils.readVideoMeta(context, videoPath).height
+        val originalHeight = ViewUtils.getVideoMetaData(context, videoPath).height
         File(videoPath).toUri()
-        val originalWidth = ViewUtils.readVideoMeta(context, videoPath).width
+        val originalWidth = ViewUtils.getVideoMetaData(context, videoPath).width
 
         if (backgroundImagePath.length > 0) {
             try {

@@ -2,14 +2,14 @@ package com.xk.doutuan.mill
 
 import android.view.WindowManager
 import com.cj.common.dataLocal.MMkvUtil
-import popup.NotifyDialog
+import app.dialog3.CheckBoxDialog
 
 /**
  * A checked box stores the one-time flag. Confirming starts rendering and keeps the screen on
  * until onDestroy.
  */
-class NotifyCheckListener(private val activity: VideoHandleActivityV2) : NotifyDialog.Listener {
-    override fun onConfirm(checked: Boolean) {
+class NotifyCheckListener(private val activity: VideoHandleActivityV2) : CheckBoxDialog.CheckListener {
+    override fun onChecked(checked: Boolean) {
         if (checked) {
             MMkvUtil.put("mill_notify_onetime", 1)
         }

@@ -1,7 +1,7 @@
 package com.xk.doutuan.mill
 
 import com.cj.common.http.exception.HttpException
-import databinding.VideoHandleBinding
+import binding.VideoHandleBinding
 import dialog.TipDialog
 
 /**

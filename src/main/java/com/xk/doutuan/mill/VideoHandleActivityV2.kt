@@ -24,14 +24,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.ProcessListener
-import clicks.IndexedClickListener
+import app.lannemex.click.NavigationClick
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.cj.common.extention.load
 import com.cj.common.log.CJLog
-import com.cj.common.view.cjtab.bottom.BindingClickListener
+import com.cj.common.view.cjtab.bottom.BottomTabClickListener
 import com.tencent.ugc.TXVideoInfoReader
 import com.xk.doutuan.App
 import com.xk.doutuan.R
@@ -39,7 +39,7 @@ import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.mill.entity.MillRandom
 import com.xk.doutuan.mill.entity.VideoSegmentInfo
 import com.xk.doutuan.widget.FileInfo
-import databinding.VideoHandleBinding
+import binding.VideoHandleBinding
 import app.dialog.ProgressBaseDialog
 import app.ui.loadBlurredImage
 import ffmpeg.FFmpegCommands
@@ -52,8 +52,8 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ActivityClickListener
-import listener.ActivityOptionClickListener
+import app.click2.MultiClickListener
+import app.click2.ClickRouter
 import coroutines2.getVideoDuration
 import model.MillViewModel
 import org.opencv.core.Core
@@ -206,12 +206,12 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                     CJLog.e("videoSegIntervalSimilar", segmentIntervalSimilar)
 
                     binding.apply {
-                        recyclerView.layoutManager =
-                            GridLayoutManager(recyclerView.context, 12).apply {
+                        rvMenu.layoutManager =
+                            GridLayoutManager(rvMenu.context, 12).apply {
                                 spanSizeLookup = GridSpanSizeLookup()
                             }
-                        recyclerView.addItemDecoration(ItemOffsetDecoration())
-                        recyclerView.adapter = MenuItemAdapter().apply {
+                        rvMenu.addItemDecoration(ItemOffsetDecoration())
+                        rvMenu.adapter = MenuItemAdapter().apply {
                             setList(it.menuList.toMutableList())
                             setOnItemClickListener(BackClickListener2(
                                 this@VideoHandleActivityV2,
@@ -219,7 +219,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                                 this@VideoHandleActivityV2.binding
                             ))
                         }
-                        val adapter = binding.recyclerView.adapter as MenuItemAdapter
+                        val adapter = binding.rvMenu.adapter as MenuItemAdapter
                         //选中默认项 检查不合理搭配
                         val itemsString: ArrayList<Int> = arrayListOf()
                         for ((index, item) in adapter.data.withIndex()) {
@@ -258,7 +258,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                             itemsString.remove(27)
                         }
                         if (itemsString.isNotEmpty()) {
-                            val adapter1 = binding.recyclerView.adapter as MenuItemAdapter
+                            val adapter1 = binding.rvMenu.adapter as MenuItemAdapter
                             // This loop only sets items to checked. It never clears an item that
                             // is already checked.
                             for ((index, item) in adapter.data.withIndex()) {
@@ -278,7 +278,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
 
         binding.apply {
 
-            ivAction.setOnClickListener(ActivityClickListener(24, this@VideoHandleActivityV2))
+            imageView.setOnClickListener(MultiClickListener(24, this@VideoHandleActivityV2))
 
             // The intent must carry file_uri. It is dereferenced before the file path is tried,
             // and the Uri is used only if setDataSource on the path throws.
@@ -301,9 +301,9 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
             )
             ivPreview.setImageBitmap(cropBitmap)
             ivPreviewHandling.setImageBitmap(cropBitmap)
-            layoutHandling.setOnClickListener(IndexedClickListener(2))
-            layoutOption.setOnClickListener(ActivityOptionClickListener(22, this@VideoHandleActivityV2))
-            tvStart.setOnClickListener(BindingClickListener(6, this, this@VideoHandleActivityV2))
+            layoutHandling.setOnClickListener(NavigationClick(2))
+            layoutOption.setOnClickListener(ClickRouter(22, this@VideoHandleActivityV2))
+            tvStart.setOnClickListener(BottomTabClickListener(6, this, this@VideoHandleActivityV2))
             val path = videoPath
             val metaHeight = ViewUtils.getVideoMetaData(this@VideoHandleActivityV2, path).height
             val metaWidth = ViewUtils.getVideoMetaData(this@VideoHandleActivityV2, path).width
@@ -390,13 +390,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                                                                                 view
                                                                             ) != null
                                                                         ) {
-                                                                            return VideoHandleBinding(
-                                                                                root, ivAction, ivPreview,
-                                                                                ivPreviewHandling, layoutHandling,
-                                                                                layoutOption, progressView,
-                                                                                recyclerView, tvStart, tvProgress,
-                                                                                viewCanvas, viewCanvasHandling
-                                                                            )
+                                                                            return VideoHandleBinding.bind(view)
                                                                         }
                                                                     }
                                                                 }
@@ -430,11 +424,11 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
     /**
      * Rounds an odd value down by one. For example, 1081 becomes 1080 and -3 becomes -4.
      */
-    fun Int.toEven(): Int {
-        return if (this % 2 != 0) {
-            this - 1
+    fun toEven(value: Int): Int {
+        return if (value % 2 != 0) {
+            value - 1
         } else {
-            this
+            value
         }
     }
 
@@ -456,7 +450,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * Returns 0 when the id is not in the menu, so an absent id maps onto the first item.
      */
     fun indexOfMenuId(id: Int): Int {
-        val adapter = binding.recyclerView.adapter as MenuItemAdapter
+        val adapter = binding.rvMenu.adapter as MenuItemAdapter
         adapter.apply {
             for ((index, item) in data.withIndex()) {
                 if (item.id == id) {
@@ -478,8 +472,8 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
             //选择背景
             val path = data?.getStringExtra("background")
             path?.apply {
-                if (binding.recyclerView.adapter != null) {
-                    var adapter = binding.recyclerView.adapter as MenuItemAdapter
+                if (binding.rvMenu.adapter != null) {
+                    var adapter = binding.rvMenu.adapter as MenuItemAdapter
                     // Positions 0, 12 and 16 are list positions, not menu ids. They are tied to
                     // the order of the server menu.
                     adapter.data[0].isChecked =
@@ -520,7 +514,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         if (requestCode == 1112 && resultCode == 1111 && data != null) {
             var fileInfo: FileInfo? = data.getParcelableExtra("video")
             if (fileInfo != null) {
-                val adapter = binding.recyclerView.adapter as MenuItemAdapter
+                val adapter = binding.rvMenu.adapter as MenuItemAdapter
                 var metaHeight =
                     ViewUtils.getVideoMetaData(this, fileInfo.filePath).height
                 var metaWidth = ViewUtils.getVideoMetaData(this, fileInfo.filePath).width
@@ -548,9 +542,9 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                 } else {
                     adapter.data[indexOfMenuId(3)].isChecked =
                         true
-                    millHandler.pipVideoPath = fileInfo.filePath
+                    millHandler.frameImagePath = fileInfo.filePath
                     // Percentage to alpha, so 60 becomes 0.6.
-                    millHandler.pipAlpha = millRandom!!.materialElreRexUploadTransparent / 100f
+                    millHandler.frameScale = millRandom!!.materialElreRexUploadTransparent / 100f
                     adapter.notifyItemChanged(indexOfMenuId(3))
                 }
             }
@@ -558,7 +552,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         // Request 1115 is the segment editor. RESULT_OK must carry a "segments" list, or the cast
         // throws.
         if (requestCode == 1115) {
-            var adapter = binding.recyclerView.adapter as MenuItemAdapter
+            var adapter = binding.rvMenu.adapter as MenuItemAdapter
             val index25 = indexOfMenuId(25)
             when (resultCode) {
                 RESULT_OK -> {
@@ -586,10 +580,10 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         CJLog.e("handleractivity onDestroy")
 
         millHandler.apply {
-            for (item in tasks) {
+            for (item in decoders) {
                 item.stop()
             }
-            tasks.clear()
+            decoders.clear()
         }
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -630,7 +624,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
             return
         }
         binding.layoutHandling.visibility = View.VISIBLE
-        var adapter = binding.recyclerView.adapter as MenuItemAdapter
+        var adapter = binding.rvMenu.adapter as MenuItemAdapter
         var selectedItems = adapter.data.filter { it.isChecked }
         var itemsString = arrayListOf<Int>()
         itemsString.addAll(selectedItems.map { it.id })
@@ -654,13 +648,13 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         // afterwards.
         FFmpegCommands.bitrate = bitrate
         millHandler.apply {
-            inputPath = videoPath
+            sourcePath = videoPath
             cropTop = top
-            cropHeight = height
-            specialTransparent = (millRandom!!.materialElreRexSpecialTransparent / 100f)
-            videoTrans = millRandom!!.videoTrans
+            heightScale = height
+            effectVideoAlpha = (millRandom!!.materialElreRexSpecialTransparent / 100f)
+            lastFrameTime = millRandom!!.videoTrans
 
-            callback = object : MagicVideoProcessor.Callback {
+            listener = object : MagicVideoProcessor.Listener {
                 override fun onProgress(f: Float) {
                     if (isPageActive()) {
                         binding.apply {
@@ -674,22 +668,22 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                     }
                 }
 
-                override fun onComplete(videoPath: String) {
+                override fun onAudioReady(videoPath: String?) {
                     runOnUiThread(VideoCompleteRunnable(videoPath, this@VideoHandleActivityV2))
                 }
 
-                override fun onError(msg: String) {
-                    showToast2(msg)
+                override fun onError(msg: String?) {
+                    showToast2(msg ?: "")
                 }
 
-                override fun onSuccess(videoPath: String) {
+                override fun onSuccess(videoPath: String?) {
                     this@VideoHandleActivityV2.lifecycleScope.launch(
                         Dispatchers.Main,
                         block = VideoSuccessTask(this@VideoHandleActivityV2, videoPath, null)
                     )
                 }
 
-                override fun onStateChanged(state: String) {
+                override fun onStatus(state: String?) {
 
                 }
             }
@@ -709,7 +703,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                     millRandom!!.materialElreRexSlow <= 100 -> millRandom!!.materialElreRexSlow / 100f
                     else -> 1f
                 }
-                speed = if (itemsString.contains(8)) s else f
+                audioVolume = if (itemsString.contains(8)) s else f
             }
 
 
@@ -721,23 +715,23 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                         )
                     )
                 if (decodeStream != null && !decodeStream.isRecycled) {
-                    stickerBitmap = decodeStream
-                    stickerAlpha = millRandom!!.materialElreRexPaperTransparent / 100f
+                    backgroundBitmap = decodeStream
+                    stickerScale = millRandom!!.materialElreRexPaperTransparent / 100f
                 }
             }
             if (itemsString.contains(11)) {
-                enlargeScale = millRandom!!.materialElreRexGraduallyEnlarge / 100f
+                widthScale = millRandom!!.materialElreRexGraduallyEnlarge / 100f
             }
             if (itemsString.contains(7)) {
-                zoomScale = millRandom!!.materialElreRexZoom / 100f
+                zoomFactor = millRandom!!.materialElreRexZoom / 100f
             }
             if (itemsString.contains(18)) {
-                option18Enabled = true
+                mirrorEnabled = true
             }
 
             if (itemsString.contains(10)) {
                 // The configured angle is applied with its sign reversed.
-                inclineAngle = -millRandom!!.materialElreRexIncline.toFloat()
+                rotation = -millRandom!!.materialElreRexIncline.toFloat()
             }
 
             if (itemsString.contains(12)) {
@@ -745,26 +739,26 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
             }
 
             if (itemsString.contains(14)) {
-                option14Enabled = true
+                isReversed = true
             }
             if (itemsString.contains(4)) {
-                specialEffectEnabled = true
+                hasEffectVideo = true
                 millRandom!!.materialElreRexSpecialEffectsTime
             }
             if (itemsString.contains(5)) {
-                option5Enabled = true
+                randomBackground = true
             }
 
             if (itemsString.contains(19)) {
                 millRandom?.apply {
-                    magicScanEnabled = true
+                    hasOverlayFilter = true
                     val materialElreRexMagicScanAngle =
                         materialElreRexMagicScanAngle
                     val scanSlope =
                         Math.tan(Math.toRadians(materialElreRexMagicScanAngle.toDouble())).toFloat()
                     // tan(90°) has no finite value, so 90 and 180 use the fixed slope 57. Other
                     // angles use tan directly, so 45° gives 1.0.
-                    magicScanSlope = if (materialElreRexMagicScanAngle == 90 ||
+                    overlayAlphaF = if (materialElreRexMagicScanAngle == 90 ||
                         materialElreRexMagicScanAngle == 180
                     ) {
                         57F
@@ -773,8 +767,8 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                     }
                     val exterior = materialElreRexMagicScanDirection
                     // The boolean direction is passed as 1 or 0.
-                    magicScanDirection = if (exterior) 1 else 0
-                    magicScanSpeed = materialElreRexMagicScanSpeed
+                    overlayFrames = if (exterior) 1 else 0
+                    overlayStyle = materialElreRexMagicScanSpeed
                     val materialElreRexMagicScanColor =
                         materialElreRexMagicScanColor
                     // "#RRGGBB" 转成 RGB 三个分量
@@ -806,46 +800,46 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                     }
                     // When 19 is selected, the server must send a 7-character color. Any other
                     // value leaves colorRgb null, and this line throws.
-                    magicScanColor = colorRgb!!
-                    magicScanAlpha =
+                    overlayRgb = colorRgb!!
+                    overlayAlpha =
                         materialElreRexMagicScanTransparent / 100f
                 }
             }
 
             //抽取帧
             if (itemsString.contains(20)) {
-                extractFrameEnabled = true
-                extractFrame = millRandom!!.materialElreRexExtractFrame
+                useFixedSize = true
+                fixedFrameRate = millRandom!!.materialElreRexExtractFrame
             }
             //补偿帧
             if (itemsString.contains(21)) {
-                compensateFrameEnabled = true
-                compensateFrameInterval = millRandom!!.materialElreRexCompensateFrameInterval
-                compensateFrameContinue = millRandom!!.materialElreRexCompensateFrameContinue
-                compensateFrameOpaque = millRandom!!.materialElreRexCompensateFrameOpaque
+                hasBitmapDrawer = true
+                drawerX = millRandom!!.materialElreRexCompensateFrameInterval
+                drawerY = millRandom!!.materialElreRexCompensateFrameContinue
+                drawerScale = millRandom!!.materialElreRexCompensateFrameOpaque
             }
             if (itemsString.contains(22)) {
-                musicEnabled = true
-                musicVolume = millRandom!!.materialElreRexMusicVolume
+                skipAudio = false
+                volumePercent = millRandom!!.materialElreRexMusicVolume
             }
             if (itemsString.contains(23)) {
-                cutEnabled = true
+                hasTimeRange = true
                 // Seconds to milliseconds, so 2 becomes 2000.
-                cutFirst = millRandom!!.cutFirst * 1000
-                cutLast = millRandom!!.cutLast * 1000
+                maxDurationUs = millRandom!!.cutFirst * 1000 * 1000f
+                minDurationUs = millRandom!!.cutLast * 1000 * 1000f
             }
             if (itemsString.contains(24)) {
-                option24Enabled = true
+                hasCenterSticker = true
             }
 
             if (itemsString.contains(26)) {
-                option26Enabled = true
+                hasFrameOverlay = true
             }
             if (itemsString.contains(27)) {
-                option27Enabled = true
+                isMirrored = true
             }
             if (itemsString.contains(28)) {
-                option28Enabled = true
+                isFadeEnabled = true
             }
 
         }
@@ -914,7 +908,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * and processing does not start.
      */
     fun startRenderWithPip() {
-        val adapter = binding.recyclerView.adapter as MenuItemAdapter
+        val adapter = binding.rvMenu.adapter as MenuItemAdapter
         val selectedItems = adapter.data.filter {
             it.isChecked
         }
@@ -966,12 +960,12 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                 return
             }
         }
-        millHandler.start()
+        millHandler.startTask()
     }
 
     val isRewindChecked: Boolean
         get() {
-            val adapter = binding.recyclerView.adapter as MenuItemAdapter
+            val adapter = binding.rvMenu.adapter as MenuItemAdapter
             return adapter.data[indexOfMenuId(25)].isChecked//倒放
         }
 
@@ -980,7 +974,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * example from request 1115, are reused without recomputing.
      */
     fun preSegment() {
-        val adapter = binding.recyclerView.adapter as MenuItemAdapter
+        val adapter = binding.rvMenu.adapter as MenuItemAdapter
         //检查是否需要预分割
         var isNoNeedPreSegment = with(adapter.data) {
             !this[indexOfMenuId(24)].isChecked &&
@@ -1113,7 +1107,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * Picks one background at random, or index 0 when there is only one.
      */
     fun loadDefaultBackground() {
-        val adapter = binding.recyclerView.adapter as MenuItemAdapter
+        val adapter = binding.rvMenu.adapter as MenuItemAdapter
         backgroundViewModel.apiRequest(
             BackGroundListCoroutine(backgroundViewModel, null)
         ).observe(this) {
@@ -1229,8 +1223,8 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                             progressDialog.dismiss()
                             // The reversed file becomes the processor input, and originalPath
                             // keeps the source.
-                            millHandler.inputPath = outputPath!!
-                            millHandler.originalPath = this@VideoHandleActivityV2.videoPath
+                            millHandler.sourcePath = outputPath!!
+                            millHandler.audioSourcePath = this@VideoHandleActivityV2.videoPath
 
                             startRenderWithPip()
                         }
@@ -1244,10 +1238,11 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
     }
 
     /**
-     * Extension on a source path. It writes a timestamped file under ffmpeg_out and reports
+     * Resizes the video at path. It writes a timestamped file under ffmpeg_out and reports
      * progress 0–100 as 0–1, so 45 becomes 0.45.
      */
-    fun String.resizeVideo(
+    fun resizeVideo(
+        path: String,
         width: Int,
         height: Int,
         callback: ProcessListener
@@ -1255,7 +1250,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         val outputFile =
             getExternalFilesDir("ffmpeg_out").toString() +
                     File.separator + "resolution_" + System.currentTimeMillis() + ".mp4"
-        val commandRt = FFmpegCommands.buildResizeCommand(width, height, this, outputFile)
+        val commandRt = FFmpegCommands.buildResizeCommand(width, height, path, outputFile)
         callback.onStart()
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(commandRt)

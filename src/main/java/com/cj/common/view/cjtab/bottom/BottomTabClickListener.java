@@ -183,14 +183,14 @@ public final class BottomTabClickListener implements View.OnClickListener {
             case 6:
                 VideoHandleBinding videoHandleBinding = (VideoHandleBinding) this.target;
                 VideoHandleActivityV2 videoHandleActivityV2 = (VideoHandleActivityV2) this.extra;
-                int i2 = VideoHandleActivityV2.DEFAULT_INDEX;
+                int i2 = VideoHandleActivityV2.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(videoHandleBinding, "$this_apply");
                 Intrinsics.checkNotNullParameter(videoHandleActivityV2, "this$0");
                 // The button is disabled before the request starts, so repeated taps cannot start
                 // a second check. Nothing in this handler enables it again.
-                videoHandleBinding.handleButton.setClickable(false);
-                VideoHandleViewModel videoHandleViewModel = (VideoHandleViewModel) videoHandleActivityV2.viewModel$delegate.getValue();
-                VideoHandleActivityV2.ResultCallback resultCallback = new VideoHandleActivityV2.ResultCallback(videoHandleBinding, videoHandleActivityV2);
+                videoHandleBinding.tvStart.setClickable(false);
+                VideoHandleViewModel videoHandleViewModel = videoHandleActivityV2.getVideoInfoViewModel();
+                com.xk.doutuan.mill.ResultCallback resultCallback = new com.xk.doutuan.mill.ResultCallback(videoHandleBinding, videoHandleActivityV2);
                 videoHandleViewModel.getClass();
                 // The result is observed with the activity as lifecycle owner, so delivery follows
                 // the activity's lifecycle.
