@@ -209,4 +209,17 @@ object FfmpegCommands {
 
     }
 
+
+    /** Re-encodes the audio of [input] as AAC. */
+    fun transcodeToAac(input: String, output: String, callback: TaskCallback) {
+        callback.onStart()
+        RxFFmpegInvoke.getInstance()
+            .runCommandRxJava(arrayOf("ffmpeg", "-y", "-i", input, "-vn", "-c:a", "aac", output))
+            .subscribe(object : RxFFmpegSubscriber() {
+                override fun onError(message: String) = callback.onFailed()
+                override fun onFinish() = callback.onSuccess(output)
+                override fun onProgress(progress: Int, progressTime: Long) = callback.onProcessProgress(progress.toFloat() / 100)
+                override fun onCancel() {}
+            })
+    }
 }

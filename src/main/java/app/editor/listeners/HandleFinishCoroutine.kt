@@ -15,7 +15,7 @@ internal class HandleFinishCoroutine(
         // Progress is set to 100% before the request, because processing has already succeeded
         // when start runs.
         activity.binding.progressView.setCurrentProgress(1.0f)
-        activity.binding.progressText.text = "视频处理中" + 100 + "%"
+        activity.binding.tvProgress.text = "视频处理中" + 100 + "%"
         CJLog.i("视频处理成功，路径:$path")
         val viewModel = activity.videoInfoViewModel
         viewModel.apiRequest(
@@ -35,7 +35,7 @@ internal class HandleFinishCoroutine(
                 // 错误码 100601 时弹窗展示服务端返回的提示
                 if (exception.code == 100601) {
                     val dialog = DailyLimitDialog(activity)
-                    dialog.binding.tvContent.text = exception.message ?: ""
+                    (dialog.binding as binding.DailyLimitDialogBinding).titleView.text = exception.message ?: ""
                     dialog.show()
                 } else {
                     activity.showToast2("服务器开小差了")

@@ -23,7 +23,7 @@ internal class SaveVideoRunnable(
         val forbid =
             if (skipSize) 0L else FileUtils.getFileSize(File(savePath))
         val allow = activity.materialViewModel
-            .allocateMaterialWithAction(forbid, saveKey, IgnoreThrowableAction)
+            .markDownloadTotal(forbid, saveKey, IgnoreThrowableAction)
         allow.observe(activity, Observer { IgnoreStringAction(it) })
         activity.millHandler.overlayImagePath = savePath
         // Transparency of 100 or more maps to scale 1.0; lower values are divided by 100, e.g. 40
@@ -34,6 +34,6 @@ internal class SaveVideoRunnable(
                 .materialElreRexTransparent / 100.0f
         activity.millHandler.overlayMode = picInPicMaterial.type
         // Runs after the overlay fields are set so it sees the new values.
-        activity.millHandler.prepareEffects()
+        activity.millHandler.startTask()
     }
 }

@@ -11,5 +11,9 @@ class FileUtils {
         /** True while shared storage is mounted and writable. */
         @JvmStatic
         fun isMountedSDCard(): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
+
+        /** Size in bytes (0 when missing). */
+        @JvmStatic
+        fun getFileSize(file: File): Long = file.length()
     }
 }

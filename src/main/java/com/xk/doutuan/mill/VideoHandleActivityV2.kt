@@ -103,6 +103,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
     val backgroundViewModel: BackGroundViewModel by viewModels()
 
     val gameRewindViewModel: MillViewModel by viewModels()
+    val materialViewModel: source.viewmodel2.SourceViewModel by viewModels()
     val videoInfoViewModel: VideoHandleViewModel by viewModels()
     var fileUri: Uri? = null
     @JvmField var backgroundPath = ""
@@ -606,6 +607,9 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
      * dropped and a call at 2.1 s is shown. It can be called off the main thread, so the toast is
      * posted to the UI thread.
      */
+    /** False once the screen is closing, so late progress is not drawn. */
+    fun isPageActive(): Boolean = !isFinishing && !isDestroyed
+
     fun showToast2(msg: String) {
         if (System.currentTimeMillis() - lastToastTime > 2000) {
             runOnUiThread {
