@@ -21,7 +21,7 @@ internal class SaveVideoRunnable(
         // same millisecond.
         val saveKey = userId + System.currentTimeMillis()
         val forbid =
-            if (skipSize) 0L else FileUtils.getFileSize(File(savePath))
+            if (skipSize) 0L else FileUtils.getFileSize(File(savePath)).toLong()
         val allow = activity.materialViewModel
             .markDownloadTotal(forbid, saveKey, IgnoreThrowableAction)
         allow.observe(activity, Observer { IgnoreStringAction(it) })

@@ -15,10 +15,10 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
                 // Overlay f is shown while the player is paused and hidden while it plays.
                 if (activity.player.isPlaying) {
                     activity.player.pause()
-                    (activity.binding as binding.VideoPreviewBinding).f.visibility = View.VISIBLE
+                    (activity.binding as binding.VideoPreviewBinding).playIcon.visibility = View.VISIBLE
                 } else {
                     activity.player.start()
-                    (activity.binding as binding.VideoPreviewBinding).f.visibility = View.GONE
+                    (activity.binding as binding.VideoPreviewBinding).playIcon.visibility = View.GONE
                 }
             }
             8 -> {
@@ -53,8 +53,8 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
             }
             3 -> {
                 val activity = target as com.xk.doutuan.signingManage.act.SigningManageActivity
-                // The loading dialog is dismissed before the authorization request starts.
-                activity.loadingDialog.dismiss()
+                // The result dialog is dismissed before the authorization request starts.
+                activity.authResultDialog.dismiss()
                 activity.requestAuthorization()
             }
             4 -> { // flip image
@@ -72,7 +72,7 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
                     val flipped = !flip
                     picInfo.flip = flipped
                     (pictures[activity.selectedIndex] as com.xk.doutuan.mediacodec_opengl.drawer.JigSawDrawer).flip = flipped
-                    (activity.binding as binding.PicEditBinding).b.requestRender()
+                    (activity.binding as binding.PicEditBinding).glSurface.requestRender()
                     if (activity.picGestureViews[activity.selectedIndex] != null) {
                         activity.picGestureViews[activity.selectedIndex]!!.flip = flipped
                     }

@@ -83,7 +83,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
                  2 ->{
                      // Tagged edit views "two", "three" and "leg_custom" are created on first use
                      // and reused afterwards. Step 1 needs none.
-                     if (activity.binding.rootView.findViewWithTag<View?>("two") == null) {
+                     if (activity.binding.rootLayout.findViewWithTag<View?>("two") == null) {
                          activity.addEditView("two")
                      }
                      activity.twoLegView.bringToFront()
@@ -93,7 +93,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
                      activity.legCustomView.setStatus(false)
                  }
                  3 ->{
-                     if (activity.binding.rootView.findViewWithTag<View?>("three") == null) {
+                     if (activity.binding.rootLayout.findViewWithTag<View?>("three") == null) {
                          activity.addEditView("three")
                      }
                      activity.threeLegView.bringToFront()
@@ -103,7 +103,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
                      activity.legCustomView.setStatus(false)
                  }
                  4 ->{
-                     if (activity.binding.rootView.findViewWithTag<View?>("leg_custom") == null) {
+                     if (activity.binding.rootLayout.findViewWithTag<View?>("leg_custom") == null) {
                          activity.addEditView("leg_custom")
                      }
                      activity.legCustomView.bringToFront()
@@ -117,8 +117,8 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
      /**
       * sl4Level is paired with the "leg_custom" overlay.
       */
-     override fun onLegCustomChanged(progress: Int) {
-         activity.drawer.sl4Level = progress
+     override fun onProgressChanged(progress: Int) {
+         activity.drawer.sl4Level = progress.toFloat()
          activity.updateSlimVisibility(3,"leg_custom",true)
          activity.requestRenderFrame()
      }
@@ -130,7 +130,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
       * sl1Level is paired with the "one" overlay.
       */
      override fun onCustomChanged(progress: Int) {
-         activity.drawer.sl1Level = progress
+         activity.drawer.sl1Level = progress.toFloat()
          activity.updateSlimVisibility(3,"one",true)
          activity.requestRenderFrame()
      }
@@ -143,7 +143,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
       * sl2Level is paired with the "two" overlay.
       */
      override fun onOneChanged(progress: Int) {
-         activity.drawer.sl2Level = progress
+         activity.drawer.sl2Level = progress.toFloat()
          activity.updateSlimVisibility(3,"two",true)
          activity.requestRenderFrame()
      }
@@ -156,7 +156,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
       * sl3Level is paired with the "three" overlay.
       */
      override fun onTwoChanged(progress: Int) {
-         activity.drawer.sl3Level = progress
+         activity.drawer.sl3Level = progress.toFloat()
          activity.updateSlimVisibility(3,"three",true)
          activity.requestRenderFrame()
      }

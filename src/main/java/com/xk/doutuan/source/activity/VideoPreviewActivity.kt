@@ -32,7 +32,7 @@ import listener.SigningClickListener
 import app.circle.source.SwitchObserver
 import app.goods.detail.SourceIdObserver
 import app.core.MediaFiles
-import app.video.VideoPlayerController
+import player.VideoPlayerController
 import binding.VideoPreviewBinding
 import dialog.prompt.BackClickListener
 import ui.status.LiveDataObserverC
@@ -126,7 +126,7 @@ class VideoPreviewActivity : DCBaseActivity<VideoPreviewBinding>(), SeekBar.OnSe
         // The data source must be set before prepare(). The progress listener is attached only
         // after that.
         player.prepare()
-        player.setProgressListener(VideoPreviewProgressListener(this))
+        player.setListener(VideoPreviewProgressListener(this))
 
         // Describe text is fetched for moduleId. Request errors go to EmptyErrorHandler and do not
         // reach the consumer.
@@ -290,7 +290,7 @@ class VideoPreviewActivity : DCBaseActivity<VideoPreviewBinding>(), SeekBar.OnSe
      * True means playback was not running at pause time, so onResume must not start it.
      */
     private var paused = false
-    private val player = VideoPlayerController()
+    val player = VideoPlayerController()
     override fun onPause() {
         super.onPause()
         // The state is captured before pause(); checking after would always see playback stopped.
