@@ -20,4 +20,8 @@ object LinkSpans {
     } catch (e: NumberFormatException) {
         amount
     }
+
+    /** A duration in milliseconds as m:ss ("65000" -> "1:05"). */
+    @JvmStatic
+    fun formatDuration(durationMs: Int): String = "%d:%02d".format(durationMs / 60000, durationMs / 1000 % 60)
 }

@@ -21,7 +21,7 @@ internal class FramePreviewTarget(private val activity: MillActivity) : RequestL
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        activity.millViewModel.hideLoading()
+        activity.viewModel.hideLoading()
 
         val ivFrame = activity.binding!!.ivFrame
         val hwEdit = activity.binding!!.hwEdit

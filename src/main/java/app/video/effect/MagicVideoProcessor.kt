@@ -173,7 +173,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
         } else {
             audioExtractor = AudioExtractorSource(audioSourcePath)
         }
-        if (!skipAudio && audioExtractor.format != null) {
+        if (!skipAudio && audioExtractor.getFormat() != null) {
             val dateTime =
                 SimpleDateFormat("yyyyMM_dd-HHmmss").format(Date())
             val fileName = FILED_NAME + "_audio_" + dateTime + ".mp3"
@@ -668,7 +668,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
         filter.bhdp = (randomEffects.bhdProperties)
         filter.swp = (randomEffects.swProperties)
         // 设置主要视频帧监听器
-        filter.surfaceTextureListener = MainVideoFrameListener(this, videoPath, filter)
+        filter.surfaceTextureListener = StringPlayAction(this, videoPath, filter)
         // 添加主视频滤镜
         renderer.addFilter(filter)
 
@@ -681,7 +681,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                     (originalHeight * heightScale).toInt()
                 filter.videoWidth = originalWidth
                 filter.videoHeight = bitmapHeight
-                filter.onFrameAvailableListener = OverlayVideoListener(this, filter)
+                filter.onFrameAvailableListener = ClipPlayAction(this, filter)
                 filter.alpha = overlayScale
                 renderer.addFilter(filter)
             } else if (overlayMode == 0) { //图片叠加
@@ -702,7 +702,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 (originalHeight * heightScale).toInt()
             filter.videoWidth = originalWidth
             filter.videoHeight = bitmapHeight
-            filter.onFrameAvailableListener = FrameVideoListener(this, filter)
+            filter.onFrameAvailableListener = ClipSizePlayAction(this, filter)
 
             filter.alpha = frameScale
             renderer.addFilter(filter)
@@ -767,7 +767,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 effectVideoFrameFilter.videoWidth = 1072
                 effectVideoFrameFilter.videoHeight = 1960
                 effectVideoFrameFilter.frameListener =
-                    EffectVideoListener(this, bubbleFile, effectVideoFrameFilter)
+                    FilePlayAction(this, bubbleFile, effectVideoFrameFilter)
 
                 // 添加气泡滤镜
                 renderer.addFilter(effectVideoFrameFilter)
@@ -813,7 +813,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
             effectDrawer.setVideoSize(surfaceWidth, surfaceHeight) // 视频尺寸
 
             effectDrawer.effectAlpha = butterflyEffect!!.aphF
-            effectDrawer.surfaceTextureListener = ButterflyFrameListener(this, butterflyEffect!!)
+            effectDrawer.surfaceTextureListener = EffectPlayAction(this, butterflyEffect!!)
 
             CJLog.dt(
                 "butterflyDrawer",
@@ -853,7 +853,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                     actorListFilter.frameHeight = 334
                     actorListFilter.setSize(surfaceWidth, surfaceHeight)
                     actorListFilter.surfaceTextureListener =
-                        ActorListFrameListener(this, effectData, actorListFilter)
+                        PlayAction(this, effectData, actorListFilter)
                     renderer.addFilter(actorListFilter)
                 } else if (effectData.id.equals("like")) {
                     val likeFilter = OverlayRenderer(context)
@@ -866,7 +866,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                         effectData.left,
                         effectData.top, effectData.right, effectData.bottom
                     )
-                    likeFilter.surfaceTextureListener = LikeFrameListener(this, effectData, likeFilter)
+                    likeFilter.surfaceTextureListener = EffectTimingPlayAction(this, effectData, likeFilter)
                     renderer.addFilter(likeFilter)
                 } else {
                     val overlayFilter = ExternalTextureFilter(context)
@@ -877,7 +877,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                     // Only the juzhen effect is rotated, by its matrixAngleF.
                     if (effectData.id.equals("juzhen"))
                         overlayFilter.setRotation(effectData.matrixAngleF)
-                    overlayFilter.frameListener = EffectFrameListener(this, effectData, overlayFilter)
+                    overlayFilter.frameListener = ClipPathPlayAction(this, effectData, overlayFilter)
                     renderer.addFilter(overlayFilter)
                 }
             }

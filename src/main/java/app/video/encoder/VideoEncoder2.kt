@@ -10,7 +10,7 @@ import ffmpeg.FFmpegCommands
 import com.cj.common.log.CJLog
 import java.nio.ByteBuffer
 
-internal class VideoEncoder2 :
+class VideoEncoder2 :
     BaseEncoder {
     val tag: String = "VideoEncoder"
     var inputSurface: Surface? = null

@@ -82,7 +82,7 @@ class MillActivity : DCBaseActivity<MillBinding>() {
     /** Taps on the link that reveal the largest supported size (see ClickRouter case 20). */
     var lastClickTime = 0L
     var clickCount = 0
-    private val viewModel: VideoHandleViewModel by lazy { obtainViewModel(VideoHandleViewModel::class.java) }
+    val viewModel: VideoHandleViewModel by lazy { obtainViewModel(VideoHandleViewModel::class.java) }
 
     open val storageHelper: CommonViewModel by lazy { obtainViewModel(CommonViewModel::class.java) }
 

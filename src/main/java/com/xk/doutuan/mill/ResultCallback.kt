@@ -2,7 +2,8 @@ package com.xk.doutuan.mill
 
 import com.cj.common.http.exception.HttpException
 import binding.VideoHandleBinding
-import dialog.TipDialog
+import app.dialog.DailyLimitDialog
+import binding.DailyLimitDialogBinding
 
 /**
  * Error handler for the start request. It always re-enables the start button and shows the server
@@ -15,8 +16,8 @@ class ResultCallback(private val binding: VideoHandleBinding, private val activi
         binding.tvStart.isClickable = true
         //判断异常错误代码
         if (e is HttpException && e.code == 100601) {
-            TipDialog(activity).apply {
-                this.binding.tvMessage.text = e.message ?: ""
+            DailyLimitDialog(activity).apply {
+                (this.binding as DailyLimitDialogBinding).titleView.text = e.message ?: ""
             }.show()
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
+import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -100,7 +101,7 @@ class VideoPickerAc : DCBaseActivity<VideoPickerBinding>() {
             if (recyclerView != null) {
                 id = 2131363382
                 // This child is only checked for presence and is not passed into the binding.
-                if (ViewUtils.findChildViewById(2131363382, view) != null) {
+                if (ViewUtils.findChildViewById<View>(2131363382, view) != null) {
                     return VideoPickerBinding.bind(view)
                 }
             }
