@@ -14,7 +14,7 @@ internal class HandleFinishCoroutine(
     fun start() {
         // Progress is set to 100% before the request, because processing has already succeeded
         // when start runs.
-        activity.binding.progressView.setCurrentProgress(1.0f)
+        activity.binding.progressView.currentProgress = 1.0f
         activity.binding.tvProgress.text = "视频处理中" + 100 + "%"
         CJLog.i("视频处理成功，路径:$path")
         val viewModel = activity.videoInfoViewModel
