@@ -69,7 +69,7 @@ public final class BackClickListener2 implements OnItemClickListener {
         if (menuAdapter.getData().get(position).getId() == 3) {
             if (menuAdapter.getData().get(position).isChecked()) {
                 menuAdapter.getData().get(position).setChecked(false);
-                activity.getMillHandler().pickedVideoPath = "";
+                activity.getMillHandler().setFrameImagePath("");
                 menuAdapter.notifyItemChanged(position);
                 return;
             } else {

@@ -65,6 +65,7 @@ import app.editor.listeners.BackClickListener2
 import app.editor.listeners.CompressDialogCallback
 import app.editor.listeners.ItemOffsetDecoration
 import app.editor.listeners.MenuItemAdapter
+import app.editor.listeners.ProgressUpdater
 import app.video.effect.MagicVideoProcessor
 import runnable.VideoCompleteRunnable
 import screen.VideoSizeLimit
@@ -743,7 +744,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
             }
 
             if (itemsString.contains(14)) {
-                isReversed = true
+                isFadeEnabled = true
             }
             if (itemsString.contains(4)) {
                 hasEffectVideo = true
@@ -833,17 +834,17 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                 minDurationUs = millRandom!!.cutLast * 1000 * 1000f
             }
             if (itemsString.contains(24)) {
-                hasCenterSticker = true
+                isReversed = true
             }
 
             if (itemsString.contains(26)) {
-                hasFrameOverlay = true
-            }
-            if (itemsString.contains(27)) {
                 isMirrored = true
             }
+            if (itemsString.contains(27)) {
+                hasCenterSticker = true
+            }
             if (itemsString.contains(28)) {
-                isFadeEnabled = true
+                hasFrameOverlay = true
             }
 
         }
@@ -1210,7 +1211,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                     object : ProcessListener {
                         override fun onProcessProgress(progress: Float) {
                             runOnUiThread(
-                                RewindProgressRunnable(
+                                ProgressUpdater(
                                     progress,
                                     this@VideoHandleActivityV2
                                 )

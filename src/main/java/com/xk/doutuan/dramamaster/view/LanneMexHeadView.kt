@@ -44,29 +44,29 @@ class LanneMexHeadView(context: DramaHandleActivity) : RelativeLayout(context, n
         const val DEFAULT_PROGRESS = 0
     }
 
-    var slimSeekProgressListener: HeadSeekListener? = null
+    @JvmField var slimSeekProgressListener: HeadSeekListener? = null
 
     /**
      * Live value per tab. 0 also means "not set yet": selectStep replaces a 0 with the tab's
      * preset, so a value dragged back to exactly 0 is overwritten again the next time that tab is
      * selected.
      */
-    var headProgress = DEFAULT_PROGRESS
-    var chestProgress = DEFAULT_PROGRESS
-    var waistProgress = DEFAULT_PROGRESS
-    var customProgress = DEFAULT_PROGRESS
+    @JvmField var headProgress = DEFAULT_PROGRESS
+    @JvmField var chestProgress = DEFAULT_PROGRESS
+    @JvmField var waistProgress = DEFAULT_PROGRESS
+    @JvmField var customProgress = DEFAULT_PROGRESS
 
-    var confirmHeadProgress = DEFAULT_PROGRESS
-    var confirmChestProgress = DEFAULT_PROGRESS
-    var confirmWaistProgress = DEFAULT_PROGRESS
-    var confirmCustomProgress = DEFAULT_PROGRESS
+    @JvmField var confirmHeadProgress = DEFAULT_PROGRESS
+    @JvmField var confirmChestProgress = DEFAULT_PROGRESS
+    @JvmField var confirmWaistProgress = DEFAULT_PROGRESS
+    @JvmField var confirmCustomProgress = DEFAULT_PROGRESS
 
-    internal var cancel = false
+    @JvmField var cancel = false
 
-    var headSeekBar: CenterSeekBar? = null
-    var chestSeekBar: CenterSeekBar? = null
-    var waistSeekBar: CenterSeekBar? = null
-    var customSeekBar: CenterSeekBar? = null
+    @JvmField var headSeekBar: CenterSeekBar? = null
+    @JvmField var chestSeekBar: CenterSeekBar? = null
+    @JvmField var waistSeekBar: CenterSeekBar? = null
+    @JvmField var customSeekBar: CenterSeekBar? = null
 
     init {
         // Inflating with this as root attaches the layout to this view, which is why selectStep

@@ -40,27 +40,27 @@ class LanneMexLegView(context: DramaHandleActivity) : RelativeLayout(context, nu
         const val DEFAULT_PROGRESS = 0
     }
 
-    var slimSeekProgressListener: LegSeekListener? = null
+    @JvmField var slimSeekProgressListener: LegSeekListener? = null
 
     /**
      * Live value per tab, with 0 read as "not set yet": selectStep swaps a 0 for the tab's preset,
      * so dragging a bar back to exactly 0 brings the preset back on the next visit.
      */
-    var oneProgress = DEFAULT_PROGRESS
-    var twoProgress = DEFAULT_PROGRESS
-    var threeProgress = DEFAULT_PROGRESS
-    var customProgress = DEFAULT_PROGRESS
+    @JvmField var oneProgress = DEFAULT_PROGRESS
+    @JvmField var twoProgress = DEFAULT_PROGRESS
+    @JvmField var threeProgress = DEFAULT_PROGRESS
+    @JvmField var customProgress = DEFAULT_PROGRESS
 
-    var confirmOneProgress = DEFAULT_PROGRESS
-    var confirmTwoProgress = DEFAULT_PROGRESS
-    var confirmThreeProgress = DEFAULT_PROGRESS
-    var confirmCustomProgress = DEFAULT_PROGRESS
-    internal var cancel = false
+    @JvmField var confirmOneProgress = DEFAULT_PROGRESS
+    @JvmField var confirmTwoProgress = DEFAULT_PROGRESS
+    @JvmField var confirmThreeProgress = DEFAULT_PROGRESS
+    @JvmField var confirmCustomProgress = DEFAULT_PROGRESS
+    @JvmField var cancel = false
 
-    var oneSeekBar: CenterSeekBar? = null
-    var twoSeekBar: CenterSeekBar? = null
-    var threeSeekBar: CenterSeekBar? = null
-    var customSeekBar: CenterSeekBar? = null
+    @JvmField var oneSeekBar: CenterSeekBar? = null
+    @JvmField var twoSeekBar: CenterSeekBar? = null
+    @JvmField var threeSeekBar: CenterSeekBar? = null
+    @JvmField var customSeekBar: CenterSeekBar? = null
 
     init {
         // Inflating with this as root attaches the children here, so later findViewById calls on

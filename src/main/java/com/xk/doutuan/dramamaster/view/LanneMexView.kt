@@ -39,23 +39,23 @@ class LanneMexView(context: DramaHandleActivity) : RelativeLayout(context, null)
         const val DEFAULT_PROGRESS = 0
     }
 
-    var slimSeekProgressListener: SlimSeekListener? = null
+    @JvmField var slimSeekProgressListener: SlimSeekListener? = null
 
     /**
      * 0 marks a tab as untouched; selectStep fills a 0 with a preset.
      */
-    var thinProgress = DEFAULT_PROGRESS
-    var dimProgress = DEFAULT_PROGRESS
-    var customProgress = DEFAULT_PROGRESS
+    @JvmField var thinProgress = DEFAULT_PROGRESS
+    @JvmField var dimProgress = DEFAULT_PROGRESS
+    @JvmField var customProgress = DEFAULT_PROGRESS
 
-    var confirmThinProgress = DEFAULT_PROGRESS
-    var confirmDimProgress = DEFAULT_PROGRESS
-    var confirmCustomProgress = DEFAULT_PROGRESS
-    internal var cancel = false
+    @JvmField var confirmThinProgress = DEFAULT_PROGRESS
+    @JvmField var confirmDimProgress = DEFAULT_PROGRESS
+    @JvmField var confirmCustomProgress = DEFAULT_PROGRESS
+    @JvmField var cancel = false
 
-    var thinSeekBar: CenterSeekBar? = null
-    var dimSeekBar: CenterSeekBar? = null
-    var customSeekBar: CenterSeekBar? = null
+    @JvmField var thinSeekBar: CenterSeekBar? = null
+    @JvmField var dimSeekBar: CenterSeekBar? = null
+    @JvmField var customSeekBar: CenterSeekBar? = null
 
     init {
         // Root this attaches the layout, so selectStep can find the tabs on this.
