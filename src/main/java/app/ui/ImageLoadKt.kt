@@ -1,3 +1,5 @@
+@file:JvmName("ImageLoadKt")
+
 package app.ui
 
 import android.widget.ImageView

@@ -53,9 +53,7 @@ public final class SelectionClickListener implements OnItemClickListener, OnItem
         // Position 0 is the photo-picker cell and is never stored as the selection.
         if (position == 0) {
             // The first cell picks a photo from storage, so ask for read access first
-            CJPermissionMgr.Companion companion = CJPermissionMgr.Companion;
-            Context context = recyclerView.getContext();
-            companion.requstPermission(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+            CJPermissionMgr.requstPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                     new PhotoPermissionCallback(activity));
         } else {
             // selectedPosition is -1 when nothing is selected. Tapping the selected cell clears

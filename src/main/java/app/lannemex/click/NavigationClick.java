@@ -2,6 +2,8 @@ package app.lannemex.click;
 
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 public final class NavigationClick implements View.OnClickListener {
     public final int action;
 
@@ -17,12 +19,12 @@ public final class NavigationClick implements View.OnClickListener {
             case 0:
                 break;
             case 1:
-                androidx.fragment.app.n0_2.n("/app/share");
+                ARouter.getInstance().build("/app/share").navigation();
                 break;
             case 2:
                 break;
             default:
-                androidx.fragment.app.n0_2.n("/app/fansList");
+                ARouter.getInstance().build("/app/fansList").navigation();
                 break;
         }
     }

@@ -29,6 +29,9 @@ import image.picker.ImagePickerCallback
 
 @Route(path = "/app/selectbackground")
 class SelectBackGroundActivity : DCBaseActivity<ActivitySelectBackgroundBinding>() {
+    companion object {
+        const val ZERO = 0
+    }
 
     /**
      * The view model is scoped to this activity's ViewModelStore, so it survives configuration
