@@ -120,24 +120,24 @@ class ClickDispatcher(
             }
             15 -> {
                 val view = target as DramaMaskView
-                view.maskView?.visibility = View.VISIBLE
+                view.tvAlpha?.visibility = View.VISIBLE
                 view.seekBar?.visibility = View.VISIBLE
-                view.resetViews()
+                view.applyDefaultStyle()
                 // The maximum is set to 100 before the default progress is applied, so that value
                 // is placed on a 0 to 100 scale.
-                view.seekBar?.setMaxValue(100)
+                view.seekBar?.maxValue = 100
                 view.seekBar?.invalidate()
-                view.modeIcon?.setImageResource(2131689729)
-                view.modeText?.setTextColor(view.context.resources.getColor(2131099918, null))
+                view.ivRect?.setImageResource(2131689729)
+                view.tvRect?.setTextColor(view.context.resources.getColor(2131099918, null))
                 // The mode is stored before the listener is told, so the listener reads the new
                 // value.
-                view.mode = 1
-                view.seekBar?.setProgressInit(view.defaultProgress)
-                view.listener?.onModeChanged(view.mode, view.defaultProgress)
+                view.type = 1
+                view.seekBar?.setProgressInit(view.rectProgress)
+                view.onMaskDiaLogListener?.onRectProgress(view.type, view.rectProgress)
             }
             16 -> {
                 val view = target as LanneMexLegView
-                view.selectMode(2)
+                view.selectStep(2)
             }
             17 -> {
                 val binding = target as HomeBinding

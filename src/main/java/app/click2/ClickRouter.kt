@@ -140,32 +140,32 @@ class ClickRouter(
             }
             14 -> {
                 val view = target as DramaMaskView
-                view.maskLayout?.visibility = View.GONE
-                view.adjustLayout?.visibility = View.GONE
-                view.clearMask()
-                view.maskIcon?.setImageResource(2131689727)
-                view.maskText?.setTextColor(view.context.resources.getColor(2131099918, null))
+                view.tvAlpha?.visibility = View.GONE
+                view.seekBar?.visibility = View.GONE
+                view.applyDefaultStyle()
+                view.ivNone?.setImageResource(2131689727)
+                view.tvNone?.setTextColor(view.context.resources.getColor(2131099918, null))
                 // -1 marks that no mask is selected.
-                view.selectedIndex = -1
-                view.listener?.onMaskCleared()
+                view.type = -1
+                view.onMaskDiaLogListener?.onTypeSelected(view.type)
             }
-            15 -> (target as LanneMexLegView).selectItem(1)
+            15 -> (target as LanneMexLegView).selectStep(1)
             16 -> {
                 val view = target as LanneMexView
-                view.savedSlim = view.slimProgress
-                view.savedWaist = view.waistProgress
-                view.savedHip = view.hipProgress
-                view.listener?.onSlimChanged(view.savedSlim)
-                view.listener?.onWaistChanged(view.waistProgress)
-                view.listener?.onHipChanged(view.hipProgress)
-                // True if any of the three is nonzero. Example: slim 0, waist 0, hip 5 gives true.
-                view.listener?.onConfirm(view.slimProgress != 0 || view.waistProgress != 0 || view.hipProgress != 0)
+                view.confirmThinProgress = view.thinProgress
+                view.confirmDimProgress = view.dimProgress
+                view.confirmCustomProgress = view.customProgress
+                view.slimSeekProgressListener?.onThinChanged(view.confirmThinProgress)
+                view.slimSeekProgressListener?.onDimChanged(view.dimProgress)
+                view.slimSeekProgressListener?.onProgressChanged(view.customProgress)
+                // True if any of the three is nonzero. Example: thin 0, dim 0, custom 5 gives true.
+                view.slimSeekProgressListener?.onConfirm(view.thinProgress != 0 || view.dimProgress != 0 || view.customProgress != 0)
             }
             17 -> {
                 val view = target as DramaSwitchView
                 // Only state 1 is reset. Taps in other states do nothing.
-                if (view.state == 1) {
-                    view.reset()
+                if (view.switchState == 1) {
+                    view.animateToOff()
                 }
             }
             18 -> {

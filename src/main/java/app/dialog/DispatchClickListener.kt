@@ -123,7 +123,7 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 val it = target as DramaMaskView
                 it.tvAlpha?.visibility = View.VISIBLE
                 it.seekBar?.visibility = View.VISIBLE
-                it.seekBar?.setMaxValue(100)
+                it.seekBar?.maxValue = 100
                 it.seekBar?.invalidate()
                 it.applyDefaultStyle()
                 it.ivLine?.setImageResource(R.drawable.ic_drama_mirror_line_bg_orange)

@@ -89,13 +89,13 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             }
 
             15 -> {
-                (target as LanneMexHeadView).selectValue(2)
+                (target as LanneMexHeadView).selectStep(2)
             }
 
             17 -> {
                 val switchView = (target as DramaSwitchView)
                 // Only state 0 reacts, and clicks in any other state are ignored.
-                if (switchView.state == 0) switchView.animateToOn()
+                if (switchView.switchState == 0) switchView.animateToOn()
             }
 
             18 -> {
