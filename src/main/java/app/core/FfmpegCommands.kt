@@ -210,11 +210,12 @@ object FfmpegCommands {
     }
 
 
-    /** Re-encodes the audio of [input] as AAC. */
-    fun transcodeToAac(input: String, output: String, callback: TaskCallback) {
+    /** Re-encodes the audio of [input] as AAC, from [startMs], at [bitrateK] kbps when given. */
+    fun transcodeToAac(input: String, output: String, callback: TaskCallback, startMs: Long = 0, bitrateK: Int = 0) {
         callback.onStart()
+        val bitrate = if (bitrateK > 0) arrayOf("-b:a", "${bitrateK}k") else arrayOf()
         RxFFmpegInvoke.getInstance()
-            .runCommandRxJava(arrayOf("ffmpeg", "-y", "-i", input, "-vn", "-c:a", "aac", output))
+            .runCommandRxJava(arrayOf("ffmpeg", "-y", "-ss", "${startMs / 1000.0}", "-i", input, "-vn", "-c:a", "aac") + bitrate + output)
             .subscribe(object : RxFFmpegSubscriber() {
                 override fun onError(message: String) = callback.onFailed()
                 override fun onFinish() = callback.onSuccess(output)

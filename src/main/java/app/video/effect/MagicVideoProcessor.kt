@@ -536,7 +536,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                         resourceIds.size
                     )
                 )
-            texture = ResourceBitmapLoader.loadBitmap(randomTexId)
+            texture = resourcLoad.loadBitmap(randomTexId)
         }
 
         // 读取视频旋转角度元数据

@@ -5,7 +5,7 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.media.source.AudioVideoMuxTask
-import binding.MillTestBinding
+import binding.ActivityMillTestBinding
 import com.cj.common.log.CJLog
 import com.xk.doutuan.App
 import com.xk.doutuan.R
@@ -17,7 +17,7 @@ import java.util.Date
 import kotlinx.coroutines.launch
 import utils.ViewUtils
 
-class MillTestActivity : DCBaseActivity<MillTestBinding>() {
+class MillTestActivity : DCBaseActivity<ActivityMillTestBinding>() {
 
     private val videoPath = "/storage/emulated/0/Android/data/com.xk.doutuan/files/media_out/LVideo_Test202208_10-104812.mp4"
 
@@ -37,13 +37,13 @@ class MillTestActivity : DCBaseActivity<MillTestBinding>() {
         }
     }
 
-    override fun getViewBinding(): MillTestBinding {
+    override fun getViewBinding(): ActivityMillTestBinding {
         val view = layoutInflater.inflate(R.layout.activity_mill_test, null, false)
         // Fails fast with the resource name if the layout has no view with this id.
         val button = ViewUtils.findChildViewById(R.id.button, view) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.button))
         // The layout root must be a ConstraintLayout or this cast throws.
-        return MillTestBinding.bind(view)
+        return ActivityMillTestBinding.bind(view)
     }
 
     /**
@@ -51,11 +51,11 @@ class MillTestActivity : DCBaseActivity<MillTestBinding>() {
      */
     private fun mix(){
         val callback :Callback = object :Callback{
-            override fun onMixSuccess(outputPath: String) {
+            override fun onResult(outputPath: String) {
                 CJLog.i("sss  mix完成，path=$outputPath")
             }
 
-            override fun onMixError() {
+            override fun onError() {
                 CJLog.i("sss  mix异常")
             }
         }
