@@ -36,7 +36,7 @@ import app.decode.SeekableDecodeTask
 import app.video.encoder.VideoEncoder2
 import app.muxer.Muxer
 import coroutines.ShaderUtils
-import coroutines2.getMediaDuration
+import coroutines2.getVideoDuration
 import com.cj.common.extention.dp
 import com.cj.common.log.CJLog
 import com.xk.doutuan.App
@@ -155,8 +155,12 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
     var surfaceHeight: Int = 1280
     var effectVideoAlpha = 1f
     var rotation: Float = 0f
+    /** Only frames between maxDurationUs and the end minus minDurationUs are kept. */
+    var hasTimeRange = false
+    /** 0 while decoding the main video; the first decode error moves on to the audio step. */
+    var currentStep = 0
 
-    override fun finishExport() {
+    override fun onFinished() {
         // After shutdown this instance can't export again. renderVideo and startDecoding call
         // executor.execute, which throws RejectedExecutionException on a shut-down executor, and
         // startTask does not replace the executor.
@@ -169,7 +173,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
         } else {
             audioExtractor = AudioExtractorSource(audioSourcePath)
         }
-        if (!skipAudio && audioExtractor.format != null) {
+        if (!skipAudio && audioExtractor.getFormat() != null) {
             val dateTime =
                 SimpleDateFormat("yyyyMM_dd-HHmmss").format(Date())
             val fileName = FILED_NAME + "_audio_" + dateTime + ".mp3"
@@ -200,7 +204,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                         CJLog.i("sss 提取mp3~~~")
                     }
 
-                    override fun onFailure() {
+                    override fun onFailed() {
                         CJLog.e("sss 音频提取失败～")
                         if (listener != null) listener!!.onError("音频提取失败～")
                     }
@@ -231,7 +235,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                                     CJLog.i("sss 转换aac~~~")
                                 }
 
-                                override fun onFailure() {
+                                override fun onFailed() {
                                     if (listener != null) listener!!.onError("sss 音频转换aac失败～")
                                 }
 
@@ -306,8 +310,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
             }
             return
         }
-        val mediaDuration = App.appContext
-            .getMediaDuration(videoPath)
+        val mediaDuration = getVideoDuration(App.appContext, videoPath)
         val fileName = FILED_NAME + "_magicaudio_" + SimpleDateFormat("yyyyMM_dd-HHmmss").format(
             Date()
         ) + ".aac"
@@ -367,7 +370,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                                     muxVideoWithAudio(videoPath, output)
                                 }
 
-                                override fun onFailure() {
+                                override fun onFailed() {
                                     CJLog.i("混合aac失败～～～")
                                     muxVideoWithAudio(videoPath, originAudioPath)
                                 }
@@ -377,7 +380,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 }
             }
 
-            override fun onFailure() {
+            override fun onFailed() {
                 muxVideoWithAudio(videoPath, originAudioPath)
             }
         }, mediaDuration, this.volumePercent/ 100f)
@@ -439,7 +442,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
 
                 // A failed speed change keeps the original clip and moves on, so the render always
                 // starts.
-                override fun onFailure() {
+                override fun onFailed() {
                     if (index == list.size - 1) {
                         progressDialog.dismiss()
                         renderVideo(sourcePath)
@@ -480,9 +483,9 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
         // lastVideoPath is now the audio fallback used by finishExport and the reference
         // startDecoding compares paths against.
         File(videoPath).toUri()
-        val originalHeight = ViewUtils.readVideoMeta(context, videoPath).height
+        val originalHeight = ViewUtils.getVideoMetaData(context, videoPath).height
         File(videoPath).toUri()
-        val originalWidth = ViewUtils.readVideoMeta(context, videoPath).width
+        val originalWidth = ViewUtils.getVideoMetaData(context, videoPath).width
 
         if (backgroundImagePath.length > 0) {
             try {
@@ -533,7 +536,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                         resourceIds.size
                     )
                 )
-            texture = ResourceBitmapLoader.loadBitmap(randomTexId)
+            texture = resourcLoad.loadBitmap(randomTexId)
         }
 
         // 读取视频旋转角度元数据
@@ -665,7 +668,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
         filter.bhdp = (randomEffects.bhdProperties)
         filter.swp = (randomEffects.swProperties)
         // 设置主要视频帧监听器
-        filter.surfaceTextureListener = MainVideoFrameListener(this, videoPath, filter)
+        filter.surfaceTextureListener = StringPlayAction(this, videoPath, filter)
         // 添加主视频滤镜
         renderer.addFilter(filter)
 
@@ -678,7 +681,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                     (originalHeight * heightScale).toInt()
                 filter.videoWidth = originalWidth
                 filter.videoHeight = bitmapHeight
-                filter.onFrameAvailableListener = OverlayVideoListener(this, filter)
+                filter.onFrameAvailableListener = ClipPlayAction(this, filter)
                 filter.alpha = overlayScale
                 renderer.addFilter(filter)
             } else if (overlayMode == 0) { //图片叠加
@@ -699,7 +702,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 (originalHeight * heightScale).toInt()
             filter.videoWidth = originalWidth
             filter.videoHeight = bitmapHeight
-            filter.onFrameAvailableListener = FrameVideoListener(this, filter)
+            filter.onFrameAvailableListener = ClipSizePlayAction(this, filter)
 
             filter.alpha = frameScale
             renderer.addFilter(filter)
@@ -764,7 +767,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 effectVideoFrameFilter.videoWidth = 1072
                 effectVideoFrameFilter.videoHeight = 1960
                 effectVideoFrameFilter.frameListener =
-                    EffectVideoListener(this, bubbleFile, effectVideoFrameFilter)
+                    FilePlayAction(this, bubbleFile, effectVideoFrameFilter)
 
                 // 添加气泡滤镜
                 renderer.addFilter(effectVideoFrameFilter)
@@ -810,7 +813,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
             effectDrawer.setVideoSize(surfaceWidth, surfaceHeight) // 视频尺寸
 
             effectDrawer.effectAlpha = butterflyEffect!!.aphF
-            effectDrawer.surfaceTextureListener = ButterflyFrameListener(this, butterflyEffect!!)
+            effectDrawer.surfaceTextureListener = EffectPlayAction(this, butterflyEffect!!)
 
             CJLog.dt(
                 "butterflyDrawer",
@@ -850,7 +853,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                     actorListFilter.frameHeight = 334
                     actorListFilter.setSize(surfaceWidth, surfaceHeight)
                     actorListFilter.surfaceTextureListener =
-                        ActorListFrameListener(this, effectData, actorListFilter)
+                        PlayAction(this, effectData, actorListFilter)
                     renderer.addFilter(actorListFilter)
                 } else if (effectData.id.equals("like")) {
                     val likeFilter = OverlayRenderer(context)
@@ -863,7 +866,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                         effectData.left,
                         effectData.top, effectData.right, effectData.bottom
                     )
-                    likeFilter.surfaceTextureListener = LikeFrameListener(this, effectData, likeFilter)
+                    likeFilter.surfaceTextureListener = EffectTimingPlayAction(this, effectData, likeFilter)
                     renderer.addFilter(likeFilter)
                 } else {
                     val overlayFilter = ExternalTextureFilter(context)
@@ -874,7 +877,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                     // Only the juzhen effect is rotated, by its matrixAngleF.
                     if (effectData.id.equals("juzhen"))
                         overlayFilter.setRotation(effectData.matrixAngleF)
-                    overlayFilter.frameListener = EffectFrameListener(this, effectData, overlayFilter)
+                    overlayFilter.frameListener = ClipPathPlayAction(this, effectData, overlayFilter)
                     renderer.addFilter(overlayFilter)
                 }
             }
@@ -980,7 +983,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                                 CJLog.i("sss addbgm~~~")
                             }
 
-                            override fun onFailure() {
+                            override fun onFailed() {
                                 if (listener != null)
                                     listener!!.onError("视频合成失败～")
                                 return
