@@ -8,6 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.xk.doutuan.R
 import com.xk.doutuan.codemanager.ExamineCodeInfo
 import com.xk.doutuan.goods.GoodsDetailActivity
+import com.xk.doutuan.goods.entity.IntegralPackageInfo
 import com.xk.doutuan.goods.PayActivity
 import com.xk.doutuan.home.HomeActivity
 import com.xk.doutuan.mine.fans.FansListActivity
@@ -48,12 +49,12 @@ class ClickCallback(val type: Int, val owner: Any) :
         val activity = owner as PayActivity
         // Deselect runs before select, so tapping the current tab leaves it selected. Both rows
         // are refreshed before tabIndex moves to i.
-        activity.commentAdapter.data[activity.tabIndex].isSelect = false
-        activity.commentAdapter.data[i].isSelect = true
+        (activity.commentAdapter.data[activity.tabIndex] as IntegralPackageInfo).isSelect = false
+        (activity.commentAdapter.data[i] as IntegralPackageInfo).isSelect = true
         adapter.notifyItemChanged(activity.tabIndex)
         adapter.notifyItemChanged(i)
         activity.tabIndex = i
-        activity.showPackageInfo(activity.commentAdapter.data[i])
+        activity.showPackageInfo(activity.commentAdapter.data[i] as IntegralPackageInfo)
     }
 
     override fun invoke(listener: Any, flags: EventFlags) {
@@ -75,8 +76,8 @@ class ClickCallback(val type: Int, val owner: Any) :
                         d.show()
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
-                        with(d.binding) {
-                            txtTitle.text = name
+                        with(d.binding as binding.ConfirmDialogBinding) {
+                            tvTitle.text = name
                             // mask the middle digits of an 11-digit phone number
                             val phone = mobile
                             // For example, 12345678901 becomes 123****8901. Other lengths are
@@ -86,7 +87,7 @@ class ClickCallback(val type: Int, val owner: Any) :
                                 val s2 = phone.substring(7, 11)
                                 mobile = "$s1****$s2"
                             }
-                            txtExplain.text = mobile
+                            titleView.text = mobile
                         }
                         // The listener keeps the position i of the tapped item.
                         d.listener =
@@ -99,17 +100,17 @@ class ClickCallback(val type: Int, val owner: Any) :
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
                         with(d.binding) {
-                            txtTitle.text = name
+                            tvTitle.text = name
                             val phone = mobile
                             if (phone != null && phone.length == 11) {
                                 val s1 = phone.substring(0, 3)
                                 val s2 = phone.substring(7, 11)
                                 mobile = "$s1****$s2"
                             }
-                            txtExplain.text = mobile
+                            titleView.text = mobile
                             // The remark input is cleared so text from an earlier rejection does
                             // not carry over.
-                            etPriceInput.setText("")
+                            inputEdit.setText("")
                         }
                         d.listener =
                             ExamineCodeFragment.RejectListener(fragment, adapter, i)
@@ -119,7 +120,7 @@ class ClickCallback(val type: Int, val owner: Any) :
 
             else -> {
                 val activity = owner as GoodsDetailActivity
-                if (view.id == R.id.save_qrcode) {
+                if (view.id == R.id.iv_download) {
                     val info = adapter.data[i] as UrlInfo
                     // The loading state starts before the fetch, and a null id or manageId is sent
                     // as an empty string.
@@ -153,8 +154,8 @@ class ClickCallback(val type: Int, val owner: Any) :
             }
             8 -> {
                 val fragment = owner as MessageListActivity
-                fragment.page = 1
-                fragment.loadMessages()
+                fragment.pageIndex = 1
+                fragment.getSignInfoList()
             }
             else -> {
                 val provider = owner as SourceListActivity

@@ -89,13 +89,13 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             }
 
             15 -> {
-                (target as LanneMexHeadView).selectValue(2)
+                (target as LanneMexHeadView).selectStep(2)
             }
 
             17 -> {
                 val switchView = (target as DramaSwitchView)
                 // Only state 0 reacts, and clicks in any other state are ignored.
-                if (switchView.state == 0) switchView.animateToOn()
+                if (switchView.switchState == 0) switchView.animateToOn()
             }
 
             18 -> {
@@ -107,10 +107,10 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
             19 -> {
                 val activity = (target as HomeActivity)
                 // The red dot is hidden even when msgInfo is null and no close request is sent.
-                activity.binding.redDot.visibility = View.GONE
-                val msgInfo = activity.msgInfo
+                activity.binding.noticeBar.visibility = View.GONE
+                val msgInfo = activity.latestMsg
                 if (msgInfo != null) {
-                    val viewModel = activity.msgViewModel
+                    val viewModel = activity.msgVm
                     val id = msgInfo.id
                     val data = viewModel.apiRequest(CloseMsgTask(viewModel, id, null))
                     data.observe(activity, SwitchObserver(12, MsgClosedHandler))

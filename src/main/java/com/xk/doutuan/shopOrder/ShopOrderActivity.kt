@@ -42,6 +42,7 @@ class ShopOrderActivity : DCBaseActivity<ShopOrderActivityBinding>() {
     }
 
     /** 0: own orders, 1: the team's. */
+    @JvmField
     var selectedTab = 0
     /** Douyin uid of the chosen account; "" for all. */
     var keyword = ""
