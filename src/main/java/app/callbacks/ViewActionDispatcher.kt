@@ -32,10 +32,6 @@ import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
 import com.xk.doutuan.shopOrder.ShopListOrderSearchActivity
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import binding.PuzzlePreviewBinding
-import databinding.FragmentExamineCodeBinding
-import databinding.FragmentInventCodeBinding
-import databinding.ActivityPuzzlePreviewBinding
-import paging.PagingListFragment
 import utils.ViewUtils
 import mine.withdrawal.fragment.WithdrawRecordFragment
 
