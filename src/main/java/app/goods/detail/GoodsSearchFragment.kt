@@ -34,12 +34,12 @@ import net.norderel.NetworkException
 class GoodsSearchFragment : DCBaseFragment<FragmentGoodsSearchBinding>() {
 
     private var categoryId = 0
-    private var keyword = ""
+    var keyword = ""
 
     private val viewModel by lazy {
         createViewModel(GoodsViewModel::class.java)
     }
-    private var pageNum: Int = 1
+    var pageNum: Int = 1
 
     private val pageSize = 20
 
@@ -119,7 +119,7 @@ class GoodsSearchFragment : DCBaseFragment<FragmentGoodsSearchBinding>() {
         return FragmentGoodsSearchBinding.inflate(inflater, container, false)
     }
 
-    private fun requestData() {
+    fun requestData() {
         // Cleared before the request so the load-more check sees no next page while this call is
         // in flight.
         hasNextPage = false

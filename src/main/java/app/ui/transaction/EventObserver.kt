@@ -23,7 +23,7 @@ class EventObserver(val eventId:Int, val holder:Any?): Observer<Any?> {
                 val goodsSearchFragment = holder as GoodsSearchFragment
                 // Scroll to the top and restart at page 1 so results for the new keyword replace
                 // the list.
-                goodsSearchFragment.binding?.recyclerView?.scrollToPosition(0)
+                goodsSearchFragment.binding?.rvDataList?.scrollToPosition(0)
                 goodsSearchFragment.keyword = any as String
                 goodsSearchFragment.pageNum = 1
                 goodsSearchFragment.requestData()
