@@ -252,7 +252,7 @@ class GoodsDetailActivity : DCBaseActivity<ActivityGoodsDetailBinding>() {
         when {
             info.fileAddress == rules.voiceAddress -> rules.voiceAddressLocal = path
             cover != null && info.fileAddress == cover.fileAddress -> cover.fileAddressLocal = path
-            else -> rules.editDetaillist?.firstOrNull { d -> d.segmentList?.any { it.detailId == info.materialId } == true }?.let {
+            else -> rules.editDetaillist?.firstOrNull { d -> d.originUrl.isEmpty() && d.segmentList?.any { it.fileAddress == info.fileAddress } == true }?.let {
                 it.segmentFileAddressLocal = path
                 it.segmentFileType = info.type
                 it.originUrl = info.fileAddress
