@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener as PullRefresh
  * ClassCastException. The type value only affects onItemClick and onRefresh(layout).
  */
 class ClickCallback(val type: Int, val owner: Any) :
-    ListenerGroup.IterationFinishedEvent<Any?>, ListenerGroup.Event<Any?>,
+    ListenerGroup.IterationFinishedEvent<Any>, ListenerGroup.Event<Any>,
     ItemClickHandler, ItemChildClickHandler,
     SwipeRefreshLayout.OnRefreshListener,
     PullRefreshListener,
@@ -57,7 +57,7 @@ class ClickCallback(val type: Int, val owner: Any) :
         activity.showPackageInfo(activity.commentAdapter.data[i] as IntegralPackageInfo)
     }
 
-    override fun invoke(listener: Any?, flags: EventFlags) {
+    override fun invoke(listener: Any, flags: EventFlags) {
         val player = owner as Player
         val callback = listener as Player.Listener
         // Once an iteration finishes, the accumulated flags reach each listener wrapped in a new
@@ -76,8 +76,8 @@ class ClickCallback(val type: Int, val owner: Any) :
                         d.show()
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
-                        with(d.binding) {
-                            txtTitle.text = name
+                        with(d.binding as binding.ConfirmDialogBinding) {
+                            tvTitle.text = name
                             // mask the middle digits of an 11-digit phone number
                             val phone = mobile
                             // For example, 12345678901 becomes 123****8901. Other lengths are
@@ -87,7 +87,7 @@ class ClickCallback(val type: Int, val owner: Any) :
                                 val s2 = phone.substring(7, 11)
                                 mobile = "$s1****$s2"
                             }
-                            txtExplain.text = mobile
+                            titleView.text = mobile
                         }
                         // The listener keeps the position i of the tapped item.
                         d.listener =
@@ -100,17 +100,17 @@ class ClickCallback(val type: Int, val owner: Any) :
                         val name = (adapter.data[i] as ExamineCodeInfo).inviterName
                         var mobile = (adapter.data[i] as ExamineCodeInfo).inviterPhone
                         with(d.binding) {
-                            txtTitle.text = name
+                            tvTitle.text = name
                             val phone = mobile
                             if (phone != null && phone.length == 11) {
                                 val s1 = phone.substring(0, 3)
                                 val s2 = phone.substring(7, 11)
                                 mobile = "$s1****$s2"
                             }
-                            txtExplain.text = mobile
+                            titleView.text = mobile
                             // The remark input is cleared so text from an earlier rejection does
                             // not carry over.
-                            etPriceInput.setText("")
+                            inputEdit.setText("")
                         }
                         d.listener =
                             ExamineCodeFragment.RejectListener(fragment, adapter, i)
@@ -154,8 +154,8 @@ class ClickCallback(val type: Int, val owner: Any) :
             }
             8 -> {
                 val fragment = owner as MessageListActivity
-                fragment.page = 1
-                fragment.loadMessages()
+                fragment.pageIndex = 1
+                fragment.getSignInfoList()
             }
             else -> {
                 val provider = owner as SourceListActivity
@@ -183,7 +183,7 @@ class ClickCallback(val type: Int, val owner: Any) :
         }
     }
 
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         // The call only casts, so an argument that is not a PlaybackObserver throws
         // ClassCastException.
         o as PlaybackObserver

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.google.common.collect.ImmutableSet
 import com.xk.doutuan.dialog.VideoDialog
-import com.xk.doutuan.dramamaster.LutAdapter
+import app.drama.LutAdapter
 import com.xk.doutuan.dramamaster.activity.DramaHandleActivity
 import com.xk.doutuan.dramamaster.view.DramaMaskView
 import com.xk.doutuan.dramamaster.view.LanneMexLegView
@@ -57,42 +57,42 @@ class ClickRouter(
             // panels this app does not have) are gone
             3 -> {
                 val dialog = target as BeautyFilterDialog
-                (dialog.binding as BeautyFilterBinding).seekBar.progress = dialog.originalProgress
-                dialog.onResult(false)
+                (dialog.binding as BeautyFilterBinding).seekBar.progress = dialog.defaultProgress
+                dialog.applyFilter(false)
                 dialog.dismiss()
             }
             4 -> (target as ImageActionDialog).applyAction()
             9 -> {
                 val dialog = target as LutFilterDialog
-                val adapter = (dialog.binding as LutDialogBinding).recyclerView.adapter as LutAdapter
-                val selectedLuts = dialog.selectedLuts
-                val lutList = dialog.lutList
+                val adapter = (dialog.binding as LutDialogBinding).lutList.adapter as LutAdapter
+                val selectedLuts = dialog.currentSelectLuts
+                val lutList = dialog.allLuts
                 // With no selection the first LUT is used, which needs lutList to be non-empty.
                 if (selectedLuts.size != 0) {
                     // Re-selects the most recently chosen LUT in the full list.
                     val lastLut = selectedLuts[selectedLuts.size - 1]
                     // Matched by id, not by instance. If no id matches, selectedPosition and
-                    // currentLut keep their old values.
+                    // currentSelectItem keep their old values.
                     for (i in 0 until lutList.size) {
                         if (lastLut.id == lutList[i].id) {
                             adapter.selectedPosition = i
-                            dialog.currentLut = lutList[i]
+                            dialog.currentSelectItem = lutList[i]
                             break
                         }
                     }
                 } else {
                     adapter.selectedPosition = 0
-                    dialog.currentLut = lutList[0]
+                    dialog.currentSelectItem = lutList[0]
                 }
                 // Entries not in selectedLuts lose their selection before the adapter redraws, so
                 // the list shows only the kept choices.
-                for (data in adapter.dataList) {
+                for (data in adapter.data) {
                     if (!selectedLuts.contains(data)) {
                         data.resetSelect()
                     }
                 }
                 adapter.notifyDataSetChanged()
-                dialog.applyLut()
+                dialog.listener?.onSelectionChanged(selectedLuts)
                 dialog.dismiss()
             }
             11 -> (target as MessageDialog).dismiss()
@@ -140,32 +140,32 @@ class ClickRouter(
             }
             14 -> {
                 val view = target as DramaMaskView
-                view.maskLayout?.visibility = View.GONE
-                view.adjustLayout?.visibility = View.GONE
-                view.clearMask()
-                view.maskIcon?.setImageResource(2131689727)
-                view.maskText?.setTextColor(view.context.resources.getColor(2131099918, null))
+                view.tvAlpha?.visibility = View.GONE
+                view.seekBar?.visibility = View.GONE
+                view.applyDefaultStyle()
+                view.ivNone?.setImageResource(2131689727)
+                view.tvNone?.setTextColor(view.context.resources.getColor(2131099918, null))
                 // -1 marks that no mask is selected.
-                view.selectedIndex = -1
-                view.listener?.onMaskCleared()
+                view.type = -1
+                view.onMaskDiaLogListener?.onTypeSelected(view.type)
             }
-            15 -> (target as LanneMexLegView).selectItem(1)
+            15 -> (target as LanneMexLegView).selectStep(1)
             16 -> {
                 val view = target as LanneMexView
-                view.savedSlim = view.slimProgress
-                view.savedWaist = view.waistProgress
-                view.savedHip = view.hipProgress
-                view.listener?.onSlimChanged(view.savedSlim)
-                view.listener?.onWaistChanged(view.waistProgress)
-                view.listener?.onHipChanged(view.hipProgress)
-                // True if any of the three is nonzero. Example: slim 0, waist 0, hip 5 gives true.
-                view.listener?.onConfirm(view.slimProgress != 0 || view.waistProgress != 0 || view.hipProgress != 0)
+                view.confirmThinProgress = view.thinProgress
+                view.confirmDimProgress = view.dimProgress
+                view.confirmCustomProgress = view.customProgress
+                view.slimSeekProgressListener?.onThinChanged(view.confirmThinProgress)
+                view.slimSeekProgressListener?.onDimChanged(view.dimProgress)
+                view.slimSeekProgressListener?.onProgressChanged(view.customProgress)
+                // True if any of the three is nonzero. Example: thin 0, dim 0, custom 5 gives true.
+                view.slimSeekProgressListener?.onConfirm(view.thinProgress != 0 || view.dimProgress != 0 || view.customProgress != 0)
             }
             17 -> {
                 val view = target as DramaSwitchView
                 // Only state 1 is reset. Taps in other states do nothing.
-                if (view.state == 1) {
-                    view.reset()
+                if (view.switchState == 1) {
+                    view.animateToOff()
                 }
             }
             18 -> {
