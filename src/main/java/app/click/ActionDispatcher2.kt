@@ -104,7 +104,7 @@ class ActionDispatcher2(
                 if (loggedIn) {
                     // A logged-in user without a bound account is prompted to bind instead of
                     // opening the detail.
-                    if (!AccountChecker.hasBoundAccount()) {
+                    if (!ConfigHelper.isVip) {
                         (fragment.requireActivity() as HomeActivity).showSigningDialog()
                     } else {
                         Router.getInstance()
