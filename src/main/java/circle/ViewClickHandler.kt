@@ -155,7 +155,7 @@ class ViewClickHandler(
                 // The back-to-top view is hidden right away, without waiting for the smooth scroll
                 // to finish.
                 recyclerView.smoothScrollToPosition(0)
-                binding.backTopView.visibility = View.GONE
+                binding.botBtn.visibility = View.GONE
             }
             5 -> {
                 val activity = first as HomeActivity
