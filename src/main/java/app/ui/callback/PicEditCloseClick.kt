@@ -2,6 +2,7 @@ package app.ui.callback
 
 import android.view.View
 import com.xk.doutuan.source.activity.PicEditActivity
+import binding.DialogTextStickerBinding
 import sticker.TextSticker
 
 /**
@@ -45,7 +46,7 @@ class PicEditCloseClick(private val activity: PicEditActivity) : (View) -> Unit 
                 // 没有文字贴纸时模拟点击面板按钮
                 val dialog = this.popupDialog
                 if (dialog != null) {
-                    dialog.binding.actionButton.performClick()
+                    (dialog.binding as DialogTextStickerBinding).ivAddText.performClick()
                 }
             }
         }

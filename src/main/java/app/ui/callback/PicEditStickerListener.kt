@@ -24,7 +24,7 @@ class PicEditStickerListener(private val activity: PicEditActivity) : TextSticke
         }
     }
 
-    override fun onTextChanged(text: String) {
+    override fun onContentChanged(text: String) {
         if (activity.binding.stickerView.currentSticker != null) {
             val textSticker = activity.binding.stickerView.currentSticker as? TextSticker
             textSticker?.let { sticker ->
@@ -38,11 +38,11 @@ class PicEditStickerListener(private val activity: PicEditActivity) : TextSticke
             }
         } else {
             // With no current sticker, a text change clicks the dialog's confirm button instead.
-            activity.popupDialog?.let { (it.binding as DialogTextStickerBinding).confirmButton.performClick() }
+            activity.popupDialog?.let { (it.binding as DialogTextStickerBinding).ivAddText.performClick() }
         }
     }
 
-    override fun onAddText(style: Int, text: String, color: String) {
+    override fun onTextAdded(style: Int, text: String, color: String) {
         // Same placeholder swap as onTextChanged, so stickers added from the prompt count as
         // unedited.
         val textContent = if (text == "请输入自定义文案") "点击输入文字" else text
@@ -63,7 +63,7 @@ class PicEditStickerListener(private val activity: PicEditActivity) : TextSticke
      * Walks a copy of the entries from last to first, and removes from the view only after the
      * walk.
      */
-    override fun onReset() {
+    override fun onHide() {
         var drawableToKeep: DrawableSticker? = null
         val stickersToRemove: MutableList<Sticker> = ArrayList<Sticker>()
         val stickerList: ListIterator<Map.Entry<Sticker, StickerAndFont>> =
