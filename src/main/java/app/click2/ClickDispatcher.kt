@@ -41,6 +41,7 @@ import ui.status.LiveDataObserver as FunctionObserver
 import popup.ConfirmPopup
 import com.alibaba.android.arouter.launcher.ARouter as Router
 import utils.ViewUtils as AppUtils
+import utils.ViewUtils
 
 /**
  * One click listener shared by many screens. The kind picks the branch, and target must be of the
@@ -120,28 +121,28 @@ class ClickDispatcher(
             }
             15 -> {
                 val view = target as DramaMaskView
-                view.maskView?.visibility = View.VISIBLE
+                view.tvAlpha?.visibility = View.VISIBLE
                 view.seekBar?.visibility = View.VISIBLE
-                view.resetViews()
+                view.applyDefaultStyle()
                 // The maximum is set to 100 before the default progress is applied, so that value
                 // is placed on a 0 to 100 scale.
-                view.seekBar?.setMaxValue(100)
+                view.seekBar?.maxValue = 100
                 view.seekBar?.invalidate()
-                view.modeIcon?.setImageResource(2131689729)
-                view.modeText?.setTextColor(view.context.resources.getColor(2131099918, null))
+                view.ivRect?.setImageResource(2131689729)
+                view.tvRect?.setTextColor(view.context.resources.getColor(2131099918, null))
                 // The mode is stored before the listener is told, so the listener reads the new
                 // value.
-                view.mode = 1
-                view.seekBar?.setProgressInit(view.defaultProgress)
-                view.listener?.onModeChanged(view.mode, view.defaultProgress)
+                view.type = 1
+                view.seekBar?.setProgressInit(view.rectProgress)
+                view.onMaskDiaLogListener?.onRectProgress(view.type, view.rectProgress)
             }
             16 -> {
                 val view = target as LanneMexLegView
-                view.selectMode(2)
+                view.selectStep(2)
             }
             17 -> {
                 val binding = target as HomeBinding
-                binding.circleBadge.visibility = View.GONE
+                binding.sourceDot.visibility = View.GONE
                 Router.getInstance().build("/app/circle_source").navigation()
             }
             18 -> {
@@ -151,11 +152,11 @@ class ClickDispatcher(
                 (activity.binding as HomeBinding).secondTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                 (activity.binding as HomeBinding).secondTabText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL)
                 (activity.binding as HomeBinding).firstTabIndicator.visibility = View.VISIBLE
-                (activity.binding as HomeBinding).firstTabLayout.visibility = View.VISIBLE
-                (activity.binding as HomeBinding).secondTabLayout.visibility = View.GONE
-                (activity.binding as HomeBinding).firstTabPage.visibility = View.VISIBLE
-                (activity.binding as HomeBinding).secondTabPage.visibility = View.GONE
-                activity.currentTab = 0
+                (activity.binding as HomeBinding).toolbar.visibility = View.VISIBLE
+                (activity.binding as HomeBinding).secondTabIndicator.visibility = View.GONE
+                (activity.binding as HomeBinding).firstTabContent.visibility = View.VISIBLE
+                (activity.binding as HomeBinding).secondTabContent.visibility = View.GONE
+                activity.count = 0
             }
             19 -> {
                 val popup = target as ConfirmPopup
@@ -216,7 +217,7 @@ class ClickDispatcher(
                 val activity = target as SearchActivity
                 // An empty field shows a toast and nothing else happens.
                 if (TextUtils.isEmpty((activity.binding as SearchBinding).etSearch.text)) {
-                    AppUtils.showToast("\u8bf7\u8f93\u5165")
+                    ViewUtils.showToast("\u8bf7\u8f93\u5165")
                 } else {
                     // A failure to hide the keyboard is only logged, and the search still goes
                     // ahead.
