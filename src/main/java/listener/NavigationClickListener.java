@@ -105,13 +105,12 @@ public final class NavigationClickListener implements View.OnClickListener {
 				MediaActivity activity = (MediaActivity) target;
 				int defaultFlag = MediaActivity.DEFAULT_FLAG;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
-				CJPermissionMgr.Companion cJPermissionMgr = CJPermissionMgr.Companion;
 				// Both storage permissions are requested together, and MediaPermissionCallback
 				// receives the outcome.
 				String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 				MediaActivity.MediaPermissionCallback mediaPermissionCallback = new MediaActivity.MediaPermissionCallback(activity);
 
-				cJPermissionMgr.requstPermissions(activity, strArr, mediaPermissionCallback);
+				CJPermissionMgr.requstPermissions(activity, strArr, mediaPermissionCallback);
 				return;
 			}
 
