@@ -6,7 +6,7 @@ import com.xk.doutuan.App;
 
 import app.core.FfmpegCommands;
 import kotlin.jvm.internal.Intrinsics;
-import solver.PathBuilder;
+import solver.FileNames;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public final class AudioJoinTask implements Runnable {
                 Intrinsics.checkNotNullParameter(manager, "this$0");
                 // If the muxer output file is missing, only onError is raised and no encoding
                 // starts.
-                if (new File(manager.getMuxer().outputPath).exists()) {
+                if (new File(manager.getMuxer().getVideoPath()).exists()) {
                     String audioPath = manager.outputPath;
                     boolean isEmpty;
                     // A null or empty outputPath means there is no audio to encode, so the muxed
@@ -49,7 +49,7 @@ public final class AudioJoinTask implements Runnable {
                     if (isEmpty) {
                         VideoJoinManager.JoinListener listener = manager.listener;
                         if (listener != null) {
-                            listener.onSuccess(manager.getMuxer().outputPath);
+                            listener.onSuccess(manager.getMuxer().getVideoPath());
                         }
                     } else {
                         // The progress reached so far is kept as an offset before the audio encode
@@ -60,8 +60,8 @@ public final class AudioJoinTask implements Runnable {
                         StringBuilder fileName = (new StringBuilder()).append("DT_join_audio_").append((new SimpleDateFormat("yyyyMM_dd-HHmmss")).format(new Date())).append(".m4a");
                         Context appContext = App.appContext;
                         Context context = App.AppContextHolder.getAppContext();
-                        String outPath = PathBuilder.build(context.getExternalFilesDir("audio_out") + File.separator, fileName.toString());
-                        FfmpegCommands.encodeAacAudio(manager.outputPath, outPath, new VideoJoinManager.AudioMixStep(manager), manager.bitrate, 16);
+                        String outPath = FileNames.create(context.getExternalFilesDir("audio_out") + File.separator, fileName.toString());
+                        FfmpegCommands.INSTANCE.encodeAudio(manager.outputPath, outPath, manager.new AudioMixTask(), manager.bitrate, 16);
                     }
                 } else {
                     VideoJoinManager.JoinListener listener = manager.listener;

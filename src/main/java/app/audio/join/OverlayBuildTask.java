@@ -8,13 +8,11 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.support.v4.media.RandomRange;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.StringConcat;
 
 import com.drareto.sv_service.joiner.MediaInfo;
 import com.cj.common.extention.IntExtentionKt;
@@ -30,14 +28,13 @@ import java.util.regex.Pattern;
 import app.render.BitmapBeautyFilter;
 import app.render.LutFilterRenderer;
 import app.render.TransitionRenderer;
-import collections.CollectionUtils;
 import coroutines.ByteFormatter;
 import font.FontLoader;
-import random.RandomSource;
-import ranges.IntRange;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import app.view.RenderView;
-import text.utils.StringsKt;
-import text.utils.StringsKt2;
+import kotlin.text.StringsKt;
 import utils.ViewUtils;
 
 /**
@@ -79,7 +76,7 @@ public final class OverlayBuildTask implements Runnable {
                         MediaInfo info = next;
 
                         CJLog.Companion companion = CJLog.Companion;
-                        StringBuilder logLine = StringConcat.start("hhh,处理第", index, "个视频,durantion=");
+                        StringBuilder logLine = new StringBuilder("hhh,处理第").append(index).append("个视频,durantion=");
                         logLine.append(info.getDuration());
                         logLine.append(",path=");
                         logLine.append(info.getPath());
@@ -100,8 +97,8 @@ public final class OverlayBuildTask implements Runnable {
                             lutRen.imageHeight = bitmap.getHeight();
                             // ranLut selects the sw1 corner below: 1 is the left edge, 2 is the
                             // right edge, and any other value leaves sw1 unset.
-                            int ranLut = CollectionUtils.nextInRange(RandomSource.DEFAULT, new IntRange(0, 2));
-                            int ranSw1 = RandomRange.pick(4, 10, RandomSource.DEFAULT);
+                            int ranLut = RangesKt.random(new IntRange(0, 2), Random.Default);
+                            int ranSw1 = RangesKt.random(new IntRange(4, 10), Random.Default);
 
                             // Layout type 2 flips every item except the first one.
                             if (ViewUtils.getLayoutType(info) == 2 && index != 0) {
@@ -128,7 +125,7 @@ public final class OverlayBuildTask implements Runnable {
                                 } else {
                                     lutRen.fromBitmap = BitmapFactory.decodeFile(info2.getPath());
                                 }
-                                lutRen.tString = RandomRange.pick(1, 3, RandomSource.DEFAULT);
+                                lutRen.tString = RangesKt.random(new IntRange(1, 3), Random.Default);
                             }
 
                             // Layout 1 puts sw1 on the top edge, layout 2 on the bottom edge
@@ -149,7 +146,7 @@ public final class OverlayBuildTask implements Runnable {
                                             lutRen.sw1Width = 0.2F;
                                             lutRen.sw1Height = sw1h;
                                             // The level is always negative: a pick of 3 gives -6.
-                                            lutRen.sw1Level = RandomRange.pick(2, 6, RandomSource.DEFAULT) * -1.0F * 2;
+                                            lutRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
                                         }
                                     } else {
                                         lutRen.sw1StartX = 0.0F;
@@ -157,7 +154,7 @@ public final class OverlayBuildTask implements Runnable {
                                         lutRen.sw1StartY = 1 - sw1h;
                                         lutRen.sw1Width = 0.2F;
                                         lutRen.sw1Height = sw1h;
-                                        lutRen.sw1Level = RandomRange.pick(2, 6, RandomSource.DEFAULT) * -1.0F * 2;
+                                        lutRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
                                     }
                                 }
                             } else {
@@ -167,14 +164,14 @@ public final class OverlayBuildTask implements Runnable {
                                         lutRen.sw1StartY = 0.0F;
                                         lutRen.sw1Width = 0.2F;
                                         lutRen.sw1Height = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                        lutRen.sw1Level = RandomRange.pick(2, 6, RandomSource.DEFAULT) * -1.0F * 2;
+                                        lutRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
                                     }
                                 } else {
                                     lutRen.sw1StartX = 0.0F;
                                     lutRen.sw1StartY = 0.0F;
                                     lutRen.sw1Width = 0.2F;
                                     lutRen.sw1Height = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                    lutRen.sw1Level = RandomRange.pick(2, 6, RandomSource.DEFAULT) * -1.0F * 2;
+                                    lutRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
                                 }
                             }
 
@@ -189,7 +186,7 @@ public final class OverlayBuildTask implements Runnable {
                             lutRen.sw2StartX = 0.5F - sw2h2;
                             lutRen.sw2Width = sw2h2 * 2.0F;
                             lutRen.renderMode = 1;
-                            lutRen.sw2Level = RandomRange.pick(1, 15, RandomSource.DEFAULT) * -1.0F * 2;
+                            lutRen.sw2Level = RangesKt.random(new IntRange(1, 15), Random.Default) * -1.0F * 2;
 
                             // With no renderer, the filter is still kept in drawables.
                             RenderView renderer = manager.renderer;
@@ -203,8 +200,8 @@ public final class OverlayBuildTask implements Runnable {
 
                             Uri parse = Uri.fromFile(new File(info.getPath()));
 
-                            int videoH = ViewUtils.getVideoSize(manager.context, info.getPath()).getHeight();
-                            int videoW = ViewUtils.getVideoSize(manager.context, info.getPath()).getWidth();
+                            int videoH = ViewUtils.getVideoMetaData(manager.context, info.getPath()).getHeight();
+                            int videoW = ViewUtils.getVideoMetaData(manager.context, info.getPath()).getWidth();
 
                             // Orientation stays 0 when key 24 is absent, when parsing fails, or
                             // when the retriever throws. That value is passed to
@@ -257,14 +254,14 @@ public final class OverlayBuildTask implements Runnable {
                                     videoRen.bitmap = BitmapFactory.decodeFile(prev.getPath());
                                 }
 
-                                int transitionType = CollectionUtils.nextInRange(RandomSource.DEFAULT, new IntRange(1, 4));
+                                int transitionType = RangesKt.random(new IntRange(1, 4), Random.Default);
                                 videoRen.tType = transitionType;
                             }
 
                             // ranC and ranB play the same roles as ranLut and ranSw1 above, and
                             // the sw1/sw2 arithmetic is identical.
-                            int ranC = CollectionUtils.nextInRange(RandomSource.DEFAULT, new IntRange(0, 2));
-                            int ranB = RandomRange.pick(4, 10, RandomSource.DEFAULT);
+                            int ranC = RangesKt.random(new IntRange(0, 2), Random.Default);
+                            int ranB = RangesKt.random(new IntRange(4, 10), Random.Default);
 
                             int layoutType = ViewUtils.getLayoutType(info);
                             if (layoutType != 1) {
@@ -276,7 +273,7 @@ public final class OverlayBuildTask implements Runnable {
                                             videoRen.sw1StartY = 1 - sw1h;
                                             videoRen.sw1Width = 0.2F;
                                             videoRen.sw1Height = sw1h;
-                                            videoRen.sw1Level = RandomRange.pick(2, 6, RandomSource.DEFAULT) * -1.0F * 2;
+                                            videoRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
                                         }
                                     } else {
                                         videoRen.sw1StartX = 0.0F;
@@ -284,7 +281,7 @@ public final class OverlayBuildTask implements Runnable {
                                         videoRen.sw1StartY = 1 - sw1h;
                                         videoRen.sw1Width = 0.2F;
                                         videoRen.sw1Height = sw1h;
-                                        videoRen.sw1Level = RandomRange.pick(2, 6, RandomSource.DEFAULT) * -1.0F * 2;
+                                        videoRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
                                     }
                                 }
                             } else {
@@ -294,14 +291,14 @@ public final class OverlayBuildTask implements Runnable {
                                         videoRen.sw1StartY = 0.0F;
                                         videoRen.sw1Width = 0.2F;
                                         videoRen.sw1Height = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                        videoRen.sw1Level = RandomRange.pick(2, 6, RandomSource.DEFAULT) * -1.0F * 2;
+                                        videoRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
                                     }
                                 } else {
                                     videoRen.sw1StartX = 0.0F;
                                     videoRen.sw1StartY = 0.0F;
                                     videoRen.sw1Width = 0.2F;
                                     videoRen.sw1Height = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                    videoRen.sw1Level = RandomRange.pick(2, 6, RandomSource.DEFAULT) * -1.0F * 2;
+                                    videoRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
                                 }
                             }
 
@@ -312,7 +309,7 @@ public final class OverlayBuildTask implements Runnable {
                             float sw2h2 = sw2Half * manager.outputHeight / manager.outputWidth;
                             videoRen.sw2StartX = 0.5F - sw2h2;
                             videoRen.sw2Width = sw2h2 * 2.0F;
-                            videoRen.sw2Level = RandomRange.pick(1, 15, RandomSource.DEFAULT) * -1.0F * 2;
+                            videoRen.sw2Level = RangesKt.random(new IntRange(1, 15), Random.Default) * -1.0F * 2;
 
                             RenderView renderView = manager.renderer;
                             if (renderView != null) {
@@ -340,10 +337,10 @@ public final class OverlayBuildTask implements Runnable {
                             String colorRgb = info.getColorRgb();
                             // colorRgb holds "text,background" separated by a comma. Index 0 is
                             // the text color and index 1 is the background color.
-                            String textColor = colorRgb != null ? (String) StringsKt2.splitBy(colorRgb, new String[]{","}).get(0) : null;
+                            String textColor = colorRgb != null ? colorRgb.split(",")[0] : null;
 
                             String colorRgb2 = info.getColorRgb();
-                            String bgColor = colorRgb2 != null ? (String) StringsKt2.splitBy(colorRgb2, new String[]{","}).get(1) : null;
+                            String bgColor = colorRgb2 != null ? colorRgb2.split(",")[1] : null;
 
                             textWaterView.setText(info.getContext());
                             textWaterView.setGravity(17);

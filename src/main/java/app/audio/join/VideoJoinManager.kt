@@ -444,7 +444,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
         }
     }
 
-    private inner class AudioMixTask :
+    inner class AudioMixTask :
         TaskCallback {
         override fun onStart() {}
         override fun onSuccess(path: String?) {
