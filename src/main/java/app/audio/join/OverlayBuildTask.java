@@ -93,8 +93,8 @@ public final class OverlayBuildTask implements Runnable {
                             Objects.requireNonNull(bitmap);
 
                             LutFilterRenderer lutRen = new LutFilterRenderer(bitmap);
-                            lutRen.imageWidth = bitmap.getWidth();
-                            lutRen.imageHeight = bitmap.getHeight();
+                            lutRen.setImageWidth(bitmap.getWidth());
+                            lutRen.setImageHeight(bitmap.getHeight());
                             // ranLut selects the sw1 corner below: 1 is the left edge, 2 is the
                             // right edge, and any other value leaves sw1 unset.
                             int ranLut = RangesKt.random(new IntRange(0, 2), Random.Default);
@@ -102,7 +102,7 @@ public final class OverlayBuildTask implements Runnable {
 
                             // Layout type 2 flips every item except the first one.
                             if (ViewUtils.getLayoutType(info) == 2 && index != 0) {
-                                lutRen.cameraFlip = true;
+                                lutRen.setCameraFlip(true);
                             }
                             // Only items after the first get a transition. The incoming frame
                             // comes from the previous item, decoded if it is a photo or grabbed if
@@ -119,13 +119,13 @@ public final class OverlayBuildTask implements Runnable {
                                         // getFrameAtTime takes microseconds, so the previous
                                         // item's duration is multiplied by 1000. A duration of
                                         // 5000 asks for the frame at 5,000,000 µs.
-                                        lutRen.fromBitmap = retriever.getFrameAtTime(1000 * info2.getDuration());
+                                        lutRen.setFromBitmap(retriever.getFrameAtTime(1000 * info2.getDuration()));
                                         retriever.release();
                                     }
                                 } else {
-                                    lutRen.fromBitmap = BitmapFactory.decodeFile(info2.getPath());
+                                    lutRen.setFromBitmap(BitmapFactory.decodeFile(info2.getPath()));
                                 }
-                                lutRen.tString = RangesKt.random(new IntRange(1, 3), Random.Default);
+                                lutRen.setTString(RangesKt.random(new IntRange(1, 3), Random.Default));
                             }
 
                             // Layout 1 puts sw1 on the top edge, layout 2 on the bottom edge
@@ -137,41 +137,41 @@ public final class OverlayBuildTask implements Runnable {
                                 if (layoutType == 2) {
                                     if (ranLut != 1) {
                                         if (ranLut == 2) {
-                                            lutRen.sw1StartX = 0.8F;
+                                            lutRen.setSw1StartX(0.8F);
                                             // Height is scaled by width/height so that sw1 is
                                             // square in pixels. At 1080x1920 output: 0.2 * 1080 /
                                             // 1920 = 0.1125, so startY = 0.8875.
                                             float sw1h = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                            lutRen.sw1StartY = 1 - sw1h;
-                                            lutRen.sw1Width = 0.2F;
-                                            lutRen.sw1Height = sw1h;
+                                            lutRen.setSw1StartY(1 - sw1h);
+                                            lutRen.setSw1Width(0.2F);
+                                            lutRen.setSw1Height(sw1h);
                                             // The level is always negative: a pick of 3 gives -6.
-                                            lutRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
+                                            lutRen.setSw1Level(RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2);
                                         }
                                     } else {
-                                        lutRen.sw1StartX = 0.0F;
+                                        lutRen.setSw1StartX(0.0F);
                                         float sw1h = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                        lutRen.sw1StartY = 1 - sw1h;
-                                        lutRen.sw1Width = 0.2F;
-                                        lutRen.sw1Height = sw1h;
-                                        lutRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
+                                        lutRen.setSw1StartY(1 - sw1h);
+                                        lutRen.setSw1Width(0.2F);
+                                        lutRen.setSw1Height(sw1h);
+                                        lutRen.setSw1Level(RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2);
                                     }
                                 }
                             } else {
                                 if (ranLut != 1) {
                                     if (ranLut == 2) {
-                                        lutRen.sw1StartX = 0.8F;
-                                        lutRen.sw1StartY = 0.0F;
-                                        lutRen.sw1Width = 0.2F;
-                                        lutRen.sw1Height = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                        lutRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
+                                        lutRen.setSw1StartX(0.8F);
+                                        lutRen.setSw1StartY(0.0F);
+                                        lutRen.setSw1Width(0.2F);
+                                        lutRen.setSw1Height((0.2F * manager.outputWidth) / manager.outputHeight);
+                                        lutRen.setSw1Level(RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2);
                                     }
                                 } else {
-                                    lutRen.sw1StartX = 0.0F;
-                                    lutRen.sw1StartY = 0.0F;
-                                    lutRen.sw1Width = 0.2F;
-                                    lutRen.sw1Height = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                    lutRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
+                                    lutRen.setSw1StartX(0.0F);
+                                    lutRen.setSw1StartY(0.0F);
+                                    lutRen.setSw1Width(0.2F);
+                                    lutRen.setSw1Height((0.2F * manager.outputWidth) / manager.outputHeight);
+                                    lutRen.setSw1Level(RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2);
                                 }
                             }
 
@@ -179,14 +179,14 @@ public final class OverlayBuildTask implements Runnable {
                             // -0.05, half = 0.55, height = 1.1, half-width = 0.55 * 1920 / 1080 ≈
                             // 0.978, startX ≈ -0.478, width ≈ 1.956.
                             float sw2h = ranSw1 / 100.0F * -1;
-                            lutRen.sw2StartY = sw2h;
+                            lutRen.setSw2StartY(sw2h);
                             float sw2Half = 0.5F - sw2h;
-                            lutRen.sw2Height = 2.0F * sw2Half;
+                            lutRen.setSw2Height(2.0F * sw2Half);
                             float sw2h2 = sw2Half * manager.outputHeight / manager.outputWidth;
-                            lutRen.sw2StartX = 0.5F - sw2h2;
-                            lutRen.sw2Width = sw2h2 * 2.0F;
-                            lutRen.renderMode = 1;
-                            lutRen.sw2Level = RangesKt.random(new IntRange(1, 15), Random.Default) * -1.0F * 2;
+                            lutRen.setSw2StartX(0.5F - sw2h2);
+                            lutRen.setSw2Width(sw2h2 * 2.0F);
+                            lutRen.setRenderMode(1);
+                            lutRen.setSw2Level(RangesKt.random(new IntRange(1, 15), Random.Default) * -1.0F * 2);
 
                             // With no renderer, the filter is still kept in drawables.
                             RenderView renderer = manager.renderer;
@@ -225,15 +225,15 @@ public final class OverlayBuildTask implements Runnable {
                             }
 
                             TransitionRenderer videoRen = new TransitionRenderer(orientation, 3);
-                            videoRen.videoWidth = videoW;
-                            videoRen.videoHeight = videoH;
+                            videoRen.setVideoWidth(videoW);
+                            videoRen.setVideoHeight(videoH);
 
-                            videoRen.onBitmapFrameListener = new BeautyTiltListener(manager, info, videoRen);
+                            videoRen.setOnBitmapFrameListener(new BeautyTiltListener(manager, info, videoRen));
 
                             // Uses the same flip rule as photos: layout 2, every item except the
                             // first.
                             if (ViewUtils.getLayoutType(info) == 2 && index != 0) {
-                                videoRen.cameraFlip = true;
+                                videoRen.setCameraFlip(true);
                             }
 
                             // Same previous-frame rules as photos, but the frame goes into bitmap
@@ -247,15 +247,15 @@ public final class OverlayBuildTask implements Runnable {
                                     if (type2 == 1) {
                                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                         retriever.setDataSource(prev.getPath());
-                                        videoRen.bitmap = retriever.getFrameAtTime(1000 * prev.getDuration());
+                                        videoRen.setBitmap(retriever.getFrameAtTime(1000 * prev.getDuration()));
                                         retriever.release();
                                     }
                                 } else {
-                                    videoRen.bitmap = BitmapFactory.decodeFile(prev.getPath());
+                                    videoRen.setBitmap(BitmapFactory.decodeFile(prev.getPath()));
                                 }
 
                                 int transitionType = RangesKt.random(new IntRange(1, 4), Random.Default);
-                                videoRen.tType = transitionType;
+                                videoRen.setTType(transitionType);
                             }
 
                             // ranC and ranB play the same roles as ranLut and ranSw1 above, and
@@ -268,48 +268,48 @@ public final class OverlayBuildTask implements Runnable {
                                 if (layoutType == 2) {
                                     if (ranC != 1) {
                                         if (ranC == 2) {
-                                            videoRen.sw1StartX = 0.8F;
+                                            videoRen.setSw1StartX(0.8F);
                                             float sw1h = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                            videoRen.sw1StartY = 1 - sw1h;
-                                            videoRen.sw1Width = 0.2F;
-                                            videoRen.sw1Height = sw1h;
-                                            videoRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
+                                            videoRen.setSw1StartY(1 - sw1h);
+                                            videoRen.setSw1Width(0.2F);
+                                            videoRen.setSw1Height(sw1h);
+                                            videoRen.setSw1Level(RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2);
                                         }
                                     } else {
-                                        videoRen.sw1StartX = 0.0F;
+                                        videoRen.setSw1StartX(0.0F);
                                         float sw1h = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                        videoRen.sw1StartY = 1 - sw1h;
-                                        videoRen.sw1Width = 0.2F;
-                                        videoRen.sw1Height = sw1h;
-                                        videoRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
+                                        videoRen.setSw1StartY(1 - sw1h);
+                                        videoRen.setSw1Width(0.2F);
+                                        videoRen.setSw1Height(sw1h);
+                                        videoRen.setSw1Level(RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2);
                                     }
                                 }
                             } else {
                                 if (ranC != 1) {
                                     if (ranC == 2) {
-                                        videoRen.sw1StartX = 0.8F;
-                                        videoRen.sw1StartY = 0.0F;
-                                        videoRen.sw1Width = 0.2F;
-                                        videoRen.sw1Height = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                        videoRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
+                                        videoRen.setSw1StartX(0.8F);
+                                        videoRen.setSw1StartY(0.0F);
+                                        videoRen.setSw1Width(0.2F);
+                                        videoRen.setSw1Height((0.2F * manager.outputWidth) / manager.outputHeight);
+                                        videoRen.setSw1Level(RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2);
                                     }
                                 } else {
-                                    videoRen.sw1StartX = 0.0F;
-                                    videoRen.sw1StartY = 0.0F;
-                                    videoRen.sw1Width = 0.2F;
-                                    videoRen.sw1Height = (0.2F * manager.outputWidth) / manager.outputHeight;
-                                    videoRen.sw1Level = RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2;
+                                    videoRen.setSw1StartX(0.0F);
+                                    videoRen.setSw1StartY(0.0F);
+                                    videoRen.setSw1Width(0.2F);
+                                    videoRen.setSw1Height((0.2F * manager.outputWidth) / manager.outputHeight);
+                                    videoRen.setSw1Level(RangesKt.random(new IntRange(2, 6), Random.Default) * -1.0F * 2);
                                 }
                             }
 
                             float sw2h = ranB / 100.0F * -1;
-                            videoRen.sw2StartY = sw2h;
+                            videoRen.setSw2StartY(sw2h);
                             float sw2Half = 0.5F - sw2h;
-                            videoRen.sw2Height = sw2Half * 2.0F;
+                            videoRen.setSw2Height(sw2Half * 2.0F);
                             float sw2h2 = sw2Half * manager.outputHeight / manager.outputWidth;
-                            videoRen.sw2StartX = 0.5F - sw2h2;
-                            videoRen.sw2Width = sw2h2 * 2.0F;
-                            videoRen.sw2Level = RangesKt.random(new IntRange(1, 15), Random.Default) * -1.0F * 2;
+                            videoRen.setSw2StartX(0.5F - sw2h2);
+                            videoRen.setSw2Width(sw2h2 * 2.0F);
+                            videoRen.setSw2Level(RangesKt.random(new IntRange(1, 15), Random.Default) * -1.0F * 2);
 
                             RenderView renderView = manager.renderer;
                             if (renderView != null) {
@@ -396,11 +396,11 @@ public final class OverlayBuildTask implements Runnable {
                             Integer key2 = key;
 
                             BitmapBeautyFilter overlayRen = new BitmapBeautyFilter(textBitmap);
-                            overlayRen.bitmapWidth = textBitmap.getWidth();
-                            overlayRen.bitmapHeight = textBitmap.getHeight();
+                            overlayRen.setBitmapWidth(textBitmap.getWidth());
+                            overlayRen.setBitmapHeight(textBitmap.getHeight());
 
                             Integer fontPosition = info.getFontPosition();
-                            overlayRen.position = fontPosition != null ? fontPosition.intValue() : 1;
+                            overlayRen.setPosition(fontPosition != null ? fontPosition.intValue() : 1);
 
                             RenderView renderView2 = manager.renderer;
                             if (renderView2 != null) {
