@@ -57,7 +57,7 @@ public final class DispatchTask implements Runnable {
                             if (!(progress < 1.0f)) {
                                 progress = 1.0f;
                             }
-                            lutRenderer.progress = progress;
+                            lutRenderer.setProgress(progress);
                         }
                         final RenderView renderView = manager.renderer;
                         if (renderView != null) {
