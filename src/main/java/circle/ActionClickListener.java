@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultState = CodeListFragment.defaultState;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(fragmentBinding, "$this_apply");
-                ((CJBasePopWindow) fragment.popWindow.getValue()).showAsDropDown(fragmentBinding.dropdownAnchor);
+                fragment.getPopWindow().showAsDropDown(fragmentBinding.tvFilter);
                 CodeFragmentBinding binding = (CodeFragmentBinding) fragment.getBinding();
                 // If the binding is already released, the animator is given a null target.
                 if (binding != null) arrowView = binding.arrowIcon;

@@ -49,7 +49,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
      * successful load.
      */
     @JvmField var page: Int = 1
-    private var lastId: Int?=0
+    @JvmField var lastId: Int?=0
     /**
      * PayCallback sets purchaseCount and orderId before opening the payment page, and
      * ConfirmCallback reads them afterwards.
@@ -213,7 +213,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
     /**
      * Index 0 is show, 1 is hide and 2 is used. Exactly one tab gets the selected color.
      */
-    private fun updateTabColor(
+    fun updateTabColor(
         index: Int
     ) {
         with(tabBinding) {
@@ -332,7 +332,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
         }
     }
 
-    private val popWindow by lazy {
+    val popWindow by lazy {
         CJBasePopWindow.PopupWindowBuilder(requireContext())
             .size(139.dp, ViewGroup.LayoutParams.WRAP_CONTENT)
             .setView(tabBinding.root)
@@ -371,5 +371,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
 
     companion object {
         const val defaultState = 0
+        const val DEFAULT_TAB = 0
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -57,8 +57,8 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeBinding) activity.getBinding()).firstTabContent.setVisibility(8);
                 ((HomeBinding) activity.getBinding()).secondTabContent.setVisibility(0);
                 // Both counters are reset before loading so the feed restarts from its first page.
-                activity.count = 1;
-                activity.feedIndex = 1;
+                activity.setCount(1);
+                activity.setFeedIndex(1);
                 activity.loadFeed();
                 return;
         }

@@ -17,6 +17,7 @@ class PriceDialog(context: Context, @JvmField val unitPrice: Double): BaseDialog
          * 3.0 % 3 = 0, so it prints "¥3". 2.5 % 2 = 0.5, so it prints "¥2.5". Values below 1,
          * including 0, take % 0 and give NaN, so they print with decimals.
          */
+        @JvmStatic
         fun isWholeNumber(num: Double): Boolean {
             val integerPart = num.toInt()
             return num % integerPart == 0.0

@@ -13,10 +13,10 @@ import com.cj.common.view.cjtab.top.JTabTopInfo
 /** MainActivity's hot-push tab: the hot list and today's hot list (PushFragment type 0 and 1) under a collapsing bar. */
 class CircleDetailFragment : DCBaseFragment<CircleDetailBinding>() {
     /** Whether each page last left the app bar fully expanded; restored when its page is selected. */
-    var firstPageAtTop = true
-    var otherPageAtTop = true
+    @JvmField var firstPageAtTop = true
+    @JvmField var otherPageAtTop = true
     /** How far the app bar is collapsed, 0 to 1. */
-    var scrollRatio = 0f
+    @JvmField var scrollRatio = 0f
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         CircleDetailBinding.inflate(inflater, container, false)

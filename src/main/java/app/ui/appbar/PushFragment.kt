@@ -48,7 +48,7 @@ class PushFragment: DCBaseFragment<ViewBinding>() {
     var pageIndex = 1
     val pageSize = 20
     var requestType = 1
-    var keyword:String? = null
+    @JvmField var keyword:String? = null
 
     var dialog:AuthAccountDialog? = null
 

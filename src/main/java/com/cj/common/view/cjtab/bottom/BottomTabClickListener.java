@@ -156,20 +156,20 @@ public final class BottomTabClickListener implements View.OnClickListener {
                 CodeFragmentBinding codeFragmentBinding = (CodeFragmentBinding) codeListFragment.getBinding();
                 TextView selectedText;
                 if (codeFragmentBinding != null) {
-                    selectedText = codeFragmentBinding.selectedText;
+                    selectedText = codeFragmentBinding.tvFilter;
                 } else {
                     selectedText = null;
                 }
                 if (selectedText != null) {
-                    selectedText.setText(codeTabBinding.tabText.getText());
+                    selectedText.setText(codeTabBinding.tvShowCode.getText());
                 }
-                ((CJBasePopWindow) codeListFragment.popWindow$delegate.getValue()).dissmiss();
+                codeListFragment.getPopWindow().dissmiss();
                 // The paging state is reset before loadData, so the load starts at page 1 with no
                 // lastId.
                 codeListFragment.lastId = null;
                 codeListFragment.page = 1;
-                codeListFragment.loadData();
-                codeListFragment.setSelectIndex(0);
+                codeListFragment.loadCodeList();
+                codeListFragment.updateTabColor(0);
                 return;
             case 5:
                 AgreementDialog.AgreementListener agreementListener = (AgreementDialog.AgreementListener) this.target;

@@ -132,14 +132,14 @@ public final class TabTopDispatchClickListener implements android.view.View.OnCl
                 // The binding can be null when the view is not present. The label update is then
                 // skipped, but the list still reloads.
                 if (binding != null) {
-                    tvSelected = binding.tvSelected;
+                    tvSelected = binding.tvFilter;
                 } else {
                     tvSelected = null;
                 }
                 if (tvSelected != null) {
-                    tvSelected.setText(tabBinding.tvOptionOne.getText());
+                    tvSelected.setText(tabBinding.tvHideCode.getText());
                 }
-                ((CJBasePopWindow) codeListFragment.popWindow.getValue()).dissmiss();
+                codeListFragment.getPopWindow().dissmiss();
                 // Option one uses lastId 1 and tab 1, while option two in
                 // TabTopSecondaryClickListener uses lastId 0 and tab 2. Page resets to 1 so the
                 // reload starts from the first page.

@@ -14,7 +14,7 @@ import binding.CodeFragmentBinding;
 import binding.CodeTabBinding;
 import binding.FansSearchListBinding;
 import binding.MillBinding;
-import binding.PriceDialogBinding;
+import binding.CommissionBinding;
 import binding.SigningTipsBinding;
 import circle.VideoAdapter;
 import dialog.prompt.ActionDialog;
@@ -72,15 +72,15 @@ public final class TabTopSecondaryClickListener implements android.view.View.OnC
                 CodeFragmentBinding fB = (CodeFragmentBinding) codeListFragment.getBinding();
                 TextView textView;
                 if (fB != null) {
-                    textView = fB.tvSelected;
+                    textView = fB.tvFilter;
                 } else  {
                     textView = null;
                 }
                 if (textView != null) {
-                    textView.setText(cB.tvOptionTwo.getText());
+                    textView.setText(cB.tvUsedCode.getText());
                 }
 
-                ((CJBasePopWindow) codeListFragment.popWindow.getValue()).dissmiss();
+                codeListFragment.getPopWindow().dissmiss();
                 // Option two uses lastId 0 and tab 2, while option one uses 1 and 1. Page resets
                 // to 1 so loading restarts from the first page.
                 codeListFragment.lastId = 0;
@@ -92,7 +92,7 @@ public final class TabTopSecondaryClickListener implements android.view.View.OnC
 
             case 3: {
                 PriceDialog priceDialog = (PriceDialog) host;
-                PriceDialogBinding binding = (PriceDialogBinding) payload;
+                CommissionBinding binding = (CommissionBinding) payload;
                 int initialCount = PriceDialog.INITIAL_COUNT;
                 // Count never drops below 1, because a click at 1 changes nothing.
                 if (priceDialog.count > 1) {
@@ -100,7 +100,7 @@ public final class TabTopSecondaryClickListener implements android.view.View.OnC
                     int decreased = newCount - 1;
 
                     priceDialog.count = decreased;
-                    binding.tvCount.setText(String.valueOf(priceDialog.count));
+                    binding.countText.setText(String.valueOf(priceDialog.count));
                     // The total is recomputed from count and unit price. Count 3 at 2.5 gives 7.5,
                     // shown as "¥7.5". Count 2 at 2.5 gives 5.0, which is whole and is shown as
                     // "¥5".
@@ -113,15 +113,15 @@ public final class TabTopSecondaryClickListener implements android.view.View.OnC
                         totalText = String.valueOf(priceDialog.total);
                     }
 
-                    TextView tvTotal = binding.tvTotal;
+                    TextView tvTotal = binding.totalPriceText;
                     StringBuilder builder = new StringBuilder();
                     tvTotal.setText(builder.append('¥').append(totalText).toString());
                     // Any decrement leaves room to add again, so the add icon is reset. The reduce
                     // icon changes only when count reaches the floor of 1.
-                    binding.ivAdd.setImageResource(2131231072);
+                    binding.plusIcon.setImageResource(2131231072);
 
                     if (priceDialog.count == 1) {
-                        binding.ivReduce.setImageResource(2131231120);
+                        binding.minusIcon.setImageResource(2131231120);
                     }
                 }
                 break;
