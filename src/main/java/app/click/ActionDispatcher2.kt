@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
-import account.AccountChecker
+import config.ConfigHelper
 import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
 import app.adapter.ClipRulesBinder
 import app.goods.adapter.HotGoodsAdapter
@@ -45,10 +45,10 @@ class ActionDispatcher2(
     private val kind: Int,
     private val target: Any?,
     private val payload: Any?
-) : ListenerGroup.Event<Any?>,
+) : ListenerGroup.Event<Any>,
     OnItemClickListener,
     OnItemChildClickListener {
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
 
         when (kind) {
             0 -> {

@@ -92,6 +92,17 @@ object FfmpegCommands {
      * Duration is in milliseconds. volume takes effect only when duration is above zero, because
      * only the looping command applies it.
      */
+    /**
+     * The audio track of joined clips: audioPath looped or cut to the clips' summed duration, as AAC
+     * into output (an empty output gets a file in the app's join_audio folder).
+     */
+    fun encodeAudioFiles(clips: List<com.drareto.sv_service.joiner.MediaInfo>, audioPath: String, output: String, callback: TaskCallback) {
+        val target = output.ifEmpty {
+            java.io.File(com.xk.doutuan.App.getAppContext().getExternalFilesDir("join_audio"), "join_${System.currentTimeMillis()}.aac").path
+        }
+        encodeAudio(audioPath, target, callback, clips.sumOf { it.duration })
+    }
+
     fun encodeAudio(url: String, output: String, callback: TaskCallback, duration: Long = 0, volume: Float = 1f) {
         val cmds = arrayOf(
             "ffmpeg",
@@ -209,4 +220,18 @@ object FfmpegCommands {
 
     }
 
+
+    /** Re-encodes the audio of [input] as AAC, from [startMs], at [bitrateK] kbps when given. */
+    fun transcodeToAac(input: String, output: String, callback: TaskCallback, startMs: Long = 0, bitrateK: Int = 0) {
+        callback.onStart()
+        val bitrate = if (bitrateK > 0) arrayOf("-b:a", "${bitrateK}k") else arrayOf()
+        RxFFmpegInvoke.getInstance()
+            .runCommandRxJava(arrayOf("ffmpeg", "-y", "-ss", "${startMs / 1000.0}", "-i", input, "-vn", "-c:a", "aac") + bitrate + output)
+            .subscribe(object : RxFFmpegSubscriber() {
+                override fun onError(message: String) = callback.onFailed()
+                override fun onFinish() = callback.onSuccess(output)
+                override fun onProgress(progress: Int, progressTime: Long) = callback.onProcessProgress(progress.toFloat() / 100)
+                override fun onCancel() {}
+            })
+    }
 }
