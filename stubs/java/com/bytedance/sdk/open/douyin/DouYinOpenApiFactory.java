@@ -59,6 +59,16 @@ public final class DouYinOpenApiFactory {
         }
 
         @Override
+        public boolean isAppInstalled() {
+            try {
+                activity.getPackageManager().getPackageInfo("com.ss.android.ugc.aweme", 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+
+        @Override
         public boolean handleIntent(Intent intent, IApiEventHandler handler) {
             Bundle extras = intent == null ? null : intent.getExtras();
             BaseResp response = null;

@@ -15,4 +15,7 @@ public interface DouYinOpenApi {
     boolean supportsImageAlbum();
 
     boolean handleIntent(Intent intent, IApiEventHandler handler);
+
+    /** Whether the Douyin app is on the device. */
+    boolean isAppInstalled();
 }
