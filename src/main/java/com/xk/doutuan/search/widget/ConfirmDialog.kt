@@ -18,7 +18,7 @@ import listener.SigningClickListener
 class ConfirmDialog(
     context: Context?,
     private val content: String?,
-    private val listener: ConfirmDialogListener?
+    @JvmField val listener: ConfirmDialogListener?
 ) : AppCompatDialog(context, 0) {
     private val cancelable = true
     private val showCancel = true
