@@ -32,6 +32,8 @@ import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
 import com.xk.doutuan.shopOrder.ShopListOrderSearchActivity
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import binding.PuzzlePreviewBinding
+import databinding.FragmentExamineCodeBinding
+import databinding.FragmentInventCodeBinding
 import databinding.ActivityPuzzlePreviewBinding
 import paging.PagingListFragment
 import utils.ViewUtils
@@ -98,7 +100,7 @@ class ViewActionDispatcher(@JvmField val type: Int, @JvmField val target: Any?) 
             10 -> {
                 val t = target as GoodsListAdapter
                 ARouter.getInstance()
-                ARouter.getInstance().build("/app/goods_detail").withString("id", (t.d[position] as GoodsDetailInfo).id)
+                ARouter.getInstance().build("/app/goods_detail").withString("id", (t.data[position] as GoodsDetailInfo).id)
                     .navigation()
             }
 
