@@ -34,7 +34,7 @@ public class LutAdapter(@JvmField public val listSelect:java.util.ArrayList<LutD
                 )
             ).into(holder.getView<ImageView>(R.id.image_lut_filter))
         }else{
-            load(holder.getView(R.id.image_lut_filter),data.cover,getDp(2),CjCornerType.TOP)
+            holder.getView<ImageView>(R.id.image_lut_filter).load(data.cover, 2f, CjCornerType.TOP)
         }
 
         holder.getView<TextView>(R.id.tv_lut_filter_name).text = data.title
