@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
-import account.AccountChecker
+import config.ConfigHelper
 import com.chad.library.adapter.base.BaseQuickAdapter as AdapterBase
 import app.adapter.ClipRulesBinder
 import app.goods.adapter.HotGoodsAdapter
@@ -19,7 +19,7 @@ import app.ui.list.ColorImageAdapter
 import app.dialog2.DramaMagicMenuDialog
 import app.dialog.ThreeButtonDialog
 import app.home.helper.RefundClickListener
-import binding.DialogRefundBinding
+import binding.ThreeButtonBinding
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.lifecycle.CommonApplication
 import com.cj.common.permission.CJPermissionMgr
@@ -45,10 +45,10 @@ class ActionDispatcher2(
     private val kind: Int,
     private val target: Any?,
     private val payload: Any?
-) : ListenerGroup.Event<Any?>,
+) : ListenerGroup.Event<Any>,
     OnItemClickListener,
     OnItemChildClickListener {
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
 
         when (kind) {
             0 -> {
@@ -105,7 +105,7 @@ class ActionDispatcher2(
                     // A logged-in user without a bound account is prompted to bind instead of
                     // opening the detail.
                     if (!AccountChecker.hasBoundAccount()) {
-                        (fragment.requireActivity() as HomeActivity).promptBindAccount()
+                        (fragment.requireActivity() as HomeActivity).showSigningDialog()
                     } else {
                         Router.getInstance()
                             .build("/app/goods_detail")
@@ -124,12 +124,12 @@ class ActionDispatcher2(
                 val adapter = target as HomeCodeAdapter
                 val frag = payload as CodeListFragment
 
-                if (view.id == R.id.tvRetail) {
+                if (view.id == R.id.bottomText) {
                     // The branch depends on the exact label text of the tapped view, so changing
                     // the label wording changes the action.
                     if ((view as TextView).getText() == "复制") {
                         // 序列号
-                        val homeCodeBean = adapter.items[position] as HomeCodeBean
+                        val homeCodeBean = adapter.data[position] as HomeCodeBean
                         val code = homeCodeBean.code
                         val clipboardManager: ClipboardManager =
                             CommonApplication.getContext()
@@ -142,7 +142,7 @@ class ActionDispatcher2(
                         )
                         ViewUtils.showToast("序列号已复制")
                     } else if (view.getText() == "退款") {
-                        val homeCodeBean = adapter.items[position] as HomeCodeBean
+                        val homeCodeBean = adapter.data[position] as HomeCodeBean
 
 
                         // A missing goodsAmount means no payment record, so no refund dialog is
@@ -163,7 +163,7 @@ class ActionDispatcher2(
                                 val tvAmount =
                                     homeCodeBean.goodsAmount ?: 0.0
                                 val viewBinding =
-                                    dialog.getBinding() as DialogRefundBinding
+                                    dialog.binding as ThreeButtonBinding
 
                                 // The format keeps at least one integer digit and always two
                                 // decimals. For example, 12.5 shows as "¥ 12.50" and 0.0 as "¥

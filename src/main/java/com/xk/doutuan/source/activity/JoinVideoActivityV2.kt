@@ -86,7 +86,7 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
         return ActivityJoinVideoBinding.inflate(layoutInflater)
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         CJLog.i("aaa rrr initdata")
         val serializable = intent.getSerializableExtra("synthetic_rules")
         detailIds = intent.getStringExtra("detailIds") ?: ""
@@ -417,11 +417,11 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                 }
             }
 
-            override fun onSuccess(path: String) {
-                if (!isActivityAlive()) return
+            override fun onSuccess(path: String?) {
+                if (isDestroyed || isFinishing) return
                 CJLog.i("zzz合成成功，开始剧情大师～～～")
 //<editor-fold desc="拉伸">
-                val newVideoPath = path
+                val newVideoPath = path ?: ""
                 val callback = VideoMergeCallback(this@JoinVideoActivityV2)
                 val videoRealWidth = getVideoWidthHeight(this@JoinVideoActivityV2, newVideoPath).height
                 val videoRealHeight = getVideoWidthHeight(this@JoinVideoActivityV2, newVideoPath).width
@@ -527,7 +527,7 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                                 "butterfly",//蝴蝶
                                 "snowman",  //雪人
                             )
-                            // Shuffling picks either asset at random. selectName stays fixed
+                            // Shuffling picks either asset at random. the title stays fixed
                             // whichever one is chosen.
                             resList.shuffle()
 
@@ -536,7 +536,6 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                                 id = resPath,
                                 cover = 2131689484,
                                 title = "蝴蝶",
-                                isImageRes = true,
                             ).apply {
                                 // Alpha is 30..89, angle 10..59 and speed -30..30.
                                 selectAph = Random().nextInt(60) + 30
