@@ -1,6 +1,8 @@
 package listener
 
 import android.view.View
+import app.dialog.DispatchClickListener
+import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningBindingErrorHandler
 import com.xk.doutuan.signingManage.act.SigningBindingResultHandler
 import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity
@@ -13,11 +15,16 @@ import com.xk.doutuan.source.activity.SourceDetailActivity
 
 /**
  * One click listener for several screens; kind picks the action and target must be the type that
- * kind casts to. Kinds 2 and 3 are the signing screens', 7 and 8 the material screens'; each screen's owner adds its own kind.
+ * kind casts to. Kind 0 is the search history's, 2 and 3 the signing screens', 7 and 8 the material
+ * screens'; each screen's owner adds its own kind.
  */
 class ButtonTouchListener(private val target: Any?, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
+            0 -> {
+                // The history's delete icon asks to clear it, as its delete text does.
+                DispatchClickListener(target as HistoryView, 26).onClick(v ?: return)
+            }
             2 -> {
                 // Settlement binding confirmed in Douyin: the check's result decides the next step.
                 val activity = target as SigningBindingStep3Activity
