@@ -42,7 +42,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 Intrinsics.checkNotNullParameter(animatedDialog, "this$0");
                 // Cancels an animation still attached to the view so it does not keep running
                 // after dismissal.
-                Animation animation = ((AnimatedDialogBinding) animatedDialog.getBinding()).b.getAnimation();
+                Animation animation = ((AnimatedDialogBinding) animatedDialog.getBinding()).getIvLoading().getAnimation();
                 if (animation != null) {
                     animation.cancel();
                     return;
