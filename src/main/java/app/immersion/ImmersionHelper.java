@@ -34,13 +34,13 @@ public abstract class ImmersionHelper {
     }
 
     /**
-     * Only the first state of the config changes (to the colour resource given); the second stays
-     * as it was.
+     * Only the first state of the config changes (to the colour value given, not a resource id); the
+     * second stays as it was.
      */
     public final void setBarColor(int statusAndNavColor) {
         FilterItem statusBar = this.config.getFirst();
         statusBar.setDrawableRes(-1);
-        statusBar.setColor(0);
-        statusBar.setColorRes(statusAndNavColor);
+        statusBar.setColorRes(-1);
+        statusBar.setColor(statusAndNavColor);
     }
 }
