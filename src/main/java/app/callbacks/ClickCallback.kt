@@ -169,16 +169,16 @@ class ClickCallback(val type: Int, val owner: Any) :
         val activity = owner as HomeActivity
         activity.tabPosition = 0
         activity.loadBanners()
-        activity.refreshSourceUpdate()
+        activity.loadSourceEntry()
         // Messages are loaded only for a logged-in user.
-        if (activity.isLoggedIn()) {
+        if (activity.isLoggedIn) {
             activity.loadMessage()
         }
         // With count at 0 the categories are loaded. Otherwise the feed reloads from page 1.
         if (activity.count == 0) {
             activity.loadCategories()
         } else {
-            activity.pageIndex = 1
+            activity.feedIndex = 1
             activity.loadFeed()
         }
     }
