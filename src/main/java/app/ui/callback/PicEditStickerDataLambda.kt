@@ -20,7 +20,7 @@ class PicEditStickerDataLambda(private val activity: PicEditActivity) : (Sticker
                     val stickerAdapter = PicStickerBinder()
                     // The cast does not check element types at runtime.
                     stickerAdapter.setList(it.paperList as MutableList<StickerData.PicSticker>)
-                    stickerAdapter.setItemCallback(ItemCallback(6, stickerAdapter, activity))
+                    stickerAdapter.setOnItemClickListener(ItemCallback(6, stickerAdapter, activity))
                     adapter = stickerAdapter
                     // Stickers are laid out in a four-column grid.
                     gridLayout(4)
