@@ -165,7 +165,7 @@ public final class SwitchTask implements Runnable {
                 Intrinsics.checkNotNull(externalFilesDir);
                 String dirPath = externalFilesDir.getAbsolutePath();
                 String fileName = "join_audio_" + System.currentTimeMillis() + ".mp3";
-                String srcPath = manager.srcPath;
+                String srcPath = manager.outputPath;
                 // The value is multiplied by 1000 and then used as the target duration in
                 // microseconds, so the field is read as milliseconds here.
                 long totalDurationUs = manager.bitrate * 1000;
