@@ -10,7 +10,7 @@ import player.VideoPlayerController
 
 /** One video of MediaActivity's pager: plays the "video" argument while the page is shown. */
 class VideoPreviewFragment : Fragment() {
-    private val player = VideoPlayerController()
+    val player = VideoPlayerController()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val videoView = CJVideoView(inflater.context)

@@ -111,7 +111,7 @@ class MultiActionListener(val kind: Int, val target: Any): OnItemClickListener, 
             else->{
                 val thiz=target as PuzzlePreviewActivity
                 if (view.id==R.id.tv_edit_puzzle) {
-                    var mPuzzleInfo : PuzzleImg= thiz.imgList[position] as PuzzleImg;val currentFilter: LutData? =thiz.mIntent?.filter
+                    var mPuzzleInfo : PuzzleImg= thiz.puzzleImgs[position] as PuzzleImg;val currentFilter: LutData? =thiz.clipRules?.filter
 
                     // Request code 100 identifies this edit when the result comes back to the
                     // activity.

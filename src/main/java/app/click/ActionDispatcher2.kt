@@ -195,14 +195,14 @@ class ActionDispatcher2(
                 val rulesAdapter = payload as ClipRulesBinder
 
                 if (view.id == 2131361949) {
-                    activity.currentRules = rulesAdapter.items[position] as VideoClipRules
+                    activity.clipRules = rulesAdapter.data[position] as VideoClipRules
                     val urlInfos = activity.urlInfos
                     // urlInfos is rebuilt from scratch for the chosen rules: voice first, then
                     // cover, then segments.
                     urlInfos.clear()
-                    val rules = activity.currentRules
+                    val rules = activity.clipRules
                     if (rules != null) {
-                        val info = SourceListActivity.buildUrlInfo(rules.voiceAddress, 3)
+                        val info = SourceListActivity.createUrlInfo(rules.voiceAddress, 3)
                         if (info != null) {
                             urlInfos.add(info)
                         }
@@ -212,17 +212,17 @@ class ActionDispatcher2(
                         Log.e("V_Edit_Error", "音轨无效，不再继续操作")
                         ViewUtils.showToast("剪辑中设置的分段无素材文件")
                     } else {
-                        val coverRules = activity.currentRules
+                        val coverRules = activity.clipRules
                         if (coverRules != null) {
                             val cover = coverRules.cover
                             if (cover != null) {
-                                val info = SourceListActivity.buildUrlInfo(cover.fileAddress, cover.type)
+                                val info = SourceListActivity.createUrlInfo(cover.fileAddress, cover.type)
                                 if (info != null) {
                                     urlInfos.add(info)
                                 }
                             }
                         }
-                        val detailRules = activity.currentRules
+                        val detailRules = activity.clipRules
                         if (detailRules != null) {
                             val editDetaillist = detailRules.editDetaillist
                             if (editDetaillist != null) {
@@ -232,7 +232,7 @@ class ActionDispatcher2(
                                     if (segmentList != null && segmentList.size > 0) {
                                         // one random segment of each detail entry
                                         val segment = segmentList[(0 until segmentList.size).random()]
-                                        val info = SourceListActivity.buildUrlInfo(
+                                        val info = SourceListActivity.createUrlInfo(
                                             segment.fileAddress,
                                             segment.type
                                         )
@@ -254,7 +254,7 @@ class ActionDispatcher2(
                             if (CJPermissionMgr.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                                 && CJPermissionMgr.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
                             ) {
-                                activity.startEdit()
+                                activity.startDownloadAll()
                             } else {
                                 CJPermissionMgr.requstPermissions(
                                     activity,

@@ -59,27 +59,27 @@ class ViewTaskRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                         val params = FrameLayout.LayoutParams(-2, -2)
                         // Borders are fractions of the sticker view size. For example, left 0.25
                         // on a 800-pixel width gives a 200-pixel margin. toInt truncates.
-                        params.leftMargin = (puzz.getAreaBorder().left * gestureView.width).toInt()
-                        params.width = ((puzz.getAreaBorder().right - puzz.getAreaBorder().left) * gestureView.width).toInt()
-                        params.topMargin = (puzz.getAreaBorder().top * gestureView.height).toInt()
-                        params.height = ((puzz.getAreaBorder().bottom - puzz.getAreaBorder().top) * gestureView.height).toInt()
-                        val pgv = PicGestureView(activity, attrs = null)
-                        val bitmap = BitmapFactory.decodeFile(puzz.getPicture())
-                        val srcLeft = puzz.getPicBorder().left
-                        val srcTop = puzz.getPicBorder().top
-                        val srcRight = puzz.getPicBorder().right
-                        val srcBottom = puzz.getPicBorder().bottom
-                        pgv.setBitmap(bitmap)
-                        pgv.setSrcLeft(srcLeft)
-                        pgv.setSrcTop(srcTop)
-                        pgv.setSrcRight(srcRight)
-                        pgv.setSrcBottom(srcBottom)
+                        params.leftMargin = (puzz.areaBorder.left * gestureView.width).toInt()
+                        params.width = ((puzz.areaBorder.right - puzz.areaBorder.left) * gestureView.width).toInt()
+                        params.topMargin = (puzz.areaBorder.top * gestureView.height).toInt()
+                        params.height = ((puzz.areaBorder.bottom - puzz.areaBorder.top) * gestureView.height).toInt()
+                        val pgv = PicGestureView(activity, null)
+                        val bitmap = BitmapFactory.decodeFile(puzz.picture)
+                        val srcLeft = puzz.picBorder.left
+                        val srcTop = puzz.picBorder.top
+                        val srcRight = puzz.picBorder.right
+                        val srcBottom = puzz.picBorder.bottom
+                        pgv.bitmap = bitmap
+                        pgv.srcLeft = srcLeft
+                        pgv.srcTop = srcTop
+                        pgv.srcRight = srcRight
+                        pgv.srcBottom = srcBottom
                         // Any existing listener gets the initial borders before
                         // PicGestureBorderListener is attached, so the new listener does not
                         // receive this first call.
-                        pgv.getOnPicAreaChangeListener()?.onPicAreaChanged(srcLeft, srcTop, srcRight, srcBottom)
+                        pgv.onPicAreaChangeListener?.onPicAreaChanged(srcLeft, srcTop, srcRight, srcBottom)
                         pgv.invalidate()
-                        pgv.setOnPicAreaChangeListener(PicGestureBorderListener(puzz, activity, index))
+                        pgv.onPicAreaChangeListener = PicGestureBorderListener(puzz, activity, index)
                         activity.picGestureViews.add(pgv)
                         gestureView.addView(pgv, params)
                     }

@@ -22,9 +22,9 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
                 }
             }
             8 -> {
-                val fragment = target as com.xk.doutuan.source.fragment.PreviewFragment
-                fragment.controller.release()
-                fragment.binding?.c?.visibility = View.GONE
+                val fragment = target as preview.VideoPreviewFragment
+                fragment.player.release(true)
+                fragment.view?.visibility = View.GONE
             }
             5 -> {
                 val activity = target as com.xk.doutuan.source.activity.PuzzlePreviewActivity
@@ -71,7 +71,7 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
                     // so all three agree. A render is requested after the drawer changes.
                     val flipped = !flip
                     picInfo.flip = flipped
-                    (pictures[activity.selectedIndex] as com.xk.doutuan.mediacodec_opengl.drawer.JigSawDrawer).flip = flipped
+                    (pictures[activity.selectedIndex] as app.render.BorderLutFilter).flip = flipped
                     (activity.binding as binding.PicEditBinding).glSurface.requestRender()
                     if (activity.picGestureViews[activity.selectedIndex] != null) {
                         activity.picGestureViews[activity.selectedIndex]!!.flip = flipped

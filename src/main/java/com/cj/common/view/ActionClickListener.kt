@@ -212,10 +212,10 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 // The button shows play after pausing and paused after starting playback.
                 if (dialog.videoPlayer.isPlaying) {
                     dialog.videoPlayer.pause()
-                    dialog.binding.playButton.setImageResource(R.mipmap.play)
+                    dialog.binding.playButton.setImageResource(R.mipmap.ic_play)
                 } else {
                     dialog.videoPlayer.play()
-                    dialog.binding.playButton.setImageResource(R.mipmap.paused)
+                    dialog.binding.playButton.setImageResource(R.mipmap.ic_pause)
                 }
             }
 

@@ -209,7 +209,7 @@ class CircleSourceActivityV2 : DCBaseActivity<ListItemHolder>() {
         CJToast.toast("文案已复制")
     }
 
-    private fun loadList(isRefresh: Boolean) {
+    fun loadList(isRefresh: Boolean) {
 
         if (isRefresh) {
             // DEFAULT_INDEX is 0, so a refresh restarts at page 1.

@@ -31,7 +31,7 @@ class VideoDialog(activity: DCBaseActivity<*>) :
     val activityContext: Context = activity
     var videoUrl = "https://media.example/video/抖音UID查看指导视频.MP4"
 
-    private val videoPlayer = VideoPlayerController()
+    val videoPlayer = VideoPlayerController()
 
 
     // Binds the inflated layout, failing on the first missing child view

@@ -49,7 +49,7 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
     private var loaded = false
     // 当前渲染的拼图索引
     private var currentIndex = 0
-    private var clipRules: VideoClipRules? = null
+    var clipRules: VideoClipRules? = null
     private var lutRes: GLLutRes? = null
     private var offsetX = 0f
     private var offsetY = 0f
@@ -145,7 +145,7 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
             clipRules = intent.getSerializableExtra("synthetic_rules") as VideoClipRules?
         }
         shareId = intent.getStringExtra("share_id") ?: ""
-        commonViewModel.value.apiRequest(VideoContentCoroutine(commonViewModel.value,moduleId),PuzzleErrorHandler(this)).observe(this, ContentLoadedHandler(this))
+        commonViewModel.value.apiRequest(VideoContentCoroutine(commonViewModel.value,moduleId),PuzzleErrorHandler(this)).observe(this, ContentLoadedHandler(this)::invoke)
         CJLog.i("detailIds=$detailIds")
         if (detailIds.isNotEmpty()){
             // substring(0, length - 1) drops the final character of detailIds. It would throw on
@@ -526,5 +526,5 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
     private val bitmapLoader = ResourceBitmapLoader()
     val imageActionDialogLazy = lazy { ImageActionDialog(this) }
 
-    private val puzzleImgs = arrayListOf<PuzzleImg>()
+    val puzzleImgs = arrayListOf<PuzzleImg>()
 }
