@@ -44,7 +44,8 @@ public final class AudioVideoMuxTask implements Runnable {
         try {
             switch (this.type) {
                 case 0:
-                    ((PerfectInfoActivityBinding) this.second).prepareMediaPeriod(((PerfectInfoActivityBinding.Request) this.first).index, (MediaSource.MediaPeriodId) this.third, (EventInfo) this.fourth);
+                    // ExoPlayer's media-period event, merged in here by the shrinker; the ExoPlayer
+                    // dependency dispatches its own.
                     return;
                 default:
                     String vid = (String) first;
