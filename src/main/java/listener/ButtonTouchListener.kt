@@ -1,6 +1,9 @@
 package listener
 
 import android.view.View
+import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
+import com.xk.doutuan.search.widget.HistoryClearListener
+import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningBindingErrorHandler
 import com.xk.doutuan.signingManage.act.SigningBindingResultHandler
 import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity
@@ -25,6 +28,11 @@ class ButtonTouchListener(private val target: Any?, private val kind: Int) : Vie
                 val activity = target as SigningSuccessActivity
                 activity.authResultDialog.dismiss()
                 activity.fetchAuthScope()
+            }
+            0 -> {
+                // The history panel's delete icon asks before the saved keywords are cleared.
+                val view = target as HistoryView
+                HistoryClearDialog(view.context, "确定要清空搜索历史吗？", HistoryClearListener(view)).show()
             }
         }
     }
