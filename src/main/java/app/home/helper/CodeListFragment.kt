@@ -25,6 +25,7 @@ import com.cj.common.popwindow.CJBasePopWindow
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.xk.doutuan.R
+import com.xk.doutuan.home.entity.CodeResult
 import com.xk.doutuan.home.entity.HomeCodeBean
 import com.xk.doutuan.main.MainActivity
 import kotlinx.coroutines.launch
@@ -368,6 +369,13 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
 
     var progressDialog: ThreeButtonDialog? = null
     private var refundDialog: ErrorTipDialog? = null
+
+    /** Shows the unused serial code count a statistics answer carries. */
+    class CheckCardAction(private val fragment: CodeListFragment) : (CodeResult?) -> Unit {
+        override fun invoke(result: CodeResult?) {
+            fragment.binding?.tvUnusedCount?.text = (result?.unusedCount).toString()
+        }
+    }
 
     companion object {
         const val defaultState = 0

@@ -7,7 +7,7 @@ import android.view.View
 import app.login2.RegisterContinuation
 import app.circle.source.StoragePermissionCallback
 import app.circle.source.SwitchObserver
-import code.CheckCardTask
+import app.home.CodeResultCoroutine
 import codemanager.ExamineCodeFragment
 import com.cj.common.permission.CJPermissionMgr
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
@@ -119,8 +119,8 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
 
             20 -> {
                 val fragment = (target as CodeListFragment)
-                val viewModel = fragment.codeViewModel()
-                val data = viewModel.apiRequest(CheckCardTask(viewModel, null))
+                val viewModel = fragment.viewModel
+                val data = viewModel.apiRequest(CodeResultCoroutine(viewModel, null))
                 data.observe(fragment, DispatchObserver(10, CodeListFragment.CheckCardAction(fragment)))
             }
 
