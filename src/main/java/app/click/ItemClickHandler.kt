@@ -44,8 +44,8 @@ class ItemClickHandler(
         val adapter2 = this.data as GoodsListAdapter
         // Only a click on this child view id reports the item. A null id throws.
         if (view.id == 2131363105) {
-            val id = (adapter2.d[position] as GoodsDetailInfo).id!!
-            dialog.listener.onGoodsClick(id)
+            val id = (adapter2.data[position] as GoodsDetailInfo).id!!
+            dialog.listener.onKeywordSelected(id)
         }
     }
 
