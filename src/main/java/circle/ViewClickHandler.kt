@@ -259,7 +259,7 @@ class ViewClickHandler(
                 // paths close this screen.
                 if (info.element?.id != null) {
                     LiveEventBus.get("finish_sign_input_phone").post("")
-                    activity.navigateBySignStatus(info.element)
+                    activity.navigateBySignStatus(info.element!!)
                     activity.finish()
                 } else {
                     activity.finish()
