@@ -1,8 +1,6 @@
 package listener
 
 import android.view.View
-import app.dialog.DispatchClickListener
-import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
 import com.xk.doutuan.search.widget.HistoryClearListener
 import com.xk.doutuan.search.widget.HistoryView
@@ -23,10 +21,6 @@ import com.xk.doutuan.source.activity.SourceDetailActivity
 class ButtonTouchListener(private val target: Any?, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> {
-                // The history's delete icon asks to clear it, as its delete text does.
-                DispatchClickListener(target as HistoryView, 26).onClick(v ?: return)
-            }
             2 -> {
                 // Settlement binding confirmed in Douyin: the check's result decides the next step.
                 val activity = target as SigningBindingStep3Activity

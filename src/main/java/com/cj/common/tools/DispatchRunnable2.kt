@@ -224,7 +224,7 @@ class DispatchRunnable2 constructor(val kind: Int, val target: Any?) :
                                 )
                             // 时长
                             fileInfo.duration =
-                                cursor.getInt(
+                                cursor.getLong(
                                     cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)
                                 )
                             // 文件路径
@@ -287,7 +287,7 @@ class DispatchRunnable2 constructor(val kind: Int, val target: Any?) :
                 val target = target as TextInputDialog
                 val text: Editable? = (target.binding as DialogTextInputBinding).editTextInput.text
                 if (!(text == null || text.length == 0)) {
-                    (target.binding as DialogTextInputBinding).editTextInput.setSelection((target.binding as DialogTextInputBinding).editTextInput.text.length)
+                    (target.binding as DialogTextInputBinding).editTextInput.setSelection(text.length)
                 }
                 (target.binding as DialogTextInputBinding).editTextInput.isFocusable = (true)
                 (target.binding as DialogTextInputBinding).editTextInput.isFocusableInTouchMode = (true)
