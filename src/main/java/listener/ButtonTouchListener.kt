@@ -3,6 +3,7 @@ package listener
 import android.view.View
 import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
 import com.xk.doutuan.search.widget.HistoryClearListener
+import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningBindingErrorHandler
 import com.xk.doutuan.signingManage.act.SigningBindingResultHandler
 import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity
