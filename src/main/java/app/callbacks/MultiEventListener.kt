@@ -116,7 +116,7 @@ class MultiEventListener(val kind: Int, val target: Any): OnItemClickListener, O
                 }
 
             }else->{val thiz=target as SourceDetailActivity
-                if (view.id==R.id.ivSelect) {
+                if (view.id==R.id.tv_select_all) {
                     val adapter1 = thiz.moduleAdapter
                     adapter1?.let {
 
