@@ -184,7 +184,7 @@ class ViewClickHandler(
             7 -> {
                 // The dialog is dismissed before notifying. With a null listener the click only
                 // closes the dialog.
-                val dialog = first as androidx.appcompat.app.d_2
+                val dialog = first as androidx.appcompat.app.AlertDialog
                 val listener = second as AgreementDialog.AgreementListener?
                 dialog.dismiss()
                 listener?.onConfirm()
@@ -258,8 +258,8 @@ class ViewClickHandler(
                 // Only sign info with a non-null id posts the finish event and navigates. Both
                 // paths close this screen.
                 if (info.element?.id != null) {
-                    LiveEventBus.get("finish_sign_input_phone").post("")
-                    activity.navigateBySignStatus(info.element)
+                    LiveEventBus.get<Any?>("finish_sign_input_phone").post("")
+                    activity.navigateBySignStatus(info.element!!)
                     activity.finish()
                 } else {
                     activity.finish()
