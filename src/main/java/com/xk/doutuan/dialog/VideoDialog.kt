@@ -29,6 +29,7 @@ class VideoDialog(activity: DCBaseActivity<*>) :
     BaseDialog<VideoDialogBinding>(activity), LifecycleObserver, SeekBar.OnSeekBarChangeListener {
 
     val activityContext: Context = activity
+    @JvmField
     var videoUrl = "https://media.example/video/抖音UID查看指导视频.MP4"
 
     val videoPlayer = VideoPlayerController()
