@@ -202,7 +202,7 @@ public final class SigningClickListener implements View.OnClickListener {
 					return;
 				}
 
-				LiveData liveData = activity.getViewModel().submit();
+				LiveData liveData = activity.getViewModel().requestJudgeShareVideo();
 				VideoPreviewResultHandler videoPreviewResultHandler = new VideoPreviewResultHandler(activity);
 
 				liveData.observe(activity, new SourceIdObserver(20, videoPreviewResultHandler));
