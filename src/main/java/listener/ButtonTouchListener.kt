@@ -5,7 +5,6 @@ import app.dialog.DispatchClickListener
 import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
 import com.xk.doutuan.search.widget.HistoryClearListener
-import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningBindingErrorHandler
 import com.xk.doutuan.signingManage.act.SigningBindingResultHandler
 import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity

@@ -9,12 +9,6 @@ import com.xk.doutuan.source.model.VideoContent
 suspend fun CommonViewModel.videoContentCoroutine(videoModuleId: String): DCBaseResponse<VideoContent> =
     CommonViewModel.getApi(this).getVideoContent(videoModuleId)
 
-/** Class form handed to apiRequest. */
-class VideoContentCoroutine(private val viewModel: CommonViewModel, private val videoModuleId: String, continuation: Any? = null) :
-    suspend () -> DCBaseResponse<VideoContent> {
-    override suspend fun invoke() = viewModel.videoContentCoroutine(videoModuleId)
-}
-
 /** The class form callers hand to apiRequest. */
 class VideoContentCoroutine(private val viewModel: CommonViewModel, private val videoModuleId: String, continuation: Any? = null) :
     suspend () -> DCBaseResponse<VideoContent> {
