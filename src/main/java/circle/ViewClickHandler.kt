@@ -258,7 +258,7 @@ class ViewClickHandler(
                 // Only sign info with a non-null id posts the finish event and navigates. Both
                 // paths close this screen.
                 if (info.element?.id != null) {
-                    LiveEventBus.get("finish_sign_input_phone").post("")
+                    LiveEventBus.get<Any>("finish_sign_input_phone").post("")
                     activity.navigateBySignStatus(info.element!!)
                     activity.finish()
                 } else {
