@@ -1,6 +1,11 @@
 package listener
 
 import android.view.View
+import app.dialog.DispatchClickListener
+import com.xk.doutuan.search.widget.HistoryView
+import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
+import com.xk.doutuan.search.widget.HistoryClearListener
+import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningBindingErrorHandler
 import com.xk.doutuan.signingManage.act.SigningBindingResultHandler
 import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity
@@ -13,11 +18,15 @@ import com.xk.doutuan.source.activity.SourceDetailActivity
 
 /**
  * One click listener for several screens; kind picks the action and target must be the type that
- * kind casts to. Kinds 2 and 3 are the signing screens', 7 and 8 the material screens'; each screen's owner adds its own kind.
+ * kind casts to. Kinds 2 and 3 are the signing screens', 7 and 8 the material screens', 0 the search history's; each screen's owner adds its own kind.
  */
 class ButtonTouchListener(private val target: Any?, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
+            0 -> {
+                // The history's delete icon asks to clear it, as its delete text does.
+                DispatchClickListener(target as HistoryView, 26).onClick(v ?: return)
+            }
             2 -> {
                 // Settlement binding confirmed in Douyin: the check's result decides the next step.
                 val activity = target as SigningBindingStep3Activity
@@ -47,6 +56,11 @@ class ButtonTouchListener(private val target: Any?, private val kind: Int) : Vie
                 val activity = target as SourceDetailActivity
                 CJPermissionMgr.requstPermissions(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE), SourceDetailStoragePermission(activity))
+            }
+            0 -> {
+                // The history panel's delete icon asks before the saved keywords are cleared.
+                val view = target as HistoryView
+                HistoryClearDialog(view.context, "确定要清空搜索历史吗？", HistoryClearListener(view)).show()
             }
         }
     }
