@@ -13,7 +13,9 @@ class LayerRenderer : GLSurfaceView.Renderer {
     /**
      * Layers are drawn in list order, so later layers land on top.
      */
-    val layers: MutableList<GlFilter> = arrayListOf()
+    private val layers: MutableList<GlFilter> = arrayListOf()
+
+    fun getLayers() = layers
 
     override fun onDrawFrame(gl: GL10?) {
         Log.e("bbbbb===", "onDrawFrame")
