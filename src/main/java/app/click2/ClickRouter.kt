@@ -211,7 +211,7 @@ class ClickRouter(
                 val activity = target as MillTestActivity
                 // Tied to the activity's lifecycle, so the test is cancelled if the activity is
                 // destroyed.
-                activity.lifecycleScope.launch { activity.runTest() }
+                activity.lifecycleScope.launch { activity.mix() }
             }
             26 -> {
                 val popup = target as ConfirmPopup

@@ -49,7 +49,7 @@ class MillTestActivity : DCBaseActivity<ActivityMillTestBinding>() {
     /**
      * 视频合成
      */
-    private fun mix(){
+    fun mix(){
         val callback :Callback = object :Callback{
             override fun onResult(outputPath: String) {
                 CJLog.i("sss  mix完成，path=$outputPath")
