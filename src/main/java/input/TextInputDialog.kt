@@ -23,7 +23,7 @@ class TextInputDialog(activity: PicEditActivity, callback:StickerTextListener): 
     private val activity: FragmentActivity = activity
     @JvmField val callback: TextChangeListener = callback
     @JvmField var wasShown = false
-    private var dismissOnKeyboardHide = false
+    var dismissOnKeyboardHide = false
 
     @JvmField var text = ""
 

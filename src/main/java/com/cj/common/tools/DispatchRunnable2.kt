@@ -287,7 +287,7 @@ class DispatchRunnable2 constructor(val kind: Int, val target: Any?) :
                 val target = target as TextInputDialog
                 val text: Editable? = (target.binding as DialogTextInputBinding).editTextInput.text
                 if (!(text == null || text.length == 0)) {
-                    (target.binding as DialogTextInputBinding).editTextInput.setSelection((target.binding as DialogTextInputBinding).editTextInput.text.length)
+                    (target.binding as DialogTextInputBinding).editTextInput.setSelection(text.length)
                 }
                 (target.binding as DialogTextInputBinding).editTextInput.isFocusable = (true)
                 (target.binding as DialogTextInputBinding).editTextInput.isFocusableInTouchMode = (true)

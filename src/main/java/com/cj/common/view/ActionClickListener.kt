@@ -224,12 +224,12 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 val defStartThumb = seekBar.seekBar.defStartThumb
                 // The bar is reset to its default start and the listener is told the same value.
                 seekBar.seekBar.setProgressInit(defStartThumb)
-                seekBar.seekBarProgressListener?.onProgress(defStartThumb)
+                seekBar.seekBarProgressListener?.onProgressChanged(defStartThumb)
             }
 
             14 -> {
                 val maskView = (target as DramaMaskView)
-                val currentType = maskView.currentType
+                val currentType = maskView.type
                 // lastType is recorded for every type, including values that match no branch,
                 // which change nothing else.
                 maskView.lastType = currentType
