@@ -224,7 +224,7 @@ class DispatchRunnable2 constructor(val kind: Int, val target: Any?) :
                                 )
                             // 时长
                             fileInfo.duration =
-                                cursor.getInt(
+                                cursor.getLong(
                                     cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)
                                 )
                             // 文件路径

@@ -8,7 +8,7 @@ class VideoSuccessTask(
     private val activity: VideoHandleActivityV2,
     private val videoPath: String?,
     continuation: Any?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         HandleFinishCoroutine(activity, videoPath ?: "").start()
     }
