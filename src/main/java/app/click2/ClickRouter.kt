@@ -61,7 +61,12 @@ class ClickRouter(
                 dialog.applyFilter(false)
                 dialog.dismiss()
             }
-            4 -> (target as ImageActionDialog).applyAction()
+            4 -> {
+                // The action text: its callback runs, then the dialog closes.
+                val dialog = target as ImageActionDialog
+                dialog.deleteCallback?.invoke()
+                dialog.dismiss()
+            }
             9 -> {
                 val dialog = target as LutFilterDialog
                 val adapter = (dialog.binding as LutDialogBinding).lutList.adapter as LutAdapter
