@@ -27,8 +27,8 @@ class LutFilterRenderer(private val bitmap: Bitmap) : GlFilter {
      * These are taken once from the bitmap in init and are sent as the width and height uniforms
      * on every frame.
      */
-    private var imageWidth = -1
-    private var imageHeight = -1
+    var imageWidth = -1
+    var imageHeight = -1
     private var mvpMatrix: FloatArray? = null
     private var worldWidth = -1
     private var worldHeight = -1

@@ -106,7 +106,7 @@ public final class OverlayBuildTask implements Runnable {
                             }
                             // Only items after the first get a transition. The incoming frame
                             // comes from the previous item, decoded if it is a photo or grabbed if
-                            // it is a video. Any other type leaves fromBitmap unset, but tString
+                            // it is a video. Any other type leaves fromBitmap unset, but tType
                             // is still picked.
                             if (index > 0) {
                                 MediaInfo prevInfo = manager.mediaList.get(index - 1);
@@ -125,7 +125,7 @@ public final class OverlayBuildTask implements Runnable {
                                 } else {
                                     lutRen.setFromBitmap(BitmapFactory.decodeFile(info2.getPath()));
                                 }
-                                lutRen.setTString(RangesKt.random(new IntRange(1, 3), Random.Default));
+                                lutRen.setTType(RangesKt.random(new IntRange(1, 3), Random.Default));
                             }
 
                             // Layout 1 puts sw1 on the top edge, layout 2 on the bottom edge
@@ -185,7 +185,7 @@ public final class OverlayBuildTask implements Runnable {
                             float sw2h2 = sw2Half * manager.outputHeight / manager.outputWidth;
                             lutRen.setSw2StartX(0.5F - sw2h2);
                             lutRen.setSw2Width(sw2h2 * 2.0F);
-                            lutRen.setRenderMode(1);
+                            lutRen.setSlimWaist(1);
                             lutRen.setSw2Level(RangesKt.random(new IntRange(1, 15), Random.Default) * -1.0F * 2);
 
                             // With no renderer, the filter is still kept in drawables.
@@ -228,7 +228,7 @@ public final class OverlayBuildTask implements Runnable {
                             videoRen.setVideoWidth(videoW);
                             videoRen.setVideoHeight(videoH);
 
-                            videoRen.setOnBitmapFrameListener(new BeautyTiltListener(manager, info, videoRen));
+                            videoRen.setFrameListener(new DecoderStartLambda(manager, info, videoRen));
 
                             // Uses the same flip rule as photos: layout 2, every item except the
                             // first.
