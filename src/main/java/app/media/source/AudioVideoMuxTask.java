@@ -10,7 +10,6 @@ import android.os.Looper;
 
 
 import image.picker.Callback;
-import app.media.compat.MediaFormatCompat;
 import app.task.DispatchRunnable;
 
 import com.cj.common.log.CJLog;
@@ -83,7 +82,7 @@ public final class AudioVideoMuxTask implements Runnable {
                             // On API 29 and later the mime type comes from the compat helper;
                             // earlier, a missing "mime" key leaves the track unmatched.
                             if (Build.VERSION.SDK_INT >= 29) {
-                                String string = MediaFormatCompat.getString(format);
+                                String string = format.getString(MediaFormat.KEY_MIME, "");
                                 isVideo = kotlin.text.StringsKt.startsWith(string, "video", false);
                             } else {
                                 if (format.getString("mime") != null) {
@@ -117,7 +116,7 @@ public final class AudioVideoMuxTask implements Runnable {
                             MediaFormat format2 = audioExtractor.getTrackFormat(i2);
                             boolean isAudio = false;
                             if (Build.VERSION.SDK_INT >= 29) {
-                                String string3 = MediaFormatCompat.getString(format2);
+                                String string3 = format2.getString(MediaFormat.KEY_MIME, "");
                                 isAudio = kotlin.text.StringsKt.startsWith(string3, "audio", false);
                             } else {
                                 if (format2.getString("mime") != null) {
