@@ -79,7 +79,7 @@ public final class AudioVideoMuxTask implements Runnable {
                         for (int i = 0; i < trackCount; i++) {
                             MediaFormat format = videoExtractor.getTrackFormat(i);
                             boolean isVideo = false;
-                            // On API 29 and later the mime type comes from the compat helper;
+                            // On API 29 and later the mime type is read with a default;
                             // earlier, a missing "mime" key leaves the track unmatched.
                             if (Build.VERSION.SDK_INT >= 29) {
                                 String string = format.getString(MediaFormat.KEY_MIME, "");
