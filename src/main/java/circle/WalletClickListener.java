@@ -19,7 +19,7 @@ import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity;
 import binding.HotVideoBinding;
 
 import app.core.LinkSpans;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -116,7 +116,7 @@ public final class WalletClickListener implements View.OnClickListener {
                 }
                 // Without a bound account the user is sent to bind one first
                 if (TextUtils.isEmpty(activity.getAlipayAccount()) || TextUtils.isEmpty(activity.getAlipayName())) {
-                    Postcard withdraw = Router.getInstance().build("/app/bindalipay");
+                    Postcard withdraw = ARouter.getInstance().build("/app/bindalipay");
                     if (balanceInfo != null) {
                         String balanceStr2 = balanceInfo.getBalanceStr();
                         if (balanceStr2 != null) {
@@ -128,7 +128,7 @@ public final class WalletClickListener implements View.OnClickListener {
                     return;
                 }
                 // The bound account and name are passed on with the amount to the cash-out route.
-                Postcard next = Router.getInstance().build("/app/wallet/getCash").withString("account", activity.getAlipayAccount()).withString("name", activity.getAlipayName());
+                Postcard next = ARouter.getInstance().build("/app/wallet/getCash").withString("account", activity.getAlipayAccount()).withString("name", activity.getAlipayName());
                 if (balanceInfo != null) {
                     String balanceStr2 = balanceInfo.getBalanceStr();
                     if (balanceStr2 != null) {
