@@ -3,9 +3,6 @@ package listener
 import android.view.View
 import app.dialog.DispatchClickListener
 import com.xk.doutuan.search.widget.HistoryView
-import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
-import com.xk.doutuan.search.widget.HistoryClearListener
-import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningBindingErrorHandler
 import com.xk.doutuan.signingManage.act.SigningBindingResultHandler
 import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity
@@ -56,11 +53,6 @@ class ButtonTouchListener(private val target: Any?, private val kind: Int) : Vie
                 val activity = target as SourceDetailActivity
                 CJPermissionMgr.requstPermissions(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE), SourceDetailStoragePermission(activity))
-            }
-            0 -> {
-                // The history panel's delete icon asks before the saved keywords are cleared.
-                val view = target as HistoryView
-                HistoryClearDialog(view.context, "确定要清空搜索历史吗？", HistoryClearListener(view)).show()
             }
         }
     }

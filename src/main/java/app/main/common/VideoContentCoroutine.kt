@@ -14,9 +14,3 @@ class VideoContentCoroutine(private val viewModel: CommonViewModel, private val 
     suspend () -> DCBaseResponse<VideoContent> {
     override suspend fun invoke() = viewModel.videoContentCoroutine(videoModuleId)
 }
-
-/** The class form callers hand to apiRequest. */
-class VideoContentCoroutine(private val viewModel: CommonViewModel, private val videoModuleId: String, continuation: Any? = null) :
-    suspend () -> DCBaseResponse<VideoContent> {
-    override suspend fun invoke() = viewModel.videoContentCoroutine(videoModuleId)
-}
