@@ -1,7 +1,8 @@
 package listener
 
 import android.view.View
-import app.dialog.DispatchClickListener
+import com.xk.doutuan.search.widget.ConfirmDialog as HistoryClearDialog
+import com.xk.doutuan.search.widget.HistoryClearListener
 import com.xk.doutuan.search.widget.HistoryView
 import com.xk.doutuan.signingManage.act.SigningBindingErrorHandler
 import com.xk.doutuan.signingManage.act.SigningBindingResultHandler
@@ -20,10 +21,6 @@ import com.xk.doutuan.source.activity.SourceDetailActivity
 class ButtonTouchListener(private val target: Any?, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> {
-                // The history's delete icon asks to clear it, as its delete text does.
-                DispatchClickListener(target as HistoryView, 26).onClick(v ?: return)
-            }
             2 -> {
                 // Settlement binding confirmed in Douyin: the check's result decides the next step.
                 val activity = target as SigningBindingStep3Activity
@@ -53,6 +50,11 @@ class ButtonTouchListener(private val target: Any?, private val kind: Int) : Vie
                 val activity = target as SourceDetailActivity
                 CJPermissionMgr.requstPermissions(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE), SourceDetailStoragePermission(activity))
+            }
+            0 -> {
+                // The history panel's delete icon asks before the saved keywords are cleared.
+                val view = target as HistoryView
+                HistoryClearDialog(view.context, "确定要清空搜索历史吗？", HistoryClearListener(view)).show()
             }
         }
     }
