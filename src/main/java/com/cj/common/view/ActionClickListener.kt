@@ -196,7 +196,7 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 val dialog = (target as FilterAlphaDialog)
                 // The seek bar is reset before publishing, so publishFilter sees the default
                 // progress.
-                dialog.binding.alphaSeekBar.progress = dialog.defaultProgress
+                dialog.binding.seekBar.progress = dialog.defaultProgress
 
                 dialog.publishFilter(false)
                 dialog.dismiss()
