@@ -79,7 +79,8 @@ class ThreeButtonDialog(context: Context) : BaseDialog<ThreeButtonBinding>(conte
 
     var listener : OnConfirmListener? = null
 
-    /** The dialog's title line. */
+    /** The dialog's title line (JVM names apart from Dialog.setTitle). */
+    @get:JvmName("getTitleText") @set:JvmName("setTitleText")
     var title: CharSequence
         get() = binding.tvAmount.text
         set(value) { binding.tvAmount.text = value }

@@ -11,8 +11,19 @@ import com.cj.common.http.service.HttpManage
 import com.xk.doutuan.TestServer
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.xk.doutuan.home.HomeActivity
+import com.xk.doutuan.main.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
-/** Test helper: the app's client on the shared stand-in server, logged in as the login code does. */
+/** Test helper: the app started from its launcher; the client logged in as the login code does. */
 object HomeKit {
     fun login(phone: String = "13800000002") = runBlocking {
         TestServer.server
@@ -24,14 +35,36 @@ object HomeKit {
         MMkvUtil.put("user_id", info.userId)
     }
 
-    /** Runs the main looper until [done] holds (10 s at most). */
+    /** Runs the main looper, its clock moving on, until [done] holds (10 s at most). */
     fun until(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             if (done()) return true
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
         return false
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Launches the launcher activity; answers the agreement with [button] if it shows. */
+    fun splash(button: Int = DialogInterface.BUTTON_POSITIVE): SplashActivity {
+        TestServer.server
+        ShadowDialog.reset()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val started = { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true || started() })
+        (ShadowDialog.getLatestDialog() as AlertDialog?)?.getButton(button)?.performClick()
+        until { started() || splash.isFinishing }
+        return splash
+    }
+
+    fun startHome(): HomeActivity {
+        splash()
+        val next: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
     }
 }

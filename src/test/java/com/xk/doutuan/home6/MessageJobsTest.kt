@@ -3,25 +3,28 @@ package com.xk.doutuan.home6
 import android.view.View
 import app.msg.MsgAdapter
 import binding.MsgListBinding
-import com.xk.doutuan.App
 import com.xk.doutuan.mine.msg.MessageListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
-/** System messages: the list pages in from the server; tapping a row marks it read. */
+/** System messages from Home: the icon opens the list, a tapped row is marked read, the notice bar closes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class MessageJobsTest {
     @Test
-    fun listLoadsAndTapMarksRead() {
+    fun homeIconOpensListAndTapMarksRead() {
         HomeKit.login()
-        val activity = Robolectric.buildActivity(MessageListActivity::class.java).setup().get()
+        val home = HomeKit.startHome()
+        home.binding.messageIcon.performClick()
+        val next = shadowOf(home.application).nextStartedActivity
+        assertEquals(MessageListActivity::class.java.name, next.component!!.className)
+        val activity = Robolectric.buildActivity(MessageListActivity::class.java, next).setup().get()
         val binding = activity.binding as MsgListBinding
         val adapter = binding.recyclerView.adapter as MsgAdapter
         assertTrue(HomeKit.until { adapter.data.size == 12 })
@@ -32,5 +35,19 @@ class MessageJobsTest {
         binding.recyclerView.layout(0, 0, 1080, 1920)
         binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(HomeKit.until { adapter.data[0].isRead == "1" })
+    }
+
+    @Test
+    fun closedNoticeIsNotShownAgain() {
+        HomeKit.login("13900000003")
+        var home = HomeKit.startHome()
+        assertTrue(HomeKit.until { home.binding.noticeBar.visibility == View.VISIBLE })
+        val first = home.latestMsg!!.id
+        home.binding.noticeClose.performClick()
+        assertEquals(View.GONE, home.binding.noticeBar.visibility)
+        Thread.sleep(500)
+        home = HomeKit.startHome()
+        assertTrue(HomeKit.until { home.latestMsg != null })
+        assertNotEquals(first, home.latestMsg!!.id)
     }
 }

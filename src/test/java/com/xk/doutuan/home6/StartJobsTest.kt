@@ -1,10 +1,7 @@
 package com.xk.doutuan.home6
 
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.goods.adapter.HotGoodsAdapter
 import app.goods.detail.GoodsListFragment
@@ -12,79 +9,43 @@ import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.TestServer
 import com.xk.doutuan.home.HomeActivity
 import com.xk.doutuan.main.CommonConfig
-import com.xk.doutuan.main.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Start: App -> SplashActivity (domain config, agreement once) -> HomeActivity with the server's data. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Runs the main looper, its clock moving on, until [done] holds (10 s at most). */
-    private fun run(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return done()
-    }
-
-    /** Launches the launcher activity; answers the agreement with [button] if it shows. */
-    private fun splash(button: Int = DialogInterface.BUTTON_POSITIVE): SplashActivity {
-        TestServer.server
-        ShadowDialog.reset()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        val started = { shadowOf(app).peekNextStartedActivity() != null }
-        assertTrue(run { ShadowDialog.getLatestDialog()?.isShowing == true || started() })
-        (ShadowDialog.getLatestDialog() as AlertDialog?)?.getButton(button)?.performClick()
-        run { started() || splash.isFinishing }
-        return splash
-    }
-
-    private fun home(): HomeActivity {
-        splash()
-        val next: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-    }
-
     @Test
     fun firstStartAsksAgreementOnceThenOpensHome() {
-        splash()
+        HomeKit.splash()
         assertEquals("http://127.0.0.1:${TestServer.server.port()}/", MMkvUtil.get("base_url", ""))
         assertEquals("http://127.0.0.1:${TestServer.server.port()}/h5/", MMkvUtil.get("h5_url", ""))
         assertEquals(false, MMkvUtil.get("NOT_AGREED_TERMS", true))
-        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        splash()
+        assertEquals(HomeActivity::class.java.name, shadowOf(HomeKit.app).nextStartedActivity.component!!.className)
+        HomeKit.splash()
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(HomeActivity::class.java.name, shadowOf(HomeKit.app).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun refusingTheAgreementClosesTheApp() {
-        val splash = splash(DialogInterface.BUTTON_NEGATIVE)
+        val splash = HomeKit.splash(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(splash.isFinishing)
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(shadowOf(HomeKit.app).nextStartedActivity)
         assertEquals(true, MMkvUtil.get("NOT_AGREED_TERMS", true))
     }
 
     @Test
     fun homeShowsBannerMenuTabsAndPagedGoods() {
         HomeKit.login("13800000002")
-        val home = home()
+        val home = HomeKit.startHome()
         val b = home.binding
         assertTrue(HomeKit.until { ((b.banner.getChildAt(0) as ViewPager).adapter?.count ?: 0) > 0 })
         assertTrue(HomeKit.until { (b.menuList.adapter?.itemCount ?: 0) > 0 })
@@ -108,7 +69,7 @@ class StartJobsTest {
     @Test
     fun homePopUpsWhenLoggedIn() {
         HomeKit.login("13800000001")
-        val home = home()
+        val home = HomeKit.startHome()
         assertTrue(HomeKit.until { home.categoryAdapter.isShowing })
         assertTrue(HomeKit.until { home.tabAdapter.isShowing })
         assertTrue(HomeKit.until { home.binding.noticeBar.visibility == View.VISIBLE })

@@ -1,41 +1,30 @@
 package com.xk.doutuan.home6
 
 import android.content.Intent
-import app.home.UpdateAppViewModel
-import app.home.checkAppVersionCoroutine
-import app.model.ContextHolder
-import com.xk.doutuan.App
-import com.xk.doutuan.mine.msg.MessageListActivity
-import kotlinx.coroutines.runBlocking
+import binding.UpdateDialogBinding
+import com.xk.doutuan.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import upgrade.AppUpgrader
 import java.io.File
 import java.net.URL
 
-/** Update: the version check offers a newer build; AppUpgrader downloads it and opens the installer. */
+/** Update: Home's version check offers the newer build; tapping update downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class UpdateJobsTest {
     @Test
-    fun newerVersionIsDownloadedAndInstallerOpened() {
+    fun updateFromHomeDownloadsTheApkAndOpensTheInstaller() {
         HomeKit.login()
-        val version = runBlocking { checkAppVersionCoroutine(UpdateAppViewModel()) }.data!!
-        assertEquals(1, version.updateFlag)
-        val activity = Robolectric.buildActivity(MessageListActivity::class.java).setup().get()
-        val upgrader = AppUpgrader(activity)
-        AppUpgrader.initHttp(upgrader)
-        upgrader.downloadApk(ContextHolder().apply { name = version.downloadUrl; timestamp = version.appVerCode }, null)
-        val apk = File(activity.externalCacheDir, "temp.apk")
+        val home = HomeKit.startHome()
+        assertTrue(HomeKit.until { home.dialog?.isShowing == true })
+        (home.dialog!!.binding as UpdateDialogBinding).updateButton.performClick()
         lateinit var install: Intent
-        assertTrue(HomeKit.until { shadowOf(activity.application).nextStartedActivity?.also { install = it } != null })
+        assertTrue(HomeKit.until { shadowOf(home.application).nextStartedActivity?.also { install = it } != null })
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertTrue(apk.readBytes().contentEquals(URL(version.downloadUrl).readBytes()))
+        val served = URL("http://127.0.0.1:${TestServer.server.port()}/files/app.apk").readBytes()
+        assertTrue(File(home.externalCacheDir, "temp.apk").readBytes().contentEquals(served))
     }
 }

@@ -1,0 +1,43 @@
+package com.xk.doutuan.home6
+
+import android.view.inputmethod.EditorInfo
+import app.goods.adapter.HotGoodsAdapter
+import app.goods.detail.GoodsSearchFragment
+import binding.SearchBinding
+import com.cj.common.dataLocal.MMkvUtil
+import com.xk.doutuan.search.activity.SearchActivity
+import com.xk.doutuan.goods.entity.HotGoods
+import config.ConfigHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Search from Home: the keyboard's search key lists matching goods and keeps the keyword in history. */
+@RunWith(RobolectricTestRunner::class)
+class SearchJobsTest {
+    @Test
+    fun searchListsMatchingGoodsAndKeepsHistory() {
+        HomeKit.login("13800000001")
+        val home = HomeKit.startHome()
+        assertTrue(HomeKit.until { ConfigHelper.isVip })
+        home.binding.searchEntry.performClick()
+        val next = shadowOf(home.application).nextStartedActivity
+        val search = Robolectric.buildActivity(SearchActivity::class.java, next).setup().get()
+        val b = search.binding as SearchBinding
+        b.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("请输入", ShadowToast.getTextOfLatestToast())
+        b.etSearch.setText("好物2")
+        b.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val page = search.supportFragmentManager.fragments.filterIsInstance<GoodsSearchFragment>().first()
+        val list = page.binding!!.rvDataList.adapter as HotGoodsAdapter
+        assertTrue(HomeKit.until { list.data.isNotEmpty() })
+        assertTrue(list.data.all { (it as HotGoods).title!!.contains("好物2") })
+        assertTrue((MMkvUtil.get("keywords", "") as String).contains("好物2"))
+        assertEquals("好物2", MMkvUtil.get("SEARCH_PERFORM_KEYWORDS", ""))
+    }
+}
