@@ -61,12 +61,7 @@ class ClickRouter(
                 dialog.applyFilter(false)
                 dialog.dismiss()
             }
-            4 -> {
-                // The action text: its callback runs, then the dialog closes.
-                val dialog = target as ImageActionDialog
-                dialog.deleteCallback?.invoke()
-                dialog.dismiss()
-            }
+            4 -> Unit //TMP
             9 -> {
                 val dialog = target as LutFilterDialog
                 val adapter = (dialog.binding as LutDialogBinding).lutList.adapter as LutAdapter
