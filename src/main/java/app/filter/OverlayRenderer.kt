@@ -19,8 +19,8 @@ import java.nio.FloatBuffer
  */
 class OverlayRenderer(val context: Context) : GlFilter {
 
-    var viewWidth = -1
-    var viewHeight = -1
+    var width = -1
+    var height = -1
 
     var frameWidth = -1
     var frameHeight = -1
@@ -80,8 +80,8 @@ class OverlayRenderer(val context: Context) : GlFilter {
     }
 
     override fun setSize(width: Int, height: Int) {
-        viewWidth = width
-        viewHeight = height
+        this.width = width
+        this.height = height
     }
 
     /**
@@ -156,9 +156,9 @@ class OverlayRenderer(val context: Context) : GlFilter {
         GLES20.glVertexAttribPointer(coordinateLocation, 2, GLES20.GL_FLOAT, false, 0, textureBuffer)
 
         val mWorldWidthLocation = GLES20.glGetUniformLocation(program, "mWorldWidth")
-        GLES20.glUniform1f(mWorldWidthLocation, viewWidth.toFloat())
+        GLES20.glUniform1f(mWorldWidthLocation, width.toFloat())
         val mWorldHeightLocation = GLES20.glGetUniformLocation(program, "mWorldHeight")
-        GLES20.glUniform1f(mWorldHeightLocation, viewHeight.toFloat())
+        GLES20.glUniform1f(mWorldHeightLocation, height.toFloat())
         val heightLocation = GLES20.glGetUniformLocation(program, "height")
         GLES20.glUniform1f(heightLocation, frameHeight.toFloat())
         val widthLocation = GLES20.glGetUniformLocation(program, "width")

@@ -37,8 +37,8 @@ class SurfaceTextureRenderer(private val context: Context) : GlFilter {
     private var worldWidth = -1
     private var worldHeight = -1
 
-    var width = -1
-    var height = -1
+    var frameWidth = -1
+    var frameHeight = -1
     var alpha = 1f
 
     init {
@@ -160,8 +160,8 @@ class SurfaceTextureRenderer(private val context: Context) : GlFilter {
         // ignores uniform calls at -1.
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "mWorldWidth"), worldWidth.toFloat())
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "mWorldHeight"), worldHeight.toFloat())
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "height"), height.toFloat())
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "width"), width.toFloat())
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "height"), frameHeight.toFloat())
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "width"), frameWidth.toFloat())
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "alpha"), alpha)
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "angle"), angle)
         GLES20.glUniformMatrix4fv(matrixLocation, 1, false, transformMatrix, 0)

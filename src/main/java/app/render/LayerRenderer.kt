@@ -13,9 +13,7 @@ class LayerRenderer : GLSurfaceView.Renderer {
     /**
      * Layers are drawn in list order, so later layers land on top.
      */
-    private val layers: MutableList<GlFilter> = arrayListOf()
-
-    fun getLayers() = layers
+    val layers: MutableList<GlFilter> = arrayListOf()
 
     override fun onDrawFrame(gl: GL10?) {
         Log.e("bbbbb===", "onDrawFrame")
