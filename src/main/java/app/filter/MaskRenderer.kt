@@ -18,7 +18,7 @@ class MaskRenderer : GlFilter {
     val textureBuffer: FloatBuffer
 
 
-    var textureId: Int = -1
+    @JvmField var textureId: Int = -1
     var textureLocation: Int = -1
     var programId: Int = -1
     var positionLocation: Int = -1

@@ -26,7 +26,7 @@ class OverlayRenderer(val context: Context) : GlFilter {
     var frameHeight = -1
     var alpha = 1f
 
-    var textureId = -1
+    @JvmField var textureId = -1
 
     var program = -1
 

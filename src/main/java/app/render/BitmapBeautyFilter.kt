@@ -20,7 +20,7 @@ import java.nio.FloatBuffer
 class BitmapBeautyFilter(private val bitmap: Bitmap) : GlFilter {
     constructor(context: Context, resId: Int) : this(BitmapFactory.decodeResource(context.resources, resId))
 
-    var textureId = -1
+    @JvmField var textureId = -1
     var worldWidth = -1
     var worldHeight = -1
     var bitmapWidth = -1

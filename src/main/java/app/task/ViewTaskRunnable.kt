@@ -49,11 +49,11 @@ class ViewTaskRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 val activity = target as PicEditActivity
                 // Cleared first so the list holds only views built in this run.
                 activity.picGestureViews.clear()
-                activity.puzzleInfo
+                activity.getPuzzleInfo()
                 // With a null or empty piece list, no gesture views and no mask are added.
-                if (!(activity.puzzleInfo.puzzleOfPics == null || activity.puzzleInfo.puzzleOfPics.isEmpty())) {
+                if (!(activity.getPuzzleInfo().puzzleOfPics == null || activity.getPuzzleInfo().puzzleOfPics.isEmpty())) {
                     // One gesture view per puzzle piece, laid out by its relative area border
-                    for ((index, puzz) in activity.puzzleInfo.puzzleOfPics.withIndex()) {
+                    for ((index, puzz) in activity.getPuzzleInfo().puzzleOfPics.withIndex()) {
                         // Wrap-content values are placeholders; explicit width and height
                         // overwrite them below.
                         val params = FrameLayout.LayoutParams(-2, -2)

@@ -36,6 +36,7 @@ class MediaActivity : DCBaseActivity<ActivityMediaBinding>() {
     lateinit var pagerAdapter: FragmentPageAdapter
     var index: Int = 0
     var hideSaveButton = false // 标志是否隐藏保存按钮
+    @get:JvmName("saveDialogLazy")
     private val saveDialog: ProgressBaseDialog by lazy { ProgressBaseDialog(this) }
     var shouldRefreshOnDestroy = false
     var mediaList = ArrayList<UrlInfo>()

@@ -63,7 +63,7 @@ import source.viewmodel2.SourceViewModel
 @Route(path = "/app/pic_edit")
 class PicEditActivity : DCBaseActivity<PicEditBinding>() {
     // 素材信息
-    lateinit var puzzleInfo: PuzzleImg
+    private lateinit var puzzleInfo: PuzzleImg
     lateinit var renderer: VideoRenderer
     private var lutData: LutData? = null
     // 画布宽度常量

@@ -53,6 +53,7 @@ class SourceListActivity : DCBaseActivity<ViewBinding>() {
     private val viewModel30 by lazy {
         obtainViewModel(SourceViewModel::class.java)
     }
+    @get:JvmName("dialogLazy")
     private val dialog by lazy { ProgressBaseDialog(this) }
 
     override fun initViews(savedInstanceState: Bundle?) {
