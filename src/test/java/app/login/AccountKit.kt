@@ -8,6 +8,7 @@ import app.net.interceptor.JsonBodyInterceptor
 import app.net.interceptor.SignInterceptor
 import com.cj.common.http.service.HttpManage
 import com.xk.doutuan.TestServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -18,6 +19,9 @@ object AccountKit {
         HttpManage.init("https://app.example:6118/",
             listOf(JsonBodyInterceptor(), HeaderInterceptor(), SignInterceptor(), DecryptInterceptor()), ArrayList())
         HttpManage.updateRetrofit()
+        // ARouter keeps the first test's Application in a static: point it at this test's one
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 
     /** The verify code the server sent to [phone]. */

@@ -586,7 +586,7 @@ public final class StubServer {
             JsonObject o = m.deepCopy();
             o.addProperty("display", true);
             o.addProperty("icon", "{base}files/img/menu" + str(m, "id") + ".png");
-            o.addProperty("type", 1);
+            o.addProperty("type", 0); // 1 would open the link in place of the id's screen
             o.addProperty("link", intOf(m, "id") == 2 ? "{base}h5/school" : "");
             l.add(o);
         }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The account jobs through their screens, each from the app's start against the stand-in server.
- * Waits in src/test/pending until the screens (and the click/observer dispatchers) compile.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -83,12 +82,12 @@ class AccountScreensTest {
         if (view is android.widget.TextView && view.text == text) view.performClick()
         else view is android.view.ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
 
-    /** A registered user with an inviter, set up through the account calls. */
-    private fun fresh(phone: String): String {
+    /** A registered user (with an inviter when [bind]), set up through the account calls. */
+    private fun fresh(phone: String, bind: Boolean = true): String {
         val vm = app.login2.LoginViewModel()
         AccountKit.await(vm.sendMsg(0, phone))
         AccountKit.await(vm.apiRequest(app.login2.RegisterContinuation(vm, phone, AccountKit.smsCode(phone)!!, "123456", "123456", null)))
-        AccountKit.await(vm.apiRequest(app.login2.BindInfoContinuation(vm, "TEAM01", phone, "123456", null)))
+        if (bind) AccountKit.await(vm.apiRequest(app.login2.BindInfoContinuation(vm, "TEAM01", phone, "123456", null)))
         return phone
     }
 
@@ -117,15 +116,17 @@ class AccountScreensTest {
 
     @Test
     fun stepTwoCompletesProfileWithInviter() {
-        typeLogin(loginScreen(), "13800000002", "123456")
+        val phone = fresh("13911119999", bind = false)
+        typeLogin(loginScreen(), phone, "123456")
         val perfect = next() as PerfectInfoActivity
-        assertEquals("13800000002", perfect.phone)
+        assertEquals(phone, perfect.phone)
         (perfect.binding as PerfectInfoActivityBinding).run {
             etName.setText("TEAM01")
             etPhone.setText("123456")
             tvConfirm.performClick()
         }
-        loggedInAs("1002")
+        assertTrue(next() is HomeActivity)
+        assertTrue((MMkvUtil.get("token", "") as String).isNotEmpty())
     }
 
     @Test
@@ -194,7 +195,7 @@ class AccountScreensTest {
         val mine = next() as MineActivity
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = mine.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-        (fragment.binding as FragmentMineBinding).actionText.performClick()
+        (fragment.binding as FragmentMineBinding).tvLogout.performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         assertTrue(next() is LoginActivity)
         assertEquals("", MMkvUtil.get("token", ""))

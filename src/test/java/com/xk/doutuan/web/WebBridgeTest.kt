@@ -1,0 +1,54 @@
+package com.xk.doutuan.web
+
+import android.content.Intent
+import app.web.JsBridge
+import com.cj.common.dataLocal.MMkvUtil
+import com.xk.doutuan.App
+import com.xk.doutuan.login.activity.LoginActivity
+import com.xk.doutuan.mine.MineKit
+import com.xk.doutuan.mine.withdrawal.act.WalletActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A web page opened as the app opens it, and the calls its script makes on the JS bridge. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class WebBridgeTest {
+    private fun next(): Intent {
+        var intent: Intent? = null
+        MineKit.until { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    @Test
+    fun bridgeAnswersUserNavigatesAndLogsOut() {
+        MineKit.login("13800000001")
+        NormalWebViewActivity.Launcher.open("https://h5.example/page")
+        val web = Robolectric.buildActivity(NormalWebViewActivity::class.java, next()).setup().get()
+        val view = shadowOf(web.binding.webView)
+        assertEquals("https://h5.example/page", view.lastLoadedUrl)
+        val bridge = view.getJavascriptInterface("hqBridge") as JsBridge
+        assertEquals(MMkvUtil.get("token", ""), bridge.getAppToken())
+        assertTrue(bridge.getAppToken().isNotEmpty())
+        assertEquals("1001", bridge.getUserId())
+
+        bridge.routerJumper("3", "https://h5.example/next", "")
+        assertEquals("https://h5.example/next", next().getStringExtra("url"))
+        bridge.openMyWallet()
+        assertEquals(WalletActivity::class.java.name, next().component!!.className)
+
+        bridge.logout()
+        val login = next()
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals("", MMkvUtil.get("token", ""))
+        assertTrue(web.isFinishing)
+    }
+}
