@@ -74,6 +74,7 @@ class ButterflyRenderer2 : GlFilter {
     var programId: Int = -1
     var positionLocation: Int = -1
     var coordLocation: Int = -1
+    @set:JvmName("putTextureId")
     var textureId: Int = -1
     var tvBitmapWidth: Float = 120f
     var tvBitmapHeight: Float = 60f

@@ -18,6 +18,7 @@ class MaskRenderer : GlFilter {
     val textureBuffer: FloatBuffer
 
 
+    @set:JvmName("putTextureId")
     var textureId: Int = -1
     var textureLocation: Int = -1
     var programId: Int = -1

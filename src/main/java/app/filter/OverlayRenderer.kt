@@ -26,6 +26,7 @@ class OverlayRenderer(val context: Context) : GlFilter {
     var frameHeight = -1
     var alpha = 1f
 
+    @set:JvmName("putTextureId")
     var textureId = -1
 
     var program = -1

@@ -20,6 +20,7 @@ import java.nio.FloatBuffer
 class BitmapBeautyFilter(private val bitmap: Bitmap) : GlFilter {
     constructor(context: Context, resId: Int) : this(BitmapFactory.decodeResource(context.resources, resId))
 
+    @set:JvmName("putTextureId")
     var textureId = -1
     var worldWidth = -1
     var worldHeight = -1

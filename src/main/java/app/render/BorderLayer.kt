@@ -28,6 +28,7 @@ class BorderLayer(private val context: Context, private val bitmap: Bitmap) : Gl
     private var bottom = 1f
 
     private var textureLocation = -1
+    @set:JvmName("putTextureId")
     var textureId: Int = -1
     private val vertexBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer()
     private val textureBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer()
