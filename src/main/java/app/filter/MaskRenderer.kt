@@ -18,7 +18,8 @@ class MaskRenderer : GlFilter {
     val textureBuffer: FloatBuffer
 
 
-    @JvmField var textureId: Int = -1
+    @set:JvmName("putTextureId")
+    var textureId: Int = -1
     var textureLocation: Int = -1
     var programId: Int = -1
     var positionLocation: Int = -1

@@ -26,7 +26,8 @@ class OverlayRenderer(val context: Context) : GlFilter {
     var frameHeight = -1
     var alpha = 1f
 
-    @JvmField var textureId = -1
+    @set:JvmName("putTextureId")
+    var textureId = -1
 
     var program = -1
 
