@@ -10,6 +10,7 @@ import java.io.IOException
 import utils.RepositoryHolder
 
 object PcmToWavConverter {
+    @JvmStatic
     fun convertPcmToWav(
         outputPath: String,
         inputFile: File,

@@ -20,6 +20,10 @@ import utils.ViewUtils
  * Bottom text-entry dialog that forwards the field's full text to the callback after every edit.
  */
 class TextInputDialog(activity: PicEditActivity, callback:StickerTextListener): BaseDialog<DialogTextInputBinding>(activity) {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     private val activity: FragmentActivity = activity
     @JvmField val callback: TextChangeListener = callback
     @JvmField var wasShown = false

@@ -45,7 +45,7 @@ import signing.viewmodel.SignViewModel;
 
 import ui.status.LiveDataObserverC;
 
-import shared.CollectionUtils;
+import utils.CollectionUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

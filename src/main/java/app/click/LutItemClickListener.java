@@ -171,7 +171,6 @@ public final class LutItemClickListener implements OnItemClickListener
         }
     }
 
-    @Override
     public final void invoke(Object o)
     {
     }

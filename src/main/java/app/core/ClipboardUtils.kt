@@ -30,6 +30,7 @@ object ClipboardUtils {
      * @param context 上下文
      * @return 返回的文本
      */
+    @JvmStatic
     fun getClipboardText(context: Context): String {
         var inputText = ""
         val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

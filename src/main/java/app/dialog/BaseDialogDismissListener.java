@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.cj.common.base.BaseDialog;
 
 import binding.AuditDialogBinding;
-import binding.ProgressBaseDialogBinding;
+import binding.ProgressDialogBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,7 +35,7 @@ public final class BaseDialogDismissListener implements DialogInterface.OnDismis
                 ProgressBaseDialog progressBaseDialog = (ProgressBaseDialog) this.dialog;
                 Intrinsics.checkNotNullParameter(progressBaseDialog, "this$0");
                 // Cancelling here stops the animation from outliving the dismissed dialog.
-                Animation animation = ((ProgressBaseDialogBinding) progressBaseDialog.getBinding()).b.getAnimation();
+                Animation animation = ((ProgressDialogBinding) progressBaseDialog.getBinding()).spinner.getAnimation();
                 if (animation != null) {
                     animation.cancel();
                     return;

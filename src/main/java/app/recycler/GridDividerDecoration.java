@@ -44,11 +44,11 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
             mSpanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
         }
 
-        int itemCount = parent.getAdapter().b();
+        int itemCount = parent.getAdapter().getItemCount();
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-        int position = params.a();
+        int position = params.getViewLayoutPosition();
 
         // When position is -1 and firstRowEnabled is set, only the bottom row spacing is applied;
         // any negative position then returns before the span math.

@@ -16,6 +16,10 @@ import utils.ViewUtils
  * Both the close icon and the action button dismiss by default.
  */
 class PromptDialog(context: Context) : BaseDialog<PromptDialogBinding>(context) {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
 
     override fun getViewBinding(): PromptDialogBinding {
         val view = layoutInflater.inflate(2131558559, null, false)

@@ -59,15 +59,15 @@ public final class DramaConfirmClickListener implements View.OnClickListener {
                     act3.switchSeekMode(3);
                     // An edit view is added only when its confirmed progress is non-zero, in the
                     // order leg_custom, three, two. "one" is always added last.
-                    if (act3.getLanneMexLegView().getConfirmCustomProgress() != 0) {
+                    if (act3.getLanneMexLegView().confirmCustomProgress != 0) {
                         act3.addEditView("leg_custom");
                     }
 
-                    if (act3.getLanneMexLegView().getConfirmThreeProgress() != 0) {
+                    if (act3.getLanneMexLegView().confirmThreeProgress != 0) {
                         act3.addEditView("three");
                     }
 
-                    if (act3.getLanneMexLegView().getConfirmTwoProgress() != 0) {
+                    if (act3.getLanneMexLegView().confirmTwoProgress != 0) {
                         act3.addEditView("two");
                     }
 

@@ -32,9 +32,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         try {
             switch (this.type) {
-                case 0:
-                    ((PerfectInfoActivityBinding) this.second).startPeriodAsync(((PerfectInfoActivityBinding.Request) this.first).index, ((PerfectInfoActivityBinding.Request) this.first).mediaPeriodId, (MediaPeriodCallback) this.third, (EventInfo) this.fourth);
-                    return;
+                // case 0 was ExoPlayer's own media-period start (the library holds it; nothing here builds it)
                 default:
                     Ref.IntRef counter = (Ref.IntRef) this.first;
                     VideoJoinManager manager = (VideoJoinManager) this.second;

@@ -152,6 +152,7 @@ class MillPreviewActivity : DCBaseActivity<ActivityMillPreviewBinding>(), SeekBa
     }
 
     companion object {
+        const val ZERO = 0
         // Formats a millisecond position as mm:ss, or hh:mm:ss from one hour on.
         @JvmStatic
         fun formatTime(activity: MillPreviewActivity, progress: Int): String {

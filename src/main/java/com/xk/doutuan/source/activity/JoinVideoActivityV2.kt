@@ -775,5 +775,6 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
 
     companion object {
         private const val INITIAL_VALUE = 0
+        const val INDEX_NONE = 0
     }
 }

@@ -17,7 +17,7 @@ class CheckBoxDialog(activity: VideoHandleActivityV2) : BaseDialog<CheckBoxDialo
         const val UNSET = 0
     }
 
-    var listener: CheckListener? = null
+    @JvmField var listener: CheckListener? = null
 
     interface CheckListener {
         fun onChecked(checked: Boolean)

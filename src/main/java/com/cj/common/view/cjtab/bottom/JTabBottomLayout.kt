@@ -97,12 +97,7 @@ class JTabBottomLayout : FrameLayout, IJTabLayout<JTabBottom, JTabBottomInfo<*>>
             //添加到 itemTab 容器
             tabBottom.addView(jTabBottom, params)
             //添加onClick事件
-            jTabBottom.setOnClickListener {
-                if (info.interceptSelect.invoke()) {
-                    return@setOnClickListener
-                }
-                onSelect(info)
-            }
+            jTabBottom.setOnClickListener(BottomTabClickListener(0, info, this))
         }
         //底部视图与父布局对齐方式
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -308,4 +303,12 @@ class JTabBottomLayout : FrameLayout, IJTabLayout<JTabBottom, JTabBottomInfo<*>>
     }
 
 
+
+    companion object {
+        @JvmStatic
+        fun onTabClick(info: JTabBottomInfo<*>, layout: JTabBottomLayout, v: View) {
+            if (info.interceptSelect.invoke()) return
+            layout.onSelect(info)
+        }
+    }
 }

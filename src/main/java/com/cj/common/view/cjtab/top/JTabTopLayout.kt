@@ -159,11 +159,8 @@ class JTabTopLayout : HorizontalScrollView, IJTabLayout<JTapTop, JTabTopInfo<*>>
                 params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                 rootLayout.addView(tabTop, params)
                 //给tabtop 加 监听点击
-                tabTop.setOnClickListener {
-                    // If interceptFunction returns true, the click is swallowed and no selection
-                    // happens.
-                    if (!interceptFunction.invoke()) onSelected(info)
-                }
+                // If interceptFunction returns true, the click is swallowed and no selection happens.
+                tabTop.setOnClickListener(TabTopDispatchClickListener(0, this, info))
             }
         } else {
             //自动测量tab是否需要均分
@@ -198,9 +195,7 @@ class JTabTopLayout : HorizontalScrollView, IJTabLayout<JTapTop, JTabTopInfo<*>>
                 params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                 rootLayout.addView(tabTop, params)
                 //给tabtop 加 监听点击
-                tabTop.setOnClickListener {
-                    if (!interceptFunction.invoke()) onSelected(info)
-                }
+                tabTop.setOnClickListener(TabTopSecondaryClickListener(0, this, info))
             }
         }
     }
@@ -291,5 +286,15 @@ class JTabTopLayout : HorizontalScrollView, IJTabLayout<JTapTop, JTabTopInfo<*>>
                 }
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun dispatchTabClick(layout: JTabTopLayout, info: JTabTopInfo<*>, v: View) {
+            if (!layout.interceptFunction.invoke()) layout.onSelected(info)
+        }
+
+        @JvmStatic
+        fun dispatchAutoTabClick(layout: JTabTopLayout, info: JTabTopInfo<*>, v: View) = dispatchTabClick(layout, info, v)
     }
 }

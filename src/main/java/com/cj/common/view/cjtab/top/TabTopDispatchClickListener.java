@@ -28,8 +28,8 @@ import com.xk.doutuan.signingManage.act.SigningInputPhoneActivity;
 import com.xk.doutuan.source.model.UrlInfo;
 import authpage.UidManageFragment;
 
-import item.ItemActionHandler;
-import item.ItemHolder;
+import binding.ItemActionHandler;
+import binding.ItemHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
