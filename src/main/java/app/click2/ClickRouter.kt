@@ -61,7 +61,7 @@ class ClickRouter(
                 dialog.applyFilter(false)
                 dialog.dismiss()
             }
-            4 -> Unit //TMP
+            4 -> (target as ImageActionDialog).applyAction()
             9 -> {
                 val dialog = target as LutFilterDialog
                 val adapter = (dialog.binding as LutDialogBinding).lutList.adapter as LutAdapter

@@ -849,8 +849,8 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 if (effectData.id.equals(EffectAssets.ACTOR_LIST_KEY)) {
                     val actorListFilter = SurfaceTextureRenderer(context)
                     actorListFilter.alpha = effectData.aphF
-//TMP                    actorListFilter.frameWidth = 296
-//TMP                    actorListFilter.frameHeight = 334
+                    actorListFilter.frameWidth = 296
+                    actorListFilter.frameHeight = 334
                     actorListFilter.setSize(surfaceWidth, surfaceHeight)
                     actorListFilter.surfaceTextureListener =
                         PlayAction(this, effectData, actorListFilter)
@@ -860,8 +860,8 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                     likeFilter.alpha = effectData.aphF
                     likeFilter.frameWidth = 144
                     likeFilter.frameHeight = 384
-//TMP                    likeFilter.width = surfaceWidth
-//TMP                    likeFilter.height = surfaceHeight
+                    likeFilter.width = surfaceWidth
+                    likeFilter.height = surfaceHeight
                     likeFilter.setBounds(
                         effectData.left,
                         effectData.top, effectData.right, effectData.bottom

@@ -42,7 +42,7 @@ class JoinTestActivity :DCBaseActivity<ActivityJoinTestBinding>(){
             progress=0.5f
         }
         val layerRenderer = LayerRenderer().apply {
-//TMP            layers.add(lutFilterRenderer)
+            layers.add(lutFilterRenderer)
         }
         binding.surfaceView.apply {
             // The GLES 2.0 context must be requested before setRenderer; GLSurfaceView rejects it
