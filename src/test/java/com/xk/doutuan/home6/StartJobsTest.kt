@@ -52,7 +52,9 @@ class StartJobsTest {
         assertTrue(HomeKit.until { home.categories.size == 4 })
         assertEquals(4, b.pager.adapter!!.itemCount)
         assertEquals(View.VISIBLE, b.tabLayout.visibility)
-        val page = home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>().first()
+        lateinit var page: GoodsListFragment
+        assertTrue(HomeKit.until { home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>()
+            .firstOrNull { it.requireArguments().getInt("category_id") == -1 }?.also { page = it } != null })
         val list = page.binding!!.goodsRecyclerView
         val goods = list.adapter as HotGoodsAdapter
         assertTrue(HomeKit.until { goods.data.size == 20 })
