@@ -73,9 +73,12 @@ class ImageActionDialog(
             dismiss()
         }
 
-        binding.actionText.setOnClickListener {
-            deleteCallback?.invoke()
-            dismiss()
-        }
+        binding.actionText.setOnClickListener(app.click2.ClickRouter(4, this))
+    }
+
+    /** The action text: its callback runs, then the dialog closes. */
+    fun applyAction() {
+        deleteCallback?.invoke()
+        dismiss()
     }
 }
