@@ -120,7 +120,7 @@ public final class OverlayBuildTask implements Runnable {
                                         // item's duration is multiplied by 1000. A duration of
                                         // 5000 asks for the frame at 5,000,000 µs.
                                         lutRen.setFromBitmap(retriever.getFrameAtTime(1000 * info2.getDuration()));
-                                        retriever.release();
+                                        try { retriever.release(); } catch (java.io.IOException ignored) { } // release() declares IOException from SDK 33 on
                                     }
                                 } else {
                                     lutRen.setFromBitmap(BitmapFactory.decodeFile(info2.getPath()));
@@ -248,7 +248,7 @@ public final class OverlayBuildTask implements Runnable {
                                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                         retriever.setDataSource(prev.getPath());
                                         videoRen.setBitmap(retriever.getFrameAtTime(1000 * prev.getDuration()));
-                                        retriever.release();
+                                        try { retriever.release(); } catch (java.io.IOException ignored) { } // release() declares IOException from SDK 33 on
                                     }
                                 } else {
                                     videoRen.setBitmap(BitmapFactory.decodeFile(prev.getPath()));
