@@ -67,9 +67,10 @@ class AccountScreensTest {
     }
 
     private fun typeLogin(screen: LoginActivity, phone: String, pwd: String) = (screen.binding as ActivityLoginBinding).run {
+        ShadowToast.reset()
         etPhone.setText(phone)
         etPwd.setText(pwd)
-        tvAgreement.performClick()
+        if (!screen.agreementChecked) tvAgreement.performClick()
         btnLogin.performClick()
     }
 
@@ -108,7 +109,6 @@ class AccountScreensTest {
         val screen = loginScreen()
         typeLogin(screen, "13911114444", "123456")
         assertEquals("用户不存在，请先去注册", toast())
-        ShadowToast.reset()
         typeLogin(screen, "13800000001", "654321")
         assertEquals("密码错误", toast())
         assertEquals("", MMkvUtil.get("token", ""))
@@ -142,6 +142,7 @@ class AccountScreensTest {
             codeEdit.setText("0" + AccountKit.smsCode(phone))
             passwordEdit.setText("abc123")
             confirmEdit.setText("abc123")
+            ShadowToast.reset()
             registerButton.performClick()
             assertEquals("验证码错误", toast())
             codeEdit.setText(AccountKit.smsCode(phone))
