@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import app.home2.MineFragment
 import app.integral.IntegralViewModel
 import app.ui.adapter.FansItemProvider
@@ -108,8 +109,11 @@ class MineJobsTest {
         MineKit.until { b.selfPointsText.text.isNotEmpty() }
         assertEquals(balance.selfPoints, b.selfPointsText.text.toString())
         assertEquals(balance.giveAwayPoints, b.giveAwayPointsText.text.toString())
-        val history = points.supportFragmentManager.fragments.firstNotNullOf { it.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view) }
-        MineKit.until { (history.adapter as IntegralDetailAdapter).data.isNotEmpty() }
+        // the history page in the pager
+        fun history() = points.supportFragmentManager.fragments.firstNotNullOfOrNull {
+            it.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter as? IntegralDetailAdapter }
+        MineKit.until { history()?.data?.isNotEmpty() == true }
+        assertTrue(history()!!.data.isNotEmpty())
     }
 
     @Test
