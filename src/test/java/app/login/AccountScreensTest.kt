@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import app.home2.MineFragment
+import app.login2.BindInfoContinuation
+import app.login2.LoginViewModel
+import app.login2.RegisterContinuation
 import binding.ActivityForgotPwdBinding
 import binding.ActivityLoginBinding
 import binding.ActivityModifyPwdBinding
@@ -85,10 +88,10 @@ class AccountScreensTest {
 
     /** A registered user (with an inviter when [bind]), set up through the account calls. */
     private fun fresh(phone: String, bind: Boolean = true): String {
-        val vm = app.login2.LoginViewModel()
+        val vm = LoginViewModel()
         AccountKit.await(vm.sendMsg(0, phone))
-        AccountKit.await(vm.apiRequest(app.login2.RegisterContinuation(vm, phone, AccountKit.smsCode(phone)!!, "123456", "123456", null)))
-        if (bind) AccountKit.await(vm.apiRequest(app.login2.BindInfoContinuation(vm, "TEAM01", phone, "123456", null)))
+        AccountKit.await(vm.apiRequest(RegisterContinuation(vm, phone, AccountKit.smsCode(phone)!!, "123456", "123456", null)))
+        if (bind) AccountKit.await(vm.apiRequest(BindInfoContinuation(vm, "TEAM01", phone, "123456", null)))
         return phone
     }
 
