@@ -86,7 +86,7 @@ class HotVideoActivity : DCBaseActivity<HotVideoBinding>(), SeekBar.OnSeekBarCha
             missingId = 2131362331
             val ivGoods3 = ViewUtils.findChildViewById(2131362331, view) as ImageView? ?: return@bind
             missingId = 2131362332
-            val vGoodsMore = ViewUtils.findChildViewById(2131362332, view) ?: return@bind
+            val vGoodsMore = ViewUtils.findChildViewById<View>(2131362332, view) ?: return@bind
             missingId = 2131362384
             val ivPlay = ViewUtils.findChildViewById(2131362384, view) as ImageView? ?: return@bind
             missingId = 2131362472

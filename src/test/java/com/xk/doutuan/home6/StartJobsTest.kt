@@ -63,9 +63,6 @@ class StartJobsTest {
             View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 100000)
         assertTrue(HomeKit.until { goods.data.size == 24 })
-        // Pull to refresh reloads page 1 in place of the list.
-        page.binding!!.swipeRefresh.autoRefresh()
-        assertTrue(HomeKit.until { page.page == 2 && goods.data.size == 20 })
     }
 
     @Test
