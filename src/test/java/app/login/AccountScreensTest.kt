@@ -3,6 +3,7 @@ package app.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import app.home2.MineFragment
 import app.login2.BindInfoContinuation
 import app.login2.LoginViewModel
@@ -50,7 +51,8 @@ class AccountScreensTest {
     /** Starts the next activity the app asked for and returns it. */
     private fun next(): Activity {
         var intent: Intent? = null
-        AccountKit.until { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        // the clock runs too: the splash screen waits on timers
+        AccountKit.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); shadowOf(app).nextStartedActivity?.also { intent = it } != null }
         val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(cls, intent).setup().get()
     }

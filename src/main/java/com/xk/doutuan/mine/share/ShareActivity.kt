@@ -59,7 +59,7 @@ class ShareActivity : DCBaseActivity<ViewBinding>(){
         (binding as ShareBinding).let {
             it.ivClose.setOnClickListener{ finish()}
             it.ivShare.setOnClickListener{
-                ActionClickListener(5, this@ShareActivity).onClick(it)
+                ActionClickListener(6, this@ShareActivity).onClick(it)
             }
 
             // A missing or unreadable stored user falls back to a default UserInfo, so user is
