@@ -2,10 +2,6 @@ package com.xk.doutuan.home6
 
 import android.os.Looper
 import app.login.UserApi
-import app.net.interceptor.DecryptInterceptor
-import app.net.interceptor.HeaderInterceptor
-import app.net.interceptor.JsonBodyInterceptor
-import app.net.interceptor.SignInterceptor
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.http.service.HttpManage
 import com.xk.doutuan.TestServer
@@ -26,10 +22,7 @@ import java.time.Duration
 /** Test helper: the app started from its launcher; the client logged in as the login code does. */
 object HomeKit {
     fun login(phone: String = "13800000002") = runBlocking {
-        TestServer.server
-        HttpManage.init("https://app.example:6118/",
-            listOf(JsonBodyInterceptor(), HeaderInterceptor(), SignInterceptor(), DecryptInterceptor()), ArrayList())
-        HttpManage.updateRetrofit()
+        app.login.AccountKit.start()
         val info = HttpManage.create(UserApi::class.java).login(phone, "123456").data!!
         MMkvUtil.put("token", info.token)
         MMkvUtil.put("user_id", info.userId)
