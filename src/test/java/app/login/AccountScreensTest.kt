@@ -79,9 +79,10 @@ class AccountScreensTest {
         btnLogin.performClick()
     }
 
-    private fun toast(): String? {
-        AccountKit.until { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
+    /** Waits for the toast [text] (Home's own requests may toast meanwhile). */
+    private fun toast(text: String) {
+        AccountKit.until { ShadowToast.showedToast(text) }
+        assertTrue(ShadowToast.showedToast(text))
     }
 
     private fun clickText(view: android.view.View, text: String): Boolean =
@@ -113,9 +114,9 @@ class AccountScreensTest {
     fun stepOneAndWrongPasswordAreRefused() {
         val screen = loginScreen()
         typeLogin(screen, "13911114444", "123456")
-        assertEquals("用户不存在，请先去注册", toast())
+        toast("用户不存在，请先去注册")
         typeLogin(screen, "13800000001", "654321")
-        assertEquals("密码错误", toast())
+        toast("密码错误")
         assertEquals("", MMkvUtil.get("token", ""))
     }
 
@@ -149,7 +150,7 @@ class AccountScreensTest {
             confirmEdit.setText("abc123")
             ShadowToast.reset()
             registerButton.performClick()
-            assertEquals("验证码错误", toast())
+            toast("验证码错误")
             codeEdit.setText(AccountKit.smsCode(phone))
             registerButton.performClick()
         }
