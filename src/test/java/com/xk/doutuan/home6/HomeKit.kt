@@ -1,5 +1,6 @@
 package com.xk.doutuan.home6
 
+import app.login.AccountKit
 import android.os.Looper
 import app.login.UserApi
 import com.cj.common.dataLocal.MMkvUtil
@@ -22,7 +23,7 @@ import java.time.Duration
 /** Test helper: the app started from its launcher; the client logged in as the login code does. */
 object HomeKit {
     fun login(phone: String = "13800000002") = runBlocking {
-        app.login.AccountKit.start()
+        AccountKit.start()
         val info = HttpManage.create(UserApi::class.java).login(phone, "123456").data!!
         MMkvUtil.put("token", info.token)
         MMkvUtil.put("user_id", info.userId)
