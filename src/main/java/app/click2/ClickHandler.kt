@@ -17,6 +17,12 @@ import com.xk.doutuan.login.activity.LoginActivity
 class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
+            22 -> {
+                // Authorize a Douyin account: the server's scope, then the Douyin client
+                val fragment = target as authpage.AuthManageFragment
+                fragment.viewModel.value.getScope { }
+                    .observe(fragment, authpage.AuthManageFragment.DouyinAuthorizeCallback(fragment)::invoke)
+            }
             15 -> {
                 // The message icon opens the message list, or the login page without a token.
                 val activity = target as HomeActivity

@@ -53,8 +53,17 @@ class ClickRouter(
     override fun onClick(v: android.view.View) {
         when (action) {
             0 -> target as StyledPlayerControlView
-            // kinds 1 (the player's own caption switch), 2, 5-8, 10, 23 and 25 (pages, dialogs and
+            // kinds 1 (the player's own caption switch), 5-8, 10 and 23 (pages, dialogs and
             // panels this app does not have) are gone
+            25 -> (target as authpage.UidManageFragment).clearInput()
+            2 -> {
+                // The invite tab's apply button: the inviter's info, then the remark dialog
+                val fragment = target as codemanager.InventCodeFragment
+                val vm = fragment.viewModel
+                vm.showLoading()
+                vm.apiRequest(codemanager.AuditInfoCoroutine(vm), codemanager.RetryOnErrorHandler(fragment))
+                    .observe(fragment, codemanager.AuditInfoHandler(fragment)::invoke)
+            }
             3 -> {
                 val dialog = target as BeautyFilterDialog
                 (dialog.binding as BeautyFilterBinding).seekBar.progress = dialog.defaultProgress

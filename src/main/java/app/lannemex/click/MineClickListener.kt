@@ -10,8 +10,8 @@ class MineClickListener(private val kind: Int) : View.OnClickListener {
         // Kinds other than 0 and 1 open the stored h5_url base plus userProtocol; the cast throws
         // if that value is not a String.
         when (kind) {
-            // Kind 0 has no action
-            0 -> {}
+            // Kind 0: team statistics
+            0 -> ARouter.getInstance().build("/app/team").navigation()
             1 -> ARouter.getInstance().build("/app/fansList/search").navigation()
             else -> NormalWebViewActivity.Launcher.open(
                 MMkvUtil.get(

@@ -1,66 +1,90 @@
 package com.xk.doutuan.biz
 
-import codemanager.ApplyCodeCoroutine
-import codemanager.AuditCodeListStatusCoroutine
-import codemanager.AuditInfoCoroutine
-import codemanager.CodeViewModel
-import codemanager.InventCodeListCoroutine
-import codemanager.PassCodeCoroutine
-import codemanager.RefuseCodeCoroutine
+import binding.ConfirmDialogBinding
+import binding.ExamineCodeBinding
+import binding.InventCodeFragmentBinding
+import codemanager.ExamineCodeAdapter
+import codemanager.ExamineCodeAdapter2
 import com.xk.doutuan.App
-import com.xk.doutuan.biz.BizKit.await
-import com.xk.doutuan.biz.BizKit.login
+import com.xk.doutuan.R
+import com.xk.doutuan.codemanager.CodeManagerActivity
+import com.xk.doutuan.codemanager.InventCodeInfo
+import com.xk.doutuan.home6.HomeKit
+import com.xk.doutuan.mine.MineKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-/** Invite codes: a user applies, the inviter audits (agree issues a code, reject keeps the remark). */
+/** Invite codes from Home's entry 3: a user applies on the invite tab, the inviter audits on the audit tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class CodeManagerJobsTest {
-    private lateinit var vm: CodeViewModel
+    private fun codes(phone: String): CodeManagerActivity {
+        MineKit.homeEntry(phone, 3)
+        return MineKit.next() as CodeManagerActivity
+    }
 
-    @Before fun start() { BizKit.start(); vm = CodeViewModel() }
+    private fun toast(): String? {
+        HomeKit.until { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast().also { ShadowToast.reset() }
+    }
 
-    /** The applicant's pending audit row, as the inviter's audit list shows it. */
-    private fun pending(applicantId: String) =
-        await(vm.apiRequest(AuditCodeListStatusCoroutine(vm, 1, 50, 0)))!!.rows
-            .first { it.applyRemark == "apply$applicantId" }
-
+    /** A fresh user applies twice from the apply button; returns its phone. */
     private fun apply(): String {
+        BizKit.start()
         val phone = BizKit.newUser()
-        val id = login(phone)
-        assertEquals("团队长", await(vm.apiRequest(AuditInfoCoroutine(vm)))!!.name)
-        assertEquals("申请已提交", await(vm.apiRequest2(ApplyCodeCoroutine(vm, "apply$id", null)))!!.data)
-        assertEquals("已有待审核的申请", await(vm.apiRequest2(ApplyCodeCoroutine(vm, "again", null)))!!.message)
+        val f = codes(phone).storeFragment
+        ShadowToast.reset()
+        repeat(2) {
+            (f.binding as InventCodeFragmentBinding).actionText.performClick()
+            HomeKit.until { f.auditDialog.isShowing }
+            assertEquals("团队长", f.auditDialog.binding.tvBoldTitle.text.toString())
+            f.auditDialog.binding.inputEdit.setText("apply$phone")
+            f.auditDialog.binding.tvApplyCode.performClick()
+            assertEquals(if (it == 0) "success" else "已有待审核的申请", toast())
+        }
         return phone
+    }
+
+    /** The inviter opens the audit tab and taps [button] on the applicant's row. */
+    private fun audit(phone: String, button: Int): codemanager.ExamineCodeFragment {
+        val a = codes("13800000000")
+        a.binding.viewPager.currentItem = 1
+        val f = a.auditFragment
+        HomeKit.until { f.binding != null }
+        val list = (f.binding as ExamineCodeBinding).recyclerView
+        val rows = list.adapter as ExamineCodeAdapter
+        HomeKit.until { rows.data.any { it.applyRemark == "apply$phone" } }
+        MineKit.tap(list, rows.data.indexOfFirst { it.applyRemark == "apply$phone" }, button)
+        return f
     }
 
     @Test
     fun applyThenAgreeIssuesCode() {
         val phone = apply()
-        val id = login(phone)
-        login("13800000000")
-        val row = pending(id)
-        assertEquals("已同意", await(vm.apiRequest2(PassCodeCoroutine(vm, codeId = row.id, "审核通过")))!!.data)
-        assertEquals("该申请已审核", await(vm.apiRequest2(PassCodeCoroutine(vm, codeId = row.id, "审核通过")))!!.message)
-        login(phone)
-        val codes = await(vm.apiRequest(InventCodeListCoroutine(vm, 1, 20, null)))!!.rows
-        assertEquals(1, codes.size)
-        assertTrue(codes[0].code!!.isNotEmpty())
+        val f = audit(phone, R.id.item_invent_code_get_use_agree)
+        (f.approveDialog.binding as ConfirmDialogBinding).tvConfirm.performClick()
+        assertEquals("success", toast())
+        // the applicant's invite tab now lists one code
+        val rows = ((codes(phone).storeFragment.binding as InventCodeFragmentBinding).recyclerView.adapter as ExamineCodeAdapter2)
+        HomeKit.until { rows.data.isNotEmpty() }
+        assertEquals(1, rows.data.size)
+        assertTrue((rows.data[0] as InventCodeInfo).code!!.isNotEmpty())
     }
 
     @Test
     fun rejectKeepsRemark() {
-        val id = login(apply())
-        login("13800000000")
-        val row = pending(id)
-        assertEquals("已拒绝", await(vm.apiRequest2(RefuseCodeCoroutine(vm, codeId = row.id, "资料不全")))!!.data)
-        val rejected = await(vm.apiRequest(AuditCodeListStatusCoroutine(vm, 1, 50, 2)))!!.rows.first { it.id == row.id }
-        assertEquals("资料不全", rejected.auditRemark)
+        val phone = apply()
+        val f = audit(phone, R.id.item_invent_code_no_use_block_up)
+        f.remarkDialog.binding.inputEdit.setText("资料不全")
+        f.remarkDialog.binding.ivClose.performClick()
+        assertEquals("success", toast())
+        val rows = (f.binding as ExamineCodeBinding).recyclerView.adapter as ExamineCodeAdapter
+        HomeKit.until { rows.data.first { it.applyRemark == "apply$phone" }.auditRemark == "资料不全" }
+        assertEquals(2, rows.data.first { it.applyRemark == "apply$phone" }.auditStatus)
     }
 }

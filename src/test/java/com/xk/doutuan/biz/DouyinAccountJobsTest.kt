@@ -1,62 +1,70 @@
 package com.xk.doutuan.biz
 
-import android.app.Activity
-import app.auth.viewmodel.AuthInfoListCoroutine
-import app.auth.viewmodel.AuthViewModel
-import app.mine.uid.AddTiktokUidSuspend
-import app.mine.uid.GetUidListSuspend
-import app.mine.uid.UidViewModel
-import com.bytedance.sdk.open.aweme.authorize.model.Authorization
-import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler
-import com.bytedance.sdk.open.aweme.common.model.BaseReq
-import com.bytedance.sdk.open.aweme.common.model.BaseResp
-import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
+import authpage.AuthInfoAdapter
+import authpage.UidAdapter
+import binding.FragmentAuthManageBinding
+import binding.ProfileBinding
 import com.xk.doutuan.App
-import com.xk.doutuan.biz.BizKit.await
-import com.xk.doutuan.biz.BizKit.login
-import com.xk.doutuan.biz.BizKit.refusal
+import com.xk.doutuan.douyinapi.DouYinEntryActivity
+import com.xk.doutuan.home6.HomeKit
+import com.xk.doutuan.mine.MineKit
+import com.xk.doutuan.mine.authManage.AuthManage
+import com.xk.doutuan.mine.entity.UidBean
+import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-/** Douyin accounts: list, authorize one through the Douyin stand-in, add and list UIDs. */
+/** Douyin accounts from the wallet's authorization icon: authorize one through the Douyin stand-in, add and list UIDs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class DouyinAccountJobsTest {
-    @Before fun start() = BizKit.start()
-
-    private fun accounts(vm: AuthViewModel, userId: String) =
-        await(vm.apiRequest(AuthInfoListCoroutine(vm, userId, 20, 1, null)))!!.rows
-
-    @Test
-    fun listThenAuthorizeAnother() {
-        val userId = login(BizKit.newUser())
-        val vm = AuthViewModel()
-        assertEquals(0, accounts(vm, userId).size)
-        val scope = await(vm.getScope {})!!
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DouYinOpenApiFactory.create(activity).authorize(Authorization.Request().apply { this.scope = scope; state = "update" })
-        var code: String? = null
-        DouYinOpenApiFactory.create(activity).handleIntent(shadowOf(activity).nextStartedActivity, object : IApiEventHandler {
-            override fun onReq(req: BaseReq?) {}
-            override fun onResp(resp: BaseResp?) { code = (resp as Authorization.Response).authCode }
-            override fun onIntentError() {}
-        })
-        assertEquals("授权成功", await(vm.updateAuth(code!!, userId)))
-        assertEquals(1, accounts(vm, userId).size)
+    private fun accounts(): AuthManage {
+        BizKit.start()
+        MineKit.entry(MineKit.mine(BizKit.newUser()), 11)
+        (MineKit.next() as WalletActivity).binding.ivIncomeAuth.performClick()
+        return MineKit.next() as AuthManage
     }
 
     @Test
-    fun addUidThenList() {
-        val userId = login(BizKit.newUser())
-        val vm = UidViewModel()
-        assertEquals("请输入正确的抖音UID", refusal(vm.apiRequest(AddTiktokUidSuspend(vm, userId, "x!", null))))
-        assertEquals("添加成功", await(vm.apiRequest(AddTiktokUidSuspend(vm, userId, "uid_2024", null))))
-        assertEquals(listOf("uid_2024"), await(vm.apiRequest(GetUidListSuspend(vm, null)))!!.map { it.dyId })
+    fun authorizeAnAccount() {
+        val a = accounts()
+        val f = a.supportFragmentManager.fragments.filterIsInstance<authpage.AuthManageFragment>().single()
+        val b = f.binding as FragmentAuthManageBinding
+        val rows = b.recyclerView.adapter as AuthInfoAdapter
+        HomeKit.until { f.pageNum > 1 }
+        assertEquals(0, rows.data.size)
+        ShadowToast.reset()
+        b.button.performClick()
+        // the Douyin stand-in answers through the app's entry activity
+        MineKit.next() as DouYinEntryActivity
+        HomeKit.until { rows.data.size == 1 }
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, rows.data.size)
+    }
+
+    @Test
+    fun addUidFromPastedTextThenList() {
+        val a = accounts()
+        a.binding.viewPager.currentItem = 1
+        val page = { a.supportFragmentManager.fragments.filterIsInstance<authpage.UidManageFragment>().firstOrNull() }
+        HomeKit.until { page()?.binding != null }
+        val f = page()!!
+        val b = f.binding as ProfileBinding
+        ShadowToast.reset()
+        b.uidInput.setText("没有数字")
+        b.confirmButton.performClick()
+        assertEquals("没有识别出任何uid～", ShadowToast.getTextOfLatestToast())
+        b.uidInput.setText("抖音号 UserId: 88776655 复制此条")
+        b.confirmButton.performClick()
+        assertEquals("88776655", f.dialog.binding.tvMessage.text.toString())
+        f.dialog.binding.tvOk.performClick()
+        val list = b.uidList.adapter as UidAdapter
+        HomeKit.until { list.data.isNotEmpty() }
+        assertEquals(listOf("88776655"), list.data.map { (it as UidBean).dyId })
+        assertEquals("", b.uidInput.text.toString())
     }
 }

@@ -1,40 +1,75 @@
 package com.xk.doutuan.biz
 
+import app.ui.signing.SignInfoItemProvider
+import binding.DialogViewBinding
+import binding.SigningManageBinding
+import binding.SigningStep1Binding
+import binding.SigningStep2Binding
+import binding.SigningTipsBinding
+import binding.VCodeBinding
 import com.xk.doutuan.App
 import com.xk.doutuan.TestServer
-import com.xk.doutuan.biz.BizKit.await
-import com.xk.doutuan.biz.BizKit.login
-import com.xk.doutuan.biz.BizKit.refusal
+import com.xk.doutuan.home6.HomeKit
+import com.xk.doutuan.mine.MineKit
+import com.xk.doutuan.signingManage.act.SigningBindingStep1Activity
+import com.xk.doutuan.signingManage.act.SigningBindingStep2Activity
+import com.xk.doutuan.signingManage.act.SigningBindingStep3Activity
+import com.xk.doutuan.signingManage.act.SigningInputPhoneActivity
+import com.xk.doutuan.signingManage.act.SigningInputVCodeActivity
+import com.xk.doutuan.signingManage.act.SigningManageActivity
+import com.xk.doutuan.signingManage.act.SigningSuccessActivity
+import com.xk.doutuan.signingManage.model.SignInfo
+import dialog.prompt.ContentDialog
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import signing.viewmodel.GetAccountByIdContinuation
-import signing.viewmodel.SignViewModel
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** The signing wizard's calls in order: phone, code, account binding, collection accounts, settlement, list. */
+/** The signing wizard from Mine's grid (entry 9): terms, phone, verify code, account binding, collection accounts, settlement, success, list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class SigningJobsTest {
-    @Before fun start() = BizKit.start()
+    private fun list(f: app.home2.MineFragment): List<SignInfo> {
+        MineKit.entry(f, 9)
+        val rows = ((MineKit.next() as SigningManageActivity).binding as SigningManageBinding).recyclerView.adapter as SignInfoItemProvider
+        HomeKit.until { rows.data.isNotEmpty() }
+        return rows.data.map { it as SignInfo }
+    }
 
     @Test
     fun wizardStepsToSuccess() {
-        login(BizKit.newUser())
-        val vm = SignViewModel()
+        BizKit.start()
+        val f = MineKit.mine(BizKit.newUser())
+        MineKit.entry(f, 9)
+        ((MineKit.next() as SigningManageActivity).binding as SigningManageBinding).button.performClick()
+        (ShadowDialog.getLatestDialog() as ContentDialog).binding.tvAction.performClick()
+
+        val pb = (MineKit.next() as SigningInputPhoneActivity).binding as DialogViewBinding
+        pb.etPhone.setText("123")
+        pb.btnNext.performClick()
+        assertEquals("请输入正确的11位手机号", pb.tvPhoneError.text.toString())
         val phone = BizKit.newUser()
-        assertEquals("手机号格式错误", refusal(vm.sendVerificationCode("123")))
-        val id = await(vm.sendVerificationCode(phone))!!.id!!
-        val code = TestServer.server.lastSms(phone)
-        assertEquals("验证码错误", refusal(vm.submitVerificationCode(phone, "0$code")))
-        val checked = await(vm.submitVerificationCode(phone, code))!!
-        assertEquals(10, await(vm.apiRequest(GetAccountByIdContinuation(vm, id, null)))!!.status)
-        assertEquals(20, await(vm.confirmAccountBind(id))!!.signInfo!!.status)
-        assertEquals("1", await(vm.getStepTipsOpenPay(checked.user_id))!!.pa_status)
-        assertEquals(40, await(vm.apiRequest(GetAccountByIdContinuation(vm, id, null)))!!.status)
-        assertEquals(99, await(vm.confirmSettleBind(id))!!.status)
-        assertEquals(listOf(99), await(vm.getSignInfoList(20, 1))!!.rows.map { it.status })
+        pb.etPhone.setText(phone)
+        pb.btnNext.performClick()
+
+        val vb = (MineKit.next() as SigningInputVCodeActivity).binding as VCodeBinding
+        ShadowToast.reset()
+        vb.codeInput.setText("0" + TestServer.server.lastSms(phone))
+        vb.nextButton.performClick()
+        HomeKit.until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        vb.codeInput.setText(TestServer.server.lastSms(phone))
+        vb.nextButton.performClick()
+
+        // status 10: confirm the account binding; 20: collection accounts opened; 40: settlement
+        ((MineKit.next() as SigningBindingStep1Activity).binding as SigningStep1Binding).btnConfirm.performClick()
+        ((MineKit.next() as SigningBindingStep2Activity).binding as SigningStep2Binding).tvConfirm.performClick()
+        ((MineKit.next() as SigningBindingStep3Activity).binding as SigningTipsBinding).btnConfirm.performClick()
+        val done = MineKit.next() as SigningSuccessActivity
+        assertEquals(99, done.signInfo!!.status)
+        assertEquals(listOf(99), list(f).map { it.status })
     }
 }

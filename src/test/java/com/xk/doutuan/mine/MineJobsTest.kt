@@ -1,8 +1,5 @@
 package com.xk.doutuan.mine
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -15,7 +12,6 @@ import binding.FansSearchListBinding
 import binding.FragmentMineBinding
 import binding.IntegralBinding
 import binding.ShareBinding
-import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -36,7 +32,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,32 +46,16 @@ import shared.CollectionUtils
 class MineJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun next(): Activity {
-        var intent: Intent? = null
-        MineKit.until { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-    }
+    private fun next() = MineKit.next()
 
-    private fun mine(phone: String): MineFragment {
-        MineKit.login(phone)
-        ARouter.getInstance().build("/app/mine").navigation()
-        val activity = next() as MineActivity
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-    }
+    private fun mine(phone: String) = MineKit.mine(phone)
 
-    private fun MineFragment.mb() = binding as FragmentMineBinding
+    private fun MineFragment.mb() = MineKit.run { mb() }
 
     private fun row(f: MineFragment, title: Int): View =
         f.mb().itemContainer.children.first { it.findViewById<TextView>(R.id.tv_title).text == f.getString(title) }
 
-    /** Clicks the grid entry with this id as the user would. */
-    private fun entry(f: MineFragment, id: Long) {
-        MineKit.until { f.mb().list.adapter != null }
-        val grid = f.mb().list.adapter as HomeEnterItemProvider
-        val pos = grid.data.indexOfFirst { (it as HomeEnter).id == id }
-        grid.getOnItemClickListener()!!.onItemClick(grid, f.mb().list, pos)
-    }
+    private fun entry(f: MineFragment, id: Long) = MineKit.entry(f, id)
 
     @Test
     fun profileGridClearCacheAndAgreement() {

@@ -2,12 +2,12 @@ package com.xk.doutuan.mine
 
 import adapter.TeamAdapter
 import com.xk.doutuan.App
+import com.xk.doutuan.mine.MineKit.mb
 import com.xk.doutuan.team.TeamActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -16,8 +16,9 @@ import org.robolectric.annotation.Config
 class TeamActivityTest {
     @Test
     fun teamStatisticsListAndSort() {
-        MineKit.login("13800000001")
-        val activity = Robolectric.buildActivity(TeamActivity::class.java).setup().get()
+        // Mine's second entry opens the team statistics
+        MineKit.mine("13800000001").mb().secondEntryLayout.performClick()
+        val activity = MineKit.next() as TeamActivity
         val adapter = activity.binding.recyclerView.adapter as TeamAdapter
         MineKit.until { adapter.data.isNotEmpty() }
         // the seed's three plus whoever other tests bound to this inviter

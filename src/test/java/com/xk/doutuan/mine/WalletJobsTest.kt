@@ -1,31 +1,107 @@
 package com.xk.doutuan.mine
 
+import app.wallet.adapter.IncomeWithdrawAdapter
+import app.wallet.adapter.DrawDetailAdapter
+import binding.BillingDetailsBinding
+import binding.FragmentListBinding
 import com.xk.doutuan.App
-import com.xk.doutuan.mine.MineKit.await
+import com.xk.doutuan.R
+import com.xk.doutuan.TestServer
+import com.xk.doutuan.mine.MineKit.next
+import com.xk.doutuan.mine.MineKit.until
+import com.xk.doutuan.mine.withdrawal.act.BillingDetailsActivity
+import com.xk.doutuan.mine.withdrawal.act.BindAlipayActivity
+import com.xk.doutuan.mine.withdrawal.act.GetCashActivity
+import com.xk.doutuan.mine.withdrawal.act.VerifyAlipayActivity
+import com.xk.doutuan.mine.withdrawal.act.WalletActivity
+import com.xk.doutuan.mine.withdrawal.act.WithdrawResultActivity
+import com.xk.doutuan.mine.withdrawal.entity.DrawDetailInfo
+import com.xk.doutuan.mine.withdrawal.entity.WithdrawInfo
+import mine.withdrawal.fragment.IncomeFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import wallet.withdrawal.GetBalanceContinuation
-import wallet.withdrawal.GetRecorderContinuation
-import wallet.withdrawal.GetUnsettleAmountContinuation
-import wallet.withdrawal.WalletViewModel
+import org.robolectric.shadows.ShadowToast
 
+/** Wallet from Mine's grid (entry 11): balances, records, billing details; withdrawal with Alipay binding. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class WalletJobsTest {
+    private fun wallet(phone: String): WalletActivity {
+        MineKit.entry(MineKit.mine(phone), 11)
+        return next() as WalletActivity
+    }
+
+    private fun toastOnWithdraw(w: WalletActivity): String? {
+        ShadowToast.reset()
+        w.binding.tvTotalWithdraw.performClick()
+        return ShadowToast.getTextOfLatestToast()
+    }
 
     @Test
     fun balanceUnsettledRecordsAndBillingDetails() {
-        MineKit.login("13800000001")
-        val vm = WalletViewModel()
-        assertEquals("356.78", await(vm.apiRequest(GetBalanceContinuation(vm, null)))!!.balanceStr)
-        assertEquals("45.60", await(vm.apiRequest(GetUnsettleAmountContinuation(vm, null))))
-        val income = await(vm.apiRequest(GetRecorderContinuation(vm, 1, 1, 20, null)))!!.rows
-        assertTrue(income.size >= 5 && income.all { it.type == 1 })
-        val details = await(vm.getDrawDetails(income[0].orderId, 0, 1, 20) {})!!.rows
-        assertEquals(income[0].orderId, details[0].orderId)
+        val w = wallet("13800000001")
+        until { w.binding.tvTotalIncome.text.isNotEmpty() && w.binding.tvBalance.text.isNotEmpty() }
+        assertEquals("356.78", w.binding.tvTotalIncome.text.toString())
+        assertEquals("45.60", w.binding.tvBalance.text.toString())
+        val income = (w.supportFragmentManager.fragments.filterIsInstance<IncomeFragment>().single().binding as FragmentListBinding).recyclerView
+        until { (income.adapter?.itemCount ?: 0) >= 5 }
+        val first = (income.adapter as IncomeWithdrawAdapter).data[0] as WithdrawInfo
+        MineKit.tap(income, 0, R.id.value_indicator)
+        val details = next() as BillingDetailsActivity
+        val rows = (details.binding as BillingDetailsBinding).recyclerView.adapter as DrawDetailAdapter
+        until { rows.data.isNotEmpty() }
+        assertEquals(first.orderId, (rows.data[0] as DrawDetailInfo).orderId)
+    }
+
+    @Test
+    fun withdrawRefusedWithoutDrawRightOrBalance() {
+        val w = wallet("13800000002")
+        until { w.binding.tvTotalIncome.text.isNotEmpty() }
+        assertEquals("系统维护中，不可提现", toastOnWithdraw(w))
+    }
+
+    @Test
+    fun bindAlipayWithCodeThenWithdrawAll() {
+        val phone = "13900000002"
+        val w = wallet(phone)
+        until { w.binding.tvTotalIncome.text.toString() == "10.00" }
+        w.binding.tvTotalWithdraw.performClick()
+        val bind = next() as BindAlipayActivity
+        bind.binding.etAccount.setText("fan2@example.com")
+        bind.binding.etName.setText("粉丝 2")
+        bind.binding.btnNext.performClick()
+
+        // the verify screen sends the code as it opens; a wrong code is refused with the server's reason
+        val verify = next() as VerifyAlipayActivity
+        assertEquals("粉丝2(fan2@example.com)", verify.binding.tvAccount.text.toString())
+        until { TestServer.server.lastSms(phone) != null }
+        ShadowToast.reset()
+        verify.binding.etCode.setText("1")
+        verify.binding.tvConfirm.performClick()
+        until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertFalse(verify.isFinishing)
+        verify.binding.etCode.setText(TestServer.server.lastSms(phone))
+        verify.binding.tvConfirm.performClick()
+
+        val cash = next() as GetCashActivity
+        assertEquals("粉丝2(fan2@example.com)", cash.binding.tvPhone.text.toString())
+        cash.binding.tvGetCash.performClick()
+        val done = next() as WithdrawResultActivity
+        assertEquals("恭喜您，提现成功", done.binding.tvStatus.text.toString())
+
+        // the wallet reloads: nothing left, so a second withdrawal is refused before any request
+        until { w.binding.tvTotalIncome.text.toString() == "0.00" }
+        assertEquals("暂无余额，还请努力推广哦!", toastOnWithdraw(w))
+        // an amount above the balance (the cash screen opened before) fails with the server's reason
+        Robolectric.buildActivity(GetCashActivity::class.java, cash.intent).setup().get().binding.tvGetCash.performClick()
+        val failed = next() as WithdrawResultActivity
+        assertEquals("提现失败", failed.binding.tvStatus.text.toString())
+        assertEquals("失败原因：可提现余额不足", failed.binding.tvReason.text.toString())
     }
 }

@@ -1,6 +1,7 @@
 package com.xk.doutuan.web
 
 import android.content.Intent
+import android.view.WindowManager
 import app.web.JsBridge
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.App
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A web page opened as the app opens it, and the calls its script makes on the JS bridge. */
+/** A web page opened from Home, and the calls its script makes on the JS bridge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class WebBridgeTest {
@@ -29,11 +30,12 @@ class WebBridgeTest {
 
     @Test
     fun bridgeAnswersUserNavigatesAndLogsOut() {
-        MineKit.login("13800000001")
-        NormalWebViewActivity.Launcher.open("https://h5.example/page")
-        val web = Robolectric.buildActivity(NormalWebViewActivity::class.java, next()).setup().get()
+        // Home's entry 2: the business school page, kept from screenshots
+        MineKit.homeEntry("13800000001", 2)
+        val web = MineKit.next() as NormalWebViewActivity
         val view = shadowOf(web.binding.webView)
-        assertEquals("https://h5.example/page", view.lastLoadedUrl)
+        assertTrue(view.lastLoadedUrl.endsWith("/h5/school"))
+        assertTrue(web.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         val bridge = view.getJavascriptInterface("hqBridge") as JsBridge
         assertEquals(MMkvUtil.get("token", ""), bridge.getAppToken())
         assertTrue(bridge.getAppToken().isNotEmpty())

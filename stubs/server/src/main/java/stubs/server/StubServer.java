@@ -482,7 +482,8 @@ public final class StubServer {
         String type = r.s("orderType"), dy = r.s("dyUid"), tag = r.s("dateTag");
         LocalDate today = LocalDate.now();
         return mine("shopOrders", r).stream().filter(o -> {
-            if (type.equals("1") && !str(o, "self").equals("1") || type.equals("2") && str(o, "self").equals("1")) return false;
+            // orderType: the order screen's tab, 0 own orders, 1 the team's
+            if (type.equals("0") && !str(o, "self").equals("1") || type.equals("1") && str(o, "self").equals("1")) return false;
             if (!dy.isEmpty() && !dy.equals(str(o, "dyUid"))) return false;
             String t = str(o, "paySuccessTime");
             LocalDate d = t.length() >= 10 ? LocalDate.parse(t.substring(0, 10)) : today;
