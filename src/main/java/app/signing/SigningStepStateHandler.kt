@@ -1,5 +1,6 @@
 package app.signing
 
+import com.xk.doutuan.R
 import android.util.Log
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xk.doutuan.signingManage.act.SigningBindingStep2Activity
@@ -48,7 +49,7 @@ class SigningStepStateHandler(
             LiveEventBus.get<Any>("refresh_sign_list").post("")
             Router.getInstance()
             Router.getInstance().build("/app/SigningManageSettlementBinding")
-                .withTransition(2130772008, 2130772009)
+                .withTransition(R.anim.slide_right_in, R.anim.slide_left_out)
                 .withSerializable("SignInfo", activity.signInfo)
                 .navigation(activity, FinishOnArrivalCallback(activity))
         } else if (response.status == -10) {

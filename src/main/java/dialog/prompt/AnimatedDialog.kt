@@ -1,5 +1,6 @@
 package dialog.prompt
 
+import com.xk.doutuan.R
 import android.content.Context
 import android.os.Bundle
 import android.view.animation.AnimationUtils
@@ -47,7 +48,7 @@ class AnimatedDialog(activity: DCBaseActivity<*>) : BaseDialog<AnimatedDialogBin
         setCancelable(false)
 
 
-        val animation = AnimationUtils.loadAnimation(mContext, 2130772010)
+        val animation = AnimationUtils.loadAnimation(mContext, R.anim.loading_animation)
         binding.ivLoading.startAnimation(animation)
 
         // Stops the animation started above once the dialog goes away.

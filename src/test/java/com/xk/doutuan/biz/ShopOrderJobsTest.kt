@@ -41,6 +41,7 @@ class ShopOrderJobsTest {
         a.binding.tabTeam.performClick()
         a.shows(listOf("so99"))
         a.binding.tabSelf.performClick()
+        a.shows((1..14).map { "so$it" })
         a.binding.dateLayout.getChildAt(3).performClick() // 近7天
         a.shows((1..6).map { "so$it" })
         a.binding.dateLayout.getChildAt(1).performClick() // 今日
@@ -50,8 +51,8 @@ class ShopOrderJobsTest {
         a.binding.tvUserName.performClick()
         lateinit var accounts: RecyclerView
         HomeKit.until { Shadow.extract<ShadowWindowManagerImpl>(a.windowManager).views
-            .firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.account_list) }?.also { accounts = it }?.adapter?.itemCount == 1 }
-        MineKit.tap(accounts, 0)
+            .firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.account_list) }?.also { accounts = it }?.adapter?.itemCount == 2 }
+        MineKit.tap(accounts, 1) // after "全部账号"
         assertEquals("抖音号小演", a.binding.tvUserName.text.toString())
         a.shows((1..14).map { "so$it" })
         assertEquals("dy1001", a.keyword)

@@ -57,15 +57,18 @@ class SigningJobsTest {
 
         val vb = (MineKit.next() as SigningInputVCodeActivity).binding as VCodeBinding
         ShadowToast.reset()
-        vb.codeInput.setText("0" + TestServer.server.lastSms(phone))
+        val code = TestServer.server.lastSms(phone)!!
+        vb.codeInput.setText(if (code == "0000") "1111" else "0000")
         vb.nextButton.performClick()
         HomeKit.until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
-        vb.codeInput.setText(TestServer.server.lastSms(phone))
+        vb.codeInput.setText(code)
         vb.nextButton.performClick()
 
         // status 10: confirm the account binding; 20: collection accounts opened; 40: settlement
-        ((MineKit.next() as SigningBindingStep1Activity).binding as SigningStep1Binding).btnConfirm.performClick()
+        val s1 = MineKit.next() as SigningBindingStep1Activity
+        assertEquals(10, s1.signInfo!!.status)
+        (s1.binding as SigningStep1Binding).btnConfirm.performClick()
         ((MineKit.next() as SigningBindingStep2Activity).binding as SigningStep2Binding).tvConfirm.performClick()
         ((MineKit.next() as SigningBindingStep3Activity).binding as SigningTipsBinding).btnConfirm.performClick()
         val done = MineKit.next() as SigningSuccessActivity

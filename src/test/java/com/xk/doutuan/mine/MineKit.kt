@@ -16,10 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.LiveData
 import app.login.UserApi
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.http.service.HttpManage
 import com.tencent.mmkv.MMKV
@@ -39,17 +35,7 @@ object MineKit {
         MMkvUtil.encodeParcelable("user", user)
     }
 
-    /** The app's route table entries for these screens (the generated table needs every screen built). */
-    fun routes(vararg routes: Pair<String, Class<*>>) {
-        // ARouter keeps the first test's Application in a static: point it at this test's one
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
-            routes.forEach { (path, cls) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, cls, path, "app", null, -1, Int.MIN_VALUE) }
-        })
-    }
-
-    fun until(done: () -> Boolean) = AccountKit.until(done)
+    fun until(done: () -> Boolean) { HomeKit.until(done) }
 
     fun <T> await(data: LiveData<T>): T? = AccountKit.await(data)
 

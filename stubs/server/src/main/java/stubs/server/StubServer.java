@@ -418,7 +418,8 @@ public final class StubServer {
     }
 
     String sendSms(String purpose, String phone) {
-        String code = String.format("%06d", RND.nextInt(1_000_000));
+        // the signing screen's code field takes 4 digits (Douyin's buyin code), the others 6
+        String code = purpose.equals("buyin") ? String.format("%04d", RND.nextInt(10_000)) : String.format("%06d", RND.nextInt(1_000_000));
         sms.put(purpose + "|" + phone, code);
         System.out.println("SMS to " + phone + ": " + code);
         return code;
