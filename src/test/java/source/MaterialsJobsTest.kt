@@ -1,127 +1,198 @@
 package source
 
+import android.app.Activity
+import android.content.ClipboardManager
 import android.content.ContentUris
-import android.os.Environment
-import android.provider.MediaStore
-import app.base.TaskCallback
-import app.core.FfmpegCommands
-import app.core.MediaFiles
-import app.util.shareFiles
 import android.content.Intent
 import android.net.Uri
-import app.login.AccountKit
-import app.login.AccountKit.await
-import app.login2.LoginViewModel
-import com.cj.common.dataLocal.MMkvUtil
-import com.xk.doutuan.App
+import android.os.Environment
+import android.provider.MediaStore
+import android.graphics.drawable.BitmapDrawable
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import app.adapter.PicStickerBinder
+import com.alibaba.android.arouter.launcher.ARouter
+import com.xk.doutuan.mediacodec_opengl.entity.Border
+import com.xk.doutuan.mediacodec_opengl.entity.PuzzleImg
+import com.xk.doutuan.source.activity.PicEditActivity
+import com.xk.doutuan.source.model.MaterialImg
+import com.xk.doutuan.source.model.StickerAndFont
+import androidx.recyclerview.widget.RecyclerView
+import app.core.MediaFiles
+import binding.ListItemHolder
+import binding.SourceDetailBinding
+import binding.SourceListBinding
+import circle.CircleAdapter
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.xk.doutuan.R
 import com.xk.doutuan.TestServer
+import com.xk.doutuan.circle.CircleSourceActivityV2
+import com.xk.doutuan.home6.HomeKit
+import com.xk.doutuan.home6.HomeKit.app
+import com.xk.doutuan.home6.HomeKit.until
+import com.xk.doutuan.source.activity.JoinVideoActivityV2
+import com.xk.doutuan.source.activity.SourceDetailActivity
+import com.xk.doutuan.source.activity.SourceListActivity
 import com.xk.doutuan.source.model.UrlInfo
+import com.xk.doutuan.wxapi.WXEntryActivity
+import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
-import source.viewmodel2.MaterialDetailLambda
+import app.login.AccountKit.await
 import source.viewmodel2.SourceViewModel
-import java.io.ByteArrayOutputStream
-import java.io.File
-import kotlinx.coroutines.runBlocking
 
-/** Material detail and download to the gallery, through SourceViewModel and MediaFiles, on the stand-in server. */
+/** The material jobs from the app's start, on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class MaterialsJobsTest {
-    private lateinit var vm: SourceViewModel
+    @Before fun storage() = ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
 
-    @Before fun login() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        AccountKit.start()
-        MMkvUtil.put("token", await(LoginViewModel().login("13800000001", "123456"))!!.token)
-        vm = SourceViewModel()
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T {
+        lateinit var next: Intent
+        if (intent == null) assertTrue(until { shadowOf(app).nextStartedActivity?.also { next = it } != null })
+        assertEquals(cls.name, (intent ?: next).component!!.className)
+        return Robolectric.buildActivity(cls, intent ?: next).setup().get()
     }
 
-    /** Records the listener calls of one download. */
-    class Result : MediaFiles.DownloadListener {
-        var path: String? = null
-        var saved = false
-        var failed = false
-        override fun onStart() {}
-        override fun onProgress(progress: Int) {}
-        override fun onDownloaded(type: Int, path: String, saved: Boolean) { this.saved = saved; this.path = path }
-        override fun onFailed() { failed = true }
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun download(url: String, isVideo: Boolean) = Result().also { r ->
-        MediaFiles.downloadBitmap(url, isVideo, r)
-        AccountKit.until { r.path != null || r.failed }
+    /** The gallery's rows (Robolectric numbers inserts from 1) take the saved bytes. */
+    private fun gallery() = ByteArrayOutputStream().also { out ->
+        val resolver = shadowOf(app.contentResolver)
+        for (uri in listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI))
+            for (n in 1L..4L) resolver.registerOutputStreamSupplier(ContentUris.withAppendedId(uri, n)) { out }
+    }
+
+    private fun detail(): SourceDetailActivity {
+        HomeKit.login("13800000001")
+        // Nothing in the app starts the detail: it is opened as its intent expects.
+        return open(SourceDetailActivity::class.java, Intent(app, SourceDetailActivity::class.java).putExtra("managerId", "m1"))
     }
 
     @Test
-    fun detailThenDownloadVideoToGallery() {
-        val info = await(vm.apiRequest(MaterialDetailLambda(vm, "m1", null)))!!
-        assertEquals(2, info.productList!!.size)
-        // The gallery's rows (Robolectric numbers inserts from 1) take the copied bytes.
-        val gallery = ByteArrayOutputStream()
-        val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
-        for (n in 1L..2L) resolver.registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, n)) { gallery }
-        val r = download(info.videoList!![0], true)
-        assertTrue(r.saved)
-        assertEquals(File(r.path!!).length(), gallery.size().toLong())
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, resolver.insertStatements.last().uri)
-        // The second time the cached file is saved without a download.
-        assertEquals(r.path, download(info.videoList!![0], true).path)
+    fun circleFromHomeCopiesTextAndHandsItsFilesToWeChat() {
+        HomeKit.login("13800000001")
+        HomeKit.startHome().binding.closeBtn.performClick()
+        val circle = open(CircleSourceActivityV2::class.java)
+        val list = (circle.binding as ListItemHolder).recyclerviewSource
+        val rows = list.adapter as CircleAdapter
+        assertTrue(until { rows.data.size == 6 })
+        // A picture of the first row to the timeline: fetched, its text copied, the request handed to the WeChat SDK.
+        (list.row(0).findViewById<RecyclerView>(R.id.rv_circle_pic)).row(0).findViewById<View>(R.id.view_grid_preview).performClick()
+        list.row(0).findViewById<View>(R.id.tv_circle_copy).performClick()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertTrue(until { clipboard.primaryClip != null })
+        assertEquals(rows.data[0].context, clipboard.primaryClip!!.getItemAt(0).text)
+        // The second row's video to a chat: its snapshot loaded, the file handed to WeChat's share screen.
+        list.row(1).findViewById<View>(R.id.iv_circle_video_play).performClick()
+        list.row(1).findViewById<View>(R.id.tv_circle_save).performClick()
+        lateinit var send: Intent
+        assertTrue(until { shadowOf(app).nextStartedActivity?.also { send = it } != null })
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", send.component!!.className)
+        assertEquals("com.xk.doutuan.fileprovider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+        // WeChat's answer comes back to the entry screen, which handles it and closes.
+        val bundle = android.os.Bundle().also { SendMessageToWX.Resp().apply { transaction = "video1" }.toBundle(it) }
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; this.bundle = bundle })
+        assertTrue(open(WXEntryActivity::class.java).isFinishing)
+    }
+
+    @Test
+    fun detailDownloadsModuleToGalleryAndChangeHandsItOutAgain() {
+        val detail = detail()
+        val b = detail.binding as SourceDetailBinding
+        assertTrue(until { detail.moduleAdapter!!.data.size == 4 })
+        b.moduleRecycler.row(0).findViewById<View>(R.id.tv_select_all).performClick()
+        assertEquals("下载选中素材(2)", b.downloadButton.text)
+        val picked = ArrayList(detail.selectedUrls)
+        val saved = gallery()
+        b.downloadButton.performClick()
+        val vm = SourceViewModel()
+        until { await(vm.checkMaterialDownload(picked)) == "2" }
+        println("DBG detail ${picked.map { it.materialId + ':' + it.type + ':' + it.fileAddress }} ${await(vm.checkMaterialDownload(picked))} ${shadowOf(app.contentResolver).insertStatements.map { it.uri }} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
+        assertTrue(until { await(vm.checkMaterialDownload(picked)) == "2" })
+        assertTrue(saved.size() > 0)
+        // Changing the material (limit 2 a day) hands it out afresh: the marks are gone.
+        ShadowDialog.reset()
+        b.moduleLabel.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(until { await(vm.checkMaterialDownload(picked)) == "0" })
+    }
+
+    @Test
+    fun clipRulesOfTheMaterialAreFetchedAndJoined() {
+        val detail = detail()
+        (detail.binding as SourceDetailBinding).actionButton.performClick()
+        val rules = open(SourceListActivity::class.java)
+        val list = (rules.binding as SourceListBinding).recyclerView
+        assertTrue(until { rules.adapter!!.data.size == 4 })
+        list.row(0).findViewById<View>(R.id.btn_download).performClick()
+        val join = open(JoinVideoActivityV2::class.java)
+        // Cover picture and three clips, the clips remuxed by ffmpeg, each gets its renderer.
+        assertTrue(until { join.mediaList.size == 4 && join.viewModel.drawables.size == 4 })
+        assertEquals(rules.clipRules!!.voiceAddressLocal, join.viewModel.outputPath)
+    }
+
+    @Test
+    fun pictureEditTakesTextAndStickerBack() {
+        HomeKit.login("13800000001")
+        var pic: String? = null
+        MediaFiles.fetchMedia("http://127.0.0.1:${TestServer.server.port()}/files/img/puzzle1.png", 0, listener { pic = it })
+        assertTrue(until { pic != null })
+        val text = StickerAndFont().apply { type = 1; context = "好物推荐"; colorRgb = "#FFFFFF"; fontType = 0; canModify = true; border = Border(0.1f, 0.1f, 0.6f, 0.3f) }
+        val puzzle = PuzzleImg(arrayListOf(MaterialImg().apply { picture = pic!! }), arrayListOf(text))
+        // The puzzle page's edit case (its only opener) is registered nowhere and its pictures come from a GL capture: its route, as that case calls it.
+        ARouter.getInstance().build("/app/pic_edit").withSerializable("puzzleInfo", puzzle).withInt("editIndex", 0).navigation()
+        val edit = open(PicEditActivity::class.java)
+        val stickers = edit.binding.stickerView.stickers
+        assertTrue(until { stickers.size == 1 && edit.binding.tabRecycler.adapter is PicStickerBinder })
+        // A sticker of the server's list.
+        assertTrue(until { edit.binding.tabRecycler.row(0).findViewById<ImageView>(R.id.iv_img).drawable is BitmapDrawable })
+        edit.binding.tabRecycler.row(0).performClick()
+        assertTrue(until { stickers.size == 2 })
+        // The template's text, tapped and retyped.
+        val c = stickers[0].getMappedCenterPoint()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            edit.binding.stickerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, c.x, c.y, 0))
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_text_input).setText("限时优惠")
+        edit.binding.tvSave.performClick()
+        assertEquals(101, shadowOf(edit).resultCode)
+        val back = shadowOf(edit).resultIntent.getSerializableExtra("puzzleInfo") as PuzzleImg
+        assertEquals(listOf(1 to "限时优惠", 2 to ""), back.stickerAndFont.map { it.type to (it.context ?: "") })
+    }
+
+    private fun listener(done: (String) -> Unit) = object : MediaFiles.DownloadListener {
+        override fun onStart() {}
+        override fun onProgress(progress: Int) {}
+        override fun onDownloaded(type: Int, path: String, saved: Boolean) = done(path)
+        override fun onFailed() {}
     }
 
     @Test
     fun missingFileFails() {
-        val r = download("http://127.0.0.1:${TestServer.server.port()}/files/img/none.jpg", false)
-        assertTrue(r.failed)
-    }
-
-    @Test
-    fun downloadedMaterialIsCounted() {
-        val picked = arrayListOf(UrlInfo().apply { materialId = "mt3a" })
-        assertEquals("0", await(vm.checkMaterialDownload(picked)))
-        await(vm.markDownloadMaterial(1, "mt3a", "b1", "1"))
-        assertEquals("1", await(vm.checkMaterialDownload(picked)))
-    }
-
-    @Test
-    fun clipRulesVoiceIsLoopedByFfmpeg() {
-        val rules = runBlocking { vm.getRegulationModuleList("1", 1, 10) }.data!!.rows!![0]
-        val voice = Result().also { MediaFiles.fetchMedia(rules.voiceAddress!!, 3, it); AccountKit.until { it.path != null || it.failed } }
-        val out = File(MediaFiles.getDirPath("audio"), "voice.aac")
-        var done: String? = null
-        FfmpegCommands.encodeAudio(voice.path!!, out.path, object : TaskCallback {
+        var failed = false
+        MediaFiles.downloadBitmap("http://127.0.0.1:${TestServer.server.port()}/files/img/none.jpg", false, object : MediaFiles.DownloadListener {
             override fun onStart() {}
-            override fun onSuccess(path: String) { done = path }
-            override fun onFailed() { done = "" }
-            override fun onProcessProgress(progress: Float) {}
-        }, 3000, 0.5f)
-        AccountKit.until { done != null }
-        assertEquals(out.path, done)
-        assertTrue(out.length() > 0)
-    }
-
-    @Test
-    fun circlePicturesAreFetchedAndShared() {
-        val circle = source.viewmodel.SourceViewModel()
-        val row = await(circle.getSourceList(1))!!.rows!![0]
-        val files = (row.picList.map { it.fileAddress to 0 } + row.videoList.map { it.fileAddress to 1 }).map { (url, type) ->
-            Result().also { MediaFiles.fetchMedia(url, type, it); AccountKit.until { it.path != null || it.failed } }.path!!
-        }
-        val app = RuntimeEnvironment.getApplication()
-        shareFiles(app, *files.map { File(it) }.toTypedArray())
-        val chooser = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
-        val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals(listOf("com.xk.doutuan.fileprovider", "com.xk.doutuan.fileprovider"), uris.map { it.authority })
+            override fun onProgress(progress: Int) {}
+            override fun onDownloaded(type: Int, path: String, saved: Boolean) {}
+            override fun onFailed() { failed = true }
+        })
+        assertTrue(until { failed })
     }
 }

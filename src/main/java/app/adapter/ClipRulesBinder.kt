@@ -13,7 +13,7 @@ import ui.status.ListFragmentAdapter
  **/
 class ClipRulesBinder : ListFragmentAdapter<VideoClipRules, BaseViewHolder>(R.layout.item_set_max_time) {
     init {
-        addChildClickViewIds(R.id.tv_add_time)
+        addChildClickViewIds(R.id.btn_download) // the id the list's click dispatcher checks
     }
 
     override fun convert(holder: BaseViewHolder, item: VideoClipRules) {

@@ -12,7 +12,7 @@ class EncodeProgressLambda(
         if (progress == 1f) {
             // outputPath is set before the posted task runs, so the task can use it.
             manager.outputPath = folder + File.separator + fileName
-            manager.handler.post(app.audio.join.OverlayBuildTask(manager, 0))
+            manager.handler.post(app.audio.join.OverlayBuildTask(manager, 1))
         } else if (progress == -2f) {
             manager.handler.post(manager.EncodeFailedTask())
         }

@@ -11,6 +11,7 @@ import app.decode.SeekableDecodeTask
 import app.drama.EffectAssets
 import app.filter.CornerSeekRenderer
 import app.mask.MaskFilter
+import app.media.ResourceBitmapLoader
 import app.media.source.AudioVideoMuxTask
 import app.media.source.DispatchTask
 import app.muxer.Muxer
@@ -151,6 +152,8 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             var count = 0
             while (true) {
                 if (count >= 3) {
+                    // Then the clips' renderers and captions are built.
+                    app.audio.join.OverlayBuildTask(this@VideoJoinManager, 0).run()
                     return
                 } else if (count <= firstLimit - 1) {
                     // indexOf returns the first equal entry, so the key is the position of the
@@ -355,6 +358,10 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
      */
     /** Starts the join: clips marked rewind are reversed first, then the overlays are picked. */
     fun joinVideo() {
+        // The encoder's mp4, the off-screen renderer and three overlay pictures of the effect set.
+        muxer = Muxer()
+        renderer = RenderView()
+        ids = ResourceBitmapLoader().resourceIds.shuffled().take(3).toIntArray()
         val rewinds = mediaList.filter { it.rewind == 1 }
         if (rewinds.isEmpty()) Thread(OverlayBuildTask()).start() else rewindVideos(0, rewinds)
     }

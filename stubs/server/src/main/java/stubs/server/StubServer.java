@@ -195,7 +195,8 @@ public final class StubServer {
             if (path.equals("/domain/prod.json")) {
                 send(ex, "application/json; charset=utf-8", GSON.toJson(obj("android", base, "h5", base + "h5/")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/")) {
-                byte[] b = file(path);
+                String oss = String.valueOf(q.get("x-oss-process"));
+                byte[] b = oss.startsWith("video/snapshot") ? snapshot(path, oss) : file(path);
                 if (b == null) { ex.sendResponseHeaders(404, -1); ex.close(); return; }
                 send(ex, contentType(path), b);
             } else if (path.startsWith("/h5/")) {
@@ -710,8 +711,9 @@ public final class StubServer {
         on("wtm/material/manage/getPicRegulationModule", rules);
         on("wtm/material/manage/getModuleList", r -> arr(where("modules", m -> r.s("moduleId").equals(str(m, "manageId"))
                 || r.s("moduleId").equals(str(m, "moduleId"))).stream().map(m -> withPay(m, r)).collect(Collectors.toList())));
+        // The material's clip list (SourceListActivity) names its material where the type goes.
         on("wtm/material/manage/getRegulationModuleList", r -> page(r, where("modules", m -> r.s("moduleType").isEmpty()
-                || r.s("moduleType").equals(str(m, "moduleType"))).stream().map(m -> withPay(m, r)).collect(Collectors.toList())));
+                || r.s("moduleType").equals(str(m, "moduleType")) || r.s("moduleType").equals(str(m, "manageId"))).stream().map(m -> withPay(m, r)).collect(Collectors.toList())));
         on("wtm/material/manage/getMyIntegral", r -> obj("integral", str(conf, "modulePrice"),
                 "availableIntegral", String.valueOf(intOf(r.user, "points")), "buyFlag", intOf(r.user, "points") > 0 ? 1 : 0));
         on("ttg/user/integral/getIntegralPackage", r -> {
@@ -786,6 +788,19 @@ public final class StubServer {
             return String.valueOf(n);
         });
         on("wtm/material/manage/getStickerData", r -> conf.get("stickers"));
+        // Changes of a material (type 1 asks, 2 changes): each hands its materials out afresh, up to the limit.
+        on("wtm/material/manage/updateState", r -> {
+            if (first("manages", m -> r.s("manageId").equals(str(m, "manageId"))) == null) throw fail("素材不存在");
+            if (!r.user.has("changes")) r.user.add("changes", new JsonObject());
+            JsonObject changes = r.user.getAsJsonObject("changes");
+            int used = intOf(changes, r.s("manageId")), limit = intOf(conf, "changeLimit");
+            if (r.i("type", 1) == 2) {
+                if (used >= limit) throw fail("今日更换次数已用完");
+                changes.addProperty(r.s("manageId"), ++used);
+                for (JsonObject m : materials()) if (r.s("manageId").equals(str(m, "manageId"))) jarr(r.user, "dl").remove(m.get("materialId"));
+            }
+            return obj("timesAllready", used, "timsLimit", limit, "payFlag", 0);
+        });
         on("ttg/send/manage/sendDetail", r -> table("circles").stream().max(Comparator.comparingDouble(c -> num(c, "updateTime"))).orElse(null));
         on("ttg/send/manage/sendDetailList", r -> {
             List<JsonObject> l = table("circles");
@@ -1117,6 +1132,24 @@ public final class StubServer {
         if (path.equals("/files/app.apk")) return files.computeIfAbsent(path, p -> apk());
         if (path.endsWith(".mp4") || path.endsWith(".mp3")) return files.computeIfAbsent(path.endsWith(".mp4") ? "video" : "audio", this::media);
         return null;
+    }
+
+    /** The OSS video snapshot: the last frame at or before t_<ms>, as a JPEG. */
+    byte[] snapshot(String path, String oss) throws IOException {
+        byte[] video = file(path);
+        if (video == null) return null;
+        java.util.regex.Matcher t = java.util.regex.Pattern.compile("t_(\\d+)").matcher(oss);
+        double at = t.find() ? Integer.parseInt(t.group(1)) / 1000.0 : 0;
+        Path in = Files.createTempFile("snap", ".mp4"), out = Files.createTempFile("snap", ".jpg");
+        Files.write(in, video);
+        try {
+            Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-i", in.toString(), "-vf", "select=lte(t\\," + at + ")",
+                    "-vsync", "0", "-update", "1", out.toString()).redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            return p.waitFor() == 0 && Files.size(out) > 0 ? Files.readAllBytes(out) : null;
+        } catch (InterruptedException e) {
+            return null;
+        }
     }
 
     static byte[] png(String name) {

@@ -41,6 +41,7 @@ class StickerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var activeIcon: StickerIcon? = null
     private var lastX = 0f
     private var lastY = 0f
+    private var moved = false
     private var startDistance = 0f
     private var startAngle = 0f
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -103,6 +104,7 @@ class StickerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             MotionEvent.ACTION_DOWN -> {
                 lastX = event.x
                 lastY = event.y
+                moved = false
                 activeIcon = if (handlingSticker != null) icons.firstOrNull {
                     Math.hypot((it.x - event.x).toDouble(), (it.y - event.y).toDouble()) <= it.radius * 1.5
                 } else null
@@ -135,12 +137,15 @@ class StickerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     val c = s.getMappedCenterPoint()
                     if (isLocked && (c.x !in 0f..width.toFloat() || c.y !in 0f..height.toFloat())) s.matrix.postTranslate(-dx, -dy)
                 }
+                moved = moved || event.x != lastX || event.y != lastY
                 lastX = event.x
                 lastY = event.y
                 invalidate()
             }
             MotionEvent.ACTION_UP -> {
                 activeIcon?.action?.onActionUp(this, event)
+                // A tap on a sticker: the listener's flip call is the screen's click on it.
+                if (activeIcon == null && !moved) handlingSticker?.let { stickerListener?.onStickerFlipped(it) }
                 activeIcon = null
                 invalidate()
             }
