@@ -77,10 +77,10 @@ class MaterialsJobsTest {
             for (n in 1L..4L) resolver.registerOutputStreamSupplier(ContentUris.withAppendedId(uri, n)) { out }
     }
 
-    private fun detail(): SourceDetailActivity {
-        HomeKit.login("13800000001")
+    private fun detail(manage: String = "m1", phone: String = "13800000001"): SourceDetailActivity {
+        HomeKit.login(phone)
         // Nothing in the app starts the detail: it is opened as its intent expects.
-        return open(SourceDetailActivity::class.java, Intent(app, SourceDetailActivity::class.java).putExtra("managerId", "m1"))
+        return open(SourceDetailActivity::class.java, Intent(app, SourceDetailActivity::class.java).putExtra("managerId", manage))
     }
 
     @Test
@@ -122,8 +122,6 @@ class MaterialsJobsTest {
         val saved = gallery()
         b.downloadButton.performClick()
         val vm = SourceViewModel()
-        until { await(vm.checkMaterialDownload(picked)) == "2" }
-        println("DBG detail ${picked.map { it.materialId + ':' + it.type + ':' + it.fileAddress }} ${await(vm.checkMaterialDownload(picked))} ${shadowOf(app.contentResolver).insertStatements.map { it.uri }} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
         assertTrue(until { await(vm.checkMaterialDownload(picked)) == "2" })
         assertTrue(saved.size() > 0)
         // Changing the material (limit 2 a day) hands it out afresh: the marks are gone.
@@ -142,10 +140,29 @@ class MaterialsJobsTest {
         val list = (rules.binding as SourceListBinding).recyclerView
         assertTrue(until { rules.adapter!!.data.size == 4 })
         list.row(0).findViewById<View>(R.id.btn_download).performClick()
-        val join = open(JoinVideoActivityV2::class.java)
-        // Cover picture and three clips, the clips remuxed by ffmpeg, each gets its renderer.
-        assertTrue(until { join.mediaList.size == 4 && join.viewModel.drawables.size == 4 })
-        assertEquals(rules.clipRules!!.voiceAddressLocal, join.viewModel.outputPath)
+        lateinit var next: Intent
+        assertTrue(until { shadowOf(app).nextStartedActivity?.also { next = it } != null })
+        val join = Robolectric.buildActivity(JoinVideoActivityV2::class.java, next)
+        // Cover picture and three clips (remuxed by ffmpeg) get their renderers, the voice is checked, muxer and encoder
+        // set up; Robolectric's MediaCodec gives no input surface for the GL renderer: the join stops there.
+        val stop = runCatching { join.setup(); until { false } }.exceptionOrNull()!!
+        assertEquals("startEncoding", stop.stackTrace[0].methodName)
+        assertEquals(4, join.get().viewModel.drawables.size)
+        assertTrue(join.get().viewModel.muxer.started)
+        assertEquals(rules.clipRules!!.voiceAddressLocal, join.get().viewModel.outputPath)
+    }
+
+    @Test
+    fun changesStopAtTheDailyLimit() {
+        val b = detail("m2", "13800000000").binding as SourceDetailBinding
+        repeat(3) {
+            ShadowDialog.reset()
+            b.moduleLabel.performClick()
+            assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+            if (it < 2) ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+            assertTrue(until { !ShadowDialog.getLatestDialog().isShowing || it == 2 })
+        }
+        assertEquals("DailyLimitDialog", ShadowDialog.getLatestDialog().javaClass.simpleName)
     }
 
     @Test

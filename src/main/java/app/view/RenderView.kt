@@ -57,9 +57,10 @@ class RenderView {
 
         private val lock = Object()
         private var dirty = false
-        private var display: EGLDisplay = EGL14.EGL_NO_DISPLAY
-        private var context: EGLContext = EGL14.EGL_NO_CONTEXT
-        private var eglSurface: EGLSurface = EGL14.EGL_NO_SURFACE
+        // Set up on the render thread (createEgl), none before.
+        private var display: EGLDisplay? = null
+        private var context: EGLContext? = null
+        private var eglSurface: EGLSurface? = null
 
         fun notifyStateChanged() {
             synchronized(lock) {
@@ -97,7 +98,7 @@ class RenderView {
         }
 
         private fun drawFrame() {
-            if (eglSurface == EGL14.EGL_NO_SURFACE) return
+            if (eglSurface == null) return
             GLES20.glClearColor(0f, 0f, 0f, 1f)
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
             (listOfNotNull(filter, drawer, cornerFilter, overlay) + borderLayers + pendingLayers).forEach { it.draw() }
@@ -119,12 +120,12 @@ class RenderView {
         }
 
         private fun destroyEgl() {
-            if (display == EGL14.EGL_NO_DISPLAY) return
+            if (display == null) return
             EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
             EGL14.eglDestroySurface(display, eglSurface)
             EGL14.eglDestroyContext(display, context)
             EGL14.eglTerminate(display)
-            display = EGL14.EGL_NO_DISPLAY
+            display = null
         }
     }
 }
