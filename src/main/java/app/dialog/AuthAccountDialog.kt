@@ -23,6 +23,7 @@ import com.cj.common.extention.verticalLayout
 import com.cj.common.view.CJBoldTextView
 import com.cj.common.view.CJDecoration
 import com.xk.doutuan.base.DCBaseActivity
+import com.xk.doutuan.main.auth.model.AuthInfo
 import kotlinx.coroutines.launch
 import net.norderel.NetworkException
 import app.ui.addLoadMoreListener
@@ -99,8 +100,8 @@ class AuthAccountDialog(private val mContext: Context, private val goodsId : Str
 
             val adapter = AuthAdapter().apply {
                 addChildClickViewIds(2131363304)
-                setOnItemClickListener { _, _, _ ->
-                    dismiss()
+                setOnItemClickListener { _, _, position ->
+                    (data[position] as AuthInfo).run { listener?.onAuthorize(id, openId, accessToken, goodsId) }
                 }
                 setOnItemChildClickListener { _, _, _ ->
                     authorize()

@@ -61,4 +61,22 @@ object HomeKit {
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
     }
+
+    /** Lays [list] out on a phone-sized screen and taps its row at [position]. */
+    fun tap(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.scrollToPosition(position)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The activity the app started last, built and set up. */
+    fun <T : android.app.Activity> next(cls: Class<T>): T {
+        lateinit var intent: Intent
+        assertTrue(until { shadowOf(app).nextStartedActivity?.also { intent = it } != null })
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
 }
