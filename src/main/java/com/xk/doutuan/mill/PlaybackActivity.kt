@@ -467,6 +467,8 @@ class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSe
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
+        // The mill reads the paragraphs back as segments marked for rewind (case 20); none reads "second".
+        binding.applyButton.setOnClickListener(app.dialog.DispatchClickListener(this, 20))
 
         //有分段是时间限制
         if (paragraphs.isNotEmpty()) {

@@ -824,24 +824,26 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                 drawerScale = millRandom!!.materialElreRexCompensateFrameOpaque
             }
             if (itemsString.contains(22)) {
-                skipAudio = false
+                // The music (bundled track at this volume) is mixed in by mixMagicAudio.
+                hasSpeedEffect = true
                 volumePercent = millRandom!!.materialElreRexMusicVolume
             }
             if (itemsString.contains(23)) {
                 hasTimeRange = true
-                // Seconds to milliseconds, so 2 becomes 2000.
-                maxDurationUs = millRandom!!.cutFirst * 1000 * 1000f
-                minDurationUs = millRandom!!.cutLast * 1000 * 1000f
+                // Milliseconds to microseconds, so 200 becomes 200000.
+                maxDurationUs = millRandom!!.cutFirst * 1000f
+                minDurationUs = millRandom!!.cutLast * 1000f
             }
             if (itemsString.contains(24)) {
                 isReversed = true
             }
 
+            // 26 (magic mirror) flips the camera per segment; 27 (wide angle) and 28 (fisheye) warp it.
             if (itemsString.contains(26)) {
-                isMirrored = true
+                hasCenterSticker = true
             }
             if (itemsString.contains(27)) {
-                hasCenterSticker = true
+                isMirrored = true
             }
             if (itemsString.contains(28)) {
                 hasFrameOverlay = true
