@@ -36,6 +36,7 @@ import com.xk.doutuan.home6.HomeKit.until
 import com.xk.doutuan.source.activity.JoinVideoActivityV2
 import com.xk.doutuan.source.activity.SourceDetailActivity
 import com.xk.doutuan.source.activity.SourceListActivity
+import com.xk.doutuan.source.activity.VideoPreviewActivity
 import com.xk.doutuan.source.model.UrlInfo
 import com.xk.doutuan.wxapi.WXEntryActivity
 import java.io.ByteArrayOutputStream
@@ -150,6 +151,18 @@ class MaterialsJobsTest {
         assertEquals(4, join.get().viewModel.drawables.size)
         assertTrue(join.get().viewModel.muxer.started)
         assertEquals(rules.clipRules!!.voiceAddressLocal, join.get().viewModel.outputPath)
+    }
+
+    @Test
+    fun joinedVideoPreviewIsSavedToGallery() {
+        HomeKit.login("13800000001")
+        var video: String? = null
+        MediaFiles.fetchMedia("http://127.0.0.1:${TestServer.server.port()}/files/video/joined.mp4", 1, listener { video = it })
+        assertTrue(until { video != null })
+        val saved = gallery()
+        // Opened as the join's merge callback opens it, past the GL and MediaCodec steps Robolectric lacks.
+        open(VideoPreviewActivity::class.java, Intent(app, VideoPreviewActivity::class.java).putExtra("output_path", video).putExtra("moduleId", "md1"))
+        assertTrue(until { saved.size().toLong() == java.io.File(video!!).length() })
     }
 
     @Test
