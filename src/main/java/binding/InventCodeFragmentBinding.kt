@@ -14,7 +14,7 @@ class InventCodeFragmentBinding(
     private val rootView: ConstraintLayout,
     @JvmField val actionText: TextView,
     @JvmField val imageView: ImageView,
-    @JvmField val titleLayout: RelativeLayout,
+    titleLayout: RelativeLayout,
     @JvmField val swipeRefresh: SwipeRefreshLayout,
     @JvmField val recyclerView: RecyclerViewAtViewPager2,
     @JvmField val titleText: CJBoldTextView,

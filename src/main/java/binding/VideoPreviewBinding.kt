@@ -23,7 +23,7 @@ class VideoPreviewBinding(
     @JvmField val tvAction: TextView,
     @JvmField val currentTime: TextView,
     @JvmField val describeText: TextView,
-    @JvmField val tvSaveTip: TextView,
+    tvSaveTip: TextView,
     @JvmField val videoContainer: FrameLayout,
     @JvmField val videoView: CJVideoView
 ) : ViewBinding {

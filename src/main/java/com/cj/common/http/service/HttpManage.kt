@@ -1,6 +1,8 @@
 package com.cj.common.http.service
 
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.cj.common.dataLocal.MMkvUtil
+import com.cj.common.lifecycle.CommonApplication
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -48,6 +50,8 @@ object HttpManage {
         val builder = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(StubHosts())
         interceptors.forEach { builder.addInterceptor(it) }
+        // the in-app HTTP inspector (Chucker) records each exchange once the app has a context
+        CommonApplication.applicationContext?.let { builder.addInterceptor(ChuckerInterceptor.Builder(it).build()) }
         networkInterceptors.forEach { builder.addNetworkInterceptor(it) }
         return builder.build()
     }
