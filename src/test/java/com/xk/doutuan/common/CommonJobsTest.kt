@@ -37,17 +37,16 @@ class CommonJobsTest {
         val nm = shadowOf(HomeKit.app.getSystemService(NotificationManager::class.java))
         assertTrue(HomeKit.until { nm.allNotifications.any { it.contentIntent != null } })
         val open = shadowOf(nm.allNotifications.first { it.contentIntent != null }.contentIntent).savedIntent
-        val main = start(open)
+        val main = start(open).get()
         val list = main.findViewById<RecyclerView>(R.id.transactionsRecyclerView)
-        assertTrue(HomeKit.until { (list.adapter?.itemCount ?: 0) > 0 })
-        val paths = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.path).text.toString() } }
-        assertTrue(HomeKit.until { list.measure(0, 0); list.layout(0, 0, 1080, 1920); paths().any { "banner/showInfo" in it } })
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { "banner/showInfo" in it.findViewById<TextView>(R.id.path).text }
-        row.performClick()
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { "banner/showInfo" in it.findViewById<TextView>(R.id.path).text } }
+        assertTrue(HomeKit.until { list.measure(0, 0); list.layout(0, 0, 1080, 1920); row() != null })
+        row()!!.performClick()
         val shown = start(shadowOf(main).nextStartedActivity)
-        assertTrue(HomeKit.until { shown.findViewById<TextView>(R.id.url)?.text?.contains("banner/showInfo") == true })
-        // clear, answered yes
+        assertTrue(HomeKit.until { shown.get().findViewById<TextView>(R.id.url)?.text?.contains("banner/showInfo") == true })
+        // back to the list; clear, answered yes
+        shown.pause().stop().destroy()
         val fragment = main.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.transactionsRecyclerView) === list }
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.clear))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -56,7 +55,7 @@ class CommonJobsTest {
 
     /** Starts the activity [intent] names (the inspector's screens are internal to its library). */
     private fun start(intent: Intent) = Robolectric.buildActivity(
-        Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
+        Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup()
 
     @Test
     fun qrCodeEncodesAndReadsBack() {
@@ -77,7 +76,7 @@ class CommonJobsTest {
         HomeKit.login()
         val intent = Intent(HomeKit.app, CircleSourceActivity::class.java)
         assertNotNull(HomeKit.app.packageManager.resolveActivity(intent, 0))
-        val b = (start(intent) as CircleSourceActivity).binding
+        val b = (start(intent).get() as CircleSourceActivity).binding
         assertTrue(HomeKit.until { b.recyclerviewVideo.adapter?.itemCount == 1 })
         assertEquals(1, b.recyclerviewPic.adapter!!.itemCount)
         assertTrue(b.tvContext.text.startsWith("朋友圈素材"))
