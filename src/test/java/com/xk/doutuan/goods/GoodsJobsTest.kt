@@ -1,0 +1,160 @@
+package com.xk.doutuan.goods
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import app.goods.adapter.HotGoodsAdapter
+import app.goods.detail.GoodsListFragment
+import app.home.HomeViewModel
+import binding.NoticeDialogBinding
+import com.xk.doutuan.R
+import com.xk.doutuan.home.HomeActivity
+import com.xk.doutuan.home6.HomeKit
+import config.ConfigHelper
+import com.xk.doutuan.home6.HomeKit.until
+import com.xk.doutuan.source.activity.JoinVideoActivityV2
+import com.xk.doutuan.source.activity.PuzzlePreviewActivity
+import com.xk.doutuan.source.model.VideoClipRules
+import goods.GoodsViewModel
+import utils.CollectionUtils
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** Product detail from Home's goods list: modules, the poster (picture module -> puzzle), points and Alipay. */
+@RunWith(RobolectricTestRunner::class)
+class GoodsJobsTest {
+    private fun lay(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 5000)
+    }
+
+    private fun next(): Intent {
+        var i: Intent? = null
+        assertTrue(until { shadowOf(HomeKit.app).nextStartedActivity?.also { i = it } != null })
+        return i!!
+    }
+
+    /** Logs [phone] in, starts the app and taps the first product of Home's goods list once the user is known. */
+    private fun tapGoods(phone: String): HomeActivity {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        HomeKit.login(phone)
+        val home = HomeKit.startHome()
+        var page: GoodsListFragment? = null
+        assertTrue(until { home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>()
+            .firstOrNull { it.requireArguments().getInt("category_id") == -1 }?.also { page = it } != null })
+        val list = page!!.binding!!.goodsRecyclerView
+        assertTrue(until { (list.adapter as HotGoodsAdapter).data.isNotEmpty() && ConfigHelper.userInfo.phone == phone })
+        lay(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return home
+    }
+
+    private fun detail(phone: String): GoodsDetailActivity {
+        tapGoods(phone)
+        val d = Robolectric.buildActivity(GoodsDetailActivity::class.java, next()).setup().get()
+        assertTrue(until { d.moduleAdapter.data.size == 5 })
+        lay(d.binding.rvDetail)
+        return d
+    }
+
+    /** Taps the use button of module [id] (the fast-tap guard's time is static; each test's clock starts anew). */
+    private fun use(d: GoodsDetailActivity, id: String) {
+        CollectionUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, -1000L)
+        val pos = d.moduleAdapter.data.indexOfFirst { it.moduleId == id }
+        d.binding.rvDetail.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.btn_module_Ico).performClick()
+    }
+
+    private fun points(): Int = runBlocking { GoodsViewModel().apiService.getMyIntegral() }.data!!.availableIntegral!!.toInt()
+
+    @Test
+    fun detailShowsProductModulesAndCopiesText() {
+        val d = detail("13800000001")
+        assertEquals("g1", d.goodsId)
+        assertEquals("好物1 爆款推荐", d.binding.tvTitle.text.toString())
+        assertEquals("m1", d.manageId)
+        assertEquals(1, d.progressHelper.data.size)
+        d.binding.rvDetail.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_big_pic).performClick()
+        val clip = HomeKit.app.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("模板1的视频文案", clip.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun userWithoutSigningIsAskedToSignInsteadOfDetail() {
+        val home = tapGoods("13800000002")
+        assertTrue(until { home.signDialog.isShowing })
+        assertEquals(null, shadowOf(HomeKit.app).nextStartedActivity)
+    }
+
+    @Test
+    fun posterModuleFetchesPicturesAndOpensThePuzzle() {
+        val d = detail("13800000001")
+        use(d, "md5")
+        val i = next()
+        assertEquals(PuzzlePreviewActivity::class.java.name, i.component!!.className)
+        val rules = i.getSerializableExtra("synthetic_rules") as VideoClipRules
+        val segments = rules.editDetaillist!![0].segmentList!!
+        assertTrue(segments.all { File(it.localFileAddress!!).length() > 0 })
+        assertTrue(File(rules.editDetaillist!![0].attributeVoList!![0].localPaperAddress!!).exists())
+        assertEquals("pd5a,pd5b,", i.getStringExtra("detailIds"))
+        val puzzle = Robolectric.buildActivity(PuzzlePreviewActivity::class.java, i).setup().get()
+        assertEquals(2, puzzle.puzzleImgs[0].puzzleOfPics.size)
+    }
+
+    @Test
+    fun pointsUnlockAModuleThenItOpensTheEditor() {
+        val d = detail("13800000000")
+        val before = points()
+        use(d, "md2")
+        assertTrue(until { d.pageDialog.value.isShowing })
+        val b = d.pageDialog.value.binding as NoticeDialogBinding
+        assertEquals("本次下载素材需消耗您 10 积分", b.tvTips.text.toString())
+        assertEquals("可用积分: $before", b.titleView.text.toString())
+        b.tvConfirm.performClick()
+        assertTrue(until { d.moduleAdapter.data.first { it.moduleId == "md2" }.payFlag == 1 })
+        assertEquals(before - 10, points())
+        // Paid: the next tap fetches the clip files and opens the video join editor, no asking.
+        lay(d.binding.rvDetail)
+        use(d, "md2")
+        assertEquals(JoinVideoActivityV2::class.java.name, next().component!!.className)
+    }
+
+    @Test
+    fun tooFewPointsAreRefused() {
+        val d = detail("13800000003")
+        use(d, "md3")
+        assertTrue(until { d.pageDialog.value.isShowing })
+        ShadowToast.reset()
+        (d.pageDialog.value.binding as NoticeDialogBinding).tvConfirm.performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "兑换失败" })
+        assertEquals(5, points())
+        assertEquals(0, d.moduleAdapter.data.first { it.moduleId == "md3" }.payFlag)
+    }
+
+    @Test
+    fun noPointsOpenThePackagePayWhoseAlipayOrderStaysUnpaid() {
+        val d = detail("13800000004")
+        use(d, "md4")
+        var intent: Intent? = null
+        assertTrue(until { shadowOf(d).nextStartedActivityForResult?.intent?.takeIf { it.component?.className == PayActivity::class.java.name }?.also { intent = it } != null })
+        assertEquals("md4", intent!!.getStringExtra("moduleId"))
+        val pay = Robolectric.buildActivity(PayActivity::class.java, intent).setup().get()
+        assertTrue(until { pay.binding.tvPay.text.toString() == "去支付30元" })
+        pay.binding.rlPay.performClick()
+        assertTrue(until { pay.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
+        val orderId = shadowOf(pay).resultIntent.getStringExtra("orderId")!!
+        // The order is on the server, still unpaid: the Alipay stand-in never pays.
+        assertEquals("0", runBlocking { HomeViewModel().apiService.getOrderPayInfo(orderId) }.data)
+    }
+}
