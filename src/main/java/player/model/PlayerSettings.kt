@@ -194,12 +194,10 @@ class PlayerSettings : Serializable{
 
     // The drama editor's export settings: DramaOutputCallback and JoinVideoActivityV2 write them,
     // DramaVideoProcessor and DecoderCallback read them.
-    var isDirty = false
     var mirrored = false
     var speed = 1f
     var colorIndex = 0
     var reversed = false
-    var volumeLevel = 0
     var muted = false
     var cropLeft = 0
     var cropTop = 0
@@ -244,15 +242,9 @@ class PlayerSettings : Serializable{
     var alpha = 0f
     var pivotX = 0f
     var pivotY = 0f
-    var motionType = 0
-    var offsetX = 0f
-    var offsetY = 0f
-    var randomSecond = 0
     var loop = false
     var blurAmount = 0f
     var contrast = 0f
-    var exposureOffset = 0f
-    var gammaOffset = 0f
     var ldProportion = 0f
     var bhdProportion = 0f
     var swProportion = 0f
@@ -270,17 +262,11 @@ class PlayerSettings : Serializable{
     var svgaY = 0f
     var hasMedia = false
     var subtitleText = ""
-    var mediaType = 0
     var picInPicLeft = 0f
     var picInPicTop = 0f
     var picInPicRight = 1f
     var picInPicBottom = 1f
     var fadeInRate = 1f
     var picInPicExtraScale = 1f
-    var isRendering = false
-    var alphaValue = 0f
-    var fadeOutRate = 1f
     var switchOne = false
-    var switchTwo = false
-    var switchThree = false
 }

@@ -18,13 +18,15 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
          // Built fresh on every call, so any field not assigned below keeps the PlayerSettings
          // default.
          val playerSettings = PlayerSettings()
-         playerSettings.isDirty = activity.isDirty
+         // Read first: the smart-optimise switch decides the branches below.
+         // The adapter must be a SwitchMenuAdapter with at least one item. Otherwise the
+         // cast or the index throws.
+         playerSettings.switchOne = (activity.binding.switchMenuList.adapter as SwitchMenuAdapter).data[0].switchOn
          playerSettings.mirrored = activity.isTextMode
          playerSettings.speed = activity.scaleFactor
          playerSettings.colorIndex = activity.cachedSpeed
          playerSettings.speedSegments = activity.speedSegments.toMutableList()
          playerSettings.reversed = activity.isPicInPicShown
-         playerSettings.volumeLevel = activity.selectedTab
          playerSettings.muted = activity.isPlaying
          playerSettings.cropLeft = activity.thinProgress
          playerSettings.cropTop = activity.bodyProgress
@@ -139,21 +141,12 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
          playerSettings.svgaY = activity.svgaRenderer.yOffset
          playerSettings.hasMedia = activity.hasMedia
          playerSettings.subtitleText = activity.pendingPath
-         playerSettings.mediaType = activity.mediaType
          playerSettings.picInPicLeft = activity.picInPicBitmapHolder.left
          playerSettings.picInPicTop = activity.picInPicBitmapHolder.top
          playerSettings.picInPicRight = activity.picInPicBitmapHolder.right
          playerSettings.picInPicBottom = activity.picInPicBitmapHolder.bottom
          playerSettings.fadeInRate = activity.picInPicBitmapHolder.alpha
          playerSettings.picInPicExtraScale = activity.picInPicBitmapHolder.extraScale
-         playerSettings.isRendering = activity.isRendering
-         playerSettings.alphaValue = activity.alphaValue
-         playerSettings.fadeOutRate = activity.defaultScale
-         // The adapter must be a SwitchMenuAdapter with at least three items. Otherwise the
-         // cast or the index throws.
-         playerSettings.switchOne = (activity.binding.switchMenuList.adapter as SwitchMenuAdapter).data[0].switchOn
-         playerSettings.switchTwo = (activity.binding.switchMenuList.adapter as SwitchMenuAdapter).data[1].switchOn
-         playerSettings.switchThree = (activity.binding.switchMenuList.adapter as SwitchMenuAdapter).data[2].switchOn
          var coverPath = ""
          if (bitmap != null) {
              // The millisecond timestamp gives each saved cover its own file name in

@@ -447,25 +447,19 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
 
                     2 -> {
                         config.apply {
-                            motionType = 1
                             positionY = (Random().nextInt(30) - 15) / (100f)
                             if (positionY == 0f) positionY = (Random().nextInt(30) - 15) / (100f)
 
-                            val startLeft = Random().nextFloat() * 0.7f + 0.15f
-                            val startTop = Random().nextFloat() * 0.7f + 0.15f
                             val sweep = (Random().nextFloat() * 0.15f + 0.85f) / 2 / 2
                             // sweep is in [0.2125, 0.25). With videoRealWidth 1920,
                             // videoRealHeight 1080 and sweep 0.25, the diagonal is about 2203, so
-                            // sizeX ≈ 0.51 and sizeY ≈ 0.287. The offsets below go negative
-                            // whenever the start point is smaller than the size.
+                            // sizeX ≈ 0.51 and sizeY ≈ 0.287.
                             val sizeX = sweep * sqrt(
                                 (videoRealWidth * videoRealWidth + videoRealHeight * videoRealHeight).toDouble()
                             ) / videoRealHeight
                             val sizeY = sweep * sqrt(
                                 (videoRealWidth * videoRealWidth + videoRealHeight * videoRealHeight).toDouble()
                             ) / videoRealWidth
-                            offsetX = (startLeft - sizeX).toFloat()
-                            offsetY = (startTop - sizeY).toFloat()
                             scaleX = (sizeX * 2).toFloat()
                             positionX = (sizeY * 2).toFloat()
                         }
@@ -703,12 +697,9 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                     title = custom
                     loop = true
                     blurAmount = 0.5f
-                    // contrast is 0.01..0.15, brightness -0.10..0.10, exposure -0.15..0.15 and
-                    // gamma -0.05..-0.01.
+                    // contrast is 0.01..0.15, and brightness -0.10..0.10.
                     contrast = (Random().nextInt(15) + 1) / (100f)
                     brightness = (Random().nextInt(21) - 10) / (100f)
-                    exposureOffset = (Random().nextInt(31) - 15) / (100f)
-                    gammaOffset = (Random().nextInt(5) - 5) / (100f)
                 }
                 CJLog.i("yyy剧情大师参数：${Gson().toJson(config)}")
                 val player = DramaVideoProcessor(this@JoinVideoActivityV2).apply {
