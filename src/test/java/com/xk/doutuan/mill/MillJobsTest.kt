@@ -23,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -37,8 +36,6 @@ import java.io.File
 class MillJobsTest {
     private fun menu(editor: VideoHandleActivityV2) = editor.binding.rvMenu.adapter as MenuItemAdapter
     private fun checked(editor: VideoHandleActivityV2, id: Int) = menu(editor).data[editor.indexOfMenuId(id)].isChecked
-    private fun <T : Activity> forResult(from: Activity, cls: Class<T>) =
-        Robolectric.buildActivity(cls, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get()
 
     @Test
     fun pickedClipOpensTheOptions() {
@@ -80,13 +77,13 @@ class MillJobsTest {
         listOf(7, 15, 26).forEach { tap(menu(editor), editor.indexOfMenuId(it)) }
         editor.binding.tvStart.performClick()
         val p = editor.millHandler
-        until { p.overlayImagePath.isNotEmpty() }
+        MillKit.untilRenderStops { p.overlayImagePath.isNotEmpty() }
         assertEquals(View.VISIBLE, editor.binding.layoutHandling.visibility)
         assertEquals(MillKit.clip, p.sourcePath)
         assertEquals(1.05f, p.zoomFactor, 1e-6f)
         assertTrue(p.hasCenterSticker && !p.isMirrored)
         assertTrue(File(p.overlayImagePath).length() > 0)
-        // The render itself (OpenGL + MediaCodec) can't run here: its listener is driven as the processor would.
+        // The render (OpenGL + MediaCodec) can't run here: its listener is driven as the processor would.
         p.listener!!.onProgress(0.42f)
         p.listener!!.onProgress(0.3f)
         assertEquals("视频处理中42%", editor.binding.tvProgress.text.toString())
@@ -101,6 +98,7 @@ class MillJobsTest {
         assertEquals("result.mp4", MillKit.Gallery.saved!!.getAsString("_display_name"))
         until { ShadowToast.getLatestToast() != null }
         assertEquals("保存成功", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv).text.toString())
+        assertEquals(result.length(), MillKit.Gallery.file.length())
         // Back on the mill, the finished run empties the picked clip.
         MillKit.reply(editor, mill)
         assertNull(mill.selectedVideo)
@@ -110,7 +108,7 @@ class MillJobsTest {
     fun chosenBackgroundPictureIsDrawnBehindTheClip() {
         val editor = MillKit.openEditor()
         editor.binding.layoutOption.performClick()
-        val select = forResult(editor, SelectBackGroundActivity::class.java)
+        val select = MillKit.forResult(editor, SelectBackGroundActivity::class.java)
         val b = select.binding as ActivitySelectBackgroundBinding
         val pictures = b.recyclerView.adapter as BackgroundPictureAdapter
         until { pictures.data.size == 5 }
@@ -128,7 +126,7 @@ class MillJobsTest {
     fun playbackMarksAParagraphThatTheRunReverses() {
         val editor = MillKit.openEditor()
         tap(menu(editor), editor.indexOfMenuId(25))
-        val playback = forResult(editor, PlaybackActivity::class.java)
+        val playback = MillKit.forResult(editor, PlaybackActivity::class.java)
         val pb = playback.binding as ActivityPlaybackBinding
         until { pb.rvParagraph.adapter != null }
         val paragraphs = pb.rvParagraph.adapter as app.video.VideoParagraphAdapter
@@ -140,7 +138,7 @@ class MillJobsTest {
         assertTrue(checked(editor, 25))
         assertEquals(listOf(false, true), editor.segments.map { it.isPlayback })
         editor.binding.tvStart.performClick()
-        until { editor.millHandler.audioSourcePath.isNotEmpty() }
+        MillKit.untilRenderStops { editor.millHandler.audioSourcePath.isNotEmpty() }
         assertEquals(MillKit.clip, editor.millHandler.audioSourcePath)
         assertTrue(File(editor.millHandler.sourcePath).length() > 0)
     }

@@ -21,7 +21,6 @@ import com.xk.doutuan.App
 import com.xk.doutuan.TestServer
 import com.xk.doutuan.home6.HomeKit
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,18 +62,32 @@ object MillKit {
     fun tap(adapter: BaseQuickAdapter<*, *>, position: Int) =
         adapter.getOnItemClickListener()!!.onItemClick(adapter, View(App.getAppContext()), position)
 
-    /** The next activity started, built from its intent. */
+    /** The next [cls] started, built from its intent. */
     fun <T : android.app.Activity> next(cls: Class<T>): T {
         var intent: Intent? = null
-        until { shadowOf(HomeKit.app).nextStartedActivity?.also { intent = it } != null }
-        assertEquals(cls.name, intent!!.component!!.className)
+        until { generateSequence { shadowOf(HomeKit.app).nextStartedActivity }
+            .firstOrNull { it.component?.className == cls.name }?.also { intent = it } != null }
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** [to] gets the result [from] set, for the request it made. */
-    fun reply(from: android.app.Activity, to: android.app.Activity) {
-        val sent = shadowOf(to).nextStartedActivityForResult
-        shadowOf(to).receiveResult(sent.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+    private val requests = HashMap<android.app.Activity, Int>()
+
+    /** The screen [from] started for a result, built from its intent. */
+    fun <T : android.app.Activity> forResult(from: android.app.Activity, cls: Class<T>): T {
+        var sent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        until { generateSequence { shadowOf(from).nextStartedActivityForResult }
+            .firstOrNull { it.intent.component?.className == cls.name }?.also { sent = it } != null }
+        return Robolectric.buildActivity(cls, sent!!.intent).setup().get().also { requests[it] = sent!!.requestCode }
+    }
+
+    /** [to] gets the result [from] set, under the request code it started [from] with. */
+    fun reply(from: android.app.Activity, to: android.app.Activity) =
+        shadowOf(to).callOnActivityResult(requests.remove(from)!!, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+
+    /** Runs the looper until the processor starts its render, which stops here: Robolectric has no EGL display. */
+    fun untilRenderStops(done: () -> Boolean) {
+        val stop = runCatching { until(done) }.exceptionOrNull()
+        org.junit.Assert.assertTrue(stop!!.stackTrace.any { it.className.startsWith("app.gl.FrameRenderer") })
     }
 
     /** A 6 s 720x1280 camera clip made by ffmpeg, as the device's media store and decoder see it. */
@@ -92,6 +105,8 @@ object MillKit {
         ShadowMediaMetadataRetriever.addFrame(clip, 1L, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888))
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(6000, 0) }
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        shadowOf(HomeKit.app.contentResolver).registerOutputStreamSupplier(
+            Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "2")) { Gallery.file.outputStream() }
         shadowOf(HomeKit.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
@@ -103,8 +118,9 @@ object MillKit {
         until { home.helper?.data?.isNotEmpty() == true }
         tap(home.helper!!, home.helper!!.data.indexOfFirst { (it as com.xk.doutuan.home.entity.HomeEnter).id == 1L })
         val mill = next(MillActivity::class.java)
+        until { mill.binding.ivPlaceholder.hasOnClickListeners() }
         mill.binding.ivPlaceholder.performClick()
-        val picker = Robolectric.buildActivity(VideoPickerAc::class.java, shadowOf(mill).peekNextStartedActivityForResult().intent).setup().get()
+        val picker = forResult(mill, VideoPickerAc::class.java)
         until { picker.videoAdapter.value.data.isNotEmpty() }
         tap(picker.videoAdapter.value, 0)
         reply(picker, mill)
@@ -115,16 +131,17 @@ object MillKit {
     fun openEditor(mill: MillActivity = pickClip()): VideoHandleActivityV2 {
         until { mill.binding.cropView.getTopHeight()[1] > 0f }
         mill.binding.tvAction.performClick()
-        var sent: Intent? = null
-        until { shadowOf(mill).nextStartedActivityForResult?.intent?.also { sent = it } != null }
-        val editor = Robolectric.buildActivity(VideoHandleActivityV2::class.java, sent).setup().get()
+        val editor = forResult(mill, VideoHandleActivityV2::class.java)
         until { editor.binding.rvMenu.adapter != null }
         return editor
     }
 
-    /** The device's media store: the camera clip; what is saved is recorded in [saved]. */
+    /** The device's media store: the camera clip; a saved video's values go to [saved], its bytes to [file]. */
     class Gallery : ContentProvider() {
-        companion object { var saved: ContentValues? = null }
+        companion object {
+            var saved: ContentValues? = null
+            val file get() = File(App.getAppContext().cacheDir, "gallery.mp4")
+        }
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
             MatrixCursor(arrayOf("_id", "_display_name", "mime_type", "_data", "description", "date_added", "duration")).apply {
