@@ -12,6 +12,8 @@ class PostShowRunnable(private val kind: Int, private val target: Any, private v
             // FrameHandleDialog: a panel shown before it was measured gets its seek values once laid out.
             2, 8 -> (target as FrameHandleDialog).onWindowFocusChanged(true)
             // PayActivity: Alipay's pay runs off the main thread; its result goes to the page's handler as message 1.
+            // PuzzlePreviewActivity: a rendered puzzle picture (PuzzleBitmapCallback).
+            4 -> (target as com.xk.doutuan.source.activity.PuzzlePreviewActivity).showPuzzle(arg as android.graphics.Bitmap)
             3 -> {
                 val activity = target as PayActivity
                 val result = PayTask(activity).payV2(arg as String, true)

@@ -1,6 +1,8 @@
 package app.core
 
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
 import java.io.File
 
 /** Writes a bitmap as JPEG into the dated image cache under fileName; toGallery also copies it to the gallery. */
@@ -13,13 +15,17 @@ class BitmapSaveTask(
 ) : Runnable {
     override fun run() {
         val file = File(MediaFiles.getDatedDirPath("image"), fileName)
-        try {
+        val saved = try {
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             if (recycle) bitmap.recycle()
-            if (toGallery) MediaFiles.saveFileToGallery(file, 0, listener) else listener.onDownloaded(0, file.path, false)
+            true
         } catch (e: Exception) {
             file.delete()
-            listener.onFailed()
+            false
+        }
+        // The listener toasts and shares, so it hears the result on the main thread.
+        Handler(Looper.getMainLooper()).post {
+            if (!saved) listener.onFailed() else if (toGallery) MediaFiles.saveFileToGallery(file, 0, listener) else listener.onDownloaded(0, file.path, false)
         }
     }
 }

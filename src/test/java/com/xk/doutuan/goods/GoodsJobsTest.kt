@@ -3,9 +3,11 @@ package com.xk.doutuan.goods
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
 import app.goods.adapter.HotGoodsAdapter
+import app.ui.callback.PuzzleBitmapCallback
 import app.goods.detail.GoodsListFragment
 import app.home.HomeViewModel
 import binding.NoticeDialogBinding
@@ -70,9 +72,13 @@ class GoodsJobsTest {
 
     /** Taps the use button of module [id] (the fast-tap guard's time is static; each test's clock starts anew). */
     private fun use(d: GoodsDetailActivity, id: String) {
-        CollectionUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, -1000L)
         val pos = d.moduleAdapter.data.indexOfFirst { it.moduleId == id }
-        d.binding.rvDetail.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.btn_module_Ico).performClick()
+        tap(d.binding.rvDetail.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.btn_module_Ico))
+    }
+
+    private fun tap(v: View) {
+        CollectionUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, -1000L)
+        v.performClick()
     }
 
     private fun points(): Int = runBlocking { GoodsViewModel().apiService.getMyIntegral() }.data!!.availableIntegral!!.toInt()
@@ -109,6 +115,17 @@ class GoodsJobsTest {
         assertEquals("pd5a,pd5b,", i.getStringExtra("detailIds"))
         val puzzle = Robolectric.buildActivity(PuzzlePreviewActivity::class.java, i).setup().get()
         assertEquals(2, puzzle.puzzleImgs[0].puzzleOfPics.size)
+        // GL capture doesn't run here: the picture is handed over as the renderer's callback does.
+        PuzzleBitmapCallback(puzzle).accept(Bitmap.createBitmap(108, 144, Bitmap.Config.ARGB_8888))
+        assertTrue(until { puzzle.adapter.data.size == 1 })
+        val shown = puzzle.savedPaths.single()
+        lay(puzzle.binding.recyclerView)
+        puzzle.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_check).performClick()
+        assertTrue(puzzle.binding.nextButton.isEnabled)
+        // Publish: the server's judge answers "1", the picture is saved anew and shared, to Douyin that isn't here.
+        tap(puzzle.binding.nextButton)
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == "请先安装抖音APP" })
+        assertTrue(puzzle.savedPaths.single() != shown && File(puzzle.savedPaths[0]).length() > 0)
     }
 
     @Test

@@ -38,10 +38,13 @@ import app.render.BorderLayer
 import app.render.BorderLutFilter
 import app.render.GlFilter
 import app.render.VideoRenderer
+import app.core.MediaFiles
+import app.ui.listeners.ViewClickListener
 import app.main.common.CommonViewModel
 import app.main.common.VideoContentCoroutine
 import java.nio.Buffer
 import java.util.Random
+import java.io.File
 
 class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
 
@@ -307,6 +310,8 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
             render.captureNext = true
             binding.glSurfaceView.requestRender()
         }
+        // Publish: the share right is judged first, then the pictures are saved and shared.
+        binding.nextButton.setOnClickListener(ViewClickListener(5, this))
 
         binding.backButton.setOnClickListener{
             finish()
@@ -472,6 +477,33 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
         CJLog.d("重复问题排查:addDrawer添加")
         render.captureNext = true
         binding.glSurfaceView.requestRender() // 触发一次渲染
+    }
+
+    /**
+     * A rendered picture (PuzzleBitmapCallback): kept and saved, then the next puzzle is rendered
+     * until all are in. Later only an edit (onActivityResult shows the loading dialog) brings one,
+     * in place of the edited picture.
+     */
+    fun showPuzzle(bitmap: Bitmap) {
+        if (loaded && !(dialogLazy.value.isShowing && editIndex in bitmaps.indices)) return
+        val path = File(MediaFiles.getDatedDirPath("image"), "${System.currentTimeMillis()}_${bitmaps.size}.jpg")
+            .apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) } }.path
+        if (loaded) {
+            bitmaps[editIndex] = bitmap
+            savedPaths[editIndex] = path
+            adapter.setData(editIndex, bitmap)
+        } else {
+            bitmaps.add(bitmap)
+            savedPaths.add(path)
+            adapter.addData(bitmap)
+            if (currentIndex < puzzleImgs.size - 1) {
+                currentIndex++
+                return renderPuzzle(puzzleImgs[currentIndex].puzzleOfPics, puzzleImgs[currentIndex].stickerAndFont)
+            }
+            loaded = true
+        }
+        progressDialog.dismiss()
+        dialogLazy.value.dismiss()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -22,7 +22,7 @@ class PuzzleShareCallback(private val activity: PuzzlePreviewActivity, private v
         // Indexes refer to the order of savedPaths after sorting. Only selected positions are
         // shared.
         activity.savedPaths.forEachIndexed{ index, s ->
-            if (activity.adapter.selectedSet.contains(activity.adapter.data[index])){
+            if (activity.adapter.selectedSet.contains(activity.adapter.keyOf(activity.adapter.data[index]))){
                 shareList.add(s as String)
             }
         }
