@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 import com.xk.doutuan.home.HomeActivity;
 import com.xk.doutuan.home.entity.HomeEnter;
+import com.xk.doutuan.main.MainActivity;
 import com.xk.doutuan.mill.VideoPickerAc;
 import com.xk.doutuan.shopOrder.ShopOrderActivity;
 import com.xk.doutuan.widget.FileInfo;
@@ -63,7 +64,7 @@ public final class HomeEntryClickListener implements ListenerSet.Event<Object>, 
                 {
                     // Other entries are routed by id; some require a logged-in user
                     long id = enter.getId();
-                    // Ids 1, 3, 4 and 6 need a logged-in user and send the user to login
+                    // Ids 1, 3, 4, 6 and 7 need a logged-in user and send the user to login
                     // otherwise. Ids 2 and 5 open without a check, and any other id does nothing.
                     if (id == 1L)
                     {
@@ -115,6 +116,18 @@ public final class HomeEntryClickListener implements ListenerSet.Event<Object>, 
                         if (CollectionUtils.isLoggedIn())
                         {
                             ARouter.getInstance().build("/app/drama_master").navigation();
+                        }
+                        else
+                        {
+                            homeActivity.toLogin();
+                        }
+                    }
+                    else if (id == 7L)
+                    {
+                        // Serial codes: MainActivity, whose first tab lists them
+                        if (CollectionUtils.isLoggedIn())
+                        {
+                            homeActivity.startActivity(new Intent(homeActivity, MainActivity.class));
                         }
                         else
                         {

@@ -577,7 +577,7 @@ public final class StubServer {
             return true;
         });
         on("ttg/user/getUserInfo", r -> publicUser(r.user));
-        on("ttg/user/getCenterList", r -> all(menus().stream().filter(m -> intOf(m, "id") != 5).collect(Collectors.toList())));
+        on("ttg/user/getCenterList", r -> all(menus().stream().filter(m -> intOf(m, "id") != 5 && intOf(m, "id") != 7).collect(Collectors.toList())));
     }
 
     List<JsonObject> menus() {
@@ -887,12 +887,13 @@ public final class StubServer {
         on("pay/refundCode", r -> {
             JsonObject c = mineById("codes", r, r.s("id"), "序列号不存在");
             if (intOf(c, "isUse") == 1) throw fail("已使用的序列号不能退款");
-            if (intOf(c, "isRefund") == 1) throw fail("该序列号已退款");
-            c.addProperty("isRefund", 1);
+            // isRefund: 1 refundable, 2 refunding, 3 refunded (as the code list shows them)
+            if (intOf(c, "isRefund") != 1) throw fail(intOf(c, "isRefund") == 0 ? "该序列号不可退款" : "该序列号已退款");
+            c.addProperty("isRefund", 3);
             c.addProperty("isDisable", 1);
             String req = nextId();
             insert("refunds", obj("requestId", req, "codeId", str(c, "id"), "userId", r.uid(), "status", 1, "message", "退款成功"));
-            return obj("requestId", req, "msg", "退款申请已提交");
+            return obj("requestId", req, "msg", ""); // an empty msg: accepted
         });
         on("pay/queryRefundCodeStatus", r -> {
             JsonObject f = first("refunds", x -> r.s("requestId").equals(str(x, "requestId")) && r.uid().equals(str(x, "userId")));
@@ -929,14 +930,15 @@ public final class StubServer {
         on("dy/auth/handleAuthInfo", r -> {
             String code = r.s("code");
             if (code.isEmpty()) throw fail("授权码无效");
-            String id = nextId(), tail = code.length() > 4 ? code.substring(code.length() - 4) : code;
-            JsonObject a = first("auths", x -> ("open_" + code).equals(str(x, "openId")));
+            // Douyin's open id for the code's account: numeric, as the showcase request (skuId) needs.
+            String id = nextId(), tail = code.length() > 4 ? code.substring(code.length() - 4) : code, openId = String.valueOf(code.hashCode() & 0xffffffffL);
+            JsonObject a = first("auths", x -> openId.equals(str(x, "openId")));
             if (a != null && !r.uid().equals(str(a, "userId"))) throw fail("该抖音号已被其他用户授权");
             if (a == null) {
                 insert("auths", obj("id", id, "userId", r.uid(), "avatar", "{base}files/img/dy" + id + ".png", "name", "抖音用户" + tail, "dyId", "dy" + id,
-                        "openId", "open_" + code, "anchorId", "an" + id, "createTime", now(), "modifyTime", now(), "fansCount", 0, "isBan", 0,
+                        "openId", openId, "accessToken", "act_" + id, "anchorId", "an" + id, "createTime", now(), "modifyTime", now(), "fansCount", 0, "isBan", 0,
                         "isOverdue", 0, "addFlag", 0));
-                insert("uids", obj("id", Integer.parseInt(id), "userId", r.uid(), "dyId", "dy" + id, "openId", "open_" + code, "createTime", now(), "isManual", 0));
+                insert("uids", obj("id", Integer.parseInt(id), "userId", r.uid(), "dyId", "dy" + id, "openId", openId, "createTime", now(), "isManual", 0));
             } else { a.addProperty("isOverdue", 0); a.addProperty("modifyTime", now()); }
             return "授权成功";
         });
