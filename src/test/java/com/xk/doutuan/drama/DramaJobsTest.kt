@@ -8,6 +8,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import java.time.Duration
+import org.junit.After
 import org.junit.Before
 import utils.CollectionUtils
 import android.graphics.Bitmap
@@ -127,6 +128,10 @@ class DramaJobsTest {
     fun clearTapGuard() = listOf("lastAccepted", "lastClickTime").forEach {
         CollectionUtils::class.java.getDeclaredField(it).apply { isAccessible = true }.setLong(null, -10_000L)
     }
+
+    /** The picker keeps its first screen's media store in a static: leave none to the next test. */
+    @After
+    fun forgetGallery() { MediaSource.instance = null }
 
     /** The row view at [position], the list laid out as on screen. */
     private fun row(list: RecyclerView, position: Int): View {
