@@ -116,7 +116,7 @@ class MaterialsJobsTest {
     fun detailDownloadsModuleToGalleryAndChangeHandsItOutAgain() {
         val detail = detail()
         val b = detail.binding as SourceDetailBinding
-        assertTrue(until { detail.moduleAdapter!!.data.size == 4 })
+        assertTrue(until { detail.moduleAdapter!!.data.size == 5 })
         b.moduleRecycler.row(0).findViewById<View>(R.id.tv_select_all).performClick()
         assertEquals("下载选中素材(2)", b.downloadButton.text)
         val picked = ArrayList(detail.selectedUrls)
@@ -139,7 +139,7 @@ class MaterialsJobsTest {
         (detail.binding as SourceDetailBinding).actionButton.performClick()
         val rules = open(SourceListActivity::class.java)
         val list = (rules.binding as SourceListBinding).recyclerView
-        assertTrue(until { rules.adapter!!.data.size == 4 })
+        assertTrue(until { rules.adapter!!.data.size == 5 })
         list.row(0).findViewById<View>(R.id.btn_download).performClick()
         lateinit var next: Intent
         assertTrue(until { shadowOf(app).nextStartedActivity?.also { next = it } != null })

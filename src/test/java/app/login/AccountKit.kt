@@ -22,6 +22,10 @@ object AccountKit {
         // ARouter keeps the first test's Application in a static: point it at this test's one
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        // The tap guards keep the last test's tap time, and each test's clock starts again
+        listOf("lastClickTime", "lastAccepted").forEach {
+            utils.CollectionUtils::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, -1000L)
+        }
     }
 
     /** The verify code the server sent to [phone]. */

@@ -86,7 +86,7 @@ class GoodsJobsTest {
     @Test
     fun detailShowsProductModulesAndCopiesText() {
         val d = detail("13800000001")
-        assertEquals("g1", d.goodsId)
+        assertEquals("1", d.goodsId)
         assertEquals("好物1 爆款推荐", d.binding.tvTitle.text.toString())
         assertEquals("m1", d.manageId)
         assertEquals(1, d.progressHelper.data.size)

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The API client. Until init, a plain client on the stored (or default) base url serves the
- * splash's first request; init sets the base url and the interceptors.
+ * splash's first request; init sets the base url and the interceptors, which updateRetrofit switches the client to.
  */
 object HttpManage {
     private const val DEFAULT_URL = "https://app.example:6118/"
@@ -25,7 +25,6 @@ object HttpManage {
         baseUrl = url
         this.interceptors = ArrayList(interceptors)
         this.networkInterceptors = ArrayList(networkInterceptors)
-        retrofit = null
     }
 
     /** Rebuilds the client and Retrofit from the current settings. */
