@@ -198,10 +198,13 @@ class AccountScreensTest {
     fun logOutClearsTokenAndUser() {
         typeLogin(loginScreen(), "13800000001", "123456")
         val home = next() as HomeActivity
+        // the Mine page's phone then shows once its own user request has answered (and stored the user)
+        MMkvUtil.removeKey("user")
         ARouter.getInstance().build("/app/mine").navigation()
         val mine = next() as MineActivity
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = mine.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        AccountKit.until { (fragment.binding as FragmentMineBinding).tvPhone.text.isNotEmpty() }
         (fragment.binding as FragmentMineBinding).tvLogout.performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         assertTrue(next() is LoginActivity)

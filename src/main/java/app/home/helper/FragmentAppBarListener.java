@@ -46,10 +46,13 @@ public final class FragmentAppBarListener implements AppBarLayout.OnOffsetChange
             View view = codeFragmentBinding3.smallSpacer;
             if (view != null) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                int oldHeight = layoutParams.height;
                 // The int cast truncates toward zero, so the height shrinks in whole pixels as
                 // fraction grows.
                 layoutParams.height = (int) ((1 - fraction) * IntExtentionKt.getDp(7));
-                view.setLayoutParams(layoutParams);
+                // The offset is reported during layout: setting an unchanged height would ask for
+                // another layout pass each frame.
+                if (oldHeight != layoutParams.height) view.setLayoutParams(layoutParams);
             }
         }
         CodeFragmentBinding codeFragmentBinding4 = (CodeFragmentBinding) codeListFragment.getBinding();
@@ -57,8 +60,9 @@ public final class FragmentAppBarListener implements AppBarLayout.OnOffsetChange
             View view2 = codeFragmentBinding4.largeSpacer;
             if (view2 != null) {
                 ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
+                int oldHeight2 = layoutParams2.height;
                 layoutParams2.height = (int) ((1 - fraction) * IntExtentionKt.getDp(14));
-                view2.setLayoutParams(layoutParams2);
+                if (oldHeight2 != layoutParams2.height) view2.setLayoutParams(layoutParams2);
             }
         }
     }

@@ -39,9 +39,10 @@ class CommonJobsTest {
         val open = shadowOf(nm.allNotifications.first { it.contentIntent != null }.contentIntent).savedIntent
         val main = start(open).get()
         val list = main.findViewById<RecyclerView>(R.id.transactionsRecyclerView)
+        // a tall list: the requests of the tests before this one are listed too
         val row = { (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { "banner/showInfo" in it.findViewById<TextView>(R.id.path).text } }
-        assertTrue(HomeKit.until { list.measure(0, 0); list.layout(0, 0, 1080, 1920); row() != null })
+        assertTrue(HomeKit.until { list.measure(0, 0); list.layout(0, 0, 1080, 20000); row() != null })
         row()!!.performClick()
         val shown = start(shadowOf(main).nextStartedActivity)
         assertTrue(HomeKit.until { shown.get().findViewById<TextView>(R.id.url)?.text?.contains("banner/showInfo") == true })

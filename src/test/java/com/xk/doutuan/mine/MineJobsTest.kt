@@ -85,7 +85,7 @@ class MineJobsTest {
         val b = points.binding as IntegralBinding
         val vm = IntegralViewModel()
         val balance = MineKit.await(vm.balItg { })!!
-        MineKit.until { b.selfPointsText.text.isNotEmpty() }
+        MineKit.until { b.selfPointsText.text.toString() == balance.selfPoints }
         assertEquals(balance.selfPoints, b.selfPointsText.text.toString())
         assertEquals(balance.giveAwayPoints, b.giveAwayPointsText.text.toString())
         // the history page in the pager
