@@ -1,6 +1,9 @@
 package app.login
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import app.net.interceptor.DecryptInterceptor
 import app.net.interceptor.HeaderInterceptor
@@ -10,6 +13,7 @@ import com.cj.common.http.service.HttpManage
 import com.xk.doutuan.TestServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Test helper: the shared stand-in server, the app's client set up as its splash does it. */
@@ -46,6 +50,11 @@ object AccountKit {
         until { value != null }
         return value
     }
+
+    /** The view showing [text] in the dialog shown last. */
+    fun shown(text: String, view: View = ShadowDialog.getLatestDialog().window!!.decorView): View? =
+        if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(text, g.getChildAt(it)) } }
 
     /** The toast a refused request shows. */
     fun <T> refusal(data: LiveData<T>): String? {

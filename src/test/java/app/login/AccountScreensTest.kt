@@ -85,10 +85,6 @@ class AccountScreensTest {
         assertTrue(ShadowToast.showedToast(text))
     }
 
-    private fun clickText(view: android.view.View, text: String): Boolean =
-        if (view is android.widget.TextView && view.text == text) view.performClick()
-        else view is android.view.ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
-
     /** A registered user (with an inviter when [bind]), set up through the account calls. */
     private fun fresh(phone: String, bind: Boolean = true): String {
         val vm = LoginViewModel()
@@ -206,7 +202,7 @@ class AccountScreensTest {
         val fragment = mine.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
         AccountKit.until { (fragment.binding as FragmentMineBinding).tvPhone.text.isNotEmpty() }
         (fragment.binding as FragmentMineBinding).tvLogout.performClick()
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        AccountKit.shown("确定")!!.performClick()
         assertTrue(next() is LoginActivity)
         assertEquals("", MMkvUtil.get("token", ""))
         assertEquals(null, MMkvUtil.decodeParcelable("user", UserInfo::class.java)?.phone)

@@ -5,10 +5,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.home.helper.CodeListFragment
 import app.home.helper.HomeMenuAdapter
+import app.login.AccountKit.shown
 import com.xk.doutuan.R
 import com.xk.doutuan.home.entity.HomeEnter
 import com.xk.doutuan.main.MainActivity
@@ -41,11 +40,6 @@ class CodeJobsTest {
         assertTrue(HomeKit.until { page.adapter.data.size >= 12 && page.binding!!.tvUnusedCount.text == "12" })
         return page
     }
-
-    /** The view showing [text] in the dialog shown last. */
-    private fun shown(text: String, view: View = ShadowDialog.getLatestDialog().window!!.decorView): View? =
-        if (view is TextView && view.text.toString() == text) view
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(text, g.getChildAt(it)) } }
 
     @Test
     fun homeMenuOpensTheCodeList() {
