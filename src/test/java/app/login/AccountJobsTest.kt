@@ -28,6 +28,8 @@ class AccountJobsTest {
     @Test
     fun stepsThenLogin() {
         assertEquals(0, step("13800000001"))
+        // the team leader and the channel members have no inviter and need none
+        assertEquals(listOf(0, 0), listOf(step("13800000000"), step("13800000003")))
         assertEquals(1, step("13911112222"))
         assertEquals(2, step("13800000002"))
         val token = await(vm.login("13800000001", "123456"))!!

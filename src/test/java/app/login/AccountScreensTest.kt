@@ -102,8 +102,9 @@ class AccountScreensTest {
 
     @Test
     fun logInWithPhoneAndPassword() {
-        typeLogin(loginScreen(), "13800000001", "123456")
-        loggedInAs("1001")
+        // the team leader: no inviter above
+        typeLogin(loginScreen(), "13800000000", "123456")
+        loggedInAs("1000")
     }
 
     @Test

@@ -59,7 +59,10 @@ class CodeManagerJobsTest {
         val list = (f.binding as ExamineCodeBinding).recyclerView
         val rows = list.adapter as ExamineCodeAdapter
         HomeKit.until { rows.data.any { it.applyRemark == "apply$phone" } }
-        MineKit.tap(list, rows.data.indexOfFirst { it.applyRemark == "apply$phone" }, button)
+        val pos = rows.data.indexOfFirst { it.applyRemark == "apply$phone" }
+        // the applicant's used and unused codes: none yet
+        assertEquals(listOf("0个", "0个"), listOf(R.id.item_invent_code_get_number, R.id.item_invent_code_unget_number).map { MineKit.text(list, pos, it) })
+        MineKit.tap(list, pos, button)
         return f
     }
 
@@ -69,11 +72,16 @@ class CodeManagerJobsTest {
         val f = audit(phone, R.id.item_invent_code_get_use_agree)
         (f.approveDialog.binding as ConfirmDialogBinding).tvConfirm.performClick()
         assertEquals("success", toast())
-        // the applicant's invite tab now lists one code
-        val rows = ((codes(phone).storeFragment.binding as InventCodeFragmentBinding).recyclerView.adapter as ExamineCodeAdapter2)
-        HomeKit.until { rows.data.isNotEmpty() }
-        assertEquals(1, rows.data.size)
-        assertTrue((rows.data[0] as InventCodeInfo).code!!.isNotEmpty())
+        // the applicant's invite tab now lists one code, issued, to copy; a new user registered with it uses it up
+        val list = { (codes(phone).storeFragment.binding as InventCodeFragmentBinding).recyclerView }
+        val issued = list()
+        HomeKit.until { (issued.adapter as ExamineCodeAdapter2).data.isNotEmpty() }
+        val code = ((issued.adapter as ExamineCodeAdapter2).data.single() as InventCodeInfo).code!!
+        assertEquals(listOf(code, "复制"), listOf(R.id.codeText, R.id.actionText).map { MineKit.text(issued, 0, it) })
+        BizKit.newUser(code)
+        val used = list()
+        HomeKit.until { (used.adapter as ExamineCodeAdapter2).data.isNotEmpty() }
+        assertTrue(MineKit.text(used, 0, R.id.timeText).endsWith("使用"))
     }
 
     @Test

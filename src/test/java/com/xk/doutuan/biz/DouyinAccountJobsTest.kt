@@ -5,13 +5,14 @@ import authpage.UidAdapter
 import binding.FragmentAuthManageBinding
 import binding.ProfileBinding
 import com.xk.doutuan.App
+import com.xk.doutuan.R
 import com.xk.doutuan.douyinapi.DouYinEntryActivity
 import com.xk.doutuan.home6.HomeKit
 import com.xk.doutuan.mine.MineKit
 import com.xk.doutuan.mine.authManage.AuthManage
-import com.xk.doutuan.mine.entity.UidBean
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +45,8 @@ class DouyinAccountJobsTest {
         HomeKit.until { rows.data.size == 1 }
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast())
         assertEquals(1, rows.data.size)
+        // the row tells when the authorization runs out
+        assertTrue(MineKit.text(b.recyclerView, 0, R.id.textAuthTime).matches(Regex("\\d{4}-\\d{2}-\\d{2} [\\d:]+ 到期")))
     }
 
     @Test
@@ -64,7 +67,8 @@ class DouyinAccountJobsTest {
         f.dialog.binding.tvOk.performClick()
         val list = b.uidList.adapter as UidAdapter
         HomeKit.until { list.data.isNotEmpty() }
-        assertEquals(listOf("88776655"), list.data.map { (it as UidBean).dyId })
+        assertEquals(1, list.data.size)
+        assertEquals("88776655", MineKit.text(b.uidList, 0, R.id.txt_uid_user))
         assertEquals("", b.uidInput.text.toString())
     }
 }

@@ -5,6 +5,7 @@ import binding.DialogViewBinding
 import binding.SigningManageBinding
 import binding.SigningStep1Binding
 import binding.SigningStep2Binding
+import binding.SigningSuccessBinding
 import binding.SigningTipsBinding
 import binding.VCodeBinding
 import com.xk.doutuan.App
@@ -73,6 +74,9 @@ class SigningJobsTest {
         ((MineKit.next() as SigningBindingStep3Activity).binding as SigningTipsBinding).btnConfirm.performClick()
         val done = MineKit.next() as SigningSuccessActivity
         assertEquals(99, done.signInfo!!.status)
+        (done.binding as SigningSuccessBinding).run {
+            assertEquals(listOf("粉丝数  0", "10%"), listOf(tvFansNumber, tvIncomePercentage).map { it.text.toString() })
+        }
         assertEquals(listOf(99), list(f).map { it.status })
     }
 }

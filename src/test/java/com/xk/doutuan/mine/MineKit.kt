@@ -73,11 +73,19 @@ object MineKit {
         grid.getOnItemClickListener()!!.onItemClick(grid, f.mb().list, grid.data.indexOfFirst { (it as HomeEnter).id == id })
     }
 
-    /** Lays [list] out tall and taps the view [id] (or the row itself) in the row at adapter position [pos]. */
-    fun tap(list: RecyclerView, pos: Int, id: Int = View.NO_ID) {
+    /** Lays [list] out tall and returns the row at adapter position [pos]. */
+    fun row(list: RecyclerView, pos: Int): View {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
-        val row = list.findViewHolderForAdapterPosition(pos)!!.itemView
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    /** Taps the view [id] (or the row itself) in the row at adapter position [pos]. */
+    fun tap(list: RecyclerView, pos: Int, id: Int = View.NO_ID) {
+        val row = row(list, pos)
         (if (id == View.NO_ID) row else row.findViewById(id)).performClick()
     }
+
+    /** The text of the view [id] in the row at adapter position [pos]. */
+    fun text(list: RecyclerView, pos: Int, id: Int) = row(list, pos).findViewById<android.widget.TextView>(id).text.toString()
 }

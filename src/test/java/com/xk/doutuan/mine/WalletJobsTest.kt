@@ -2,6 +2,7 @@ package com.xk.doutuan.mine
 
 import app.wallet.adapter.IncomeWithdrawAdapter
 import app.wallet.adapter.DrawDetailAdapter
+import app.wallet.adapter.WithdrawStatusAdapter
 import binding.BillingDetailsBinding
 import binding.FragmentListBinding
 import com.xk.doutuan.App
@@ -18,6 +19,7 @@ import com.xk.doutuan.mine.withdrawal.act.WithdrawResultActivity
 import com.xk.doutuan.mine.withdrawal.entity.DrawDetailInfo
 import com.xk.doutuan.mine.withdrawal.entity.WithdrawInfo
 import mine.withdrawal.fragment.IncomeFragment
+import mine.withdrawal.fragment.WithdrawRecordFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -51,6 +53,11 @@ class WalletJobsTest {
         val income = (w.supportFragmentManager.fragments.filterIsInstance<IncomeFragment>().single().binding as FragmentListBinding).recyclerView
         until { (income.adapter?.itemCount ?: 0) >= 5 }
         val first = (income.adapter as IncomeWithdrawAdapter).data[0] as WithdrawInfo
+        assertEquals("+21.00", MineKit.text(income, 0, R.id.tv_money))
+        // the withdrawals tab answers without the income rows
+        val out = w.supportFragmentManager.fragments.filterIsInstance<WithdrawRecordFragment>().single()
+        until { out.page > 1 }
+        assertEquals(0, ((out.binding as FragmentListBinding).recyclerView.adapter as WithdrawStatusAdapter).data.size)
         MineKit.tap(income, 0, R.id.value_indicator)
         val details = next() as BillingDetailsActivity
         val rows = (details.binding as BillingDetailsBinding).recyclerView.adapter as DrawDetailAdapter
@@ -72,7 +79,16 @@ class WalletJobsTest {
         until { w.binding.tvTotalIncome.text.toString() == "10.00" }
         w.binding.tvTotalWithdraw.performClick()
         val bind = next() as BindAlipayActivity
-        bind.binding.etAccount.setText("fan2@example.com")
+        // the account takes 5 characters at least, the name 2 to 10: else a toast, and the screen stays
+        for ((account, name, refusal) in listOf(Triple("fan2", "粉丝 2", "\u652f\u4ed8\u5b9d\u8d26\u53f7\u81f3\u5c115\u4e2a\u5b57\u7b26"),
+                Triple("fan2@example.com", "粉", "\u771f\u5b9e\u59d3\u540d\u5fc5\u987b\u662f2-10\u4f4d\u5b57\u7b26\u6216\u6c49\u5b57"))) {
+            bind.binding.etAccount.setText(account)
+            bind.binding.etName.setText(name)
+            ShadowToast.reset()
+            bind.binding.btnNext.performClick()
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+            assertFalse(bind.isFinishing)
+        }
         bind.binding.etName.setText("粉丝 2")
         bind.binding.btnNext.performClick()
 
@@ -98,6 +114,12 @@ class WalletJobsTest {
         // the wallet reloads: nothing left, so a second withdrawal is refused before any request
         until { w.binding.tvTotalIncome.text.toString() == "0.00" }
         assertEquals("暂无余额，还请努力推广哦!", toastOnWithdraw(w))
+        // the withdrawals tab lists it in progress, its amount signed once
+        val out = { w.supportFragmentManager.fragments.filterIsInstance<WithdrawRecordFragment>()
+            .map { (it.binding as FragmentListBinding).recyclerView }.lastOrNull { (it.adapter as WithdrawStatusAdapter).data.isNotEmpty() } }
+        until { out() != null }
+        assertEquals("处理中", MineKit.text(out()!!, 0, R.id.tv_tip))
+        assertEquals("-10.00", MineKit.text(out()!!, 0, R.id.tv_money))
         // an amount above the balance (the cash screen opened before) fails with the server's reason
         Robolectric.buildActivity(GetCashActivity::class.java, cash.intent).setup().get().binding.tvGetCash.performClick()
         val failed = next() as WithdrawResultActivity

@@ -532,7 +532,8 @@ public final class StubServer {
         });
         on("ttg/user/checkPage", r -> {
             JsonObject u = userByPhone(r.s("phone"));
-            return obj("step", u == null ? 1 : u.get("inviterId").isJsonNull() ? 2 : 0);
+            // step 2 (bind an inviter) is for app-registered users (channel 0) below team leader who have none yet
+            return obj("step", u == null ? 1 : u.get("inviterId").isJsonNull() && intOf(u, "channel") != 1 && intOf(u, "roleType") < 90 ? 2 : 0);
         });
         on("ttg/user/register", r -> {
             String phone = r.s("phone"), pwd = r.s("password");
@@ -562,10 +563,10 @@ public final class StubServer {
             JsonObject code = first("inviteCodes", c -> str(c, "code").equalsIgnoreCase(r.s("inviteCode")));
             if (code == null) throw fail("邀请码不存在");
             boolean spread = code.get("isSpread").getAsBoolean();
-            if (!spread && intOf(code, "codeStatus") != 0) throw fail("邀请码已被使用");
+            if (!spread && intOf(code, "codeStatus") != 2) throw fail("邀请码已被使用");
             if (str(code, "userId").equals(str(u, "userId"))) throw fail("不能使用自己的邀请码");
             u.addProperty("inviterId", str(code, "userId"));
-            if (!spread) { code.addProperty("codeStatus", 1); code.addProperty("useTime", now()); code.addProperty("usedBy", str(u, "userId")); }
+            if (!spread) { code.addProperty("codeStatus", 3); code.addProperty("useTime", now()); code.addProperty("usedBy", str(u, "userId")); }
             return "绑定成功";
         });
         on("ttg/user/changePassword", r -> {
@@ -824,7 +825,7 @@ public final class StubServer {
                 "buyFlag", intOf(f, "points") > 0 ? 1 : 0, "signFlag", publicUser(f).get("isSign"), "createTime", str(f, "createTime"),
                 "bname", str(f, "name"), "bphone", mask(str(f, "phone")))).collect(Collectors.toList())));
         on("ttg/user/integral/integralSharingDownload", r -> {
-            JsonObject c = mine("inviteCodes", r).stream().filter(x -> x.get("isSpread").getAsBoolean() || intOf(x, "codeStatus") == 0).findFirst().orElse(null);
+            JsonObject c = mine("inviteCodes", r).stream().filter(x -> x.get("isSpread").getAsBoolean() || intOf(x, "codeStatus") == 2).findFirst().orElse(null);
             return obj("downloadUrl", "{base}files/app.apk" + (c == null ? "" : "?inviteCode=" + str(c, "code")),
                     "desc", c == null ? "下载抖团APP，一起带货赚钱" : "下载抖团APP，注册时填写邀请码 " + str(c, "code"));
         });
@@ -877,15 +878,15 @@ public final class StubServer {
             r.user.addProperty("balance", 0);
             r.user.addProperty("drawTotal", num(r.user, "drawTotal") + amount);
             String id = nextId();
-            insert("walletRecords", obj("id", id, "userId", r.uid(), "type", 2, "category", 2, "drawDesc", "提现到支付宝", "money", money(amount),
-                    "moneyStr", "-" + money(amount), "drawTime", now(), "status", 0, "outBizNo", "W" + id, "orderId", "W" + id, "status2", 0,
+            insert("walletRecords", obj("id", id, "userId", r.uid(), "type", 0, "category", 2, "drawDesc", "提现到支付宝", "money", money(amount),
+                    "moneyStr", money(amount), "drawTime", now(), "status", 1, "outBizNo", "W" + id, "orderId", "W" + id, "status2", 0,
                     "alipayAccount", str(a, "alipayAccount"), "alipayName", str(a, "alipayName"), "result", "处理中", "thedate", now(),
                     "delFlag", 0, "updateTime", now(), "createTime", now(), "orderCount", "0"));
             return "提现申请已提交";
         });
         on("ttg/user/balance/drawDetailRecord", r -> {
             List<JsonObject> l = mine("walletRecords", r);
-            l.removeIf(o -> r.i("type", 0) != 0 && intOf(o, "type") != r.i("type", 0));
+            l.removeIf(o -> intOf(o, "type") != r.i("type", 0)); // the wallet's tabs: 1 income, 0 withdrawals
             l.sort(desc("createTime"));
             return page(r, l);
         });
@@ -954,12 +955,14 @@ public final class StubServer {
             if (a == null) {
                 insert("auths", obj("id", id, "userId", r.uid(), "avatar", "{base}files/img/dy" + id + ".png", "name", "抖音用户" + tail, "dyId", "dy" + id,
                         "openId", openId, "accessToken", "act_" + id, "anchorId", "an" + id, "createTime", now(), "modifyTime", now(), "fansCount", 0, "isBan", 0,
-                        "isOverdue", 0, "addFlag", 0));
+                        "isOverdue", 0, "addFlag", 0, "expiresIn", LocalDateTime.now().plusDays(15).format(TIME)));
                 insert("uids", obj("id", Integer.parseInt(id), "userId", r.uid(), "dyId", "dy" + id, "openId", openId, "createTime", now(), "isManual", 0));
-            } else { a.addProperty("isOverdue", 0); a.addProperty("modifyTime", now()); }
+            } else { a.addProperty("isOverdue", 0); a.addProperty("modifyTime", now()); a.addProperty("expiresIn", LocalDateTime.now().plusDays(15).format(TIME)); }
             return "授权成功";
         });
-        on("wtm/user/selectTiktokUidList", r -> arr(mine("uids", r)));
+        // the UID list shows userId as the Douyin UID: the rows are kept by the app user's id, answered with the UID there
+        on("wtm/user/selectTiktokUidList", r -> arr(mine("uids", r).stream().map(u -> { JsonObject o = u.deepCopy(); o.addProperty("userId", str(u, "dyId")); return o; })
+                .collect(Collectors.toList())));
         on("wtm/user/addTiktokUid", r -> {
             if (!r.s("tiktokUid").matches("[0-9A-Za-z_.]{4,32}")) throw fail("请输入正确的抖音UID");
             JsonObject u = mine("uids", r).stream().filter(x -> r.s("id").equals(str(x, "id"))).findFirst().orElse(null);
@@ -997,6 +1000,9 @@ public final class StubServer {
                     o.addProperty("inviterUserName", str(u, "name"));
                     o.addProperty("inviterPhone", mask(str(u, "phone")));
                     o.addProperty("inviterRoleType", intOf(u, "roleType"));
+                    // the applicant's codes: 3 used, 2 issued and not yet used
+                    o.addProperty("usedCount", String.valueOf(where("inviteCodes", c -> str(u, "userId").equals(str(c, "userId")) && intOf(c, "codeStatus") == 3).size()));
+                    o.addProperty("unusedCount", String.valueOf(where("inviteCodes", c -> str(u, "userId").equals(str(c, "userId")) && intOf(c, "codeStatus") == 2).size()));
                     return o;
                 }).collect(Collectors.toList())));
         on("ttg/app/code/agree", r -> audit(r, 1));
@@ -1017,7 +1023,7 @@ public final class StubServer {
         if (status == 1) {
             String code = Long.toString(100000 + RND.nextInt(900000), 36).toUpperCase();
             a.addProperty("code", code);
-            insert("inviteCodes", obj("id", nextId(), "userId", str(a, "userId"), "code", code, "codeStatus", 0, "codeType", intOf(a, "codeType"),
+            insert("inviteCodes", obj("id", nextId(), "userId", str(a, "userId"), "code", code, "codeStatus", 2, "codeType", intOf(a, "codeType"),
                     "isSpread", false, "applyTime", str(a, "applyTime"), "auditTime", now(), "applyRemark", str(a, "applyRemark"), "auditRemark", r.s("auditRemark")));
         }
         return status == 1 ? "已同意" : "已拒绝";
@@ -1044,6 +1050,8 @@ public final class StubServer {
             s.addProperty("status", Math.max(10, intOf(s, "status")));
             s.addProperty("user_name", "百应用户" + r.s("mobile").substring(7));
             s.addProperty("user_id", "dy" + r.s("mobile").substring(5));
+            s.addProperty("avatar_img", "{base}files/img/" + str(s, "user_id") + ".png");
+            s.addProperty("fans_number", 0); // a buyin account made here has no Douyin fans yet
             if (!r.s("institutionName").isEmpty()) s.addProperty("institutionName", r.s("institutionName"));
             s.addProperty("updateTime", now());
             return s;
@@ -1053,6 +1061,9 @@ public final class StubServer {
             if (intOf(s, "authStatus") != 1) throw fail("请先完成验证码校验");
             s.addProperty("status", Math.max(20, intOf(s, "status")));
             s.addProperty("accountBindStartTime", now());
+            // the institution's and the promoter's shares of the income, as the seed's signed account has them
+            s.addProperty("institutionalIncomePercentage", "10");
+            s.addProperty("userIncomePercentage", "90");
             return obj("isError", "0", "institutionName", str(s, "institutionName"), "errorMsg", "", "signInfo", s);
         });
         on("ttg/buyin/confirmSettleBind", r -> {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
+import app.click2.ClickDispatcher
 import binding.BindAlipayBinding
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -111,16 +112,7 @@ class BindAlipayActivity : DCBaseActivity<BindAlipayBinding>() {
         // button state is set.
         binding.etAccount.setText(account)
         binding.etName.setText(name)
-        binding.btnNext.setOnClickListener {
-            // the code check comes next; the money is passed on for the add-account flow
-            ARouter.getInstance().build("/app/verifyalipay")
-                .withString("account", binding.etAccount.text.toString())
-                .withString("name", binding.etName.text.toString())
-                .withString("money", money)
-                .withBoolean("isAddAccount", isNewAccount)
-                .navigation()
-            finish()
-        }
+        binding.btnNext.setOnClickListener(ClickDispatcher(27, this))
     }
 
     override fun getViewBinding(): BindAlipayBinding {
