@@ -12,6 +12,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import android.graphics.drawable.ColorDrawable
+import androidx.core.graphics.ColorUtils
+import androidx.viewpager2.widget.ViewPager2
+import com.xk.doutuan.source.activity.MediaActivity
 import app.adapter.PicStickerBinder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.xk.doutuan.mediacodec_opengl.entity.Border
@@ -84,14 +89,29 @@ class MaterialsJobsTest {
         return open(SourceDetailActivity::class.java, Intent(app, SourceDetailActivity::class.java).putExtra("managerId", manage))
     }
 
+    /** Taps [v] in its middle, as a finger does: the touch goes to whichever child lies there. */
+    private fun touch(v: View) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.width / 2f, v.height / 2f, 0))
+    }
+
     @Test
     fun circleFromHomeCopiesTextAndHandsItsFilesToWeChat() {
-        HomeKit.login("13800000001")
-        HomeKit.startHome().binding.closeBtn.performClick()
+        // A user of channel 0 (channel 1 never sees the entry): the material entry shows with its dot.
+        HomeKit.login("13800000002")
+        val home = HomeKit.startHome().binding
+        assertTrue(until { home.sourceDot.isShown && home.sourceEntry.width > 0 })
+        home.sideIcon.performClick()
+        assertEquals(View.GONE, home.sideCard.visibility)
+        touch(home.sourceEntry)
         val circle = open(CircleSourceActivityV2::class.java)
+        assertEquals(View.GONE, home.sourceDot.visibility)
         val list = (circle.binding as ListItemHolder).recyclerviewSource
         val rows = list.adapter as CircleAdapter
         assertTrue(until { rows.data.size == 6 })
+        // A picture tapped in its middle opens the preview; its corner toggle selects it.
+        touch((list.row(0).findViewById<RecyclerView>(R.id.rv_circle_pic)).row(0))
+        assertEquals(rows.data[0].picList[0].fileAddress, open(MediaActivity::class.java).mediaList.single().fileAddress)
         // A picture of the first row to the timeline: fetched, its text copied, the request handed to the WeChat SDK.
         (list.row(0).findViewById<RecyclerView>(R.id.rv_circle_pic)).row(0).findViewById<View>(R.id.view_grid_preview).performClick()
         list.row(0).findViewById<View>(R.id.tv_circle_copy).performClick()
@@ -117,6 +137,12 @@ class MaterialsJobsTest {
         val detail = detail()
         val b = detail.binding as SourceDetailBinding
         assertTrue(until { detail.moduleAdapter!!.data.size == 5 })
+        // The banner's product with its price and commission ratio.
+        val pages = (b.banner.getChildAt(0) as ViewPager2).getChildAt(0) as RecyclerView
+        assertTrue(until { (pages.adapter?.itemCount ?: 0) > 0 })
+        val product = pages.row(0)
+        assertEquals("售：¥19.90", product.findViewById<TextView>(R.id.tv_price).text)
+        assertEquals("20%", product.findViewById<TextView>(R.id.tv_ratio).text)
         b.moduleRecycler.row(0).findViewById<View>(R.id.tv_select_all).performClick()
         assertEquals("下载选中素材(2)", b.downloadButton.text)
         val picked = ArrayList(detail.selectedUrls)
@@ -140,6 +166,10 @@ class MaterialsJobsTest {
         val rules = open(SourceListActivity::class.java)
         val list = (rules.binding as SourceListBinding).recyclerView
         assertTrue(until { rules.adapter!!.data.size == 5 })
+        // The row reads: its title against the screen, the clips' total time in seconds.
+        val title = list.row(0).findViewById<TextView>(R.id.tv_title)
+        assertTrue(ColorUtils.calculateContrast(title.currentTextColor, ((rules.binding as SourceListBinding).root.background as ColorDrawable).color) >= 4.5)
+        assertEquals("时长：15s", list.row(0).findViewById<TextView>(R.id.tv_clip_duration).text)
         list.row(0).findViewById<View>(R.id.btn_download).performClick()
         lateinit var next: Intent
         assertTrue(until { shadowOf(app).nextStartedActivity?.also { next = it } != null })
@@ -151,6 +181,24 @@ class MaterialsJobsTest {
         assertEquals(4, join.get().viewModel.drawables.size)
         assertTrue(join.get().viewModel.muxer.started)
         assertEquals(rules.clipRules!!.voiceAddressLocal, join.get().viewModel.outputPath)
+    }
+
+    @Test
+    fun templateMaterialIsSavedFromItsPreviewAndMarkedDownloaded() {
+        val detail = detail()
+        assertTrue(until { detail.moduleAdapter!!.data.size == 5 })
+        (detail.binding as SourceDetailBinding).moduleRecycler.row(0).findViewById<RecyclerView>(R.id.rv_content).row(0).performClick()
+        lateinit var next: Intent
+        assertTrue(until { shadowOf(app).nextStartedActivity?.also { next = it } != null })
+        val media = Robolectric.buildActivity(MediaActivity::class.java, next).setup()
+        val saved = gallery()
+        assertEquals(View.VISIBLE, media.get().binding.ivSave.visibility)
+        media.get().binding.ivSave.performClick()
+        assertTrue(until { media.get().shouldRefreshOnDestroy })
+        assertTrue(saved.size() > 0)
+        // Closed, the preview has the detail reload: the material now shows as downloaded.
+        media.pause().stop().destroy()
+        assertTrue(until { detail.moduleAdapter!!.data.getOrNull(0)?.materialList?.get(0)?.isDownload == 1 })
     }
 
     @Test
@@ -186,7 +234,7 @@ class MaterialsJobsTest {
         assertTrue(until { pic != null })
         val text = StickerAndFont().apply { type = 1; context = "好物推荐"; colorRgb = "#FFFFFF"; fontType = 0; canModify = true; border = Border(0.1f, 0.1f, 0.6f, 0.3f) }
         val puzzle = PuzzleImg(arrayListOf(MaterialImg().apply { picture = pic!! }), arrayListOf(text))
-        // The puzzle page's edit case (its only opener) is registered nowhere and its pictures come from a GL capture: its route, as that case calls it.
+        // The puzzle page's tiles open it (GoodsJobsTest); here with a text template, by the route they call.
         ARouter.getInstance().build("/app/pic_edit").withSerializable("puzzleInfo", puzzle).withInt("editIndex", 0).navigation()
         val edit = open(PicEditActivity::class.java)
         val stickers = edit.binding.stickerView.stickers

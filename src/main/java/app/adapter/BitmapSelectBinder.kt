@@ -23,7 +23,7 @@ class BitmapSelectBinder : ListFragmentAdapter<Bitmap, BaseViewHolder>(R.layout.
     fun keyOf(bitmap: Bitmap): Any = System.identityHashCode(bitmap)
 
     init {
-        addChildClickViewIds(R.id.view_check)
+        addChildClickViewIds(R.id.view_check, R.id.tv_edit_puzzle)
     }
 
     override fun convert(holder: BaseViewHolder, item: Bitmap) {

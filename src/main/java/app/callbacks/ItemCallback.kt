@@ -36,7 +36,7 @@ class ItemCallback(val kind: Int, val adapter: Any, val target: Any) : OnItemCli
                 val bundle = Bundle()
                 bundle.putSerializable("media", template.materialList)
                 bundle.putInt("index", position)
-                bundle.putBoolean("example", true)
+                bundle.putBoolean("example", false)
                 intent.putExtras(bundle)
                 view.context.startActivity(intent)
             }

@@ -2,7 +2,6 @@ package app.ui.callback
 
 import app.goods.detail.SourceIdObserver
 import com.cj.common.dataLocal.MMkvUtil
-import com.xk.doutuan.source.activity.IgnoreStringCallbackC
 import com.xk.doutuan.source.activity.MediaActivity
 
 /**
@@ -33,7 +32,7 @@ internal class LatestMediaTask(
         
         liveData.observe(
             activity,
-            SourceIdObserver(17, IgnoreStringCallbackC)
+            SourceIdObserver(17, MediaActivityFlagSetter(activity))
         )
         
         activity.showSaveResultToast(1, 1)

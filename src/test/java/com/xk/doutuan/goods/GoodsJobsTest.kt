@@ -2,6 +2,9 @@ package com.xk.doutuan.goods
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ContentUris
+import android.provider.MediaStore
+import java.io.ByteArrayOutputStream
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
@@ -17,6 +20,7 @@ import com.xk.doutuan.home6.HomeKit
 import config.ConfigHelper
 import com.xk.doutuan.home6.HomeKit.until
 import com.xk.doutuan.source.activity.JoinVideoActivityV2
+import com.xk.doutuan.source.activity.PicEditActivity
 import com.xk.doutuan.source.activity.PuzzlePreviewActivity
 import com.xk.doutuan.source.model.VideoClipRules
 import goods.GoodsViewModel
@@ -93,6 +97,13 @@ class GoodsJobsTest {
         d.binding.rvDetail.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_big_pic).performClick()
         val clip = HomeKit.app.getSystemService(ClipboardManager::class.java).primaryClip!!
         assertEquals("模板1的视频文案", clip.getItemAt(0).text.toString())
+        // The sample video's download: the server serves its id, the file goes to the gallery.
+        val saved = ByteArrayOutputStream()
+        for (n in 1L..4L) shadowOf(HomeKit.app.contentResolver).registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, n)) { saved }
+        lay(d.binding.rvVideo)
+        tap(d.binding.rvVideo.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_download))
+        assertTrue(until { d.downloadDialog.binding.tvTitle.text.toString() == "下载完成" })
+        assertTrue(saved.size() > 0)
     }
 
     @Test
@@ -118,6 +129,17 @@ class GoodsJobsTest {
         // GL capture doesn't run here: the picture is handed over as the renderer's callback does.
         PuzzleBitmapCallback(puzzle).accept(Bitmap.createBitmap(108, 144, Bitmap.Config.ARGB_8888))
         assertTrue(until { puzzle.adapter.data.size == 1 })
+        val first = puzzle.savedPaths.single()
+        lay(puzzle.binding.recyclerView)
+        // The tile's edit opens the picture editor; its saved puzzle is rendered again in the tile's place.
+        puzzle.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_edit_puzzle).performClick()
+        val edit = shadowOf(puzzle).nextStartedActivityForResult
+        assertEquals(100, edit.requestCode)
+        val pic = Robolectric.buildActivity(PicEditActivity::class.java, edit.intent).setup().get()
+        pic.binding.tvSave.performClick()
+        shadowOf(puzzle).receiveResult(edit.intent, shadowOf(pic).resultCode, shadowOf(pic).resultIntent)
+        PuzzleBitmapCallback(puzzle).accept(Bitmap.createBitmap(108, 144, Bitmap.Config.ARGB_8888))
+        assertTrue(until { puzzle.savedPaths.single() != first })
         val shown = puzzle.savedPaths.single()
         lay(puzzle.binding.recyclerView)
         puzzle.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_check).performClick()
@@ -143,7 +165,9 @@ class GoodsJobsTest {
         // Paid: the next tap fetches the clip files and opens the video join editor, no asking.
         lay(d.binding.rvDetail)
         use(d, "md2")
-        assertEquals(JoinVideoActivityV2::class.java.name, next().component!!.className)
+        val join = next()
+        assertEquals(JoinVideoActivityV2::class.java.name, join.component!!.className)
+        assertEquals("d2a,d2b,d2c,", join.getStringExtra("detailIds"))
     }
 
     @Test

@@ -760,7 +760,10 @@ public final class StubServer {
             return String.valueOf(done);
         });
         on("wtm/material/manage/downloadSimple", r -> {
-            JsonObject m = materials().stream().filter(x -> r.s("materialId").equals(str(x, "materialId")) || r.s("fileId").equals(str(x, "id")))
+            // A product's sample videos (simpleVideoList) are asked for by their own id.
+            List<JsonObject> l = materials();
+            for (JsonObject g : table("goods")) for (JsonElement e : jarr(g, "simpleVideoList")) l.add(e.getAsJsonObject());
+            JsonObject m = l.stream().filter(x -> r.s("materialId").equals(str(x, x.has("materialId") ? "materialId" : "id")) || r.s("fileId").equals(str(x, "id")))
                     .findFirst().orElseThrow(() -> fail("素材不存在"));
             m.addProperty("downloadNumber", intOf(m, "downloadNumber") + 1);
             return str(m, "fileAddress");

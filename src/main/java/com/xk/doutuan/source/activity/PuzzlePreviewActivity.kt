@@ -40,6 +40,7 @@ import app.render.GlFilter
 import app.render.VideoRenderer
 import app.core.MediaFiles
 import app.ui.listeners.ViewClickListener
+import app.callbacks.MultiActionListener
 import app.main.common.CommonViewModel
 import app.main.common.VideoContentCoroutine
 import java.nio.Buffer
@@ -370,6 +371,8 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
         }
 
         adapter.setOnItemChildClickListener { _, view, position ->
+            // The tile's edit text opens the picture editor (request 100, taken by onActivityResult).
+            if (view.id == R.id.tv_edit_puzzle) return@setOnItemChildClickListener MultiActionListener(1, this).onItemChildClick(adapter, view, position)
             editIndex = position
             imageActionDialogLazy.value.address = savedPaths.getOrNull(position)
             imageActionDialogLazy.value.showAtLocation(view, Gravity.CENTER, 0, 0)
