@@ -73,8 +73,9 @@ class StartJobsTest {
         assertTrue(HomeKit.until { home.tabAdapter.isShowing })
         assertTrue(HomeKit.until { home.binding.noticeBar.visibility == View.VISIBLE })
         assertTrue(home.binding.marqueeText.text.startsWith("系统公告"))
-        assertTrue(HomeKit.until { MMkvUtil.decodeParcelable("common_config", CommonConfig::class.java) != null })
-        assertTrue(HomeKit.until { MMkvUtil.decodeParcelable("key_sign_tips_content", CommonConfig::class.java) != null })
+        // decodeParcelable throws while nothing is stored yet
+        assertTrue(HomeKit.until { runCatching { MMkvUtil.decodeParcelable("common_config", CommonConfig::class.java) }.isSuccess })
+        assertTrue(HomeKit.until { runCatching { MMkvUtil.decodeParcelable("key_sign_tips_content", CommonConfig::class.java) }.isSuccess })
         assertFalse(home.isFinishing)
     }
 }
