@@ -3,6 +3,8 @@ package com.xk.doutuan.home6
 import android.view.View
 import app.msg.MsgAdapter
 import binding.MsgListBinding
+import com.cj.common.dataLocal.MMkvUtil
+import com.xk.doutuan.web.NormalWebViewActivity
 import com.xk.doutuan.mine.msg.MessageListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** System messages from Home: the icon opens the list, a tapped row is marked read, the notice bar closes. */
+/** System messages from Home: the icon opens the list, a tapped row opens its detail and is marked read, the notice bar closes. */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
     @Test
@@ -34,6 +36,10 @@ class MessageJobsTest {
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         binding.recyclerView.layout(0, 0, 1080, 1920)
         binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The row opens its H5 detail page (which marks it read on the server) and shows as read.
+        val web = HomeKit.next(NormalWebViewActivity::class.java)
+        assertEquals("${MMkvUtil.get("h5_url", "")}msgDetails?userId=${MMkvUtil.get("user_id", "")}&msgDetailId=${adapter.data[0].id}",
+            shadowOf(web.binding.webView).lastLoadedUrl)
         assertTrue(HomeKit.until { adapter.data[0].isRead == "1" })
     }
 

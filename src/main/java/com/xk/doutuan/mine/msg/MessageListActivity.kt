@@ -19,6 +19,7 @@ import com.xk.doutuan.base.DCBaseActivity
 import com.xk.doutuan.base.DCListResponse
 import binding.MsgListBinding
 import kotlinx.coroutines.launch
+import app.click.ItemClickHandler
 import app.msg.MsgAdapter as MsgListAdapter
 import app.msg.MsgViewModel
 import app.ui.addLoadMoreListener
@@ -49,12 +50,8 @@ class MessageListActivity : DCBaseActivity<ViewBinding>() {
 
             recyclerView.verticalLayout()
             val msgAdapter = adapter
-            // Marks the row read only in the adapter data. The redraw is posted so it runs after
-            // the click handling finishes.
-            msgAdapter.setOnItemClickListener { _, _, position ->
-                msgAdapter.data[position].isRead = "1"
-                recyclerView.post { msgAdapter.notifyItemChanged(position) }
-            }
+            // A row opens its detail page and is shown as read (ItemClickHandler's message branch).
+            msgAdapter.setOnItemClickListener(ItemClickHandler(8, msgAdapter, recyclerView))
             recyclerView.adapter = msgAdapter
             // The first page is requested before the load-more listener is attached.
             getSignInfoList()
