@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.DCBaseFragment
 import app.callbacks.MultiEventListener
 import app.goods.adapter.HotGoodsAdapter
+import app.ui.transaction.EventObserver
 import app.ui.addLoadMoreListener
 import binding.EmptyStateBinding
 import binding.FragmentGoodsSearchBinding
@@ -98,6 +98,7 @@ class GoodsSearchFragment : DCBaseFragment<FragmentGoodsSearchBinding>() {
                 setEnableLoadMore(false)
                 setPrimaryColorsId(R.color.ef3b3b, R.color.white)
                 setOnRefreshListener {
+                    pageNum = 1
                     requestData()
                 }
             }
@@ -105,11 +106,8 @@ class GoodsSearchFragment : DCBaseFragment<FragmentGoodsSearchBinding>() {
 
         // Each new keyword from the search event triggers a request. The observer is bound to this
         // fragment's lifecycle.
-        LiveEventBus.get<String>("start_search")
-            .observe(this, Observer {
-                keyword = it
-                requestData()
-            })
+        LiveEventBus.get<Any?>("start_search")
+            .observe(this, EventObserver(2, this))
     }
 
     override fun getViewBinding(

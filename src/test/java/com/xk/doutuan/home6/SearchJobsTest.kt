@@ -5,6 +5,8 @@ import app.goods.adapter.HotGoodsAdapter
 import app.goods.detail.GoodsSearchFragment
 import binding.SearchBinding
 import com.cj.common.dataLocal.MMkvUtil
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.xk.doutuan.search.activity.SearchActivity
 import com.xk.doutuan.goods.entity.HotGoods
 import config.ConfigHelper
@@ -39,5 +41,14 @@ class SearchJobsTest {
         assertTrue(list.data.all { (it as HotGoods).title!!.contains("好物2") })
         assertTrue((MMkvUtil.get("keywords", "") as String).contains("好物2"))
         assertEquals("好物2", MMkvUtil.get("SEARCH_PERFORM_KEYWORDS", ""))
+        // A new keyword and a pull refresh list its first page in place of the rows shown.
+        b.etSearch.setText("爆款")
+        b.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(HomeKit.until { list.data.size == 20 && (list.data[0] as HotGoods).id == "1" })
+        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
+            .get(page.binding!!.srlDataList) as OnRefreshListener).onRefresh(page.binding!!.srlDataList)
+        assertEquals(1, page.pageNum)
+        assertTrue(HomeKit.until { page.pageNum == 2 })
+        assertEquals(20, list.data.size)
     }
 }
