@@ -15,6 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,8 +32,18 @@ class StartJobsTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(HomeKit.app).nextStartedActivity.component!!.className)
         HomeKit.splash()
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals(HomeActivity::class.java.name, shadowOf(HomeKit.app).nextStartedActivity.component!!.className)
+        val next = shadowOf(HomeKit.app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        // A new user's Home without a token: banner, category tabs and their goods; no menu.
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        assertTrue(HomeKit.until { ((home.binding.banner.getChildAt(0) as ViewPager).adapter?.count ?: 0) > 0 })
+        assertTrue(HomeKit.until { home.categories.size == 4 })
+        assertTrue(HomeKit.until { goodsPages(home).any { it.data.size == 20 } })
+        assertEquals(View.GONE, home.binding.menuList.visibility)
     }
+
+    private fun goodsPages(home: HomeActivity) = home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>()
+        .mapNotNull { it.binding?.goodsRecyclerView?.adapter as HotGoodsAdapter? }
 
     @Test
     fun refusingTheAgreementClosesTheApp() {

@@ -66,9 +66,10 @@ import java.util.zip.ZipOutputStream;
 public final class StubServer {
     static final Gson GSON = new Gson(), NULLS = new Gson().newBuilder().serializeNulls().create();
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    /** Paths answered without a token: the app's no-auth list plus the other account calls. */
+    /** Paths answered without a token: the app's no-auth list plus the other account calls, and what Home loads for everyone. */
     static final String[] NO_AUTH = {"login", "ttg/user/sendMsg", "ttg/user/changePassword", "ttg/version/checkVersion",
-            "wtm/user/bindInviterInfoOptimization", "ttg/user/getContext", "ttg/user/checkPage", "ttg/user/register"};
+            "wtm/user/bindInviterInfoOptimization", "ttg/user/getContext", "ttg/user/checkPage", "ttg/user/register",
+            "ttg/banner/showInfo", "ttg/category/app/list", "ttg/productreco/app/list"};
     /** User fields never sent to the app. */
     static final Set<String> PRIVATE = Set.of("password", "points", "giftPoints", "balance", "drawTotal", "unsettled",
             "millDay", "millUsed", "paid", "read", "closed", "dl");
