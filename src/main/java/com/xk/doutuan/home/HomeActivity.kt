@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
+import app.callbacks.ClickCallback
 import app.click2.ClickDispatcher
 import app.click2.ClickHandler
 import app.click2.MultiClickListener
@@ -207,12 +208,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         System.currentTimeMillis()
-        binding.swipeRefresh.setOnRefreshListener {
-            // Restarting at page 1 makes the next response replace the list instead of appending
-            // to it.
-            feedIndex = 1
-            loadFeed()
-        }
+        binding.swipeRefresh.setOnRefreshListener(ClickCallback(0, this))
         binding.searchEntry.setOnClickListener(
             HomeClickListener(
                 this, 0

@@ -1,7 +1,6 @@
 package com.xk.doutuan.home6
 
 import android.view.View
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.hotvideo.VideoListAdapter
 import binding.HotVideoBinding
 import com.xk.doutuan.hotvideo.HotVideoActivity
@@ -13,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Hot videos from Home: pulling the feed lists the server's videos; a tapped one is verified and played with its goods card. */
+/** Hot videos from Home: the feed tab lists the server's videos; a tapped one is verified and played with its goods card. */
 @RunWith(RobolectricTestRunner::class)
 class HotVideoJobsTest {
     @Test
@@ -21,9 +20,7 @@ class HotVideoJobsTest {
         HomeKit.login()
         val home = HomeKit.startHome()
         val b = home.binding
-        // The pull-to-refresh listener Home set on its layout.
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(b.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        b.secondTabText.performClick()
         val feed = b.videoList.adapter as VideoListAdapter
         assertTrue(HomeKit.until { feed.data.size == 15 })
         b.videoList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -2,6 +2,7 @@ package com.xk.doutuan.home6
 
 import android.content.DialogInterface
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.goods.adapter.HotGoodsAdapter
 import app.goods.detail.GoodsListFragment
@@ -74,6 +75,10 @@ class StartJobsTest {
             View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 100000)
         assertTrue(HomeKit.until { goods.data.size == 24 })
+        // Pull to refresh on the goods tab reloads the tabs, their goods from page 1.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(b.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(HomeKit.until { goodsPages(home).any { it !== goods && it.data.size == 20 } })
     }
 
     @Test
