@@ -1,7 +1,11 @@
 package com.xk.doutuan.home6
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.goods.adapter.HotGoodsAdapter
@@ -79,6 +83,12 @@ class StartJobsTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(b.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(HomeKit.until { goodsPages(home).any { it !== goods && it.data.size == 20 } })
+        // This user has not signed: the signing tips show, their text dark on the dialog's white card.
+        assertTrue(HomeKit.until { home.signDialog.isShowing })
+        fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList().orEmpty()
+        val shown = texts(home.signDialog.window!!.decorView).filter { it.isShown && it.text.isNotEmpty() }
+        assertTrue(shown.size >= 3)
+        shown.forEach { assertTrue(it.text.toString(), Color.luminance(it.currentTextColor) < 0.5f) }
     }
 
     @Test
