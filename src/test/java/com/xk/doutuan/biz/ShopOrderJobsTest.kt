@@ -37,6 +37,7 @@ class ShopOrderJobsTest {
         MineKit.homeEntry("13800000001", 4)
         val a = MineKit.next() as ShopOrderActivity
         a.shows((1..14).map { "so$it" })
+        HomeKit.until { a.binding.totalOrdersView.text.toString() == "14" } // the figures come by a call of their own
         assertEquals("14", a.binding.totalOrdersView.text.toString())
         a.binding.tabTeam.performClick()
         a.shows(listOf("so99"))

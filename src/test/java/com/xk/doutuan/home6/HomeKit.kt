@@ -49,8 +49,9 @@ object HomeKit {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         val started = { shadowOf(app).peekNextStartedActivity() != null }
-        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true || started() })
-        (ShadowDialog.getLatestDialog() as AlertDialog?)?.getButton(button)?.performClick()
+        // a Home started before may show its own pop-ups meanwhile
+        assertTrue(until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true || started() })
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(button)?.performClick()
         until { started() || splash.isFinishing }
         return splash
     }
