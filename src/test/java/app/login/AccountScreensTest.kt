@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.App
 import com.xk.doutuan.home.HomeActivity
+import com.xk.doutuan.home6.HomeKit
 import com.xk.doutuan.login.activity.ForgotPwdActivity
 import com.xk.doutuan.login.activity.LoginActivity
 import com.xk.doutuan.login.activity.ModifyPwdActivity
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -61,8 +61,8 @@ class AccountScreensTest {
     private fun home(): HomeActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup()
-        AccountKit.until { ShadowDialog.getLatestDialog()?.isShowing == true || MMkvUtil.get("NOT_AGREED_TERMS", true) == false }
-        (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.getButton(-1)?.performClick()
+        AccountKit.until { HomeKit.agreement() != null || MMkvUtil.get("NOT_AGREED_TERMS", true) == false }
+        HomeKit.agreement()?.getButton(-1)?.performClick()
         return next() as HomeActivity
     }
 

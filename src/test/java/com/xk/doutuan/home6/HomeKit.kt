@@ -49,12 +49,14 @@ object HomeKit {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         val started = { shadowOf(app).peekNextStartedActivity() != null }
-        // a Home started before may show its own pop-ups meanwhile
-        assertTrue(until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true || started() })
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(button)?.performClick()
+        assertTrue(until { agreement() != null || started() })
+        agreement()?.getButton(button)?.performClick()
         until { started() || splash.isFinishing }
         return splash
     }
+
+    /** The agreement dialog while it shows (a Home started before may show its own pop-ups meanwhile). */
+    fun agreement() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
 
     fun startHome(): HomeActivity {
         splash()
