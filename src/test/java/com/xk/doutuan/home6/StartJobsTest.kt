@@ -1,7 +1,12 @@
 package com.xk.doutuan.home6
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.goods.adapter.HotGoodsAdapter
 import app.goods.detail.GoodsListFragment
@@ -15,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,8 +37,18 @@ class StartJobsTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(HomeKit.app).nextStartedActivity.component!!.className)
         HomeKit.splash()
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals(HomeActivity::class.java.name, shadowOf(HomeKit.app).nextStartedActivity.component!!.className)
+        val next = shadowOf(HomeKit.app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        // A new user's Home without a token: banner, category tabs and their goods; no menu.
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        assertTrue(HomeKit.until { ((home.binding.banner.getChildAt(0) as ViewPager).adapter?.count ?: 0) > 0 })
+        assertTrue(HomeKit.until { home.categories.size == 4 })
+        assertTrue(HomeKit.until { goodsPages(home).any { it.data.size == 20 } })
+        assertEquals(View.GONE, home.binding.menuList.visibility)
     }
+
+    private fun goodsPages(home: HomeActivity) = home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>()
+        .mapNotNull { it.binding?.goodsRecyclerView?.adapter as HotGoodsAdapter? }
 
     @Test
     fun refusingTheAgreementClosesTheApp() {
@@ -63,6 +79,16 @@ class StartJobsTest {
             View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 100000)
         assertTrue(HomeKit.until { goods.data.size == 24 })
+        // Pull to refresh on the goods tab reloads the tabs, their goods from page 1.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(b.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(HomeKit.until { goodsPages(home).any { it !== goods && it.data.size == 20 } })
+        // This user has not signed: the signing tips show, their text dark on the dialog's white card.
+        assertTrue(HomeKit.until { home.signDialog.isShowing })
+        fun texts(v: View): List<TextView> = if (v is TextView) listOf(v) else (v as? ViewGroup)?.children?.flatMap { texts(it) }?.toList().orEmpty()
+        val shown = texts(home.signDialog.window!!.decorView).filter { it.isShown && it.text.isNotEmpty() }
+        assertTrue(shown.size >= 3)
+        shown.forEach { assertTrue(it.text.toString(), Color.luminance(it.currentTextColor) < 0.5f) }
     }
 
     @Test
@@ -73,8 +99,9 @@ class StartJobsTest {
         assertTrue(HomeKit.until { home.tabAdapter.isShowing })
         assertTrue(HomeKit.until { home.binding.noticeBar.visibility == View.VISIBLE })
         assertTrue(home.binding.marqueeText.text.startsWith("系统公告"))
-        assertTrue(HomeKit.until { MMkvUtil.decodeParcelable("common_config", CommonConfig::class.java) != null })
-        assertTrue(HomeKit.until { MMkvUtil.decodeParcelable("key_sign_tips_content", CommonConfig::class.java) != null })
+        // decodeParcelable throws while nothing is stored yet
+        assertTrue(HomeKit.until { runCatching { MMkvUtil.decodeParcelable("common_config", CommonConfig::class.java) }.isSuccess })
+        assertTrue(HomeKit.until { runCatching { MMkvUtil.decodeParcelable("key_sign_tips_content", CommonConfig::class.java) }.isSuccess })
         assertFalse(home.isFinishing)
     }
 }
