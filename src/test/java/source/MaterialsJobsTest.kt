@@ -151,6 +151,13 @@ class MaterialsJobsTest {
         assertEquals(4, join.get().viewModel.drawables.size)
         assertTrue(join.get().viewModel.muxer.started)
         assertEquals(rules.clipRules!!.voiceAddressLocal, join.get().viewModel.outputPath)
+        // Past it, the clips are drawn in turn as startEncoding's post starts them: the cover picture with its corner
+        // stickers, 20 frames a second, then the first clip, whose video texture only the renderer's EGL thread makes.
+        val m = join.get().viewModel
+        m.handleDrawer()
+        assertTrue(m.renderer!!.filter === m.drawables[0] && m.renderer!!.borderLayers.size == 4)
+        val noTexture = runCatching { until { false } }.exceptionOrNull()!!
+        assertTrue(noTexture is NullPointerException && noTexture.stackTrace[0].methodName == "handleDrawer" && m.currentIndex == 1)
     }
 
     @Test

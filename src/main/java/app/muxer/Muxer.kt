@@ -5,8 +5,8 @@ import com.xk.doutuan.App
 import java.io.File
 
 /**
- * The mp4 the encoder writes into. start() opens it; the encoder adds its track, and writing
- * begins once the muxer is ready and the track is added.
+ * The mp4 the encoder writes into. start() opens it and makes it ready; writing begins once the
+ * encoder has added its track.
  */
 class Muxer(val videoPath: String = newPath()) {
     interface MuxerListener {
@@ -26,6 +26,7 @@ class Muxer(val videoPath: String = newPath()) {
     fun start() {
         mediaMuxer = MediaMuxer(videoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         recording = true
+        ready = true
         startIfReady()
     }
 

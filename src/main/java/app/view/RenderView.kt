@@ -9,6 +9,8 @@ import android.opengl.EGLExt
 import android.opengl.EGLSurface
 import android.opengl.GLES20
 import android.view.Surface
+import app.filter.CornerSeekRenderer
+import app.mask.MaskFilter
 import app.render.GlFilter
 
 /**
@@ -24,8 +26,8 @@ class RenderView {
 
     /** The clip being drawn, then the mask, corner and overlay drawn over it. */
     var filter: GlFilter? = null
-    var drawer: GlFilter? = null
-    var cornerFilter: GlFilter? = null
+    var drawer: GlFilter? = MaskFilter()
+    var cornerFilter: GlFilter? = CornerSeekRenderer()
     var overlay: GlFilter? = null
 
     val borderLayers = ArrayList<GlFilter>()
@@ -61,6 +63,8 @@ class RenderView {
         private var display: EGLDisplay? = null
         private var context: EGLContext? = null
         private var eglSurface: EGLSurface? = null
+        /** Layers given a texture of this context; a clip's TransitionRenderer makes its SurfaceTexture on it. */
+        private val textured = HashSet<GlFilter>()
 
         fun notifyStateChanged() {
             synchronized(lock) {
@@ -78,17 +82,22 @@ class RenderView {
 
         override fun run() {
             while (true) {
+                val current: RenderState
                 synchronized(lock) {
                     while (state == RenderState.NONE || (state == RenderState.RENDERING && renderMode == RenderMode.RENDER_WHEN_DIRTY && !dirty)) lock.wait()
                     dirty = false
+                    current = state
                 }
-                when (state) {
-                    RenderState.FRESH_SURFACE -> { createEgl(); state = RenderState.RENDERING }
-                    RenderState.SURFACE_CHANGE -> {
-                        GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight)
-                        (filters + listOfNotNull(filter, drawer, cornerFilter, overlay) + borderLayers + pendingLayers)
-                            .forEach { it.setSize(surfaceWidth, surfaceHeight) }
-                        state = RenderState.RENDERING
+                when (current) {
+                    // Set back to back: either may be seen first; one set meanwhile is kept for the next turn.
+                    RenderState.FRESH_SURFACE, RenderState.SURFACE_CHANGE -> {
+                        if (display == null) createEgl()
+                        if (current == RenderState.SURFACE_CHANGE) {
+                            GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight)
+                            (filters + listOfNotNull(filter, drawer, cornerFilter, overlay) + borderLayers + pendingLayers)
+                                .forEach { it.setSize(surfaceWidth, surfaceHeight) }
+                        }
+                        synchronized(lock) { if (state == current) state = RenderState.RENDERING }
                     }
                     RenderState.RENDERING -> drawFrame()
                     RenderState.STOP -> { destroyEgl(); return }
@@ -101,6 +110,7 @@ class RenderView {
             if (eglSurface == null) return
             GLES20.glClearColor(0f, 0f, 0f, 1f)
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+            bindTextures(listOfNotNull(filter, drawer, cornerFilter, overlay))
             (listOfNotNull(filter, drawer, cornerFilter, overlay) + borderLayers + pendingLayers).forEach { it.draw() }
             EGLExt.eglPresentationTimeANDROID(display, eglSurface, timestampUs * 1000)
             EGL14.eglSwapBuffers(display, eglSurface)
@@ -117,6 +127,13 @@ class RenderView {
             context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT, intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE), 0)
             eglSurface = EGL14.eglCreateWindowSurface(display, configs[0], surface, intArrayOf(EGL14.EGL_NONE), 0)
             EGL14.eglMakeCurrent(display, eglSurface, eglSurface, context)
+            bindTextures(filters)
+        }
+
+        private fun bindTextures(layers: List<GlFilter>) = layers.filter { textured.add(it) }.forEach {
+            val id = IntArray(1)
+            GLES20.glGenTextures(1, id, 0)
+            it.setTextureId(id[0])
         }
 
         private fun destroyEgl() {

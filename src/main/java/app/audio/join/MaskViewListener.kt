@@ -19,7 +19,11 @@ class MaskViewListener(
 
     override fun onFrameAvailable(buffer: CodecOutputBuffer) {
         val pts = buffer.bufferInfo.presentationTimeUs
-        if (firstUs < 0) firstUs = pts
+        if (firstUs < 0) {
+            firstUs = pts
+            // From its first frame on, the clip's drawer is the one drawn.
+            manager.renderer?.filter = drawable
+        }
         val thread = manager.renderer?.renderThread ?: return
         thread.timestampUs = manager.ptsUs + (pts - firstUs)
         thread.requestRender()

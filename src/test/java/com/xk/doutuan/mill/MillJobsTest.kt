@@ -45,6 +45,10 @@ class MillJobsTest {
         assertTrue(b.tvSize.text.startsWith("视频宽高:720*1280"))
         assertEquals(0.1f, mill.topProportion, 1e-6f)
         val editor = MillKit.openEditor(mill)
+        // The mill's count is what the server still allows today.
+        val label = (b.tvCount.parent as android.view.ViewGroup).getChildAt(0) as TextView
+        until { b.tvCount.text.isNotEmpty() }
+        assertEquals("今日剩余次数：" + await(editor.videoInfoViewModel.getCountData()), "${label.text}${b.tvCount.text}")
         assertEquals(6000L, editor.videoDuration)
         assertEquals(28, menu(editor).data.size)
         // No default picked: "no background" (13) is on; 8 and 9 exclude each other.
@@ -68,34 +72,38 @@ class MillJobsTest {
         assertEquals(View.GONE, editor.binding.layoutHandling.visibility)
     }
 
-    /** Start with options: the processor gets them and the pip clip; its listener's progress and result lead to the preview. */
+    /** Start with options: the processor gets them, a sticker and the pip clip; past the render, effect clips, music and the preview. */
     @Test
     fun runShowsProgressThenPreviewAndSavesTheResult() {
         val mill = MillKit.pickClip()
         val editor = MillKit.openEditor(mill)
         val left = await(editor.videoInfoViewModel.getCountData())!!
-        listOf(7, 15, 26).forEach { tap(menu(editor), editor.indexOfMenuId(it)) }
+        listOf(6, 7, 15, 22, 26).forEach { tap(menu(editor), editor.indexOfMenuId(it)) }
         editor.binding.tvStart.performClick()
         val p = editor.millHandler
         MillKit.untilRenderStops { p.overlayImagePath.isNotEmpty() }
         assertEquals(View.VISIBLE, editor.binding.layoutHandling.visibility)
         assertEquals(MillKit.clip, p.sourcePath)
         assertEquals(1.05f, p.zoomFactor, 1e-6f)
-        assertTrue(p.hasCenterSticker && !p.isMirrored)
+        assertTrue(p.hasCenterSticker && !p.isMirrored && p.hasSpeedEffect && p.backgroundBitmap != null)
         assertTrue(File(p.overlayImagePath).length() > 0)
+        // Past that stop, startTask copies out the bundled clip of each random effect it draws.
+        repeat(20) { p.randomEffects.getEffectList(8).forEach { assertTrue(File(p.getEffectVideoPath(it.id + ".mp4")).length() > 0) } }
         // The render (OpenGL + MediaCodec) can't run here: its listener is driven as the processor would.
         p.listener!!.onProgress(0.42f)
         p.listener!!.onProgress(0.3f)
         assertEquals("视频处理中42%", editor.binding.tvProgress.text.toString())
-        val result = File(App.getAppContext().getExternalFilesDir("media_out"), "result.mp4").apply { File(MillKit.clip).copyTo(this, true) }
-        p.listener!!.onSuccess(result.path)
+        // The encoded video as the muxer's finish hands it on with 22: a bundled track is mixed in (ffmpeg), then the preview.
+        val encoded = File(App.getAppContext().getExternalFilesDir("media_out"), "encoded.mp4").apply { File(MillKit.clip).copyTo(this, true) }
+        p.mixMagicAudio(encoded.path, "")
         val preview = MillKit.next(MillPreviewActivity::class.java)
-        assertEquals(result.path, preview.outputPath)
+        val result = File(preview.outputPath!!)
+        assertTrue(result != encoded && result.length() > 0)
         assertTrue(editor.isFinishing)
         editor.videoInfoViewModel.reset()
         assertEquals(left - 1, await(editor.videoInfoViewModel.getCountData()))
         until { MillKit.Gallery.saved != null }
-        assertEquals("result.mp4", MillKit.Gallery.saved!!.getAsString("_display_name"))
+        assertEquals(result.name, MillKit.Gallery.saved!!.getAsString("_display_name"))
         until { ShadowToast.getLatestToast() != null }
         assertEquals("保存成功", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv).text.toString())
         assertEquals(result.length(), MillKit.Gallery.file.length())
