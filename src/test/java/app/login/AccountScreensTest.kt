@@ -195,7 +195,9 @@ class AccountScreensTest {
     fun logOutClearsTokenAndUser() {
         typeLogin(loginScreen(), "13800000001", "123456")
         val home = next() as HomeActivity
-        // the Mine page's phone then shows once its own user request has answered (and stored the user)
+        // Home's user answer first (a late one would store the user again after the logout),
+        // then the Mine page's phone shows once its own user request has answered (and stored the user)
+        AccountKit.until { runCatching { MMkvUtil.decodeParcelable("user", UserInfo::class.java)?.phone }.getOrNull() == "13800000001" }
         MMkvUtil.removeKey("user")
         ARouter.getInstance().build("/app/mine").navigation()
         val mine = next() as MineActivity
