@@ -133,6 +133,7 @@ class GoodsSearchFragment : DCBaseFragment<FragmentGoodsSearchBinding>() {
         ) { error ->
             hasNextPage = true
             (binding as FragmentGoodsSearchBinding?)?.run {
+                srlDataList.finishRefresh(false)
                 (rvDataList.adapter as? HotGoodsAdapter)?.let {
                     // A failed first page clears the list and keeps load-more off. It shows the
                     // network error layout for NetworkException and the empty layout otherwise. A
@@ -154,6 +155,7 @@ class GoodsSearchFragment : DCBaseFragment<FragmentGoodsSearchBinding>() {
         data.observe(this) { result ->
             hasNextPage = true
             (binding as FragmentGoodsSearchBinding?)?.run {
+                srlDataList.finishRefresh(true)
                 (rvDataList.adapter as? HotGoodsAdapter)?.let { adapter ->
                     if (pageNum == 1) { //刷新
                         adapter.setList(result?.rows as MutableList<Any>?)

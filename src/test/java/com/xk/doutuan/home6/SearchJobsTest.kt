@@ -5,8 +5,7 @@ import app.goods.adapter.HotGoodsAdapter
 import app.goods.detail.GoodsSearchFragment
 import binding.SearchBinding
 import com.cj.common.dataLocal.MMkvUtil
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.xk.doutuan.search.activity.SearchActivity
 import com.xk.doutuan.goods.entity.HotGoods
 import config.ConfigHelper
@@ -45,10 +44,11 @@ class SearchJobsTest {
         b.etSearch.setText("爆款")
         b.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(HomeKit.until { list.data.size == 20 && (list.data[0] as HotGoods).id == "1" })
-        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
-            .get(page.binding!!.srlDataList) as OnRefreshListener).onRefresh(page.binding!!.srlDataList)
-        assertEquals(1, page.pageNum)
-        assertTrue(HomeKit.until { page.pageNum == 2 })
+        // the pull's spinner stops with the answer
+        val pull = page.binding!!.srlDataList
+        pull.autoRefresh()
+        assertTrue(HomeKit.until { pull.state == RefreshState.Refreshing })
+        assertTrue(HomeKit.until { page.pageNum == 2 && pull.state == RefreshState.None })
         assertEquals(20, list.data.size)
     }
 }
