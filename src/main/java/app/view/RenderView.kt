@@ -110,8 +110,9 @@ class RenderView {
             if (eglSurface == null) return
             GLES20.glClearColor(0f, 0f, 0f, 1f)
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
-            bindTextures(listOfNotNull(filter, drawer, cornerFilter, overlay))
-            (listOfNotNull(filter, drawer, cornerFilter, overlay) + borderLayers + pendingLayers).forEach { it.draw() }
+            val layers = listOfNotNull(filter, drawer, cornerFilter, overlay)
+            bindTextures(layers)
+            (layers + borderLayers + pendingLayers).forEach { it.draw() }
             EGLExt.eglPresentationTimeANDROID(display, eglSurface, timestampUs * 1000)
             EGL14.eglSwapBuffers(display, eglSurface)
         }

@@ -954,14 +954,15 @@ public final class StubServer {
             if (code.isEmpty()) throw fail("授权码无效");
             // Douyin's open id for the code's account: numeric, as the showcase request (skuId) needs.
             String id = nextId(), tail = code.length() > 4 ? code.substring(code.length() - 4) : code, openId = String.valueOf(code.hashCode() & 0xffffffffL);
+            String expires = LocalDateTime.now().plusDays(15).format(TIME);
             JsonObject a = first("auths", x -> openId.equals(str(x, "openId")));
             if (a != null && !r.uid().equals(str(a, "userId"))) throw fail("该抖音号已被其他用户授权");
             if (a == null) {
                 insert("auths", obj("id", id, "userId", r.uid(), "avatar", "{base}files/img/dy" + id + ".png", "name", "抖音用户" + tail, "dyId", "dy" + id,
                         "openId", openId, "accessToken", "act_" + id, "anchorId", "an" + id, "createTime", now(), "modifyTime", now(), "fansCount", 0, "isBan", 0,
-                        "isOverdue", 0, "addFlag", 0, "expiresIn", LocalDateTime.now().plusDays(15).format(TIME)));
+                        "isOverdue", 0, "addFlag", 0, "expiresIn", expires));
                 insert("uids", obj("id", Integer.parseInt(id), "userId", r.uid(), "dyId", "dy" + id, "openId", openId, "createTime", now(), "isManual", 0));
-            } else { a.addProperty("isOverdue", 0); a.addProperty("modifyTime", now()); a.addProperty("expiresIn", LocalDateTime.now().plusDays(15).format(TIME)); }
+            } else { a.addProperty("isOverdue", 0); a.addProperty("modifyTime", now()); a.addProperty("expiresIn", expires); }
             return "授权成功";
         });
         // the UID list shows userId as the Douyin UID: the rows are kept by the app user's id, answered with the UID there
