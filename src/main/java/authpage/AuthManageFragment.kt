@@ -45,7 +45,8 @@ class AuthManageFragment : DCBaseFragment<ViewBinding>() {
                 hintText.paint.flags = Paint.UNDERLINE_TEXT_FLAG
                 hintText.setOnClickListener(AuthGuideClickListener())
                 button.setOnClickListener(ClickHandler(22,this@AuthManageFragment))
-                refreshLayout.setOnRefreshListener(ViewActionDispatcher(11,this@AuthManageFragment))
+                // ViewActionDispatcher's refresh branch 11 is WithdrawRecordFragment's; this page's is its default one
+                refreshLayout.setOnRefreshListener(ViewActionDispatcher(12,this@AuthManageFragment))
                 refreshLayout.setOnLoadMoreListener(MultiEventListener(11,this@AuthManageFragment))
 
             }

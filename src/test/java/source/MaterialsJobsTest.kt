@@ -166,6 +166,7 @@ class MaterialsJobsTest {
         val rules = open(SourceListActivity::class.java)
         val list = (rules.binding as SourceListBinding).recyclerView
         assertTrue(until { rules.adapter!!.data.size == 5 })
+        assertTrue(HomeKit.pull((rules.binding as SourceListBinding).refreshLayout))
         // The row reads: its title against the screen, the clips' total time in seconds.
         val title = list.row(0).findViewById<TextView>(R.id.tv_title)
         assertTrue(ColorUtils.calculateContrast(title.currentTextColor, ((rules.binding as SourceListBinding).root.background as ColorDrawable).color) >= 4.5)

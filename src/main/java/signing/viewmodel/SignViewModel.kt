@@ -88,7 +88,7 @@ class SignViewModel:BaseViewModel() {
      */
     fun getSignInfoList(page: Int, pageSize: Int, onError: (Throwable) -> Unit = {}) = apiRequest(
         request = {
-            apiService.getBuyinUserList(page, pageSize)
+            apiService.getBuyinUserList(pageSize, page)
         },
         onError = onError
     )

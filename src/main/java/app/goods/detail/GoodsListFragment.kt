@@ -148,6 +148,7 @@ class GoodsListFragment : DCBaseFragment<GoodsListBinding>() {
                 canLoadMore = true
                 binding?.apply {
                     (requireActivity() as HomeActivity).onStopRefreshing()
+                    swipeRefresh.finishRefresh(false)
                     with(goodsRecyclerView.adapter as? HotGoodsAdapter) {
                         // Only a failed first page clears the list and disables further loading.
                         if (this != null && page == 1) {
@@ -166,6 +167,7 @@ class GoodsListFragment : DCBaseFragment<GoodsListBinding>() {
             (requireActivity() as HomeActivity).onStopRefreshing()
             canLoadMore = true
             binding?.apply {
+                swipeRefresh.finishRefresh(true)
                 with(goodsRecyclerView.adapter as? HotGoodsAdapter) {
                     if (this != null) {
                         if (page == 1) {

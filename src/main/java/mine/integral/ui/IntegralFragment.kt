@@ -90,9 +90,11 @@ class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
 
                 val activity = requireActivity() as IntegralActivity
 
-                // Both the error path and the success path stop the activity's refresh spinner.
+                // Both the error path and the success path stop the activity's refresh spinner
+                // and this list's own.
                 if (activity.binding.swipeRefresh.isRefreshing)
                     activity.binding.swipeRefresh.isRefreshing = false
+                refreshLayout.finishRefresh(false)
 
                 val adapter = recyclerView.adapter as? mine.integral.ui.IntegralDetailAdapter
                 // Only a first-page failure clears the list and shows the network-error or empty
@@ -114,6 +116,7 @@ class IntegralFragment : DCBaseFragment<FragmentIntegralListBinding>() {
             loaded = true
 
             binding?.apply {
+                refreshLayout.finishRefresh(true)
 
                 (recyclerView.adapter as? mine.integral.ui.IntegralDetailAdapter)?.run {
                     // Page 1 replaces the rows, and later pages append to them.

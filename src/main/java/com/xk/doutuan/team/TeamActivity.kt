@@ -141,6 +141,7 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
             this.isLoadingMore = true
             val binding = binding
             binding.refreshLayout.finishLoadMore(false)
+            binding.refreshLayout.finishRefresh(false)
             val recyclerView = binding.recyclerView
             val adapter = recyclerView.adapter
             val teamAdapter = if (adapter is TeamAdapter) adapter else null
@@ -158,6 +159,7 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
             this.isLoadingMore = true
             val binding = binding
             binding.refreshLayout.finishLoadMore(true)
+            binding.refreshLayout.finishRefresh(true)
             binding.tvUpdateTime.text = getString(
                 2131886440, team?.dataUpdateTime)
             team?.statistics?.let { binding.tvTotal.text = it.total.toString() }

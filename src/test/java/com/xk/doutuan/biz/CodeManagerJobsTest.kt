@@ -47,6 +47,10 @@ class CodeManagerJobsTest {
             f.auditDialog.binding.tvApplyCode.performClick()
             assertEquals(if (it == 0) "success" else "已有待审核的申请", toast())
         }
+        // the list reloads with the pending application
+        val list = (f.binding as InventCodeFragmentBinding).recyclerView
+        HomeKit.until { (list.adapter as ExamineCodeAdapter2).data.isNotEmpty() }
+        assertEquals(listOf("-", "审核中"), listOf(R.id.codeText, R.id.actionText).map { MineKit.text(list, 0, it) })
         return phone
     }
 
@@ -94,5 +98,10 @@ class CodeManagerJobsTest {
         val rows = (f.binding as ExamineCodeBinding).recyclerView.adapter as ExamineCodeAdapter
         HomeKit.until { rows.data.first { it.applyRemark == "apply$phone" }.auditRemark == "资料不全" }
         assertEquals(2, rows.data.first { it.applyRemark == "apply$phone" }.auditStatus)
+        // the applicant's list shows the application as rejected (1)
+        val list = (codes(phone).storeFragment.binding as InventCodeFragmentBinding).recyclerView
+        HomeKit.until { (list.adapter as ExamineCodeAdapter2).data.isNotEmpty() }
+        assertEquals(1, ((list.adapter as ExamineCodeAdapter2).data.single() as InventCodeInfo).codeStatus)
+        assertTrue(MineKit.text(list, 0, R.id.timeText).endsWith("申请"))
     }
 }

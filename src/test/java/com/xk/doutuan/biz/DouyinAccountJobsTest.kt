@@ -47,6 +47,7 @@ class DouyinAccountJobsTest {
         assertEquals(1, rows.data.size)
         // the row tells when the authorization runs out
         assertTrue(MineKit.text(b.recyclerView, 0, R.id.textAuthTime).matches(Regex("\\d{4}-\\d{2}-\\d{2} [\\d:]+ 到期")))
+        assertTrue(HomeKit.pull(b.refreshLayout))
     }
 
     @Test

@@ -10,6 +10,7 @@ import binding.SigningTipsBinding
 import binding.VCodeBinding
 import com.xk.doutuan.App
 import com.xk.doutuan.TestServer
+import com.xk.doutuan.douyinapi.DouYinEntryActivity
 import com.xk.doutuan.home6.HomeKit
 import com.xk.doutuan.mine.MineKit
 import com.xk.doutuan.signingManage.act.SigningBindingStep1Activity
@@ -22,6 +23,7 @@ import com.xk.doutuan.signingManage.act.SigningSuccessActivity
 import com.xk.doutuan.signingManage.model.SignInfo
 import dialog.prompt.ContentDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -76,7 +78,17 @@ class SigningJobsTest {
         assertEquals(99, done.signInfo!!.status)
         (done.binding as SigningSuccessBinding).run {
             assertEquals(listOf("粉丝数  0", "10%"), listOf(tvFansNumber, tvIncomePercentage).map { it.text.toString() })
+            // the bind steps' periods have their end dates; a new sign is not yet authorized
+            assertTrue(tvAccountBindTime.text.matches(Regex("\\d{4}/\\d\\d/\\d\\d - \\d{4}/\\d\\d/\\d\\d")))
+            assertTrue(tvSettleBindTime.text.matches(Regex("\\d{4}-\\d\\d-\\d\\d - \\d{4}-\\d\\d-\\d\\d")))
+            assertEquals("去授权", tvAuth.text.toString())
+            // 去授权 through the Douyin stand-in: the reloaded sign shows its expiry
+            tvAuth.performClick()
+            MineKit.next() as DouYinEntryActivity
+            HomeKit.until { tvExpiresIn.text.endsWith(" 授权过期") }
+            assertTrue(tvExpiresIn.text.matches(Regex("\\d{4}-\\d\\d-\\d\\d [\\d:]+ 授权过期")))
+            assertEquals("更新授权", tvAuth.text.toString())
         }
-        assertEquals(listOf(99), list(f).map { it.status })
+        assertEquals(listOf(99 to 1), list(f).map { it.status to it.authStatus })
     }
 }

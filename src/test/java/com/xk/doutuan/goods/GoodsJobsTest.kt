@@ -88,6 +88,20 @@ class GoodsJobsTest {
     private fun points(): Int = runBlocking { GoodsViewModel().apiService.getMyIntegral() }.data!!.availableIntegral!!.toInt()
 
     @Test
+    fun pulledGoodsPageEndsItsSpinnerThenLoadsTheNextOnScroll() {
+        HomeKit.login("13800000001")
+        val home = HomeKit.startHome()
+        var page: GoodsListFragment? = null
+        assertTrue(until { home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>()
+            .firstOrNull { it.requireArguments().getInt("category_id") == -1 && it.page == 2 }?.also { page = it } != null })
+        val b = page!!.binding!!
+        assertTrue(HomeKit.pull(b.swipeRefresh))
+        lay(b.goodsRecyclerView)
+        b.goodsRecyclerView.scrollBy(0, 50_000)
+        assertTrue(until { (b.goodsRecyclerView.adapter as HotGoodsAdapter).data.size == 24 })
+    }
+
+    @Test
     fun detailShowsProductModulesAndCopiesText() {
         val d = detail("13800000001")
         assertEquals("1", d.goodsId)

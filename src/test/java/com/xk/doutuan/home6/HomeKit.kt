@@ -2,6 +2,8 @@ package com.xk.doutuan.home6
 
 import app.login.AccountKit
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import app.login.UserApi
 import com.cj.common.dataLocal.MMkvUtil
 import com.cj.common.http.service.HttpManage
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /** Test helper: the app started from its launcher; the client logged in as the login code does. */
 object HomeKit {
@@ -41,6 +45,16 @@ object HomeKit {
     }
 
     val app get() = RuntimeEnvironment.getApplication()
+
+    /** Pulls [layout] down with a finger; true once the refresh it released has been ended by the list's answer. */
+    fun pull(layout: SmartRefreshLayout): Boolean {
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Int) = layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y.toFloat(), 0))
+        touch(MotionEvent.ACTION_DOWN, 100)
+        for (y in 130..1500 step 30) touch(MotionEvent.ACTION_MOVE, y)
+        touch(MotionEvent.ACTION_UP, 1500)
+        return layout.state == RefreshState.RefreshReleased && until { layout.state == RefreshState.None }
+    }
 
     /** Launches the launcher activity; answers the agreement with [button] if it shows. */
     fun splash(button: Int = DialogInterface.BUTTON_POSITIVE): SplashActivity {

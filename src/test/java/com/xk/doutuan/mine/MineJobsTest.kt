@@ -22,6 +22,7 @@ import com.xk.doutuan.home.entity.HomeEnter
 import com.xk.doutuan.mine.fans.FansInfo
 import com.xk.doutuan.mine.fans.FansListActivity
 import com.xk.doutuan.mine.fans.FansSearchListActivity
+import com.xk.doutuan.home6.HomeKit
 import com.xk.doutuan.mine.integral.act.IntegralActivity
 import com.xk.doutuan.mine.share.ShareActivity
 import com.xk.doutuan.web.NormalWebViewActivity
@@ -93,6 +94,8 @@ class MineJobsTest {
             it.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter as? IntegralDetailAdapter }
         MineKit.until { history()?.data?.isNotEmpty() == true }
         assertTrue(history()!!.data.isNotEmpty())
+        val page = points.supportFragmentManager.fragments.filterIsInstance<mine.integral.ui.IntegralFragment>().first { it.binding != null }
+        assertTrue(HomeKit.pull(page.binding!!.refreshLayout))
     }
 
     @Test
@@ -147,5 +150,6 @@ class MineJobsTest {
         val found = sb.recyclerView.adapter as FansItemProvider
         MineKit.until { found.data.isNotEmpty() }
         assertTrue(found.data.all { (it as FansInfo).name.contains("粉丝2") })
+        assertTrue(HomeKit.pull(sb.refreshLayout))
     }
 }

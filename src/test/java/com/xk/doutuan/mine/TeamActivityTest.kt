@@ -2,6 +2,7 @@ package com.xk.doutuan.mine
 
 import adapter.TeamAdapter
 import com.xk.doutuan.App
+import com.xk.doutuan.home6.HomeKit
 import com.xk.doutuan.mine.MineKit.mb
 import com.xk.doutuan.team.TeamActivity
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ class TeamActivityTest {
         val activity = MineKit.next() as TeamActivity
         val adapter = activity.binding.recyclerView.adapter as TeamAdapter
         MineKit.until { adapter.data.isNotEmpty() }
+        assertTrue(HomeKit.pull(activity.binding.refreshLayout))
         // the seed's three plus whoever other tests bound to this inviter
         val total = activity.binding.tvTotal.text.toString().toInt()
         assertTrue(total >= 3)

@@ -60,6 +60,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -963,6 +964,8 @@ public final class StubServer {
                         "isOverdue", 0, "addFlag", 0, "expiresIn", expires));
                 insert("uids", obj("id", Integer.parseInt(id), "userId", r.uid(), "dyId", "dy" + id, "openId", openId, "createTime", now(), "isManual", 0));
             } else { a.addProperty("isOverdue", 0); a.addProperty("modifyTime", now()); a.addProperty("expiresIn", expires); }
+            // the user's signed (bound) buyin accounts are authorized until the same time
+            for (JsonObject s : mine("signs", r)) if (intOf(s, "status") >= 20) { s.addProperty("authStatus", 1); s.addProperty("expiresIn", expires); }
             return "授权成功";
         });
         // the UID list shows userId as the Douyin UID: the rows are kept by the app user's id, answered with the UID there
@@ -989,8 +992,10 @@ public final class StubServer {
         on("ttg/order/getSignList", r -> arr(mine("signs", r).stream().filter(s -> intOf(s, "status") >= 20)
                 .map(s -> obj("user_name", str(s, "user_name"), "user_id", str(s, "user_id"))).collect(Collectors.toList())));
         // Invite codes and their audits: a user applies, the inviter audits, an agreed application issues a code.
-        on("ttg/app/code/list", r -> page(r, mine("inviteCodes", r).stream()
-                .filter(c -> r.s("codeStatus").isEmpty() || r.s("codeStatus").equals(str(c, "codeStatus"))).collect(Collectors.toList())));
+        // The user's codes and own applications not yet agreed (an agreed one is an issued code): 0 pending, 1 rejected.
+        on("ttg/app/code/list", r -> page(r, Stream.concat(mine("inviteCodes", r).stream(), mine("audits", r).stream().filter(a -> intOf(a, "auditStatus") != 1)
+                .map(a -> { JsonObject o = a.deepCopy(); o.addProperty("codeStatus", intOf(a, "auditStatus") == 0 ? 0 : 1); return o; }))
+                .filter(c -> r.s("codeStatus").isEmpty() || r.s("codeStatus").equals(str(c, "codeStatus"))).sorted(desc("applyTime")).collect(Collectors.toList())));
         on("ttg/app/code/apply", r -> {
             if (r.user.get("inviterId").isJsonNull()) throw fail("没有可审核的上级");
             if (mine("audits", r).stream().anyMatch(a -> intOf(a, "auditStatus") == 0)) throw fail("已有待审核的申请");
@@ -1034,6 +1039,12 @@ public final class StubServer {
         return status == 1 ? "已同意" : "已拒绝";
     }
 
+    /** A sign's Douyin authorization (authStatus 0 none, 1 until expiresIn) reads 2, expired, once expiresIn has passed. */
+    static JsonObject authNow(JsonObject s) {
+        if (intOf(s, "authStatus") == 1 && str(s, "expiresIn").compareTo(now()) < 0) s.addProperty("authStatus", 2);
+        return s;
+    }
+
     static String sum(List<JsonObject> l, String k) { return money(l.stream().mapToDouble(o -> num(o, k)).sum()); }
 
     void tools() {
@@ -1051,7 +1062,6 @@ public final class StubServer {
         on("ttg/buyin/checkCodeAndGetUserInfo", r -> {
             JsonObject s = mine("signs", r).stream().filter(x -> r.s("mobile").equals(str(x, "mobile"))).findFirst().orElseThrow(() -> fail("请先获取验证码"));
             if (!checkSms("buyin", r.s("mobile"), r.s("code"))) throw fail("验证码错误");
-            s.addProperty("authStatus", 1);
             s.addProperty("status", Math.max(10, intOf(s, "status")));
             s.addProperty("user_name", "百应用户" + r.s("mobile").substring(7));
             s.addProperty("user_id", "dy" + r.s("mobile").substring(5));
@@ -1063,9 +1073,10 @@ public final class StubServer {
         });
         on("ttg/buyin/confirmAccountBind", r -> {
             JsonObject s = mineById("signs", r, r.s("id"), "签约记录不存在");
-            if (intOf(s, "authStatus") != 1) throw fail("请先完成验证码校验");
+            if (intOf(s, "status") < 10) throw fail("请先完成验证码校验");
             s.addProperty("status", Math.max(20, intOf(s, "status")));
             s.addProperty("accountBindStartTime", now());
+            s.addProperty("accountBindEndTime", LocalDateTime.now().plusYears(1).format(TIME));
             // the institution's and the promoter's shares of the income, as the seed's signed account has them
             s.addProperty("institutionalIncomePercentage", "10");
             s.addProperty("userIncomePercentage", "90");
@@ -1076,6 +1087,7 @@ public final class StubServer {
             if (intOf(s, "status") < 40) throw fail("请先开通收款账户");
             s.addProperty("status", 99);
             s.addProperty("settleBindStartTime", now());
+            s.addProperty("settleBindEndTime", LocalDateTime.now().plusYears(1).format(TIME));
             return s;
         });
         on("ttg/buyin/getUserOpenAccountStates", r -> {
@@ -1086,8 +1098,8 @@ public final class StubServer {
                     "alipay_status", str(s, "alipay_status").isEmpty() ? "0" : str(s, "alipay_status"),
                     "pa_status", str(s, "pa_status").isEmpty() ? "0" : str(s, "pa_status"));
         });
-        on("ttg/buyin/getBuyinUserList", r -> page(r, mine("signs", r)));
-        on("ttg/buyin/getAccountById", r -> mineById("signs", r, r.s("id"), "签约记录不存在"));
+        on("ttg/buyin/getBuyinUserList", r -> page(r, mine("signs", r).stream().map(StubServer::authNow).collect(Collectors.toList())));
+        on("ttg/buyin/getAccountById", r -> authNow(mineById("signs", r, r.s("id"), "签约记录不存在")));
         on("ttg/buyin/getTutorialConfig", r -> {
             JsonElement t = conf.getAsJsonObject("tutorial").get(r.s("step"));
             if (t == null) throw fail("教程不存在");

@@ -182,7 +182,7 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
         // Cleared before each request so the load-more check sees no next page until a response
         // arrives, which keeps a second page from being requested while this one is in flight.
         hasNextPage = false
-        repository.getSignInfoList(pageSize, page) {
+        repository.getSignInfoList(page, pageSize) {
             repository.hideLoading()
             (binding as SigningManageBinding).refreshLayout.apply {
                 finishRefresh()

@@ -144,6 +144,7 @@ class SourceListActivity : DCBaseActivity<ViewBinding>() {
             // retry asks for the same page.
             hasNextPage = true
             (binding as SourceListBinding).refreshLayout.finishLoadMore(false)
+            (binding as SourceListBinding).refreshLayout.finishRefresh(false)
             // The list view is only replaced by an error layout when the first page fails. A
             // failure on a later page keeps the rows already shown.
             if (adapter != null && page == 1) {
@@ -158,6 +159,7 @@ class SourceListActivity : DCBaseActivity<ViewBinding>() {
         uu.observe(this, CallbackObserver(0, { data ->
             hasNextPage = true
             (binding as SourceListBinding).refreshLayout.finishLoadMore(true)
+            (binding as SourceListBinding).refreshLayout.finishRefresh(true)
             if (adapter != null) {
                 // The first page goes through a different adapter call than later pages. Later
                 // pages are passed on only when rows are non-null.
