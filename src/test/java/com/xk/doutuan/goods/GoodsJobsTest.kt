@@ -51,15 +51,20 @@ class GoodsJobsTest {
         return i!!
     }
 
+    /** Home's goods page of all categories, once it is made. */
+    private fun allGoods(home: HomeActivity): GoodsListFragment {
+        var page: GoodsListFragment? = null
+        assertTrue(until { home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>()
+            .firstOrNull { it.requireArguments().getInt("category_id") == -1 }?.also { page = it } != null })
+        return page!!
+    }
+
     /** Logs [phone] in, starts the app and taps the first product of Home's goods list once the user is known. */
     private fun tapGoods(phone: String): HomeActivity {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         HomeKit.login(phone)
         val home = HomeKit.startHome()
-        var page: GoodsListFragment? = null
-        assertTrue(until { home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>()
-            .firstOrNull { it.requireArguments().getInt("category_id") == -1 }?.also { page = it } != null })
-        val list = page!!.binding!!.goodsRecyclerView
+        val list = allGoods(home).binding!!.goodsRecyclerView
         assertTrue(until { (list.adapter as HotGoodsAdapter).data.isNotEmpty() && ConfigHelper.userInfo.phone == phone })
         lay(list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -90,11 +95,9 @@ class GoodsJobsTest {
     @Test
     fun pulledGoodsPageEndsItsSpinnerThenLoadsTheNextOnScroll() {
         HomeKit.login("13800000001")
-        val home = HomeKit.startHome()
-        var page: GoodsListFragment? = null
-        assertTrue(until { home.supportFragmentManager.fragments.filterIsInstance<GoodsListFragment>()
-            .firstOrNull { it.requireArguments().getInt("category_id") == -1 && it.page == 2 }?.also { page = it } != null })
-        val b = page!!.binding!!
+        val page = allGoods(HomeKit.startHome())
+        assertTrue(until { page.page == 2 })
+        val b = page.binding!!
         assertTrue(HomeKit.pull(b.swipeRefresh))
         lay(b.goodsRecyclerView)
         b.goodsRecyclerView.scrollBy(0, 50_000)
