@@ -1,5 +1,7 @@
 package source
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.ContentUris
@@ -61,6 +63,7 @@ import source.viewmodel2.SourceViewModel
 /** The material jobs from the app's start, on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MaterialsJobsTest {
+    @get:Rule val settled = RequestsSettled()
     @Before fun storage() = ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T {

@@ -1,5 +1,7 @@
 package app.home
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import app.home.helper.SaveCommonConfigHandler
 import app.login.AccountKit
 import app.login.AccountKit.await
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class HomeRequestsTest {
+    @get:Rule val settled = RequestsSettled()
     private val home = HomeViewModel()
 
     @Before fun start() {

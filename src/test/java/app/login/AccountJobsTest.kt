@@ -1,5 +1,7 @@
 package app.login
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import app.login.AccountKit.await
 import app.login.AccountKit.refusal
 import app.login2.BindInfoContinuation
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class AccountJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private lateinit var vm: LoginViewModel
 
     @Before fun start() { AccountKit.start(); vm = LoginViewModel() }

@@ -1,5 +1,7 @@
 package app.login
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class AccountScreensTest {
+    @get:Rule val settled = RequestsSettled()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before fun start() = AccountKit.start()

@@ -1,5 +1,7 @@
 package com.cj.common.http
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.os.Looper
 import android.util.Base64
 import codemanager.CodeViewModel
@@ -34,6 +36,7 @@ import javax.crypto.spec.SecretKeySpec
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ApiProtocolTest {
+    @get:Rule val settled = RequestsSettled()
     private val server = MockWebServer()
 
     private val sharedPort = System.getProperty("stub.port")

@@ -1,5 +1,7 @@
 package com.xk.doutuan.biz
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import binding.ConfirmDialogBinding
 import binding.ExamineCodeBinding
 import binding.InventCodeFragmentBinding
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class CodeManagerJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private fun codes(phone: String): CodeManagerActivity {
         MineKit.homeEntry(phone, 3)
         return MineKit.next() as CodeManagerActivity

@@ -1,5 +1,7 @@
 package com.xk.doutuan.biz
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import authpage.AuthInfoAdapter
 import authpage.UidAdapter
 import binding.FragmentAuthManageBinding
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class DouyinAccountJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private fun accounts(): AuthManage {
         BizKit.start()
         MineKit.entry(MineKit.mine(BizKit.newUser()), 11)

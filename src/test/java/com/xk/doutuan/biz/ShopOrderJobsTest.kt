@@ -1,5 +1,7 @@
 package com.xk.doutuan.biz
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import androidx.recyclerview.widget.RecyclerView
 import app.shoporder.ShopOrderListFragment
 import app.shoporder2.OrderItemAdapter
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ShopOrderJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private fun ids(list: RecyclerView?) = (list?.adapter as OrderItemAdapter?)?.data?.map { (it as OrderItem).orderId }
 
     /** The order ids the page shown lists once they equal [expected]. */

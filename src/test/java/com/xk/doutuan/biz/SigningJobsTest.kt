@@ -1,5 +1,7 @@
 package com.xk.doutuan.biz
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import app.ui.signing.SignInfoItemProvider
 import binding.DialogViewBinding
 import binding.SigningManageBinding
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class SigningJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private fun list(f: app.home2.MineFragment): List<SignInfo> {
         MineKit.entry(f, 9)
         val rows = ((MineKit.next() as SigningManageActivity).binding as SigningManageBinding).recyclerView.adapter as SignInfoItemProvider

@@ -1,5 +1,7 @@
 package com.xk.doutuan.common
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.content.DialogInterface
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast
 /** The shared parts: the in-app HTTP inspector, QR codes, the test screens. */
 @RunWith(RobolectricTestRunner::class)
 class CommonJobsTest {
+    @get:Rule val settled = RequestsSettled()
     @Test
     fun inspectorRecordsListsShowsAndClearsTheAppsRequests() {
         HomeKit.login()

@@ -1,5 +1,7 @@
 package com.xk.doutuan.drama
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -60,6 +62,7 @@ import player.model.PlayerSettings
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class DramaJobsTest {
+    @get:Rule val settled = RequestsSettled()
     /** The phone's media store: these video rows. */
     class Gallery : ContentProvider() {
         companion object { var rows = listOf<Array<Any>>() }

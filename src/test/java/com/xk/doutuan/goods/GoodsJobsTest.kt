@@ -1,5 +1,7 @@
 package com.xk.doutuan.goods
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.ContentUris
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast
 /** Product detail from Home's goods list: modules, the poster (picture module -> puzzle), points and Alipay. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private fun lay(v: View) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, 1080, 5000)

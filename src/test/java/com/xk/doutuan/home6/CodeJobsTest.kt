@@ -1,5 +1,7 @@
 package com.xk.doutuan.home6
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 /** Serial codes from Home's menu: MainActivity's first tab lists the server's unused codes. */
 @RunWith(RobolectricTestRunner::class)
 class CodeJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private lateinit var main: MainActivity
 
     private fun codeList(): CodeListFragment {

@@ -1,5 +1,7 @@
 package com.xk.doutuan.home6
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.view.View
 import app.hotvideo.VideoListAdapter
 import binding.HotVideoBinding
@@ -15,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 /** Hot videos from Home: the feed tab lists the server's videos; a tapped one is verified and played with its goods card. */
 @RunWith(RobolectricTestRunner::class)
 class HotVideoJobsTest {
+    @get:Rule val settled = RequestsSettled()
     @Test
     fun feedVideoOpensInThePlayerWithItsGoods() {
         HomeKit.login()

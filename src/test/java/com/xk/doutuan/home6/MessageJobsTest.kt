@@ -1,5 +1,7 @@
 package com.xk.doutuan.home6
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.view.View
 import app.msg.MsgAdapter
 import binding.MsgListBinding
@@ -19,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 /** System messages from Home: the icon opens the list, a tapped row opens its detail and is marked read, the notice bar closes. */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
+    @get:Rule val settled = RequestsSettled()
     @Test
     fun homeIconOpensListAndTapMarksRead() {
         HomeKit.login()

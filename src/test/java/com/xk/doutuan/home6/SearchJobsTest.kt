@@ -1,5 +1,7 @@
 package com.xk.doutuan.home6
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.view.inputmethod.EditorInfo
 import app.goods.adapter.HotGoodsAdapter
 import app.goods.detail.GoodsSearchFragment
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
 /** Search from Home: the keyboard's search key lists matching goods and keeps the keyword in history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest {
+    @get:Rule val settled = RequestsSettled()
     @Test
     fun searchListsMatchingGoodsAndKeepsHistory() {
         HomeKit.login("13800000001")

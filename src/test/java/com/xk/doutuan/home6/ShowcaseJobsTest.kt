@@ -1,5 +1,7 @@
 package com.xk.doutuan.home6
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import app.goods.adapter.HotGoodsAdapter
 import app.goods.detail.GoodsListFragment
 import app.ui.appbar.AuthAdapter
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
 /** Douyin showcase from Home: a product's add button, a Douyin account authorized on the way, the product added to it. */
 @RunWith(RobolectricTestRunner::class)
 class ShowcaseJobsTest {
+    @get:Rule val settled = RequestsSettled()
     @Test
     fun productAddedToANewlyAuthorizedAccount() {
         HomeKit.login("13800000001")

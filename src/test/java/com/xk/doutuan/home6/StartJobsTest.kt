@@ -1,5 +1,7 @@
 package com.xk.doutuan.home6
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.content.DialogInterface
 import android.graphics.Color
 import android.view.View
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Start: App -> SplashActivity (domain config, agreement once) -> HomeActivity with the server's data. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
+    @get:Rule val settled = RequestsSettled()
     @Test
     fun firstStartAsksAgreementOnceThenOpensHome() {
         HomeKit.splash()

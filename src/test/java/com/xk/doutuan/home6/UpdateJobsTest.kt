@@ -1,5 +1,7 @@
 package com.xk.doutuan.home6
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.content.Intent
 import binding.UpdateDialogBinding
 import com.xk.doutuan.TestServer
@@ -15,6 +17,7 @@ import java.net.URL
 /** Update: Home's version check offers the newer build; tapping update downloads it and opens the installer. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateJobsTest {
+    @get:Rule val settled = RequestsSettled()
     @Test
     fun updateFromHomeDownloadsTheApkAndOpensTheInstaller() {
         HomeKit.login()

@@ -1,5 +1,7 @@
 package com.xk.doutuan.mill
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -34,6 +36,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MillJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private fun menu(editor: VideoHandleActivityV2) = editor.binding.rvMenu.adapter as MenuItemAdapter
     private fun checked(editor: VideoHandleActivityV2, id: Int) = menu(editor).data[editor.indexOfMenuId(id)].isChecked
 

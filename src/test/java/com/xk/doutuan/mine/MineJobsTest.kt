@@ -1,5 +1,7 @@
 package com.xk.doutuan.mine
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -45,6 +47,7 @@ import shared.CollectionUtils
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MineJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun next() = MineKit.next()

@@ -1,5 +1,7 @@
 package com.xk.doutuan.mine
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import adapter.TeamAdapter
 import com.xk.doutuan.App
 import com.xk.doutuan.home6.HomeKit
@@ -15,6 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class TeamActivityTest {
+    @get:Rule val settled = RequestsSettled()
     @Test
     fun teamStatisticsListAndSort() {
         // Mine's second entry opens the team statistics

@@ -1,5 +1,7 @@
 package com.xk.doutuan.mine
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import app.wallet.adapter.IncomeWithdrawAdapter
 import app.wallet.adapter.DrawDetailAdapter
 import app.wallet.adapter.WithdrawStatusAdapter
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class WalletJobsTest {
+    @get:Rule val settled = RequestsSettled()
     private fun wallet(phone: String): WalletActivity {
         MineKit.entry(MineKit.mine(phone), 11)
         return next() as WalletActivity

@@ -1,5 +1,7 @@
 package com.xk.doutuan.web
 
+import org.junit.Rule
+import com.xk.doutuan.RequestsSettled
 import android.content.Intent
 import android.view.WindowManager
 import app.web.JsBridge
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class WebBridgeTest {
+    @get:Rule val settled = RequestsSettled()
     private fun next(): Intent {
         var intent: Intent? = null
         MineKit.until { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
