@@ -28,10 +28,11 @@ class TemplateBinder : ListFragmentAdapter<TemplateInfo, BaseViewHolder>(R.layou
     fun selectAll(i: Int, selected: Boolean) {
         val hotTemplates = data[i]
         for (urlInfo in hotTemplates.materialList) {
-            if (!urlInfo.isSelect) selectedUrls.add(urlInfo) //需要选中
-            // The listener runs once for each newly added material, each time with the whole list
-            // gathered so far.
-            if (listener != null && !urlInfo.isSelect) {
+            if (selected && !urlInfo.isSelect) selectedUrls.add(urlInfo) //需要选中
+            if (!selected && urlInfo.isSelect) selectedUrls.remove(urlInfo)
+            // The listener runs once for each material whose selection changes, each time with the
+            // whole list gathered so far.
+            if (listener != null && urlInfo.isSelect != selected) {
                 listener!!.onSelected(selectedUrls)
             }
             urlInfo.isSelect = selected
