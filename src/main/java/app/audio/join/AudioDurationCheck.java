@@ -39,10 +39,13 @@ public final class AudioDurationCheck implements Runnable {
                                 audioDuration = 0L;
                             } else {
                                 MediaPlayer player = new MediaPlayer();
-                                player.setDataSource(path);
-                                player.prepare();
-                                audioDuration = player.getDuration();
-                                player.release();
+                                try {
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    audioDuration = player.getDuration();
+                                } finally {
+                                    player.release();
+                                }
                             }
                             CJLog.Companion.i("音频时长:" + audioDuration + ",总时长:" + manager.bitrate);
 
