@@ -53,6 +53,13 @@ public final class OverlayBuildTask implements Runnable {
             this.owner = videoJoinManager;
         }
 
+        private static String expandShortHex(String color) {
+            if (color.length() != 4) {
+                return color;
+            }
+            return "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2) + color.charAt(3) + color.charAt(3);
+        }
+
         /**
          * Keep the loop and the post in this order. AudioDurationCheck goes to manager.handler
          * only after every item is registered, and an exception inside the loop means it is never
@@ -115,12 +122,15 @@ public final class OverlayBuildTask implements Runnable {
                                 if (type != 0) {
                                     if (type == 1) {
                                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                        retriever.setDataSource(info2.getPath());
-                                        // getFrameAtTime takes microseconds, so the previous
-                                        // item's duration is multiplied by 1000. A duration of
-                                        // 5000 asks for the frame at 5,000,000 µs.
-                                        lutRen.setFromBitmap(retriever.getFrameAtTime(1000 * info2.getDuration()));
-                                        try { retriever.release(); } catch (java.io.IOException ignored) { } // release() declares IOException from SDK 33 on
+                                        try {
+                                            retriever.setDataSource(info2.getPath());
+                                            // getFrameAtTime takes microseconds, so the previous
+                                            // item's duration is multiplied by 1000. A duration of
+                                            // 5000 asks for the frame at 5,000,000 µs.
+                                            lutRen.setFromBitmap(retriever.getFrameAtTime(1000 * info2.getDuration()));
+                                        } finally {
+                                            try { retriever.release(); } catch (java.io.IOException ignored) { } // release() declares IOException from SDK 33 on
+                                        }
                                     }
                                 } else {
                                     lutRen.setFromBitmap(BitmapFactory.decodeFile(info2.getPath()));
@@ -213,9 +223,13 @@ public final class OverlayBuildTask implements Runnable {
 
                                 try {
                                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                                    mediaMetadataRetriever.setDataSource(path);
-                                    String result = mediaMetadataRetriever.extractMetadata(24);
-                                    mediaMetadataRetriever.release();
+                                    String result;
+                                    try {
+                                        mediaMetadataRetriever.setDataSource(path);
+                                        result = mediaMetadataRetriever.extractMetadata(24);
+                                    } finally {
+                                        mediaMetadataRetriever.release();
+                                    }
                                     if (result != null) {
                                         orientation = Integer.parseInt(result);
                                     }
@@ -246,9 +260,12 @@ public final class OverlayBuildTask implements Runnable {
                                 if (type2 != 0) {
                                     if (type2 == 1) {
                                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                        retriever.setDataSource(prev.getPath());
-                                        videoRen.setBitmap(retriever.getFrameAtTime(1000 * prev.getDuration()));
-                                        try { retriever.release(); } catch (java.io.IOException ignored) { } // release() declares IOException from SDK 33 on
+                                        try {
+                                            retriever.setDataSource(prev.getPath());
+                                            videoRen.setBitmap(retriever.getFrameAtTime(1000 * prev.getDuration()));
+                                        } finally {
+                                            try { retriever.release(); } catch (java.io.IOException ignored) { } // release() declares IOException from SDK 33 on
+                                        }
                                     }
                                 } else {
                                     videoRen.setBitmap(BitmapFactory.decodeFile(prev.getPath()));
@@ -340,7 +357,7 @@ public final class OverlayBuildTask implements Runnable {
                             String textColor = colorRgb != null ? colorRgb.split(",")[0] : null;
 
                             String colorRgb2 = info.getColorRgb();
-                            String bgColor = colorRgb2 != null ? colorRgb2.split(",")[1] : null;
+                            String bgColor = colorRgb2 != null && colorRgb2.split(",").length > 1 ? colorRgb2.split(",")[1] : null;
 
                             textWaterView.setText(info.getContext());
                             textWaterView.setGravity(17);
@@ -353,13 +370,13 @@ public final class OverlayBuildTask implements Runnable {
                             if (!Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$").matcher(currentTextColor).matches()) {
                                 textColor = "#ffffff";
                             }
-                            textWaterView.setTextColor(Color.parseColor(textColor != null ? textColor : "#ffffff"));
+                            textWaterView.setTextColor(Color.parseColor(textColor != null ? expandShortHex(textColor) : "#ffffff"));
 
                             // A null background becomes "#00ffffff". That string has eight digits,
                             // fails the pattern, and so no background is set.
                             String currentBgColor = bgColor == null ? "#00ffffff" : bgColor;
                             if (Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$").matcher(currentBgColor).matches()) {
-                                textWaterView.setBackgroundColor(Color.parseColor(bgColor));
+                                textWaterView.setBackgroundColor(Color.parseColor(expandShortHex(bgColor)));
                             }
 
                             DensityUtils.Companion densityUtils = DensityUtils.Companion;
