@@ -151,7 +151,7 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
             ).toInt()
             var count = 0
             while (true) {
-                if (count >= 3) {
+                if (count >= 3 || count >= list.size) {
                     // Then the clips' renderers and captions are built.
                     app.audio.join.OverlayBuildTask(this@VideoJoinManager, 0).run()
                     return
@@ -478,7 +478,9 @@ class VideoJoinManager(context: JoinVideoActivityV2) : Muxer.MuxerListener {
                         1F,
                         object : TaskCallback {
                             override fun onStart() {}
-                            override fun onFailed() {}
+                            override fun onFailed() {
+                                listener?.onError("视频生成失败～")
+                            }
                             override fun onSuccess(
                                 path: String?
                             ) {
