@@ -43,7 +43,7 @@ public final class MaxiCodeReader implements k_2 {
             for (int x = 0; x < 30; x++) {
                 // Odd rows shift half a module right: with width 300, x = 0 samples left + 5 on
                 // even rows and left + 10 on odd ones.
-                int xp = left + (width * x + width / 2 + (offset * width) / 2) / 30;
+                int xp = left + Math.min((width * x + width / 2 + (offset * width) / 2) / 30, width - 1);
                 if (bits.b(xp, yp)) {
                     bitArray[x / 32 + y * 1] |= 1 << (x & 0x1F);
                 }
