@@ -40,7 +40,7 @@ open class BaseViewModel: StatusViewModel() {
                 "网络请求失败，请检查网络后重试".showToast()
             }
             is SocketTimeoutException -> {
-                "当前服务已停用，请下载最新版本app使用".showToast()
+                "网络请求超时，请检查网络后重试".showToast()
             }
             is CancellationException -> CJLog.e(it.message!!)
             else -> {
