@@ -100,7 +100,7 @@ class ClickDispatcher(
                         val id = (adapter.data[position] as HotGoods).id
                         // keyword holds the id of the item last shown, so tapping the same item
                         // again opens no second dialog until keyword changes.
-                        if (!(frag.keyword ?: "").contains(id)) {
+                        if ((frag.keyword ?: "") != id) {
                             // Dismiss the previous dialog before replacing the reference, or it
                             // would stay on screen with nothing left to close it.
                             frag.dialog?.dismiss()
