@@ -5,6 +5,7 @@ import com.cj.common.tools.FileUtils
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -34,23 +35,32 @@ class AudioDownloadTask(private val listener: MediaFiles.DownloadListener, priva
                 val con = url.openConnection() as HttpURLConnection
                 // Only the connect timeout is set, at 5 seconds.
                 con.connectTimeout = 5 * 1000
-                val stream = con.inputStream
-                val fos = FileOutputStream(audioFile)
-                val bis = BufferedInputStream(stream)
-                val buffer = ByteArray(1024)
-                var len: Int
-                var total = 0
-                while (bis.read(buffer).also { len = it } != -1) {
-                    fos.write(buffer, 0, len)
-                    total += len
-                    // Percent of contentLength received so far, e.g. 262144 of 1048576 bytes gives
-                    // 25.
-                    val progress = (total * 1f / con.contentLength * 100).toInt()
-                    listener.onProgress(progress)
+                var stream: InputStream? = null
+                var fos: FileOutputStream? = null
+                var bis: BufferedInputStream? = null
+                try {
+                    stream = con.inputStream
+                    fos = FileOutputStream(audioFile)
+                    bis = BufferedInputStream(stream)
+                    val buffer = ByteArray(1024)
+                    var len: Int
+                    var total = 0
+                    while (bis.read(buffer).also { len = it } != -1) {
+                        fos.write(buffer, 0, len)
+                        total += len
+                        // Percent of contentLength received so far, e.g. 262144 of 1048576 bytes gives
+                        // 25.
+                        if (con.contentLength > 0) {
+                            val progress = (total * 1f / con.contentLength * 100).toInt()
+                            listener.onProgress(progress)
+                        }
+                    }
+                } finally {
+                    fos?.close()
+                    bis?.close()
+                    stream?.close()
+                    con.disconnect()
                 }
-                fos.close()
-                bis.close()
-                stream.close()
                 // Always false, so the file is handed straight to the listener rather than added
                 // to the gallery.
                 if (addToLibrary) {
@@ -59,6 +69,7 @@ class AudioDownloadTask(private val listener: MediaFiles.DownloadListener, priva
                     listener.onDownloaded(3, audioFile.path, false)
                 }
             } catch (e: Exception) {
+                audioFile.delete()
                 listener.onStart()
             }
 
