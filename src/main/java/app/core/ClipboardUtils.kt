@@ -9,14 +9,13 @@ object ClipboardUtils {
     private const val LABEL = "cj_text"
 
     /**
-     * Replaces the clipboard content with an empty plain-text clip. Any exception, including an
-     * absent primary clip, is only printed.
+     * Replaces the clipboard content with an empty plain-text clip. Any exception is only printed.
      */
     fun clearClipboard(context: Context) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         try {
             val plainText = clipboard.primaryClip
-            clipboard.setPrimaryClip(plainText!!)
+            if (plainText != null) clipboard.setPrimaryClip(plainText)
             clipboard.setPrimaryClip(ClipData.newPlainText("", ""))
         } catch (e: Exception) {
             e.printStackTrace()
