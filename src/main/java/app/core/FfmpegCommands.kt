@@ -109,6 +109,7 @@ object FfmpegCommands {
             "-i", url,
             "-c:a", "aac",
             "-b:a", "192k",
+            "-y",
             output
         )
 
@@ -121,6 +122,7 @@ object FfmpegCommands {
             "-b:a", "192k",
             "-t", "${duration.toFloat() / 1000}",
             "-af", "volume=$volume",
+            "-y",
             output
         )
         // A duration of zero or less transcodes the input once at its natural length.
@@ -196,6 +198,7 @@ object FfmpegCommands {
             "-i", path2,
             "-filter_complex", "[0:a][1:a]amix=inputs=2[aout]",
             "-map", "[aout]",
+            "-y",
             output
         )
         callback.onStart()
