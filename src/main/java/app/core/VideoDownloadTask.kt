@@ -6,6 +6,7 @@ import com.cj.common.tools.FileUtils
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -34,8 +35,11 @@ class VideoDownloadTask(private val listener: MediaFiles.DownloadListener, priva
                 val con = url.openConnection() as HttpURLConnection
                 // Only the connect timeout is set, at 5 seconds.
                 con.connectTimeout = 5 * 1000
-                val stream = con.inputStream
-                val fos = FileOutputStream(videoFile)
+                var stream: InputStream? = null
+                var fos: FileOutputStream? = null
+                try {
+                stream = con.inputStream
+                fos = FileOutputStream(videoFile)
                 val bis = BufferedInputStream(stream)
                 val buffer = ByteArray(1024)
                 var len: Int
@@ -45,12 +49,19 @@ class VideoDownloadTask(private val listener: MediaFiles.DownloadListener, priva
                     total += len
                     // Percent of contentLength received so far, e.g. 524288 of 2097152 bytes gives
                     // 25.
-                    val progress = (total * 1f / con.contentLength * 100).toInt()
-                    listener.onProgress(progress)
+                    if (con.contentLength > 0) {
+                        val progress = (total * 1f / con.contentLength * 100).toInt()
+                        listener.onProgress(progress)
+                    }
                 }
                 fos.close()
                 bis.close()
                 stream.close()
+                } finally {
+                    fos?.close()
+                    stream?.close()
+                    con.disconnect()
+                }
                 // With addToLibrary the file goes through the gallery save; otherwise its path is
                 // reported directly.
                 if (addToLibrary) {
@@ -59,6 +70,7 @@ class VideoDownloadTask(private val listener: MediaFiles.DownloadListener, priva
                     listener.onDownloaded(1, videoFile.path, false)
                 }
             } catch (e: Exception) {
+                videoFile.delete()
                 CJLog.e("下载异常：$e")
                 listener.onStart()
             }
