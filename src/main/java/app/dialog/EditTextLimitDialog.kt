@@ -50,18 +50,19 @@ class EditTextLimitDialog(
             cursorEnd = binding.inputEdit.selectionStart
             //移除文字监听
             binding.inputEdit.removeTextChangedListener(this)
-            // Each pass removes one character before the cursor and moves the cursor back by one.
-            // Pasting 45 characters into an empty field runs five passes and shows the toast five
-            // times.
-            while (s.toString().length > 40) {
-                s?.delete(cursorStart - 1, cursorEnd)
-                cursorStart--
-                cursorEnd--
+            // The excess characters before the cursor are removed at once and the cursor moves back
+            // by the same count. Pasting 45 characters into an empty field removes five and shows
+            // the toast once.
+            if (s.toString().length > 40) {
+                val excess = s.toString().length - 40
+                s?.delete(cursorStart - excess, cursorEnd)
+                cursorStart -= excess
+                cursorEnd -= excess
                 ViewUtils.showToast("最多输入40个字")
+                binding.inputEdit.setText(s)
+                // setText moves the cursor, so it is put back where the trimming stopped.
+                binding.inputEdit.setSelection(cursorStart)
             }
-            binding.inputEdit.setText(s)
-            // setText moves the cursor, so it is put back where the trimming stopped.
-            binding.inputEdit.setSelection(cursorStart)
             //恢复文字监听
             binding.inputEdit.addTextChangedListener(this)
         }
