@@ -320,6 +320,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
             setOnClickListener {
                 // 重置
                 selectedList.clear()
+                (mBinding.lutList.adapter as EffectAdapter).notifyDataSetChanged()
                 updateButton()
                 callback?.onReset()
             }
@@ -329,6 +330,7 @@ class EffectDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(mCon
             setOnClickListener {
                 // The button toggles with no cap, so more than 3 items can be selected this way.
                 toggleSelection()
+                updateButton()
             }
         }
     }
