@@ -171,7 +171,10 @@ class LutFilterDialog(mContext: DramaHandleActivity) : BaseDialog<ViewBinding>(m
             cancelButton.setOnClickListener { dismiss() }
 
             // For the "none" item this does nothing, because toggleSelection returns early.
-            applyButton.setOnClickListener { toggleSelection() }
+            applyButton.setOnClickListener {
+                toggleSelection()
+                updateApplyButton()
+            }
         }
     }
 
