@@ -297,7 +297,7 @@ class FrameHandleDialog(
                     scaleProgress = scaleSeek.progress
                     // Integer division truncates: durationMs 10500 gives (7500)/1000 = 7, so the
                     // range is 0..7 seconds. A new random start is drawn on every release.
-                    val range = 0..(durationMs - 3000) / 1000
+                    val range = 0..((durationMs - 3000) / 1000).coerceAtLeast(0)
                     val durationSec = range.random()
                     listener?.onScaleChanged(
                         interval = (scaleProgress * 20 + 10).toInt(),
@@ -330,7 +330,7 @@ class FrameHandleDialog(
                     adapter.notifyItemChanged(2)
                     // Same random draw as on release; durationMs 10000 gives 0..7 seconds, passed
                     // on as 0..7000 ms in whole seconds.
-                    val range = 0..(durationMs - 3000) / 1000
+                    val range = 0..((durationMs - 3000) / 1000).coerceAtLeast(0)
                     val durationSec = range.random()
                     listener?.onScaleChanged(
                         interval = (scaleProgress * 20 + 10).toInt(),
@@ -482,10 +482,10 @@ class FrameHandleDialog(
     }
 
     /**
-     * True while any feature holds a progress above zero; -1 marks a feature as off.
+     * True while any feature holds a progress at or above zero; -1 marks a feature as off.
      */
     fun isAnyEnabled(): Boolean =
-        drawProgress > 0 || fillProgress > 0 || scaleProgress > 0
+        drawProgress >= 0 || fillProgress >= 0 || scaleProgress >= 0
 
     // 布局中缺少必需的控件时抛出
     private fun missingViewException(root: View, id: Int): NullPointerException =

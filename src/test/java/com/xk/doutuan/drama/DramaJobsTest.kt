@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Before
 import utils.CollectionUtils
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import player.model.PlayerSettings
 
@@ -288,6 +290,18 @@ class DramaJobsTest {
         frame.findViewById<TextView>(R.id.action_text).performClick()
         assertTrue(editor.isPicInPicShown)
         assertTrue(editor.selectedTab in 12..35)
+    }
+
+    @Test
+    fun dynamicScaleOnAClipUnderTwoSeconds() {
+        ShadowMediaMetadataRetriever.addMetadata(File(app.filesDir, "a.mp4").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500")
+        val editor = editor()
+        assertEquals(1500L, editor.durationMs)
+        tap(editor.binding.frameButton)
+        val frame = editor.durationDialogLazy.value
+        click(frame.findViewById(R.id.frame_list), 2)
+        tap(frame.findViewById<TextView>(R.id.action_text))
+        assertTrue(editor.isScaleEnabled)
     }
 
     @Test
