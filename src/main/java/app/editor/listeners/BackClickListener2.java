@@ -61,7 +61,6 @@ public final class BackClickListener2 implements OnItemClickListener {
                     ViewUtils.showToast("此视频时长过小，不支持鱼眼");
                     return;
                 }
-                return;
             }
         }
         // Id 3 unchecks by clearing the picked video path. Checking it only opens the picker,
