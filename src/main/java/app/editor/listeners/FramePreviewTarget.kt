@@ -11,6 +11,7 @@ import com.xk.doutuan.mill.MillActivity
 internal class FramePreviewTarget(private val activity: MillActivity) : RequestListener<Drawable> {
 
     override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        activity.viewModel.hideLoading()
         return false
     }
 
