@@ -14,6 +14,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -63,7 +64,7 @@ class BitmapFrameRenderer(private val bitmap: Bitmap) : GlFilter {
                 0f, 0f,
                 1f, 0f
         )
-        vertexBuffer = ByteBuffer.allocateDirect(8 * 4).asFloatBuffer()
+        vertexBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         vertexBuffer.put(
                 floatArrayOf(
                         -1f, -1f,
@@ -73,7 +74,7 @@ class BitmapFrameRenderer(private val bitmap: Bitmap) : GlFilter {
                 )
         )
         vertexBuffer.position(0)
-        textureBuffer = ByteBuffer.allocateDirect(8 * 4).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         textureBuffer.put(vTex)
         textureBuffer.position(0)
     }
