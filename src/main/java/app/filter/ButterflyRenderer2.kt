@@ -13,6 +13,7 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 import java.util.Random
 import java.util.Timer
@@ -46,7 +47,7 @@ class ButterflyRenderer2 : GlFilter {
      */
     var currentDecodeTime: Long = 0
     var finishTime: Long = 0
-    var slope: Double = 0.0
+    var slope: Double = tan(Math.toRadians(40.0))
     var angle: Double = 40.0
     var speed: Int = 70 //px/s 飞行速度
     var lastBorderX = 0.0
@@ -90,11 +91,11 @@ class ButterflyRenderer2 : GlFilter {
             1f,
             0f
         )
-        vertexBuffer = ByteBuffer.allocateDirect(4 * 2 * 4).asFloatBuffer()
+        vertexBuffer = ByteBuffer.allocateDirect(4 * 2 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         vertexBuffer.put(floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f))
         vertexBuffer.position(0)
 
-        textureBuffer = ByteBuffer.allocateDirect(4 * 2 * 4).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(4 * 2 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         textureBuffer.put(mVertexCoors)
         textureBuffer.position(0)
     }
