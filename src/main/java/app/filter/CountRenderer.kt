@@ -11,6 +11,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -50,7 +51,7 @@ class CountRenderer(): GlFilter {
             0f, 0f,
             1f, 0f
         )
-        vertexBuffer = ByteBuffer.allocateDirect(8 * 4).asFloatBuffer()
+        vertexBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         vertexBuffer.put(
             floatArrayOf(
                 -1f, -1f,
@@ -60,7 +61,7 @@ class CountRenderer(): GlFilter {
             )
         )
         vertexBuffer.position(0)
-        textureBuffer = ByteBuffer.allocateDirect(8 * 4).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         textureBuffer.put(vTex)
         textureBuffer.position(0)
     }
