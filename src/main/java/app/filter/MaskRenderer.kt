@@ -7,6 +7,7 @@ import app.render.GlFilter
 import com.xk.doutuan.dramamaster.R
 import coroutines.ShaderUtils
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -42,11 +43,11 @@ class MaskRenderer : GlFilter {
         )
         // The buffer is 4 vertices × 2 floats × 4 bytes = 32 bytes. The positions are clip-space
         // corners in triangle-strip order: bottom-left, bottom-right, top-left, top-right.
-        vertexBuffer = ByteBuffer.allocateDirect(4 * 2 * 4).asFloatBuffer()
+        vertexBuffer = ByteBuffer.allocateDirect(4 * 2 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         vertexBuffer.put(floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f))
         vertexBuffer.position(0)
 
-        textureBuffer = ByteBuffer.allocateDirect(4 * 2 * 4).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(4 * 2 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         // Texture t runs opposite to position y. The bottom-left vertex samples (0,1), so the
         // image is flipped vertically.
         textureBuffer.put(mVertexCoors)
