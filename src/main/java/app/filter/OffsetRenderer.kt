@@ -8,6 +8,7 @@ import app.render.GlFilter
 import coroutines.ShaderUtils
 import utils.ViewUtils
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -47,7 +48,7 @@ class OffsetRenderer : GlFilter {
                 0f, 0f,
                 1f, 0f
         )
-        vertexBuffer = ByteBuffer.allocateDirect(8 * 4).asFloatBuffer()
+        vertexBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         vertexBuffer.put(
                 floatArrayOf(
                         -1f, -1f,
@@ -57,7 +58,7 @@ class OffsetRenderer : GlFilter {
                 )
         )
         vertexBuffer.position(0)
-        textureBuffer = ByteBuffer.allocateDirect(8 * 4).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         textureBuffer.put(vTex)
         textureBuffer.position(0)
     }
