@@ -11,6 +11,7 @@ import com.cj.common.log.CJLog
 import com.xk.doutuan.dramamaster.R
 import utils.ViewUtils
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -68,11 +69,11 @@ class OverlayRenderer(val context: Context) : GlFilter {
                 1f, 0f
         )
         // 8 floats at 4 bytes each make 32 bytes.
-        vertexBuffer = ByteBuffer.allocateDirect(4 * 8).asFloatBuffer()
+        vertexBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer()
         vertexBuffer.put(vertexData)
         vertexBuffer.position(0)
 
-        textureBuffer = ByteBuffer.allocateDirect(4 * 8).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder()).asFloatBuffer()
         textureBuffer.put(textureVertexData)
         textureBuffer.position(0)
 
@@ -180,7 +181,7 @@ class OverlayRenderer(val context: Context) : GlFilter {
         //绘制:从第0个点开始，以三角形带绘制4个顶点
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
         //解绑
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0)
     }
 
     //设置贴图范围
