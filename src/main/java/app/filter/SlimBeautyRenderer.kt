@@ -11,6 +11,7 @@ import com.xk.doutuan.dramamaster.R
 import com.xk.doutuan.dramamaster.entity.GLLutRes
 import coroutines.ShaderUtils
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -43,11 +44,11 @@ class SlimBeautyRenderer : GlFilter {
 
         // Four bytes per float, so 8 floats need 32 bytes. Position is reset to 0 so GL reads from
         // the first vertex.
-        vertexBuffer = ByteBuffer.allocateDirect(4 * vertexData.size).asFloatBuffer()
+        vertexBuffer = ByteBuffer.allocateDirect(4 * vertexData.size).order(ByteOrder.nativeOrder()).asFloatBuffer()
         vertexBuffer.put(vertexData)
         vertexBuffer.position(0)
 
-        textureBuffer = ByteBuffer.allocateDirect(4 * textureVertexData.size).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(4 * textureVertexData.size).order(ByteOrder.nativeOrder()).asFloatBuffer()
         textureBuffer.put(textureVertexData)
         textureBuffer.position(0)
 
@@ -350,7 +351,7 @@ class SlimBeautyRenderer : GlFilter {
         GLES20.glEnableVertexAttribArray(coordinateLocation)
 
         //矩阵总控制: 顶点和纹理的关系
-        GLES20.glUniformMatrix4fv(matrixLocation, 1, false, mvpMatrix, 0)
+        mvpMatrix?.let { GLES20.glUniformMatrix4fv(matrixLocation, 1, false, it, 0) }
         vertexBuffer.position()
         //为顶点属性赋值
         GLES20.glVertexAttribPointer(
