@@ -11,6 +11,7 @@ import app.render.GlFilter
 import coroutines.ShaderUtils
 import utils.ViewUtils
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -52,7 +53,7 @@ class SurfaceTextureRenderer(private val context: Context) : GlFilter {
         )
         // There are four corners in triangle-strip order: bottom-left, bottom-right, top-left,
         // top-right. Each buffer holds 8 floats, which is 8 * 4 bytes.
-        vertexBuffer = ByteBuffer.allocateDirect(8 * 4).asFloatBuffer()
+        vertexBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         vertexBuffer.put(floatArrayOf(
                 -1f, -1f,
                 1f, -1f,
@@ -61,7 +62,7 @@ class SurfaceTextureRenderer(private val context: Context) : GlFilter {
         ))
         // Rewind after put so glVertexAttribPointer reads from the first vertex.
         vertexBuffer.position(0)
-        textureBuffer = ByteBuffer.allocateDirect(8 * 4).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         textureBuffer.put(vTex)
         textureBuffer.position(0)
         transformMatrix = FloatArray(16)
@@ -72,6 +73,7 @@ class SurfaceTextureRenderer(private val context: Context) : GlFilter {
         texture = textureId
         // The listener fires at once with the new SurfaceTexture, so it must be assigned before
         // this call to receive it.
+        surfaceTexture?.release()
         surfaceTexture =  SurfaceTexture(textureId)
         surfaceTextureListener?.invoke(surfaceTexture!!)
     }
