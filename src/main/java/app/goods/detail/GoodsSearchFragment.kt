@@ -105,9 +105,9 @@ class GoodsSearchFragment : DCBaseFragment<FragmentGoodsSearchBinding>() {
         }
 
         // Each new keyword from the search event triggers a request. The observer is bound to this
-        // fragment's lifecycle.
+        // fragment's view lifecycle.
         LiveEventBus.get<Any?>("start_search")
-            .observe(this, EventObserver(2, this))
+            .observe(viewLifecycleOwner, EventObserver(2, this))
     }
 
     override fun getViewBinding(
