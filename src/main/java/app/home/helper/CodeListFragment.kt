@@ -159,6 +159,7 @@ class CodeListFragment : DCBaseFragment<CodeFragmentBinding>() {
                 }
                 adapter.notifyDataSetChanged()
                 updateTabColor(1)
+                popWindow.dismiss()
             }
             tvUsedCode.setOnClickListener {
                 showCodes = false
