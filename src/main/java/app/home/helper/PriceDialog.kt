@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.viewbinding.ViewBinding
 import binding.CommissionBinding
 import com.cj.common.base.BaseDialog
+import java.math.BigDecimal
 
 class PriceDialog(context: Context, @JvmField val unitPrice: Double): BaseDialog<ViewBinding>(context) {
 
@@ -54,7 +55,7 @@ class PriceDialog(context: Context, @JvmField val unitPrice: Double): BaseDialog
         binding.minusIcon.setOnClickListener {
             // The count never goes below INITIAL_COUNT (0).
             if (count > INITIAL_COUNT) count--
-            total= count * unitPrice
+            total= BigDecimal(unitPrice.toString()).multiply(BigDecimal(count)).toDouble()
             binding.countText.text = count.toString()
             binding.totalPriceText.text = "¥${if (isWholeNumber(total)) total.toInt() else total}"
         }
@@ -62,7 +63,7 @@ class PriceDialog(context: Context, @JvmField val unitPrice: Double): BaseDialog
         // 加法按钮
         binding.plusIcon.setOnClickListener {
             count++
-            total = count * unitPrice
+            total = BigDecimal(unitPrice.toString()).multiply(BigDecimal(count)).toDouble()
             binding.countText.text = count.toString()
             binding.totalPriceText.text =  "¥${if (isWholeNumber(total)) total.toInt() else total}"
         }
