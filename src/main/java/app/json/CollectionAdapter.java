@@ -29,9 +29,9 @@ public final class CollectionAdapter implements TypeDeserializer, TypeAdapter{
         final Collection<Object> collection;
 
         // Branch order matters because the first implementation the declared type can hold is
-        // used. A declared Collection gets a HashSet, while a List skips the set branches and gets
+        // used. A declared Collection gets an ArrayList, and a List skips the set branches and gets
         // an ArrayList.
-        if(collectionClass==AbstractCollection.class){
+        if(collectionClass==AbstractCollection.class||collectionClass==Collection.class){
             collection=new ArrayList<Object>();
         }else if(collectionClass.isAssignableFrom(HashSet.class)){
             collection=new HashSet<Object>();
