@@ -1,6 +1,7 @@
 package app.json;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,7 +35,7 @@ public final class ObjectAdapter implements TypeDeserializer,TypeAdapter{
                     for(Field field:fields){
                         final String name=field.getName();
                         final Type type=field.getGenericType();
-                        if(!map.b(name)){
+                        if(!map.b(name) || Modifier.isStatic(field.getModifiers())){
                             continue;
                         }
                         field.setAccessible(true);
@@ -80,9 +81,9 @@ public final class ObjectAdapter implements TypeDeserializer,TypeAdapter{
                         Object value = null;
                         Field field = fields[i];
                         // this$0 is the synthetic outer-instance field of inner classes, and
-                        // skipping it keeps the enclosing object out. Static fields are still
-                        // included, and null values are omitted.
-                        if(field != null && !"this$0".equals(field.getName())) {
+                        // skipping it keeps the enclosing object out. Static fields are
+                        // skipped, and null values are omitted.
+                        if(field != null && !"this$0".equals(field.getName()) && !Modifier.isStatic(field.getModifiers())) {
                             oldAccessiable = field.isAccessible();
                             field.setAccessible(true);
                             value = field.get(object);
