@@ -26,7 +26,7 @@ object FfmpegCommands {
             // Example: 1280, 720, in.mp4, out.mp4 gives "ffmpeg -i in.mp4 -b:v 0 -vf
             // scale=1280:720 -threads 5 out.mp4 -hide_banner".
             val cmd = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "ffmpeg -i %s -b:v 0 -vf scale=%d:%d -threads 5 %s -hide_banner",
                 inputPath,
                 width,  // 宽度用%d
