@@ -25,7 +25,7 @@ class ResourceBitmapLoader() {
             val value = TypedValue()
             val context = App.appContext
             // Only used to fill value with the density of the resource file that was picked.
-            context.resources.openRawResource(resourceId, value)
+            context.resources.openRawResource(resourceId, value).close()
 
             // 根据密度配置加载Bitmap
             val options = BitmapFactory.Options().apply {
