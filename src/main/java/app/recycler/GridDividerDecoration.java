@@ -73,9 +73,9 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
         boolean isLastRow = false;
 
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            // Positions at or past the last full multiple of the span count as the last row; with
+            // Positions at or past the start of the final row count as the last row; with
             // 10 items and span 3, only position 9 does.
-            isLastRow = position >= itemCount - itemCount % mSpanCount;
+            isLastRow = position >= (itemCount - 1) / mSpanCount * mSpanCount;
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager){
             StaggeredGridLayoutManager staggeredGridLayoutManager = ((StaggeredGridLayoutManager) parent.getLayoutManager());
 
@@ -137,7 +137,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
             spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
         }
 
-        // column divider to the right of each child outside the first column
+        // column divider to the left of each child outside the first column
         for (int i = 0; i < childCount; i++) {
 
             View child = parent.getChildAt(i);
@@ -152,9 +152,9 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
             // The line is extended by rowHeight so the column divider also spans the row gap below
             // the child.
             final int bottom = child.getBottom() + param.bottomMargin + options.rowHeight;
-            final int right = child.getRight() + param.rightMargin;
+            final int left = child.getLeft() - param.leftMargin;
 
-            c.drawRect(right, top, right + options.columnWidth, bottom, columnPaint);
+            c.drawRect(left - options.columnWidth, top, left, bottom, columnPaint);
         }
     }
 
@@ -180,7 +180,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (position < childCount - childCount % spanCount) {
+                if (position < spanCount) {
                     return true;
                 }
             } else {
