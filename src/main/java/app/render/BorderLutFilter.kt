@@ -2,6 +2,8 @@ package app.render
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.opengl.EGL14
+import android.opengl.EGLContext
 import android.opengl.GLES20
 import android.opengl.GLUtils
 import com.xk.doutuan.R
@@ -23,6 +25,7 @@ class BorderLutFilter(private val context: Context, private val bitmap: Bitmap) 
     private var textureId = -1
     private var lutTexture = -1
     private var programId = -1
+    private var eglContext: EGLContext? = null
     private val vertexBuffer = floatBuffer(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f)
     private val textureBuffer = floatBuffer(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f)
     private val identity = FloatArray(16).also { android.opengl.Matrix.setIdentityM(it, 0) }
@@ -42,6 +45,12 @@ class BorderLutFilter(private val context: Context, private val bitmap: Bitmap) 
 
     override fun draw() {
         if (textureId == -1) return
+        val currentContext = EGL14.eglGetCurrentContext()
+        if (currentContext != eglContext) {
+            eglContext = currentContext
+            programId = -1
+            lutTexture = -1
+        }
         if (programId == -1) {
             programId = GLES20.glCreateProgram()
             GLES20.glAttachShader(programId, ShaderUtils.loadShader(GLES20.GL_VERTEX_SHADER, raw(R.raw.vert_border)))
