@@ -33,6 +33,8 @@ open class ExternalTextureFilter(val context: Context?) : GlFilter {
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId)
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+        program = -1
+        surfaceTexture?.release()
         val texture = SurfaceTexture(textureId)
         surfaceTexture = texture
         frameListener?.invoke(texture)
