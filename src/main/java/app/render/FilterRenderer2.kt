@@ -12,6 +12,7 @@ import app.core.ImageUtils
 import com.cj.common.log.CJLog
 import coroutines.ShaderUtils
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -168,12 +169,12 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
 
 
 
-        vertexBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).asFloatBuffer().apply {
+        vertexBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
             put(CUBE)
             position(0)
         }
 
-        textureBuffer = ByteBuffer.allocateDirect(textureCords.size * 4).asFloatBuffer()
+        textureBuffer = ByteBuffer.allocateDirect(textureCords.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
         // Trims one texture axis to the band offset..offset+extent. For example, with no rotation,
         // offset 0.25 and extent 0.5, the bottom vertices get v = 0.75 and the top vertices get v
         // = 0.25. Rotations 180 and 270 use 1 minus those values, and 90 and 270 trim u instead of
@@ -330,7 +331,7 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
                     //确定图层索引
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
                     //只要是可绑定的，都需要使用glBindTexture函数绑定生成的纹理
-                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, extRgbaTextureIds!![0])
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, extRgbaTextureIds!![0])
                     GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S,
                             GLES20.GL_CLAMP_TO_EDGE.toFloat())
                     GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T,
@@ -367,16 +368,16 @@ class FilterRenderer2(offset: Float, extent: Float, rotation: Int, bitmap: Bitma
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
 
 
-            // Mirrored repeat reflects the bitmap for coordinates outside 0..1 rather than
-            // clamping them.
+            // Clamp to edge keeps bitmaps of any size complete under GLES2; coordinates outside
+            // 0..1 are clamped.
             if (fromBitmap != null) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE2)
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTextureId)
                 GLES20.glUniform1i(bTextureLocation, 2)
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR.toFloat())
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_MIRRORED_REPEAT)
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_MIRRORED_REPEAT)
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
             }
 
 
