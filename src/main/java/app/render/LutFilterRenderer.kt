@@ -225,7 +225,9 @@ class LutFilterRenderer(private val bitmap: Bitmap) : GlFilter {
                 heightLocation = GLES20.glGetUniformLocation(programId, "height")
                 openBeautyLocation = GLES20.glGetUniformLocation(programId, "isOpenBeauty")
                 bTextureLocation = GLES20.glGetUniformLocation(programId, "bTexture")
-                GLES20.glGenTextures(2, IntArray(2), 0)
+                val generatedTextures = IntArray(2)
+                GLES20.glGenTextures(2, generatedTextures, 0)
+                GLES20.glDeleteTextures(2, generatedTextures, 0)
             }
             GLES20.glUseProgram(programId)
             //激活第一个纹理
