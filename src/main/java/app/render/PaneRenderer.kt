@@ -7,6 +7,7 @@ import android.opengl.GLES20
 import android.util.Log
 import coroutines.ShaderUtils
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
@@ -97,7 +98,7 @@ class PaneRenderer : GlFilter {
                 0f, 1f,
                 1f, 1f)
 
-        vertexBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).asFloatBuffer().apply {
+        vertexBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
             // Clip-space corners in triangle-strip order: bottom-left, bottom-right, top-left,
             // top-right.
             put(floatArrayOf(
@@ -109,7 +110,7 @@ class PaneRenderer : GlFilter {
             position(0)
         }
 
-        textureBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).asFloatBuffer().apply {
+        textureBuffer = ByteBuffer.allocateDirect(CUBE.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
             put(CUBE)
             position(0)
         }
