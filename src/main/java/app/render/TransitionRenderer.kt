@@ -277,9 +277,9 @@ class TransitionRenderer constructor(rotation: Int = 0, flip: Int = 7) : GlFilte
             GLES20.glUniform1i(bTextureLocation, 1)
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR.toFloat())
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
-            // Overlay coordinates outside 0..1 sample a mirrored copy instead of the edge pixel.
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_MIRRORED_REPEAT)
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_MIRRORED_REPEAT)
+            // Overlay coordinates outside 0..1 sample the edge pixel.
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
 
             // Latches the newest camera or video frame into textureId before sampling it.
             surfaceTexture?.updateTexImage()
@@ -292,7 +292,7 @@ class TransitionRenderer constructor(rotation: Int = 0, flip: Int = 7) : GlFilte
             //使能顶点属性
             GLES20.glEnableVertexAttribArray(aPositionLocation)
             GLES20.glEnableVertexAttribArray(aCoordinateLocation)
-            GLES20.glUniformMatrix4fv(uMatrixLocation, 1, false, mvpMatrix, 0)
+            mvpMatrix?.let { GLES20.glUniformMatrix4fv(uMatrixLocation, 1, false, it, 0) }
 
             //顶点坐标
             GLES20.glVertexAttribPointer(aPositionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer)
