@@ -86,7 +86,8 @@ class WatermarkLayer(val bitmap: Bitmap) : GlFilter {
 
 
         // Example: a 200x100 bitmap (ratio 2) on a 1080x1920 view (ratio 0.5625). scaleY = 2 /
-        // 0.5625 ≈ 3.56, and the ortho box becomes x -1..1, y -3.56..3.56. Only one of scaleX and
+        // 0.5625 ≈ 3.56, while the ortho box stays x -1..1, y -1..1 because the ratio uniforms
+        // already set the aspect. Only one of scaleX and
         // scaleY is changed, and the other keeps its current value.
         if (mvpMatrix == null && bitmapWidth != -1 && bitmapHeight != -1
                 && viewWidth != -1 && viewHeight != -1) {
@@ -97,18 +98,18 @@ class WatermarkLayer(val bitmap: Bitmap) : GlFilter {
             if (viewWidth > viewHeight) {
                 if (pictureRatio > screenRatio) {
                     scaleY = pictureRatio / screenRatio
-                    Matrix.orthoM(projectionMatrix, 0, -scaleX, scaleX, -scaleY, scaleY, 3f, 5f)
+                    Matrix.orthoM(projectionMatrix, 0, -1f, 1f, -1f, 1f, 3f, 5f)
                 } else {
                     scaleX = screenRatio / pictureRatio
-                    Matrix.orthoM(projectionMatrix, 0, -scaleX, scaleX, -scaleY, scaleY, 3f, 5f)
+                    Matrix.orthoM(projectionMatrix, 0, -1f, 1f, -1f, 1f, 3f, 5f)
                 }
             } else {
                 if (pictureRatio > screenRatio) {
                     scaleY = pictureRatio / screenRatio
-                    Matrix.orthoM(projectionMatrix, 0, -scaleX, scaleX, -scaleY, scaleY, 3f, 5f)
+                    Matrix.orthoM(projectionMatrix, 0, -1f, 1f, -1f, 1f, 3f, 5f)
                 } else {
                     scaleX = screenRatio / pictureRatio
-                    Matrix.orthoM(projectionMatrix, 0, -scaleX, scaleX, -scaleY, scaleY, 3f, 5f)
+                    Matrix.orthoM(projectionMatrix, 0, -1f, 1f, -1f, 1f, 3f, 5f)
                 }
 
             }
