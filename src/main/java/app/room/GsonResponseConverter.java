@@ -47,7 +47,7 @@ public class GsonResponseConverter implements Converter {
     }
 
     public final boolean hasAdapter() {
-        return (Boolean) adapter != null;
+        return adapter != null;
     }
 
     /**
