@@ -85,7 +85,7 @@ fun Fragment.enterImmersive(config: OrderFilterState, block: ((OrderFilterState)
 
         val barView2 = ImmersionHelper.findBarFactory(
             root,
-            FragmentBarTags.FragmentInstanceHolder,
+            FragmentBarTags.FragmentInstanceHolder.instance,
             barList
         )?.createNavigationBarView(requireContext(), config.expanded)
 
@@ -97,8 +97,8 @@ fun Fragment.enterImmersive(config: OrderFilterState, block: ((OrderFilterState)
     // 更新状态
     requireActivity().let {
         // Records attached and activityConfig, which exitImmersive reads later.
-        CollectionUtils.getViewModel(this).attached = true
-        CollectionUtils.getViewModel(this).activityConfig = config
+        CollectionUtils.getViewModel(it).attached = true
+        CollectionUtils.getViewModel(it).activityConfig = config
         // Status bar state is reapplied only when navigationImmersed is false.
         if (!CollectionUtils.getViewModel(it).navigationImmersed) {
             ImmersionHelper.applyStatusBarState(
@@ -122,7 +122,7 @@ fun Fragment.exitImmersive(config: OrderFilterState, block: ((OrderFilterState) 
 
 
     val oldConfig = requireActivity().let {
-        CollectionUtils.getViewModel(this).activityConfig.checked
+        CollectionUtils.getViewModel(it).activityConfig.checked
     }
 
     // The arguments are the new checked value followed by the stored one, the reverse of
