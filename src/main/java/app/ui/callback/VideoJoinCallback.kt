@@ -26,7 +26,7 @@ internal class VideoJoinCallback(
         activity.mediaList.removeAt(videoIndex)
         // The follow-up step is posted to the main looper only when the failed item sat at the
         // last position.
-        if (videoIndex == totalCount - 1) {
+        if (index == totalCount - 1) {
             Handler(Looper.getMainLooper()).post(DispatchRunnable2(8, activity))
         }
     }
