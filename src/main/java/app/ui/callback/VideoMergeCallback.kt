@@ -1,6 +1,7 @@
 package app.ui.callback
 
 import android.content.Intent
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.drama.DramaVideoProcessor
 import com.cj.common.log.CJLog
@@ -56,7 +57,10 @@ internal class VideoMergeCallback(
     }
 
     override fun onError(msg: String) {
-        // error() throws IllegalStateException carrying the message.
-        error(msg)
+        // Logs the message and shows it to the user on the main thread.
+        CJLog.i("zzz剧情大师导出失败:$msg")
+        activity.runOnUiThread {
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+        }
     }
 }
