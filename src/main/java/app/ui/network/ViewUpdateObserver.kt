@@ -47,14 +47,14 @@ class ViewUpdateObserver(val type: Int, val target: Any) : Observer<Any?> {
                 // than two items throws IndexOutOfBoundsException.
                 val (logo, label) = t as MutableList<String>
 
-                // REQUEST_CODE is split on commas, and each part is matched by a case-sensitive
-                // substring search in label. For example, required "a" matches granted "ab", and
-                // an empty part always matches.
+                // REQUEST_CODE is split on commas, and each part must equal one of the
+                // comma-separated scopes in label exactly. An empty part never matches.
                 val targetScopes = activity.pendingScope
 
                 // Every required scope has to appear in the granted scopes
+                val grantedScopes = label.split(",")
                 val allGranted = targetScopes.split(",").all { targetScope ->
-                    label.contains(targetScope, false)
+                    targetScope.isNotEmpty() && grantedScopes.contains(targetScope)
                 }
 
                 // Logo is submitted as the auth code only when every scope matched. Otherwise the
