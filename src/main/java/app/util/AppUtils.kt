@@ -77,9 +77,10 @@ open class AppUtils : s_2, l_2<p4.c_2>, Lifecycle {
                 val writer = if (logFile.length()
                             + builder.length <= MAX_LOG_FILE_SIZE
                     ) FileWriter(logFile, true) else FileWriter(logFile)
-                writer.write(builder.toString())
-                writer.flush()
-                writer.close()
+                writer.use {
+                    it.write(builder.toString())
+                    it.flush()
+                }
             } catch (ignore: Exception) {
             }
         }
