@@ -521,7 +521,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
             val mediaPlayer = MediaPlayer()
             mediaPlayer.setDataSource(lastVideoPath)
             mediaPlayer.prepare()
-            mediaPlayer.getDuration().toLong()
+            mediaPlayer.getDuration().toLong().also { mediaPlayer.release() }
         }
         CJLog.i("开始处理主视频")
         progressBase = progress
@@ -688,12 +688,14 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 val overlayImagePath = overlayImagePath
                 val opacity: Float = overlayScale
                 BitmapFactory.decodeFile(overlayImagePath)
-                val obitmap: Bitmap = BitmapFactory.decodeFile(overlayImagePath)
-                val filter = BitmapBeautyFilter(obitmap)
-                filter.bitmapWidth = originalWidth
-                filter.bitmapHeight = originalHeight
-                filter.alpha = opacity
-                renderer.addFilter(filter)
+                val obitmap: Bitmap? = BitmapFactory.decodeFile(overlayImagePath)
+                if (obitmap != null) {
+                    val filter = BitmapBeautyFilter(obitmap)
+                    filter.bitmapWidth = originalWidth
+                    filter.bitmapHeight = originalHeight
+                    filter.alpha = opacity
+                    renderer.addFilter(filter)
+                }
             }
         }
         if (frameImagePath.length > 0 && frameScale > 0) {
@@ -719,9 +721,9 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
 
             for (i in 0 until (stickerCount)) {
                 val stickerFileName = "stickers/" + (Random().nextInt(15) + 1) + ".png"
-                val stickerBitmap = BitmapFactory.decodeStream(
-                    context.getResources().getAssets().open(stickerFileName)
-                )
+                val stickerBitmap = context.getResources().getAssets().open(stickerFileName).use {
+                    BitmapFactory.decodeStream(it)
+                }
                 stickerBitmap?.let {
                     val layer = WatermarkLayer(it)
 
@@ -801,7 +803,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
                 val mediaPlayer = MediaPlayer()
                 mediaPlayer.setDataSource(butterflyEffect!!.videoPath)
                 mediaPlayer.prepare()
-                mediaPlayer.getDuration().toLong()
+                mediaPlayer.getDuration().toLong().also { mediaPlayer.release() }
             }
             if (duration > 0) {
                 effectDrawer.loopDuration = (duration)
@@ -1027,6 +1029,7 @@ class MagicVideoProcessor(val context: Context) : Muxer.MuxerListener {
             mediaPlayer.setDataSource(sourcePath)
             mediaPlayer.prepare()
             mediaPlayer.getDuration()
+            mediaPlayer.release()
         }
         progress = 0f
         effectList.clear()
