@@ -101,6 +101,10 @@ abstract class BaseEncoder(
         } finally {
             try {
                 encoder.stop()
+            } catch (e: Exception) {
+                callback?.onError(e.message)
+            }
+            try {
                 encoder.release()
             } catch (ignored: Exception) {
             }
