@@ -88,7 +88,7 @@ class JsBridge(val context: Context, view: DCWebView) {
     fun videoPayResult(status: Int) {
         val intent = Intent()
         intent.putExtra("status", status)
-        (context as Activity).setResult(Activity.RESULT_OK)
+        (context as Activity).setResult(Activity.RESULT_OK, intent)
         (context as Activity).finish()
     }
 
@@ -171,8 +171,10 @@ class JsBridge(val context: Context, view: DCWebView) {
             val context=this.context
             if (context is NormalWebViewActivity){
                 context.apply {
-                    jsBridge.show()  //打开提示弹窗
-                    jsBridge.listener=SignCallback(this)
+                    runOnUiThread {
+                        jsBridge.show()  //打开提示弹窗
+                        jsBridge.listener=SignCallback(this)
+                    }
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.view.WindowManager
 import app.web.JsBridge
 import com.cj.common.dataLocal.MMkvUtil
 import com.xk.doutuan.App
+import com.xk.doutuan.home6.HomeKit
 import com.xk.doutuan.login.activity.LoginActivity
 import com.xk.doutuan.mine.MineKit
 import com.xk.doutuan.mine.withdrawal.act.WalletActivity
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kotlin.concurrent.thread
 
 /** A web page opened from Home, and the calls its script makes on the JS bridge. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +57,15 @@ class WebBridgeTest {
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals("", MMkvUtil.get("token", ""))
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun productTappedInThePageAsksAUserWithoutSigningToSign() {
+        MineKit.homeEntry("13800000002", 2)
+        val web = MineKit.next() as NormalWebViewActivity
+        val bridge = shadowOf(web.binding.webView).getJavascriptInterface("hqBridge") as JsBridge
+        // The page's script calls the bridge on the WebView's own thread, not on the main thread.
+        thread { bridge.openGoodsDetail("1") }.join()
+        assertTrue(HomeKit.until { web.jsBridge.isShowing })
     }
 }
