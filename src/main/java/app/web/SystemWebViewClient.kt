@@ -30,7 +30,7 @@ class SystemWebViewClient(val activity: SystemWebViewActivity) :WebViewClient(){
                 view.loadUrl(p1)
             }
         }
-        return  super.shouldOverrideUrlLoading(view, p1)
+        return  true
     }
     override fun onPageFinished(view: WebView?, p1: String?) {
         CJLog.dt("加载链接:","Finished:"+(p1 ?: ""))
