@@ -58,6 +58,9 @@ object PcmToWavConverter {
             // IO failures are only logged and never rethrown, so the caller gets no signal that
             // the output is partial or missing.
             e.printStackTrace()
+        } finally {
+            try { fileStream?.close() } catch (e: IOException) { e.printStackTrace() }
+            try { wavStream?.close() } catch (e: IOException) { e.printStackTrace() }
         }
         Log.d("Morgan", "mixAudioTrack: 转换完毕")
     }
