@@ -11,10 +11,10 @@ class TransactionRepository(private val localDataSource: ChuckerDatabase) {
 
 
     fun searchTransactions(code: String, path: String): LiveData<List<TransactionItem>> {
-        // The code only gets a leading "%". An empty path becomes a lone "%" rather than "%%". For
-        // code "40" and path "user" the patterns are "%40" and "%user%".
+        // The code only gets a trailing "%". An empty path becomes a lone "%" rather than "%%". For
+        // code "40" and path "user" the patterns are "40%" and "%user%".
         val query = if (path.isEmpty()) "%" else "%$path%"
-        return localDataSource.l().d("%$code", query)
+        return localDataSource.l().d("$code%", query)
     }
 
     fun getTransactionById(id: Long): MediatorLiveData<HttpTransaction?> {
