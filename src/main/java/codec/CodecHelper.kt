@@ -14,7 +14,7 @@ object CodecHelper {
         for (info in MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos) {
             if (!info.isEncoder || AVC !in info.supportedTypes) continue
             val caps = info.getCapabilitiesForType(AVC).videoCapabilities ?: continue
-            val size = Size(caps.supportedWidths.upper, caps.supportedHeights.upper)
+            val size = Size(caps.supportedWidths.upper, caps.getSupportedHeightsFor(caps.supportedWidths.upper).upper)
             if (size.width * size.height > max.width * max.height) max = size
         }
         return max
