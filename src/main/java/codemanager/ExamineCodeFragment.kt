@@ -63,6 +63,8 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
     var selectedPosition = 0
     var totalCount: Int = 0
     var hasNextPage: Boolean = false
+    // Counts loadData calls so only the newest request's response is applied.
+    private var loadSeq = 0
     val remarkDialog: EditTextLimitDialog by lazy {
         EditTextLimitDialog(requireContext())
     }
@@ -209,6 +211,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
         // Cleared so load-more stays idle until this request answers. On failure it is set back to
         // true so scrolling can retry a later page, but a failed first page leaves it false.
         hasNextPage = false
+        val seq = ++loadSeq
         val data = if (codeType == -1) {
             viewModel.apiRequest(AuditCodeListCoroutine(viewModel, pageNo, pageSize)) {
                 hasNextPage = true
@@ -258,6 +261,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
             }
         }
         data.observe(this) {
+            if (seq != loadSeq) return@observe
             hasNextPage = true
             binding?.run {
                 refreshLayout.isRefreshing = false
