@@ -37,7 +37,7 @@ fun ImageView.load(src: String?) {
 }
 
 fun ImageView.load(src: String?, errorIcon: Int) {
-    ImageLoader.with(this.context)?.placeholder(errorIcon)?.load(src)
+    ImageLoader.with(this.context)?.error(errorIcon)?.load(src)
         ?.into(this)
 }
 
