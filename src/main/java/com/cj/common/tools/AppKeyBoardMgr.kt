@@ -44,7 +44,8 @@ class AppKeyBoardMgr {
         fun timerHideKeyboard(v:View) {
             // A new Timer per call. run() executes on the timer's thread about 10 ms later, not on
             // the main thread.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     val imm =
                         v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -53,6 +54,7 @@ class AppKeyBoardMgr {
                         // having focus.
                         imm.hideSoftInputFromWindow(v.applicationWindowToken, 0)
                     }
+                    timer.cancel()
                 }
             }, 10)
         }
