@@ -19,6 +19,11 @@ class CJToast {
         private var viewToast: Toast? = null
         private val duration = 200
 
+        private fun resetGravity(context: Context, target: Toast) {
+            val defaults = Toast.makeText(context, "", Toast.LENGTH_SHORT)
+            target.setGravity(defaults.gravity, defaults.xOffset, defaults.yOffset)
+        }
+
         /**
          * Entries must equal Build.VERSION.RELEASE exactly. On a listed release, each call builds
          * a new CompatToast and leaves the shared instances below untouched.
@@ -80,11 +85,11 @@ class CJToast {
                     toast.setView(customView)
                     toast.show()
                 } else {
-                    // This instance is created once with the first context given. Later calls only
-                    // swap the view and keep that context.
+                    // This instance is created once with the application context of the first
+                    // context given. Later calls only swap the view and keep that context.
                     if (viewToast == null) {
                         viewToast = Toast.makeText(
-                            context,
+                            context.applicationContext,
                             "",
                             Toast.LENGTH_SHORT
                         )
@@ -106,16 +111,17 @@ class CJToast {
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
-                    // The shared instance keeps the context and duration it was created with;
-                    // later calls only replace its text, so a LONG request can reuse an instance
-                    // built as SHORT.
+                    // The shared instance keeps the context it was created with; later calls
+                    // replace its text and duration.
                     if (toast == null) {
-                        toast = Toast.makeText(context, text, Toast.LENGTH_LONG)
+                        toast = Toast.makeText(context.applicationContext, text, Toast.LENGTH_LONG)
                     } else {
                         toast!!.setText(text)
+                        toast!!.duration = Toast.LENGTH_LONG
                     }
-                    // Gravity is not set here, so the shared instance keeps any CENTER or TOP
-                    // gravity left by an earlier call.
+                    // Gravity is reset to the default, so CENTER or TOP gravity left by an
+                    // earlier call does not carry over.
+                    resetGravity(context, toast!!)
                     toast!!.show()
                 }
             }
@@ -135,9 +141,10 @@ class CJToast {
                     toast.show()
                 } else {
                     if (toast == null) {
-                        toast = Toast.makeText(context, text, Toast.LENGTH_LONG)
+                        toast = Toast.makeText(context.applicationContext, text, Toast.LENGTH_LONG)
                     } else {
                         toast!!.setText(text)
+                        toast!!.duration = Toast.LENGTH_LONG
                     }
                     // Gravity is set on every call because this instance is shared with the top
                     // and bottom variants.
@@ -161,9 +168,10 @@ class CJToast {
                     toast.show()
                 } else {
                     if (toast == null) {
-                        toast = Toast.makeText(context, text, Toast.LENGTH_LONG)
+                        toast = Toast.makeText(context.applicationContext, text, Toast.LENGTH_LONG)
                     } else {
                         toast!!.setText(text)
+                        toast!!.duration = Toast.LENGTH_LONG
                     }
                     toast!!.setGravity(Gravity.TOP, 0, 0)
                     toast!!.show()
@@ -182,10 +190,12 @@ class CJToast {
                     ).show()
                 } else {
                     if (toast == null) {
-                        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
+                        toast = Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT)
                     } else {
                         toast!!.setText(text)
+                        toast!!.duration = Toast.LENGTH_SHORT
                     }
+                    resetGravity(context, toast!!)
                     toast!!.show()
                 }
             }
@@ -205,9 +215,10 @@ class CJToast {
                     toast.show()
                 } else {
                     if (toast == null) {
-                        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
+                        toast = Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT)
                     } else {
                         toast!!.setText(text)
+                        toast!!.duration = Toast.LENGTH_SHORT
                     }
                     toast!!.setGravity(Gravity.CENTER, 0, 0)
                     toast!!.show()
@@ -229,9 +240,10 @@ class CJToast {
                     toast.show()
                 } else {
                     if (toast == null) {
-                        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
+                        toast = Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT)
                     } else {
                         toast!!.setText(text)
+                        toast!!.duration = Toast.LENGTH_SHORT
                     }
                     toast!!.setGravity(Gravity.TOP, 0, 0)
                     toast!!.show()
