@@ -173,8 +173,13 @@ public final class SwitchTask implements Runnable {
                 EncodeProgressLambda encodeProgressLambda = new EncodeProgressLambda(manager, dirPath, fileName);
                 Intrinsics.checkNotNullParameter(srcPath, "srcPath");
                 Intrinsics.checkNotNullParameter(outputPath, "outputPath");
+                MediaExtractor extractor = null;
+                MediaCodec medialAudioDecoder = null;
+                FileChannel channel = null;
+                FileInputStream fileInputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    MediaExtractor extractor = new MediaExtractor();
+                    extractor = new MediaExtractor();
                     extractor.setDataSource(srcPath);
                     int trackCount = extractor.getTrackCount();
                     int audioTrack = -1;
@@ -197,6 +202,7 @@ public final class SwitchTask implements Runnable {
                     // below.
                     if (audioTrack == -1) {
                         CJLog.Companion.e("audioTrack", "audioTrack == -1");
+                        extractor.release();
                         return;
                     }
                     extractor.selectTrack(audioTrack);
@@ -208,6 +214,7 @@ public final class SwitchTask implements Runnable {
                     // This check also keeps the loop-count division below from dividing by zero.
                     if (durationUs <= 0) {
                         Log.d("音视频", "音频时间小于等于0");
+                        extractor.release();
                         return;
                     }
                     // Number of times the decoded audio has to be repeated to cover the target duration.
@@ -230,7 +237,7 @@ public final class SwitchTask implements Runnable {
                     ByteBuffer sampleBuffer = ByteBuffer.allocateDirect(audioFormat.containsKey("max-input-size") ? audioFormat.getInteger("max-input-size") : 100000);
                     String mime = audioFormat.getString("mime");
                     Intrinsics.checkNotNull(mime);
-                    MediaCodec medialAudioDecoder = MediaCodec.createDecoderByType(mime);
+                    medialAudioDecoder = MediaCodec.createDecoderByType(mime);
                     Intrinsics.checkNotNullExpressionValue(medialAudioDecoder, "createDecoderByType(...)");
                     medialAudioDecoder.configure(audioFormat, null, null, 0);
                     File pcmDir = context.getExternalFilesDir("music_pcm");
@@ -239,7 +246,7 @@ public final class SwitchTask implements Runnable {
                     File file = new File(pcmDir != null ? pcmDir.getAbsolutePath() : null, "original_audio.pcm");
                     File resultDir = context.getExternalFilesDir("music_pcm");
                     File file_m = new File(resultDir != null ? resultDir.getAbsolutePath() : null, "result_audio.pcm");
-                    FileChannel channel = new FileOutputStream(file).getChannel();
+                    channel = new FileOutputStream(file).getChannel();
                     medialAudioDecoder.start();
                     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                     // Decode the whole audio track into raw PCM.
@@ -249,9 +256,10 @@ public final class SwitchTask implements Runnable {
                             long presentationTimeUs = extractor.getSampleTime();
                             int size = extractor.readSampleData(sampleBuffer, 0);
                             bufferInfo.size = size;
-                            // Decoding stops as soon as the extractor has no sample left or
-                            // reports no sample time.
+                            // Input ends as soon as the extractor has no sample left or
+                            // reports no sample time; the remaining output is drained below.
                             if (presentationTimeUs < 0 || size < 0) {
+                                medialAudioDecoder.queueInputBuffer(inputBufferId, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 break;
                             }
                             bufferInfo.presentationTimeUs = presentationTimeUs;
@@ -273,13 +281,23 @@ public final class SwitchTask implements Runnable {
                             medialAudioDecoder.releaseOutputBuffer(outputBufferId, false);
                         }
                     }
+                    while (true) {
+                        int outputBufferId = medialAudioDecoder.dequeueOutputBuffer(bufferInfo, 100L);
+                        if (outputBufferId >= 0) {
+                            channel.write(medialAudioDecoder.getOutputBuffer(outputBufferId));
+                            medialAudioDecoder.releaseOutputBuffer(outputBufferId, false);
+                            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                                break;
+                            }
+                        }
+                    }
                     channel.close();
                     extractor.release();
                     medialAudioDecoder.stop();
                     medialAudioDecoder.release();
                     // Write the decoded PCM repeatedly into the result file.
-                    FileInputStream fileInputStream = new FileInputStream(file);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file_m);
+                    fileInputStream = new FileInputStream(file);
+                    fileOutputStream = new FileOutputStream(file_m);
                     byte[] readBuffer = new byte[2048];
                     byte[] writeBuffer = new byte[2048];
                     long loop = 0;
@@ -288,18 +306,20 @@ public final class SwitchTask implements Runnable {
                     while (loop < loopCount) {
                         boolean reachedEnd = false;
                         while (!reachedEnd) {
+                            int bytesRead = 0;
                             if (!reachedEnd) {
-                                int bytesRead = fileInputStream.read(readBuffer);
+                                bytesRead = fileInputStream.read(readBuffer);
                                 reachedEnd = bytesRead == -1;
                                 System.arraycopy(readBuffer, 0, writeBuffer, 0, writeBuffer.length);
                             }
-                            fileOutputStream.write(writeBuffer);
+                            fileOutputStream.write(writeBuffer, 0, Math.max(bytesRead, 0));
                         }
                         fileInputStream.close();
                         fileInputStream = new FileInputStream(file);
                         Log.d("TAG", "执行一次");
                         loop++;
                     }
+                    fileInputStream.close();
                     fileOutputStream.close();
                     PcmToWavConverter.convertPcmToWav(outputPath, file_m, sampleRate, channelCount, channelCount == 1 ? 16 : 12);
                     // 1.0 reports completion and -2.0 reports a failure. Any exception thrown
@@ -307,10 +327,28 @@ public final class SwitchTask implements Runnable {
                     encodeProgressLambda.invoke(1.0F);
                     return;
                 } catch (Exception e) {
+                    closeQuietly(channel);
+                    closeQuietly(extractor);
+                    closeQuietly(medialAudioDecoder);
+                    closeQuietly(fileInputStream);
+                    closeQuietly(fileOutputStream);
                     encodeProgressLambda.invoke(-2.0F);
                     return;
                 }
             }
+        }
+    }
+
+    private static void closeQuietly(Object resource) {
+        try {
+            if (resource instanceof MediaExtractor) {
+                ((MediaExtractor) resource).release();
+            } else if (resource instanceof MediaCodec) {
+                ((MediaCodec) resource).release();
+            } else if (resource instanceof java.io.Closeable) {
+                ((java.io.Closeable) resource).close();
+            }
+        } catch (Exception ignored) {
         }
     }
 }
