@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -241,7 +243,7 @@ public class WxUtil {
                     "com.tencent.mm.ui.tools.ShareImgUI");
             intent.setComponent(comp);
             intent.setAction(Intent.ACTION_SEND);
-            intent.setType("image/*");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, text);
             context.startActivity(intent);
 
@@ -264,7 +266,7 @@ public class WxUtil {
                 "com.tencent.mm.ui.tools.ShareToTimeLineUI");
         intent.setComponent(comp);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.setType("image/*");
+        intent.setType("text/plain");
         intent.setAction(Intent.ACTION_SEND);
         context.startActivity(intent);
     }
@@ -305,11 +307,10 @@ public class WxUtil {
      * 微信是否安装
      */
     public static Boolean isWxInstalled(Context context) {
-        // context must be an Activity whenever the app is absent, since it is cast to post the
-        // toast.
+        // When the app is absent, the toast is posted to the main thread.
         boolean flag = isInstalledPackage(context, "com.tencent.mm");
         if (!flag) {
-            ((Activity) context).runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                   CJToast.Companion.toast("请先安装微信客户端", context);
