@@ -78,6 +78,7 @@ class CJSignView @JvmOverloads constructor(
         // 320.
         val h = bp.height
         val w = bp.width
+        val backColor = if (Color.alpha(this.backColor) == 0) Color.TRANSPARENT else this.backColor
         var top = 0
         var left = 0
         var right = 0
@@ -144,9 +145,9 @@ class CJSignView @JvmOverloads constructor(
         top = if (top-blank >0 ) (top-blank) else  0
         right = if (right+blank > w-1) (w-1) else  (right+blank)
         button = if (button+blank >h-1) (h-1) else  (button+blank)
-        // Width and height are right-left and button-top. With no ink and blank 0 both are 0,
-        // which Bitmap.createBitmap rejects with an exception.
-        return Bitmap.createBitmap(bp,left,top,right-left,button-top)
+        // Width and height are right-left+1 and button-top+1, so the last ink column and row are
+        // kept and the result is at least 1x1.
+        return Bitmap.createBitmap(bp,left,top,right-left+1,button-top+1)
     }
 
     /**
