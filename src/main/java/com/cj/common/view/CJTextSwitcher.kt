@@ -103,6 +103,20 @@ class CJTextSwitcher @JvmOverloads constructor(context: Context, attributeSet: A
         }
     }
 
+    private var running = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (running) {
+            start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(runnable)
+        super.onDetachedFromWindow()
+    }
+
     private fun createAnim() {
         var height = height
         // Height is 0 before layout. The 96 px fallback keeps the slide distance nonzero.
@@ -159,6 +173,7 @@ class CJTextSwitcher @JvmOverloads constructor(context: Context, attributeSet: A
         // Stopping first keeps repeated create() calls from stacking runnables and speeding up
         // rotation.
         stop()
+        running = true
         handler.postDelayed(runnable, delayTime)
     }
 
@@ -177,6 +192,7 @@ class CJTextSwitcher @JvmOverloads constructor(context: Context, attributeSet: A
      * 停止
      */
     fun stop() {
+        running = false
         handler.removeCallbacks(runnable)
     }
 }
