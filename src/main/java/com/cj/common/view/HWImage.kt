@@ -16,6 +16,7 @@ class HWImage @JvmOverloads constructor(
         val array = context.obtainStyledAttributes(attrs, R.styleable.hw_proportion)
         // The default 11 splits into 1 and 1, which makes the view square.
         proportion  = array.getInt(R.styleable.hw_proportion_proportion,11)
+        array.recycle()
     }
 
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
