@@ -15,17 +15,18 @@ class HWLinearLayout @JvmOverloads constructor(
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.hw_proportion)
         proportion  = array.getInt(R.styleable.hw_proportion_proportion,11)
+        array.recycle()
     }
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The parent measures first so measuredWidth is set. Children keep the sizes measured
-        // against the original spec, not against the derived height.
+        // The parent measures first so measuredWidth is set. Children are then measured again
+        // against the derived height.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val width = measuredWidth
         val ratio = proportion
         val x = (ratio.toString().substring(0,ratio.toString().length/2)).toInt()
         val y = (ratio.toString().substring(ratio.toString().length/2)).toInt()
         // Height is width * y / x, truncated. With 43 and a width of 400, the height is 300.
-        setMeasuredDimension(
+        super.onMeasure(
             MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec((y * width * 1.0 / x).toInt(), MeasureSpec.EXACTLY)
         )
