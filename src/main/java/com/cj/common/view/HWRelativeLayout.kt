@@ -15,9 +15,10 @@ class HWRelativeLayout @JvmOverloads constructor(
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.hw_proportion)
         proportion  = array.getInt(R.styleable.hw_proportion_proportion,11)
+        array.recycle()
     }
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The parent measures first so measuredWidth is set. Children are not measured again
+        // The parent measures first so measuredWidth is set. Children are measured again below
         // against the derived height.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val width = measuredWidth
@@ -26,7 +27,7 @@ class HWRelativeLayout @JvmOverloads constructor(
         val y = (ratio.toString().substring(ratio.toString().length/2)).toInt()
         // Both sizes are fixed with EXACTLY. For the default 11, the height equals the width. For
         // 169 and a width of 100, the height is 6900.
-        setMeasuredDimension(
+        super.onMeasure(
             MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec((y * width * 1.0 / x).toInt(), MeasureSpec.EXACTLY)
         )
