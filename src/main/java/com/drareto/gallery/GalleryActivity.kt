@@ -185,7 +185,9 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                     imageList?.apply {
                         index = indexOfFirst { item -> !isVideo(item.path) }
                     }
-                    it.setBannerCurrentItem(index)
+                    if (index >= 0) {
+                        it.setBannerCurrentItem(index)
+                    }
                 }
             }
             R.id.ll_save_pic -> CJToast.toast("saveImg-${getCurrentPath()}", this)
@@ -209,7 +211,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                         override fun onGranted(permissions: MutableList<String>) {
                             imageList?.let {
                                 if(it.isNotEmpty()){
-                                    val path = it[0]
+                                    val path = it[initPosition]
                                     // Uses a horizontal dialog that outside touches cannot cancel,
                                     // and the dialog is handed to ImageDownloader.
                                     val progressDialog = ProgressDialog(this@GalleryActivity)
