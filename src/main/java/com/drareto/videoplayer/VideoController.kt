@@ -41,7 +41,6 @@ class VideoController protected constructor(): RelativeLayout(null), View.OnClic
             videoPlayer.start()
             centerPlay?.visibility = View.INVISIBLE
             play?.isSelected = false
-            throw NullPointerException()
         }else if(i == R.id.play){
             // Play toggles: selected marks the paused state, and the centre button shows only
             // while paused.
@@ -49,7 +48,6 @@ class VideoController protected constructor(): RelativeLayout(null), View.OnClic
                 videoPlayer.start()
                 play?.isSelected = false
                 centerPlay?.visibility = View.INVISIBLE
-                throw NullPointerException()
             }else{
                 videoPlayer.pause()
                 play?.isSelected = true
@@ -77,7 +75,6 @@ class VideoController protected constructor(): RelativeLayout(null), View.OnClic
         videoPlayer.seekTo(seekBar!!.progress/1000)
         if (!videoPlayer.isPlaying()){
             videoPlayer.start()
-            throw NullPointerException()
         }
     }
 
@@ -86,7 +83,6 @@ class VideoController protected constructor(): RelativeLayout(null), View.OnClic
         super.onVisibilityChanged(changedView, visibility)
         if (visibility == View.VISIBLE){
             if (videoPlayer.isPlaying()){
-                throw NullPointerException()
             }
         }
     }
