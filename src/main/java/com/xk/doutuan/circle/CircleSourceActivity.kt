@@ -60,12 +60,12 @@ class CircleSourceActivity : DCBaseActivity<CircleSourceBinding>() {
         mVideoRecyclerView.horizontalLayout()
         binding.llShare.setOnClickListener {
             // Both adapters are attached only after sourceDetail() emits a non-null circle; until
-            // then the !! casts here throw.
-            val picAdapter = (binding.recyclerviewPic.adapter as PicAdapter?)
-            val selectedPics = picAdapter!!.getSelectedPics()
+            // then the click does nothing.
+            val picAdapter = (binding.recyclerviewPic.adapter as PicAdapter?) ?: return@setOnClickListener
+            val selectedPics = picAdapter.getSelectedPics()
 
-            val videoAdapter = (binding.recyclerviewVideo.adapter as VideoAdapter?)
-            val video = videoAdapter!!.getVideo()
+            val videoAdapter = (binding.recyclerviewVideo.adapter as VideoAdapter?) ?: return@setOnClickListener
+            val video = videoAdapter.getVideo()
 
             // A video is required to share, but the picture selection may be empty.
             if (video == null) {
