@@ -11,6 +11,7 @@ import com.xk.doutuan.dramamaster.view.DramaMaskView
  * activity.maskDrawer with isRendering. The mask badge shows while either is set.
  */
 class MaskViewListener(private val activity: DramaHandleActivity) : DramaMaskView.MaskDialogListener {
+        private val maskTextures = IntArray(1)
         override fun onRectProgress(type:Int,progress: Int) {
             // The "mask" edit view is looked up by tag so it is added only once.
             if (activity.binding.rootLayout.findViewWithTag<View?>("mask")==null){
@@ -95,7 +96,8 @@ class MaskViewListener(private val activity: DramaHandleActivity) : DramaMaskVie
                 activity.maskDrawer?.worldWidth = activity.frameWidth
                 activity.maskDrawer?.worldHeight = activity.frameHeight
             }
-            val textures = IntArray(1)
+            val textures = maskTextures
+            if (textures[0] != 0) GLES20.glDeleteTextures(1, textures, 0)
             //创建纹理
             GLES20.glGenTextures(1, textures, 0)
             activity.maskDrawer!!.textureId = textures[0]
