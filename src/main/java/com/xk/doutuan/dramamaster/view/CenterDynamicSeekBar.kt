@@ -207,7 +207,7 @@ class CenterDynamicSeekBar(context: Context, attrs: AttributeSet?) : View(contex
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 seekFlag = false
                 updateProgressListener?.release()
                 indicatorPop?.dismiss()
