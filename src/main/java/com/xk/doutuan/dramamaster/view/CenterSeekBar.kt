@@ -65,6 +65,7 @@ class CenterSeekBar(context: Context, attrs: AttributeSet?) : View(context, attr
     var updateProgressListener: ProgressListener? = null
 
     fun resetThumb(){
+        progress = 0
         currentThumbPosition = measuredWidth/2
         invalidate()
         updateProgressListener?.onProgressChanged(0)
@@ -175,7 +176,9 @@ class CenterSeekBar(context: Context, attrs: AttributeSet?) : View(context, attr
 
                     val progress = (abs(currentThumbPosition - measuredWidth / 2) /(measuredWidth / 2f - thumbSize / 2) * 50).toInt()
 
-                    updateProgressListener?.onProgressChanged(if (currentThumbPosition < measuredWidth / 2) -progress else progress)
+                    this.progress = if (currentThumbPosition < measuredWidth / 2) -progress else progress
+
+                    updateProgressListener?.onProgressChanged(this.progress)
 
                     indicatorPop?.let { pop ->
                         pop.contentView.measure(
@@ -188,7 +191,7 @@ class CenterSeekBar(context: Context, attrs: AttributeSet?) : View(context, attr
                 }
 
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 seekFlag = false
                 updateProgressListener?.release()
                 indicatorPop?.dismiss()
