@@ -35,7 +35,7 @@ class PicInPicBorderView(context: DramaHandleActivity) : View(context) {
             left - getDp(1),
             top - getDp(1),
             right + getDp(1),
-            bottom - getDp(1),
+            bottom + getDp(1),
             linePaint
         )
         canvas?.restore()
