@@ -87,6 +87,7 @@ class SlimBodyView(context: Context) : View(context, null, 0) {
         verticalOffset = lastVerticalOffset
         horizontalOffset = lastHorizontalOffset
         CJLog.e(centerX, "--", centerY, verticalOffset, horizontalOffset)
+        invalidate()
         // Ratios are relative to the measured size. With a width of 1080, centerX 540 and
         // horizontalOffset 72: relX = 468/1080 ≈ 0.433 and relWidth = 144/1080 ≈ 0.133. Before
         // measurement the size is 0, and float division then yields infinity or NaN instead of
@@ -105,6 +106,7 @@ class SlimBodyView(context: Context) : View(context, null, 0) {
 
         horizontalOffset = getDp(24)
         verticalOffset = getDp(36)
+        invalidate()
 
         slimBodyLocationListtener?.onLocationChanged(
             (centerX - horizontalOffset).toFloat() / measuredWidth,
