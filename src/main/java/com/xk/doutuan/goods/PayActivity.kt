@@ -53,6 +53,7 @@ class PayActivity : DCBaseActivity<ActivityPayBinding>() {
             GetIntegralPackageCoroutine(detailViewModel, null),
             { detailViewModel.hideLoading() }
         ).observe(this) { packageInfo ->
+            detailViewModel.hideLoading()
             showPackageInfo(packageInfo)
         }
     }
@@ -86,10 +87,11 @@ class PayActivity : DCBaseActivity<ActivityPayBinding>() {
          */
         override fun invoke(pOrderId: String?) {
             activity.orderId = pOrderId
+            if (pOrderId == null) viewModel.hideLoading()
             pOrderId?.let {
                 viewModel.apiRequest(
                     ToAlipayCoroutine(viewModel, it, null),
-                    NoOpErrorHandler
+                    PayErrorHandler(viewModel)
                 ).observe(activity, Observer(PayInfoHandler(activity, viewModel)))
             }
         }
