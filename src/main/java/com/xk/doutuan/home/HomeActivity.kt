@@ -482,7 +482,7 @@ class HomeActivity : DCBaseActivity<HomeBinding>() {
             binding.tabLayout.inflateInfo(tabInfos)
 
             //默认选择第1个tab
-            binding.tabLayout.defaultSelected(tabInfos[0])
+            if (tabInfos.isNotEmpty()) binding.tabLayout.defaultSelected(tabInfos[0])
             //Tab选择事件
             binding.tabLayout.addTabSelectedChangeListener(HomeTabListener(this))
         }
