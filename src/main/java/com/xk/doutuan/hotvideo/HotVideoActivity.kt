@@ -291,9 +291,7 @@ class HotVideoActivity : DCBaseActivity<HotVideoBinding>(), SeekBar.OnSeekBarCha
         super.onPause()
         // Reads the state before pause(), because isPlaying would be false afterwards and every
         // pause would look user-initiated.
-        if (!player.isPlaying) {
-            wasPaused = true
-        }
+        wasPaused = !player.isPlaying
         player.pause()
     }
 
