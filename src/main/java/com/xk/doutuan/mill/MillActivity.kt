@@ -185,6 +185,7 @@ class MillActivity : DCBaseActivity<MillBinding>() {
     override fun onResume() {
         super.onResume()
         // Only non-null counts update the label; a null keeps the previous text.
+        viewModel.getCountData().removeObservers(this)
         viewModel.getCountData().observe(this, Observer { count: Int? ->
             count?.let {
                 (binding as MillBinding?)?.tvCount?.text = it.toString()
