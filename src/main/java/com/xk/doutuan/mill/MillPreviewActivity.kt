@@ -129,10 +129,10 @@ class MillPreviewActivity : DCBaseActivity<ActivityMillPreviewBinding>(), SeekBa
 
         val accessSettings = service.apiRequest(AlbumSwitchCoroutine(service, null))
         // The file is written to the gallery only when the settings arrive non-null with photo_set
-        // true; otherwise nothing is saved.
+        // true and an output path is present; otherwise nothing is saved.
         accessSettings.observe(this, SourceIdObserver(13) { t: AlbumSwitch? ->
             if (null != t) {
-                if (t.photo_set) {
+                if (t.photo_set && outputPath != null) {
                     MediaFiles.saveFileToGallery(
                         File(outputPath!!),
                         1,
@@ -218,9 +218,7 @@ class MillPreviewActivity : DCBaseActivity<ActivityMillPreviewBinding>(), SeekBa
         super.onPause()
         // This records whether playback had already stopped when the activity left the foreground,
         // so onResume does not restart a video the user had paused.
-        if(! player.isPlaying()) {
-            wasPaused = true
-        }
+        wasPaused = !player.isPlaying()
         player.pause()
     }
 
