@@ -217,7 +217,10 @@ class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSe
                         break
                     }
                     //计算两张相邻图片的差异
-                    if (ViewUtils.isSceneChanged(frame, nextFrame.clone()) ||
+                    val compareFrame = nextFrame.clone()
+                    val sceneChanged = ViewUtils.isSceneChanged(frame, compareFrame)
+                    compareFrame.release()
+                    if (sceneChanged ||
                         ((index + 1) * frameInterval - startTime).toLong() >= maxDuration - frameInterval
                     ) {
                         //计算当前帧对应的时间
@@ -234,7 +237,7 @@ class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSe
                         //生成下一张图片
                         bitmap = Bitmap.createBitmap(mVideoWidth, mVideoHeight, Bitmap.Config.ARGB_8888)
                         Utils.matToBitmap(
-                            nextFrame.clone(),
+                            nextFrame,
                             bitmap
                         )
                         startTime = getPlaybackTime
@@ -242,6 +245,7 @@ class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSe
                     }
                     // A separate copy is kept so that the next read into nextFrame leaves the
                     // comparison frame unchanged.
+                    frame.release()
                     frame = nextFrame.clone()
                     index += 1
                 }
@@ -275,13 +279,16 @@ class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSe
             this@PlaybackActivity.paragraphs.apply {
                 // The first paragraph starts selected. This indexes the list, so it needs at least
                 // one entry.
-                this[0].isSelect = true
-                this[0].endTime
+                if (isNotEmpty()) {
+                    this[0].isSelect = true
+                    this[0].endTime
+                }
             }
             this@PlaybackActivity.paragraphs = paragraphs
             // setupPlayer touches views and the player, so it runs on the main dispatcher. The
             // segmentation itself runs on Default.
             CoroutineScope(Dispatchers.Main).launch {
+                if (isDestroyed) return@launch
                 setupPlayer()
             }
         }
@@ -317,12 +324,12 @@ class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSe
                         formatTime((currentPosition - info.startTime).toInt())
                     binding.totalTime.text = formatTime(info.duration.toInt())
                     // A negative value means the position is still inside the current paragraph.
-                    // Within one frame interval of the end, playback is paused so it does not run
+                    // Within one frame interval of the end, or at or past it, playback is paused so it does not run
                     // into the next paragraph. With start 5000, duration 3000 and position 7980,
                     // the value is -20, which falls inside a 33.3 ms frame, so playback pauses.
                     val errorValue =
                         currentPosition - info.startTime - info.duration
-                    if (errorValue < 0 && errorValue > -(videoDuration * 1.0 / frameCount)) {
+                    if (errorValue > -(videoDuration * 1.0 / frameCount)) {
                         binding.tvCurrentTime.text =
                             formatTime((info.duration.toInt()))
                         // 片段播放到结尾时暂停
@@ -617,6 +624,7 @@ class PlaybackActivity : DCBaseActivity<ActivityPlaybackBinding>(), SeekBar.OnSe
     }
 
     override fun onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null)
         player?.removeListener(playerListener)
         player?.stop()
         player?.release()
