@@ -292,6 +292,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                 metadata.setDataSource(this@VideoHandleActivityV2, uri)
             }
             val bitmap = metadata.frameAtTime!!
+            metadata.release()
             // Requires top + height <= 1, otherwise the crop runs past the bitmap and createBitmap
             // throws.
             val cropBitmap = Bitmap.createBitmap(
@@ -714,11 +715,9 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
 
             if (itemsString.contains(6)) {
                 val decodeStream =
-                    BitmapFactory.decodeStream(
-                        resources.assets.open(
-                            "stickers/" + (Random().nextInt(15) + 1) + ".png"
-                        )
-                    )
+                    resources.assets.open(
+                        "stickers/" + (Random().nextInt(15) + 1) + ".png"
+                    ).use { BitmapFactory.decodeStream(it) }
                 if (decodeStream != null && !decodeStream.isRecycled) {
                     backgroundBitmap = decodeStream
                     stickerScale = millRandom!!.materialElreRexPaperTransparent / 100f
@@ -887,6 +886,10 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                             blurScript.setInput(inputAllocation)
                             blurScript.forEach(outputAllocation)
                             outputAllocation.copyTo(outputBitmap)
+                            inputAllocation.destroy()
+                            outputAllocation.destroy()
+                            blurScript.destroy()
+                            renderScript.destroy()
                             frame = outputBitmap
                         } else if (adapter.data[0].isChecked) {
                             frame = resource
@@ -973,7 +976,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
     val isRewindChecked: Boolean
         get() {
             val adapter = binding.rvMenu.adapter as MenuItemAdapter
-            return adapter.data[indexOfMenuId(25)].isChecked//倒放
+            return adapter.data.any { it.id == 25 && it.isChecked }//倒放
         }
 
     /**
@@ -984,11 +987,11 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
         val adapter = binding.rvMenu.adapter as MenuItemAdapter
         //检查是否需要预分割
         var isNoNeedPreSegment = with(adapter.data) {
-            !this[indexOfMenuId(24)].isChecked &&
-                    !this[indexOfMenuId(25)].isChecked && //倒放
-                    !this[indexOfMenuId(26)].isChecked &&
-                    !this[indexOfMenuId(27)].isChecked &&
-                    !this[indexOfMenuId(28)].isChecked
+            !any { it.id == 24 && it.isChecked } &&
+                    !any { it.id == 25 && it.isChecked } && //倒放
+                    !any { it.id == 26 && it.isChecked } &&
+                    !any { it.id == 27 && it.isChecked } &&
+                    !any { it.id == 28 && it.isChecked }
         }
         if (isNoNeedPreSegment) {
             startRenderWithPip()
@@ -1003,7 +1006,11 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                 // frames are counted by decoding the whole file.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val metadata = MediaMetadataRetriever()
-                    metadata.setDataSource(videoPath)
+                    try {
+                        metadata.setDataSource(videoPath)
+                    } catch (e: Exception) {
+                        metadata.setDataSource(this@VideoHandleActivityV2, fileUri!!)
+                    }
                     val frameCountStr =
                         metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT)
                     metadata.release()
@@ -1014,6 +1021,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                         countVideoFrames()
                     }
                 } else {
+                    frameCount = 0
                     countVideoFrames()
                 }
 
@@ -1048,7 +1056,10 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                         // A cut is made at the start of currentFrame on a scene change, or once
                         // the segment is within one frame of segmentTimesMax. With 5000 ms and
                         // 33.3 ms frames, that happens at 4966.7 ms or more.
-                        if (ViewUtils.isSceneChanged(lastFrame, currentFrame.clone()) ||
+                        val frameCopy = currentFrame.clone()
+                        val sceneChanged = ViewUtils.isSceneChanged(lastFrame, frameCopy)
+                        frameCopy.release()
+                        if (sceneChanged ||
                             (counter + 1) * frameInterval - segmentStartTime >= segmentTimesMax - frameInterval
                         ) {
                             // Rounded to whole milliseconds so segments join with no gaps: each
@@ -1063,6 +1074,7 @@ class VideoHandleActivityV2 : DCBaseActivity<VideoHandleBinding>() {
                                 })
                             segmentStartTime = segmentEndTime
                         }
+                        lastFrame.release()
                         lastFrame = currentFrame.clone()
                         counter++
                     }
