@@ -110,6 +110,13 @@ class VideoPickerAc : DCBaseActivity<VideoPickerBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (loadThread.isInitialized()) {
+            loadThread.value.quit()
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1112 && resultCode == 1111 && data != null) {
