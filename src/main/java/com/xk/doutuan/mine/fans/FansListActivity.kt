@@ -112,7 +112,7 @@ class FansListActivity : DCBaseActivity<ActivityFansListBinding>() {
                     }
                 }
                 binding.tvInviterPhone.text = fan?.statistics?.inviterPhone
-                headerBinding?.tvFansCount?.text = "全部粉丝(${fan?.statistics?.fanAmount})"
+                headerBinding?.tvFansCount?.text = "全部粉丝(${fan?.statistics?.fanAmount ?: "--"})"
             }
             val rows = fan?.fanList?.rows ?: return@observe
             if (page == 1) {
