@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.LiveData
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -40,6 +41,8 @@ class IntegralActivity : DCBaseActivity<IntegralBinding>() {
     var reserved = false
 
     private val viewModel by lazy { getViewModel(IntegralViewModel::class.java) }
+
+    private var balanceData: LiveData<*>? = null
 
     private val firstLoad = true
 
@@ -175,7 +178,9 @@ class IntegralActivity : DCBaseActivity<IntegralBinding>() {
         super.onResume()
         // The failure callback is empty, so a failed request leaves the previous texts as they
         // were.
+        balanceData?.removeObservers(this)
         viewModel.balItg { }
+            .also { balanceData = it }
             .observe(this) { balance: IntegralBalance? ->
                 with(binding as IntegralBinding) {
                     giveAwayPointsText.text = balance?.giveAwayPoints
