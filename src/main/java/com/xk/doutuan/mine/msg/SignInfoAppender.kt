@@ -18,6 +18,7 @@ internal suspend fun SignInfoAppender(activity: MessageListActivity, adapter: Ms
         // or more pages remain. Otherwise a 50 dp footer is added.
         !canScrollUp && !recyclerView.canScrollVertically(1) || activity.hasNextPage -> adapter.removeAllFooterView()
         else -> {
+            adapter.removeAllFooterView()
             adapter.addFooterView(EmptyStateBinding.inflate(activity.layoutInflater).root.apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)
             })
