@@ -159,7 +159,7 @@ class ShareActivity : DCBaseActivity<ViewBinding>(){
                 if( it?.rows.isNullOrEmpty() ) {
                     mSmartRefreshLayout.setEnableLoadMore(false)
                 }
-                val rows = it?.rows!!
+                val rows = it?.rows ?: ArrayList<InventFansInfo>()
                 myAdapter.setList((if (rows.size >= 4) rows.subList(0, 4) else rows) as MutableList<InventFansInfo>)
             }else{
                 it?.rows?.let { rows ->
