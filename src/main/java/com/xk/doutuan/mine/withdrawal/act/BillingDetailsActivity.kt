@@ -87,7 +87,7 @@ class BillingDetailsActivity : DCBaseActivity<ViewBinding>() {
             pageIndex = 1
             loadPage()
         }
-        binding.refreshLayout.setOnLoadMoreListener { loadPage() }
+        binding.refreshLayout.setOnLoadMoreListener { if (hasNextPage) loadPage() else it.finishLoadMore() }
     }
 
     override fun statusBarColor(): Int = 2131099963
