@@ -107,6 +107,7 @@ class ShopListOrderSearchActivity : DCBaseActivity<ShopOrderSearchBinding>() {
                 if (headAdapter is OrderItemAdapter) {
                     if (pageNum == 1) {
                         headAdapter.setList(mutableListOf())
+                        binding?.swipeRefresh?.finishLoadMore()
 
                         // On the first page, network failures show the error layout and other
                         // failures the empty layout.
