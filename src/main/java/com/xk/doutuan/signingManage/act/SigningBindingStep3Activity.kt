@@ -45,6 +45,7 @@ class SigningBindingStep3Activity : DCBaseActivity<ViewBinding>() {
     var signInfo: SignInfo? = null
 
     private var promptDialog: PromptDialog? = null
+    private var actionDialog: ActionDialog? = null
     @JvmField
     var videoDialog: VideoDialog? = null
 
@@ -127,6 +128,7 @@ class SigningBindingStep3Activity : DCBaseActivity<ViewBinding>() {
         // onResume runs on every return to this screen. The earlier prompt is dismissed first so
         // prompts do not pile up.
         promptDialog?.dismiss()
+        actionDialog?.dismiss()
         // A stored user that cannot be decoded falls back to an empty UserInfo instead of
         // crashing.
         val user = try {
@@ -150,9 +152,9 @@ class SigningBindingStep3Activity : DCBaseActivity<ViewBinding>() {
                 "好的", null
             )
         } else {
-            // This dialog is not kept in promptDialog, so the dismiss at the top of onResume does
-            // not reach it.
+            // This dialog is kept in actionDialog, so the dismiss at the top of onResume reaches it.
             val actionDialog = ActionDialog(this)
+            this.actionDialog = actionDialog
             actionDialog.show()
             actionDialog.setContent(
                 "结算绑定",
