@@ -336,6 +336,11 @@ class SigningInputVCodeActivity : DCBaseActivity<ViewBinding>() {
         }
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Counts down 60 s in 1 s ticks. The resend view stays disabled the whole time, and onFinish
      * re-enables it and runs onTimeout.
