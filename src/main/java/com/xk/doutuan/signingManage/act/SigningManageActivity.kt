@@ -182,6 +182,7 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
         // Cleared before each request so the load-more check sees no next page until a response
         // arrives, which keeps a second page from being requested while this one is in flight.
         hasNextPage = false
+        val requestPage = page
         repository.getSignInfoList(page, pageSize) {
             repository.hideLoading()
             (binding as SigningManageBinding).refreshLayout.apply {
@@ -197,6 +198,8 @@ class SigningManageActivity : DCBaseActivity<ViewBinding>() {
             }
         }
             .observe(this) { response ->
+                // A reply for a page other than the current one is out of date and is dropped.
+                if (requestPage != page) return@observe
                 repository.hideLoading()
                 (binding as SigningManageBinding).refreshLayout.apply {
                     // A null response counts as having no next page.
