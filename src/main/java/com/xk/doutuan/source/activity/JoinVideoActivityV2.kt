@@ -154,10 +154,8 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                                         }
                                 // A video clip lasts the shorter of the file's real length and
                                 // segmentTimes. For example, a 3200 ms file with segmentTimes 5000
-                                // gives 3200. segmentTimes is dereferenced with !! here, so the ?:
-                                // 1000 fallback below only applies when the !! check has already
-                                // passed.
-                                if (duration < detail.segmentTimes!!) {
+                                // gives 3200. A missing segmentTimes counts as 1000.
+                                if (duration < (detail.segmentTimes ?: 1000)) {
                                     this.duration = duration
                                 } else {
                                     this.duration = (detail.segmentTimes ?: 1000).toLong()
@@ -199,6 +197,7 @@ class JoinVideoActivityV2 : DCBaseActivity<ViewBinding>() {
                     // check.
                     extractor.setDataSource(it.path!!)
                     val trackCount = extractor.trackCount
+                    extractor.release()
                     if (trackCount <= 0) {
                         fileNotOkList.add(it)
                     }
