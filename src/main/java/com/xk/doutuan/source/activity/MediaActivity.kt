@@ -171,19 +171,19 @@ class MediaActivity : DCBaseActivity<ActivityMediaBinding>() {
 
         // 根据不同的结果类型设置不同的显示效果
         when {
-            resultType == 1 -> {
+            resultType == total -> {
                 iconView.setImageResource(2131689669)
                 mainText.text = "保存成功"
                 subText.text = "已保存至相册"
 
             }
 
-            resultType < 1 -> {
+            resultType < total -> {
                 iconView.setImageResource(2131689597)
                 mainText.text = "保存失败"
                 if (resultType > 0) {
                     mainText.text = "保存出错"
-                    subText.text = "${1 - resultType}个素材失败\n${resultType}个素材成功"
+                    subText.text = "${total - resultType}个素材失败\n${resultType}个素材成功"
                 }
             }
         }
