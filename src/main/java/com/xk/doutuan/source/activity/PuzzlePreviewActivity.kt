@@ -189,8 +189,6 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
                         val modelIndex = Random().nextInt(borderList.size/num)
                         CJLog.d("modelIndex:$modelIndex||num:$num||borderList.size/numPic"+borderList.size/num)
                         for(j in 0 until num ){ // 当前图片的边界
-                            val modelIndex = Random().nextInt(borderList.size/num)
-                            CJLog.d("modelIndex:$modelIndex||num:$num||borderList.size/numPic"+borderList.size/num)
                             // A segment without a local file is skipped. j still advances, so
                             // later segments keep their own cells.
                             val file = segmentList[j].localFileAddress ?: continue
@@ -381,7 +379,9 @@ class PuzzlePreviewActivity : DCBaseActivity<PuzzlePreviewBinding>() {
                 bitmaps.removeAt(position)
                 savedPaths.removeAt(position)
                 adapter.removeAt(position)
-                renderPuzzle(puzzleImgs[currentIndex].puzzleOfPics,puzzleImgs[currentIndex].stickerAndFont)
+                puzzleImgs.removeAt(position)
+                if (currentIndex > position || currentIndex >= puzzleImgs.size) currentIndex--
+                if (currentIndex >= 0) renderPuzzle(puzzleImgs[currentIndex].puzzleOfPics,puzzleImgs[currentIndex].stickerAndFont)
             }
 
         }
