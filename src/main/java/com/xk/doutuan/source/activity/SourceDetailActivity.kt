@@ -405,9 +405,9 @@ class SourceDetailActivity : DCBaseActivity<ViewBinding>() {
                     channelId: String,
                     success: Boolean
                 ) {
-                    // Incremented on every onDownloaded call, whatever `success` holds. onFailed
+                    // Incremented only when `success` holds. onFailed
                     // leaves it unchanged.
-                    successCount.element++
+                    if (success) successCount.element++
                     runOnUiThread(SourceDetailSaveTask(this@SourceDetailActivity, successCount, position, success))
                     // With 3 selected items, positions 0 and 1 recurse and position 2 posts
                     // DispatchRunnable.
