@@ -294,6 +294,7 @@ class VideoPreviewActivity : DCBaseActivity<VideoPreviewBinding>(), SeekBar.OnSe
     override fun onPause() {
         super.onPause()
         // The state is captured before pause(); checking after would always see playback stopped.
+        paused = false
         if (!player.isPlaying()) {
             paused = true
         }
