@@ -182,7 +182,7 @@ class TeamActivity : DCBaseActivity<TeamActivityBinding>() {
                     // Wait for the list to lay out, then show the footer only if it can scroll and no page is left
                     lifecycleScope.launch {
                         delay(100)
-                        if (teamAdapter.recyclerView.canScrollVertically(-1)
+                        if ((teamAdapter.recyclerView.canScrollVertically(-1) || teamAdapter.recyclerView.canScrollVertically(1))
                             && !isLoadingMore
                         ) {
                             teamAdapter.setFooterView(
