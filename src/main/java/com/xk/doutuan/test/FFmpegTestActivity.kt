@@ -46,7 +46,7 @@ class FFmpegTestActivity:DCBaseActivity<ActivityFfmpegTestBinding>() {
                 "-i",
                 "/sdcard/Android/data/com.xk.doutuan/files/doutuan/audio/empty.mp3",
                 "-filter_complex",
-                "[a0][a1]concat=n=2:v=0:a=1[aout]",
+                "[0:a][1:a]concat=n=2:v=0:a=1[aout]",
                 "-map",
                 "[aout]",
                 "/sdcard/Android/data/com.xk.doutuan/files/doutuan/audio/result_empty.mp3"
