@@ -1,5 +1,6 @@
 package com.xk.doutuan.test
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -14,7 +15,7 @@ class PicGestureActivity:DCBaseActivity<ActivityPicGestureBinding>() {
         binding.picGestureView.apply {
             // decodeFile yields null when the file cannot be read, and the view needs a bitmap
             // before any move event.
-            bitmap = BitmapFactory.decodeFile(imagePath)
+            bitmap = BitmapFactory.decodeFile(imagePath) ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
             // Starts on the central 60% of the image on both axes, from 0.2 to 0.8.
             srcLeft = 0.2f
             srcTop = 0.2f
