@@ -37,7 +37,8 @@ class PicGestureView(context: Context,attributeSet: AttributeSet?=null):View(con
     var pinchSpan = 0f
 
     /**
-     * The window captured at ACTION_DOWN; pinch math scales from it, not from the live window.
+     * The window captured at ACTION_DOWN and again when a pinch starts; pinch math scales from it,
+     * not from the live window.
      */
     var downSrcLeft = 0f
     var downSrcTop = 0f
@@ -120,9 +121,13 @@ class PicGestureView(context: Context,attributeSet: AttributeSet?=null):View(con
 
             MotionEvent.ACTION_POINTER_DOWN-> {
                 // Only the second finger starts a pinch. The midpoint becomes a bitmap fraction
-                // inside the ACTION_DOWN window: window 0.2..0.8 with the midpoint at half the
+                // inside the window at pinch start: window 0.2..0.8 with the midpoint at half the
                 // width gives a pivot of 0.5.
                 if (event.pointerCount == 2) {
+                    downSrcLeft = srcLeft
+                    downSrcRight = srcRight
+                    downSrcTop = srcTop
+                    downSrcBottom = srcBottom
                     val firstX = event.getX(0)
                     val firstY = event.getY(0)
                     val secondX = event.getX(1)
