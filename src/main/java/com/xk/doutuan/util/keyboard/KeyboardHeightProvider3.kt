@@ -6,6 +6,5 @@ import androidx.lifecycle.LifecycleOwner
 class KeyboardHeightProvider3 : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        throw NullPointerException()
     }
 }
