@@ -161,7 +161,7 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
     }
 
     override fun getThemeResId(): Int {
-        return if (fullscreen) R.style.NoTitleTheme else R.style.NoTitleFullScreenTheme
+        return if (fullscreen) R.style.NoTitleFullScreenTheme else R.style.NoTitleTheme
     }
 
     // getThemeResId above names a theme, not a colour
@@ -218,6 +218,8 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
                     val fileUri = data?.data
                     if (fileUri != null) {
                         filePathCallback?.onReceiveValue(arrayOf(fileUri))
+                    } else {
+                        filePathCallback?.onReceiveValue(arrayOf())
                     }
                 }
 
