@@ -172,6 +172,8 @@ class SystemWebViewActivity : DCBaseActivity<ActivityWebViewBinding>(){
                 Activity.RESULT_OK -> {
                     if (data?.data != null) {
                         filePathCallback?.onReceiveValue(arrayOf(data.data!!))
+                    } else {
+                        filePathCallback?.onReceiveValue(arrayOf())
                     }
                 }
                 Activity.RESULT_CANCELED -> filePathCallback?.onReceiveValue(arrayOf())
