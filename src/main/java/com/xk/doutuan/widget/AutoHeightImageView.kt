@@ -14,13 +14,13 @@ class AutoHeightImageView @JvmOverloads constructor(
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val drawable = drawable
-        if (drawable != null) {
+        if (drawable != null && drawable.minimumWidth > 0) {
             val scale = drawable.minimumHeight.toFloat() / drawable.minimumWidth
             val heightSize = (MeasureSpec.getSize(widthMeasureSpec) * scale).toInt()
             val finalHeightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY)
             super.onMeasure(widthMeasureSpec, finalHeightMeasureSpec)
         } else {
-            // Without a drawable, normal measuring applies.
+            // Without a drawable of known width, normal measuring applies.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
     }
