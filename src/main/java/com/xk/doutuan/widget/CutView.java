@@ -196,6 +196,7 @@ public class CutView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 movingRegion = false;
                 draggingBottom = false;
                 break;
