@@ -20,8 +20,7 @@ public class FileInfo implements Parcelable {
     }
 
     /**
-     * Reads must follow the exact order and types used in writeToParcel. fileSize is not written,
-     * so it is 0 after reading.
+     * Reads must follow the exact order and types used in writeToParcel.
      */
     public FileInfo(Parcel in) {
         fileId = in.readInt();
@@ -31,6 +30,7 @@ public class FileInfo implements Parcelable {
         // The boolean travels as one byte, with nonzero meaning true.
         selected = in.readByte() != 0;
         duration = in.readLong();
+        fileSize = in.readLong();
         fileType = in.readInt();
         // The Uri class loader is passed so the parcelled Uri can be rebuilt.
         fileUri = (Uri) in.readParcelable(Uri.class.getClassLoader());
@@ -73,6 +73,7 @@ public class FileInfo implements Parcelable {
         dest.writeString(thumbPath);
         dest.writeByte((byte) (selected ? 1 : 0));
         dest.writeLong(duration);
+        dest.writeLong(fileSize);
         dest.writeInt(fileType);
         dest.writeParcelable(fileUri, flags);
     }
