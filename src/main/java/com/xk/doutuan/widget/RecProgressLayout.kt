@@ -231,7 +231,7 @@ class RecProgressLayout : RelativeLayout {
                         } else {
                             drawRightEdge(canvas, progressPaint, 0f)
                             if (currentProgress != 100) {
-                                drawTopEdge(canvas, progressPaint, width - (length - movedLength))
+                                drawTopEdge(canvas, progressPaint, length - movedLength)
                             } else {
                                 drawTopEdge(canvas, progressPaint, 0f)
                             }
@@ -312,7 +312,7 @@ class RecProgressLayout : RelativeLayout {
                         } else {
                             drawTopEdge(canvas, progressPaint, width.toFloat())
                             if (currentProgress != 100) {
-                                drawRightEdge(canvas, progressPaint, length - movedLength)
+                                drawRightEdge(canvas, progressPaint, height - (length - movedLength))
                             } else {
                                 drawRightEdge(canvas, progressPaint, height.toFloat())
                             }
@@ -349,7 +349,7 @@ class RecProgressLayout : RelativeLayout {
             // right along the bottom.
             3 -> if (isClockWise) {
                 if (movedLength < height - progressWidth) {
-                    drawLeftEdge(canvas, progressPaint, height - movedLength)
+                    drawLeftEdge(canvas, progressPaint, height - progressWidth - movedLength)
                 } else {
                     drawLeftEdge(canvas, progressPaint, 0f)
                     if (currentProgress < 50) {
@@ -360,7 +360,7 @@ class RecProgressLayout : RelativeLayout {
                             drawRightEdge(
                                 canvas,
                                 progressPaint,
-                                movedLength - progressWidth * 3 - height - width
+                                movedLength + progressWidth * 3 - height - width
                             )
                         } else {
                             drawRightEdge(canvas, progressPaint, height.toFloat())
@@ -374,7 +374,7 @@ class RecProgressLayout : RelativeLayout {
                 }
             } else {
                 if (movedLength < width - progressWidth) {
-                    drawBottomEdge(canvas, progressPaint, movedLength)
+                    drawBottomEdge(canvas, progressPaint, progressWidth + movedLength)
                 } else {
                     drawBottomEdge(canvas, progressPaint, width.toFloat())
                     if (currentProgress < 50) {
