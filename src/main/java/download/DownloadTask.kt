@@ -23,8 +23,9 @@ class DownloadTask(
         dir.mkdirs()
         val target = File(dir, "$name.png")
         val part = File(dir, "$name.png.part")
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 15_000
             connection.readTimeout = 30_000
             if (connection.responseCode !in 200..299) throw IllegalStateException("HTTP " + connection.responseCode)
@@ -46,6 +47,7 @@ class DownloadTask(
             val saved = part.renameTo(target)
             listener.onDownloaded(type, name, saved)
         } catch (e: Exception) {
+            connection?.disconnect()
             part.delete()
             listener.onFailed()
         }
