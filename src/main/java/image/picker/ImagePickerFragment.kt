@@ -53,8 +53,8 @@ class ImagePickerFragment : Fragment() {
                             val content = "content://downloads/public downloads"
                             Uri.parse(content).let { url ->
                                 val newUri =
-                                    ContentUris.withAppendedId(url, java.lang.Long.valueOf(docId))
-                                requireContext().contentResolver.query(newUri, null, null, null, null)?.apply {
+                                    docId.toLongOrNull()?.let { ContentUris.withAppendedId(url, it) }
+                                newUri?.let { requireContext().contentResolver.query(it, null, null, null, null) }?.apply {
                                     if (this.moveToFirst()) {
                                         filePath = getString(getColumnIndex("_data"))
                                     }
@@ -82,7 +82,7 @@ class ImagePickerFragment : Fragment() {
                     })
                     // Unrecognised authorities and schemes give an empty string, which is still
                     // passed to callback.
-                    callback?.onImagePicked(path!!)
+                    callback?.onImagePicked(path ?: "")
                 }
             }
         }
