@@ -346,10 +346,10 @@ class TextStickerDialog(
         }
 
         val colorAlpha = sticker.colorRgb!!
-        // Reads the two hex characters at indices 2 and 3 as 0..255 and maps them onto the seek
-        // bar range, e.g. "FF" gives 255/255*100 = 100. Throws if colorRgb is shorter than 4
+        // Reads the two hex characters at indices 1 and 2 as 0..255 and maps them onto the seek
+        // bar range, e.g. "FF" gives 255/255*100 = 100. Throws if colorRgb is shorter than 3
         // characters or those characters are not hex.
-        val alp = colorAlpha.substring(2,4).toInt(16)
+        val alp = colorAlpha.substring(1,3).toInt(16)
         val p = alp.toFloat()/255
         binding.seekBarAph.setProgressInit((p*(binding.seekBarAph.maxValue-binding.seekBarAph.minValue)).toInt())
     }
