@@ -52,7 +52,7 @@ class IntegralAppBarListener(
                             applyToOwner()
                         }
 
-                        val backImageRes = if (b) R.drawable.back_image_white else R.drawable.back_image
+                        val backImageRes = if (b) R.drawable.back_image else R.drawable.back_image_white
                         ivBack.setImageResource(backImageRes)
                     }
                 }
