@@ -55,7 +55,10 @@ class ConfirmDialog( context: Context) : BaseDialog<ConfirmDialogBinding>(contex
         // close it.
         setCancelable(false)
         val viewBinding = binding as ConfirmDialogBinding
-        viewBinding.tvCancel.setOnClickListener { dismiss() }
+        viewBinding.tvCancel.setOnClickListener {
+            dismiss()
+            listener?.onCancel()
+        }
         // Confirm does not dismiss; the listener must close the dialog if needed.
         viewBinding.tvConfirm.setOnClickListener { listener?.onConfirm() }
     }
