@@ -70,7 +70,10 @@ class VideoResolutionDialog( context: Context) : BaseDialog<VideoResolutionBindi
         if(!message.isNullOrEmpty()){
             viewBinding.titleView.text =message.toString()
         }
-        viewBinding.tvCancel.setOnClickListener { dismiss() }
+        viewBinding.tvCancel.setOnClickListener {
+            dismiss()
+            listener?.onCancel()
+        }
         // Confirm does not dismiss; the listener must close the dialog if needed.
         viewBinding.tvConfirm.setOnClickListener { listener?.onConfirm() }
     }
