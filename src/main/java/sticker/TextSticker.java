@@ -30,7 +30,7 @@ public class TextSticker extends Sticker {
         String c = colorRgb == null ? "" : colorRgb.split(",")[0].trim();
         try {
             textPaint.setColor(Color.parseColor(c));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             textPaint.setColor(Color.WHITE);
         }
     }
