@@ -102,20 +102,21 @@ class InputLengthDialog(context: Context) : BaseDialog<AuditDialogBinding>(conte
             selectionStart = binding.inputEdit.selectionStart
             selectionEnd = binding.inputEdit.selectionStart
             binding.inputEdit.removeTextChangedListener(this)
-            // 超过 40 字时逐个删去光标前的字符
-            while (s.toString().length > 40) {
-                // Each pass removes the character just before the cursor. Example: 42 characters
-                // with the cursor at the end; the 42nd and then the 41st are removed, and the
+            // 超过 40 字时一次删去光标前多出的字符
+            if (s.toString().length > 40) {
+                // The excess characters just before the cursor are removed at once. Example: 42
+                // characters with the cursor at the end; the 41st and 42nd are removed, and the
                 // cursor ends at 40.
-                s?.delete(selectionStart - 1, selectionEnd)
-                selectionStart--
-                selectionEnd--
+                val excess = s.toString().length - 40
+                s?.delete(selectionStart - excess, selectionEnd)
+                selectionStart -= excess
+                selectionEnd -= excess
 
                 ViewUtils.showToast("最多输入40个字")
+                // setText moves the cursor, so it is placed back where trimming stopped.
+                binding.inputEdit.setText(s)
+                binding.inputEdit.setSelection(selectionStart)
             }
-            // setText moves the cursor, so it is placed back where trimming stopped.
-            binding.inputEdit.setText(s)
-            binding.inputEdit.setSelection(selectionStart)
             binding.inputEdit.addTextChangedListener(this)
         }
 
