@@ -56,9 +56,7 @@ class SaveSuccessActivity : DCBaseActivity<SaveSuccessBinding>() {
         super.onPause()
         // Playback that stopped before leaving the screen, for example a non-looping video that
         // reached its end, must not restart on return.
-        if (!player.isPlaying()) {
-            paused = true
-        }
+        paused = !player.isPlaying()
         player.pause()
     }
 
