@@ -293,6 +293,7 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
                             // off the top and no page remains.
                             delay(100)
                             if (this@apply.recyclerView.canScrollVertically(-1) && !hasNextPage) {
+                                removeAllFooterView()
                                 addFooterView(EmptyStateBinding.inflate(layoutInflater).root.apply {
                                     layoutParams = ViewGroup.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -19,6 +19,7 @@ class RequestHotVideoCoroutine(private val activity: HomeActivity, private val a
             val footerView: EmptyStateBinding = EmptyStateBinding.inflate(activity.layoutInflater)
             // Width -1 is MATCH_PARENT; height is 50 dp.
             footerView.root.layoutParams = ViewGroup.LayoutParams(-1, 50.dp)
+            adapter.removeAllFooterView()
             adapter.addFooterView(footerView.root)
         } else {
             adapter.removeAllFooterView()

@@ -22,6 +22,7 @@ suspend fun BillingDetailsActivity.billingScrollCoroutine(bottomSheet: DrawDetai
         // 显示空一块区域的 Footer
         val footer = EmptyStateBinding.inflate(layoutInflater).root
         footer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)
+        bottomSheet.removeAllFooterView()
         bottomSheet.addFooterView(footer)
     }
 }
