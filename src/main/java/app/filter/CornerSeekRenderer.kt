@@ -24,6 +24,7 @@ class CornerSeekRenderer : GlFilter {
     }
 
     override fun setTextureId(textureId: Int) {
+        program = -1
     }
 
     override fun setSize(width: Int, height: Int) {

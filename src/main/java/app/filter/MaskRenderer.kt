@@ -56,6 +56,7 @@ class MaskRenderer : GlFilter {
 
     override fun setTextureId(id: Int) {
         textureId = id
+        programId = -1
     }
 
     override fun setSize(width: Int, height: Int) {

@@ -33,6 +33,7 @@ class OffsetRenderer : GlFilter {
 
     override fun setTextureId(textureId: Int) {
         texture = textureId
+        program = -1
     }
 
     /**

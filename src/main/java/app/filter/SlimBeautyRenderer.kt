@@ -161,6 +161,8 @@ class SlimBeautyRenderer : GlFilter {
      */
     override fun setTextureId(textureId: Int) {
         oesTextureId = textureId
+        program = -1
+        surfaceTexture?.release()
         //创建一个输入的SurfaceTexture 关联的纹理
         val texture = SurfaceTexture(textureId)
         surfaceTexture = texture

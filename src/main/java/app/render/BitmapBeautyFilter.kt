@@ -42,6 +42,7 @@ class BitmapBeautyFilter(private val bitmap: Bitmap) : GlFilter {
     override fun setTextureId(textureId: Int) {
         this.textureId = textureId
         uploaded = false
+        program = -1
     }
 
     override fun setSize(width: Int, height: Int) {
