@@ -251,6 +251,7 @@ class TransitionRenderer constructor(rotation: Int = 0, flip: Int = 7) : GlFilte
 
                 val textures = IntArray(2) // 创建一个int数组来存储纹理ID
                 GLES20.glGenTextures(2, textures, 0) // 生成两个纹理ID
+                GLES20.glDeleteTextures(2, textures, 0)
 
                 bTextureLocation = GLES20.glGetUniformLocation(programId, "bTexture")// 纹理透明图
             }
