@@ -78,9 +78,8 @@ class ActionObserver(val actionId:Int, val host:Any?): Observer<Any?> {
                 // 检查返回的授权范围是否包含全部所需权限
                 val aliLogKeys = signingSuccessActivity.scope.split(",")
                 for (key in aliLogKeys) {
-                    // scopes is one String, so contains is a substring test. A required key only
-                    // has to appear somewhere inside it.
-                    if (!scopes.contains(key)) {
+                    // Each required key has to equal one of the comma-separated granted scopes.
+                    if (!scopes.split(",").contains(key)) {
                         signingSuccessActivity.authResultDialog.show()
                         signingSuccessActivity.authResultDialog.showAuthResult("缺少权限", false)
                         signingSuccessActivity.authResultDialog.setRetryListener(
