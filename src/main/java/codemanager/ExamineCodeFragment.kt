@@ -289,10 +289,10 @@ class ExamineCodeFragment : DCBaseFragment<ExamineCodeBinding>() {
                     if (this.data.size > 0) {
                         lifecycleScope.launch {
                             // The short delay lets the new rows lay out before canScrollVertically
-                            // is checked. The end footer is only added when the list is scrolled
-                            // off the top and no page remains.
+                            // is checked. The end footer is only added when the list scrolls and
+                            // no page remains.
                             delay(100)
-                            if (this@apply.recyclerView.canScrollVertically(-1) && !hasNextPage) {
+                            if ((this@apply.recyclerView.canScrollVertically(-1) || this@apply.recyclerView.canScrollVertically(1)) && !hasNextPage) {
                                 removeAllFooterView()
                                 addFooterView(EmptyStateBinding.inflate(layoutInflater).root.apply {
                                     layoutParams = ViewGroup.LayoutParams(

@@ -233,10 +233,10 @@ class InventCodeFragment: DCBaseFragment<InventCodeFragmentBinding>() {
                             lifecycleScope.launch {
                                 // Let the list lay out before checking whether it scrolls
                                 delay(100)
-                                // NO_POSITION is -1, so this asks whether the list can scroll up.
-                                // If it can and no pages remain, a 50 dp empty-state view is set
+                                // NO_POSITION is -1, so this asks whether the list can scroll up
+                                // or down. If it can and no pages remain, a 50 dp empty-state view is set
                                 // as the footer; otherwise the footer is removed.
-                                if (adapter.recyclerView.canScrollVertically(RecyclerView.NO_POSITION) && !hasNextPage) {
+                                if ((adapter.recyclerView.canScrollVertically(RecyclerView.NO_POSITION) || adapter.recyclerView.canScrollVertically(1)) && !hasNextPage) {
                                     val emptyView = EmptyStateBinding.inflate(layoutInflater).root
                                     emptyView.layoutParams =
                                         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)

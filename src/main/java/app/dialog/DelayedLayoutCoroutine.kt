@@ -13,8 +13,8 @@ private suspend fun delayedLayout(
     // The 100 ms wait lets the list lay out first, so the scroll check below sees the current
     // items.
     delay(100)
-    // Add a fixed-height footer when the list can scroll back up and there is no further page.
-    if (churnProcessingAdapter.recyclerView.canScrollVertically(-1) && !churnProcessingDialog.hasNextPage) {
+    // Add a fixed-height footer when the list can scroll and there is no further page.
+    if ((churnProcessingAdapter.recyclerView.canScrollVertically(-1) || churnProcessingAdapter.recyclerView.canScrollVertically(1)) && !churnProcessingDialog.hasNextPage) {
         val emptyBinding = EmptyStateBinding.inflate(churnProcessingDialog.layoutInflater)
         emptyBinding.root.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDp(30))

@@ -186,7 +186,7 @@ class GoodsListFragment : DCBaseFragment<GoodsListBinding>() {
                                 // checked.
                                 delay(100L)
                                 // Show the bottom footer only when the list scrolls and no more pages follow
-                                if (this@with.recyclerView.canScrollVertically(-1) && !canLoadMore) {
+                                if ((this@with.recyclerView.canScrollVertically(-1) || this@with.recyclerView.canScrollVertically(1)) && !canLoadMore) {
                                     this@with.removeAllFooterView()
                                     this@with.addFooterView(
                                         EmptyStateBinding.inflate(layoutInflater).root

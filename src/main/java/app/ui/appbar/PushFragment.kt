@@ -162,7 +162,7 @@ class PushFragment: DCBaseFragment<ViewBinding>() {
                         lifecycleScope.launch {
                             delay(100)
                             // Show the end-of-list footer once the list scrolls and no more pages remain
-                            if (adapter.recyclerView.canScrollVertically(-1) && !hasMore) {
+                            if ((adapter.recyclerView.canScrollVertically(-1) || adapter.recyclerView.canScrollVertically(1)) && !hasMore) {
                                 adapter.setFooterView(EmptyStateBinding.inflate(layoutInflater).root.apply {
                                     layoutParams = ViewGroup.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -160,9 +160,7 @@ class IncomeFragment : DCBaseFragment<ViewBinding>() {
                         // once the list has laid out, show the end footer only if it scrolls and no page is left
                         lifecycleScope.launch {
                             delay(100)
-                            // canScrollVertically(-1) is true when the list can scroll up, that
-                            // is, it is not at its top.
-                            if (this@apply.recyclerView.canScrollVertically(-1) && hasNextPage.not()) {
+                            if ((this@apply.recyclerView.canScrollVertically(-1) || this@apply.recyclerView.canScrollVertically(1)) && hasNextPage.not()) {
                                 val headView = EmptyStateBinding.inflate(layoutInflater).root
                                 headView.layoutParams =
                                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)

@@ -143,7 +143,7 @@ class WithdrawRecordFragment : DCBaseFragment<ViewBinding>() {
     /** As IncomeFragment: once laid out, the end footer shows only if the list scrolls and no page is left. */
     private suspend fun showFooterWithdraw(adapter: WithdrawStatusAdapter, fragment: WithdrawRecordFragment) {
         kotlinx.coroutines.delay(100)
-        if (adapter.recyclerView.canScrollVertically(-1) && !fragment.hasNextPage) {
+        if ((adapter.recyclerView.canScrollVertically(-1) || adapter.recyclerView.canScrollVertically(1)) && !fragment.hasNextPage) {
             val footer = EmptyStateBinding.inflate(fragment.layoutInflater).root
             footer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp)
             adapter.setFooterView(footer)

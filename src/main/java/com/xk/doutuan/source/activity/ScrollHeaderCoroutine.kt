@@ -11,7 +11,7 @@ import app.adapter.ClipRulesBinder
 suspend fun scrollHeaderCoroutine(binder: ClipRulesBinder, activity: SourceListActivity) {
     kotlinx.coroutines.delay(100L)
     // The footer is added only when the list can scroll up and no next page remains.
-    if (!binder.recyclerView.canScrollVertically(-1) || activity.hasNextPage) {
+    if (!binder.recyclerView.canScrollVertically(-1) && !binder.recyclerView.canScrollVertically(1) || activity.hasNextPage) {
         binder.removeAllFooterView()
     } else {
         val headerView = EmptyStateBinding.inflate(activity.layoutInflater).root
