@@ -172,8 +172,8 @@ class JsBridge(val context: Context, view: DCWebView) {
             if (context is NormalWebViewActivity){
                 context.apply {
                     runOnUiThread {
-                        jsBridge.show()  //打开提示弹窗
-                        jsBridge.listener=SignCallback(this)
+                        signTipsDialog.show()  //打开提示弹窗
+                        signTipsDialog.listener=SignCallback(this)
                     }
                 }
             }

@@ -8,6 +8,6 @@ class SignCallback(val activity: NormalWebViewActivity):SignTipsDialog.SignTipsL
 
     override fun onConfirm() {
          ARouter.getInstance().build("/app/SigningManageList").navigation()
-         activity.jsBridge.dismiss()
+         activity.signTipsDialog.dismiss()
     }
 }

@@ -226,7 +226,7 @@ public final class OverlayBuildTask implements Runnable {
                                     String result;
                                     try {
                                         mediaMetadataRetriever.setDataSource(path);
-                                        result = mediaMetadataRetriever.extractMetadata(24);
+                                        result = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                                     } finally {
                                         mediaMetadataRetriever.release();
                                     }

@@ -43,7 +43,7 @@ class NormalWebViewActivity : DCBaseActivity<ActivityNormalWebBinding>() {
     private var isSchool: Boolean? = false
     val loader by lazy { obtainViewModel(CommonViewModel::class.java) }
     val viewModel: AuthViewModel by viewModels()
-    val jsBridge by lazy {
+    val signTipsDialog by lazy {
         SignTipsDialog(this)
     }
 

@@ -66,6 +66,6 @@ class WebBridgeTest {
         val bridge = shadowOf(web.binding.webView).getJavascriptInterface("hqBridge") as JsBridge
         // The page's script calls the bridge on the WebView's own thread, not on the main thread.
         thread { bridge.openGoodsDetail("1") }.join()
-        assertTrue(HomeKit.until { web.jsBridge.isShowing })
+        assertTrue(HomeKit.until { web.signTipsDialog.isShowing })
     }
 }
