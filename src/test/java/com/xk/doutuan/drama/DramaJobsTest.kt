@@ -288,8 +288,8 @@ class DramaJobsTest {
         val frame = editor.durationDialogLazy.value
         assertTrue(frame.isShowing)
         frame.findViewById<TextView>(R.id.action_text).performClick()
-        assertTrue(editor.isPicInPicShown)
-        assertTrue(editor.selectedTab in 12..35)
+        assertTrue(editor.isDrawEnabled)
+        assertTrue(editor.drawCount in 12..35)
     }
 
     @Test

@@ -26,15 +26,15 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
          playerSettings.speed = activity.scaleFactor
          playerSettings.colorIndex = activity.cachedSpeed
          playerSettings.speedSegments = activity.speedSegments.toMutableList()
-         playerSettings.reversed = activity.isPicInPicShown
-         playerSettings.muted = activity.isPlaying
-         playerSettings.cropLeft = activity.thinProgress
-         playerSettings.cropTop = activity.bodyProgress
-         playerSettings.headProgress = activity.headProgress
+         playerSettings.reversed = activity.isDrawEnabled
+         playerSettings.muted = activity.isFillEnabled
+         playerSettings.cropLeft = activity.fillProgress
+         playerSettings.cropTop = activity.fillContinuous
+         playerSettings.headProgress = activity.fillOpacity
          playerSettings.stabilized = activity.isScaleEnabled
-         playerSettings.filterIndex = activity.toolbarHeight
-         playerSettings.maskIndex = activity.previewWidth
-         playerSettings.durationMillis = activity.lastFrameTime
+         playerSettings.filterIndex = activity.scaleInterval
+         playerSettings.maskIndex = activity.scaleMode
+         playerSettings.durationMillis = activity.scaleDurationMs
          if(!playerSettings.stabilized && playerSettings.switchOne){
              playerSettings.stabilized = true
              // When this branch runs, filterIndex becomes 1, 2 or 3, and durationMillis becomes

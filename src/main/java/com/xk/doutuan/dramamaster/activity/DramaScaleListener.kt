@@ -10,14 +10,14 @@ class DramaScaleListener(
     val activity: DramaHandleActivity
 ) : FrameHandleDialog.FrameHandleListener {
     /**
-     * Fill values are stored and isPlaying is set here; onFillToggled clears isPlaying.
+     * Fill values are stored and isFillEnabled is set here; onFillToggled clears isFillEnabled.
      */
-    override fun onFillFrames(thin: Int, body: Int, head: Int) {
+    override fun onFillFrames(fillProgress: Int, fillContinuous: Int, fillOpacity: Int) {
         activity.badgeList.firstOrNull { it.targetView == activity.binding.frameButton }?.show()
-        activity.isPlaying = true
-        activity.thinProgress = thin
-        activity.bodyProgress = body
-        activity.headProgress = head
+        activity.isFillEnabled = true
+        activity.fillProgress = fillProgress
+        activity.fillContinuous = fillContinuous
+        activity.fillOpacity = fillOpacity
     }
 
     /**
@@ -32,36 +32,34 @@ class DramaScaleListener(
     }
 
     /**
-     * Works like onScaleToggled: isPicInPicShown is set to true again only by onDrawCountChanged.
+     * Works like onScaleToggled: isDrawEnabled is set to true again only by onDrawCountChanged.
      */
     override fun onDrawToggled(isChecked: Boolean) {
         if (!isChecked) {
             activity.badgeList.firstOrNull { it.targetView == activity.binding.frameButton }?.hide()
         }
-        activity.isPicInPicShown = false
+        activity.isDrawEnabled = false
     }
 
-    override fun onScaleChanged(scaleRange: Int, scaleType: Int, scaleStartTime: Long) {
+    override fun onScaleChanged(interval: Int, mode: Int, durationMs: Long) {
         activity.badgeList.firstOrNull { it.targetView == activity.binding.frameButton }?.show()
         activity.isScaleEnabled = true
-        // The mapping is scaleType to previewWidth, scaleStartTime to lastFrameTime, and
-        // scaleRange to toolbarHeight.
-        activity.previewWidth = scaleType
-        activity.lastFrameTime = scaleStartTime
-        activity.toolbarHeight = scaleRange
-        CJLog.i("scaleType:${activity.previewWidth},scaleStartTime:${activity.lastFrameTime},scaleRange:${activity.toolbarHeight}")
+        activity.scaleMode = mode
+        activity.scaleDurationMs = durationMs
+        activity.scaleInterval = interval
+        CJLog.i("scaleType:${activity.scaleMode},scaleStartTime:${activity.scaleDurationMs},scaleRange:${activity.scaleInterval}")
     }
 
     override fun onDrawCountChanged(count: Int) {
         activity.badgeList.firstOrNull { it.targetView == activity.binding.frameButton }?.show()
-        activity.isPicInPicShown = true
-        activity.selectedTab = count
+        activity.isDrawEnabled = true
+        activity.drawCount = count
     }
 
     override fun onFillToggled(isChecked: Boolean) {
         if (!isChecked) {
             activity.badgeList.firstOrNull { it.targetView == activity.binding.frameButton }?.hide()
         }
-        activity.isPlaying = false
+        activity.isFillEnabled = false
     }
 }
