@@ -182,10 +182,10 @@ class MultiClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 view.confirmTwoProgress = view.twoProgress
                 view.confirmThreeProgress = view.threeProgress
                 view.confirmCustomProgress = view.customProgress
-                view.slimSeekProgressListener?.onCustomChanged(view.confirmOneProgress)
-                view.slimSeekProgressListener?.onOneChanged(view.twoProgress)
-                view.slimSeekProgressListener?.onTwoChanged(view.threeProgress)
-                view.slimSeekProgressListener?.onProgressChanged(view.customProgress)
+                view.slimSeekProgressListener?.onOneChanged(view.confirmOneProgress)
+                view.slimSeekProgressListener?.onTwoChanged(view.twoProgress)
+                view.slimSeekProgressListener?.onThreeChanged(view.threeProgress)
+                view.slimSeekProgressListener?.onCustomChanged(view.customProgress)
                 // onCancel receives true if any of the four progresses is non-zero, and false only
                 // when all are 0.
                 view.slimSeekProgressListener?.onCancel(!(view.oneProgress == 0 && view.twoProgress == 0 && view.threeProgress == 0 && view.customProgress == 0))

@@ -149,10 +149,10 @@ class DispatchClickListener(val target: KeyEvent.Callback, val action: Int) : Vi
                 it.confirmCustomProgress = it.customProgress
                 val customProgress = it.confirmCustomProgress
 
-                it.slimSeekProgressListener?.onChestChanged(headProgress)
-                it.slimSeekProgressListener?.onWaistChanged(chestProgress)
-                it.slimSeekProgressListener?.onCustomChanged(waistProgress)
-                it.slimSeekProgressListener?.onProgressChanged(customProgress)
+                it.slimSeekProgressListener?.onHeadChanged(headProgress)
+                it.slimSeekProgressListener?.onChestChanged(chestProgress)
+                it.slimSeekProgressListener?.onWaistChanged(waistProgress)
+                it.slimSeekProgressListener?.onCustomChanged(customProgress)
                 // False only when all four values are zero.
                 val isHaveSeekProgress = it.headProgress != 0 || it.chestProgress != 0 || it.waistProgress != 0 || it.customProgress != 0
                 it.slimSeekProgressListener?.onCancel(isHaveSeekProgress)

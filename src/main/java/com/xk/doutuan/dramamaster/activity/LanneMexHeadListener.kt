@@ -35,7 +35,7 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
 
     }
 
-    override fun onStart() {
+    override fun onCustomReleased() {
         activity.updateSlimVisibility(2, "circle_custom", false)
     }
 
@@ -109,25 +109,25 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
         }
     }
 
-    override fun onProgressChanged(progress: Int) {
+    override fun onCustomChanged(progress: Int) {
         CJLog.i("瘦腰程度:${progress}")
         activity.drawer.sw4Level = progress.toFloat()
         activity.updateSlimVisibility(2, "circle_custom", true)
         activity.requestRenderFrame()
     }
 
-    override fun onFinish() {
+    override fun onWaistReleased() {
         activity.updateSlimVisibility(2, "waist", false)
     }
 
-    override fun onChestChanged(progress: Int) {
+    override fun onHeadChanged(progress: Int) {
         CJLog.i("瘦腰程度:${progress}")
         activity.drawer.sw1Level = progress.toFloat()
         activity.updateSlimVisibility(2, "head", true)
         activity.requestRenderFrame()
     }
 
-    override fun onWaistChanged(progress: Int) {
+    override fun onChestChanged(progress: Int) {
         CJLog.i("瘦腰程度:${progress}")
         // Stored negated as a Float, so progress 30 gives sw2Level -30f.
         activity.drawer.sw2Level = -progress.toFloat()
@@ -135,15 +135,15 @@ class LanneMexHeadListener(val activity: DramaHandleActivity) : LanneMexHeadView
         activity.requestRenderFrame()
     }
 
-    override fun onCustomOpen() {
+    override fun onHeadReleased() {
         activity.updateSlimVisibility(2, "head", false)
     }
 
-    override fun onCustomClose() {
+    override fun onChestReleased() {
         activity.updateSlimVisibility(2, "chest", false)
     }
 
-    override fun onCustomChanged(progress: Int) {
+    override fun onWaistChanged(progress: Int) {
         CJLog.i("瘦腰程度:${progress}")
         activity.drawer.sw3Level = progress.toFloat()
         activity.updateSlimVisibility(2, "waist", true)

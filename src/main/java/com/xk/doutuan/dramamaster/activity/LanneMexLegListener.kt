@@ -39,7 +39,7 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
              activity.legCustomView.restoreLast()
          }
      }
-     override fun onStart() {
+     override fun onCustomReleased() {
          activity.updateSlimVisibility(3,"leg_custom",false)
      }
 
@@ -117,45 +117,45 @@ class LanneMexLegListener(val activity: DramaHandleActivity) : LanneMexLegView.L
      /**
       * sl4Level is paired with the "leg_custom" overlay.
       */
-     override fun onProgressChanged(progress: Int) {
+     override fun onCustomChanged(progress: Int) {
          activity.drawer.sl4Level = progress.toFloat()
          activity.updateSlimVisibility(3,"leg_custom",true)
          activity.requestRenderFrame()
      }
-     override fun onFinish() {
+     override fun onOneReleased() {
          activity.updateSlimVisibility(3,"one",false)
      }
 
      /**
       * sl1Level is paired with the "one" overlay.
       */
-     override fun onCustomChanged(progress: Int) {
+     override fun onOneChanged(progress: Int) {
          activity.drawer.sl1Level = progress.toFloat()
          activity.updateSlimVisibility(3,"one",true)
          activity.requestRenderFrame()
      }
 
-     override fun onCustomOpen() {
+     override fun onThreeReleased() {
          activity.updateSlimVisibility(3,"three",false)
      }
 
      /**
       * sl2Level is paired with the "two" overlay.
       */
-     override fun onOneChanged(progress: Int) {
+     override fun onTwoChanged(progress: Int) {
          activity.drawer.sl2Level = progress.toFloat()
          activity.updateSlimVisibility(3,"two",true)
          activity.requestRenderFrame()
      }
 
-     override fun onCustomClose() {
+     override fun onTwoReleased() {
          activity.updateSlimVisibility(3,"two",false)
      }
 
      /**
       * sl3Level is paired with the "three" overlay.
       */
-     override fun onTwoChanged(progress: Int) {
+     override fun onThreeChanged(progress: Int) {
          activity.drawer.sl3Level = progress.toFloat()
          activity.updateSlimVisibility(3,"three",true)
          activity.requestRenderFrame()

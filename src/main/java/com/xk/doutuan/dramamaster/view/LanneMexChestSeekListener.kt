@@ -11,7 +11,7 @@ class LanneMexChestSeekListener(private val slimHeadView: LanneMexHeadView) : Ce
             // 更新进度
             slimHeadView.chestProgress = progress
         }
-        slimHeadView.slimSeekProgressListener?.onWaistChanged(progress)
+        slimHeadView.slimSeekProgressListener?.onChestChanged(progress)
     }
 
     override fun onStartTracking() {
@@ -20,9 +20,9 @@ class LanneMexChestSeekListener(private val slimHeadView: LanneMexHeadView) : Ce
     }
 
     /**
-     * Ending the drag calls onCustomClose.
+     * Ending the drag calls onChestReleased.
      */
     override fun release() {
-        slimHeadView.slimSeekProgressListener?.onCustomClose()
+        slimHeadView.slimSeekProgressListener?.onChestReleased()
     }
 }

@@ -11,10 +11,10 @@ class LanneMexHeadProgressListener(private val view: LanneMexHeadView) : CenterS
     override fun onProgressChanged(progress: Int) {
         // While the view is cancelled the value is not applied, but listeners still hear it.
         if (!view.cancel) view.customProgress = progress
-        view.slimSeekProgressListener?.onProgressChanged(progress)
+        view.slimSeekProgressListener?.onCustomChanged(progress)
     }
 
     override fun release() {
-        view.slimSeekProgressListener?.onStart()
+        view.slimSeekProgressListener?.onCustomReleased()
     }
 }

@@ -11,7 +11,7 @@ class LanneMexHeadSeekListener(private val slimHeadView: LanneMexHeadView) : Cen
             // 更新进度
             slimHeadView.headProgress = progress
         }
-        slimHeadView.slimSeekProgressListener?.onChestChanged(progress)
+        slimHeadView.slimSeekProgressListener?.onHeadChanged(progress)
     }
 
     override fun onStartTracking() {
@@ -20,9 +20,9 @@ class LanneMexHeadSeekListener(private val slimHeadView: LanneMexHeadView) : Cen
     }
 
     /**
-     * Ending the drag calls onCustomOpen.
+     * Ending the drag calls onHeadReleased.
      */
     override fun release() {
-        slimHeadView.slimSeekProgressListener?.onCustomOpen()
+        slimHeadView.slimSeekProgressListener?.onHeadReleased()
     }
 }

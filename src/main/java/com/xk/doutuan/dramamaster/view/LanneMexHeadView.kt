@@ -26,16 +26,16 @@ class LanneMexHeadView(context: DramaHandleActivity) : RelativeLayout(context, n
      * silently skipped while no listener is assigned.
      */
     interface HeadSeekListener {
-        fun onProgressChanged(progress: Int)
+        fun onCustomChanged(progress: Int)
+        fun onHeadChanged(progress: Int)
         fun onChestChanged(progress: Int)
         fun onWaistChanged(progress: Int)
-        fun onCustomChanged(progress: Int)
         fun onConfirm(state: Boolean)
         fun onCancel(state: Boolean)
-        fun onCustomOpen()
-        fun onCustomClose()
-        fun onStart()
-        fun onFinish()
+        fun onHeadReleased()
+        fun onChestReleased()
+        fun onCustomReleased()
+        fun onWaistReleased()
         fun onStepSelected(step: Int)
         fun reset()
     }

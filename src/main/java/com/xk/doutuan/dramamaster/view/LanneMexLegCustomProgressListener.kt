@@ -9,16 +9,16 @@ class LanneMexLegCustomProgressListener(private val view: LanneMexLegView) : Cen
     }
 
     override fun onProgressChanged(progress: Int) {
-        // Unlike the other leg steps, cancel also suppresses the outer onProgressChanged callback
+        // Unlike the other leg steps, cancel also suppresses the outer onCustomChanged callback
         // here.
         if (!view.cancel) {
             view.customProgress = progress
-            view.slimSeekProgressListener?.onProgressChanged(progress)
+            view.slimSeekProgressListener?.onCustomChanged(progress)
         }
 
     }
 
     override fun release() {
-        view.slimSeekProgressListener?.onStart()
+        view.slimSeekProgressListener?.onCustomReleased()
     }
 }

@@ -12,10 +12,10 @@ class LanneMexLegOneProgressListener(private val view: LanneMexLegView) : Center
         // Step 1 is applied only when not cancelled; the outer listener hears every change
         // regardless.
         if (!view.cancel) view.oneProgress = progress
-        view.slimSeekProgressListener?.onCustomChanged(progress)
+        view.slimSeekProgressListener?.onOneChanged(progress)
     }
 
     override fun release() {
-        view.slimSeekProgressListener?.onFinish()
+        view.slimSeekProgressListener?.onOneReleased()
     }
 }

@@ -9,13 +9,13 @@ class LanneMexLegThreeProgressListener(private val view: LanneMexLegView) : Cent
     }
 
     override fun onProgressChanged(progress: Int) {
-        // Skipped while cancelled, yet the outer listener still receives onTwoChanged for each
+        // Skipped while cancelled, yet the outer listener still receives onThreeChanged for each
         // change.
         if (!view.cancel) view.threeProgress = progress
-        view.slimSeekProgressListener?.onTwoChanged(progress)
+        view.slimSeekProgressListener?.onThreeChanged(progress)
     }
 
     override fun release() {
-        view.slimSeekProgressListener?.onCustomOpen()
+        view.slimSeekProgressListener?.onThreeReleased()
     }
 }

@@ -9,14 +9,14 @@ class LanneMexLegTwoProgressListener(private val view: LanneMexLegView) : Center
     }
 
     override fun onProgressChanged(progress: Int) {
-        // Step 2 is applied only outside cancel mode; onOneChanged still fires on every move.
+        // Step 2 is applied only outside cancel mode; onTwoChanged still fires on every move.
         if (!view.cancel) view.twoProgress = progress
-        view.slimSeekProgressListener?.onOneChanged(progress)
+        view.slimSeekProgressListener?.onTwoChanged(progress)
     }
 
 
     override fun release() {
-        view.slimSeekProgressListener?.onCustomClose()
+        view.slimSeekProgressListener?.onTwoReleased()
 
     }
 }

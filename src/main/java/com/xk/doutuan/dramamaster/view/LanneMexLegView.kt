@@ -22,16 +22,16 @@ import android.view.View
 class LanneMexLegView(context: DramaHandleActivity) : RelativeLayout(context, null) {
 
     interface LegSeekListener {
-        fun onOneChanged(progress: Int)
         fun onTwoChanged(progress: Int)
-        fun onProgressChanged(progress: Int)
+        fun onThreeChanged(progress: Int)
         fun onCustomChanged(progress: Int)
+        fun onOneChanged(progress: Int)
         fun onConfirm(state: Boolean)
         fun onCancel(state: Boolean)
-        fun onCustomOpen()
-        fun onCustomClose()
-        fun onStart()
-        fun onFinish()
+        fun onThreeReleased()
+        fun onTwoReleased()
+        fun onCustomReleased()
+        fun onOneReleased()
         fun reset()
         fun onStepSelected(step: Int)
     }

@@ -11,7 +11,7 @@ class LanneMexWaistSeekListener(private val slimHeadView: LanneMexHeadView) : Ce
             // 更新进度
             slimHeadView.waistProgress = progress
         }
-        slimHeadView.slimSeekProgressListener?.onCustomChanged(progress)
+        slimHeadView.slimSeekProgressListener?.onWaistChanged(progress)
     }
 
     override fun onStartTracking() {
@@ -20,9 +20,9 @@ class LanneMexWaistSeekListener(private val slimHeadView: LanneMexHeadView) : Ce
     }
 
     /**
-     * Ending the drag calls onFinish.
+     * Ending the drag calls onWaistReleased.
      */
     override fun release() {
-        slimHeadView.slimSeekProgressListener?.onFinish()
+        slimHeadView.slimSeekProgressListener?.onWaistReleased()
     }
 }
