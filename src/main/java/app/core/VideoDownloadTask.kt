@@ -38,25 +38,22 @@ class VideoDownloadTask(private val listener: MediaFiles.DownloadListener, priva
                 var stream: InputStream? = null
                 var fos: FileOutputStream? = null
                 try {
-                stream = con.inputStream
-                fos = FileOutputStream(videoFile)
-                val bis = BufferedInputStream(stream)
-                val buffer = ByteArray(1024)
-                var len: Int
-                var total = 0
-                while (bis.read(buffer).also { len = it } != -1) {
-                    fos.write(buffer, 0, len)
-                    total += len
-                    // Percent of contentLength received so far, e.g. 524288 of 2097152 bytes gives
-                    // 25.
-                    if (con.contentLength > 0) {
-                        val progress = (total * 1f / con.contentLength * 100).toInt()
-                        listener.onProgress(progress)
+                    stream = con.inputStream
+                    fos = FileOutputStream(videoFile)
+                    val bis = BufferedInputStream(stream)
+                    val buffer = ByteArray(1024)
+                    var len: Int
+                    var total = 0
+                    while (bis.read(buffer).also { len = it } != -1) {
+                        fos.write(buffer, 0, len)
+                        total += len
+                        // Percent of contentLength received so far, e.g. 524288 of 2097152 bytes gives
+                        // 25.
+                        if (con.contentLength > 0) {
+                            val progress = (total * 1f / con.contentLength * 100).toInt()
+                            listener.onProgress(progress)
+                        }
                     }
-                }
-                fos.close()
-                bis.close()
-                stream.close()
                 } finally {
                     fos?.close()
                     stream?.close()
