@@ -64,9 +64,8 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                     activity.binding.tvIndicator.visibility = View.GONE
                 }else {
                     activity.binding.tvIndicator.visibility = View.VISIBLE
-                    // The total shown is always 5, whatever the image count. BannerPageListener
-                    // uses the same total.
-                    activity.binding.tvIndicator.text = "1/5"
+                    // The total is the image count. BannerPageListener uses the same total.
+                    activity.binding.tvIndicator.text = "1/${imgs.size}"
                 }
                 val list = ArrayList<BannerInfo>()
                 // One BannerInfo per image URL, in the same order.
@@ -77,7 +76,7 @@ class GoodsDetailBinder(private val activity: GoodsDetailActivity): Function1<Go
                 }
                 activity.binding.banner.setBannerData(list)
                 activity.binding.banner.loadImage { _, model, view, _ -> (view as ImageView).load((model as BannerInfo).img) }
-                activity.binding.banner.setOnPageChangeListener(BannerPageListener(activity))
+                activity.binding.banner.setOnPageChangeListener(BannerPageListener(activity, list.size))
             }
 
             // 简短视频

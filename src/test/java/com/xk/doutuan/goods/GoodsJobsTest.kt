@@ -113,6 +113,7 @@ class GoodsJobsTest {
         assertEquals("1", d.goodsId)
         assertEquals("好物1 爆款推荐", d.binding.tvTitle.text.toString())
         assertEquals("m1", d.manageId)
+        assertEquals("1/2", d.binding.tvIndicator.text.toString())
         assertEquals(1, d.progressHelper.data.size)
         d.binding.rvDetail.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_big_pic).performClick()
         val clip = HomeKit.app.getSystemService(ClipboardManager::class.java).primaryClip!!
