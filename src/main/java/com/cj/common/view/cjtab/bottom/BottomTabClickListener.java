@@ -216,12 +216,12 @@ public final class BottomTabClickListener implements View.OnClickListener {
                 int i4 = MessageDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(messageDialog, "this$0");
                 Intrinsics.checkNotNullParameter(inputDialogBinding, "$this_apply");
-                // The dialog is dismissed before the listener runs. The listener gets the raw
-                // input text, which may be empty.
+                // The dialog is dismissed before the listener runs. The listener gets the shown
+                // message, as from the dialog's own OK button.
                 messageDialog.dismiss();
                 MessageDialog.DialogListener dialogListener = messageDialog.listener;
                 if (dialogListener != null) {
-                    dialogListener.onResult(inputDialogBinding.tvAction.getText().toString());
+                    dialogListener.onResult(inputDialogBinding.tvMessage.getText().toString());
                     return;
                 }
                 return;
