@@ -85,9 +85,9 @@ public class DecoderCallback(private val path: String,val host:DramaVideoProcess
                     if (takeOutCounter.element == takeOutCount.element) {
                         //需要抽出的帧
                         CJLog.dt("抽帧日志","抽了第" + keyframeCounter.element + "帧｜takeOutIndex=" + takeOutCounter.element + "｜count="+takeOutCount.element)
-                        // nextInt throws if frameRate is below 1, because the range would be
-                        // empty.
-                        takeOutCounter.element = Random.Default.nextInt(IntRange(1, host.frameRate))
+                        // The next interval is drawn up to the count picked in the frame dialog
+                        // (12..35).
+                        takeOutCounter.element = Random.Default.nextInt(IntRange(1, host.config!!.volumeLevel))
                         takeOutCount.element = 1
                         CJLog.dt("抽帧日志","抽了第" + keyframeCounter.element + "帧｜下次抽帧为" + (keyframeCounter.element + takeOutCounter.element) + "帧｜takeOutIndex=" + takeOutCounter.element)
                         //过滤掉抽的帧

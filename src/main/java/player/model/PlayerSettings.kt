@@ -198,6 +198,7 @@ class PlayerSettings : Serializable{
     var speed = 1f
     var colorIndex = 0
     var reversed = false
+    var volumeLevel = 0
     var muted = false
     var cropLeft = 0
     var cropTop = 0

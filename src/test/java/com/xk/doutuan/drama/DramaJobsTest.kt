@@ -290,6 +290,8 @@ class DramaJobsTest {
         frame.findViewById<TextView>(R.id.action_text).performClick()
         assertTrue(editor.isDrawEnabled)
         assertTrue(editor.drawCount in 12..35)
+        editor.renderer.bitmapCallback!!.accept(null)
+        assertEquals(editor.drawCount, (shadowOf(app).nextStartedActivity.getSerializableExtra("draw_info") as PlayerSettings).volumeLevel)
     }
 
     @Test

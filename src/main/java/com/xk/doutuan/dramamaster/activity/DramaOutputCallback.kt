@@ -27,6 +27,7 @@ class DramaOutputCallback(val activity: DramaHandleActivity) : VideoRenderer.Bit
          playerSettings.colorIndex = activity.cachedSpeed
          playerSettings.speedSegments = activity.speedSegments.toMutableList()
          playerSettings.reversed = activity.isDrawEnabled
+         playerSettings.volumeLevel = activity.drawCount
          playerSettings.muted = activity.isFillEnabled
          playerSettings.cropLeft = activity.fillProgress
          playerSettings.cropTop = activity.fillContinuous
