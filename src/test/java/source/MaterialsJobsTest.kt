@@ -49,6 +49,12 @@ import com.xk.doutuan.wxapi.WXEntryActivity
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
+import android.media.MediaMetadataRetriever
+import app.mask.MaskFilter
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import app.render.BorderLutFilter
+import com.xk.doutuan.dramamaster.entity.LutData
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -188,10 +194,14 @@ class MaterialsJobsTest {
         // Past it, the clips are drawn in turn as startEncoding's post starts them: the cover picture with its corner
         // stickers, 20 frames a second, then the first clip, whose video texture only the renderer's EGL thread makes.
         val m = join.get().viewModel
+        // The first clip is a portrait phone video: landscape frames stored turned by 90 degrees.
+        mapOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to "1920", MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to "1080",
+            MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION to "90").forEach { (k, v) -> ShadowMediaMetadataRetriever.addMetadata(m.mediaList[1].path, k, v) }
         m.handleDrawer()
         assertTrue(m.renderer!!.filter === m.drawables[0] && m.renderer!!.borderLayers.size == 4)
         val noTexture = runCatching { until { false } }.exceptionOrNull()!!
         assertTrue(noTexture is NullPointerException && noTexture.stackTrace[0].methodName == "handleDrawer" && m.currentIndex == 1)
+        assertEquals(2, (m.renderer!!.drawer as MaskFilter).label)
     }
 
     @Test
@@ -246,8 +256,11 @@ class MaterialsJobsTest {
         val text = StickerAndFont().apply { type = 1; context = "好物推荐"; colorRgb = "#FFFFFF"; fontType = 0; canModify = true; border = Border(0.1f, 0.1f, 0.6f, 0.3f) }
         val puzzle = PuzzleImg(arrayListOf(MaterialImg().apply { picture = pic!! }), arrayListOf(text))
         // The puzzle page's tiles open it (GoodsJobsTest); here with a text template, by the route they call.
-        ARouter.getInstance().build("/app/pic_edit").withSerializable("puzzleInfo", puzzle).withInt("editIndex", 0).navigation()
+        ARouter.getInstance().build("/app/pic_edit").withSerializable("puzzleInfo", puzzle).withInt("editIndex", 0)
+            .withSerializable("lutData", LutData().apply { lutName = "yb01"; degree = 80 }).navigation()
         val edit = open(PicEditActivity::class.java)
+        // the picked LUT goes to the picture's filter
+        assertNotNull(BorderLutFilter::class.java.getDeclaredField("lut").apply { isAccessible = true }.get(edit.pictures[0]))
         val stickers = edit.binding.stickerView.stickers
         assertTrue(until { stickers.size == 1 && edit.binding.tabRecycler.adapter is PicStickerBinder })
         // A sticker of the server's list.

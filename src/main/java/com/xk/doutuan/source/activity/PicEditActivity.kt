@@ -164,6 +164,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
 
         // ==================== 加载 LUT ====================
         val lutData = this.lutData
+        var lutRes: GLLutRes? = null
         if (lutData != null) {
             val lutName = lutData.lutName
             val degree = lutData.degree
@@ -180,7 +181,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
                 val buffer = ImageUtils.toByteBuffer(lutBitmap)
                 // Rewinds the buffer so reading starts at its first byte.
                 buffer?.position(0)
-                GLLutRes(lutName, degree / 100f, buffer!!, lutBitmap.width, lutBitmap.height)
+                lutRes = GLLutRes(lutName, degree / 100f, buffer!!, lutBitmap.width, lutBitmap.height)
             }
         }
 
@@ -207,7 +208,7 @@ class PicEditActivity : DCBaseActivity<PicEditBinding>() {
             val picBorder = puzzleOfPictures[i].picBorder
             val areaBorder = puzzleOfPictures[i].areaBorder
             val flip = puzzleOfPictures[i].flip
-            newRender.setBorders(areaBorder, picBorder, null)
+            newRender.setBorders(areaBorder, picBorder, lutRes)
             newRender.flip = flip
             pictures.add(newRender)
             // allDrawers holds every picture filter ahead of the fixed stickers, and the renderer
