@@ -61,12 +61,19 @@ public final class AudioVideoMuxTask implements Runnable {
                     sb.append(Intrinsics.areEqual(Looper.getMainLooper().getThread(), Thread.currentThread()));
                     log.i(sb.toString());
                     MediaExtractor videoExtractor = new MediaExtractor();
-                    // These calls run outside the inner try, so a bad input or output path is
-                    // rethrown from run and no callback is posted.
-                    videoExtractor.setDataSource(vid);
                     MediaExtractor audioExtractor = new MediaExtractor();
-                    audioExtractor.setDataSource(voice);
-                    MediaMuxer muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                    MediaMuxer muxer;
+                    // A bad input or output path releases the extractors and posts the failure.
+                    try {
+                        videoExtractor.setDataSource(vid);
+                        audioExtractor.setDataSource(voice);
+                        muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                    } catch (Exception e) {
+                        videoExtractor.release();
+                        audioExtractor.release();
+                        new Handler(Looper.getMainLooper()).post(new SwitchTask(8, callback));
+                        return;
+                    }
                     // MediaMuxer.stop is only legal after start, so the catch block checks this
                     // flag before calling it.
                     boolean muxerStarted = false;
@@ -214,8 +221,12 @@ public final class AudioVideoMuxTask implements Runnable {
                         CJLog.Companion.e("sss mix异常:" + e);
                         videoExtractor.release();
                         audioExtractor.release();
+                        // stop throws when no sample was written; the muxer is released anyway.
                         if (muxerStarted) {
-                            muxer.stop();
+                            try {
+                                muxer.stop();
+                            } catch (IllegalStateException ignored) {
+                            }
                         }
                         muxer.release();
                         new Handler(Looper.getMainLooper()).post(new SwitchTask(8, callback));
@@ -223,7 +234,7 @@ public final class AudioVideoMuxTask implements Runnable {
                     return;
             }
         } catch (Throwable th) {
-            // Checked exceptions from the setup outside the inner try are rethrown unchanged.
+            // Anything thrown outside the inner tries is rethrown unchanged.
             throw sneakyThrow(th);
         }
     }

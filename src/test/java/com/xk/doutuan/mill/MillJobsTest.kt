@@ -8,6 +8,8 @@ import android.widget.TextView
 import app.editor.listeners.BackgroundPictureAdapter
 import app.editor.listeners.MenuItemAdapter
 import app.mill.AddMillTimesCoroutine
+import app.media.source.AudioVideoMuxTask
+import image.picker.Callback
 import binding.ActivityPlaybackBinding
 import binding.ActivitySelectBackgroundBinding
 import binding.DailyLimitDialogBinding
@@ -113,6 +115,17 @@ class MillJobsTest {
         // Back on the mill, the finished run empties the picked clip.
         MillKit.reply(editor, mill)
         assertNull(mill.selectedVideo)
+    }
+
+    @Test
+    fun muxIntoAFolderThatIsNotThereReportsTheFailure() {
+        var failed = false
+        AudioVideoMuxTask(1, MillKit.clip, MillKit.clip, "/nope/out.mp4", object : Callback {
+            override fun onResult(output: String) {}
+            override fun onError() { failed = true }
+        }).run()
+        until { failed }
+        assertTrue(failed)
     }
 
     @Test
