@@ -34,6 +34,7 @@ class SourceDownloadListener
   override fun onStart() {
     // Work runs on the main scope, whatever thread the download reports on.
     activity.lifecycleScope.launch(Dispatchers.Main) {
+      activity.sourceHelper.dismiss()
       activity.showToast("下载网络出错～")
     }
   }
@@ -49,11 +50,13 @@ class SourceDownloadListener
 
   override fun onFailed() {
     activity.lifecycleScope.launch(Dispatchers.Main) {
+      activity.sourceHelper.dismiss()
       activity.showToast("下载出错～")
     }
   }
 
-  // Only onDownloaded moves the chain on. After an error, no later item is fetched.
+  // Only onDownloaded moves the chain on. After an error the dialog closes and no later item is
+  // fetched.
   override fun onDownloaded(type: Int, path: String, fromCache: Boolean) {
     activity.lifecycleScope.launch(Dispatchers.Main) {
       // Local paths pile up in download order. The list is cleared before item 0 is fetched.

@@ -5,6 +5,8 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import java.util.Timer
 import java.util.TimerTask
 
@@ -129,11 +131,8 @@ class AppKeyBoardMgr {
          * @return
          */
         fun sKeyBoard(editText: EditText): Boolean {
-            val imm: InputMethodManager =
-                editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // isActive() reports that some view is active in the input method, which is not the
-            // same as the keyboard being visible.
-            return imm.isActive
+            // The window's insets tell whether the keyboard is on screen.
+            return ViewCompat.getRootWindowInsets(editText)?.isVisible(WindowInsetsCompat.Type.ime()) == true
         }
     }
 }
