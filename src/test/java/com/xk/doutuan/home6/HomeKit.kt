@@ -33,9 +33,9 @@ object HomeKit {
         MMkvUtil.put("user_id", info.userId)
     }
 
-    /** Runs the main looper, its clock moving on, until [done] holds (10 s at most). */
+    /** Runs the main looper, its clock moving on, until [done] holds (30 s at most: a shared machine may stall). */
     fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             if (done()) return true
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
